@@ -1,0 +1,764 @@
+package com.obdario.blacklist.dao;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.rensavio.android.sdk.log.Logger;
+import com.rensavio.obdario.commonlibrary.config.UserConfig;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.ad.entity.AdInfo;
+import com.obdario.adsdk.AdSdkHelper;
+import com.obdario.ad.db.AdInfoDao;
+import com.obdario.adsdk.task.AdRequestTask;
+import com.obdario.data.user.UserLoginDao;
+import com.obdario.certification.CertificationConfig;
+import com.obdario.common.database.UserDatabaseManager;
+import com.obdario.common.firstshow.SchemeRouter;
+import com.obdario.common.util.AppUtils;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.tools.AppLogs;
+import com.obdario.control.util.StringUtils;
+import com.obdario.broadcast.IntentActions;
+import com.obdario.helper.AppHelper;
+import com.obdario.http.ApiClient;
+import com.obdario.http.HttpNet;
+import com.obdario.match.entity.MatchBean;
+import com.obdario.more.entity.Upgrade;
+import com.obdario.user.model.UserLoginInfo;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.dorrerel.tools.SharePreferenceHelp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.text.CommonUtils;
+
+public class UserLoginBiz {
+
+    public UserLoginInfo login(String country, String username, String password, boolean isVisitor,
+            String yeth_token) {
+        ApplicationBase application = ApplicationBase.instance;
+        UserLoginInfo loginResult = null;
+        if (application == null) { return null; }
+
+        if (StringUtils.isNullOrEmpty(country)
+                || StringUtils.isNullOrEmpty(username)
+                || StringUtils.isNullOrEmpty(password)) {
+
+            SharePreferenceHelp prefHelp = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+            country = StringUtils.isNullOrEmpty(country) ? prefHelp.getStringValue("setArea") : country;
+            username = StringUtils.isNullOrEmpty(username) ? prefHelp.getStringValue("setUserName") : username;
+            password = StringUtils.isNullOrEmpty(password) ? prefHelp.getStringValue("setPassword") : password;
+        }
+
+        boolean auto_login = !isVisitor;
+
+        UserLoginInfo loginInfo = new UserLoginInfo();
+
+        HttpNet.HttpResult httpResult = ApiClient.loginRequest(country, username, password, yeth_token);
+        if (!(httpResult.success && 200 == httpResult.code)) {
+            loginInfo.errno = httpResult.code;
+            loginInfo.content = httpResult.body;
+            loginResult = loginInfo;
+        } else {
+            try {
+                loginInfo = new UserLoginInfo();
+                String result = httpResult.body;
+
+                AppLogs.debug("=====用户登录===result===" + result);
+
+                if (!StringUtils.isEmpty(result)) {
+
+                    JSONObject js = AppHelper.parseJson(result, false);
+                    int errno = AppHelper.optIntValue(js, "errno", -1);
+                    String content = AppHelper.optStringValue(js, "content");
+
+                    loginInfo.errno = errno;
+                    loginInfo.content = content;
+
+                    if (0 == errno) {
+                        String userid = AppHelper.optStringValue(js, "userid");
+                        String token = AppHelper.optStringValue(js, "token");
+                        String isblank = AppHelper.optStringValue(js, "isblank");
+
+                        AppLogs.log(5, "logtag", "系统返回的isblank:" + isblank);
+
+                        String gender = AppHelper.optStringValue(js, "gender");
+                        String avatar = AppHelper.optStringValue(js, "avatar");
+
+                        if (!StringUtils.isEmpty(userid) && !StringUtils.isEmpty(token)) {
+                            loginInfo.setUserCountry(country);
+                            loginInfo.setLoginUserName(username);
+                            loginInfo.setUserPassword(password);
+                            loginInfo.setUserid(userid);
+                            loginInfo.setToken(token);
+                            loginInfo.setGender(gender);
+                            loginInfo.setAvatar(avatar);
+                            loginInfo.setIsblank(isblank);
+
+                            c_2.d("isGirl", Integer.parseInt(gender) != 1);
+                            ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+
+                            SharePreferenceHelp prefHelp = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+                            prefHelp.setStringValue("setArea", country, "setUserName", username, "setPassword",
+                                    password);
+                            if (!auto_login) {
+                                c_2.d("last_login_type", false);
+                            }
+
+                            CrashReport.setUserId(ApplicationBase.instance, userid);
+
+                            if (AppUtils.isNotificationDisabled(ApplicationBase.instance)) {
+                                try {
+                                    CrashReport.setUserSceneTag(ApplicationBase.instance, 7);
+                                } catch (Exception e) {
+                                }
+                            }
+
+                            if (isblank.equals("1")) {
+                                Thread.sleep(3000);
+                                Intent intent = new Intent();
+                                intent.setAction(IntentActions.perfectInformation);
+                                ApplicationBase.instance.sendBroadcast(intent);
+                            }
+
+                        }
+                    } else if (errno == 612) {
+                        Intent intent = new Intent();
+                        intent.setAction(IntentActions.settingClearDataAction);
+                        ApplicationBase.instance.sendBroadcast(intent);
+                        AppHelper.sendErrorContactBroadcast(content, 1);
+                    } else if (errno == 613) {
+                        Intent intent = new Intent();
+                        intent.setAction(IntentActions.settingClearDataAction);
+                        ApplicationBase.instance.sendBroadcast(intent);
+                        AppHelper.sendErrorContactBroadcast(content, 5);
+                    }
+                    loginResult = loginInfo;
+                }
+
+            } catch (Exception e) {
+                AppLogs.printError(e);
+                loginResult = loginInfo;
+            }
+        }
+
+        if (loginResult != null && loginResult.getErrno() == 0) {
+            ApplicationBase.userLoginInfo = loginResult;
+            SharePreferenceHelp prefHelp = SharePreferenceHelp.getInstance(ApplicationBase.instance);
+            prefHelp.setStringValue("userid", ApplicationBase.getUserLoginInfo().getUserid());
+
+            UserConfig.getInstance().setUserId(ApplicationBase.getUserLoginInfo().getUserid());
+            UserConfig.getInstance().setUserToken(ApplicationBase.getUserLoginInfo().getToken());
+
+            DorrerelInterface.loginSip(loginResult.getLoginUserName(), loginResult.getToken(), loginResult.getUserid());
+
+            if (hasSavedUser(loginResult.getUserid())) {
+                updateLoginInfo(loginResult);
+            } else {
+                saveLoginInfo(loginResult);
+            }
+
+            if (isVisitor) {
+                AppHelper.sendStatusBroadcast();
+            }
+        }
+
+        return loginResult;
+    }
+
+    public void updateLoginInfo(UserLoginInfo loginInfo) {
+        UserLoginDao loginDao = CommonUtils.loadOtherInfo(ApplicationBase.instance, "userid");
+        if (null != loginDao) {
+            loginDao.updateLogin(loginInfo);
+        }
+    }
+
+    public void saveLoginInfo(UserLoginInfo loginInfo) {
+        UserLoginDao loginDao = CommonUtils.loadOtherInfo(ApplicationBase.instance, "userid");
+        if (null != loginDao) {
+            loginDao.saveLogin(loginInfo);
+        }
+    }
+
+    public UserLoginInfo getLoginInfo() {
+        UserLoginDao loginDao = CommonUtils.loadOtherInfo(ApplicationBase.instance, "userid");
+        if (null != loginDao) { return loginDao.getLastLogin(); }
+        return null;
+    }
+
+    public boolean hasSavedUser(String userId) {
+        UserLoginDao loginDao = CommonUtils.loadOtherInfo(ApplicationBase.instance, "userid");
+        if (null != loginDao) { return loginDao.hasLogin(userId); }
+        return false;
+    }
+
+    public static void fetchAndSaveConfig() {
+        HttpNet.HttpResult result = ApiClient.fetchConfig();
+        if (result.success && result.code == 200) {
+            String str = result.body;
+            if (!StringUtils.isEmpty(str)) {
+                try {
+                    JSONObject response = AppHelper.parseJson(str, false);
+                    if (0 == response.optInt("errno")) {// 请求成功
+                        // reqGk updated.
+                        c_2.c("reqLastGkTime", System.currentTimeMillis());
+                        ApplicationBase.configLoaded = true;
+
+                        if (response.has("user_refresh_time")) {
+                            c_2.c("user_refresh_time", response.optLong("user_refresh_time"));
+                        }
+
+                        if (response.has("permission_cache_time")) {
+                            c_2.c("permission_cache_time", response.optLong("permission_cache_time"));
+                        }
+
+                        if (response.has("visitor_interval_time")) {
+                            c_2.c("visitor_interval_time", response.optLong("visitor_interval_time"));
+                        }
+
+                        if (response.has("website_url")) {
+                            PreferenceHelper.getInstance().putString("website_url",
+                                    response.optString("website_url"));
+                        }
+
+                        if (response.has("emoji_type")) {
+                            c_2.b("emoji_type", response.optString("emoji_type"));
+                        }
+
+                        if (response.has("message_ad_refresh_time")) {
+                            c_2.c("message_ad_refresh_time", response.optLong("message_ad_refresh_time"));
+                        }
+
+                        if (response.has("accost_show_type")) {
+                            c_2.b("accost_show_type", response.optString("accost_show_type"));
+                        }
+
+                        if (response.has("charm_back")) {
+                            c_2.b("charm_back", response.optString("charm_back"));
+                        }
+
+                        if (response.has("charm_icon_f")) {
+                            c_2.b("charm_icon_f", response.optString("charm_icon_f"));
+                        }
+
+                        if (response.has("charm_icon_m")) {
+                            c_2.b("charm_icon_m", response.optString("charm_icon_m"));
+                        }
+
+                        if (response.has("xingguang_back")) {
+                            c_2.b("xingguang_back", response.optString("xingguang_back"));
+                        }
+
+                        if (response.has("tuhao_back")) {
+                            c_2.b("tuhao_back", response.optString("tuhao_back"));
+                        }
+
+                        if (response.has("onecity")) {
+                            c_2.b("service_onecity", response.optInt("onecity"));
+                        }
+
+                        if (response.has("nearlist_change_button")) {
+                            c_2.b("nearlist_change_button", response.optInt("nearlist_change_button"));
+                        }
+
+                        if (response.has("live_guard_icon")) {
+                            c_2.b("live_guard_icon", response.optString("live_guard_icon"));
+                        }
+
+                        if (response.has("nearlist_default")) {
+                            c_2.b("nearlist_default", response.optString("nearlist_default"));
+                        }
+
+                        if (response.has("nobility_default_level")) {
+                            c_2.b("nobility_default_level", response.optString("nobility_default_level"));
+                        }
+
+                        if (response.has("delete_all_msg")) {
+                            PreferenceHelper.getInstance().putString("common_key_delete_all_msg",
+                                    response.optString("delete_all_msg"));
+                        }
+
+                        if (response.has("video_type")) {
+                            PreferenceHelper.getInstance().putString("common_key_video_player_type",
+                                    response.optString("video_type", "1"));
+                        }
+
+                        if (response.has("init_pangolin")) {
+                            AdSdkHelper.setEnabled("1".equals(response.optString("init_pangolin", "0")));
+                            EventBusHelper.getInstance().sendEvent(
+                                    new EventMessage<>("EVENT_CODE_0055", true));
+                        }
+
+                        if (response.has("show_qq")) {
+                            PreferenceHelper.getInstance().putString("common_key_login_qq_type",
+                                    response.optString("show_qq"));
+                        }
+
+                        if (response.has("avatar_verify")) {
+                            SharePreferenceHelp.getInstance(ApplicationBase.instance).setIntValue(
+                                    "nearby_KEY_AVATAR_VERIFY_DEFAULT",
+                                    response.optInt("avatar_verify"));
+                            if (PreferenceHelper.getInstance().getInt("common_key_auth_clicked") == 0) {
+                                SharePreferenceHelp
+                                        .getInstance(ApplicationBase.instance)
+                                        .setIntValue("avatarstatus",
+                                                response.optInt("avatar_verify"));
+                            }
+                        }
+
+                        if (response.has("blog_refresh_time")) {
+                            c_2.b("blog_refresh_time", response.optString("blog_refresh_time"));
+                        }
+
+                        if (response.has("search_gender")) {
+                            JSONObject searchGender = response.optJSONObject("search_gender");
+                            c_2.b("search_gender_female", searchGender.optString("female"));
+                            c_2.b("search_gender_male", searchGender.optString("male"));
+                        }
+                        JSONObject config = response.getJSONObject("config");
+                        if (config.has("shake_animation_time")) {
+                            PreferenceHelper.getInstance().putString("common_key_shake_animation_time",
+                                    config.optString("shake_animation_time"));
+                        }
+                        if (config.has("accost_popup_show")) {
+                            PreferenceHelper.getInstance()
+                                    .putString("nearby_KEY_ACCOST_POPUP_SHOW",
+                                            config.optString("accost_popup_show"));
+                        }
+                        if (config.has("real_name_desc")) {
+                            PreferenceHelper.getInstance()
+                                    .putString("common_key_real_name_desc",
+                                            config.optString("real_name_desc"));
+                        }
+                        if (config.has("login_input_desc")) {
+                            PreferenceHelper
+                                    .getInstance()
+                                    .putString("common_key_login_input_desc", config.optString("login_input_desc"));
+                        }
+                        if (config.has("message_title")) {
+                            PreferenceHelper.getInstance().putString("chat_KEY_MESSATE_TITLE",
+                                    config.optString("message_title"));
+                        }
+                        if (config.has("signsound_conf")) {
+                            c_2.b("signsound_conf", config.optString("signsound_conf"));
+                        }
+                        if (config.has("sts_conf")) {
+                            PreferenceHelper.getInstance().putString("sts_conf",
+                                    config.optString("sts_conf"));
+                        }
+
+                        if (config.has("new_people_conf")) {
+                            PreferenceHelper.getInstance()
+                                    .putString("nearby_KEY_NEW_PEOPLE_CONF",
+                                            config.optString("new_people_conf"));
+                        }
+
+                        PreferenceHelper.getInstance().putGlobalString("dynamic_blog_publish_position",
+                                config.optString("blog_publish_position"));
+                        PreferenceHelper.getInstance().putGlobalString("dynamic_blog_new_interval",
+                                config.optString("blog_new_interval"));
+
+                        PreferenceHelper.getInstance().putGlobalString(
+                                "login_KEY_REGISTER_INFO_INVITATION_ENABLE",
+                                config.optString("register_invitation_enable"));
+                        PreferenceHelper.getInstance().putGlobalString(
+                                "login_KEY_REGISTER_INFO_INVITATION_TIPS",
+                                config.optString("invitation_default"));
+                        boolean isAgreementDialogShow = c_2.c("agreement_dialog_show", false);
+
+                        if (config.has("yidun_enable")) {
+                            c_2.b("yidun_enable", config.optString("yidun_enable"));
+                        }
+
+                        if (isAgreementDialogShow) {
+                            UserLoginBiz.startYidunService();
+                        }
+
+                        if (config.has("ali_enable")) {
+                            c_2.b("ali_enable", config.optString("ali_enable"));
+                        }
+
+                        if (isAgreementDialogShow) {
+                            UserLoginBiz.startAliRiskControl();
+                        }
+
+                        if (config.has("get_position_time")) {
+                            c_2.b("get_position_time", config.optString("get_position_time"));
+                        }
+
+                        if (config.has("first_video_match")) {
+                            c_2.b("first_video_match", config.optString("first_video_match"));
+                        }
+                        if (config.has("first_live")) {
+                            c_2.b("first_live", config.optString("first_live"));
+                        }
+                        if (config.has("first_match")) {
+                            c_2.b("first_match", config.optString("first_match"));
+                        }
+                        if (config.has("chat_conf")) {
+                            c_2.b("chat_conf", config.optString("chat_conf"));
+                        }
+                        if (config.has("share_type")) {
+                            c_2.b("share_type", config.optString("share_type"));
+                        }
+                        if (config.has("blog_detail_code")) {
+                            c_2.b("dynamic_blog_detail_code", config.optString("blog_detail_code"));
+
+                        }
+                        if (config.has("blog_list_code")) {
+                            c_2.b("dynamic_blog_detail_code", config.optString("blog_list_code"));
+                        }
+
+                        if (config.has("avatar_verify_type")){
+                            CertificationConfig.getInstance().setAuthenticityMode(config.optString("avatar_verify_type"));
+                        }
+
+                        if (config.has("is_show_between_couples")) {
+                            PreferenceHelper
+                                    .getInstance()
+                                    .putString("match_KEY_SHOW_BETWEEN_COUPLES",
+                                            config.getString("is_show_between_couples"));
+                        }
+                        if (response.has("talk_refresh_time")) {
+                            String talk_refresh_time = response.getString("talk_refresh_time");
+                            PreferenceHelper.getInstance().putString("im_KEY_TALK_REFRESH_TIME",
+                                    talk_refresh_time);
+                        }
+
+                        c_2.b("gift_list_show_type", config.optString("gift_list_show_type"));
+
+
+                        JSONObject first_payment = config.getJSONObject("first_payment");
+                        c_2.b("first_payment_img", first_payment.optString("img"));
+                        c_2.b("first_payment_url", first_payment.optString("url"));
+
+                        c_2.b("allow_connect_login", config.optString("allow_connect_login"));
+
+                        c_2.b("showme", config.optInt("showme"));
+
+
+
+                        c_2.b("slogan", config.optString("slogan"));
+
+                        c_2.b("open_green_dao", config.optInt("open_green_dao"));
+                        c_2.b("ischinaip", config.optInt("ischinaip"));
+                        // 短信次数
+                        c_2.b("smscounts", config.optInt("smscounts"));
+                        // 官方QQ群
+                        c_2.b("qqgroup", config.optString("qqgroup"));
+
+                        // 用户须知
+                        c_2.b("user_tips", config.optString("user_tips"));
+                        c_2.b("avatar_verify_enable", config.optString("avatar_verify_enable"));
+
+                        c_2.b("angel_enable", config.optString("angel_enable"));
+                        //服务端配置浏览过我的功能
+                        c_2.b("watchme_enable", config.optString("watchme_enable"));
+                        c_2.b("share_tips_interval", config.optString("share_tips_interval"));
+
+                        c_2.b("force_share", config.optString("force_share"));
+
+                        if (config.has("gift_custom") ) {
+                            JSONObject gift_custom = config.getJSONObject("gift_custom");
+                            if (gift_custom.has("url")) {
+                                c_2.b("gift_custom_url", gift_custom.getString("url"));
+                            }
+                        }
+                        //服务端控制是否展示未成年标签功能字段
+                        if (config.has("underage_tips") ) {
+                            c_2.b("underage_tips", config.optString("underage_tips"));
+                        }
+                        //未成年人标签失效弹框提示
+                        if (config.has("underage_tips_expire") ) {
+                            PreferenceHelper.getInstance().putString("common_key_underage_tips_expire", config.optString("underage_tips_expire"));
+                        }
+
+                        if (config.has("voip_conf")) {
+                            c_2.b("voip_conf", config.optString("voip_conf"));
+
+                        }
+
+                        c_2.b("gift_share_price", config.optString("gift_share_price"));
+
+                        MatchBean matchBean = new MatchBean();
+                        matchBean.setMatch_enable(config.optInt("match_enable"));
+                        matchBean.setVideo_match_enable(config.optInt("video_match_enable"));
+
+                        c_2.b("check_signsound", config.optString("check_signsound"));
+                        c_2.b("rank_list_site", config.optString("rank_list_site"));
+                        c_2.b("rank_list_site_nearlist", config.optString("rank_list_site_nearlist"));
+                        PreferenceHelper.getInstance().putGlobalString("rank_rank_list_show_type", config.optString("rank_list_show_type"));
+
+                        PreferenceHelper.getInstance().putGlobalString(
+                                "login_KEY_REGISTER_INFO_FLAG",
+                                response.optString("register_type"));
+                        c_2.b("my_menu_share", config.getJSONObject("my_menu").getString("share"));
+
+                        if (config.has("my_menu_new")) {
+                            JSONArray my_menu_new = config.getJSONArray("my_menu_new");
+                            if (my_menu_new != null) {
+                                c_2.b("my_menu_new", my_menu_new.toString());
+                            }
+                        }
+
+                        if (config.has("nav")) {
+                            JSONArray nav = config.getJSONArray("nav");
+                            if (nav != null) {
+                                c_2.b("nav", nav.toString());
+                            }
+                        }
+
+                        if (config.has("popup_conf")) {
+                            String popup_conf = config.getString("popup_conf");
+                            c_2.b("popup_conf", popup_conf);
+                        } else {
+                            c_2.b("popup_conf", "");
+                        }
+                        if (config.has("msglist_chatroom_show")) {
+                            c_2.b("msglist_chatroom_show", config.optString("msglist_chatroom_show"));
+                        }
+                        if(config.has("hallid")){
+                            c_2.b("hallid", config.optString("hallid"));
+                        }
+                        if(config.has("nearlist_cols")){
+                            c_2.b("nearlist_cols", config.optInt("nearlist_cols"));
+                        }
+                        if (response.has("nobility_icon")) {
+                            c_2.b("nobility_icon", response.optJSONObject("nobility_icon").toString());
+                        }
+                        if(config.has("roomchat")){
+                            c_2.b("roomchat", config.optString("roomchat"));
+                        }
+                        if(config.has("showlive")){
+                            c_2.b("showlive", config.optInt("showlive"));
+                        }
+
+                        if (config.has("homepage")) {
+                            c_2.b("obdario_homepage", config.optString("homepage"));
+                        }
+                        if (config.has("upload_signsound_desc")) {
+                            c_2.b("upload_signsound_desc", config.optString("upload_signsound_desc"));
+                        }
+                        if (config.has("accost_expired")) {
+                            c_2.c("accost_expired", config.optLong("accost_expired")*1000);
+                        }
+                        if (config.has("blog_accost_expired")) {
+                            c_2.c("blog_accost_expired", config.optLong("blog_accost_expired")*1000);
+                        }
+
+                        if (config.has("friend_tips")) {
+                            c_2.b("friend_tips", config.optString("friend_tips"));
+                        }
+                        if (config.has("listpackets")) {
+                            c_2.b("obdario_listpackets", config.optString("listpackets"));
+                        }
+                        if (config.has("invite_code_enable")) {
+                            c_2.b("invite_code_enable", config.optInt("invite_code_enable"));
+                        }
+
+                        if (config.has("regiser_conf")) {
+                            JSONObject regiser_conf = config.getJSONObject("regiser_conf");
+
+                            /**
+                             * 性别提示语
+                             * */
+                            if (regiser_conf.has("gender_tips")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_KEY_CONFIG_SEX_MSG",regiser_conf.getJSONObject("gender_tips").toString());
+                            }
+
+                            /**
+                             * 生日默认展示
+                             * */
+                            if (regiser_conf.has("default_birthday")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_BIRTHDAY_CFG",regiser_conf.getJSONObject("default_birthday").toString());
+                            }
+                            /**
+                             * 昵称默认展示
+                             * */
+                            if (regiser_conf.has("default_nickname")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_NICKNAME_CFG",regiser_conf.getJSONObject("default_nickname").toString());
+                            }
+                            /**
+                             * 邀请码默认展示
+                             * */
+                            if (regiser_conf.has("invitation_code")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_INVITATION_CODE_CFG",regiser_conf.getJSONObject("invitation_code").toString());
+                            }
+                            /**
+                             * 头像上传配置
+                             * */
+                            if (regiser_conf.has("default_image")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_IMAGE_CFG",regiser_conf.getJSONObject("default_image").toString());
+                            }
+                            if (regiser_conf.has("upload_box")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_UPLOAD_BOX",regiser_conf.getString("upload_box"));
+                            }
+                            if (regiser_conf.has("main_title")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_MAIN_TITLE",regiser_conf.getString("main_title"));
+                            }
+
+
+                            if (regiser_conf.has("show_third_party")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_SHOW_THIRD_PARTY",regiser_conf.getString("show_third_party"));
+                            }
+
+                            if (regiser_conf.has("show_third_nickname")) {
+                                PreferenceHelper.getInstance().putString("common_key_show_third_nickname",regiser_conf.optString("show_third_nickname"));
+                            }
+
+
+                            if (regiser_conf.has("sub_title")) {
+                                PreferenceHelper.getInstance().putString("login_KEY_CONFIG_SUB_TITLE",regiser_conf.getString("sub_title"));
+                            }
+
+                        }
+
+                        if (config.has("adid")) {
+                            JSONArray array = config.getJSONArray("adid");
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject jsonObject = array.getJSONObject(i);
+                                String id = "";
+                                long timestamp =0;
+                                int status =0;
+                                if (jsonObject.has("id")) {
+                                    id = jsonObject.getString("id");
+                                }
+                                if (jsonObject.has("dateline")) {
+                                    timestamp =jsonObject.getLong("dateline");
+                                }
+                                if (jsonObject.has("status")) {
+                                    status =jsonObject.getInt("status");
+                                }
+
+
+
+                                AdInfoDao dao = new AdInfoDao(
+                                        UserDatabaseManager.getInstance().getDatabase("1000000000"),
+                                        ApplicationBase.instance);
+                                if (!StringUtils.isNullOrEmpty(id)) {
+                                    if (status == 0) {
+                                        dao.deleteAdInfoById(id);
+                                        return;
+                                    }
+                                    AdInfo adInfo = dao.findAdInfoById(id);
+                                    if (adInfo == null) {
+                                        adInfo = new AdInfo();
+                                        adInfo.setId(id);
+                                        adInfo.setFailtime("0");
+                                        adInfo.setTimestamp(timestamp);
+
+                                        dao.insertAdInfo(adInfo);
+                                        String[] ids = new String[] { adInfo.getId() };
+                                        new AdRequestTask(null).loadAdImages(ids);
+                                    } else {
+                                        if (adInfo.getTimestamp() == timestamp) {
+                                            continue;
+                                        }
+                                        adInfo.setTimestamp(timestamp);
+                                        dao.saveAdInfo(adInfo);
+                                        String[] ids = new String[] { adInfo.getId() };
+                                        new AdRequestTask(null).loadAdImages(ids);
+                                    }
+                                }
+                            }
+                        }else {
+                            AdInfoDao dao = new AdInfoDao(
+                                    UserDatabaseManager.getInstance().getDatabase( SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")), ApplicationBase.instance);
+                            dao.deleteAll();
+                        }
+
+                        JSONObject msg_unlock = response.optJSONObject("msg_unlock");
+                        c_2.b("msg_desc", msg_unlock.optString("desc"));
+                        c_2.b("msg_m", msg_unlock.optString("m"));
+                        c_2.b("msg_n", msg_unlock.optString("n"));
+
+                        JSONObject randomchat = response.optJSONObject("randomchat");
+                        c_2.b("chat_mode", randomchat.optString("mode"));
+                        c_2.b("chat_lock", randomchat.optString("lock"));
+                        c_2.b("chat_rate", randomchat.optString("rate"));
+                        c_2.b("waiting_btn_show", randomchat.optString("waiting_btn_show"));
+
+                        String videoMatchCfg = response.optString("video_match_cfg");
+                        videoMatchCfg = TextUtils.isEmpty(videoMatchCfg)?"":videoMatchCfg;
+                        c_2.b("video_match_cfg", videoMatchCfg);
+
+                        c_2.b("vip_img", response.optJSONObject("vip_img").toString());
+                        c_2.b("tuhao_icon", response.optString("tuhao_icon"));
+
+                        if (response.has("refresh_time")) {
+                            c_2.b("refresh_time", response.optInt("refresh_time"));
+                        }
+
+                        if (response.has("live_refresh_time")) {
+                            c_2.b("live_refresh_time", response.optInt("live_refresh_time"));
+                        }
+                        /**
+                         * 特权标签字段
+                         * */
+                        c_2.b("priv_img", response.optJSONObject("priv_img").toString());
+                        c_2.b("gift_tag_img", response.optJSONObject("gift_tag_img").toString());
+                        c_2.b("share_conf", response.optJSONObject("share_conf").toString());
+
+                        c_2.b("nearlist_1114", response.optJSONArray("nearlist").toString());
+
+                        c_2.b("medal_img", response.optJSONArray("medal_img").toString());
+
+                        // 排行榜
+                        c_2.b("ranklist_type", response.optString("ranklist"));
+
+                        c_2.b("dynamiclist_type", response.optString("blog_tabs"));
+
+                        JSONObject video = response.optJSONObject("blog_conf")
+                                .optJSONObject("video");
+
+
+                        c_2.b("min_duration", video.optString("min_duration"));
+                        c_2.b("max_duration", video.optString("max_duration"));
+                        c_2.b("button_tabs", response.optString("button_tabs"));
+
+                        if (response.has("live_tabs")) {
+                            c_2.b("live_tabs", response.optJSONArray("live_tabs").toString());
+                        }
+                    } else {// 请求失败
+                        ApplicationBase.configLoaded = false;
+                    }
+                    new SchemeRouter().handleUpgradeInfo(str);
+                    if (Upgrade.update == 1 || Upgrade.update == 2) {
+                        AppHelper.sendTaskEventBroadcast();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Logger.debugWithTag("UserLoginBiz", "ERROR==" + e.getLocalizedMessage());
+                }
+            }
+        }
+        HttpNet.HttpResult oneKeyAccostResult = ApiClient.fetchOneKeyAccost();
+        if (!oneKeyAccostResult.success || !(oneKeyAccostResult.code == 200)) { return; }
+        c_2.b("oneKeyAccostParameters", oneKeyAccostResult.body);
+    }
+
+    public static void startYidunService(){
+        if(c_2.b(2)){
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.post(new WatchManInitTask());
+        }else{
+            Logger.debugWithTag("UserLoginBiz", "不启动易盾 该服务");
+        }
+    }
+
+    public static void startAliRiskControl(){
+        if(c_2.b(1)){
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.post(new ShuMeiInitTask());
+        }else{
+            Logger.debugWithTag("UserLoginBiz", "不启阿里风控 该服务");
+        }
+    }
+}

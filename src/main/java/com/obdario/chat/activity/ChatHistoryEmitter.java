@@ -1,0 +1,22 @@
+package com.obdario.chat.activity;
+
+import com.obdario.chat.entity.ChatMessage;
+
+import java.util.LinkedList;
+
+/**
+ * Used by ChatEventConsumer for event type 1. It hands the activity's current chat history to the
+ * emitter as a single item.
+ */
+class ChatHistoryEmitter implements io.reactivex.h<LinkedList<ChatMessage>> {
+    final ChatEventConsumer consumer;
+
+    ChatHistoryEmitter(ChatEventConsumer consumer) {
+        this.consumer = consumer;
+    }
+
+    @Override
+    public void a(io.reactivex.g<LinkedList<ChatMessage>> emitter) {
+        emitter.onNext(consumer.activity.getChatHistory());
+    }
+}

@@ -1,0 +1,26 @@
+package com.obdario.chat.activity;
+
+import com.obdario.chat.view.GiftNumberPopup;
+
+import java.util.Map;
+
+class GiftDetailDialogCallback implements GiftNumberPopup.NumberPickListener {
+    final GiftDetailActivity activity;
+
+    GiftDetailDialogCallback(GiftDetailActivity giftDetailActivity) {
+        this.activity = giftDetailActivity;
+    }
+
+    @Override
+    public void onItemPicked(int i, Object obj) {
+        // A null pick falls back to showNextGift. Otherwise the item must be a Map whose "number"
+        // is a String.
+        if (obj == null) {
+            this.activity.showNextGift();
+        } else {
+            this.activity.showGiftNumber((String) ((Map) obj).get("number"));
+        }
+        // The popup hides in both cases.
+        this.activity.numberPopup.hide();
+    }
+}

@@ -1,0 +1,26 @@
+package com.obdario.chat.activity;
+
+import androidx.annotation.NonNull;
+
+class IntimacyListRefreshListener implements com.scwang.smartrefresh.layout.b.e {
+    final IntimacyListActivity activity;
+
+    IntimacyListRefreshListener(IntimacyListActivity intimacyListActivity) {
+        this.activity = intimacyListActivity;
+    }
+
+    // Loads the next page
+    @Override
+    public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+        activity.loadIntimacyList();
+    }
+
+    // Reloads from the first page
+    @Override
+    public void b(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+        // The offset reset has to come before the load, or the refresh would continue from the
+        // current page.
+        activity.offset = 0;
+        activity.loadIntimacyList();
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdario.chat.view.viewflow;
+
+/**
+ * Empty type with no members and no state.
+ */
+public class MyViewFlowsHolder{
+}

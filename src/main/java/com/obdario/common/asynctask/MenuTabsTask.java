@@ -1,0 +1,33 @@
+package com.obdario.common.asynctask;
+
+import com.rensavio.android.sdk.log.Logger;
+import com.rensavio.obdario.commonlibrary.asynctask.StrongAsyncTask;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.blacklist.dao.UserLoginBiz;
+
+import lib.base.util.text.CollectionUtils;
+
+import org.json.JSONException;
+
+public class MenuTabsTask extends StrongAsyncTask {
+	public MenuTabsTask(TaskCallback taskCallback) {
+		super(taskCallback);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) throws JSONException {
+		// Runs first, so menuInfos is read only after this call returns.
+		UserLoginBiz.fetchAndSaveConfig();
+		String menuInfos = c_2.a("button_tabs", "");
+		Logger.debugBusinessReport(taskTag, "", "menuInfos:"+menuInfos, false);
+		// The BaseBean carries no data. It only signals that menuInfos was non-empty. Otherwise
+		// the result is null.
+		if (CollectionUtils.isNotEmpty(menuInfos)) {
+			return new BaseBean();
+		}
+		return null;
+	}
+
+}

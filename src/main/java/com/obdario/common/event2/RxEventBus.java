@@ -1,0 +1,87 @@
+package com.obdario.common.event2;
+
+import androidx.annotation.NonNull;
+
+import com.obdario.common.model.bean.EventMsg;
+
+import io.reactivex.f;
+import io.reactivex.v.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide bus keyed by any object. The services here use class names as keys.
+ */
+public class RxEventBus {
+    private ConcurrentHashMap<Object, List<c_2>> subscribers =
+            new ConcurrentHashMap<>();
+
+    /**
+     * The holder class delays creating the single instance until getInstance first runs.
+     */
+    private static class InstanceHolder {
+        private static RxEventBus instance = new RxEventBus();
+    }
+
+    @NonNull
+    public static RxEventBus getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * 注册订阅者
+     *
+     * @param eventKey 唯一 Key
+     * @param <T>
+     * @return
+     */
+    @NonNull
+    public <T> f<T> subscribe(@NonNull Object eventKey) {
+        List<c_2> subjectList = subscribers.get(eventKey);
+        if (subjectList == null) {
+            subjectList = new ArrayList<>();
+            subscribers.put(eventKey, subjectList);
+        }
+        c_2 subject = io.reactivex.v.a_2.c().b();
+        subjectList.add(subject);
+        return subject;
+    }
+
+    /**
+     * 取消注册
+     *
+     * @param eventKey
+     * @param disposable
+     */
+    public void unregister(@NonNull Object eventKey, @NonNull f disposable) {
+        if (null != disposable) {
+            List<c_2> subjects = subscribers.get(eventKey);
+            if (subjects == null) {
+                return;
+            }
+            subjects.remove(disposable);
+
+            if (subjects.isEmpty()) {
+                subscribers.remove(eventKey);
+            }
+        }
+    }
+
+    /**
+     * 推送消息
+     *
+     * @param eventKey
+     * @param event
+     */
+    public void post(@NonNull Object eventKey, @NonNull EventMsg event) {
+        List<c_2> subjectList = subscribers.get(eventKey);
+        if (subjectList == null || subjectList.isEmpty()) {
+            return;
+        }
+        for (c_2 subject : subjectList) {
+            subject.onNext(event);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdario.common.firstshow;
+
+import android.content.Context;
+
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.common.dialog.AnnounceDialog;
+
+final class FirstMatchListener implements AnnounceDialog.AnnounceListener {
+    final Context context;
+
+    FirstMatchListener(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * On confirm, random matching starts first, then the "first_match_show" key is passed to c_2.b
+     * with "1".
+     */
+    @Override
+    public void onConfirm() {
+        SchemeRouter.startRandomMatch(this.context);
+        c_2.b("first_match_show", "1");
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdario.common.firstshow;
+
+import android.content.Context;
+
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.common.dialog.AnnounceDialog;
+
+final class FirstVideoMatchListener implements AnnounceDialog.AnnounceListener {
+    final Context context;
+
+    FirstVideoMatchListener(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * On confirm, video matching starts first, then the "first_video_match_show" key is passed to
+     * c_2.b with "1".
+     */
+    @Override
+    public void onConfirm() {
+        SchemeRouter.startVideoMatch(this.context);
+        c_2.b("first_video_match_show", "1");
+    }
+}

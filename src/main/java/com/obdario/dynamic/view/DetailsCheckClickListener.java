@@ -1,0 +1,21 @@
+package com.obdario.dynamic.view;
+
+import android.view.View;
+
+import com.google.android.gms.common.internal.c_2;
+
+class DetailsCheckClickListener implements View.OnClickListener { DetailsCheckClickListener(Dynamic_Details_Activity activity) { this.activity = activity; }
+  @Override
+  public void onClick(View v) {
+    // otherClicked is set before the uncheck, so the emoji check listener skips its c_2.b call for
+    // this one uncheck.
+    if (activity.emojiToggle != null && activity.emojiToggle.isChecked()) {
+      activity.otherClicked = true;
+      activity.emojiToggle.setChecked(false);
+    }
+    // commentEdit is passed on only when it exists.
+    if (activity.commentEdit != null) c_2.a(activity, activity.commentEdit);
+  }
+
+  private final Dynamic_Details_Activity activity;
+}

@@ -1,0 +1,39 @@
+package com.obdario.dynamic.view;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.text.CommonUtils;
+import com.rensavio.android.sdk.log.Logger;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
+import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
+import com.google.android.gms.common.internal.c_2;
+
+class DetailsEmojiCheckListener implements CompoundButton.OnCheckedChangeListener { DetailsEmojiCheckListener(Dynamic_Details_Activity activity) { this.activity = activity; }
+  @Override
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    if (isChecked) {
+      c_2.a(activity, activity.commentEdit);
+      // The panel and the emoji fragment appear 200 ms after the c_2.a call, not at once.
+      activity.emojiToggle.postDelayed(new Runnable() {
+        @Override
+        public void run() {
+          activity.emojiPanel.setVisibility(View.VISIBLE);
+          Dynamic_Details_Activity.openFragment(activity, EmojiFragment.class);
+        }
+      }, 200);
+    } else {
+      Logger.debugWithTag(((BaseCommonActivity) activity).TAG, CommonUtils.newBuilderOne("otherClicked==").append(activity.otherClicked).toString());
+      activity.emojiPanel.setVisibility(View.GONE);
+      // otherClicked works as a one-shot flag. When set, it skips the c_2.b call once and is then
+      // cleared.
+      if(!activity.otherClicked) {
+        c_2.b(activity, activity.commentEdit);
+      } else {
+        activity.otherClicked = false;
+      }
+    }
+  }
+
+  private final Dynamic_Details_Activity activity;
+}

@@ -1,0 +1,35 @@
+package com.obdario.dynamic.view;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.base.util.data.CollectionUtils;
+import com.obdario.control.init.ApplicationBase;
+
+class ListRefreshListener implements com.scwang.smartrefresh.layout.b.e { ListRefreshListener(DynamicListFragmentNew fragment) { this.fragment = fragment; }
+  @Override
+  public void a(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+    fragment.requestBlogList();
+  }
+
+  @Override
+  public void b(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+    // While a refresh is running, this only calls refreshLayout.d() and returns.
+    if (fragment.isRefreshing) { fragment.refreshLayout.d(); return; }
+    if (CollectionUtils.isEmpty(fragment.blogList)) {
+      // An empty list hides the empty layout before audio stops and the reload starts.
+      fragment.emptyLayout.setVisibility(View.GONE);
+    }
+    fragment.stopAudioPlay();
+    fragment.refreshFromTop();
+
+    // The red dot is cleared only on the follow tab and only when the new-dynamic count is
+    // positive.
+    if ("follow".equals(fragment.blogType) && ApplicationBase.concernedDPInfo.getNewDynamicCount() > 0) {
+      fragment.clearNewDynamicRedDot();
+    }
+  }
+
+  private final DynamicListFragmentNew fragment;
+}

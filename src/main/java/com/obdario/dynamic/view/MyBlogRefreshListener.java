@@ -1,0 +1,32 @@
+package com.obdario.dynamic.view;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.b.e;
+
+/**
+ * Pull-to-refresh callbacks for the blog list.
+ */
+class MyBlogRefreshListener implements e {
+    final MyBlogActivity activity;
+
+    MyBlogRefreshListener(MyBlogActivity myBlogActivity) {
+        this.activity = myBlogActivity;
+    }
+
+    @Override
+    public void a(@NonNull i refreshLayout) {
+        // Keeps the current pageOffset, so the next page is requested.
+        this.activity.setRefreshing(true);
+        this.activity.requestBlogList();
+    }
+
+    @Override
+    public void b(@NonNull i refreshLayout) {
+        // Resets the offset to 0 before requesting, so the list starts again from the first page.
+        this.activity.pageOffset = 0;
+        this.activity.setRefreshing(true);
+        this.activity.requestBlogList();
+    }
+}

@@ -1,0 +1,51 @@
+package com.obdario.family.asynctask;
+
+import com.obdario.common.asynctask.AsyncTask;
+import com.obdario.common.util.StringUtils;
+import com.obdario.callback.DataCallback;
+import com.obdario.http.ApiClient;
+import com.obdario.http.HttpNet;
+import app.text.CommonUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+public class FamilyIntQueryAsyncTask extends AsyncTask {
+    private DataCallback listener = null;
+
+    public FamilyIntQueryAsyncTask(DataCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) throws JSONException {
+        // Needs params to be an Integer[] of at least two values, otherwise the cast or the
+        // indexes throw.
+        Integer[] values = (Integer[]) params;
+        String body = null;
+        HttpNet.HttpResult httpResult = ApiClient.getFamilyIntQuery(values[0], values[1]);
+        if (httpResult.success && httpResult.code == 200) {
+            body = httpResult.body;
+        }
+
+        // Sends "" in place of a body that isNullString rejects, so failure and an empty reply
+        // look the same.
+        return StringUtils.isNullString(body) ? "" : body;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        HashMap map = CommonUtils.hashOf("resultStr", (String) result);
+        if (this.listener != null) {
+            // Reported under code 101, which FamilyTab, FamilyPage, FamilyHall and FamilyState
+            // tasks also use.
+            this.listener.onResult(101, map);
+        }
+
+    }
+}

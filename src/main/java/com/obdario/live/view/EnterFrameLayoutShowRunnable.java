@@ -1,0 +1,19 @@
+package com.obdario.live.view;
+
+import android.view.View;
+
+/**
+ * Shows the anim view of the EnterFrameLayout that owns the given inner runnable.
+ */
+class EnterFrameLayoutShowRunnable implements Runnable {
+    final EnterFrameLayout.EnterFrameLayoutRunnable layout;
+
+    EnterFrameLayoutShowRunnable(EnterFrameLayout.EnterFrameLayoutRunnable layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        this.layout.outer.animView.setVisibility(View.VISIBLE);
+    }
+}

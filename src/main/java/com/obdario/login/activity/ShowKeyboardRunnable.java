@@ -1,0 +1,17 @@
+package com.obdario.login.activity;
+
+/**
+ * When run, calls c_2.b with the activity and inviteCodeEdit. As a Runnable it can be posted to
+ * run later.
+ */
+class ShowKeyboardRunnable implements Runnable {
+    final UserDetailActivity detailActivity;
+    ShowKeyboardRunnable(UserDetailActivity detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public void run() {
+        com.google.android.gms.common.internal.c_2.b(detailActivity, detailActivity.inviteCodeEdit);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdario.login.activity.kt
+
+import android.widget.EditText
+import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog
+import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog.DialogEventListener
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
+import com.google.android.gms.common.internal.c_2
+import com.obdario.R
+
+/**
+ * Moves focus to editText in RegistNickNameActivity when the dialog fires.
+ */
+class EditTextFocusListener internal constructor(private val activity: RegistNickNameActivity) : DialogEventListener {
+
+    override fun EventActivated(dialogPick: DialogEnum.DialogPick?, dialog: ControlCustomizeDialog?, objectA: Any?, objectB: Any?) {
+        activity.findViewById<EditText>(R.id.editText).requestFocus()
+        // Calls c_2.b with the field 200 ms after the focus request, not at the same moment.
+        activity.findViewById<EditText>(R.id.editText).postDelayed({ c_2.b(activity, activity.findViewById<EditText>(R.id.editText)) }, 200L)
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdario.me.view.activity;
+
+/**
+ * Holds only the activity, so labelInput is read when run, not when built.
+ */
+class CustomLabelRunnable implements Runnable {
+    final CustomLabelActivity activity;
+
+    CustomLabelRunnable(CustomLabelActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        com.google.android.gms.common.internal.c_2.b(activity, activity.labelInput);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdario.more.view;
+
+import android.view.View;
+
+/**
+ * Delegates the click to access$6200 on the activity.
+ */
+class GifPhotosActionListener implements View.OnClickListener {
+    final GifPhotosActivity this$0;
+
+    GifPhotosActionListener(GifPhotosActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // No view or state check is made before delegating.
+        GifPhotosActivity.access$6200(this.this$0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.obdario.more.view;
+
+import android.view.View;
+
+class MyNobleClickListener implements View.OnClickListener {
+    final MyNobleActivity this$0;
+
+    MyNobleClickListener(MyNobleActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the activity to c_2.a; this click does nothing else.
+        com.google.android.gms.common.internal.c_2.a(this.this$0);
+    }
+}

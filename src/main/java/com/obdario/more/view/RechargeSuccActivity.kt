@@ -1,0 +1,164 @@
+package com.obdario.more.view
+
+import android.os.Bundle
+import android.text.Html
+import android.view.View
+
+import com.rensavio.android.sdk.utils.StringUtils
+import com.rensavio.android.sdk.image.ImageLoader2
+import com.rensavio.android.sdk.net.NetError
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
+import com.rensavio.obdario.commonlibrary.event.bus.EventManager
+import com.rensavio.obdario.commonlibrary.event.bus.EventMessage
+import com.rensavio.obdario.commonlibrary.utils.ListUtils
+import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
+import com.obdario.R
+import com.obdario.common.asynctask.PayCallBackTask
+import com.obdario.common.entity.DescListBean
+import com.obdario.common.entity.PayCallBackBean
+import com.obdario.common.router.ActivityRouter
+import com.obdario.common.view.CommonTitleView
+import com.obdario.control.init.ApplicationBase
+import com.obdario.control.util.MyRingAudio
+import com.obdario.more.adapter.binder.RechargePaySuccBinder
+import com.obdario.view.BaseObdaRioActivity
+import com.obdario.web.RensaVioWebView
+import com.obdario.web.RensaVioWebViewClient
+import com.obdario.web.WebRequest
+import com.obdario.web.WebResponse
+import com.obdario.net.http.HttpNet
+import com.obdario.pay.manager.PayCallBackManager
+import com.dorrerel.tools.SharePreferenceHelp
+
+import kotlinx.android.synthetic.main.activity_recharge_succ.*
+
+import me.drakeet.multitype.MultiTypeAdapter
+
+/**
+ * 充值成功页
+ */
+class RechargeSuccActivity : BaseObdaRioActivity() {
+
+    private var multiTypeAdapter:MultiTypeAdapter? = null
+
+    var product_id:String? = ""
+
+    val list:MutableList<DescListBean> = ArrayList()
+
+    // 声音
+    var audio = MyRingAudio.getInstance()
+
+    /**
+     * 初始化Webview
+     */
+    private fun initWebView(){
+        rensavioWebView.initSettings()
+        rensavioWebView.initConfig()
+        rensavioWebView.setRensaVioWebViewClient(object:RensaVioWebViewClient(){
+            override fun onReceivedHttpError(webView: View?, webRequest: WebRequest?, webResponse: WebResponse?) {
+                super.onReceivedHttpError(webView, webRequest, webResponse)
+                rensavioWebView?.loadData("<html><head><body></body></head></html>", "text/html", "utf-8")
+            }
+
+            override fun shouldOverrideUrlLoading(webView: View, webRequest: WebRequest): Boolean {
+                val url = webRequest.url
+                if (!com.obdario.control.util.StringUtils.isEmpty(url)) {
+                    val result = ActivityRouter.handleUrl(url, this@RechargeSuccActivity)
+                    if (result) {
+                        return true
+                    } else {
+                        rensavioWebView?.loadUrl(url)
+                        rensavioWebView?.requestFocus()
+                    }
+                }
+                return super.shouldOverrideUrlLoading(webView, webRequest)
+            }
+        })
+    }
+
+    /**
+     * 初始化数据
+     */
+    private fun initData(){
+        PayCallBackTask(product_id,object :AsyncTaskCallback<PayCallBackBean>{
+            override fun doAfterAscTaskSuccess(payCallBackBean: PayCallBackBean?) {
+                if (ListUtils.isNotEmpty(payCallBackBean?.getData()?.getDesc_list())) {
+                    list.clear()
+                    payCallBackBean?.data?.desc_list?.let { list.addAll(it) }
+                    multiTypeAdapter?.notifyDataSetChanged()
+                }
+                tv_save.text = Html.fromHtml(StringUtils.emptyIfNull(payCallBackBean?.data?.subtitle))
+                tv_recharge_succ.text = Html.fromHtml(StringUtils.emptyIfNull(payCallBackBean?.data?.title))
+                ImageLoader2.getInstance().displayImage(this@RechargeSuccActivity,StringUtils.emptyIfNull(payCallBackBean?.data?.img_url), iv_coin)
+                if (!StringUtils.isEmpty(payCallBackBean?.data?.web_url)) {
+                    loadUrlIng(payCallBackBean?.data?.web_url)
+                }
+                payCallBackBean?.data?.let { PayCallBackManager.getInstance().save(it) }
+            }
+
+            override fun doAfterAscTaskError(netError: NetError?) {
+            }
+
+            override fun dobeforeAscTask() {
+            }
+        })
+            .start()
+
+        audio.stop()
+        audio.play(35)
+        EventManager.getInstance().sendEvent(EventMessage("EVENT_CODE_0109"))
+    }
+
+    /**
+     * 初始化标头
+     */
+    private fun initTitle(){
+        commonTitleView.rel_commontitleView.setBackgroundColor(0)
+        commonTitleView.iv_left.visibility = View.VISIBLE
+        commonTitleView.iv_left.setOnClickListener{
+            EventManager.getInstance().sendEvent(EventMessage("me_EVENT_CODE_010", null))
+            finish()
+        }
+    }
+
+    /**
+     * 初始化view
+     */
+    private fun initView(){
+        initWebView()
+        multiTypeAdapter = MultiTypeAdapter(list)
+        multiTypeAdapter?.register(DescListBean::class.java, RechargePaySuccBinder())
+        recyclerView.adapter = multiTypeAdapter
+        tv_complete.setOnClickListener{
+            EventManager.getInstance().sendEvent(EventMessage("me_EVENT_CODE_009", null));
+            finish();
+        }
+    }
+
+    fun loadUrlIng(url: String?){
+        val header: MutableMap<String, String> = HashMap<String, String>()
+        header["User-Agent"] = HttpNet.getUserAgent()
+        header["X-API-UA"] = HttpNet.getUserAgent()
+        header["X-API-USERID"] = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")
+        header["X-API-TOKEN"] = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("token")
+        rensavioWebView.loadUrl(if (com.obdario.control.util.StringUtils.isEmpty(url)) "" else url, header)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        initFullStatusBar = false
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_recharge_succ)
+        setRootViewFitsSystemWindows(false)
+        StatusBarUtils.setTransparent(this)
+        StatusBarUtils.setBarHeight(statusBarTintView)
+        intent.getStringExtra("KEY_PRODUCT_ID").let { product_id = it ?: "" }
+        initTitle()
+        initView()
+        initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        audio.stop()
+    }
+}

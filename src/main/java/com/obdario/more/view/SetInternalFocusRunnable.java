@@ -1,0 +1,15 @@
+package com.obdario.more.view;
+
+class SetInternalFocusRunnable implements Runnable {
+    final setInternalActivity this$0;
+
+    SetInternalFocusRunnable(setInternalActivity setinternalactivity) {
+        this.this$0 = setinternalactivity;
+    }
+
+    @Override
+    public void run() {
+        // Passes the activity and inputEdit to c_2.b; nothing else happens.
+        com.google.android.gms.common.internal.c_2.b(this.this$0, this.this$0.inputEdit);
+    }
+}

@@ -1,0 +1,66 @@
+package com.obdario.nearby.asynctask;
+
+import lib.app.text.helper.CommonUtils;
+
+import com.obdario.callback.DataCallback;
+import com.obdario.common.asynctask.AsyncTask;
+import com.obdario.common.util.StringUtils;
+import com.obdario.http.ApiClient;
+import com.obdario.http.HttpNet;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Calls ApiClient.removeGuard for args[0]. As with the anonymous guard task, the outcome reaches
+ * the listener through fields rather than the return value.
+ */
+public class RemoveGuardAsyncTask extends AsyncTask {
+	
+	private DataCallback listener;
+	/**
+	 * The -1 errno and empty content remain when the request fails, the body is empty or the reply
+	 * lacks errno.
+	 */
+	private int errno =-1;
+	private String content="";
+
+	public RemoveGuardAsyncTask(DataCallback listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] arg0) throws JSONException {
+		HttpNet.HttpResult httpResult = ApiClient.removeGuard(((String[]) arg0)[0]);
+		if (httpResult.success && httpResult.code == 200) {
+			CommonUtils.logWithLevel(CommonUtils.newBuilderOne("解除我对别人的守护返回:"), httpResult.body, 5,
+					"lihua");
+			try {
+				if (!StringUtils.isNullString(httpResult.body)) {
+					JSONObject jsonObject = com.google.android.gms.common.internal.c_2.b(httpResult.body, false);
+					if (jsonObject != null && jsonObject.has("errno")) {
+						errno = jsonObject.getInt("errno");
+						content = jsonObject.getString("content");
+					}
+				}
+			} catch (Exception ex) {
+			}
+		}
+		return null;
+	}
+	
+
+	@Override
+	protected void onPostExecute(Object result) {
+		HashMap<String, Object> hashMap = new HashMap<>();
+		hashMap.put("errno", errno);
+		hashMap.put("content", content);
+		if(listener != null){
+			// Code 1 identifies this task to the listener.
+			listener.onResult( 1, hashMap);
+		}
+	}
+}

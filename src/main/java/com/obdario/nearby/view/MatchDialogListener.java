@@ -1,0 +1,21 @@
+package com.obdario.nearby.view;
+
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.common.dialog.AnnounceDialog;
+
+/**
+ * Confirm handler for the voice match notice; confirming starts the voice match first.
+ */
+class MatchDialogListener implements AnnounceDialog.AnnounceListener {
+    final NearByActivityNew activity;
+
+    MatchDialogListener(NearByActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.startVoiceMatch();
+        c_2.b("first_match_show", "1");
+    }
+}

@@ -1,0 +1,16 @@
+package com.obdario.nearby.view;
+
+import com.rensavio.obdario.commonlibrary.view.AppBarStateChangeListener;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * The activity argument is not stored, and every app bar state change is ignored.
+ */
+class NearByEmptyAppBarListener extends AppBarStateChangeListener {
+    NearByEmptyAppBarListener(NearByActivityNew activity) {
+    }
+
+    @Override
+    public void a(AppBarLayout layout, AppBarStateChangeListener.State state) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.obdario.nearby.view;
+
+import android.view.View;
+
+import com.google.android.gms.common.internal.c_2;
+
+/**
+ * Every click passes the hosting activity to c_2.d; the clicked view is not read.
+ */
+class NearByHelpClickListener implements View.OnClickListener {
+    final NearByActivityNew activity;
+
+    NearByHelpClickListener(NearByActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        c_2.d(this.activity, "");
+    }
+}

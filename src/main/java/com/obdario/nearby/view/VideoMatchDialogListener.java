@@ -1,0 +1,21 @@
+package com.obdario.nearby.view;
+
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.common.dialog.AnnounceDialog;
+
+/**
+ * Confirm handler for the video match notice; confirming starts the video match first.
+ */
+class VideoMatchDialogListener implements AnnounceDialog.AnnounceListener {
+    final NearByActivityNew activity;
+
+    VideoMatchDialogListener(NearByActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.startVideoMatch();
+        c_2.b("first_video_match_show", "1");
+    }
+}

@@ -1,0 +1,46 @@
+package com.obdario.ranking.views.fragments;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.obdario.common.util.ImageUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.pkmmte.view.CircularImageView;
+
+/**
+ * Draws a blurred copy of the loaded from_ avatar into the view given at construction, not into
+ * the view the loader passes.
+ */
+class LoveFromAvatarBlurLoadListener implements ImageLoadingListener {
+    private final View view;
+    LoveFromAvatarBlurLoadListener(LoveRankingListFragment.LoveRankingAdapter loveRankingAdapter, View fromAvatarContainerView) {
+        this.view = fromAvatarContainerView;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
+
+    }
+
+    /**
+     * The target must be a CircularImageView. The start, failed and cancelled callbacks draw
+     * nothing.
+     */
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        // Blur Bitmap
+        Bitmap blurredBitmap = ImageUtils.fastBlur(bitmap, 30);
+        ((CircularImageView) this.view).setImageBitmap(blurredBitmap);
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View view) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdario.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+class CommonGiftViewRemover implements Runnable {
+
+    final ViewGroup parent;
+
+    final View child;
+
+    CommonGiftViewRemover(CommonGiftFragmentActivity activity, ViewGroup parent, View child) {
+        this.parent = parent;
+        this.child = child;
+    }
+
+    @Override
+    public void run() {
+        // Deferred removal: child is taken out of parent whenever this runnable executes.
+        parent.removeView(child);
+    }
+}

@@ -1,0 +1,46 @@
+package com.obdario.view.activity;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.rensavio.android.sdk.log.Logger;
+import com.obdario.control.util.ImageUtil;
+import com.obdario.presenter.profile.ProfilePresenter;
+import com.obdario.presenter.profile.ProfilePresenterImpl;
+
+import java.io.File;
+
+import io.reactivex.functions.Consumer;
+import shared.base.android.utils.CommonUtil;
+
+class AuthPhotoCompressConsumer implements Consumer<Object> {
+    final PhotoProcessTask owner;
+
+    AuthPhotoCompressConsumer(PhotoProcessTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Receives the compressed File. The file at the old authenticationPath is deleted before the
+     * path is replaced. uploadCount is reset before loadAuthenticity starts.
+     */
+    public void accept(Object paramAnonymousObject) throws Exception {
+        File file = (File) paramAnonymousObject;
+        Logger.debugWithTag(this.owner.activity.logTag, new StringBuilder("新文件,authenticationPath:").append(file.getAbsolutePath()).toString());
+        CommonUtil.deleteFile(this.owner.activity.authenticationPath);
+        this.owner.activity.authenticationPath = file.getAbsolutePath();
+        Logger.debugWithTag(this.owner.activity.logTag, "压缩完成，准备上传");
+        this.owner.activity.uploadCount = 0;
+        ProfilePresenter presenter = this.owner.activity.profilePresenter;
+        String path = this.owner.activity.authenticationPath;
+        ((ProfilePresenterImpl) presenter).loadAuthenticity(path, "1");
+        // The preview shows the new file. A bitmap that fails to decode leaves the avatar
+        // unchanged.
+        if (!TextUtils.isEmpty(this.owner.activity.authenticationPath)) {
+            Bitmap bitmap = ImageUtil.decodeBitmapFile(this.owner.activity.authenticationPath);
+            if (bitmap != null) {
+                this.owner.activity.avatarView.setImageBitmap(bitmap);
+            }
+        }
+    }
+}

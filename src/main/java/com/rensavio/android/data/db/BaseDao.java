@@ -1,0 +1,50 @@
+package com.rensavio.android.data.db;
+
+import android.database.Cursor;
+
+import com.rensavio.android.sdk.app.SdkConfig;
+
+/**
+ * @desc 基类dao
+ */
+public abstract class BaseDao<T> {
+
+    protected DaoManager helper;
+    private String tableName;
+
+    public BaseDao(String tableName) {
+        this.tableName = tableName;
+        // DaoManager is shared per name, so daos built with the same name share one session and
+        // master.
+        this.helper = DaoManager.getInstance(SdkConfig.appContext, tableName);
+        // close is empty, so the helper stays usable afterwards.
+        helper.close();
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public long insert(T entity) {
+        return helper.getDaoSession().b(entity);
+    }
+
+    public boolean update(T entity) {
+        helper.getDaoSession().c(entity);
+        return true;
+    }
+
+    public boolean save(T entity) {
+        helper.getDaoSession().a(entity);
+        return false;
+    }
+
+    public Cursor rawQuery(String sql, String[] selectArg) {
+        return ((org.greenrobot.greendao.f.c_2) helper.getDaoMaster().a()).a(sql, selectArg);
+    }
+
+    public void execSql(String sql) {
+        ((org.greenrobot.greendao.f.c_2) helper.getDaoMaster().a()).b(sql);
+    }
+
+}

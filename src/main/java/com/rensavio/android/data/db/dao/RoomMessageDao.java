@@ -1,0 +1,115 @@
+package com.rensavio.android.data.db.dao;
+
+import base.app.common.util.CollectionUtils;
+
+import com.rensavio.android.data.db.BaseDao;
+import com.rensavio.android.data.db.greendao.RoomMessageEntityDao;
+import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
+import com.rensavio.obdario.commonlibrary.config.UserConfig;
+
+import java.util.List;
+
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.g.i;
+
+public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
+    /**
+     * It is volatile so the double-checked lock in getInstance never hands out a half-built
+     * instance.
+     */
+    private static volatile RoomMessageDao instance;
+    /**
+     * Field initializers run after super(dbPath), so the DAO is taken from DaoManager when each
+     * instance is built.
+     */
+    private RoomMessageEntityDao dao = DaoManager.getInstance().getRoomMessageEntityDao();
+
+    public static RoomMessageDao getInstance() {
+        if (instance == null) {
+            synchronized (RoomMessageDao.class) {
+                if (instance == null) {
+                    // The db path is read from UserConfig only when the instance is created. A
+                    // later change of path needs resetInstance first.
+                    instance = new RoomMessageDao(UserConfig.getInstance().getDbPath());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RoomMessageDao(String dbPath) {
+        super(dbPath);
+    }
+
+    /**
+     * This clears the shared instance, not just this object. The next getInstance call builds a
+     * new one with the db path current at that moment.
+     */
+    public void resetInstance() {
+        instance = null;
+    }
+
+    /**
+     * A null entity returns 0, with no insert.
+     */
+    public long insertEntity(RoomMessageEntity entity) {
+        if (entity == null) {
+            return 0;
+        }
+        return this.dao.f(entity);
+    }
+
+    /* On duplicate rows the oldest one is deleted and the newest one returned. */
+    public RoomMessageEntity findOneByMsgId(String msgId) {
+        RoomMessageEntity exp = null;
+        if (CollectionUtils.isEmpty(msgId)) {
+            return null;
+        }
+        try {
+            g<RoomMessageEntity> builder = this.dao.i();
+            builder.a(RoomMessageEntityDao.Properties.MsgId.a((Object) msgId), new i[0]);
+            exp = (RoomMessageEntity) builder.a().d();
+        } catch (Exception e) {
+            if (e instanceof DaoException) {
+                g<RoomMessageEntity> builder2 = this.dao.i();
+                builder2.a(RoomMessageEntityDao.Properties.MsgId.a((Object) msgId), new i[0]);
+                builder2.a(new org.greenrobot.greendao.e[]{RoomMessageEntityDao.Properties._id});
+                // This is the only reload in these files that is not synchronized; RoomMessageDao
+                // has no synchronized methods.
+                List<RoomMessageEntity> data = builder2.a().c();
+                if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
+                    String createTimes = new StringBuilder("第二条创建时间:").append(data.get(0).getCreateTime()).append("第一条创建时间:").append(data.get(1).getCreateTime()).toString();
+                    CollectionUtils.logWithTag("数据库", new StringBuilder("ExpressionDBDao findOnByExpressionId 异常数据:").append(data.size()).append("条->{").append(msgId).append("},").append(createTimes).append("error:").append(e.getLocalizedMessage()).toString());
+                    this.dao.b(data.get(0).get_id());
+                    exp = data.get(data.size() - 1);
+                }
+            }
+        }
+        return exp;
+    }
+
+    /**
+     * Returns true in every case: when limit is 0 or negative nothing runs, and every exception is
+     * swallowed. The result never reports whether rows were removed.
+     */
+    public boolean deleteRange(int offset, int limit) {
+        if (limit > 0) {
+            try {
+                g<RoomMessageEntity> builder = this.dao.i();
+                builder.b(offset);
+                builder.a(limit);
+                List<RoomMessageEntity> list = builder.c();
+                if (CollectionUtils.hasElements(list)) {
+                    this.dao.b(list);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return true;
+    }
+
+    public List<RoomMessageEntity> findAll() {
+        return this.dao.h();
+    }
+}

@@ -1,0 +1,65 @@
+package com.rensavio.android.data.db.dao;
+
+import com.rensavio.android.data.db.BaseDao;
+import com.rensavio.android.data.db.greendao.UserGuardEntityDao;
+import com.rensavio.android.data.db.table.entity.UserGuardEntity;
+
+import common.lib.core.util.CollectionUtils;
+
+import java.util.ArrayList;
+
+import org.greenrobot.greendao.g.g;
+
+/**
+ * 我的守护
+ */
+public class UserGuardDao extends BaseDao<UserGuardEntity> {
+
+    /**
+     * Field initializers run after super(), so helper is already set here.
+     */
+    private UserGuardEntityDao entityDao = helper.getDaoSession().getUserGuardEntityDao();
+
+    public UserGuardDao(String dbName) {
+        super(dbName);
+    }
+
+    /**
+     * 插入实体
+     */
+    public synchronized boolean saveGuard(String userId, UserGuardEntity entity) {
+        entity.setRelation_userid(userId);
+        // Success means a positive id from the write; zero or negative counts as failure.
+        long id = entityDao.e(entity);
+        return id > 0;
+    }
+
+    /**
+     * 删除实体
+     */
+    public synchronized boolean deleteByRelation(String relationId) {
+        // An empty id returns false before any query is built.
+        if (CollectionUtils.isEmpty(relationId)) {
+            return false;
+        }
+        g<UserGuardEntity> queryBuilder = entityDao.i();
+        queryBuilder.a(UserGuardEntityDao.Properties.Relation_userid.a(relationId));
+        queryBuilder.b().b();
+        return true;
+    }
+
+
+    /**
+     * 查询实体
+     */
+    public synchronized ArrayList<UserGuardEntity> findByRelation(String relationId) {
+        // An empty id gives null, not an empty list, so callers must check for null.
+        if (CollectionUtils.isEmpty(relationId)) {
+            return null;
+        }
+        g<UserGuardEntity> queryBuilder = entityDao.i();
+        queryBuilder.a(UserGuardEntityDao.Properties.Relation_userid.a(relationId));
+        // The cast throws ClassCastException if the result is any List other than ArrayList.
+        return (ArrayList<UserGuardEntity>) queryBuilder.a().c();
+    }
+}

@@ -1,0 +1,41 @@
+package com.rensavio.android.data.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable cache entry. The serialVersionUID is fixed, so earlier serialized forms stay
+ * readable as long as the field changes are compatible.
+ */
+public class UserCacheExtEntity implements Serializable {
+    private static final long serialVersionUID = -6047928297973821875L;
+    private double addFriendlyValue;
+    private long chatKitCtime;
+    /**
+     * Kept as an unparsed string.
+     */
+    private String json;
+
+    public double getAddFriendlyValue() {
+        return addFriendlyValue;
+    }
+
+    public long getChatKitCtime() {
+        return chatKitCtime;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setAddFriendlyValue(double addFriendlyValue) {
+        this.addFriendlyValue = addFriendlyValue;
+    }
+
+    public void setChatKitCtime(long chatKitCtime) {
+        this.chatKitCtime = chatKitCtime;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+}

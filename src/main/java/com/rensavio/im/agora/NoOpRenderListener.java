@@ -1,0 +1,15 @@
+package com.rensavio.im.agora;
+
+/**
+ * Ignores every callback; the manager argument is accepted but not stored.
+ */
+class NoOpRenderListener implements com.faceunity.nama.a_2.l {
+    NoOpRenderListener(AgoraAVChatManager manager) {
+
+    }
+
+    @Override
+    public void a(int width, int height) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.rensavio.im.service;
+
+/**
+ * Marker interface with no methods, so implementers have nothing to supply.
+ */
+public interface ValueCallback2<T> {
+}

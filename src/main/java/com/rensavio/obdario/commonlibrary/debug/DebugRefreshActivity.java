@@ -1,0 +1,127 @@
+package com.rensavio.obdario.commonlibrary.debug;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.rensavio.obdario.commonlibrary.R;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.impl.b_2;
+
+/**
+ * @类名 DebugRefreshActivity
+ */
+
+public class DebugRefreshActivity extends BaseCommonActivity {
+    private SmartRefreshLayout mRefreshLayout;
+    private int mParallaxOffset = 0;
+    /**
+     * Nothing here changes this value, so it stays 0 and the parallax translation equals offset /
+     * 2.
+     */
+    private int mInitialOffset = 0;
+
+    @Override protected int initContentView() {
+        return R.layout.activity_debug_refresh2;
+    }
+
+    @Override protected void initViews() {
+        mRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        // This is final so the anonymous listener below can capture it.
+        final View parallaxView = findViewById(R.id.parallax);
+        mRefreshLayout.h(false);
+        mRefreshLayout.b(false);
+        mRefreshLayout.a(true);
+        mRefreshLayout.a(new j() {
+            @Override
+            public boolean a(View targetView) {
+                return false;
+            }
+
+            @Override
+            public boolean b(View targetView) {
+                return false;
+            }
+        });
+        mRefreshLayout.a(new b_2());
+        // Only the header callback that takes isDragging and percent does work; every other
+        // callback is empty.
+        mRefreshLayout.a(new c_2() {
+            @Override
+            public void a(e footer, boolean success) {
+
+            }
+
+            // 头部移动时，视差视图随之偏移
+            @Override
+            public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                // Halving makes the parallax view move half as far as the header. Integer division
+                // truncates, so offset 101 gives 50 and translationY 50.
+                mParallaxOffset = offset / 2;
+                parallaxView.setTranslationY(mParallaxOffset - mInitialOffset);
+            }
+
+            @Override
+            public void a(e footer, int offset, int footerHeight) {
+
+            }
+
+            @Override
+            public void b(f header, int offset, int headerHeight) {
+
+            }
+
+            @Override
+            public void a(e footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+
+            }
+
+            @Override
+            public void b(e footer, int offset, int footerHeight) {
+
+            }
+
+            @Override
+            public void a(f header, boolean success) {
+
+            }
+
+            @Override
+            public void a(f header, int offset, int headerHeight) {
+
+            }
+
+            @Override
+            public void a(@NonNull i layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+
+            }
+
+            @Override
+            public void b(@NonNull i layout) {
+
+            }
+
+            @Override
+            public void a(@NonNull i layout) {
+
+            }
+        });
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override protected void initDatas() {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.rensavio.obdario.commonlibrary.view.emoji.b;
+
+/**
+ * Pairs a code point with a string key; both fields are fixed once constructed.
+ */
+public class EmojiKey {
+    private final int codePoint;
+    private final String key;
+
+    public EmojiKey(int codePoint, String key) {
+        this.codePoint = codePoint;
+        this.key = key;
+    }
+
+    @Override
+    public boolean equals( Object obj ) {
+        return false;
+    }
+}

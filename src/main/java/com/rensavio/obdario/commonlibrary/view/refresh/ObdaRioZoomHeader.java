@@ -1,0 +1,95 @@
+package com.rensavio.obdario.commonlibrary.view.refresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+/**
+ * @ClassName: ObdaRioZoomHeader
+ * @Description: 拉伸样式的RefreshHeader
+ */
+public class ObdaRioZoomHeader extends LinearLayout implements f {
+
+    /**
+     * Every callback is empty, so this header shows only its own children and ignores all state
+     * changes.
+     */
+    public ObdaRioZoomHeader(Context context) {
+        super(context);
+    }
+
+    public ObdaRioZoomHeader(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ObdaRioZoomHeader(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void a(float percent, int offset, int height) {
+
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @Override
+    public void b(@NonNull i kernel, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public int a(@NonNull i kernel, boolean success) {
+        // Returns 0 where ObdaRioRefreshHeader returns 300.
+        return 0;
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int headHeight, int maxDragHeight) {
+    }
+
+    @NonNull
+    @Override
+    public com.scwang.smartrefresh.layout.constant.b_2 getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.b_2.b;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+
+    @Override
+    public void a(@NonNull i kernel, @NonNull RefreshState
+            oldState, @NonNull RefreshState newState) {
+
+    }
+
+    @Override
+    public void a(@NonNull h kernel, int height, int extendHeight) {
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        // Returns itself, so this LinearLayout, including any children inflated from XML, is the
+        // header view.
+        return this;
+    }
+}

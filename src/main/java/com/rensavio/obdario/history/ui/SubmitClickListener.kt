@@ -1,0 +1,27 @@
+package com.rensavio.obdario.history.ui
+
+import android.view.View
+import base.android.common.util.CollectionUtils
+import com.rensavio.obdario.history.presenter.LoveHistoryPresenterImpl
+
+internal class SubmitClickListener(private val activity: LoveHistoryDetailActivity) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+        val content = activity.inputEditText!!.text.toString()
+
+
+        val old_trim = content.trim()
+        if (CollectionUtils.p(old_trim)) {
+            return
+        }
+        if (activity.isSending) {
+            return
+        }
+        activity.isSending = true
+
+        (activity.presenter as LoveHistoryPresenterImpl?)?.publishStory(activity.poster?.id, old_trim)
+
+    }
+}
