@@ -17,6 +17,7 @@ import com.obdario.common.util.StorageUtils2;
 import com.sjb.ap.M2;
 import com.dorrerel.tools.AppLogs;
 import com.calmevik.dorrerel.sua.MyAudioMng;
+import media.audio.player.core.PlayerListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,6 +49,11 @@ public class SoundManager {
         public void RecordTimerChange(RecordThread sender, long recorderTimer, float volumeVal);
     }
     public SoundListener listener = null;
+
+    /**
+     * Listener of a list screen's playback; play() hands it to the playing thread.
+     */
+    public PlayerListener playerListener = null;
 
 
     /*** Recorder ***/
@@ -639,6 +645,25 @@ public class SoundManager {
             playThread.start();
             mIsPlaying = true;
         }
+    }
+
+    /**
+     * Plays the file for a list screen, reporting to playerListener.
+     */
+    public void play(String filePath) {
+        listener = playerListener;
+        playFile(filePath);
+    }
+
+    public void stopPlay() {
+        stopPlaying();
+    }
+
+    /**
+     * Marks the manager as playing or not, as a list screen starts or ends its playback.
+     */
+    public void setPlayer(boolean playing) {
+        mIsPlaying = playing;
     }
 
     PlayerThread playThread = null;

@@ -18,7 +18,7 @@ import androidx.renderscript.Allocation
 import androidx.renderscript.Element
 import base.app.common.utils.CollectionUtils
 import base.kit.app.common.helper.FileHelper
-import com.alibaba.android.arouter.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.rensavio.android.sdk.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.gson.GsonParser
 import com.rensavio.obdario.commonlibrary.config.UserConfig
@@ -438,16 +438,16 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun mapOfMessage(key: String?, value: ChatMessage?): HashMap<String?, ChatMessage?> {
-        val m = HashMap<String?, ChatMessage?>()
+    fun <V> mapOfMessage(key: String?, value: V): HashMap<String?, V> {
+        val m = HashMap<String?, V>()
         // This builds a one-entry map, and a null key or value is accepted.
         m[key] = value
         return m
     }
 
     @JvmStatic
-    fun mapOfBoolean(key: String?, value: Boolean?): HashMap<String?, Boolean?> {
-        val m = HashMap<String?, Boolean?>()
+    fun <V> mapOfBoolean(key: String?, value: V): HashMap<String?, V> {
+        val m = HashMap<String?, V>()
         m[key] = value
         return m
     }
@@ -472,7 +472,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun postEvent(id: Int, payload: Any?, bus: RxEventBus, tag: String?) {
+    fun postEvent(id: Int, payload: Any?, bus: RxEventBus, tag: String) {
         bus.post(tag, EventMsg(id, payload))
     }
 
@@ -482,7 +482,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun addMessage(code: Int, title: String?, ls: ArrayList<Any?>) {
+    fun addMessage(code: Int, title: String?, ls: MutableList<in MenuItem>) {
         ls += MenuItem(code, title)
     }
 
@@ -522,7 +522,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun cacheBitmap(fragment: ContentFragment, resId: Int, m: HashMap<Any?, Any?>, key: Int?) {
+    fun cacheBitmap(fragment: ContentFragment, resId: Int, m: MutableMap<in Int?, in Bitmap?>, key: Int?) {
         // decodeResource returns null for a resource that cannot be decoded, so null may be
         // stored. A null key is allowed by HashMap.
         m[key] = BitmapFactory.decodeResource(fragment.getResources(), resId)
@@ -546,18 +546,18 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun logWithLevel(v: String?, arg: Int, level: Int, tag: String?) {
-        AppLogs.log(level, tag, v + arg)
+    fun logWithLevel(v: Any?, arg: Any?, level: Int, tag: String?) {
+        AppLogs.log(level, tag, "$v$arg")
     }
 
     @JvmStatic
-    fun logDebug(v: String?, arg: Int, tag: String?) {
-        Log.d(tag, v + arg)
+    fun logDebug(v: Any?, arg: Any?, tag: String?) {
+        Log.d(tag, "$v$arg")
     }
 
     @JvmStatic
-    fun logLevelMessage(v: String?, arg: String?, level: Int, tag: String?) {
-        AppLogs.log(level, tag, v + arg)
+    fun logLevelMessage(v: Any?, arg: Any?, level: Int, tag: String?) {
+        AppLogs.log(level, tag, "$v$arg")
     }
 
     @JvmStatic
@@ -567,7 +567,7 @@ object CommonUtils {
 
     @JvmStatic
     fun navigateTo(path: String?, key: String?, value: String?) {
-        a_2.b().a(path).withString(key, value).navigation()
+        ARouter.getInstance().build(path).withString(key, value).navigation()
     }
 
     @JvmStatic
@@ -614,6 +614,11 @@ object CommonUtils {
         sb.append(n)
         sb.append(unit)
         t.setText(sb.toString())
+    }
+
+    @JvmStatic
+    fun setTextWithSuffix(start: String?, n: Int, unit: String?, t: TextView) {
+        setTextWithSuffix(StringBuilder().append(start), n, unit, t)
     }
 
     @JvmStatic
@@ -693,7 +698,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun appendToList(sb: StringBuilder, a: String?, b: String?, c: String?, list: MutableList<Any?>) {
+    fun appendToList(sb: StringBuilder, a: String?, b: String?, c: String?, list: MutableList<in String>) {
         sb.append(a)
         sb.append(b)
         sb.append(c)
@@ -837,13 +842,13 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun logInfoInt(v: String?, arg: Int, tag: String?) {
-        Logger.debugWithTag(tag, v + arg)
+    fun logInfoInt(v: Any?, arg: Any?, tag: String?) {
+        Logger.debugWithTag(tag, "$v$arg")
     }
 
     @JvmStatic
-    fun logInfoString(v: String?, arg: String?, tag: String?) {
-        Logger.debugWithTag(tag, v + arg)
+    fun logInfoString(v: Any?, arg: Any?, tag: String?) {
+        Logger.debugWithTag(tag, "$v$arg")
     }
 
     @JvmStatic
@@ -1022,8 +1027,8 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun hashOf(key: String?, value: String?): HashMap<String?, String?> {
-        val m = HashMap<String?, String?>()
+    fun <V> hashOf(key: String?, value: V): HashMap<String?, V> {
+        val m = HashMap<String?, V>()
         m[key] = value
         return m
     }
@@ -1046,4 +1051,327 @@ object CommonUtils {
         return x * y * s + o
     }
 
+    @JvmStatic
+    fun appendAll(sb: StringBuilder, a: Any?, b: Any?): String {
+        sb.append(a)
+        sb.append(b)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendAll(sb: StringBuilder, a: Any?, b: Any?, c: Any?): String {
+        sb.append(a)
+        sb.append(b)
+        sb.append(c)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendAndBuild(sb: StringBuilder, a: Any?, b: Any?): String {
+        sb.append(a)
+        sb.append(b)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendAndLog(sb: StringBuilder, a: Any?, tag: String?) {
+        sb.append(a)
+        Logger.debugWithTag(tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun appendAndLog(sb: StringBuilder, a: Any?, level: Int, tag: String?) {
+        sb.append(a)
+        AppLogs.log(level, tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun appendAndSetText(sb: StringBuilder, a: Any?, t: TextView) {
+        sb.append(a)
+        t.setText(sb.toString())
+    }
+
+    @JvmStatic
+    fun appendCharChar(sb: StringBuilder, a: Any?, c1: Char, c2: Char): String {
+        sb.append(a)
+        sb.append(c1)
+        sb.append(c2)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendNewLine(sb: StringBuilder, a: String?, b: String?): String {
+        sb.append(a)
+        sb.append(b)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendOneS(sb: StringBuilder, suffix: String?): String {
+        // The server domain goes between the service prefix already in sb and the path.
+        sb.append(ApiClient.getBaseUrl())
+        sb.append(suffix)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendString(sb: StringBuilder, suffix: String?): String {
+        return appendOneS(sb, suffix)
+    }
+
+    @JvmStatic
+    fun buildUrl(sb: StringBuilder, suffix: String?): String {
+        return appendOneS(sb, suffix)
+    }
+
+    @JvmStatic
+    fun appendParts(sb: StringBuilder, a: Any?, b: Any?, c: Any?, d: Any?): String {
+        sb.append(a)
+        sb.append(b)
+        sb.append(c)
+        sb.append(d)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendQuadToString(sb: StringBuilder, a: Any?, b: Any?, c: Any?, d: Any?): String {
+        return appendParts(sb, a, b, c, d)
+    }
+
+    @JvmStatic
+    fun appendToString(sb: StringBuilder, a: Any?, b: Any?): String {
+        sb.append(a)
+        sb.append(b)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun buildString(sb: StringBuilder, a: Any?, b: Any?): String {
+        return appendToString(sb, a, b)
+    }
+
+    @JvmStatic
+    fun concat(a: String?, b: Any?): String {
+        return StringBuilder().append(a).append(b).toString()
+    }
+
+    @JvmStatic
+    fun concat(sb: StringBuilder, a: Any?, b: Any?): String {
+        return appendToString(sb, a, b)
+    }
+
+    @JvmStatic
+    fun concat(a: String?, b: Any?, c: String?): String {
+        return StringBuilder().append(a).append(b).append(c).toString()
+    }
+
+    @JvmStatic
+    fun concat(sb: StringBuilder, a: Any?, b: Any?, c: Any?): String {
+        sb.append(a)
+        sb.append(b)
+        sb.append(c)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun concatBuilder(a: String?, b: Any?): StringBuilder {
+        return StringBuilder().append(a).append(b)
+    }
+
+    @JvmStatic
+    fun buildFive(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?): StringBuilder {
+        return StringBuilder().append(a).append(b).append(c).append(d).append(e)
+    }
+
+    @JvmStatic
+    fun builderOfParts(a: Any?, b: Any?, c: Any?, d: Any?, e: Any?): StringBuilder {
+        return buildFive(a, b, c, d, e)
+    }
+
+    @JvmStatic
+    fun builderOf(a: Any?): StringBuilder {
+        return StringBuilder().append(a)
+    }
+
+    @JvmStatic
+    fun newBuilder(a: Any?): StringBuilder {
+        return StringBuilder().append(a)
+    }
+
+    @JvmStatic
+    fun newStringBuilder(a: Any?): StringBuilder {
+        return StringBuilder().append(a)
+    }
+
+    @JvmStatic
+    fun messageBuilder(a: Any?): StringBuilder {
+        return StringBuilder().append(a)
+    }
+
+    @JvmStatic
+    fun startBuilder(a: Any?): StringBuilder {
+        return StringBuilder().append(a)
+    }
+
+    @JvmStatic
+    fun startMessage(a: Any?): StringBuilder {
+        return StringBuilder().append(a)
+    }
+
+    @JvmStatic
+    fun applyDefaultOptions(b: DisplayImageOptions.Builder): DisplayImageOptions.Builder {
+        // EXIF orientation is honoured and the view is cleared before each load.
+        return b.considerExifParams(true).resetViewBeforeLoading(true)
+    }
+
+    @JvmStatic
+    fun applyImageOptions(b: DisplayImageOptions.Builder, config: Bitmap.Config, loadingRes: Int, failRes: Int, cacheInMemory: Boolean): DisplayImageOptions.Builder {
+        return withBitmapOptions(b, config, loadingRes, failRes, cacheInMemory)
+    }
+
+    @JvmStatic
+    fun applyRoundedDisplayer(b: DisplayImageOptions.Builder, displayer: RoundedBitmapDisplayer, loadingRes: Int, failRes: Int, memCache: Boolean): DisplayImageOptions.Builder {
+        return withRoundedDisplay(b, displayer, loadingRes, failRes, memCache)
+    }
+
+    @JvmStatic
+    fun configureBuilder(b: DisplayImageOptions.Builder, config: Bitmap.Config, memCache: Boolean, diskCache: Boolean): DisplayImageOptions.Builder {
+        return withBitmapCache(b, config, memCache, diskCache)
+    }
+
+    @JvmStatic
+    fun defaultImageOptions(loadingRes: Int, failRes: Int, memCache: Boolean, diskCache: Boolean): DisplayImageOptions.Builder {
+        return diskImageOptions(loadingRes, failRes, memCache, diskCache)
+    }
+
+    @JvmStatic
+    fun imageOptionsBuilder(loadingRes: Int, failRes: Int, memCache: Boolean, diskCache: Boolean): DisplayImageOptions.Builder {
+        return diskImageOptions(loadingRes, failRes, memCache, diskCache)
+    }
+
+    @JvmStatic
+    fun optionsBuilder(b: DisplayImageOptions.Builder): DisplayImageOptions.Builder {
+        return withDisplayer(b)
+    }
+
+    @JvmStatic
+    fun formatTime(ts: Long, p: SimpleDateFormat): String {
+        return p.format(Date(ts))
+    }
+
+    @JvmStatic
+    fun formatUserIds(str: String, offset: Int, begin: Int): String {
+        // Drops begin characters at the front and offset at the end, e.g. "[12, 34]" with 1, 1
+        // gives "12, 34".
+        return substringMinus(str, offset, begin)
+    }
+
+    @JvmStatic
+    fun getUserLoginDao(base: ApplicationBase, userName: String): UserLoginDao {
+        return loadOtherInfo(base, userName)
+    }
+
+    @JvmStatic
+    fun isEmpty(value: Any?): Boolean {
+        return !hasContent(value)
+    }
+
+    @JvmStatic
+    fun isNotEmpty(value: Any?): Boolean {
+        return hasContent(value)
+    }
+
+    private fun hasContent(value: Any?): Boolean {
+        // Text, lists, maps and arrays count by their size; any other value by being there.
+        return when (value) {
+            null -> false
+            is CharSequence -> value.length > 0
+            is Collection<*> -> !value.isEmpty()
+            is Map<*, *> -> !value.isEmpty()
+            is Array<*> -> value.size > 0
+            else -> true
+        }
+    }
+
+    @JvmStatic
+    fun isMale(gender: String): Boolean {
+        return isCurrentUserGender(gender)
+    }
+
+    @JvmStatic
+    fun matchesGender(gender: String): Boolean {
+        return isCurrentUserGender(gender)
+    }
+
+    @JvmStatic
+    fun isSelfUser(id: String): Boolean {
+        return isCurrentUser(id)
+    }
+
+    @JvmStatic
+    fun logAppendString(sb: StringBuilder, a: Any?, tag: String?) {
+        sb.append(a)
+        Logger.debugWithTag(tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun logBuilderInt(sb: StringBuilder, a: Any?, tag: String?) {
+        sb.append(a)
+        Logger.debugWithTag(tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun logConcat(v: Any?, a: Any?, level: Int, tag: String?) {
+        AppLogs.log(level, tag, "$v$a")
+    }
+
+    @JvmStatic
+    fun logError(msg: String?) {
+        AppLogs.logError(msg)
+    }
+
+    @JvmStatic
+    fun logException(e: kotlin.Exception, sb: StringBuilder, tag: String?) {
+        sb.append(e.message)
+        AppLogs.log(Log.ERROR, tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun logGiftResponse(sb: StringBuilder, a: Any?, level: Int, tag: String?) {
+        sb.append(a)
+        AppLogs.log(level, tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun logMessagePrice(sb: StringBuilder, a: Any?, level: Int, tag: String?) {
+        sb.append(a)
+        AppLogs.log(level, tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun logReceiver(sb: StringBuilder, a: Any?, level: Int, tag: String?) {
+        sb.append(a)
+        AppLogs.log(level, tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun logTaggedLevel(sb: StringBuilder, a: Any?, level: Int, tag: String?) {
+        sb.append(a)
+        AppLogs.log(level, tag, sb.toString())
+    }
+
+    @JvmStatic
+    fun navigate(path: String?, key: String?, value: String?) {
+        navigateTo(path, key, value)
+    }
+
+    @JvmStatic
+    fun putPreference(sb: StringBuilder, helper: PreferenceHelper, value: String?) {
+        sendToChannel(sb, helper, value)
+    }
+
+    @JvmStatic
+    fun setTextColor(ctx: Context, colorRes: Int, t: TextView) {
+        setTextColorRes(ctx, colorRes, t)
+    }
 }

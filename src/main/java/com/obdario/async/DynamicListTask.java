@@ -49,7 +49,7 @@ public class DynamicListTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object obj) {
         String v = (String) obj;
-        HashMap<String, String> map = CommonUtils.hashOf("resultStr", v);
+        HashMap map = CommonUtils.hashOf("resultStr", v);
         // The result code depends on the listener type: 2 only for DynamicListActivityNew, 1 for
         // the other three. Any other listener type receives nothing.
         if (null != listener && listener instanceof MyBlogActivity) {

@@ -213,6 +213,8 @@ public class IntentActions {
     public static final String sendBlogSuccessAction = ApplicationBase.packageName + ".sendblog.success.action";
     public static final String sendVideoBlogSuccessAction = ApplicationBase.packageName + ".sendvideoblog.success.action";
     public static final String sendBlogFailAction = ApplicationBase.packageName + ".sendblog.fail.action";
+    /** Same action as sendBlogFailAction: a blog whose publishing failed for good. */
+    public static final String ACTION_BLOG_PUBLISH_FAILED = sendBlogFailAction;
     public static final String	stopVoiceUserInfoToYinyuanAction	= ApplicationBase.packageName+".stop.voice.action.userinfo.to.yinyuan";
     /**
      * Two prefixed parts joined into one action. Only this whole value matches.

@@ -36,7 +36,7 @@ public class AppCacheStore extends AppCacheDao {
         // A failed write is only logged and swallowed, and "保存成功" is still logged after it, so
         // that line does not show the write succeeded.
         try {
-            dao.f(appCache);
+            dao.insert(appCache);
         } catch (Exception e) {
             CollectionUtils.logError(CommonUtils.newBuilderOne("NearbyFactory insertJsonData").append(e.toString()).toString());
         }
@@ -49,9 +49,9 @@ public class AppCacheStore extends AppCacheDao {
      */
     public AppCacheEntity buildKey(String key){
         try {
-            QueryBuilder<AppCacheEntity> builder = dao.i();
-            builder.where(AppCacheEntityDao.Properties.Key.a((Object) key), new WhereCondition[0]);
-            List<AppCacheEntity> appCaches = builder.c();
+            QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+            builder.where(AppCacheEntityDao.Properties.Key.eq((Object) key), new WhereCondition[0]);
+            List<AppCacheEntity> appCaches = builder.list();
             // A null or empty result list falls through to null.
             if(CollectionUtils.isNotEmpty(appCaches)){
                 return appCaches.get(0);

@@ -33,7 +33,7 @@ public class MsgAnimationCache extends ChatUserExtCacheDao {
             animation.setFromId(userId);
             animation.setUserId(fromId);
 
-            List<ChatUserExtCacheEntity> animations = dao.i().where(ChatUserExtCacheEntityDao.Properties.FromId.a((Object) userId), new WhereCondition[0]).c();
+            List<ChatUserExtCacheEntity> animations = dao.queryBuilder().where(ChatUserExtCacheEntityDao.Properties.FromId.eq((Object) userId), new WhereCondition[0]).list();
 
             // Only the first row of the result is used; a null or empty result leaves the id
             // unset.
@@ -46,7 +46,7 @@ public class MsgAnimationCache extends ChatUserExtCacheDao {
 
             // True only when the write call returns non-zero; an exception is logged and gives
             // false.
-            return dao.f(animation) != 0;
+            return dao.insert(animation) != 0;
         } catch (Exception e) {
             CollectionUtils.logError(CommonUtils.newBuilderOne("insertMsgAnimationIndex 异常").append(e.getMessage()).toString());
         }
@@ -61,9 +61,9 @@ public class MsgAnimationCache extends ChatUserExtCacheDao {
         // the two apart.
         try {
 
-            QueryBuilder<ChatUserExtCacheEntity> queryBuilder = dao.i();
-            queryBuilder.where(ChatUserExtCacheEntityDao.Properties.FromId.a((Object) fromToId), new WhereCondition[0]);
-            List<ChatUserExtCacheEntity> extCache = queryBuilder.c();
+            QueryBuilder<ChatUserExtCacheEntity> queryBuilder = dao.queryBuilder();
+            queryBuilder.where(ChatUserExtCacheEntityDao.Properties.FromId.eq((Object) fromToId), new WhereCondition[0]);
+            List<ChatUserExtCacheEntity> extCache = queryBuilder.list();
 
             // If several rows come back, only the first in result order counts.
             ChatUserExtCacheEntity animation = CollectionUtils.isNotEmpty(extCache) ? extCache.get(0) : null;

@@ -20,9 +20,12 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.model.bean.SearchItemInfoBean;
+import com.obdario.common.firstshow.SchemeRouter;
+import com.obdario.control.util.ToastUtil;
+import com.obdario.view.activity.MainTabActivity;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.entity.ResultHolder;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
@@ -36,7 +39,7 @@ import com.obdario.broadcast.IntentActions;
 import com.obdario.contact.cache.AlbumDbHelper;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
-import com.obdario.service.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserInfo;
 import com.ms.rensavio.R;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -671,5 +674,101 @@ public class AppHelper {
 		} catch (Throwable e) {
 		}
 		return app;
+	}
+
+	// ------------------------------------------------------------------ names the callers use
+
+	public static String getString(JSONObject obj, String option) {
+		return optStringValue(obj, option);
+	}
+
+	public static int getInt(JSONObject obj, String option, int defaultValue) {
+		return optIntValue(obj, option, defaultValue);
+	}
+
+	public static List<SearchItemInfoBean> searchContacts(String word, String search, int myLon) {
+		return searchItems(word, search, myLon);
+	}
+
+	public static int getMsgCountByField(SearchMsgItemInfoBean item, String word, String friend) {
+		return updateSearchMessage(item, word, friend);
+	}
+
+	public static ResultHolder submitUserInfo(UserInfo info) {
+		return uploadUserInfo(info);
+	}
+
+	public static void handleWxToken(String accessToken, String openId, String unionid) {
+		sendAuthBroadcast(accessToken, openId, unionid);
+	}
+
+	public static void showGiftAnimation(String giftImageUrl, String number, int type) {
+		sendGiftBroadcast(giftImageUrl, number, type);
+	}
+
+	/** Share and WeChat results: index 1 is a share, result 1 success and 0 cancel or failure. */
+	public static void notifyResult(int index, int result) {
+		sendResultBroadcast(index, result);
+	}
+
+	/** The server ended the session: the main screen shows content and logs out (code as erronIndex). */
+	public static void notifyLoginOut(String content, int code) {
+		sendErrorContactBroadcast(content, code);
+	}
+
+	/** A share or WeChat step finished: the live room waiting on it starts. */
+	public static void sendStatusBroadcast() {
+		sendStartLiveBroadcast();
+	}
+
+	public static void onWxCallback() {
+		sendStatusBroadcast();
+	}
+
+	public static void onLoginSuccess() {
+		sendLoginWebSuccessBroadcast();
+	}
+
+	public static void onAppForeground(Context c) {
+		sendNotifyBroadcast(c);
+	}
+
+	public static void onAppBackground(Context c) {
+		sendRefreshBroadcast(c);
+	}
+
+	/** A newer version is out (Upgrade.update 1 or 2): the same notice HttpNet sends after an upgrade check. */
+	public static void handleUpdate() {
+		Intent intent = new Intent(IntentActions.goldCoinGotoLoginIICallNofince);
+		intent.putExtra("event_tag", 8);
+		intent.putExtra("isNewApk", true);
+		ApplicationBase.instance.sendBroadcast(intent);
+	}
+
+	/** A call could not be made (timeout, callee busy): tells the user why. */
+	public static void notifyCallEnd(String message) {
+		ToastUtil.showToast(message);
+	}
+
+	public static void handleUrl(String url, Context context) {
+		SchemeRouter.handleUrl(url, context);
+	}
+
+	public static Intent getUserPhotoData(String userid, boolean show, String userNickname) {
+		return createUserIntent(userid, show, userNickname);
+	}
+
+	/**
+	 * Opens the main screen; clearTop drops the screens above it, finish closes the caller.
+	 */
+	public static void gotoHomePage(Activity activity, boolean clearTop, boolean finish) {
+		Intent intent = new Intent(activity, MainTabActivity.class);
+		if (clearTop) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		}
+		activity.startActivity(intent);
+		if (finish) {
+			activity.finish();
+		}
 	}
 }

@@ -735,4 +735,16 @@ public class HttpNet {
             }
         }
     }
+
+    public static String decode(String str) {
+        return verifyResponse(str);
+    }
+
+    public static String decodeResponse(String str) {
+        return verifyResponse(str);
+    }
+
+    public static void apply(RequestParams requestParams) {
+        applyRequestHeaders(requestParams);
+    }
 }

@@ -64,4 +64,8 @@ public class SoftKeyboardObserver {
 
 	}
 
+
+	public static void observe(final Activity act, KeyboardListener listener) {
+		setKeyboardListener(act, listener);
+	}
 }

@@ -46,7 +46,7 @@ public class DynamicNoticeManager {
         PreferenceHelper pref = PreferenceHelper.getInstance();
         String idString = pref.getStringWithDefault("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), "");
         idString = idString + "&" + dynamicNoticeEntity.getNotice_id();
-        pref.set("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), idString);
+        pref.putString("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), idString);
     }
 
     public List<String> getNoticeIds(){
@@ -76,7 +76,7 @@ public class DynamicNoticeManager {
     public void resetNewCounts() {
 
         PreferenceHelper pref = PreferenceHelper.getInstance();
-        pref.set("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), "");
+        pref.putString("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), "");
 
 
         ApplicationBase.concernedDPInfo.setNewCount(0);

@@ -13,7 +13,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.LiveAnimBean;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
-import com.obdario.support.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.dorrerel.tools.ZipUtil;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.rensavio.im;
 
+import com.ms.rensavio.R;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;

@@ -63,8 +63,8 @@ public class UserLoginBiz {
 
         HttpNet.HttpResult httpResult = ApiClient.loginRequest(country, username, password, yeth_token);
         if (!(httpResult.success && 200 == httpResult.code)) {
-            loginInfo.errno = httpResult.code;
-            loginInfo.content = httpResult.body;
+            loginInfo.setErrno(httpResult.code);
+            loginInfo.setContent(httpResult.body);
             loginResult = loginInfo;
         } else {
             try {
@@ -79,8 +79,8 @@ public class UserLoginBiz {
                     int errno = AppHelper.optIntValue(js, "errno", -1);
                     String content = AppHelper.optStringValue(js, "content");
 
-                    loginInfo.errno = errno;
-                    loginInfo.content = content;
+                    loginInfo.setErrno(errno);
+                    loginInfo.setContent(content);
 
                     if (0 == errno) {
                         String userid = AppHelper.optStringValue(js, "userid");

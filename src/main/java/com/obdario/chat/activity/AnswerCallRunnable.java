@@ -23,7 +23,7 @@ class AnswerCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.chatAdapter.getData().add(this.chatMessage);
+        this.activity.chatAdapter.getMessages().add(this.chatMessage);
         NewChatActivity newChatActivity = this.activity;
         NewChatActivity.notifyChatAdapter(newChatActivity, newChatActivity.chatAdapter);
         this.activity.avatarLayout.setOnTouchListener(this.activity.dragTouchListener);

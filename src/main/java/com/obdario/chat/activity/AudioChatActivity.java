@@ -95,7 +95,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     private TextView nicknameText;
     private Vibrator vibrator = null;
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
     private RxPermissions rxPermissions;
 
 

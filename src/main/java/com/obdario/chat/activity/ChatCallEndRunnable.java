@@ -19,7 +19,7 @@ class ChatCallEndRunnable implements Runnable {
     public void run() {
         // Appends the message and refreshes the chat, then turns the call button into an end
         // button.
-        this.activity.chatAdapter.getData().add(this.chatMessage);
+        this.activity.chatAdapter.getMessages().add(this.chatMessage);
         NewChatActivity newChatActivity = this.activity;
         NewChatActivity.notifyChatAdapter(newChatActivity, newChatActivity.chatAdapter);
         this.activity.onMessageListChanged();

@@ -16,7 +16,7 @@ import com.obdario.nearby.asynctask.UnfollowAsyncTask;
  * Dispatches on EventMsg.getType(). Anything that is not an EventMsg fails the cast with
  * ClassCastException.
  */
-class ChatEventConsumer implements io.reactivex.q.e<Object> {
+class ChatEventConsumer implements io.reactivex.functions.Consumer<Object> {
     final NewChatActivity activity;
 
     ChatEventConsumer(NewChatActivity activity) {
@@ -33,9 +33,9 @@ class ChatEventConsumer implements io.reactivex.q.e<Object> {
                 // ChatHistoryEmitter. The result goes to RecentListConsumer.
                 activity.startTime = System.currentTimeMillis();
                 activity.searchLongId = -1;
-                io.reactivex.f.a(new ChatHistoryEmitter(this))
-                        .b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a())
-                        .a(new RecentListConsumer(this));
+                io.reactivex.Observable.create(new ChatHistoryEmitter(this))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new RecentListConsumer(this));
                 break;
             }
             case 2:
@@ -69,18 +69,18 @@ class ChatEventConsumer implements io.reactivex.q.e<Object> {
                 // blocked. Otherwise a toast names the unlock minutes.
                 if (activity.fromMatch && UserConstants.getchatMode()) {
                     if (activity.hasPendingCall || activity.isBlocked) {
-                        activity.sendVideoChat(NewChatActivity.chatUserId);
+                        activity.sendVideoChat(NewChatActivity.targetUserId);
                     } else {
                         ToastHelper.getInstance().show(activity, "通话超过" + activity.getUnlockMinutes() + "分钟才能邀请认证", 1);
                     }
                 } else {
-                    activity.sendVideoChat(NewChatActivity.chatUserId);
+                    activity.sendVideoChat(NewChatActivity.targetUserId);
                 }
                 break;
             case 6:
                 // Unfollows chatUserId, with an empty second argument.
                 new UnfollowAsyncTask(activity).executeTask(new String[]{
-                        NewChatActivity.chatUserId, ""
+                        NewChatActivity.targetUserId, ""
                 });
                 break;
             case 7:

@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Used by ChatEventConsumer for event type 1. It hands the activity's current chat history to the
  * emitter as a single item.
  */
-class ChatHistoryEmitter implements io.reactivex.h<LinkedList<ChatMessage>> {
+class ChatHistoryEmitter implements io.reactivex.ObservableOnSubscribe<LinkedList<ChatMessage>> {
     final ChatEventConsumer consumer;
 
     ChatHistoryEmitter(ChatEventConsumer consumer) {
@@ -16,7 +16,7 @@ class ChatHistoryEmitter implements io.reactivex.h<LinkedList<ChatMessage>> {
     }
 
     @Override
-    public void a(io.reactivex.g<LinkedList<ChatMessage>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<LinkedList<ChatMessage>> emitter) {
         emitter.onNext(consumer.activity.getChatHistory());
     }
 }

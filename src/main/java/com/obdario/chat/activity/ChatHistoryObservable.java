@@ -6,7 +6,7 @@ import com.obdario.chat.entity.ChatMessage;
 
 import java.util.LinkedList;
 
-class ChatHistoryObservable implements io.reactivex.h<LinkedList<ChatMessage>> {
+class ChatHistoryObservable implements io.reactivex.ObservableOnSubscribe<LinkedList<ChatMessage>> {
     final NewChatActivity activity;
 
     ChatHistoryObservable(NewChatActivity newChatActivity) {
@@ -14,7 +14,7 @@ class ChatHistoryObservable implements io.reactivex.h<LinkedList<ChatMessage>> {
     }
 
     @Override
-    public void a(io.reactivex.g<LinkedList<ChatMessage>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<LinkedList<ChatMessage>> emitter) {
         LinkedList linkedList;
         // With no createTime and searchLongId at -1 or less, the initial page loads. startTime
         // holds Long.MAX_VALUE only during that load.

@@ -19,8 +19,8 @@ class ChatMessagesLoadConsumer implements Consumer {
         NewChatActivity.setLoading(this.activity, false);
         new ScrollHelper().attachScrollListener(this.activity.messageList, this.activity, this.activity.chatAdapter);
         // The adapter data is replaced, not appended, so the list reflects exactly this load.
-        this.activity.chatAdapter.getData().clear();
-        this.activity.chatAdapter.getData().addAll(linkedList);
+        this.activity.chatAdapter.getMessages().clear();
+        this.activity.chatAdapter.getMessages().addAll(linkedList);
         NewChatActivity newChatActivity = this.activity;
         NewChatActivity.notifyChatAdapter(newChatActivity, newChatActivity.chatAdapter);
         this.activity.isLoadingHistory = false;

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.google.android.gms.common.internal.c_2;
-import com.obdario.audio.call.TimeFormatter;
+import com.obdario.chat.utils.TimeFormatter;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.view.GiftNumberPopup;
@@ -285,7 +285,7 @@ public class GiftDetailActivity extends BaseActivity {
                     if (chatActivity != null) {
                         AccostInfo accostInfo = chatActivity.accostInfo;
                         if (accostInfo != null) {
-                            chatActivity.sendAccostReply(accostInfo);
+                            chatActivity.sendAccostGift(accostInfo);
                         }
                         finish();
                     }
@@ -690,7 +690,7 @@ public class GiftDetailActivity extends BaseActivity {
             int audioPricePerMinute = Integer.parseInt(AudioChatService.goldcoin);
             // Started minutes are charged in full. For example, 61 seconds at 10 per minute costs
             // 20, so 100 coins leave 80 to cover the gift.
-            Double audioCost = Math.ceil(TimeFormatter.chatSeconds / 60.0) * audioPricePerMinute;
+            Double audioCost = Math.ceil(TimeFormatter.elapsedSeconds / 60.0) * audioPricePerMinute;
             if (Double.parseDouble(goldcoin) - audioCost < Double.parseDouble(gift.getPrice()) * Integer.parseInt(giftNumber2)) {
                 startActivity(new Intent(this, AlertDialogActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "giftDetail"));

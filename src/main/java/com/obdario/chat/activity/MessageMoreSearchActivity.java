@@ -150,15 +150,15 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
     // Searches only when a user id was passed in with the intent
     final void searchUserMessages(Editable editable) {
         if (!TextUtils.isEmpty(userId)) {
-            io.reactivex.f.a(new MessageMoreSearchOnSubscribe(this, editable)).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a())
-                    .a(new MessageMoreSearchConsumer(this));
+            io.reactivex.Observable.create(new MessageMoreSearchOnSubscribe(this, editable)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new MessageMoreSearchConsumer(this));
         }
     }
 
     final void searchMessages(Editable editable) {
-        io.reactivex.f.a(new io.reactivex.h<Items>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Items>() {
             @Override
-            public void a(io.reactivex.g<Items> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<Items> e) {
                 // This local list shadows the field. It is built separately and later diffed into
                 // the field.
                 Items items = new Items();
@@ -189,7 +189,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                 }
                 e.onNext(items);
             }
-        }).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e<Items>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Items>() {
             @Override
             public void accept(Items temp) throws Exception {
                 // The diff needs the old contents, so it must run before items is cleared and
@@ -203,9 +203,9 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
     }
 
     final void searchUsers(Editable editable) {
-        io.reactivex.f.a(new io.reactivex.h<Items>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Items>() {
             @Override
-            public void a(io.reactivex.g<Items> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<Items> e) {
                 Items items = new Items();
                 if(!TextUtils.isEmpty(editable.toString())) {
                     // Adds the friends section ("1") first, then followed users ("2"). Each
@@ -218,7 +218,7 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                 }
                 e.onNext(items);
             }
-        }).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e<Items>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Items>() {
             @Override
             public void accept(Items temp) throws Exception {
                 DiffCallback.dispatchUpdates(items, temp, adapter);

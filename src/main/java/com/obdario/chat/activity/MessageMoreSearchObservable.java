@@ -18,7 +18,7 @@ import me.drakeet.multitype.Items;
  * Builds search hits for chat messages with activity.userId, read from the current account's
  * message store.
  */
-class MessageMoreSearchObservable implements io.reactivex.h<Items> {
+class MessageMoreSearchObservable implements io.reactivex.ObservableOnSubscribe<Items> {
     final MessageMoreSearchActivity activity;
     final Editable editable;
 
@@ -28,7 +28,7 @@ class MessageMoreSearchObservable implements io.reactivex.h<Items> {
     }
 
     @Override
-    public void a(io.reactivex.g<Items> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<Items> emitter) {
         Items items = new Items();
         if (!TextUtils.isEmpty(editable.toString())) {
 

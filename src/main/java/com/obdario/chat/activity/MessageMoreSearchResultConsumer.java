@@ -4,7 +4,7 @@ import com.obdario.common.util.DiffCallback;
 
 import me.drakeet.multitype.Items;
 
-class MessageMoreSearchResultConsumer implements io.reactivex.q.e {
+class MessageMoreSearchResultConsumer implements io.reactivex.functions.Consumer {
     final MessageMoreSearchActivity activity;
 
     MessageMoreSearchResultConsumer(MessageMoreSearchActivity messageMoreSearchActivity) {

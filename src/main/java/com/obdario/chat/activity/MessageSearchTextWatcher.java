@@ -22,9 +22,9 @@ class MessageSearchTextWatcher extends AppUtil {
         // during a search are skipped until the next text change.
         if (!activity.searching) {
             activity.searching = true;
-            io.reactivex.f.a(new io.reactivex.h<Items>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Items>() {
                 @Override
-                public void a(io.reactivex.g<Items> emitter) {
+                public void subscribe(io.reactivex.ObservableEmitter<Items> emitter) {
                     Items results = new Items();
                     if (!TextUtils.isEmpty(editable.toString())) {
                         // Contact rows are added before message rows, which fixes their order in
@@ -41,7 +41,7 @@ class MessageSearchTextWatcher extends AppUtil {
 
                     emitter.onNext(results);
                 }
-            }).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object obj) throws Exception {
                     Items items = (Items) obj;

@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.log.Logger;
 
 import java.util.LinkedList;
 
-class NewChatHistoryLoadedConsumer implements io.reactivex.q.e {
+class NewChatHistoryLoadedConsumer implements io.reactivex.functions.Consumer {
     final NewChatActivity activity;
 
     NewChatHistoryLoadedConsumer(NewChatActivity newChatActivity) {

@@ -4,7 +4,7 @@ import com.obdario.chat.entity.ChatMessage;
 
 import java.util.LinkedList;
 
-class NewChatMessageSource implements io.reactivex.h<LinkedList<ChatMessage>> {
+class NewChatMessageSource implements io.reactivex.ObservableOnSubscribe<LinkedList<ChatMessage>> {
     final NewChatActivity activity;
 
     NewChatMessageSource(NewChatActivity newChatActivity) {
@@ -12,7 +12,7 @@ class NewChatMessageSource implements io.reactivex.h<LinkedList<ChatMessage>> {
     }
 
     @Override
-    public void a(io.reactivex.g<LinkedList<ChatMessage>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<LinkedList<ChatMessage>> emitter) {
         // Emits the local message list once, without completing, on whichever thread this is
         // subscribed on.
         emitter.onNext(activity.loadLocalMessages());

@@ -49,7 +49,7 @@ import com.obdario.broadcast.DisplayOptions;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.helper.AppHelper;
 import com.obdario.callback.DataCallback;
-import com.obdario.service.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.chat.view.VideoCallView;

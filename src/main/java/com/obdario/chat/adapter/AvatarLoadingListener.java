@@ -42,7 +42,7 @@ class AvatarLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        if (NewChatActivity.lastMessageTime() == null || NewChatBaseActivity.chatSession.isAvatarUnlocked() || !NewChatBaseActivity.chatSession.isBlurEnabled() || !UserConstants.getchatMode() || NewChatBaseActivity.chatSession.isFriend()) {
+        if (NewChatActivity.getInstance() == null || NewChatBaseActivity.chatSession.isAvatarUnlocked() || !NewChatBaseActivity.chatSession.isBlurEnabled() || !UserConstants.getchatMode() || NewChatBaseActivity.chatSession.isFriend()) {
             imageView.setImageBitmap(bitmap);
         } else {
             Context context = adapter.context;

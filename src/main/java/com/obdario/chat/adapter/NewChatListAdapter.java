@@ -55,7 +55,7 @@ import com.google.android.gms.common.internal.c_2;
 import com.google.gson.Gson;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
-import com.obdario.chat.dao.ChatDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RedPacket;
@@ -358,7 +358,7 @@ public class NewChatListAdapter extends BaseAdapter {
 						|| event.getAction() == MotionEvent.ACTION_MOVE) {
 					NewChatActivity nnChatActivity = NewChatBaseActivity.currentChatActivity;
 					if (nnChatActivity != null) {
-						nnChatActivity.hideInputPanel();
+						nnChatActivity.hideInputPanels();
 					}
 				}
 
@@ -1608,7 +1608,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		if (RetractUtil.getRetractState(item) != 0) {
 			holder.chatContentLayout.setVisibility(View.GONE);
 			if (playingPosition == position && context instanceof NewChatActivity) {
-				((NewChatActivity) context).stopPlaying();
+				((NewChatActivity) context).stopVoicePlayer();
 			}
 			holder.retractText.setVisibility(View.VISIBLE);
 			holder.retractText.setTag(item);
@@ -2298,7 +2298,7 @@ public class NewChatListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						NewChatActivity newChatActivity = NewChatBaseActivity.currentChatActivity;
 						if (newChatActivity != null) {
-							newChatActivity.runPairTask(gift.getId(),item.getFromUserid());
+							newChatActivity.startChatTask(gift.getId(),item.getFromUserid());
 						}
 					}
 				});
@@ -2689,7 +2689,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		}
 	}
 
-	private ChatDao getChatDao() {
+	private ChatMessageDao getChatDao() {
 		return CommonHelper.loadChatDao(ApplicationBase.instance, "userid");
 	}
 

@@ -45,7 +45,7 @@ class VoiceMessageClickListener implements View.OnClickListener {
             if (this.message.getCommType() == 2) {
                 // A locked voice opens the unlock dialog and returns before the map event.
                 if (this.adapter.lockedMessageIds.contains(this.message.getMsgID())) {
-                    NewChatBaseActivity.currentChatActivity.showUnlockDialog(NewChatActivity.chatUserId);
+                    NewChatBaseActivity.currentChatActivity.showUnlockDialog(NewChatActivity.targetUserId);
                     return;
                 }
                 // A received voice in state 11 is already downloading, so the tap only sends the

@@ -3,7 +3,7 @@ package com.obdario.chat.asynctask;
 import android.os.AsyncTask;
 
 import com.obdario.callback.DataCallback;
-import com.obdario.core.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 

@@ -125,7 +125,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
             }
             // The current chat is marked as audio-chat started only when a chat is active and has
             // a view.
-            if (NewChatActivity.lastMessageTime() != null){
+            if (NewChatActivity.getInstance() != null){
                 if (NewChatBaseActivity.currentChatActivity.isChatActive()){
                     if (NewChatBaseActivity.currentChatActivity.getChatView() != null) {
                         if (!NewChatBaseActivity.currentChatActivity.audioChatStarted) {
@@ -312,7 +312,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
 
                 // The coin display is refreshed after the stored balance is updated above.
                 LocalBroadcastManager.getInstance(ApplicationBase.instance).sendBroadcast(new Intent(IntentActions.updateCoinNumberAction));
-                if (NewChatActivity.lastMessageTime() != null){
+                if (NewChatActivity.getInstance() != null){
                     boolean isNewMessageListActivityRunning = NewChatBaseActivity.currentChatActivity.isChatActive();
                     if (isNewMessageListActivityRunning){
                         if (NewChatBaseActivity.currentChatActivity.getChatView() != null) {

@@ -56,8 +56,8 @@ import com.obdario.live.view.GiftNumInputFragmentDialog;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.more.view.RechargeCoinsActivity;
-import com.obdario.model.parser.JsonParser;
-import com.obdario.model.call.TimeFormatter;
+import com.obdario.data.parser.JsonParser;
+import com.obdario.chat.utils.TimeFormatter;
 import com.obdario.task2.DialogInfoTask;
 import com.obdario.request.task.GetGoldCoinTask;
 import com.obdario.task2.LiveGiftListCacheTask;
@@ -255,7 +255,7 @@ public class GiftNewChatFragment extends BaseFragment
     // minutes times callPrice. Example: 90 seconds at 20 per minute gives ceil(1.5) = 2, so 40 is
     // held. With gold 100, a 30 x 2 gift costs 60, and 100 - 40 = 60 is not below 60, so it sends.
     if (!TextUtils.isEmpty(AudioChatService.callPrice) && Integer.parseInt(AudioChatService.callPrice) > 0) {
-      Double callFee = Math.ceil(TimeFormatter.callSeconds / 60.0) * Integer.parseInt(AudioChatService.callPrice);
+      Double callFee = Math.ceil(TimeFormatter.elapsedSeconds / 60.0) * Integer.parseInt(AudioChatService.callPrice);
       if (Double.parseDouble(gold) - callFee
           < Double.parseDouble(this.selectedGift.getPrice())
           * Integer.parseInt(giftCount)) {

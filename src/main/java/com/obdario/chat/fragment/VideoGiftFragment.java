@@ -68,7 +68,7 @@ import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.nearby.entity.UserHonor;
-import com.obdario.network.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.task2.DialogInfoTask;
 import com.obdario.task2.GetZTask;
 import com.obdario.task2.LiveGiftListCacheTask;

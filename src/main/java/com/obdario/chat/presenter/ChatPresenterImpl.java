@@ -14,7 +14,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.QinmiduViewConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.match.asynctask.QuickMsgListTask;
-import com.obdario.settings.config.JsonParser;
+import com.obdario.data.parser.JsonParser;
 
 import app.text.CommonUtils;
 import app.base.util.check.CollectionUtils;

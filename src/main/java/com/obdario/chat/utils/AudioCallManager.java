@@ -84,7 +84,7 @@ public class AudioCallManager {
             state = 13;
             messageDao.updateState(callId, state);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -116,7 +116,7 @@ public class AudioCallManager {
             state = 21;
             messageDao.updateState(callId, state);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -130,7 +130,7 @@ public class AudioCallManager {
             state = 19;
             messageDao.updateState(callId, state);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -144,7 +144,7 @@ public class AudioCallManager {
             state = 14;
             messageDao.updateState(callId, state);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -160,13 +160,13 @@ public class AudioCallManager {
             if (isCaller) {
                 messageDao.updateState(callId, state);
                 if (intentBean != null) {
-                    recentDao.updateFlag(intentBean.getUserid(), state);
+                    recentDao.updateState(intentBean.getUserid(), state);
                     updateRecentState(state);
                 }
             } else {
                 messageDao.updateState(callId, state);
                 if (intentBean != null) {
-                    recentDao.updateFlag(intentBean.getUserid(), state);
+                    recentDao.updateState(intentBean.getUserid(), state);
                     updateRecentState(state);
                 }
             }
@@ -181,7 +181,7 @@ public class AudioCallManager {
             state = 17;
             messageDao.updateState(callId, state);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -204,7 +204,7 @@ public class AudioCallManager {
             state = 18;
             messageDao.updateState(callId, state);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -218,7 +218,7 @@ public class AudioCallManager {
             // Call length in whole seconds since the message was created, e.g. 95400 ms gives 95.
             messageDao.updateStateAndFileLength(callId, state, (System.currentTimeMillis() - message.getCreateTime()) / 1000);
             if (intentBean != null) {
-                recentDao.updateFlag(intentBean.getUserid(), state);
+                recentDao.updateState(intentBean.getUserid(), state);
                 recentDao.updateMsgId(intentBean.getUserid(), text);
                 if (recentMessage != null) {
                     recentMessage.setState(state);

@@ -76,7 +76,7 @@ public class GifPanelController implements ChatGifBinder.ItemClickListener {
                     @Override
                     public void onSuccess(String filePath) {
                         if (!TextUtils.isEmpty(filePath)) {
-                            activity.sendGifMessage("", 1, filePath, filePath.length(), null, message);
+                            activity.sendChatMessage("", 1, filePath, filePath.length(), null, message);
                         }
                     }
 
@@ -90,7 +90,7 @@ public class GifPanelController implements ChatGifBinder.ItemClickListener {
                 fileDownloader.setPath(fileName);
                 fileDownloader.start();
             } else {
-                activity.sendGifMessage("", 1, "", 0, null, message);
+                activity.sendChatMessage("", 1, "", 0, null, message);
             }
             // Runs at once, before any download finishes: the panel is hidden and the input
             // cleared.
@@ -124,13 +124,13 @@ public class GifPanelController implements ChatGifBinder.ItemClickListener {
         // The panel is shown only for an exact match in the configured keyword list, and only
         // while a chat peer is set.
         final boolean enable = !TextUtils.isEmpty(keyword)
-                && !TextUtils.isEmpty(NewChatActivity.chatUserId)
+                && !TextUtils.isEmpty(NewChatActivity.targetUserId)
                 && ApplicationBase.getAppConfig() != null
                 && ApplicationBase.getAppConfig().getGif_keyword() != null
                 && ApplicationBase.getAppConfig().getGif_keyword().size() > 0
                 && ApplicationBase.getAppConfig().getGif_keyword().contains(keyword);
         if (enable) {
-            ChatGifTask chatGifTask = new ChatGifTask(activity, keyword, NewChatActivity.chatUserId, "");
+            ChatGifTask chatGifTask = new ChatGifTask(activity, keyword, NewChatActivity.targetUserId, "");
             chatGifTask.execute(new String[0]);
         }
         // Removing first restarts the 10-second timer rather than stacking hide tasks.

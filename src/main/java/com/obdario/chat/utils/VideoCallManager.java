@@ -86,7 +86,7 @@ public class VideoCallManager {
         state = 13;
         messageDao.updateState(callId, state);
         if (peerUser != null) {
-            recentDao.updateFlag(peerUser.getUserid(), state);
+            recentDao.updateState(peerUser.getUserid(), state);
             updateRecentState(state);
         }
     }
@@ -112,7 +112,7 @@ public class VideoCallManager {
         state = 21;
         messageDao.updateState(callId, state);
         if (peerUser != null) {
-            recentDao.updateFlag(peerUser.getUserid(), state);
+            recentDao.updateState(peerUser.getUserid(), state);
             updateRecentState(state);
         }
     }
@@ -124,7 +124,7 @@ public class VideoCallManager {
         state = 19;
         messageDao.updateState(callId, state);
         if (peerUser != null) {
-            recentDao.updateFlag(peerUser.getUserid(), state);
+            recentDao.updateState(peerUser.getUserid(), state);
             updateRecentState(state);
         }
     }
@@ -138,13 +138,13 @@ public class VideoCallManager {
         if (isCaller) {
             messageDao.updateState(callId, state);
             if (peerUser != null) {
-                recentDao.updateFlag(peerUser.getUserid(), state);
+                recentDao.updateState(peerUser.getUserid(), state);
                 updateRecentState(state);
             }
         } else {
             messageDao.updateState(callId, state);
             if (peerUser != null) {
-                recentDao.updateFlag(peerUser.getUserid(), state);
+                recentDao.updateState(peerUser.getUserid(), state);
                 updateRecentState(state);
             }
         }
@@ -157,7 +157,7 @@ public class VideoCallManager {
         state = 17;
         messageDao.updateState(callId, state);
         if (peerUser != null) {
-            recentDao.updateFlag(peerUser.getUserid(), state);
+            recentDao.updateState(peerUser.getUserid(), state);
             updateRecentState(state);
         }
     }
@@ -178,7 +178,7 @@ public class VideoCallManager {
         state = 18;
         messageDao.updateState(callId, state);
         if (peerUser != null) {
-            recentDao.updateFlag(peerUser.getUserid(), state);
+            recentDao.updateState(peerUser.getUserid(), state);
             updateRecentState(state);
         }
     }
@@ -240,7 +240,7 @@ public class VideoCallManager {
         // whole seconds, e.g. 61500 ms gives 61.
         messageDao.updateStateAndFileLength(callId, state, (System.currentTimeMillis() - callMessage.getCreateTime()) / 1000);
         if (peerUser != null) {
-            recentDao.updateFlag(peerUser.getUserid(), state);
+            recentDao.updateState(peerUser.getUserid(), state);
             recentDao.updateMsgId(peerUser.getUserid(), savedStr);
             if (recentMessage != null) {
                 recentMessage.setState(state);

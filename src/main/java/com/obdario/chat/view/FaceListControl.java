@@ -11,7 +11,7 @@ import com.obdario.chat.view.face.FaceUtil.FaceType;
 import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
 import com.obdario.chat.view.viewflow.MyViewFlows;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.view.ScreenUtil;
 import com.ms.rensavio.R;
 
@@ -39,7 +39,7 @@ public class FaceListControl extends LinearLayout {
      *
      */
     public interface FaceSelectListener {
-        void onSelect(MyViewFlowsType flowsType, Object itemInfo);
+        void onFaceSelected(MyViewFlowsType flowsType, Object itemInfo);
     }
 
     public FaceListControl(Context context) {
@@ -67,7 +67,7 @@ public class FaceListControl extends LinearLayout {
                                                                // forwarding.
                                                                MyViewFlowsType flowsType = MyViewFlowsType
                                                                        .valueOfDefault(state);
-                                                               itemSelectListener.onSelect(flowsType, param);
+                                                               itemSelectListener.onFaceSelected(flowsType, param);
                                                            }
                                                        };
 

@@ -41,7 +41,7 @@ import com.obdario.task2.FetchExtraTask;
 import com.obdario.task2.GetFourParamTask;
 import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.service.listener.AsyncResultListener;
-import com.obdario.service.time.TimeFormatter;
+import com.obdario.chat.utils.TimeFormatter;
 import com.obdario.user.model.UserInfo;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -58,11 +58,11 @@ class BottomInputClickListener implements ChatBottomInputView.OnFunctionClickLis
                 }
                 // For emoji the prompt is cleared only when the panel is being opened, but the
                 // panel is switched either way.
-                this.chatActivity.switchEmojiPanel(isSelected);
+                ChatRoomChatActivity.toggleEmojiPanel(this.chatActivity, isSelected);
                 return;
             }
             case 4: {
-                this.chatActivity.switchMorePanel(isSelected);
+                ChatRoomChatActivity.toggleInputPanel(this.chatActivity, isSelected);
                 return;
             }
             case 5: {

@@ -1,6 +1,7 @@
 package com.obdario.chatroom.activity;
 
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chatroom.adapter.ChatRoomMessageAdapter2;
 import com.obdario.common.util.callback.ResultCallback;
 
 /**
@@ -50,7 +51,7 @@ class ChatMessageUploadCallback extends ResultCallback {
             this.owner.activity.messageAdapter.notifyDataSetChanged();
         }
         if (this.owner.activity.messageListener != null) {
-            ((ChatRoomChatActivity.MessageListener) this.owner.activity.messageListener).playAudio(this.message, this.position, this.owner.activity.messageAdapter);
+            ((ChatRoomMessageAdapter2.OnMessageActionListener) this.owner.activity.messageListener).onSoundClick(this.message, this.position, this.owner.activity.messageAdapter);
         }
     }
 

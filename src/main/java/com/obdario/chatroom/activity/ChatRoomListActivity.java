@@ -46,11 +46,12 @@ import com.obdario.model.entity.MainMenuInfo2;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.DataCallback;
-import com.obdario.net.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.nearby.ad.AdPresenter;
 import com.obdario.nearby.ad.AdPresenterImpl;
 import com.obdario.nearby.ad.AdView;
+import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.request.task.RoomListTask;
 import com.obdario.view.BaseActivity;
 import com.ms.rensavio.R;
@@ -485,6 +486,14 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
         } else {
             frameLayoutAd.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A failed ad request leaves the ad frame hidden.
+     */
+    @Override
+    public void setNetCallback(NetResult result) {
+        frameLayoutAd.setVisibility(View.GONE);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class ChatRoomListWebClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // adInfo must be set before a click. The URL is handled by SchemeRouter.
-        SchemeRouter.handleUrl(activity.adInfo.getUrl(), activity);
+        // mAdInfo must be set before a click. The URL is handled by SchemeRouter.
+        SchemeRouter.handleUrl(activity.mAdInfo.getUrl(), activity);
     }
 }

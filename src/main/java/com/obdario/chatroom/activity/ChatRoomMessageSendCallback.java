@@ -20,7 +20,7 @@ final class ChatRoomMessageSendCallback extends ResultCallback {
     @Override
     public void onProgress(int progress) {
         message.setState(4);
-        chatActivity.messageAdapter.getDataList().add(message);
+        chatActivity.messageAdapter.getMessages().add(message);
         chatActivity.messageAdapter.notifyDataSetChanged();
         chatActivity.checkScrollToEnd();
     }
@@ -29,7 +29,7 @@ final class ChatRoomMessageSendCallback extends ResultCallback {
     public void onSuccess(String inPath) {
         message.setState(4);
         message.setLocalFileName(inPath);
-        chatActivity.messageAdapter.getDataList().add(message);
+        chatActivity.messageAdapter.getMessages().add(message);
         chatActivity.messageAdapter.notifyDataSetChanged();
         chatActivity.checkScrollToEnd();
     }

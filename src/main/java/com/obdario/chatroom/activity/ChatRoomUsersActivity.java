@@ -89,9 +89,9 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
         // Seeds the list from the open chat screen so something shows before the request returns.
         // Round-tripping through Gson builds new objects, so later edits here do not touch that
         // screen's lists.
-        if(ChatRoomChatActivity.instance!=null && ChatRoomChatActivity.instance.memberGroups!=null && ChatRoomChatActivity.instance.memberGroups.groupList != null) {
+        if(ChatRoomChatActivity.instance!=null && ChatRoomChatActivity.instance.memberGroups!=null && ChatRoomChatActivity.instance.memberGroups.memberGroups != null) {
             Gson gson = new Gson();
-            String json = gson.toJson(ChatRoomChatActivity.instance.memberGroups.groupList);
+            String json = gson.toJson(ChatRoomChatActivity.instance.memberGroups.memberGroups);
             if (!TextUtils.isEmpty(json)) {//判断解析出来的data数据是否为空
                 members = gson.fromJson(json, new ChatRoomMembersListToken(ChatRoomUsersActivity.this).getType());
                 // members must stay non-null, because every later loop calls members.size()

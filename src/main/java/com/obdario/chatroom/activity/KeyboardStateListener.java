@@ -26,7 +26,7 @@ final class KeyboardStateListener extends AutoHeightLayout.OnKeyboardChangeListe
             activity.emptyPanelView.setVisibility(View.GONE);
         }
         if (activity.presenter != null) {
-            activity.presenter.onKeyboardClosed();
+            activity.presenter.hide();
         }
     }
 

@@ -63,7 +63,7 @@ import com.obdario.live.entity.CharmGrade;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.star.config.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 import com.google.android.gms.common.internal.c_2;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
@@ -518,7 +518,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 params.width = (int) (this.minTextWidth + (this.maxTextWidth / 60.0f) * len);
                 params.width += AppUtils.dpToPx(context, 8);
                 params.width = params.width > this.maxTextWidth ? this.maxTextWidth : params.width;
-                if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isPlayingSound && playingPosition == position) {
+                if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isPlaying && playingPosition == position) {
                     holder.rightSoundProgress.setVisibility(View.VISIBLE);
                     holder.rightSoundIcon.setVisibility(View.GONE);
                     AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(
@@ -666,7 +666,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 params.width += AppUtils.dpToPx(context, 8);
                 params.width = params.width > this.maxTextWidth ? this.maxTextWidth : params.width;
 
-                if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isPlayingSound && playingPosition == position) {
+                if (ChatRoomChatActivity.instance != null && ChatRoomChatActivity.instance.isPlaying && playingPosition == position) {
                     holder.leftSoundProgress.setVisibility(View.VISIBLE);
                     holder.leftSoundIcon.setVisibility(View.GONE);
                     AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(
@@ -1166,7 +1166,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         String url = "";
         playingPosition = position;
         if (ChatRoomChatActivity.instance != null) {
-            ChatRoomChatActivity.instance.isPlayingSound = true;
+            ChatRoomChatActivity.instance.isPlaying = true;
         }
         url = ApiClient.formatUrl(message.getBody());
         String filename = "";
@@ -1177,7 +1177,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             public void onSuccess(String tag) {
                 playingPosition = -1;
                 if (ChatRoomChatActivity.instance != null) {
-                    ChatRoomChatActivity.instance.isPlayingSound = false;
+                    ChatRoomChatActivity.instance.isPlaying = false;
                 }
                 if (message != null) {
                     message.setState(5);
@@ -1193,7 +1193,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             public void onProgress(int currentProgress) {
                 playingPosition = -1;
                 if (ChatRoomChatActivity.instance != null) {
-                    ChatRoomChatActivity.instance.isPlayingSound = false;
+                    ChatRoomChatActivity.instance.isPlaying = false;
                 }
                 if (message != null) {
                     message.setState(6);
@@ -1246,7 +1246,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
     private boolean hasFamilyRole() {
         if (sendBean != null) {
             if (sendBean.init != null) {
-                if (sendBean.init.show_icon != null && !"0".equals(sendBean.init.show_icon.getRole())) {
+                if (sendBean.init.show_icon != null && 0 != sendBean.init.show_icon.getRole()) {
                     return true;
                 }
             }

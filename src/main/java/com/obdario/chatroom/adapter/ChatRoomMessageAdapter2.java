@@ -68,7 +68,7 @@ import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.http.ApiClient;
-import com.obdario.star.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

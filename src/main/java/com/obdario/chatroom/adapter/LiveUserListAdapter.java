@@ -19,7 +19,7 @@ import com.obdario.common.circle.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.config.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringUtils;
 import com.obdario.live.entity.LiveUsersEntity;

@@ -103,6 +103,7 @@ public class ChoosePictureDialogActivity extends Activity implements OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_choose_picture);
+        photoPaths = new ActionDialog(this);
         tvLocalPicture = findViewById(R.id.tv_local_picture);
         tvLocalPicture.setOnClickListener(this);
         tvCamera = findViewById(R.id.tv_camera);

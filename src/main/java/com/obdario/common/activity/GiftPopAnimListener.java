@@ -1,7 +1,7 @@
 package com.obdario.common.activity;
 
 import com.obdario.chat.view.ChatGiftAnimation;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 
 class GiftPopAnimListener implements ActionListener {
 

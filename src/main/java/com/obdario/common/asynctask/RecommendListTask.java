@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.c_2;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.model.entity.RecommendList;
-import com.obdario.core.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 
 import lib.base.util.text.CollectionUtils;
 

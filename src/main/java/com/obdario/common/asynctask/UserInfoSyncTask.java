@@ -6,7 +6,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.data.user.UserDao;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
-import com.obdario.core.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
 

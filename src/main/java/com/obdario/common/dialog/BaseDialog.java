@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -16,7 +17,7 @@ import com.obdario.control.init.ApplicationBase;
  * </p>
  *
  */
-public class BaseDialog extends Dialog {
+public class BaseDialog extends Dialog implements View.OnClickListener {
     protected Context             context;
     protected Window              window = null;
     protected Object              tag    = null;
@@ -84,4 +85,13 @@ public class BaseDialog extends Dialog {
         return (int)(dp * scale + 0.2f);
     }
 
+    /** Same as dpToPx. */
+    public int dipToPx(int dp) {
+        return dpToPx(dp);
+    }
+
+    /** Clicks on the dialog's views; subclasses add what a click does. */
+    @Override
+    public void onClick(View v) {
+    }
 }

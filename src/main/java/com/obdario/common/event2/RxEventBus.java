@@ -4,8 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.obdario.common.model.bean.EventMsg;
 
-import io.reactivex.f;
-import io.reactivex.v.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide bus keyed by any object. The services here use class names as keys.
  */
 public class RxEventBus {
-    private ConcurrentHashMap<Object, List<c_2>> subscribers =
+    private ConcurrentHashMap<Object, List<Subject>> subscribers =
             new ConcurrentHashMap<>();
 
     /**
@@ -38,13 +39,13 @@ public class RxEventBus {
      * @return
      */
     @NonNull
-    public <T> f<T> subscribe(@NonNull Object eventKey) {
-        List<c_2> subjectList = subscribers.get(eventKey);
+    public <T> Observable<T> subscribe(@NonNull Object eventKey) {
+        List<Subject> subjectList = subscribers.get(eventKey);
         if (subjectList == null) {
             subjectList = new ArrayList<>();
             subscribers.put(eventKey, subjectList);
         }
-        c_2 subject = io.reactivex.v.a_2.c().b();
+        Subject subject = PublishSubject.create().toSerialized();
         subjectList.add(subject);
         return subject;
     }
@@ -55,9 +56,9 @@ public class RxEventBus {
      * @param eventKey
      * @param disposable
      */
-    public void unregister(@NonNull Object eventKey, @NonNull f disposable) {
+    public void unregister(@NonNull Object eventKey, @NonNull Observable disposable) {
         if (null != disposable) {
-            List<c_2> subjects = subscribers.get(eventKey);
+            List<Subject> subjects = subscribers.get(eventKey);
             if (subjects == null) {
                 return;
             }
@@ -76,11 +77,11 @@ public class RxEventBus {
      * @param event
      */
     public void post(@NonNull Object eventKey, @NonNull EventMsg event) {
-        List<c_2> subjectList = subscribers.get(eventKey);
+        List<Subject> subjectList = subscribers.get(eventKey);
         if (subjectList == null || subjectList.isEmpty()) {
             return;
         }
-        for (c_2 subject : subjectList) {
+        for (Subject subject : subjectList) {
             subject.onNext(event);
         }
     }

@@ -6,7 +6,7 @@ import com.obdario.codec.PayResult;
 /**
  * Runs the Alipay PayTask for payInfo and emits its result as one PayResult.
  */
-class AlipayOnSubscribe implements io.reactivex.h<PayResult> {
+class AlipayOnSubscribe implements io.reactivex.ObservableOnSubscribe<PayResult> {
 	final RechargeFragmentDialog dialog;
 	final String payInfo;
 
@@ -16,7 +16,7 @@ class AlipayOnSubscribe implements io.reactivex.h<PayResult> {
 	}
 
 	@Override
-	public void a(io.reactivex.g<PayResult> e) {
+	public void subscribe(io.reactivex.ObservableEmitter<PayResult> e) {
 		// With no activity attached, nothing is emitted and onComplete is never called.
 		if (dialog.getActivity() != null) {
 			// PayTask.pay blocks until payment ends, so subscribe on a background scheduler.

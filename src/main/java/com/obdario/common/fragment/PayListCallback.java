@@ -23,6 +23,6 @@ class PayListCallback implements TaskCallback {
     }
 
     @Override
-    public void onError(NetResult netResult) {
+    public void onError2(NetResult netResult) {
     }
 }

@@ -27,7 +27,7 @@ class PayListCallback2 implements TaskCallback {
 	}
 
 	@Override
-	public void onFailure(NetResult netResult) {
+	public void onError2(NetResult netResult) {
 
 	}
 }

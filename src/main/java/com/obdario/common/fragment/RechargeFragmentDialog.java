@@ -86,7 +86,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
     /**
      * Holds the Alipay subscription so onDestroy can cancel it.
      */
-    io.reactivex.o.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     private void initView(View view) {
         frameLayoutMarquee = view.findViewById(R.id.frameLayoutMarQuee);
@@ -184,8 +184,8 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
                                     String sign = new String(aplipay_sign);
                                     // The subscriber and consumer both hold this fragment, which
                                     // is why onDestroy disposes this subscription.
-                                    disposable = io.reactivex.f.a(new AlipayOnSubscribe(RechargeFragmentDialog.this, sign)).b(io.reactivex.u.a_2.b())
-                                            .a(io.reactivex.n.b.a_2.a()).a(new PayResultConsumer(RechargeFragmentDialog.this));
+                                    disposable = io.reactivex.Observable.create(new AlipayOnSubscribe(RechargeFragmentDialog.this, sign)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PayResultConsumer(RechargeFragmentDialog.this));
 
                                 }
                             }

@@ -190,7 +190,7 @@ public class AudioChatService extends Service {
                         // A cancelled Timer cannot be scheduled again, so each start builds a new
                         // one.
                         pingTimer = new Timer("call_ping");
-                        pingTask = new TimeTickTask(AudioChatService.this);
+                        pingTask = new CallTimerTask(AudioChatService.this);
                         pingTimer.schedule(pingTask, 0, 1 * 1000);
                         break;
                     // Call over. A live call shows its duration, with "00:00" if no tick arrived.

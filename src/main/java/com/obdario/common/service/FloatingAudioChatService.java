@@ -26,7 +26,7 @@ import com.obdario.control.init.ApplicationBase;
 
 import app.text.CommonUtils;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 /**
  * Shows the call as a draggable overlay while bound to AudioChatService. A tap reopens the full
@@ -42,7 +42,7 @@ public class FloatingAudioChatService extends Service {
     private AudioChatService audioService;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
-    private f<EventMsg> eventSubscription;
+    private Observable<EventMsg> eventSubscription;
     private boolean serviceBound;
 
     @Nullable
@@ -111,7 +111,7 @@ public class FloatingAudioChatService extends Service {
             }
             // Uses the class-name key that AudioChatService posts ticks and states to.
             eventSubscription = RxEventBus.getInstance().subscribe(FloatingAudioChatService.class.getName());
-            eventSubscription.a(new FloatingEventConsumer(this));
+            eventSubscription.subscribe(new FloatingEventConsumer(this));
 
             floatingShowing = true;
         }

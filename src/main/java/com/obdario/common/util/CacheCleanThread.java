@@ -19,15 +19,15 @@ class CacheCleanThread extends Thread {
                 gifts.mkdirs();
             }
 
-            // Only files accepted by CacheFileFilter are deleted. Subdirectories are left in
+            // Only files accepted by ImageFileFilter are deleted. Subdirectories are left in
             // place.
-            File[] files = gifts.listFiles(util.new CacheFileFilter(null));
+            File[] files = gifts.listFiles(util.new ImageFileFilter(this));
             for (File file : files) {
                 file.delete();
             }
 
             File icons = new File(StorageUtils2.iconsDir);
-            files = icons.listFiles(util.new CacheFileFilter(null));
+            files = icons.listFiles(util.new ImageFileFilter(this));
             for (File file : files) {
                 file.delete();
             }

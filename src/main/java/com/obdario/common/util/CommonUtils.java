@@ -113,7 +113,7 @@ import com.obdario.more.asynctask.WatermarkAsyncTask;
 import com.obdario.nearby.entity.NewPeopleConfBean;
 import com.obdario.nearby.entity.SearchPositionBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.parse.json.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.http.ApiClient;

@@ -31,6 +31,7 @@ import com.ms.rensavio.R;
 
 import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * 应用工具类
@@ -128,7 +129,7 @@ public class AppUtils {
                             // unread count.
                             if (MainTabActivity.instance != null && MainTabActivity.instance.imUnreadCount > 0 && timeArrived) {
 
-                                LinkedList<RecentMessage> recentMessageList = RecentMessageDao.getInstance(UserConfig.getInstance().getUserId()).getVisibleRecentMessages();
+                                List<RecentMessage> recentMessageList = RecentMessageDao.getInstance(UserConfig.getInstance().getUserId()).getVisibleRecentMessages();
                                 if (CollectionUtils.isNotEmpty(recentMessageList)) {
                                     Collections.sort(recentMessageList);
                                     for (int j = 0; j < recentMessageList.size(); j++) {

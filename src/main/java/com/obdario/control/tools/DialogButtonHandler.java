@@ -49,6 +49,16 @@ public class DialogButtonHandler {
     /**
      * 显示弹出框
      */
+    /**
+     * Shows a server-sent dialog: its content as the text and its nested buttons as the choices.
+     */
+    public void showDialog(Context context, int code, String userId, DialogButton dialog) {
+        if (dialog == null) {
+            return;
+        }
+        showButtonDialog(context, code, dialog.getContent(), userId, dialog.getButton());
+    }
+
     public void showButtonDialog(Context context, final int code, String tips, final String userId, final ArrayList<DialogButton> buttons) {
 
         // A null list shows an error toast with the code and no dialog.

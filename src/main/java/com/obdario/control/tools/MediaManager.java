@@ -373,4 +373,32 @@ public class MediaManager extends ToolBase {
 		SoftFile,
 		Text, jpg, Album;
 	}
+
+	/** 新的临时 jpg 路径（拍照、头像） */
+	public static String newImagePath() {
+		return createTempJpgPath();
+	}
+
+	public static String createImagePath() {
+		return createTempJpgPath();
+	}
+
+	public static String createTempImagePath() {
+		return createTempJpgPath();
+	}
+
+	/** 头像文件名：取自头像地址的文件名 */
+	public static String getAvatarFileName(String url) {
+		return getFileName(url);
+	}
+
+	/** 头像文件的本地路径，bigHead 为大图 */
+	public static String getAvatarFilePath(String fileName, boolean bigHead) {
+		return getUserHeadPath(fileName, bigHead);
+	}
+
+	/** 按 size 缩小并压缩图片（同 c_2.a：maxSizeKb 为 0 时不限大小） */
+	public static boolean compressImage(String srcPath, String desPath, ImageSize2 size, int maxSizeKb, int quality) {
+		return c_2.a(srcPath, desPath, size, maxSizeKb, quality);
+	}
 }

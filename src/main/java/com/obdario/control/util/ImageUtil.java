@@ -467,4 +467,22 @@ public class ImageUtil {
 
         return bitmap;
     }
+
+    /** 水印图：src 按 scale 缩放后在上面写 text */
+    public static Bitmap createWatermark(Bitmap src, String text, float scale) {
+        return addCaption(src, text, scale);
+    }
+
+    public static byte[] bmpToByteArray(Bitmap bitmap, boolean recycle) {
+        return toPngBytes(bitmap, recycle);
+    }
+
+    /** 分享缩略图用的压缩 jpeg */
+    public static byte[] bmpToThumbByteArray(Bitmap bitmap, boolean recycle) {
+        return toJpegBytes(bitmap, recycle);
+    }
+
+    public static Bitmap loadBitmap(String path) {
+        return decodeBitmapFile(path);
+    }
 }

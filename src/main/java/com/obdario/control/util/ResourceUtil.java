@@ -85,4 +85,12 @@ public class ResourceUtil extends BaseUtil {
         }
     }
 
+
+    public static String getString4(int resId) {
+        return getString(resId);
+    }
+
+    public static Drawable getDrawable3(int resId) {
+        return getDrawable(resId);
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.control.FaceListView;
 import com.obdario.control.MediaMenuListView;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.control.gif.GifFaceInfo;
 import com.obdario.view.ScreenUtil;
 import com.ms.rensavio.R;

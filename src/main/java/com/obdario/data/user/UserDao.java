@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.dao.BaseDao;
 import com.obdario.common.database.UserDatabaseManager;
-import com.obdario.common.util.StringUtils;
+import com.obdario.control.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.find.entity.XingguanEntity;

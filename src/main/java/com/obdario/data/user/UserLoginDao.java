@@ -62,6 +62,20 @@ public class UserLoginDao extends BaseDao {
 	}
 	
 	/**
+	 * 更新已保存的登录信息
+	 */
+	public synchronized boolean updateLogin(UserLoginInfo loginInfo) {
+		return dbHelper.update(toLoginEntity(loginInfo));
+	}
+
+	/**
+	 * 是否保存过该用户的登录信息
+	 */
+	public synchronized boolean hasLogin(String userId) {
+		return dbHelper.existsByUserId(userId);
+	}
+
+	/**
 	 * 获取最后一个用户登录信息操作
 	 */
 	public synchronized UserLoginInfo getLastLogin() {

@@ -29,7 +29,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.ResourceUtils;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;

@@ -88,7 +88,7 @@ import com.obdario.more.entity.MedalEntity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.layout.MedalListView;
 import com.obdario.callback.DataCallback;
-import com.obdario.server.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.ScreenUtil;
 import com.obdario.view.activity.GetMedalListActivity;

@@ -34,7 +34,7 @@ import com.obdario.family.asynctask.FamilyPageAsyncTask;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.request.task.TypedRequestTask;
-import com.obdario.server.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.view.BaseActivity;
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.ms.rensavio.R;

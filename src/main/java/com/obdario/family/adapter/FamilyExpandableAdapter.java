@@ -17,7 +17,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.NobleUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.data.json.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.live.entity.CharmGrade;

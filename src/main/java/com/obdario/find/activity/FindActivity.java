@@ -36,7 +36,7 @@ import com.obdario.live.streaming.activity.CapStreamingActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.request.task.RoomListTask;
-import com.obdario.request.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.view.BaseActivity;
 import com.ms.rensavio.R;
 import com.google.android.gms.common.internal.c_2;

@@ -35,7 +35,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ImageUtil;
 import com.obdario.live.entity.WealthGrade;
-import com.obdario.server.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.google.android.gms.common.internal.c_2;
 import app.text.CommonUtils;
 import com.ms.rensavio.R;

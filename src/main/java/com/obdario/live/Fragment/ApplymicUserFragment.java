@@ -24,7 +24,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.live.adapter.LiveUserListAdapter;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.live.entity.LiveUsersEntity;
-import com.obdario.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.task2.IndexedRequestTask;
 import com.obdario.task2.SimpleRequestTask;
 import com.obdario.task2.SingleParamRequestTask;

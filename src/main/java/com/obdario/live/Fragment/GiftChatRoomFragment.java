@@ -38,7 +38,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.TickCountDownTimer;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil;
@@ -60,7 +60,7 @@ import com.obdario.task2.LiveNobleGiftListCacheTask;
 import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.callback.DataCallback;
-import com.obdario.service.parse.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.family.db.FamilyMemberDao;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -485,7 +485,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             case R.id.ll_gift_number:
                 if (mNumberDialog == null) {
                     mNumberDialog = new GiftNumberPopup(getActivity(), 0);
-                    mNumberDialog.setListener(new GiftNumberSelectListener(this));
+                    mNumberDialog.setListener(new GiftChatRoomNumberListener(this));
                 }
                 mNumberDialog.show(giftNumberLayout);
                 break;
@@ -526,7 +526,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
         // Nothing is shown once the fragment has no activity.
         if (fragment.getActivity() != null) {
             GiftNumInputFragmentDialog dialog = new GiftNumInputFragmentDialog();
-            dialog.setListener(new GiftNumInputListener(fragment));
+            dialog.setListener(new GiftChatRoomInputListener(fragment));
             dialog.show(fragment.getActivity().getSupportFragmentManager().beginTransaction(), "GiftNumInputFragmentDialog");
         }
     }
@@ -661,7 +661,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
         }
     }
 
-    private void selectMGift() {
+    void selectMGift() {
         // A negative price returns at once; the "-100" placeholder is the case built here. An
         // empty price also does nothing.
         if (!StringUtils.isNullString(this.selectedGift.getPrice()) && Integer.parseInt(this.selectedGift.getPrice()) < 0) {
@@ -939,7 +939,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick2(long millisUntilFinished) {
         // The count never goes below zero, and extra ticks after that are ignored.
         if (this.countdownSeconds <= 0) {
             this.countdownSeconds = 0;

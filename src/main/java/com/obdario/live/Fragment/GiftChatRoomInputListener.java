@@ -20,7 +20,7 @@ class GiftChatRoomInputListener implements GiftNumInputFragmentDialog.GiftNumLis
     @Override
     public void onNumConfirmed(String number) {
         // 延迟
-        fragment.giftNumberText.postDelayed(new Runnable() {
+        fragment.tv_gift_number.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (StringUtils.isNullString(number)) {
@@ -29,9 +29,9 @@ class GiftChatRoomInputListener implements GiftNumInputFragmentDialog.GiftNumLis
                 // The number is stored and shown, the gift timer is reset, and only then is the
                 // gift sent with it.
                 fragment.giftNum = number;
-                fragment.giftNumberText.setText(fragment.giftNum);
+                fragment.tv_gift_number.setText(fragment.giftNum);
                 fragment.resetGiftTimer();
-                fragment.selectAndSendGift();
+                fragment.selectMGift();
             }
         }, 350);
     }

@@ -19,17 +19,17 @@ class GiftChatRoomNumberListener implements GiftNumberPopup.NumberPickListener {
         // A null item is the custom entry and opens numeric input.
         if (obj == null) {
             //自定义
-            fragment.giftNumber();
+            GiftChatRoomFragment.showGiftNumInputDialog(fragment);
         } else {
             Map<String, String> item = (Map<String, String>) obj;
             // Picking the current number again leaves the timer alone. The popup hides in every
             // case.
             if (!fragment.giftNum.equals(item.get("number"))) {
                 fragment.giftNum = item.get("number");
-                fragment.giftNumberText.setText(fragment.giftNum);
+                fragment.tv_gift_number.setText(fragment.giftNum);
                 fragment.resetGiftTimer();
             }
         }
-        fragment.giftNumberDialog.hide();
+        fragment.mNumberDialog.hide();
     }
 }

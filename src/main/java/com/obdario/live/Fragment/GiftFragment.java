@@ -59,7 +59,7 @@ import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.nearby.entity.UserHonor;
-import com.obdario.net.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.task2.DialogInfoTask;
 import com.obdario.task2.GetZTask;
 import com.obdario.task2.LiveGiftListCacheTask;
@@ -861,7 +861,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick2(long millisUntilFinished) {
         // Never goes below 0, even if extra ticks arrive.
         if (countdownValue <= 0) {
             countdownValue = 0;
@@ -938,6 +938,23 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
 
     public void setGiftListener(EventCallback listener) {
         this.giftActionListener = listener;
+    }
+
+    /**
+     * The room's input draft when the panel opens.
+     */
+    private String draftText = "";
+    /**
+     * The sender's role in the room ("10" for the anchor).
+     */
+    private String role = "";
+
+    public void setDraftText(String draftText) {
+        this.draftText = draftText;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 
     /**
@@ -1047,7 +1064,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
         // Guarded because the dialog needs the hosting activity's fragment manager.
         if (getActivity() != null) {
             GiftNumInputFragmentDialog dialog = new GiftNumInputFragmentDialog();
-            dialog.setListener(new GiftNumInputCallback(this));
+            dialog.setListener(new GiftFragmentInputListener(this));
             dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "GiftNumInputFragmentDialog");
         }
     }

@@ -19,7 +19,7 @@ class GiftNumberChangeListener implements GiftNumberPopup.NumberPickListener {
         // A null item is the custom entry and opens numeric input.
         if (obj == null) {
             //自定义
-            fragment.giftNumber();
+            fragment.showGiftNumInputDialog();
         } else {
             Map<String, String> item = (Map<String, String>) obj;
             // Picking the current number again keeps the send state. The popup hides in every

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.common.internal.c_2;
 import com.google.gson.Gson;
 import com.obdario.callback.DataCallback;
-import com.obdario.asynctask.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;

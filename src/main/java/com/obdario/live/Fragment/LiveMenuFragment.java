@@ -76,7 +76,7 @@ public class LiveMenuFragment extends Fragment{
         Intent intent = new Intent(IntentActions.liveMirrorChange);
         intent.putExtra("isMirror", mirror);
         ApplicationBase.instance.sendBroadcast(intent);
-        adapter.setMirror(mirror);
+        adapter.setMirrorOn(mirror);
         adapter.notifyDataSetChanged();
     }
     

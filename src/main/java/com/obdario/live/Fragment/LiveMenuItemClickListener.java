@@ -37,7 +37,7 @@ class LiveMenuItemClickListener implements AdapterView.OnItemClickListener {
         } else if ("setmedal".equals(liveMenu.getKey())) {
             fragment.contentFragment.setMedal();
         } else if ("closemirror".equals(liveMenu.getKey())) {
-            fragment.closeMirror();
+            fragment.switchMirror();
         }
     }
 }

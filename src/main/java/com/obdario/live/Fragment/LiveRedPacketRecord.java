@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.internal.c_2;
 import com.obdario.callback.DataCallback;
-import com.obdario.base.format.TimeFormatter;
+import com.obdario.service.util.TimeFormatter;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.ImageLoaderHelper;
 import com.obdario.common.interfaces.EventCallback;

@@ -14,7 +14,7 @@ class LiveRedPacketSendFocusListener implements SoftKeyboardObserver.KeyboardLis
     @Override
     public void onKeyboardHidden(int height) {
         // When the keyboard hides, the layout is centered with no offset.
-        fragment.notifyKeyState(Gravity.CENTER, 0);
+        fragment.setRedLayoutPosition(Gravity.CENTER, 0);
     }
 
     @Override
@@ -22,18 +22,18 @@ class LiveRedPacketSendFocusListener implements SoftKeyboardObserver.KeyboardLis
         // The layout moves to the bottom center, offset by the keyboard height. Focus returns to
         // the field in touchedField: 0 is coins, 1 count, 2 intro. Other values leave focus
         // unchanged.
-        fragment.notifyKeyState(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, height);
+        fragment.setRedLayoutPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, height);
         switch (fragment.touchedField) {
             case 0: {
-                fragment.coinsInput.requestFocus();
+                fragment.etTotalCoins.requestFocus();
                 break;
             }
             case 1: {
-                fragment.countInput.requestFocus();
+                fragment.etTotalNum.requestFocus();
                 break;
             }
             case 2: {
-                fragment.introInput.requestFocus();
+                fragment.etRemarks.requestFocus();
                 break;
             }
         }

@@ -10,6 +10,6 @@ class LiveRedPacketTimerStartRunnable implements Runnable {
     @Override
     public void run() {
         // Each run starts a newly created animation on the time background.
-        fragment.timeBackground.startAnimation(fragment.createAnimation());
+        fragment.timeBackground.startAnimation(fragment.createTimeAnimation());
     }
 }

@@ -30,7 +30,7 @@ import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.ResourceUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.blacklist.dao.UserInfoFacade;
-import com.obdario.config.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.toast.CustomToast;
 import com.obdario.live.car.CarStoreActivity;

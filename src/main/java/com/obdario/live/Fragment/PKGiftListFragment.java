@@ -22,7 +22,7 @@ import com.obdario.live.adapter.PKTimeAdapter;
 import com.obdario.live.entity.PKGiftEntity;
 import com.obdario.task2.GetSixParamTask;
 import com.obdario.callback.DataCallback;
-import com.obdario.task.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 
 import java.util.ArrayList;

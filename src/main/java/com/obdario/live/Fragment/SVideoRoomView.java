@@ -181,7 +181,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                     chatTipsFragmentDialog.setCanceledOnTouchOutside(false);
                     chatTipsFragmentDialog.setIconRes(R.drawable.video_prompt);
                     chatTipsFragmentDialog.setContent(accostInfo == null ? "" : accostInfo.getDialog().getContent());
-                    chatTipsFragmentDialog.setListener(new SVideoRoomTipsListener(this, chatTipsFragmentDialog));
+                    chatTipsFragmentDialog.setListener(new AccostTipsListener(this, chatTipsFragmentDialog));
                     chatTipsFragmentDialog.show(fragmentManager.beginTransaction(), "ChatTipsFragmentDialog");
                 } else {
                     sendAccostGift(accostInfo);
@@ -454,7 +454,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             }
             actionDialog.setMenuItems(menuItems, false);
             actionDialog.setTitle("请选择");
-            actionDialog.setOnMenuItemClickListener(new SVideoRoomMenuClickListener(this, entity));
+            actionDialog.setOnMenuItemClickListener(new SVideoRoomSaveDialogListener(this, entity));
             actionDialog.show();
         }
     }
@@ -464,8 +464,8 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         // Two pulses to 1.1 over 2000 ms, about 500 ms per swing.
         ValueAnimator pulseAnim = ValueAnimator.ofFloat(1.0f, 1.1f, 1.0f, 1.1f, 1.0f);
         pulseAnim.setDuration(2000);
-        pulseAnim.addUpdateListener(new SVideoRoomPulseUpdateListener(this));
-        pulseAnim.addListener(new SVideoRoomPulseEndListener(this));
+        pulseAnim.addUpdateListener(new SVideoRoomScaleAnimatorListener(this));
+        pulseAnim.addListener(new RoomViewAnimationEndListener(this));
         pulseAnim.start();
     }
 
@@ -530,6 +530,23 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                 reportParamsBean.setImageUrl(StringUtils.emptyIfNull(imageUrl));
                 CommonUtils.showReportDialog(reportParamsBean);
             }
+        }
+    }
+
+    /**
+     * The share button has pulsed: it turns into the moments share icon and bounces (handler
+     * message 0).
+     */
+    void handleAnimationEnd() {
+        handler.sendEmptyMessage(0);
+    }
+
+    /**
+     * The share icon's bounce is over: the button shows the blog's share count and icon again.
+     */
+    void onScaleAnimationEnd() {
+        if (blog != null) {
+            updateShareCount(shareView.getTv_share_num(), blog.getShares(), shareView.getIv_share(), R.drawable.video_share_icon_1, R.drawable.video_share_icon_0);
         }
     }
 }

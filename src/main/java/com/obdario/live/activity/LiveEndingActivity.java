@@ -18,7 +18,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.TextUtil;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.callback.DataCallback;
-import com.obdario.net.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.task2.FetchExtraTask;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;

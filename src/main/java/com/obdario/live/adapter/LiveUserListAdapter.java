@@ -25,7 +25,7 @@ import com.obdario.broadcast.DisplayOptions;
 import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.more.entity.VipImage;
-import com.obdario.settings.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

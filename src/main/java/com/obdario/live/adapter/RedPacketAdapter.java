@@ -15,7 +15,7 @@ import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.TickCountDownTimer;
 import com.obdario.live.entity.LiveRedPacket;
-import com.obdario.support.time.TimeFormatter;
+import com.obdario.service.util.TimeFormatter;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

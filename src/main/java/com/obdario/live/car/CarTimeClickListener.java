@@ -25,7 +25,7 @@ class CarTimeClickListener implements View.OnClickListener {
         // Only a car with an endtime that is neither empty nor "0" reports action 101 with its
         // position.
         if (StringUtils.isNotNullString(car.getEndtime()) && !"0".equals(car.getEndtime())) {
-            adapter.listener.onAction(101, car, position, 0);
+            adapter.listener.onEventDetail(101, car, position, 0);
         }
     }
 }

@@ -15,6 +15,6 @@ class BaseGiftTranslateListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        this.layout.slideView.setTranslationX((Float)animator.getAnimatedValue());
+        this.layout.giftSenderLayout.setTranslationX((Float)animator.getAnimatedValue());
     }
 }

@@ -562,7 +562,7 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
 								carConfig.getTotalCount(),//总帧数
 								1500 / carConfig.getTotalCount(),//每帧时长
 								0,
-								carImage, new EnterFrameLayoutShowRunnable(this), null);
+								carImage, new EnterFrameLayoutShowRunnable(EnterFrameLayout.this), null);
 					}
 				}
 			});

@@ -26,7 +26,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringUtil;
-import com.obdario.data.json.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.live.entity.CarConfig;
 import com.obdario.live.entity.WealthGrade;
@@ -518,7 +518,7 @@ public class EnterFrameLayout3 extends FrameLayout {
                     if (carImage.getVisibility() != VISIBLE) {
                         AppLogs.log(5, "Dev_", "carStart");
                         // The small car's frames are spread over a fixed 1500 ms.
-                        ImageAnimUtils.loadRegionsFromFile(new File(StorageUtils2.giftSrcCarsDir + "anim_car_" + member.userExt.vehicle.getId() + "/" + carConfig.getImageName()), carConfig.getColCount(), carConfig.getLineCount(), carConfig.getTotalCount(), (int) 1500 / carConfig.getTotalCount(), 0, carImage, new CarImageRunnable(this), null);
+                        ImageAnimUtils.loadRegionsFromFile(new File(StorageUtils2.giftSrcCarsDir + "anim_car_" + member.userExt.vehicle.getId() + "/" + carConfig.getImageName()), carConfig.getColCount(), carConfig.getLineCount(), carConfig.getTotalCount(), (int) 1500 / carConfig.getTotalCount(), 0, carImage, new EnterFrameLayout3ShowRunnable(EnterFrameLayout3.this), null);
                     }
                 }
             });

@@ -6,14 +6,14 @@ import android.view.View;
  * Shows the anim view of the EnterFrameLayout that owns the given inner runnable.
  */
 class EnterFrameLayoutShowRunnable implements Runnable {
-    final EnterFrameLayout.EnterFrameLayoutRunnable layout;
+    final EnterFrameLayout layout;
 
-    EnterFrameLayoutShowRunnable(EnterFrameLayout.EnterFrameLayoutRunnable layout) {
+    EnterFrameLayoutShowRunnable(EnterFrameLayout layout) {
         this.layout = layout;
     }
 
     @Override
     public void run() {
-        this.layout.outer.animView.setVisibility(View.VISIBLE);
+        this.layout.carImage.setVisibility(View.VISIBLE);
     }
 }

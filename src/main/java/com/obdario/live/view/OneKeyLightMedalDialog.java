@@ -154,7 +154,7 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
 				if (contentFragment != null) {
 					// A null gift or an empty price goes to the low-balance dialog before
 					// Integer.parseInt is reached.
-					if (gift == null || StringUtil.stringEmpty(gift.getPrice()) || Integer.parseInt(gift.getPrice()) > contentFragment.getLiveMode()) {
+					if (gift == null || StringUtil.stringEmpty(gift.getPrice()) || Integer.parseInt(gift.getPrice()) > contentFragment.getGoldBalance()) {
 						contentFragment.showLowBalanceDialog(contentFragment.anchorUserId);
 					} else {
 						// In the room, both multiple and total come from the gift's own num.

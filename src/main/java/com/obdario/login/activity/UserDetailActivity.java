@@ -81,7 +81,7 @@ import com.obdario.login.presenter.RegisterPresenterImpl;
 import com.obdario.login.presenter.RegisterView;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.callback.DataCallback;
-import com.obdario.service.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.NewRecommendAnchorActivity;

@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.obdario.common.util.StringUtils;
-import com.obdario.date.format.TimeFormatter;
+import com.obdario.service.util.TimeFormatter;
 import com.obdario.login.cache.RegisterInfoStore;
 import com.obdario.login.data.bean.LoginResultBean;
 import com.obdario.login.data.model.GenderConfigModel;

@@ -84,7 +84,7 @@ import com.obdario.model.entity.UserSet;
 import com.obdario.model.service.IICallService;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.callback.DataCallback;
-import com.obdario.net.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
 import com.ms.rensavio.R;

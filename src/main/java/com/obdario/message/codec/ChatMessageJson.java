@@ -1016,4 +1016,20 @@ public class ChatMessageJson {
     private static double toRadians(double d) {
         return d * Math.PI / 180.0;
     }
+
+    public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
+        return distance(lat1, lng1, lat2, lng2);
+    }
+
+    public static String buildReadMessage(ChatMessage message, String msgId_prefix) {
+        return buildReadReceipt(message, msgId_prefix);
+    }
+
+    public static String buildReadBody(ChatMessage message, String msgId_prefix) {
+        return buildReadReceipt(message, msgId_prefix);
+    }
+
+    public static int sendCommand(String msgType, String op, String data) {
+        return sendMessage(msgType, op, data);
+    }
 }

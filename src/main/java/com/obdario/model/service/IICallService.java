@@ -78,9 +78,9 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.callback.DownloadCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.reciver.ReceiverBase;
-import com.obdario.control.request.RequestTask;
-import com.obdario.control.request.ResultCallback;
-import com.obdario.control.request.ResultHolder;
+import com.obdario.control.task.RequestTask;
+import com.obdario.control.callback.ResultCallback;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.control.toast.BaseDialog;
 import com.obdario.control.toast.CustomToast;
 import com.obdario.control.tools.AppLogs;
@@ -108,7 +108,7 @@ import com.obdario.chat.message.ChatModuleManager;
 import com.obdario.live.streaming.entity.BeautyConfig;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.DataCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.me.asynctask.UploadAudioAsyncTask;
 import com.obdario.me.asynctask.VisitorNewCountAsyncTask;
 import com.obdario.me.model.bean.MeMenuBean;
@@ -135,9 +135,9 @@ import com.obdario.view.activity.NewRecommendAnchorActivity;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import io.reactivex.f;
-import io.reactivex.h;
-import io.reactivex.q.e;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -537,18 +537,18 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
         final BaseBean asyncResult = baseBean;
         if (asyncResult instanceof VisitorNewCountBean) {
             final VisitorNewCountBean visitorNewCountBean = (VisitorNewCountBean) asyncResult;
-            f.a((h<VisitorNewCountBean>) emitter -> {
+            Observable.create((ObservableOnSubscribe<VisitorNewCountBean>) emitter -> {
                 updateMeMenuRedPoints(visitorNewCountBean);
                 emitter.onNext(visitorNewCountBean);
             })
-                    .b(io.reactivex.u.a_2.b())
-                    .a(io.reactivex.n.b.a_2.a())
-                    .a((e<VisitorNewCountBean>) visitorNewCountBean1 -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<VisitorNewCountBean>) visitorNewCountBean1 -> {
                         c_2.c(redPointCount);
                     });
         } else if (asyncResult instanceof DiscoverBean) {
             final DiscoverBean discoverBean = (DiscoverBean) asyncResult;
-            f.a((h<DiscoverBean>) emitter -> {
+            Observable.create((ObservableOnSubscribe<DiscoverBean>) emitter -> {
 
                 // Reset before counting so repeated responses do not add up. Example: two groups
                 // with 1 and 2 qualifying entries give 3, and the event carries true.
@@ -575,9 +575,9 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
 
                 emitter.onNext(discoverBean);
             })
-                    .b(io.reactivex.u.a_2.b())
-                    .a(io.reactivex.n.b.a_2.a())
-                    .a((e<DiscoverBean>) discoverBean1 -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<DiscoverBean>) discoverBean1 -> {
                         RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1007, Boolean.valueOf(newDiscoverCount > 0)));
                     });
         }

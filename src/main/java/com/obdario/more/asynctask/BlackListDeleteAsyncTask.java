@@ -4,7 +4,7 @@ import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.callback.DataCallback;
-import com.obdario.core.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.data.user.BlackUserDb;
 import com.obdario.more.view.BlackListActivity;
 import com.obdario.http.ApiClient;

@@ -9,7 +9,7 @@ import com.obdario.broadcast.IntentActions;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.callback.DataCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.more.view.BlackListActivity;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 

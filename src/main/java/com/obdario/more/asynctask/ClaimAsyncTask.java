@@ -3,7 +3,7 @@ package com.obdario.more.asynctask;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.callback.DataCallback;
-import com.obdario.core.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 

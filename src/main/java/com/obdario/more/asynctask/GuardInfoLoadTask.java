@@ -9,7 +9,7 @@ import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.data.user.UserGuardDao;
 import com.obdario.callback.AsyncTaskCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserGuardInfo;
 import com.dorrerel.tools.SharePreferenceHelp;

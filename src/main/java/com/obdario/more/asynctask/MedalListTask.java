@@ -5,7 +5,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.callback.DataCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.GetMedalListActivity;
 

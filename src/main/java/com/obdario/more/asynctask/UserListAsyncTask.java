@@ -2,7 +2,7 @@ package com.obdario.more.asynctask;
 
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.callback.DataCallback;
-import com.obdario.core.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.helper.AppHelper;
 import com.obdario.http.ApiClient;

@@ -4,7 +4,7 @@ import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.callback.DataCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.more.view.WatchActivity;
 import com.obdario.more.view.fragment.MyWatchFrament;
 import com.obdario.more.view.fragment.WatchMeFrament;

@@ -28,7 +28,7 @@ import com.obdario.control.util.StringUtils;
 import com.obdario.live.utils.ImageAnimUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.data.user.UserDao;
-import com.obdario.json.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import lib.app.text.helper.CommonUtils;
 
 import com.obdario.callback.DataCallback;
-import com.obdario.base.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;

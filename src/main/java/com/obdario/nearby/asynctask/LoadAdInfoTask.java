@@ -8,7 +8,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.callback.DataCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.nearby.entity.AdInfo;
 
 import java.lang.ref.WeakReference;

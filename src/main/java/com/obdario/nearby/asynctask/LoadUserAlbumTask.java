@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.obdario.common.asynctask.AsyncTask;
-import com.obdario.control.holder.ResultHolder;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringTools;
 import com.obdario.contact.cache.AlbumDbHelper;

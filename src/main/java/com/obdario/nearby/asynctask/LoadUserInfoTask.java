@@ -12,7 +12,7 @@ import com.obdario.http.HttpNet;
 import com.obdario.data.user.FriendNewDao;
 import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.callback.DataCallback;
-import com.obdario.logic.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.user.model.UserInfo;
 

@@ -7,7 +7,7 @@ import lib.base.common.utils.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.callback.DataCallback;
-import com.obdario.base.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;

@@ -14,11 +14,11 @@ import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.obdario.pushlib.PushRegister;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives the Meizu push callbacks. Registration results write PushRegister.pushToken, and the
- * status objects are handed to c_2.c().b unchanged.
+ * status objects are handed to EventBus.getDefault().post unchanged.
  */
 public class MzPushMsgReceiver extends MzPushMessageReceiver {
 
@@ -54,7 +54,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
     @Override
     public void onPushStatus(Context context, PushSwitchStatus pushSwitchStatus) {
         // 检查通知栏和透传消息开关状态回调，可根据该开关状态确定接收推送是否打开
-        c_2.c().b(pushSwitchStatus);
+        EventBus.getDefault().post(pushSwitchStatus);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
 
         // Runs after the assignment, so anything reached through this call already sees the new
         // pushToken.
-        c_2.c().b(registerStatus);
+        EventBus.getDefault().post(registerStatus);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
         // 调用PushManager.unRegister(context)方法后，sdk会通过Intent返回注销错误的错误码
         Log.i(TAG,"onUnRegisterStatus "+unRegisterStatus+" "+context.getPackageName());
 
-        c_2.c().b(unRegisterStatus);
+        EventBus.getDefault().post(unRegisterStatus);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
         // 标签反馈回调
         Log.i(TAG,"onSubTagsStatus "+subTagsStatus+" "+context.getPackageName());
 
-        c_2.c().b(subTagsStatus);
+        EventBus.getDefault().post(subTagsStatus);
 
     }
 
@@ -95,7 +95,7 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
         // 别名反馈回调
         Log.i(TAG,"onSubAliasStatus "+subAliasStatus+" "+context.getPackageName());
 
-        c_2.c().b(subAliasStatus);
+        EventBus.getDefault().post(subAliasStatus);
 
     }
 

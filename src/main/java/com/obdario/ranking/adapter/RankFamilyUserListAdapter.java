@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.image.ImageLoaderManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obdario.medal.data.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.ranking.entity.RankFamilyUser;
 import com.ms.rensavio.R;
 

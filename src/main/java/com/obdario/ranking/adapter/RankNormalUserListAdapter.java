@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
-import com.obdario.medal.data.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.ranking.entity.RankingUser;
 import com.obdario.user.model.UserInfo;
 import com.ms.rensavio.R;

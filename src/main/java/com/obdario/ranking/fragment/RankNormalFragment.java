@@ -27,8 +27,8 @@ import com.obdario.ranking.entity.RankingUser;
 import com.ms.rensavio.R;
 
 import media.audio.player.core.PlayerListener;
-import app.audio.PlayerThread;
-import app.audio.RecordThread;
+import app.audio.SoundManager.PlayerThread;
+import app.audio.SoundManager.RecordThread;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

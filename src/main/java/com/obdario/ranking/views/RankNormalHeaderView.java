@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.log.Logger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.medal.config.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.ranking.entity.RankingUser;
 import com.ms.rensavio.R;
 

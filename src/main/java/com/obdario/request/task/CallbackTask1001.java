@@ -25,7 +25,7 @@ public class CallbackTask1001 extends AsyncTask {
         HttpNet.HttpResult httpResult = ApiClient.requestForCode1001(strings[0]);
         String result = null;
         if (httpResult.success && httpResult.code == 200) {
-            result = httpResult.content;
+            result = httpResult.body;
         }
         // Failures are reported as an empty string, never null.
         if (StringUtils.isNullString(result)) {

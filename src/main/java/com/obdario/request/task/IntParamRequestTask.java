@@ -29,7 +29,7 @@ public class IntParamRequestTask extends AsyncTask {
         HttpNet.HttpResult httpResult = ApiClient.requestWithIntParams(Integer.parseInt(strings[0]), strings[1], Integer.parseInt(strings[2]), Integer.parseInt(strings[3]));
         String result = null;
         if (httpResult.success && httpResult.code == 200) {
-            result = httpResult.content;
+            result = httpResult.body;
         }
         // Failures are reported as an empty string, never null.
         if (StringUtils.isNullString(result)) {

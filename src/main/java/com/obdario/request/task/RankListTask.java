@@ -35,7 +35,7 @@ public class RankListTask extends StrongAsyncTask {
         String result = null;
         // The body is kept only on success with HTTP 200.
         if (httpResult.success && httpResult.code == 200) {
-            result = httpResult.content;
+            result = httpResult.body;
         }
         RankListResult rankListResult = null;
         // Returns null when the request failed or the body is empty. Otherwise the body is parsed

@@ -29,7 +29,7 @@ public class RoomListTask extends AsyncTask {
 		HttpNet.HttpResult httpResult = ApiClient.getRoomList(strings[2], strings[0], strings[1]);
 		String result = null;
 		if (httpResult.success && httpResult.code == 200) {
-			result = httpResult.content;
+			result = httpResult.body;
 		}
 		if (StringUtils.isNullString(result)) {
 			result = "";

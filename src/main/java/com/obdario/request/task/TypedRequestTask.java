@@ -51,7 +51,7 @@ public class TypedRequestTask extends AsyncTask {
 		// The body is kept only on success with HTTP 200. Otherwise null is returned, not an empty
 		// string.
 		if (httpResult != null && httpResult.success && httpResult.code == 200) {
-			result = httpResult.content;
+			result = httpResult.body;
 		}
 		return result;
 	}

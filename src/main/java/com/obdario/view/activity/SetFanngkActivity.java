@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.view.CommonTitleView;
-import com.obdario.control.task.ResultCallback;
-import com.obdario.control.task.ResultHolder;
+import com.obdario.control.callback.ResultCallback;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.control.toast.CustomToast;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.EventTracker;

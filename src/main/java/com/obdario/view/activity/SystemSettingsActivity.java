@@ -25,7 +25,7 @@ import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.task.AsyncWorker;
-import com.obdario.control.task.ResultHolder;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.control.task.WorkerCallback;
 import com.obdario.contact.cache.UserSetDao;
 import com.obdario.model.entity.UserSet;

@@ -3,7 +3,7 @@ package com.obdario.view.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.model.entity.DragUserAlbumInfo;
 
 import java.util.ArrayList;

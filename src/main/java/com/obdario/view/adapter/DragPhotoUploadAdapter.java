@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.obdario.common.util.ResourceUtils;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.control.util.multiphotopicker.MultipicImageLoader;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.ms.rensavio.R;

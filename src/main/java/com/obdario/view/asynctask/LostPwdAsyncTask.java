@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.common.asynctask.CallbackTask;
 import com.obdario.common.util.StringUtils;
-import com.obdario.control.data.ResultHolder;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 

@@ -274,7 +274,7 @@ public class AVChatManager{
         ImManager.getInstance().addAvChatObserver(new AvChatEventListener(this));
     }
 
-    private void initNertc(Context context) {
+    void initNertc(Context context) {
         NERtcParameters parameters = new NERtcParameters();
         NERtc.getInstance().setParameters(parameters);
         try {
@@ -292,7 +292,7 @@ public class AVChatManager{
     boolean nertcInited = false;
     boolean rtcInited = false;
 
-    private void initRtc(Context context) {
+    void initRtc(Context context) {
         if (rtcHelper == null) {
             rtcHelper = new AgoraAVChatManager(callbackListener);
         }
@@ -376,10 +376,10 @@ public class AVChatManager{
                 if (!rtcInited) {
                     initRtc(SdkConfig.appContext);
                 }
-                int result = getRtcHelper().joinChannel2(false, roomToken, roomId);
+                int result = getRtcHelper().joinChannel(false, roomToken, roomId);
                 // The Agora path retries the join once without re-initialising the engine.
                 if (result != 0) {
-                    result = getRtcHelper().joinChannel2(false, roomToken, roomId);
+                    result = getRtcHelper().joinChannel(false, roomToken, roomId);
                 }
 
                 if (result != 0) {
@@ -394,7 +394,7 @@ public class AVChatManager{
         }
     }
 
-    private void handleSipMessage(ObdaRioSipMessage obdaRioSipMessage) {
+    void handleSipMessage(ObdaRioSipMessage obdaRioSipMessage) {
         String sipMsgBody = obdaRioSipMessage.getBody();
         String fromID = obdaRioSipMessage.getFrom();
         String toID = obdaRioSipMessage.getTo();
@@ -791,7 +791,7 @@ public class AVChatManager{
                     disposeRtc();
                     // Agora video fully releases the helper, and rtcInited is reset so the next
                     // use builds a fresh engine.
-                    getRtcHelper().leaveRoom();
+                    getRtcHelper().leaveChannel();
                     getRtcHelper().release();
                     rtcHelper = null;
                     rtcInited = false;
@@ -812,7 +812,7 @@ public class AVChatManager{
         callData = null;
     }
 
-    private void log(String method, String msg) {
+    void log(String method, String msg) {
         // Logging is skipped unless the SDK is in debug mode.
         if (!SdkConfig.debugEnabled) {
             return;
@@ -830,11 +830,11 @@ public class AVChatManager{
      * **************************************** 判断当前账号 ******************************************
      */
 
-    private boolean isLocalAccount(String account) {
+    boolean isLocalAccount(String account) {
         return UserConfig.getInstance().getUserId().equals(account);
     }
 
-    private void saveTimeout(long timeout) {
+    void saveTimeout(long timeout) {
         PreferenceHelper.getInstance().putLong("im_KEY_IM_AV_TIME_OUT", timeout);
     }
 
@@ -844,7 +844,7 @@ public class AVChatManager{
     }
 
     final boolean joinRoom(boolean isVideoCall, String roomToken, String roomId) {
-        int result = getRtcHelper().joinChannel2(isVideoCall, roomToken, (roomId));
+        int result = getRtcHelper().joinChannel(isVideoCall, roomToken, (roomId));
         if (result == 0) {
             log("声网", "进入房间正常");
             return true;

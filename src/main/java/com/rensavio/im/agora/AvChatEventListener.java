@@ -36,7 +36,7 @@ class AvChatEventListener implements ObserverMessage<ObdarioAVCData> {
                 // 呼叫准备失败：通知错误码并释放声网视频资源
                 AvChatJoinCallback callback = (AvChatJoinCallback) avChatManager.callTask;
                 int state = avChatExtData.getAvChatExtData().getState();
-                callback.avChatManager.logEvent("准备呼叫", "返回code:" + state);
+                callback.avChatManager.log("准备呼叫", "返回code:" + state);
                 AVChatManager.calling = false;
                 callback.avChatManager.notifyCode(state);
                 CallTypeEnum callType = callback.callType;
@@ -44,12 +44,12 @@ class AvChatEventListener implements ObserverMessage<ObdarioAVCData> {
                 // to free here.
                 if ((callType == CallTypeEnum.VIDEO || callType == CallTypeEnum.VIDEO_MATCH)
                         && callback.avChatManager.getVideoMode() == 1) {
-                    callback.avChatManager.releaseVideo();
-                    callback.avChatManager.getRtcHelper().leaveRoom();
-                    callback.avChatManager.getRtcHelper().destroy();
+                    callback.avChatManager.disposeRtc();
+                    callback.avChatManager.getRtcHelper().leaveChannel();
+                    callback.avChatManager.getRtcHelper().release();
                     // Clearing rtcInited makes the next audio call in mode 1 run initRtc again.
                     callback.avChatManager.rtcInited = false;
-                    callback.avChatManager.rtcEngine = null;
+                    callback.avChatManager.rtcHelper = null;
                 }
                 if (callback.avChatManager.callData != null) {
                     callback.avChatManager.callData.reset();

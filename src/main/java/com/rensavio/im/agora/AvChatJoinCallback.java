@@ -55,19 +55,19 @@ class AvChatJoinCallback implements ValueCallback2<AVChatExtData> {
         avChatManager.notifyCode(1);
         // The calling flag drops once preparation ends, not when the room join finishes.
         AVChatManager.calling = false;
-        avChatManager.logEvent("音视频通话", "准备进入房间,roomId:" + roomId);
+        avChatManager.log("音视频通话", "准备进入房间,roomId:" + roomId);
         if (callType == CallTypeEnum.VIDEO || callType == CallTypeEnum.VIDEO_MATCH) {
             // Video mode 0 joins no room here. It forwards a ready event carrying only call type
             // and code 1. With no eventObserver nothing is sent. Modes other than 0 and 1 do
             // nothing.
             if (avChatManager.getVideoMode() == 0 && avChatManager.eventObserver != null) {
-                avChatManager.logEvent("视频", "七牛");
+                avChatManager.log("视频", "七牛");
                 ObdarioAVCData demoAvChatData = new ObdarioAVCData();
                 demoAvChatData.setCallTypeEnum(callType);
                 demoAvChatData.setCode(1);  //准备就绪
                 avChatManager.eventObserver.onEvent(demoAvChatData);
             } else if (avChatManager.getVideoMode() == 1) {
-                avChatManager.logEvent("视频", "声网");
+                avChatManager.log("视频", "声网");
                 avChatManager.joinRoom(true,token, roomId);
             }
         } else {
@@ -92,7 +92,7 @@ class AvChatJoinCallback implements ValueCallback2<AVChatExtData> {
                     ret = NERtc.getInstance().joinChannel(token, roomId, Long.parseLong(UserConfig.getInstance().getUserId()));
                 }
                 if (ret == 0) {
-                    avChatManager.logEvent("云信G2", "进入房间正常");
+                    avChatManager.log("云信G2", "进入房间正常");
                 } else {
                     Logger.errorWithTag("RensaVioAVChatManager","进入房间第二次依旧状态异常");
                     avChatManager.callData.setRoomId("");
@@ -105,8 +105,8 @@ class AvChatJoinCallback implements ValueCallback2<AVChatExtData> {
                     avChatManager.initRtc(SdkConfig.appContext);
                 }
                 // rtcHelper returns 0 on success. Unlike mode 2 there is no retry.
-                if (avChatManager.getRtcHelper().joinRoom(false,token, roomId) == 0) {
-                    avChatManager.logEvent("声网", "进入房间正常");
+                if (avChatManager.getRtcHelper().joinChannel(false,token, roomId) == 0) {
+                    avChatManager.log("声网", "进入房间正常");
                 } else {
                     avChatManager.callData.setRoomId("");
                     avChatManager.callData.reset();

@@ -234,7 +234,7 @@ public class ImManager {
      */
     public String getImType() {
         // Read fresh from preferences on every call, defaulting to "0" when never stored.
-        imType = PreferenceHelper.getInstance().getString("im_KEY_IM_TYPE_CURRENT", "0");
+        imType = PreferenceHelper.getInstance().getStringWithDefault("im_KEY_IM_TYPE_CURRENT", "0");
         return imType;
     }
 

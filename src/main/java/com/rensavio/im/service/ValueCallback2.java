@@ -1,7 +1,8 @@
 package com.rensavio.im.service;
 
 /**
- * Marker interface with no methods, so implementers have nothing to supply.
+ * Callback that receives the result of a call preparation.
  */
 public interface ValueCallback2<T> {
+    void onSuccess(T result);
 }

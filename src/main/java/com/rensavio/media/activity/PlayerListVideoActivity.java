@@ -107,12 +107,13 @@ public class PlayerListVideoActivity extends BaseMediaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_list_video);
-        RensaVioImageLoader.getInstance().init2(this, 0);
+        RensaVioImageLoader.getInstance().init(this, 0);
         recyclerView = findViewById(R.id.recyclerView);
 
 
         cacheDir = getIntent().getStringExtra("cacheDir");
-        new AliyunVideoListPlayerView(this);
+        playerContainer = new AliyunVideoListPlayerView(this);
+        player = ((AliyunVideoListPlayerView) playerContainer).getListPlayer();
         VideoItem videoItem = new VideoItem();
         videoItem.url = "http://img1.media-cdn.example/blog/202004/11/16/888416515caaf5844d85a2027591ee76.mp4";
         videoItem.coverUrl = "http://img1.media-cdn.example/blog/202004/11/16/fb835b9843d1b48637267ce9baceecb9.mp4.jpg.thumb.jpg";

@@ -3,7 +3,7 @@ package com.obdario.chat.activity.fragment;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.server.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserInfo;
 
 import java.io.IOException;

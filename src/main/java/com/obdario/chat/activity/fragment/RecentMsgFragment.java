@@ -83,7 +83,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.obdario.request.task.RoomListTask;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.callback.DataCallback;
-import com.obdario.service.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserBehavior;
 import com.obdario.user.model.UserInfo;
 import com.obdario.data.user.UserBehaviorDao;
@@ -175,7 +175,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
 
     private boolean needLoadOnResume = true;
 
-    private io.reactivex.f<EventMsg> eventDisposable;
+    private io.reactivex.Observable<EventMsg> eventDisposable;
 
     /**
      * 用户信息重试请求标识

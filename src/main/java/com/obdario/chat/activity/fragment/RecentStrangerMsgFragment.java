@@ -77,7 +77,7 @@ import com.obdario.nearby.asynctask.LoadUserInfoTask;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.ranking.views.fragments.BaseRankingListFragment;
 import com.obdario.request.task.RoomListTask;
-import com.obdario.service.parser.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.SetNotDisturbActivity;
@@ -192,13 +192,13 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             }else if (IntentActions.friendBlackAction.equals(intent.getAction())) {
                 String userId = intent.getStringExtra("userid");
                 if (recentDao != null) {
-                    recentDao.updateNewNum(userId,1);
+                    recentDao.updateFlag(userId,1);
                     loadRecentMessages();
                 }
             }else if (IntentActions.friendBlackRecoverAction.equals(intent.getAction())) {
                 String userId = intent.getStringExtra("userid");
                 if (recentDao != null) {
-                    recentDao.updateNewNum(userId,0);
+                    recentDao.updateFlag(userId,0);
                     loadRecentMessages();
                 }
             }else if (IntentActions.userInfoRefreshAction.equals(intent.getAction())) {

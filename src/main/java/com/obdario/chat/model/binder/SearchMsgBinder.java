@@ -20,7 +20,7 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.model.bean.SearchMsgBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.util.time.TimeFormatter;
+import com.obdario.chat.utils.TimeFormatter;
 import com.obdario.view.HightLightTextView;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;

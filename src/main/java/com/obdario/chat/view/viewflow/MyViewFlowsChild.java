@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.chat.entity.MediaMenuInfo;
 import com.obdario.chat.view.FaceListView;
 import com.obdario.chat.view.MediaMenuListView;
-import com.obdario.control.listener.ActionListener;
+import com.obdario.control.callback.ActionListener;
 import com.obdario.view.ScreenUtil;
 import com.ms.rensavio.R;
 

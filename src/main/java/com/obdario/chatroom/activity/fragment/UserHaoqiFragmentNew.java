@@ -41,7 +41,7 @@ import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.pager.BaseFragmentStatePagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.view.pager.RealVisibleOnStatePageChangeListener;
-import com.obdario.vip.data.JsonParser;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -381,7 +381,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public CharSequence createPageTitle(int position, RankingListType data) {
+        public CharSequence getTitle(int position, RankingListType data) {
             return rankingTitle(data);
         }
 

@@ -246,7 +246,7 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback,J
     }
 
     @Override
-    public void onJoinResponse(NetResult netResult) {
+    public void setNetCallback(NetResult netResult) {
         if (loadingDialog != null){
             loadingDialog.dismiss();
             loadingDialog = null;

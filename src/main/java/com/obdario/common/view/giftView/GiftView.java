@@ -94,6 +94,11 @@ public class GiftView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// 礼物送出的时候将礼物放到队列中
+	/** Same as enqueue. */
+	public void addGift(GiftItem item) {
+		enqueue(item);
+	}
+
 	public void enqueue(GiftItem item) {
 		if (destroyed) {
 			return;

@@ -6,12 +6,12 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.esotericsoftware.spine.a_2;
-import com.esotericsoftware.spine.b_2;
-import com.esotericsoftware.spine.j;
-import com.esotericsoftware.spine.k;
-import com.esotericsoftware.spine.l;
-import com.esotericsoftware.spine.m;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.LiveGift;
@@ -23,10 +23,10 @@ import com.obdario.live.entity.LiveGift;
 public class GiftAnimationRenderer implements ApplicationListener{
     private PolygonSpriteBatch batch;
     private AssetManager assetManager;
-    private k skeletonData;
-    private a_2 animationState;
-    private j skeleton;
-    private m skeletonRenderer;
+    private SkeletonData skeletonData;
+    private AnimationState animationState;
+    private Skeleton skeleton;
+    private SkeletonRenderer skeletonRenderer;
     private boolean ready = false;
     private LiveGift gift;
     AnimFragment.AnimationStateListener callback;
@@ -39,7 +39,7 @@ public class GiftAnimationRenderer implements ApplicationListener{
         assetManager.load("kh/lipstick.atlas", TextureAtlas.class);
         assetManager.finishLoading();
 
-        skeletonRenderer = new m();
+        skeletonRenderer = new SkeletonRenderer();
 
         TextureAtlas textureAtlas = null;
 
@@ -53,31 +53,31 @@ public class GiftAnimationRenderer implements ApplicationListener{
                 textureAtlas = new TextureAtlas(Gdx.files.absolute(StorageUtils2.giftSrcGiftsDir+"anim_gift_"+gift.getId()+"/texiaoliwu.atlas"));
             }
         }
-        l skeletonAtlasLoader = new l(textureAtlas);
+        SkeletonJson skeletonAtlasLoader = new SkeletonJson(textureAtlas);
         // The value is screen width over 750. A 1080-pixel-wide screen gives 1.44, and a 750-pixel
         // one gives 1.
-        skeletonAtlasLoader.a(ApplicationBase.screenWidth/750f);
+        skeletonAtlasLoader.setScale(ApplicationBase.screenWidth/750f);
 
         // Uses the same id split as the atlas above, so the JSON and the textures come from the
         // same folder.
         if (gift!=null) {
             if ("1865".equals(gift.getId())) {
-                skeletonData = skeletonAtlasLoader.a(Gdx.files.internal("kh/lipstick.json"));
+                skeletonData = skeletonAtlasLoader.readSkeletonData(Gdx.files.internal("kh/lipstick.json"));
             } else {
-                skeletonData = skeletonAtlasLoader.a(Gdx.files.absolute(StorageUtils2.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/texiaoliwu.json"));
+                skeletonData = skeletonAtlasLoader.readSkeletonData(Gdx.files.absolute(StorageUtils2.giftSrcGiftsDir + "anim_gift_" + gift.getId() + "/texiaoliwu.json"));
             }
         }
 
-        b_2 mixData = new b_2(skeletonData);
-        animationState = new a_2(mixData);
-        animationState.a(new SpineAnimationListener(this));
-        skeleton = new j(skeletonData);
+        AnimationStateData mixData = new AnimationStateData(skeletonData);
+        animationState = new AnimationState(mixData);
+        animationState.addListener(new SpineAnimationListener(this));
+        skeleton = new Skeleton(skeletonData);
 
         batch = new PolygonSpriteBatch();
-        skeleton.a(ApplicationBase.screenWidth/2f,0);
+        skeleton.setPosition(ApplicationBase.screenWidth/2f,0);
         // Until this flag is set, render only clears the frame.
         ready = true;
-        animationState.a(0, "animation", false);
+        animationState.setAnimation(0, "animation", false);
 
     }
     @Override
@@ -92,15 +92,15 @@ public class GiftAnimationRenderer implements ApplicationListener{
         // A delta over 0.5 s, such as after a stall, is replaced by a fixed 0.016372766 s (about
         // 16 ms), so the animation does not leap ahead.
         if (delta > 0.5f) {
-            animationState.a(0.016372766f);
+            animationState.update(0.016372766f);
         } else {
-            animationState.a(delta);
+            animationState.update(delta);
         }
-        animationState.a(skeleton);
-        skeleton.b();
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
 
         batch.begin();
-        skeletonRenderer.a(batch, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
         batch.end();
 
     }

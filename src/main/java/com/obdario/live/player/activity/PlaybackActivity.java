@@ -71,8 +71,8 @@ import com.obdario.task2.FetchDefaultTask;
 import com.obdario.task2.JoinLiveRoomTask;
 import com.obdario.share2.ShareUtils;
 import com.obdario.callback.DataCallback;
-import com.obdario.stream.format.TimeFormatter;
-import com.obdario.stream.parser.JsonParser;
+import com.obdario.service.util.TimeFormatter;
+import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -131,6 +131,17 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
     private int pkPosition = 0;
     private LiveLoadingFrameLayout loadingView;
     private boolean firstConnect = true;
+    private String roomId = "";
+    private String roomType = "";
+    private List<LiveListEntity> liveList;
+    /**
+     * Set while the screen is being recorded from the room.
+     */
+    public boolean isRecording = false;
+    /**
+     * Set while the viewer moves on to another room, so the current one is not left for ended.
+     */
+    public boolean isSwitchingRoom = false;
 
     private Object animLock = new Object();
 
@@ -710,8 +721,8 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         intent.putExtra("liveAnchorId", this.anchorId);
         intent.putExtra("roomtoken", token);
         intent.putExtra("live_type", liveType);
-        intent.putExtra("second", ((ContentFragment) fragments[1]).pkInfo != null ? ((ContentFragment) fragments[1]).pkInfo.seconds : 0);
-        // The "second" extra falls back to 0 when the pager fragment has no pkInfo yet.
+        intent.putExtra("second", ((ContentFragment) fragments[1]).chatPresenter != null ? ((ContentFragment) fragments[1]).chatPresenter.liveSeconds : 0);
+        // The "second" extra falls back to 0 when the pager fragment has no live timer (chatPresenter) yet.
         startedPkActivity = true;
         startActivity(intent);
         overridePendingTransition(R.anim.pk_alpha_in, R.anim.pk_alpha_out);
@@ -1138,4 +1149,33 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
     }
 
     public static String liveType = "";
+
+    /**
+     * Shows the anchor's watermark over the video: the room's username once the room info has
+     * loaded, else the one from the intent.
+     */
+    public void showWaterMark() {
+        if (((ContentFragment) fragments[1]).getLiveRoomInfo() != null) {
+            usernameView.setText(StringUtils.isNullString(((ContentFragment) fragments[1]).getLiveRoomInfo().getUsername()) ? "" : ((ContentFragment) fragments[1]).getLiveRoomInfo().getUsername());
+        } else {
+            usernameView.setText("" + username);
+        }
+        waterMarkLayout.setVisibility(View.VISIBLE);
+        msIdLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * True once the room is left for ended: this screen is finishing.
+     */
+    public boolean isLiveEnded() {
+        return isFinishing();
+    }
+
+    /**
+     * The PK is over: the PK background goes and the video gets its usual 120dp top padding.
+     */
+    public void hidePkLayout() {
+        pkBgView.setVisibility(View.GONE);
+        videoView.setPadding(0, AppUtils.dipToPx(this, 120.0F), 0, 0);
+    }
 }

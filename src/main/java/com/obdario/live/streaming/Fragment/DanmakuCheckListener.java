@@ -25,7 +25,7 @@ class DanmakuCheckListener implements CompoundButton.OnCheckedChangeListener {
             fragment.textWatcher.maxLength = 40;
             fragment.messageInput.setHint("\u548c\u5927\u5bb6\u8bf4\u70b9\u4ec0\u4e48\u5427");
             // Text already over the new limit is not trimmed; only a toast is shown.
-            if (fragment.textWatcher.lengthOf(fragment.messageInput.getText().toString()) > fragment.textWatcher.maxLength) {
+            if (fragment.textWatcher.getTextLength(fragment.messageInput.getText().toString()) > fragment.textWatcher.maxLength) {
                 ToastUtil.show("\u6700\u591a\u53ea\u80fd\u8f93\u516520\u4e2a\u5b57");
             }
         } else {
@@ -34,13 +34,13 @@ class DanmakuCheckListener implements CompoundButton.OnCheckedChangeListener {
             if (isChecked) {
                 fragment.textWatcher.maxLength = 40;
                 fragment.messageInput.setHint(CommonUtils.newBuilderOne("\u76f4\u64ad\u95f4\u5f39\u5e55 ").append(fragment.currentLevel).append("\u804a\u8c46").append("/\u6761").toString());
-                if (fragment.textWatcher.lengthOf(fragment.messageInput.getText().toString()) > fragment.textWatcher.maxLength) {
+                if (fragment.textWatcher.getTextLength(fragment.messageInput.getText().toString()) > fragment.textWatcher.maxLength) {
                     ToastUtil.show("\u6700\u591a\u53ea\u80fd\u8f93\u516520\u4e2a\u5b57");
                 }
             } else {
                 fragment.textWatcher.maxLength = 200;
                 fragment.messageInput.setHint("\u548c\u5927\u5bb6\u8bf4\u70b9\u4ec0\u4e48\u5427");
-                if (fragment.textWatcher.lengthOf(fragment.messageInput.getText().toString()) > fragment.textWatcher.maxLength) {
+                if (fragment.textWatcher.getTextLength(fragment.messageInput.getText().toString()) > fragment.textWatcher.maxLength) {
                     ToastUtil.show("\u6700\u591a\u53ea\u80fd\u8f93\u5165100\u4e2a\u5b57");
                 }
             }

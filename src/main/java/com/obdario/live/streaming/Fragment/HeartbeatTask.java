@@ -17,6 +17,6 @@ class HeartbeatTask extends TimerTask {
         // tick regardless.
         if (!fragment.isLiving && StringUtils.isNotNullString(fragment.roomId))
             fragment.requestRoomData();
-        fragment.heartbeatHandler.sendEmptyMessage(5);
+        fragment.uiHandler.sendEmptyMessage(5);
     }
 }

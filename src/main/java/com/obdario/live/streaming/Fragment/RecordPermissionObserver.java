@@ -32,12 +32,12 @@ class RecordPermissionObserver implements Observer<Boolean> {
             if (fragment.getActivity() instanceof PlaybackActivity) {
                 fragment.getActivity();
                 if (AudioPermissionChecker.canRecordAudio()) {
-                    ContentFragment.access$21800(fragment);
+                    ContentFragment.postDelayedTask(fragment);
                 } else {
                     ImageUtils.showPermissionDialog(fragment.getActivity(), 1, "爱聊需要获取麦克风权限，才能录音。\n\n请在设置-应用-爱聊-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
                 }
             } else {
-                ContentFragment.access$21800(fragment);
+                ContentFragment.postDelayedTask(fragment);
             }
         } else {
             ImageUtils.showPermissionDialog(fragment.getActivity(), 1, "爱聊需要获取麦克风权限，才能录音。\n\n请在设置-应用-爱聊-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});

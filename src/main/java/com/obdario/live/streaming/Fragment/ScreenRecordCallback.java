@@ -37,7 +37,7 @@ class ScreenRecordCallback implements RecordListener {
                     fragment.recordView.stopRecording();
                     if (StringUtils.isNotNullString(fragment.recordView.outputPath)) {
                         // Recordings under 2000 ms are not shared; only a toast is shown.
-                        if (fragment.recordView.recordedMillis >= 2000) {
+                        if (fragment.recordView.recordedTime >= 2000) {
                             AppLogs.log(5, "Orrin", "onStop");
                             fragment.startScreenShareFragment();
                         } else {
@@ -45,7 +45,7 @@ class ScreenRecordCallback implements RecordListener {
                         }
                     }
                     if (fragment.getActivity() instanceof PlaybackActivity) {
-                        ((PlaybackActivity) fragment.getActivity()).screenRecording = false;
+                        ((PlaybackActivity) fragment.getActivity()).isRecording = false;
                     }
                     fragment.zanView.setVisibility(View.VISIBLE);
                 }
@@ -78,16 +78,17 @@ class ScreenRecordCallback implements RecordListener {
     @Override
     public void onProgress(long timeMillis) {
         // The first progress value becomes the start. For example, start 5000 and now 12500 gives
-        // 7 seconds, because integer division truncates.
+        // 7500 ms, which setSelect takes in milliseconds (its ring, its "秒" label and the 2000 ms
+        // minimum in onStop all count in milliseconds).
         if (startTimeMillis <= 0) {
             startTimeMillis = timeMillis;
         }
-        final long seconds = (timeMillis - startTimeMillis) / 1000;
+        final long elapsedMillis = timeMillis - startTimeMillis;
         if (fragment.getActivity() != null)
             fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.recordView.setSelect(seconds);
+                    fragment.recordView.setSelect(elapsedMillis);
                 }
             });
     }

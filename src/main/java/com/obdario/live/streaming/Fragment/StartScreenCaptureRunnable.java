@@ -23,7 +23,7 @@ class StartScreenCaptureRunnable implements Runnable {
         // The result comes back with request code 2000. If no activity handles the intent, the
         // request is silently dropped.
         try {
-            Intent intent = fragment.recordView.recorder.createScreenCaptureIntent();
+            Intent intent = fragment.recordView.projectionManager.createScreenCaptureIntent();
             fragment.startActivityForResult(intent, 2000);
         } catch (ActivityNotFoundException ignored) {
         }

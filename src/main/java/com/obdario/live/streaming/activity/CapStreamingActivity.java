@@ -1207,7 +1207,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         moduleDialog.setButtonText("同意并继续", "不同意", null);
         moduleDialog.setTitle("温馨提示");
         moduleDialog.show();
-        moduleDialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new AgreementDialogListener(this, agreementData));
+        moduleDialog.setDialogListener(DialogEnum.DialogType.ok_cancel, new CapStreamingTagDialogListener(this, agreementData));
     }
 
     /**
@@ -1966,7 +1966,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                         mConfirmDialog.setContentText(StringUtils.toDisplayText(content));
                         mConfirmDialog.setCancelable(true);
                         mConfirmDialog.setButtonText("真人认证", "取消", null);
-                        mConfirmDialog.setDialogListener(CustomzieHelp.DialogType.ok_cancel, new VerifyDialogListener(CapStreamingActivity.this));
+                        mConfirmDialog.setDialogListener(CustomzieHelp.DialogType.ok_cancel, new CapStreamingPhotoDialogListener(CapStreamingActivity.this));
                         mConfirmDialog.show();
                     }
 

@@ -795,7 +795,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                 dialog.setContent("需通过实名认证才可成为主播，且有机会进入热门列表哦！");
                 dialog.setCancelText("取消");
                 dialog.setConfirmText("认证成为主播");
-                dialog.setListener(new CertifyTipsListener(this));
+                dialog.setListener(new CapStreamingPKAuthListener(this));
                 dialog.show(getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
                 return;
             }
@@ -2127,5 +2127,15 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             conferenceOptions.setVideoBitrateRange(CapStreamingActivity.bitrateMin * 1000, CapStreamingActivity.bitrateMax * 1000);
             conferenceOptions.setVideoEncodingFps(CapStreamingActivity.rtcFps);
         }
+    }
+
+    /**
+     * Shows the anchor's watermark: the room's username once the room info has loaded.
+     */
+    void setWaterMarkLayout() {
+        LiveRoomInfo liveInfo = ((ContentFragment) fragments[1]).getLiveRoomInfo();
+        usernameView.setText(liveInfo != null && !StringUtils.isNullString(liveInfo.getUsername()) ? liveInfo.getUsername() : "");
+        waterMarkLayout.setVisibility(View.VISIBLE);
+        msIdLayout.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.obdario.model.net.entry;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.obdario.control.data.ResultHolder;
+import com.obdario.control.callback.ResultHolder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.model.entity.UserSet;

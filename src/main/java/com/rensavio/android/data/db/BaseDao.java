@@ -26,25 +26,25 @@ public abstract class BaseDao<T> {
     }
 
     public long insert(T entity) {
-        return helper.getDaoSession().b(entity);
+        return helper.getDaoSession().insert(entity);
     }
 
     public boolean update(T entity) {
-        helper.getDaoSession().c(entity);
+        helper.getDaoSession().update(entity);
         return true;
     }
 
-    public boolean save(T entity) {
-        helper.getDaoSession().a(entity);
+    public boolean save(Object entity) {
+        helper.getDaoSession().insertOrReplace(entity);
         return false;
     }
 
     public Cursor rawQuery(String sql, String[] selectArg) {
-        return ((org.greenrobot.greendao.f.c_2) helper.getDaoMaster().a()).a(sql, selectArg);
+        return ((org.greenrobot.greendao.database.StandardDatabase) helper.getDaoMaster().getDatabase()).rawQuery(sql, selectArg);
     }
 
     public void execSql(String sql) {
-        ((org.greenrobot.greendao.f.c_2) helper.getDaoMaster().a()).b(sql);
+        ((org.greenrobot.greendao.database.StandardDatabase) helper.getDaoMaster().getDatabase()).execSQL(sql);
     }
 
 }

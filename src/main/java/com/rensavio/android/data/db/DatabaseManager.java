@@ -30,19 +30,19 @@ public class DatabaseManager {
      * 获取db
      */
     public SQLiteDatabase getReadableDb(Context context, String dbName) {
-        DbOpenHelper openHelper = DbOpenHelper.getInstance(context, dbName);
+        RensaVioOpenHelper openHelper = RensaVioOpenHelper.getInstance(context, dbName);
         return openHelper.getReadableDatabase();
     }
 
     /**
      * 获取db
      */
-    public org.greenrobot.greendao.f.a_2 getGreenDaoDb(Context context, String dbName) {
-        DbOpenHelper openHelper = DbOpenHelper.getInstance(context, dbName);
+    public org.greenrobot.greendao.database.Database getGreenDaoDb(Context context, String dbName) {
+        RensaVioOpenHelper openHelper = RensaVioOpenHelper.getInstance(context, dbName);
         SQLiteDatabase db = openHelper.getReadableDatabase();
         // Each call builds a new wrapper around the readable database; DaoManager keeps one master
         // per name.
-        org.greenrobot.greendao.f.a_2 greendaoDatabase = new org.greenrobot.greendao.f.c_2(db);
+        org.greenrobot.greendao.database.Database greendaoDatabase = new org.greenrobot.greendao.database.StandardDatabase(db);
         return greendaoDatabase;
     }
 

@@ -154,6 +154,9 @@ public class RensaVioImageLoader {
     public void display(Context context, Object url, ImageView imageView, int defaultPlaceHolder) {
         display(context, url, imageView, defaultPlaceHolder, true, null);
     }
+    public void display(Context context, Object url, ImageView imageView, int defaultPlaceHolder, boolean isPlay) {
+        display(context, url, imageView, defaultPlaceHolder, isPlay, null);
+    }
     public void display(Context context, String url, ImageView imageView, int defaultPlaceHolder, ImageLoadListener2 l) {
         // An empty transformation name means no crop, so only the scale-type transformation plus
         // FitCenter apply.
@@ -177,6 +180,10 @@ public class RensaVioImageLoader {
         displayWith(context, url, imageView, round, "CIRCLECROP", cornerRadius, true, null);
     }
 
+    /** Rounded-corner display with the default placeholder (same as displayRounded). */
+    public void display2(Context context, Object url, ImageView imageView, int roundingRadius) {
+        displayRounded(context, url, imageView, roundingRadius);
+    }
     public void displayRounded(Context context, Object url, ImageView imageView, int roundingRadius) {
         displayRounded(context, url, imageView, roundingRadius, true);
     }
@@ -535,7 +542,7 @@ public class RensaVioImageLoader {
                     if (isPlay) {
                         CollectionUtils.with(context)
                                 .asGif()
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .load(url)
                                 .placeholder(defaultPlaceHolder)
                                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(crop))
@@ -546,7 +553,7 @@ public class RensaVioImageLoader {
                         CollectionUtils.with(context)
                                 .asBitmap()
                                 .load(url)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .placeholder(defaultPlaceHolder)
                                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(crop))
                                 .transform(centerTransformation, crop)
@@ -562,7 +569,7 @@ public class RensaVioImageLoader {
                     if (isPlay) {
                         CollectionUtils.with(context)
                                 .asGif()
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .load(url)
                                 .placeholder(defaultPlaceHolder)
                                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(crop))
@@ -571,7 +578,7 @@ public class RensaVioImageLoader {
                     } else {
                         CollectionUtils.with(context)
                                 .asBitmap()
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .load(url)
                                 .placeholder(defaultPlaceHolder)
                                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(crop))
@@ -586,7 +593,7 @@ public class RensaVioImageLoader {
             if(blurTransformation == null) {
                 CollectionUtils.with(context)
                         .load(url)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(defaultPlaceHolder)
                         .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(crop))
                         .transform(centerTransformation, crop)
@@ -594,7 +601,7 @@ public class RensaVioImageLoader {
             } else {
                 CollectionUtils.with(context)
                         .load(url)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(defaultPlaceHolder)
                         .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(crop))
                         .transform(centerTransformation, blurTransformation, crop)
@@ -790,7 +797,7 @@ public class RensaVioImageLoader {
         // Unlike the bitmap downloads, the url is passed on without an empty check. The result
         // arrives as a File.
         CollectionUtils.with(context)
-                .h()
+                .downloadOnly()
                 .load(url)
                 .into(new SimpleTarget() {
                     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.lang.util.CollectionUtils;
 
-import com.rensavio.android.sdk.image.ImageLoader;
+import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
@@ -32,7 +32,7 @@ public class CommonFamilyRecommendBinder extends ItemClickBinder<CommonFamilyRec
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull CommonFamilyRecommendBean.CommonFamilyRecommendDataBean commonFamilyRecommendDataBean) {
         viewHolder.nameView.setText(CollectionUtils.toSafeString(commonFamilyRecommendDataBean.getName()));
-        ImageLoader.getInstance().display(viewHolder.iconView.getContext(), CollectionUtils.toSafeString(commonFamilyRecommendDataBean.getLogo()), viewHolder.iconView, ImageLoader.defaultPlaceholder);
+        RensaVioImageLoader.getInstance().display(viewHolder.iconView.getContext(), CollectionUtils.toSafeString(commonFamilyRecommendDataBean.getLogo()), viewHolder.iconView, RensaVioImageLoader.defaultPlaceholder);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
-import com.rensavio.obdario.commonlibrary.view.emoji.EmojiProvider;
+import com.rensavio.obdario.commonlibrary.view.emoji.AppEmojiProvider;
 import com.rensavio.obdario.commonlibrary.view.refresh.ObdaRioRefreshHeader;
 import com.facebook.stetho.Stetho;
 import com.nostra13.universalimageloader.utils.L;
@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.vanniktech.emoji.c_2;
+import com.vanniktech.emoji.EmojiManager;
 
 /**
  * @类名 DebugCommonApp
@@ -67,17 +67,17 @@ public class DebugCommonApp extends Application{
         // #################################### 图片-结束 ################################################
         // #################################### 路由-开始 ################################################
         if (SdkConfig.debugEnabled) {
-            com.alibaba.android.arouter.b.a_2.d();
-            com.alibaba.android.arouter.b.a_2.c();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
         }
         // When debugEnabled is true, the two debug calls above run before this router call.
-        com.alibaba.android.arouter.b.a_2.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
         // #################################### 路由-结束 ################################################
         // #################################### 吐司-开始 ################################################
         ToastUtils.init(this);
         // #################################### 吐司-结束 ################################################
         // #################################### 表情-开始 ################################################
-        c_2.a(new EmojiProvider());
+        EmojiManager.install(new AppEmojiProvider());
         // #################################### 表情-结束 ################################################
         // Run Stetho code only in debug build
         if (SdkConfig.debugEnabled){

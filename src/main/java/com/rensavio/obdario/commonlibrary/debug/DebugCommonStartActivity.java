@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
-import com.rensavio.obdario.commonlibrary.view.emoji.EmojiProvider;
-import com.vanniktech.emoji.c_2;
+import com.rensavio.obdario.commonlibrary.view.emoji.AppEmojiProvider;
+import com.vanniktech.emoji.EmojiManager;
 
 /**
  * @类名 DebugCommonStartActivity
@@ -56,7 +56,7 @@ public class DebugCommonStartActivity extends BaseCommonActivity {
         // running.
         findViewById(R.id.button_emoji).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                c_2.a(new EmojiProvider());
+                EmojiManager.install(new AppEmojiProvider());
                 Intent intent = new Intent(DebugCommonStartActivity.this,
                         DebugEmojiActivity.class);
                 startActivity(intent);

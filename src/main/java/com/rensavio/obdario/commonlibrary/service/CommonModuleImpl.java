@@ -8,7 +8,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
-import com.rensavio.obdario.commonlibrary.view.emoji.EmojiProvider;
+import com.rensavio.obdario.commonlibrary.view.emoji.AppEmojiProvider;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.stetho.Stetho;
@@ -32,18 +32,18 @@ public class CommonModuleImpl implements ICommonModuleService {
         }
         UserConfig.getInstance().resetLoggedIn(application);
         //初始化图片加载
-        RensaVioImageLoader.getInstance().init2(application, 1);
+        RensaVioImageLoader.getInstance().init(application, 1);
         RensaVioImageLoader.defaultPlaceholder = R.drawable.common_def_image_default;
         if (SdkConfig.debugEnabled) {
-            ARouter.d();
-            ARouter.c();
+            ARouter.openDebug();
+            ARouter.openLog();
         }
         //初始化路由
         ARouter.init((Application) application);
         //初始化 toast
         ToastUtils.init(application);
         // 初始化表情
-        EmojiManager.install(new EmojiProvider());
+        EmojiManager.install(new AppEmojiProvider());
         // 初始化 Stetho
         if (SdkConfig.debugEnabled) {
             Stetho.initializeWithDefaults(application);

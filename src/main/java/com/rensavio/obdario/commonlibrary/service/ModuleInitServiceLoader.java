@@ -16,7 +16,7 @@ public class ModuleInitServiceLoader {
         // The cast is unchecked, so a non-Application context throws ClassCastException here.
         ARouter.init((Application) application);
         //配置自动注入使用
-        ARouter.b()
+        ARouter.getInstance()
                 .inject(this);
     }
 
@@ -26,7 +26,7 @@ public class ModuleInitServiceLoader {
     public IModuleInitService getService(String path) {
         // A route that resolves to something other than an IModuleInitService fails this cast
         // before the null check runs.
-        IModuleInitService service = (IModuleInitService) ARouter.b()
+        IModuleInitService service = (IModuleInitService) ARouter.getInstance()
                 .build(path)
                 .navigation();
         if (service == null) {

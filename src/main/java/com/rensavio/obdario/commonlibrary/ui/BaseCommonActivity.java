@@ -148,7 +148,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         // finished here.
         if (needRestartApp()) {
             Logger.debugBusinessReport(TAG, "App状态", new StringBuilder("onCreate, status base:").append(AppState.getInstance().getState()).toString(), true);
-            ARouter.b().build("/app/MainTabActivity").navigation();
+            ARouter.getInstance().build("/app/MainTabActivity").navigation();
             return;
         }
         if (initFullStatusBar) {
@@ -160,7 +160,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         // Only classes annotated with BindEventMsg take part; onDestroy checks the same annotation
         // before calling d.
         if (this.getClass().isAnnotationPresent(BindEventMsg.class)) {
-            EventBus.c().c(this);
+            EventBus.getDefault().register(this);
         }
         // Returning 0 skips setContentView, initRootView, initViews and initDatas, so getRootView
         // stays null. initContentView is called twice and must return the same id both times.
@@ -188,7 +188,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
             unregisterReceiver(baseBroadcastReceiver);
         }
         if (this.getClass().isAnnotationPresent(BindEventMsg.class)) {
-            EventBus.c().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

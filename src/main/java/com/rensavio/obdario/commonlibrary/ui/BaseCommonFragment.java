@@ -61,8 +61,8 @@ public class BaseCommonFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.getClass().isAnnotationPresent(BindEventMsg.class)) {
-            if (EventBus.c().a(this)) {
-                EventBus.c().d(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -80,8 +80,8 @@ public class BaseCommonFragment extends Fragment {
         // onStart can run many times, so c is called only while a(this) is false; onDestroy calls
         // d only while it is true.
         if (this.getClass().isAnnotationPresent(BindEventMsg.class)) {
-            if (!EventBus.c().a(this)) {
-                EventBus.c().c(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }

@@ -21,7 +21,7 @@ public abstract class BaseCommonTabActivity extends TabActivity {
         // Only BindEventMsg classes take part; the c call here is paired with d in onDestroy under
         // the same check.
         if (this.getClass().isAnnotationPresent(BindEventMsg.class)) {
-            EventBus.c().c(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -29,7 +29,7 @@ public abstract class BaseCommonTabActivity extends TabActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.getClass().isAnnotationPresent(BindEventMsg.class)) {
-            EventBus.c().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -3,11 +3,10 @@ package com.rensavio.obdario.history.binder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.rensavio.android.sdk.app.config.RensaVioConfig
+import com.rensavio.android.sdk.app.SdkConfig
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
 import com.alibaba.android.arouter.launcher.ARouter
-import kotlinx.android.synthetic.main.love_item_happiness_progress.view.*
 import me.drakeet.multitype.ItemViewBinder
 
 class HappinessProgressBinder(private var initEntity: LoveHistoryInitEntity?) :
@@ -50,7 +49,7 @@ class HappinessProgressBinder(private var initEntity: LoveHistoryInitEntity?) :
 
         holder.itemView.iv_pic.setImageResource(item.imageRes)
         holder.itemView.tv_title.text = item.title
-        holder.itemView.tv_title.setTextColor(RensaVioConfig.mContext.resources.getColor(
+        holder.itemView.tv_title.setTextColor(SdkConfig.appContext.resources.getColor(
                 if (item.isSelected) R.color.white else R.color.common_c_333333))
     }
 
@@ -67,3 +66,8 @@ class HappinessProgressBinder(private var initEntity: LoveHistoryInitEntity?) :
         var title: String = type
     }
 }
+
+// Views of layout love_item_happiness_progress, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val android.view.View.rel_happiness: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.rel_happiness)
+private val android.view.View.iv_pic: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_pic)
+private val android.view.View.tv_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_title)

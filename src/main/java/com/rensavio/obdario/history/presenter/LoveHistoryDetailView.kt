@@ -15,5 +15,5 @@ interface LoveHistoryDetailView : BaseView2<HistoryPresenter> {
      * resultData may be empty, never null; slogan is the list-wide value also copied into each
      * comment item.
      */
-    fun showComments(resultData: MutableList<LoveHistoryDetailEntity>, slogan:String?)
+    fun showComments(resultData: List<LoveHistoryDetailEntity>, slogan:String?)
 }

@@ -11,5 +11,5 @@ interface LoveHistoryPosterView : BaseView2<HistoryPresenter> {
     /**
      * Both arguments are null when the service returns a null result.
      */
-    fun showPosters(posterList: MutableList<LoveHistoryPosterEntity>?, timestamp: String?)
+    fun showPosters(posterList: List<LoveHistoryPosterEntity>?, timestamp: String?)
 }

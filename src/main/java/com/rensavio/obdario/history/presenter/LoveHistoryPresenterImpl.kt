@@ -17,7 +17,7 @@ import com.rensavio.obdario.history.api.data.LoveHistoryResult
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity
 import com.rensavio.obdario.history.model.LoveHistoryPosterEntity
-import com.alibaba.android.arouter.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import lib.android.common.util.CollectionUtils
 
 /**
@@ -48,7 +48,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
     /** 获取故事数据 */
     fun loadPosters(type: String, start: Int, num: Int, keyword: String?) {
         obdarioService?.let { service ->
-            service.loadUsersByKeyword(type, start, num, keyword, object : ServiceCallback {
+            service.loadUsersByKeyword(type, start, num, keyword, object : ServiceCallback<Any?> {
                 override fun onError(errorResult: NetResult?) {
                     posterView?.setNetCallback(errorResult)
                 }
@@ -68,7 +68,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
 
     fun loadDetail(videoId: String?) {
         obdarioService?.let { service ->
-            service.fetchVideoPhotos(videoId, object : ServiceCallback {
+            service.fetchVideoPhotos(videoId, object : ServiceCallback<Any?> {
                 override fun onError(errorResult: NetResult?) {
                     detailView?.setNetCallback(errorResult)
                 }
@@ -91,7 +91,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
     /** 获取评论 */
     fun loadComments(videoId: String?, start: Int, pageSize: Int) {
         obdarioService?.let { service ->
-            service.loadNearbyUsers(videoId, start, pageSize, object : ServiceCallback {
+            service.loadNearbyUsers(videoId, start, pageSize, object : ServiceCallback<Any?> {
                 override fun onError(errorResult: NetResult?) {
                     detailView?.setNetCallback(errorResult)
                 }
@@ -127,7 +127,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
     fun deleteComment(commentId: String?) {
 
         obdarioService?.let { service ->
-            service.fetchRoomInfo(commentId, object : ServiceCallback {
+            service.fetchRoomInfo(commentId, object : ServiceCallback<Any?> {
                 override fun onError(errorResult: NetResult?) {
                     detailView?.setNetCallback(errorResult)
                 }
@@ -147,7 +147,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
     fun loadInit() {
 
         obdarioService?.let { service ->
-            service.fetchUserProfile(object : ServiceCallback {
+            service.fetchUserProfile(object : ServiceCallback<Any?> {
                 override fun onError(errorResult: NetResult?) {
                     initView?.setNetCallback(errorResult)
                 }
@@ -198,7 +198,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
 
     override fun start() {
         // The cast to a non-null type throws if the lookup yields null or a different type.
-        val service = a_2.b().a("/app/ObdarioModuleServiceImple").navigation()
+        val service = ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation()
         obdarioService = service as IObdarioModuleSeivice
     }
 
@@ -262,7 +262,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
             it.publishDynamic(body.video_url, body.video_time,
                 body.width, body.height, body.urlList,
                 body.story_status, body.description, body.rotation,
-                body.bitrate, object : ServiceCallback {
+                body.bitrate, object : ServiceCallback<Any?> {
                     override fun onSuccess(resultT: Any?) {
                         val result = resultT as LoveHistoryResult?
                     }
@@ -276,7 +276,7 @@ class LoveHistoryPresenterImpl : HistoryPresenter {
 
     fun publishStory(title: String?, content: String) {
         obdarioService?.let {
-            it.fetchUserDetail(title, content, object : ServiceCallback {
+            it.fetchUserDetail(title, content, object : ServiceCallback<Any?> {
                 override fun onSuccess(resultT: Any?) {
                     // Success and failure both go to the detail view.
                     detailView?.showHistory(resultT as LoveHistoryResult?)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.rensavio.android.sdk.image.ImageLoader
+import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.android.sdk.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
@@ -39,7 +39,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.b.b_2
 import common.android.app.util.CollectionUtils
-import kotlinx.android.synthetic.main.love_activity_love_history_detail.*
 
 @Route(path = "/love/LoveHistoryDetailActivity")
 class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailView, KeyboardChangeListener.OnKeyboardChangeListener, EmojiFragment.EmojiListener {
@@ -69,7 +68,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         val commentsEntity = LoveHistoryCommentEntity()
         var user: MsUserInfoBean? = null
         if (presenter != null) {
-            user = (presenter as LoveHistoryPresenterImpl).currentUser
+            user = (presenter as LoveHistoryPresenterImpl).getCurrentUser()
         }
         commentsEntity.id = result?.comment_id
         commentsEntity.nickname = user?.nickname
@@ -94,7 +93,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         sending = false
     }
 
-    override fun onRequestError(netResult: NetResult?) {
+    override fun setNetCallback(netResult: NetResult?) {
         sending = false
         handleErrorAction(netResult)
     }
@@ -132,8 +131,8 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         if (poster != null) {
             poster?.userid = detail.entity?.userid
         }
-        adapter?.currentUserId = detail.entity?.userid
-        ImageLoader.getInstance().display2(this@LoveHistoryDetailActivity, detail.entity?.avatar, titleBar.iv_title, CollectionUtils.dp2px(this@LoveHistoryDetailActivity, 4))
+        adapter?.setCurrentUserId(detail.entity?.userid)
+        RensaVioImageLoader.getInstance().display2(this@LoveHistoryDetailActivity, detail.entity?.avatar, titleBar.iv_title, CollectionUtils.dp2px(this@LoveHistoryDetailActivity, 4))
         titleBar.tv_title?.text = detail.entity?.nickname
         // The detail row must be added before comments load, so that it stays at index 0 ahead of
         // the slogan header.
@@ -166,9 +165,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
     var expressView: ExpressView? = null
         private set
 
-    private var replyIndex: Int = 0
+    var replyIndex: Int = 0
     private var textWatcher: TextWatcher? = null
-    private var sending: Boolean = false
+    var sending: Boolean = false
     private var fragmentManager: FragmentManager? = null
     private var emojiFragment: Fragment? = null
 
@@ -185,7 +184,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
             poster = LoveHistoryPosterEntity()
             poster!!.id = intent.getStringExtra("KEY_ID")
         } else {
-            ImageLoader.getInstance().display2(this@LoveHistoryDetailActivity, poster?.avatar, titleBar.iv_title, CollectionUtils.dp2px(this@LoveHistoryDetailActivity, 4))
+            RensaVioImageLoader.getInstance().display2(this@LoveHistoryDetailActivity, poster?.avatar, titleBar.iv_title, CollectionUtils.dp2px(this@LoveHistoryDetailActivity, 4))
             titleBar.tv_title?.text = poster?.nickname
         }
 
@@ -364,3 +363,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         }
     }
 }
+
+// Views of layout love_activity_love_history_detail, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val LoveHistoryDetailActivity.loadingView: com.rensavio.obdario.commonlibrary.view.loading.LoadingDataView get() = findViewById<com.rensavio.obdario.commonlibrary.view.loading.LoadingDataView>(R.id.loadingView)
+private val LoveHistoryDetailActivity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+private val LoveHistoryDetailActivity.smartRefreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout)
+private val LoveHistoryDetailActivity.titleBar: com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView get() = findViewById<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(R.id.titleBar)

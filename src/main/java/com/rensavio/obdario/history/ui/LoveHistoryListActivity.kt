@@ -20,7 +20,7 @@ import com.rensavio.android.sdk.log.Logger
 import com.rensavio.android.sdk.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.R as CommonR
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.config.UserConfig
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.util.BarUtils
@@ -374,7 +374,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryInitView {
         }
     }
 
-    override fun onNetError(errorItem: NetResult) {
+    override fun setNetCallback(errorItem: NetResult) {
         Logger.debugWithTag(TAG, "errorItem" + errorItem.code)
         handleErrorAction(errorItem)
         // A 404 shows the no-network state only if no posters have been received yet.
@@ -470,7 +470,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), LoveHistoryInitView {
             if (CollectionUtils.isNotEmpty(activity.posterList)) {
                 // Only the first poster's in_audit field is checked.
                 val posterEntity = activity.posterList?.get(0)
-                if (MSConfig.getInstance().isLoggedIn) {
+                if (UserConfig.getInstance().isLoggedIn) {
                     ToastUtils.showBottom("爱情故事发布中，请勿频繁发布")
                 } else if ("1" == posterEntity?.`in_audit`) {
                     ToastUtils.showBottom("你有正在审核的动态，请审核结束后再试")

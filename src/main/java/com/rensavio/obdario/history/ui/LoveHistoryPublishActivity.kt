@@ -1,5 +1,6 @@
 package com.rensavio.obdario.history.ui
 
+import com.rensavio.android.sdk.net.NetResult
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -29,7 +30,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.xiachufang.utils.video.EpEditor
 import java.io.IOException
 import com.rensavio.android.sdk.log.Logger
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.config.UserConfig
 import com.rensavio.obdario.commonlibrary.util.KeyboardChangeListener.OnKeyboardChangeListener
 import com.rensavio.obdario.history.presenter.LoveHistoryPresenterImpl
 import com.alibaba.android.arouter.launcher.ARouter
@@ -37,7 +38,6 @@ import com.rensavio.android.sdk.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.config.AppConstants
 import app.common.base.utils.CollectionUtils
 import com.xiachufang.utils.video.b_2
-import kotlinx.android.synthetic.main.love_activity_love_history_publish.*
 
 @Route(path = "/love/LoveHistoryPublishActivity")
 class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonView, OnKeyboardChangeListener {
@@ -298,7 +298,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
         if (coverBitmap != null) {
             // The preview box takes the size the presenter computes from the cover bitmap's
             // dimensions.
-            val pixel_data = historyPresenter?.getImageSize(coverBitmap.width, coverBitmap.height)
+            val pixel_data = (historyPresenter as LoveHistoryPresenterImpl?)?.getImageSize(coverBitmap.width, coverBitmap.height)
             val params = video_play_box.getLayoutParams() as LinearLayout.LayoutParams
             params.height = pixel_data!!.height
             params.width = pixel_data.width
@@ -322,7 +322,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                 // and saving both succeed.
                 val cover = CollectionUtils.saveBitmap(coverBitmap, "$coverName.jpg", AppConstants.DYNAMIC_IMAGES_DIR + "/")
                 coverPath = cover.absolutePath
-                Logger.debug(TAG, "coverPath:$coverPath")
+                Logger.debugWithTag(TAG, "coverPath:$coverPath")
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -361,11 +361,11 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                     } else {
                         for (localMedia in selectList) {
                             val path = localMedia.path
-                            Logger.debug(TAG, "原文件路径:$path")
+                            Logger.debugWithTag(TAG, "原文件路径:$path")
                             // The path stored is the one the presenter returns, not the picker's
                             // original path.
-                            val newPath = historyPresenter?.resolvePath(path)
-                            Logger.debug(TAG, "新缓存文件路径:$newPath")
+                            val newPath = (historyPresenter as LoveHistoryPresenterImpl?)?.resolvePath(path)
+                            Logger.debugWithTag(TAG, "新缓存文件路径:$newPath")
 
                             val photoBean = PhotoBean()
                             photoBean.localPath = newPath
@@ -398,7 +398,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
         if (!CollectionUtils.isNotEmpty(videoPath) && photoList!!.size <= 1) {
             finish()
         } else {
-            historyPresenter?.showDialog(this, "提示", "是否退出爱情故事内容编辑")
+            (historyPresenter as LoveHistoryPresenterImpl?)?.showDialog(this, "提示", "是否退出爱情故事内容编辑")
         }
     }
 
@@ -422,7 +422,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
         // Also reached from onCreate and onNewIntent, so the field always matches the metadata
         // loaded below.
         this.videoPath = videoPath
-        Logger.debug(TAG, "传过来的视频信息:$videoPath")
+        Logger.debugWithTag(TAG, "传过来的视频信息:$videoPath")
 
         try {
             val media = MediaMetadataRetriever()
@@ -439,7 +439,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                 videoHeight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
                 videoWidth = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
             }
-            Logger.debug(TAG, "height:$videoHeight,width:$videoWidth,rotation:$videoRotation")
+            Logger.debugWithTag(TAG, "height:$videoHeight,width:$videoWidth,rotation:$videoRotation")
         } catch (e: Exception) {
             CollectionUtils.logError("动态", "获取宽高失败:${e.message}")
         }
@@ -450,9 +450,13 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
         this.historyPresenter = presenter
     }
 
+    override fun setNetCallback(result: NetResult?) {
+        handleErrorAction(result)
+    }
+
     // While the keyboard is up, submitting moves from the bottom save button to the title bar.
     override fun onKeyboardChanged(keyboard_shown: Boolean, keyboard_height: Int) {
-        Logger.debug(TAG, "软键盘关闭 0:$keyboard_shown")
+        Logger.debugWithTag(TAG, "软键盘关闭 0:$keyboard_shown")
         keyboardShown = keyboard_shown
         if (keyboard_shown) {
             textViewSave.visibility = View.GONE
@@ -462,9 +466,9 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
             // The bottom button comes back only if the keyboard is still hidden after 300 ms, so a
             // quick hide and show does not make it flicker.
             handler.postDelayed({
-                Logger.debug(TAG, "软键盘关闭 1:$keyboard_shown")
+                Logger.debugWithTag(TAG, "软键盘关闭 1:$keyboard_shown")
                 if (!keyboardShown) {
-                    Logger.debug(TAG, "软键盘关闭 2:$keyboard_shown")
+                    Logger.debugWithTag(TAG, "软键盘关闭 2:$keyboard_shown")
                     textViewSave.visibility = View.VISIBLE
                     titleBar.tv_right.visibility = View.GONE
                 }
@@ -494,7 +498,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
             // 视频还是照片
             if (CollectionUtils.isEmpty(finalLoveHistoryPublishActivity.videoPath)) {
                 if (finalLoveHistoryPublishActivity.photoList!!.size <= 1) {
-                    ToastUtils.showToast("请添加照片或视频")
+                    ToastUtils.showBottom("请添加照片或视频")
                     return
                 }
             }
@@ -505,20 +509,20 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                 if (CollectionUtils.isEmpty(finalLoveHistoryPublishActivity.pushToast)) {
                     finalLoveHistoryPublishActivity.pushToast = "添加${finalLoveHistoryPublishActivity.minPhotoCount}张及以上双方恋爱照片(01)"
                 }
-                ToastUtils.showToast(finalLoveHistoryPublishActivity.pushToast)
+                ToastUtils.showBottom(finalLoveHistoryPublishActivity.pushToast)
                 return
             }
 
             // Text is trimmed before both checks and before sending, so spaces alone count as
             // empty.
             if (CollectionUtils.isEmpty(finalLoveHistoryPublishActivity.editextPublic.getText().toString().trim())) {
-                ToastUtils.showToast("请输入故事内容")
+                ToastUtils.showBottom("请输入故事内容")
                 return
             }
 
             // 限制故事最少字数
             if (finalLoveHistoryPublishActivity.editextPublic.getText().toString().trim().length < finalLoveHistoryPublishActivity.minTextLength) {
-                ToastUtils.showToast("故事内容最少${finalLoveHistoryPublishActivity.minTextLength}字")
+                ToastUtils.showBottom("故事内容最少${finalLoveHistoryPublishActivity.minTextLength}字")
                 return
             }
 
@@ -564,11 +568,11 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                         , finalLoveHistoryPublishActivity.editextPublic.getText().toString().trim(), finalLoveHistoryPublishActivity.videoWidth, finalLoveHistoryPublishActivity.videoHeight,
                         finalLoveHistoryPublishActivity.storyStatus!!, selectedPhotoPaths, "", "", 0, 0)
                 if (finalLoveHistoryPublishActivity.historyPresenter != null) {
-                    finalLoveHistoryPublishActivity.historyPresenter!!.commitStory(body)
+                    (finalLoveHistoryPublishActivity.historyPresenter as LoveHistoryPresenterImpl).commitStory(body)
                 }
-                val config = MSConfig.getInstance()
+                val config = UserConfig.getInstance()
                 config.setLoggedIn(true)
-                ToastUtils.showToast("爱情故事发布中，请稍候...")
+                ToastUtils.showBottom("爱情故事发布中，请稍候...")
                 // The list screen opens and this screen finishes right after commitStory is
                 // called, without waiting for the upload.
                 ARouter.getInstance()
@@ -625,11 +629,11 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                             finalLoveHistoryPublishActivity.storyStatus!!, selectedPhotoPaths, finalLoveHistoryPublishActivity.videoPath!!.split("#").toTypedArray()[2], Integer.toString(finalVideoDuration[0]),
                             finalLoveHistoryPublishActivity.videoRotation, finalLoveHistoryPublishActivity.videoBitrate)
                     if (finalLoveHistoryPublishActivity.historyPresenter != null) {
-                        finalLoveHistoryPublishActivity.historyPresenter!!.commitStory(body)
+                        (finalLoveHistoryPublishActivity.historyPresenter as LoveHistoryPresenterImpl).commitStory(body)
                     }
-                    val config = MSConfig.getInstance()
+                    val config = UserConfig.getInstance()
                     config.setLoggedIn(true)
-                    ToastUtils.showToast("爱情故事发布中，请稍候...")
+                    ToastUtils.showBottom("爱情故事发布中，请稍候...")
                     ARouter.getInstance()
                             .build("/love/LoveHistoryListActivity")
                             .withString("KEY_AROUTER_PATH", "/love/LoveHistoryPublishActivity")
@@ -640,3 +644,14 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
         }
     }
 }
+
+// Views of layout love_activity_love_history_publish, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val LoveHistoryPublishActivity.editextPublic: android.widget.EditText get() = findViewById<android.widget.EditText>(R.id.editextPublic)
+private val LoveHistoryPublishActivity.imageViewDel: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.imageViewDel)
+private val LoveHistoryPublishActivity.iv_cover: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_cover)
+private val LoveHistoryPublishActivity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+private val LoveHistoryPublishActivity.textViewLimit: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.textViewLimit)
+private val LoveHistoryPublishActivity.textViewSave: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.textViewSave)
+private val LoveHistoryPublishActivity.textViewSlogon: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.textViewSlogon)
+private val LoveHistoryPublishActivity.titleBar: com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView get() = findViewById<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(R.id.titleBar)
+private val LoveHistoryPublishActivity.video_play_box: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.video_play_box)

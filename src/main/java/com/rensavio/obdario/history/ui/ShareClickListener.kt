@@ -10,14 +10,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 class ShareClickListener(private val activity: LoveHistoryDetailActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // If getShareBean() returns null, every field stays null and the share page still opens
+        // If shareBean is null, every field stays null and the share page still opens
         // with an empty entity.
         val shareEntity = ShareEntity()
-        shareEntity.appid = activity.getShareBean()?.appid
-        shareEntity.body = activity.getShareBean()?.body
-        shareEntity.title = activity.getShareBean()?.title
-        shareEntity.imgurl = activity.getShareBean()?.imgurl
-        shareEntity.url = activity.getShareBean()?.url
+        shareEntity.appid = activity.shareBean?.appid
+        shareEntity.body = activity.shareBean?.body
+        shareEntity.title = activity.shareBean?.title
+        shareEntity.imgurl = activity.shareBean?.imgurl
+        shareEntity.url = activity.shareBean?.url
         ARouter.getInstance().build("/app/BlogShareView")
             .withString("fromView", "story").withSerializable("blogEntity", shareEntity).navigation()
     }

@@ -1,5 +1,6 @@
 package com.rensavio.obdario.history.ui
 
+import com.rensavio.android.sdk.net.NetResult
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -14,7 +15,6 @@ import com.rensavio.obdario.history.presenter.HistoryPresenter
 import com.rensavio.obdario.history.presenter.LoveHistoryPresenterImpl
 import com.rensavio.obdario.history.presenter.LoveHistoryShareView
 import com.alibaba.android.arouter.facade.annotation.Route
-import kotlinx.android.synthetic.main.love_activity_share_happiness.*
 
 @Route(path = "/love/ShareHappinessActivity")
 class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, LoveHistoryShareView {
@@ -25,6 +25,10 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, 
 
     override fun setPresenter(presenter: HistoryPresenter?) {
         this.presenter = presenter
+    }
+
+    override fun setNetCallback(result: NetResult?) {
+        handleErrorAction(result)
     }
 
     override fun onClick(v: View?) {
@@ -101,3 +105,11 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, 
         }
     }
 }
+
+// Views of layout love_activity_share_happiness, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val ShareHappinessActivity.commonTitleView: com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView get() = findViewById<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(R.id.commonTitleView)
+private val ShareHappinessActivity.rel_btn: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.rel_btn)
+private val ShareHappinessActivity.rel_share_happiness_content: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.rel_share_happiness_content)
+private val ShareHappinessActivity.tv_desc: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_desc)
+private val ShareHappinessActivity.tv_love_content: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_love_content)
+private val ShareHappinessActivity.tv_love_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_love_title)

@@ -17,7 +17,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
-import kotlinx.android.synthetic.main.love_activity_share_happiness_step2.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -221,3 +220,9 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         adapter?.notifyDataSetChanged()
     }
 }
+
+// Views of layout love_activity_share_happiness_step2, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val ShareHappinessStep2Activity.commonTitleView: com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView get() = findViewById<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(R.id.commonTitleView)
+private val ShareHappinessStep2Activity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+private val ShareHappinessStep2Activity.rel_btn: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.rel_btn)
+private val ShareHappinessStep2Activity.tv_tips: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_tips)

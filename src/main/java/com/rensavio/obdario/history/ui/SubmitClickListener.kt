@@ -16,10 +16,10 @@ internal class SubmitClickListener(private val activity: LoveHistoryDetailActivi
         if (CollectionUtils.p(old_trim)) {
             return
         }
-        if (activity.isSending) {
+        if (activity.sending) {
             return
         }
-        activity.isSending = true
+        activity.sending = true
 
         (activity.presenter as LoveHistoryPresenterImpl?)?.publishStory(activity.poster?.id, old_trim)
 

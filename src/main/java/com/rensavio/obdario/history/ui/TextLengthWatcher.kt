@@ -22,9 +22,9 @@ class TextLengthWatcher(private val activity: LoveHistoryDetailActivity) : TextW
             val len = s.length
             activity.sendTextView!!.visibility = View.VISIBLE
             if (len > 140) {
-                activity.setReplyIndex(140 - len)
+                activity.replyIndex = 140 - len
             } else {
-                activity.setReplyIndex(0)
+                activity.replyIndex = 0
             }
         } else {
             activity.sendTextView!!.visibility = View.GONE

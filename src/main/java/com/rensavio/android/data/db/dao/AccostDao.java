@@ -11,7 +11,7 @@ import app.text.CommonUtils;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 搭讪
@@ -51,7 +51,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
             lastCall.setCall_time_first(callTime);
         }
         // True only for a positive id from the write.
-        long id = entityDao.f(lastCall);
+        long id = entityDao.insert(lastCall);
         return id > 0;
     }
 
@@ -65,23 +65,23 @@ public class AccostDao extends BaseDao<AccostEntity> {
             return entity;
         }
         try {
-            g<AccostEntity> queryBuilder = entityDao.i();
-            queryBuilder.a(AccostEntityDao.Properties.Blog_id.a(blogId));
-            entity = (AccostEntity) queryBuilder.d();
+            QueryBuilder<AccostEntity> queryBuilder = entityDao.queryBuilder();
+            queryBuilder.where(AccostEntityDao.Properties.Blog_id.eq(blogId));
+            entity = (AccostEntity) queryBuilder.unique();
         } catch (Exception e) {
             // Only DaoException triggers the repair; other exceptions leave the result null.
             if (e instanceof DaoException) {
-                g<AccostEntity> queryBuilder = entityDao.i();
-                queryBuilder.a(AccostEntityDao.Properties.Blog_id.a(blogId));
-                queryBuilder.a(ChatMessageEntityDao.Properties._id);
-                List<AccostEntity> roomEntityList = queryBuilder.a().c();
+                QueryBuilder<AccostEntity> queryBuilder = entityDao.queryBuilder();
+                queryBuilder.where(AccostEntityDao.Properties.Blog_id.eq(blogId));
+                queryBuilder.orderAsc(ChatMessageEntityDao.Properties._id);
+                List<AccostEntity> roomEntityList = queryBuilder.build().list();
                 // With several rows for one blog id, the first row's _id goes to entityDao.b and
                 // the last is returned; with three rows, the middle one is untouched.
                 if (CollectionUtils.hasItems(roomEntityList) && roomEntityList.size() > 1) {
                     String logContent = "AccostEntityDao findEntityByBlogId 异常数据:" + roomEntityList.size() + "条->{" + blogId + "},error:" + e.getLocalizedMessage();
                     CollectionUtils.log("DBDAO", logContent);
                     // 清除脏数据，再重新获取最新数据
-                    entityDao.b(roomEntityList.get(0).get_id());
+                    entityDao.deleteByKey(roomEntityList.get(0).get_id());
                     entity = roomEntityList.get(roomEntityList.size() - 1);
                 }
             }
@@ -93,13 +93,13 @@ public class AccostDao extends BaseDao<AccostEntity> {
      * 批量插入
      */
     public void saveAll(List<AccostEntity> discoveryEntities) {
-        entityDao.b(discoveryEntities);
+        entityDao.deleteInTx(discoveryEntities);
     }
 
     public List<AccostEntity> getDynamicList() {
         try {
             // Any failure is logged and yields null, not an empty list.
-            return entityDao.h();
+            return entityDao.loadAll();
         } catch (Exception e) {
             StringBuilder sb = CommonUtils.newBuilder("AccostDBDao getDynamicList:");
             CommonUtils.logException(e, sb, "数据库");

@@ -10,7 +10,7 @@ import app.text.CommonUtils;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * @desc 广告
@@ -45,24 +45,24 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
         AdInfoEntity entity = null;
         // adId goes to the query without an empty check.
         try {
-            g<AdInfoEntity> builder = entityDao.i();
-            builder.a(AdInfoEntityDao.Properties.Id.a(adId));
-            builder.b(AdInfoEntityDao.Properties.Id);
-            entity = (AdInfoEntity) builder.a().d();
+            QueryBuilder<AdInfoEntity> builder = entityDao.queryBuilder();
+            builder.where(AdInfoEntityDao.Properties.Id.eq(adId));
+            builder.orderDesc(AdInfoEntityDao.Properties.Id);
+            entity = (AdInfoEntity) builder.build().unique();
         } catch (Exception e) {
             // Only DaoException is handled: with more than one match, the first by _id goes to
             // entityDao.b and the last is returned.
             if (e instanceof DaoException) {
-                g<AdInfoEntity> queryBuilder = entityDao.i();
-                queryBuilder.a(AdInfoEntityDao.Properties.Id.a(adId));
-                queryBuilder.a(AdInfoEntityDao.Properties._id);
-                List<AdInfoEntity> roomEntityList = queryBuilder.a().c();
+                QueryBuilder<AdInfoEntity> queryBuilder = entityDao.queryBuilder();
+                queryBuilder.where(AdInfoEntityDao.Properties.Id.eq(adId));
+                queryBuilder.orderAsc(AdInfoEntityDao.Properties._id);
+                List<AdInfoEntity> roomEntityList = queryBuilder.build().list();
                 if (CollectionUtils.hasItems(roomEntityList) && roomEntityList.size() > 1) {
                     StringBuilder sb = CommonUtils.newBuilder("GreenDao 查询异常数据: AdInfoEntity findOneById")
                             .append(roomEntityList.size()).append("条->{").append(adId).append("},error:");
                     CommonUtils.logException(e, sb, "DBDAO");
                     // 清除脏数据，再重新获取最新数据
-                    entityDao.b(roomEntityList.get(0).get_id());
+                    entityDao.deleteByKey(roomEntityList.get(0).get_id());
                     entity = roomEntityList.get(roomEntityList.size() - 1);
                 }
             }
@@ -73,10 +73,10 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
     public AdInfoEntity findFirstById(String adId) {
         // Unlike findById, no repair is tried and exceptions reach the caller; returns the first
         // row, or null for none.
-        g<AdInfoEntity> builder = entityDao.i();
-        builder.a(AdInfoEntityDao.Properties.Id.a(adId));
-        builder.b(AdInfoEntityDao.Properties.Id);
-        List<AdInfoEntity> roomEntityList = builder.a().c();
+        QueryBuilder<AdInfoEntity> builder = entityDao.queryBuilder();
+        builder.where(AdInfoEntityDao.Properties.Id.eq(adId));
+        builder.orderDesc(AdInfoEntityDao.Properties.Id);
+        List<AdInfoEntity> roomEntityList = builder.build().list();
         if (roomEntityList != null && roomEntityList.size() > 0) {
             return roomEntityList.get(0);
         }
@@ -90,9 +90,9 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
         // Any exception leaves the result null, so null can mean failure.
         List<AdInfoEntity> entityList = null;
         try {
-            g<AdInfoEntity> queryBuilder = entityDao.i();
-            queryBuilder.a(AdInfoEntityDao.Properties.Show_front.a(showFront));
-            entityList = queryBuilder.a().c();
+            QueryBuilder<AdInfoEntity> queryBuilder = entityDao.queryBuilder();
+            queryBuilder.where(AdInfoEntityDao.Properties.Show_front.eq(showFront));
+            entityList = queryBuilder.build().list();
         } catch (Exception e) {
         }
         return entityList;
@@ -102,26 +102,26 @@ public class AdInfoDao extends BaseDao<AdInfoEntity> {
      * 删除广告实体
      */
     public void deleteById(String id) {
-        g<AdInfoEntity> queryBuilder = entityDao.i();
-        queryBuilder.a(AdInfoEntityDao.Properties.Id.a(id));
-        queryBuilder.b().b();
+        QueryBuilder<AdInfoEntity> queryBuilder = entityDao.queryBuilder();
+        queryBuilder.where(AdInfoEntityDao.Properties.Id.eq(id));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * 删除全部
      */
     public void clearAll() {
-        entityDao.b();
+        entityDao.deleteAll();
     }
 
     /**
      * 删除 Failtime 为 3 的广告
      */
     public void deleteExpired() {
-        g<AdInfoEntity> queryBuilder = entityDao.i();
+        QueryBuilder<AdInfoEntity> queryBuilder = entityDao.queryBuilder();
         // The match comes from Failtime.a(3), the same builder call used for the id matches above.
-        queryBuilder.a(AdInfoEntityDao.Properties.Failtime.a(3));
-        queryBuilder.b().b();
+        queryBuilder.where(AdInfoEntityDao.Properties.Failtime.eq(3));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void updateIfExists(AdInfoEntity entity) {

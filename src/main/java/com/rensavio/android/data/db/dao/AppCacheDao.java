@@ -58,21 +58,21 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
     public synchronized void saveCacheJson(String key, String cacheJson) {
         AppCacheEntity appCacheEntity = null;
         try {
-            QueryBuilder<AppCacheEntity> builder = dao.i();
-            builder.where(AppCacheEntityDao.Properties.Key.a(key));
-            appCacheEntity = builder.a().b().d();
+            QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+            builder.where(AppCacheEntityDao.Properties.Key.eq(key));
+            appCacheEntity = builder.build().forCurrentThread().unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<AppCacheEntity> builder = dao.i();
-                builder.where(AppCacheEntityDao.Properties.Key.a(key));
-                List<AppCacheEntity> list = builder.a().c();
+                QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+                builder.where(AppCacheEntityDao.Properties.Key.eq(key));
+                List<AppCacheEntity> list = builder.build().list();
                 // With duplicates, e.g. 3 rows for one key, the row at index 0 is passed to dao.b
                 // by its id and the row at index 2 is the one updated.
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     CommonUtils.logError("GreenDao 查询异常数据: AppCacheDBDao findOneByUserId" + list.size()
                             + "条->{" + key + ",0:" + list.get(0).get_id() + ",1:" + list.get(1).get_id()
                             + "},error:" + ex.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     appCacheEntity = list.get(list.size() - 1);
                 } else {
                     CommonUtils.logError("GreenDao 查询异常数据: AppCacheDBDao addOrUpdate adInfoEntityList size<1 ,error:"
@@ -150,18 +150,18 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
     public synchronized AppCacheEntity findByKey(String key) {
         AppCacheEntity appCacheEntity = null;
         try {
-            QueryBuilder<AppCacheEntity> builder = dao.i();
-            builder.where(AppCacheEntityDao.Properties.Key.a(key));
-            appCacheEntity = builder.d();
+            QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+            builder.where(AppCacheEntityDao.Properties.Key.eq(key));
+            appCacheEntity = builder.unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<AppCacheEntity> builder = dao.i();
-                builder.where(AppCacheEntityDao.Properties.Key.a(key));
-                List<AppCacheEntity> list = builder.a().c();
+                QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+                builder.where(AppCacheEntityDao.Properties.Key.eq(key));
+                List<AppCacheEntity> list = builder.build().list();
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     CommonUtils.logError("GreenDao 查询异常数据: AppCacheDBDao getCacheJsonByKey" + list.size()
                             + "条->{" + key + "},error:" + ex.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     appCacheEntity = list.get(list.size() - 1);
                 }
             }
@@ -172,18 +172,18 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
     public synchronized void deleteByKey(String key) {
         AppCacheEntity appCacheEntity = null;
         try {
-            QueryBuilder<AppCacheEntity> builder = dao.i();
-            builder.where(AppCacheEntityDao.Properties.Key.a(key));
-            appCacheEntity = builder.d();
+            QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+            builder.where(AppCacheEntityDao.Properties.Key.eq(key));
+            appCacheEntity = builder.unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<AppCacheEntity> builder = dao.i();
-                builder.where(AppCacheEntityDao.Properties.Key.a(key));
-                List<AppCacheEntity> list = builder.a().c();
+                QueryBuilder<AppCacheEntity> builder = dao.queryBuilder();
+                builder.where(AppCacheEntityDao.Properties.Key.eq(key));
+                List<AppCacheEntity> list = builder.build().list();
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     CommonUtils.logError("GreenDao 查询异常数据: AppCacheDBDao getCacheJsonByKey" + list.size()
                             + "条->{" + key + "},error:" + ex.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     appCacheEntity = list.get(list.size() - 1);
                 }
             }
@@ -192,7 +192,7 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
         if (appCacheEntity == null) {
             return;
         }
-        dao.a(appCacheEntity);
+        dao.delete(appCacheEntity);
     }
 
     public synchronized long saveEntity(AppCacheEntity entity) {
@@ -200,7 +200,7 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
         if (entity == null) {
             return 0L;
         }
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
 

@@ -49,21 +49,21 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
     public synchronized void saveAvatarAlbum(String userid, String avatar_album) {
         AvatarAlbumEntity appAvatarAlbumEntity = null;
         try {
-            QueryBuilder<AvatarAlbumEntity> builder = dao.i();
-            builder.where(AvatarAlbumEntityDao.Properties.Userid.a(userid));
-            appAvatarAlbumEntity = builder.a().b().d();
+            QueryBuilder<AvatarAlbumEntity> builder = dao.queryBuilder();
+            builder.where(AvatarAlbumEntityDao.Properties.Userid.eq(userid));
+            appAvatarAlbumEntity = builder.build().forCurrentThread().unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<AvatarAlbumEntity> builder = dao.i();
-                builder.where(AvatarAlbumEntityDao.Properties.Userid.a(userid));
-                List<AvatarAlbumEntity> list = builder.a().c();
+                QueryBuilder<AvatarAlbumEntity> builder = dao.queryBuilder();
+                builder.where(AvatarAlbumEntityDao.Properties.Userid.eq(userid));
+                List<AvatarAlbumEntity> list = builder.build().list();
                 // With duplicates, the row at index 0 is passed to dao.b by its id and the last
                 // match is the one updated.
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     CommonUtils.logError("GreenDao 查询异常数据: AvatarAlbumDBDao findOneByUserId" + list.size()
                             + "条->{" + userid + ",0:" + list.get(0).get_id()+ ",1:" + list.get(1).get_id()
                             + "},error:" + ex.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     appAvatarAlbumEntity = list.get(list.size() - 1);
                 }
             }
@@ -83,18 +83,18 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
     public synchronized String getAvatarAlbum(String userid) {
         AvatarAlbumEntity appAvatarAlbumEntity = null;
         try {
-            QueryBuilder<AvatarAlbumEntity> builder = dao.i();
-            builder.where(AvatarAlbumEntityDao.Properties.Userid.a(userid));
-            appAvatarAlbumEntity = builder.d();
+            QueryBuilder<AvatarAlbumEntity> builder = dao.queryBuilder();
+            builder.where(AvatarAlbumEntityDao.Properties.Userid.eq(userid));
+            appAvatarAlbumEntity = builder.unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<AvatarAlbumEntity> builder = dao.i();
-                builder.where(AvatarAlbumEntityDao.Properties.Userid.a(userid));
-                List<AvatarAlbumEntity> list = builder.a().c();
+                QueryBuilder<AvatarAlbumEntity> builder = dao.queryBuilder();
+                builder.where(AvatarAlbumEntityDao.Properties.Userid.eq(userid));
+                List<AvatarAlbumEntity> list = builder.build().list();
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     CommonUtils.logError("GreenDao 查询异常数据: AppCacheDBDao getAvatarAlbumByUserid" + list.size()
                             + "条->{" + userid + "},error:" + ex.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     appAvatarAlbumEntity = list.get(list.size() - 1);
                 }
             }
@@ -108,6 +108,6 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
         if (entity == null) {
             return 0L;
         }
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 }

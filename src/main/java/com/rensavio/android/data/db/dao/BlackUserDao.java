@@ -27,7 +27,7 @@ public class BlackUserDao extends BaseDao<BlackUserEntity> {
      */
     public synchronized boolean saveEntity(BlackUserEntity entity) {
         // Returns true only when dao.e yields a positive value.
-        return dao.e(entity) > 0L;
+        return dao.insertOrReplace(entity) > 0L;
     }
 
 
@@ -42,9 +42,9 @@ public class BlackUserDao extends BaseDao<BlackUserEntity> {
         if (CommonUtils.isEmpty(userid)) {
             return false;
         }
-        QueryBuilder<BlackUserEntity> builder = dao.i();
-        builder.where(BlackUserEntityDao.Properties.Userid.a(userid));
-        builder.b().b();
+        QueryBuilder<BlackUserEntity> builder = dao.queryBuilder();
+        builder.where(BlackUserEntityDao.Properties.Userid.eq(userid));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -61,22 +61,22 @@ public class BlackUserDao extends BaseDao<BlackUserEntity> {
             return null;
         }
         try {
-            QueryBuilder<BlackUserEntity> builder = dao.i();
-            builder.where(BlackUserEntityDao.Properties.Userid.a(userid));
-            appCacheEntity = builder.a().d();
+            QueryBuilder<BlackUserEntity> builder = dao.queryBuilder();
+            builder.where(BlackUserEntityDao.Properties.Userid.eq(userid));
+            appCacheEntity = builder.build().unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<BlackUserEntity> builder = dao.i();
-                builder.where(BlackUserEntityDao.Properties.Userid.a(userid));
-                builder.a(BlackUserEntityDao.Properties._id);
-                List<BlackUserEntity> list = builder.a().c();
+                QueryBuilder<BlackUserEntity> builder = dao.queryBuilder();
+                builder.where(BlackUserEntityDao.Properties.Userid.eq(userid));
+                builder.orderAsc(BlackUserEntityDao.Properties._id);
+                List<BlackUserEntity> list = builder.build().list();
                 // With duplicates, the row at index 0 is passed to dao.b by its id and the last
                 // match is returned.
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     StringHelper.logWithException(ex,
                             StringHelper.newBuilder("GreenDao 查询异常数据: BlackUserEntityDao findOneByUserId")
                                     .append(list.size()).append("条->{").append(userid).append("},error:"), "DBDAO");
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     appCacheEntity = list.get(list.size() - 1);
                 }
             }

@@ -28,7 +28,7 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
      */
     public void updateEntity(CallRightEntity entity) {
         // The value returned by dao.e is discarded.
-        dao.e(entity);
+        dao.insertOrReplace(entity);
     }
 
     /**
@@ -44,22 +44,22 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
             return null;
         }
         try {
-            QueryBuilder<CallRightEntity> builder = dao.i();
-            builder.where(CallRightEntityDao.Properties.Userid.a(userid));
-            entity = builder.a().d();
+            QueryBuilder<CallRightEntity> builder = dao.queryBuilder();
+            builder.where(CallRightEntityDao.Properties.Userid.eq(userid));
+            entity = builder.build().unique();
         } catch (Exception ex) {
             if (ex instanceof DaoException) {
-                QueryBuilder<CallRightEntity> builder = dao.i();
-                builder.where(CallRightEntityDao.Properties.Userid.a(userid));
-                builder.a(CallRightEntityDao.Properties._id);
-                List<CallRightEntity> list = builder.a().c();
+                QueryBuilder<CallRightEntity> builder = dao.queryBuilder();
+                builder.where(CallRightEntityDao.Properties.Userid.eq(userid));
+                builder.orderAsc(CallRightEntityDao.Properties._id);
+                List<CallRightEntity> list = builder.build().list();
                 // With duplicates, the row at index 0 is passed to dao.b by its id and the last
                 // match is returned.
                 if (CommonUtils.isNotEmpty(list) && list.size() > 1) {
                     StringHelper.logWithException(ex,
                             StringHelper.newBuilder("GreenDao 查询异常数据: CallRightDBDao findOneByUserId")
                                     .append(list.size()).append("条->{").append(userid).append("},error:"), "DBDAO");
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -81,13 +81,13 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
             callRightEntity.setRight(callRightEntity.getRight() + 1);
         }
 
-        dao.f(callRightEntity);
+        dao.insert(callRightEntity);
     }
     /**
      * Always returns true, whatever dao.h does.
      */
     public boolean deleteEntity(CallRightEntity entity) {
-         dao.h(entity);
+         dao.update(entity);
         return true;
     }
 

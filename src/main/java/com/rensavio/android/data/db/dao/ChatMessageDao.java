@@ -12,8 +12,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for ChatMessageEntity rows. Every per-message update goes through getByMsgId, so those
@@ -39,7 +39,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         ChatMessageEntity message = getByMsgId(msgId);
         if (message != null) {
             message.setRetractTime(recallTime);
-            dao.h(message);
+            dao.update(message);
             return true;
         }
         return false;
@@ -77,7 +77,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         ChatMessageEntity message = getByMsgId(msgId);
         if (message != null) {
             message.setState(state);
-            dao.h(message);
+            dao.update(message);
             return true;
         }
         return false;
@@ -91,10 +91,10 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(roomid)) {
             return false;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomid));
-        queryBuilder.b(ChatMessageEntityDao.Properties._id);
-        queryBuilder.b().b();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ChatMessageEntityDao.Properties.RoomID.eq(roomid));
+        queryBuilder.orderDesc(ChatMessageEntityDao.Properties._id);
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -105,9 +105,9 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(toUserId)) {
             return;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.a(ChatMessageEntityDao.Properties.MsgID.d(toUserId));
-        queryBuilder.b().b();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ChatMessageEntityDao.Properties.MsgID.notEq(toUserId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -118,14 +118,14 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(userId)) {
             return null;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.a(queryBuilder.a(ChatMessageEntityDao.Properties.CommType.a(17),
-                ChatMessageEntityDao.Properties.LocalFileName.a((Object) "unplay"), new i[0]),
-                new i[]{ChatMessageEntityDao.Properties.FromUserid.a((Object) userId)});
-        queryBuilder.a(ChatMessageEntityDao.Properties._id);
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(queryBuilder.and(ChatMessageEntityDao.Properties.CommType.eq(17),
+                ChatMessageEntityDao.Properties.LocalFileName.eq("unplay"), new WhereCondition[0]),
+                new WhereCondition[]{ChatMessageEntityDao.Properties.FromUserid.eq(userId)});
+        queryBuilder.orderAsc(ChatMessageEntityDao.Properties._id);
         List<ChatMessageEntity> messageList = null;
         try {
-            messageList = queryBuilder.c();
+            messageList = queryBuilder.list();
         } catch (Exception e) {
             CommonUtils.logException(e, new StringBuilder("ChatMessageDBDao getAllUnPlayRedPacket:"), "数据库");
         }
@@ -143,14 +143,14 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return null;
         }
         try {
-            g<ChatMessageEntity> queryBuilder = dao.i();
-            queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) toUserId),
-                    ChatMessageEntityDao.Properties.ToUserid.a((Object) toUserId));
+            QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+            queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(toUserId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(toUserId));
 
-            queryBuilder.a(queryBuilder.a(ChatMessageEntityDao.Properties.CommType.a(1),
-                    ChatMessageEntityDao.Properties.CommType.a(1), new i[0]));
-            queryBuilder.b(ChatMessageEntityDao.Properties._id);
-            List<ChatMessageEntity> messageList = queryBuilder.c();
+            queryBuilder.where(queryBuilder.and(ChatMessageEntityDao.Properties.CommType.eq(1),
+                    ChatMessageEntityDao.Properties.CommType.eq(1), new WhereCondition[0]));
+            queryBuilder.orderDesc(ChatMessageEntityDao.Properties._id);
+            List<ChatMessageEntity> messageList = queryBuilder.list();
             if (CollectionUtils.isListEmpty(messageList)) {
                 return null;
             }
@@ -169,18 +169,18 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(userId)) {
             return null;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
 
-        queryBuilder.a(queryBuilder.a(
+        queryBuilder.where(queryBuilder.and(
 
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
 
-                ChatMessageEntityDao.Properties.CommType.d(20), new i[0]));
-        queryBuilder.b(ChatMessageEntityDao.Properties.CreateTime);
-        queryBuilder.a(1);
-        List<ChatMessageEntity> messageList = queryBuilder.c();
+                ChatMessageEntityDao.Properties.CommType.notEq(20), new WhereCondition[0]));
+        queryBuilder.orderDesc(ChatMessageEntityDao.Properties.CreateTime);
+        queryBuilder.limit(1);
+        List<ChatMessageEntity> messageList = queryBuilder.list();
         if (CollectionUtils.isListEmpty(messageList)) {
             return null;
         }
@@ -204,21 +204,21 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         // Only a DaoException from the single-row read enters the path below. Any other exception
         // leaves the result null.
         try {
-            g<ChatMessageEntity> messageQueryBuilder = dao.i();
-            messageQueryBuilder.a(ChatMessageEntityDao.Properties.MsgID.a((Object) msgId));
-            messageEntity = messageQueryBuilder.a().d();
+            QueryBuilder<ChatMessageEntity> messageQueryBuilder = dao.queryBuilder();
+            messageQueryBuilder.where(ChatMessageEntityDao.Properties.MsgID.eq(msgId));
+            messageEntity = messageQueryBuilder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<ChatMessageEntity> messageQueryBuilder = dao.i();
-                messageQueryBuilder.a(ChatMessageEntityDao.Properties.MsgID.a((Object) msgId));
-                messageQueryBuilder.a(ChatMessageEntityDao.Properties._id);
-                List<ChatMessageEntity> messages = messageQueryBuilder.a().c();
+                QueryBuilder<ChatMessageEntity> messageQueryBuilder = dao.queryBuilder();
+                messageQueryBuilder.where(ChatMessageEntityDao.Properties.MsgID.eq(msgId));
+                messageQueryBuilder.orderAsc(ChatMessageEntityDao.Properties._id);
+                List<ChatMessageEntity> messages = messageQueryBuilder.build().list();
                 // This runs only when more than one row shares msgId. The first row's _id is
                 // passed to dao.b, and the last row of the list is returned. With zero or one row,
                 // the result stays null.
                 if (CollectionUtils.isNotEmpty(messages) && messages.size() > 1) {
                     CollectionUtils.logWithTag("DBDAO", "ChatMessageDBDao getMessageByMsgId 异常数据:" + messages.size() + "条->{" + msgId + "},error:" + e.getLocalizedMessage() );
-                    dao.b(messages.get(0).get_id());
+                    dao.deleteByKey(messages.get(0).get_id());
                     messageEntity = messages.get(messages.size() - 1);
                 }
             }
@@ -234,11 +234,11 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return 0;
         }
         Logger.debugBusinessReport("ChatMessageDBDao", "数据库", "getMessageByMsgMinId :" + fromUserId, false);
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) fromUserId));
-        queryBuilder.a(ChatMessageEntityDao.Properties._id);
-        List<ChatMessageEntity> messageArray = queryBuilder.c();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(fromUserId));
+        queryBuilder.orderAsc(ChatMessageEntityDao.Properties._id);
+        List<ChatMessageEntity> messageArray = queryBuilder.list();
         if (null != messageArray && messageArray.size() > 0) {
             // Integer.parseInt throws NumberFormatException if this long _id is above 2147483647.
             return Integer.parseInt(String.valueOf(messageArray.get(0).get_id()));
@@ -254,12 +254,12 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(fromUserId)) {
             return null;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.State.a(5),
-                queryBuilder.a(ChatMessageEntityDao.Properties.State.a(0),
-                        ChatMessageEntityDao.Properties.CommType.a(2), new i[0]));
-        queryBuilder.a(queryBuilder.a(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId), null, new i[0]));
-        List<ChatMessageEntity> messageArray = queryBuilder.c();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.State.eq(5),
+                queryBuilder.and(ChatMessageEntityDao.Properties.State.eq(0),
+                        ChatMessageEntityDao.Properties.CommType.eq(2), new WhereCondition[0]));
+        queryBuilder.where(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId));
+        List<ChatMessageEntity> messageArray = queryBuilder.list();
         if (CollectionUtils.isListEmpty(messageArray)) {
             return null;
         }
@@ -271,10 +271,10 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
      */
     public LinkedList<ChatMessageEntity> getNotCallMessages(String fromUserId) {
         Logger.debugBusinessReport("ChatMessageDBDao", "数据库", "getNotCallChatMessageByUserid :" + fromUserId, false);
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.a(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                new i[]{ChatMessageEntityDao.Properties.CommType.d(3)});
-        List<ChatMessageEntity> messageArray = queryBuilder.c();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                new WhereCondition[]{ChatMessageEntityDao.Properties.CommType.notEq(3)});
+        List<ChatMessageEntity> messageArray = queryBuilder.list();
         if (null != messageArray && messageArray.size() > 0) {
             for (ChatMessageEntity messageEntity : messageArray) {
                 Logger.debugWithTag("ChatMessageDBDao","ID:" + messageEntity.get_id());
@@ -297,13 +297,13 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(toUserId)) {
             return null;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) toUserId));
-        queryBuilder.b(ChatMessageEntityDao.Properties._id);
-        queryBuilder.b(currentPage);
-        queryBuilder.a(maxItem);
-        List<ChatMessageEntity> messages = queryBuilder.c();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(toUserId));
+        queryBuilder.orderDesc(ChatMessageEntityDao.Properties._id);
+        queryBuilder.offset(currentPage);
+        queryBuilder.limit(maxItem);
+        List<ChatMessageEntity> messages = queryBuilder.list();
         if (CollectionUtils.isListEmpty(messages)) {
             return null;
         }
@@ -315,9 +315,9 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
      * Returns true whatever matched.
      */
     public boolean removeByMsgId(String MsgId) {
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.a(ChatMessageEntityDao.Properties.MsgID.a((Object) MsgId));
-        queryBuilder.b().b();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ChatMessageEntityDao.Properties.MsgID.eq(MsgId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -331,7 +331,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         }
         messageEntity.setAck(ack);
         messageEntity.setAckTime(System.currentTimeMillis());
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
@@ -343,11 +343,11 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(roomid)) {
             return false;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
         try {
-            queryBuilder.a(ChatMessageEntityDao.Properties.RoomID.a((Object) roomid));
-            queryBuilder.a(ChatMessageEntityDao.Properties.State.d(state));
-            List<ChatMessageEntity> messageArray = queryBuilder.c();
+            queryBuilder.where(ChatMessageEntityDao.Properties.RoomID.eq(roomid));
+            queryBuilder.where(ChatMessageEntityDao.Properties.State.notEq(state));
+            List<ChatMessageEntity> messageArray = queryBuilder.list();
 
             if (CollectionUtils.isNotEmpty(messageArray)) {
                 // Each row gets the new state in memory. All of them are then passed together to
@@ -357,7 +357,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
                     object.setState(state);
 
                 }
-                dao.e(messageArray);
+                dao.insertOrReplaceInTx(messageArray);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, new StringBuilder("ChatMessageDBDao updataRoomMessageState"), "数据库");
@@ -372,7 +372,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return false;
         }
         messageEntity.setGiftCancled(giftCancled);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
@@ -380,10 +380,10 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
      * Returns true whatever matched.
      */
     public boolean deleteByUser(String userId) {
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) userId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) userId));
-        queryBuilder.b().b();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(userId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(userId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -396,20 +396,20 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return false;
         }
         messageEntity.setLocalFileName(localFileName);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
 
     /**
-     * Writes only when dao.a(message) is true. Otherwise nothing is written and false is returned.
+     * Writes only when dao.hasKey(message) is true. Otherwise nothing is written and false is returned.
      */
     public synchronized boolean insertIfAbsent(ChatMessageEntity message) {
         if (message == null) {
             return false;
         }
-        if (dao.a(message)) {
-            dao.h(message);
+        if (dao.hasKey(message)) {
+            dao.update(message);
             return true;
         } else {
             return false;
@@ -425,7 +425,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return false;
         }
         messageEntity.setBody(body);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
@@ -435,7 +435,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return false;
         }
         messageEntity.setFlowerNumber(flowerNumber);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
@@ -448,14 +448,14 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return;
         }
         messageEntity.setGameState(gameState);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
     }
 
     public boolean updateFileName(String MsgId, String localFilePath) {
         ChatMessageEntity messageEntity = getByMsgId(MsgId);
         if (messageEntity != null) {
             messageEntity.setLocalFileName(localFilePath);
-            dao.h(messageEntity);
+            dao.update(messageEntity);
             return true;
         } else {
             return false;
@@ -476,14 +476,14 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return null;
         }
         try {
-            g<ChatMessageEntity> queryBuilder = dao.i();
-            queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                    ChatMessageEntityDao.Properties.ToUserid.a((Object) fromUserId));
-            queryBuilder.a(queryBuilder.a(ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                    ChatMessageEntityDao.Properties._id.c(lastId), new i[0]));
-            queryBuilder.b(ChatMessageEntityDao.Properties._id);
-            queryBuilder.a(pageSize);
-            List<ChatMessageEntity> messageArray = queryBuilder.c();
+            QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+            queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                    ChatMessageEntityDao.Properties.ToUserid.eq(fromUserId));
+            queryBuilder.where(queryBuilder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
+                    ChatMessageEntityDao.Properties._id.lt(lastId), new WhereCondition[0]));
+            queryBuilder.orderDesc(ChatMessageEntityDao.Properties._id);
+            queryBuilder.limit(pageSize);
+            List<ChatMessageEntity> messageArray = queryBuilder.list();
             if (CollectionUtils.isListEmpty(messageArray)) {
                 return null;
             }
@@ -509,7 +509,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         }
         messageEntity.setFileLength(mLength);
         messageEntity.setState(state);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
@@ -520,7 +520,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         }
         messageEntity.setLocalFileName(voiceUrl);
         messageEntity.setState(state);
-        dao.h(messageEntity);
+        dao.update(messageEntity);
         return true;
     }
 
@@ -536,14 +536,14 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(fromUserId)) {
             return null;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) fromUserId));
-        queryBuilder.a(queryBuilder.a(ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties._id.b(lastId), new i[0]));
-        queryBuilder.a(ChatMessageEntityDao.Properties._id);
-        queryBuilder.a(pageSize);
-        List<ChatMessageEntity> messageArray = queryBuilder.c();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(fromUserId));
+        queryBuilder.where(queryBuilder.and(ChatMessageEntityDao.Properties.RoomID.eq(""),
+                ChatMessageEntityDao.Properties._id.gt(lastId), new WhereCondition[0]));
+        queryBuilder.orderAsc(ChatMessageEntityDao.Properties._id);
+        queryBuilder.limit(pageSize);
+        List<ChatMessageEntity> messageArray = queryBuilder.list();
         if (CollectionUtils.isListEmpty(messageArray)) {
             return null;
         }
@@ -559,15 +559,15 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(fromUserId)) {
             return null;
         }
-        g<ChatMessageEntity> queryBuilder = dao.i();
-        queryBuilder.b(ChatMessageEntityDao.Properties.FromUserid.a((Object) fromUserId),
-                ChatMessageEntityDao.Properties.ToUserid.a((Object) fromUserId));
-        queryBuilder.a(queryBuilder.a(
-                ChatMessageEntityDao.Properties.RoomID.a((Object) ""),
-                ChatMessageEntityDao.Properties.CommType.a(7),
-                new i[]{ChatMessageEntityDao.Properties.Body.a(condition)}));
-        queryBuilder.b(ChatMessageEntityDao.Properties.CreateTime);
-        List<ChatMessageEntity> messageArray = queryBuilder.c();
+        QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
+        queryBuilder.whereOr(ChatMessageEntityDao.Properties.FromUserid.eq(fromUserId),
+                ChatMessageEntityDao.Properties.ToUserid.eq(fromUserId));
+        queryBuilder.where(queryBuilder.and(
+                ChatMessageEntityDao.Properties.RoomID.eq(""),
+                ChatMessageEntityDao.Properties.CommType.eq(7),
+                new WhereCondition[]{ChatMessageEntityDao.Properties.Body.eq(condition)}));
+        queryBuilder.orderDesc(ChatMessageEntityDao.Properties.CreateTime);
+        List<ChatMessageEntity> messageArray = queryBuilder.list();
         if (CollectionUtils.isListEmpty(messageArray)) {
             return null;
         }
@@ -582,7 +582,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         if (message == null) {
             return 0;
         }
-        long key = dao.e(message);
+        long key = dao.insertOrReplace(message);
         Logger.debugBusinessReport("ChatMessageDBDao", "数据库", "entity:" + message.getBody() + ",key:" + key, false);
         return key;
     }

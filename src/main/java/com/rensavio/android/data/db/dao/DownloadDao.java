@@ -10,7 +10,7 @@ import base.android.common.util.CollectionUtils;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 下载文件的数据库操作类
@@ -50,7 +50,7 @@ public class DownloadDao extends BaseDao<DownloadEntity> {
         // Write errors are logged and swallowed, so the caller gets no signal of failure.
         try {
             // 保存
-            dao.f(downloads);
+            dao.insert(downloads);
         } catch(Exception e) {
             CollectionUtils.logError("DownloadsDBDao, updateDownload " + e.getMessage());
         }
@@ -65,21 +65,21 @@ public class DownloadDao extends BaseDao<DownloadEntity> {
         }
         DownloadEntity downloads = null;
         try {
-            g<DownloadEntity> query = dao.i();
-            query.a(DownloadEntityDao.Properties.FileUrl.a((Object) mUrl));
-            downloads = query.a().d();
+            QueryBuilder<DownloadEntity> query = dao.queryBuilder();
+            query.where(DownloadEntityDao.Properties.FileUrl.eq(mUrl));
+            downloads = query.build().unique();
         }catch (Exception e) {
             // Same duplicate handling as getByMsgId: when more than one row shares the URL, the
             // first row's _id goes to dao.b and the last row is returned.
             if (e instanceof DaoException) {
-                g<DownloadEntity> query = dao.i();
-                query.a(DownloadEntityDao.Properties.FileUrl.a((Object) mUrl));
-                query.a(DownloadEntityDao.Properties._id);
-                List<DownloadEntity> arrayList = query.a().c();
+                QueryBuilder<DownloadEntity> query = dao.queryBuilder();
+                query.where(DownloadEntityDao.Properties.FileUrl.eq(mUrl));
+                query.orderAsc(DownloadEntityDao.Properties._id);
+                List<DownloadEntity> arrayList = query.build().list();
                 if (CollectionUtils.isNotEmpty(arrayList) && arrayList.size() > 1) {
                     CommonUtils.logException(e, new StringBuilder("GreenDao 查询异常数据: DownloadsDBDao findOneByFileUrl")
                             .append(arrayList.size()).append("条->{").append(mUrl).append("},error:"), "DBDAO");
-                    dao.b(arrayList.get(0).get_id());
+                    dao.deleteByKey(arrayList.get(0).get_id());
                     downloads = arrayList.get(arrayList.size() - 1);
                 }
             }

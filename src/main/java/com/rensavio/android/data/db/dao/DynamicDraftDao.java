@@ -40,15 +40,14 @@ public class DynamicDraftDao extends BaseDao<DynamicDraftEntity> {
         if (draft == null) {
             return 0;
         }
-        return dao.f(draft);
+        return dao.insert(draft);
     }
 
     /**
      * Returns the first row of the query result, or null when there is none.
      */
     public DynamicDraftEntity getLatestDraft() {
-        List<DynamicDraftEntity> draftList = dao.i()
-                .a().c();
+        List<DynamicDraftEntity> draftList = dao.queryBuilder().build().list();
         if (CollectionUtils.hasData(draftList)) {
             return draftList.get(0);
         }

@@ -35,7 +35,7 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
         if (instance == null) {
             synchronized (DynamicNoticeDb.class) {
                 if (instance == null) {
-                    String path = UserConfig.getInstance().getPath();
+                    String path = UserConfig.getInstance().getDbPath();
                     instance = new DynamicNoticeDb(path);
                 }
             }
@@ -69,23 +69,23 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
         // With an empty notice id no lookup is made and the entity is written as given.
         if (!CollectionUtils.isEmpty(noticeId)) {
             try {
-                QueryBuilder<DynamicNoticeEntity> noticeEntityList = dao.i();
-                noticeEntityList.where(DynamicNoticeEntityDao.Properties.Notice_id.a(noticeId));
-                old = noticeEntityList.a().d();
+                QueryBuilder<DynamicNoticeEntity> noticeEntityList = dao.queryBuilder();
+                noticeEntityList.where(DynamicNoticeEntityDao.Properties.Notice_id.eq(noticeId));
+                old = noticeEntityList.build().unique();
             } catch (Exception e) {
                 //存在重复记录时，删除第一条并取最后一条
                 if (e instanceof DaoException) {
                     // Reached only when the single-row lookup threw DaoException. Any other
                     // exception, or fewer than two matches, leaves old null.
-                    QueryBuilder<DynamicNoticeEntity> noticeEntityList = dao.i();
-                    noticeEntityList.where(DynamicNoticeEntityDao.Properties.Notice_id.a(noticeId));
-                    noticeEntityList.a(DynamicNoticeEntityDao.Properties._id);
-                    List<DynamicNoticeEntity> entities = noticeEntityList.a().c();
+                    QueryBuilder<DynamicNoticeEntity> noticeEntityList = dao.queryBuilder();
+                    noticeEntityList.where(DynamicNoticeEntityDao.Properties.Notice_id.eq(noticeId));
+                    noticeEntityList.orderAsc(DynamicNoticeEntityDao.Properties._id);
+                    List<DynamicNoticeEntity> entities = noticeEntityList.build().list();
                     if (CollectionUtils.isNotEmpty(entities) && entities.size() > 1) {
                         CollectionUtils.log("数据库", new StringBuilder("DynamicNoticeDBDao getMessageByMsgId 异常数据:").append(entities.size()).append("条->{").append(noticeId).append("},error:").append(e.getLocalizedMessage()).toString());
                         // Only the first match is removed, so with three or more matches the rows
                         // in between stay.
-                        dao.b(entities.get(0).get_id());
+                        dao.deleteByKey(entities.get(0).get_id());
                         old = entities.get(entities.size() - 1);
                     }
                 }
@@ -99,7 +99,7 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
             entity = old;
         }
 
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
     /**
@@ -107,11 +107,11 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
      */
     public DynamicNoticeEntity findEarliest() {
         // Returns null when the table has no rows.
-        QueryBuilder<DynamicNoticeEntity> builder = dao.i();
+        QueryBuilder<DynamicNoticeEntity> builder = dao.queryBuilder();
 
-        builder.a(1);
-        builder.a(DynamicNoticeEntityDao.Properties.Time);
-        List<DynamicNoticeEntity> list = builder.c();
+        builder.limit(1);
+        builder.orderAsc(DynamicNoticeEntityDao.Properties.Time);
+        List<DynamicNoticeEntity> list = builder.list();
         if (CollectionUtils.isNotEmpty(list)) {
             return list.get(0);
         }
@@ -122,11 +122,11 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
      * 按主键_id排序取一条数据
      */
     public DynamicNoticeEntity findFirstById() {
-        QueryBuilder<DynamicNoticeEntity> builder = dao.i();
+        QueryBuilder<DynamicNoticeEntity> builder = dao.queryBuilder();
 
-        builder.a(1);
-        builder.b(DynamicNoticeEntityDao.Properties._id);
-        List<DynamicNoticeEntity> list = builder.c();
+        builder.limit(1);
+        builder.orderDesc(DynamicNoticeEntityDao.Properties._id);
+        List<DynamicNoticeEntity> list = builder.list();
         if (CollectionUtils.isNotEmpty(list)) {
             return list.get(0);
         }
@@ -142,27 +142,27 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
     public void deleteRange(int offset, int limit) {
         // Matching rows are read first and then removed as one list. An empty range deletes
         // nothing.
-        QueryBuilder<DynamicNoticeEntity> builder = dao.i();
-        builder.a(limit);
-        builder.b(offset);
-        builder.b(DynamicNoticeEntityDao.Properties._id);
-        List<DynamicNoticeEntity> list = builder.c();
+        QueryBuilder<DynamicNoticeEntity> builder = dao.queryBuilder();
+        builder.limit(limit);
+        builder.offset(offset);
+        builder.orderDesc(DynamicNoticeEntityDao.Properties._id);
+        List<DynamicNoticeEntity> list = builder.list();
         if (CollectionUtils.isNotEmpty(list)) {
-            dao.b(list);
+            dao.deleteInTx(list);
         }
     }
 
     public void saveAll(List<DynamicNoticeEntity> list) {
         if (CollectionUtils.isNotEmpty(list)) {
-            dao.d(list);
+            dao.insertOrReplaceInTx(list);
         }
     }
 
     public List<DynamicNoticeEntity> queryRange(int offset, int limit) {
-        QueryBuilder<DynamicNoticeEntity> builder = dao.i();
-        builder.b(offset);
-        builder.a(limit);
-        builder.b(DynamicNoticeEntityDao.Properties.Time);
-        return builder.a().c();
+        QueryBuilder<DynamicNoticeEntity> builder = dao.queryBuilder();
+        builder.offset(offset);
+        builder.limit(limit);
+        builder.orderDesc(DynamicNoticeEntityDao.Properties.Time);
+        return builder.build().list();
     }
 }

@@ -32,7 +32,7 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
         if (instance == null) {
             synchronized (ExpressionDb.class) {
                 if (instance == null) {
-                    String path = UserConfig.getInstance().getPath();
+                    String path = UserConfig.getInstance().getDbPath();
                     instance = new ExpressionDb(path);
                 }
             }
@@ -49,7 +49,7 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
             return 0L;
         }
 
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
     /**
@@ -63,24 +63,24 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
 
         ExpressionEntity expressionEntity = null;
         try {
-            QueryBuilder<ExpressionEntity> build = dao.i();
-            build.where(ExpressionEntityDao.Properties.ExpressId.a(express_id));
-            expressionEntity = build.a().d();
+            QueryBuilder<ExpressionEntity> build = dao.queryBuilder();
+            build.where(ExpressionEntityDao.Properties.ExpressId.eq(express_id));
+            expressionEntity = build.build().unique();
         } catch (Exception localException) {
             //存在重复记录时，删除第一条并取最后一条
             if (localException instanceof DaoException) {
                 // Reached only after the single-row lookup threw DaoException. Any other
                 // exception, or fewer than two matches, returns null.
-                QueryBuilder<ExpressionEntity> build = dao.i();
-                build.where(ExpressionEntityDao.Properties.ExpressId.a(express_id));
-                build.a(ExpressionEntityDao.Properties._id);
-                List<ExpressionEntity> list = build.a().c();
+                QueryBuilder<ExpressionEntity> build = dao.queryBuilder();
+                build.where(ExpressionEntityDao.Properties.ExpressId.eq(express_id));
+                build.orderAsc(ExpressionEntityDao.Properties._id);
+                List<ExpressionEntity> list = build.build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     StringBuilder sb = new StringBuilder("第二条创建时间:").append(list.get(0).getCreateTime()).append("第一条创建时间:").append(list.get(1).getCreateTime());
                     CollectionUtils.log("数据库", new StringBuilder("ExpressionDBDao findOnByExpressionId 异常数据:").append(list.size()).append("条->{").append(express_id).append("},").append(sb.toString()).append("error:").append(localException.getLocalizedMessage()).toString());
                     // Only the first match is deleted, so with three or more matches the middle
                     // rows remain.
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     expressionEntity = list.get(list.size() - 1);
                 }
             }
@@ -96,7 +96,7 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
         if (CollectionUtils.isEmptyList(list)) {
             return;
         }
-        dao.d(list);
+        dao.insertOrReplaceInTx(list);
     }
 
     /**
@@ -108,10 +108,10 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
         // Returns null rather than an empty list if the query throws.
         List<ExpressionEntity> listEntity = null;
         try {
-            QueryBuilder<ExpressionEntity> build = dao.i();
-            build.where(ExpressionEntityDao.Properties.ExpressType.a(type));
-            build.b(ExpressionEntityDao.Properties._id);
-            listEntity = build.c();
+            QueryBuilder<ExpressionEntity> build = dao.queryBuilder();
+            build.where(ExpressionEntityDao.Properties.ExpressType.eq(type));
+            build.orderDesc(ExpressionEntityDao.Properties._id);
+            listEntity = build.list();
         } catch (Exception localException) {
         }
         return listEntity;
@@ -126,7 +126,7 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
         }
         // Errors while deleting are swallowed. True means only that ids was non-empty.
         try {
-            dao.a(ids);
+            dao.deleteByKeyInTx(ids);
         } catch (Exception localException) {
         }
         return true;
@@ -148,11 +148,11 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
     public boolean deleteByType(int type) {
         // Returns true even when the query or the delete throws.
         try {
-            QueryBuilder<ExpressionEntity> build = dao.i();
-            build.where(ExpressionEntityDao.Properties.ExpressType.a(type));
-            List<ExpressionEntity> list = build.a().c();
+            QueryBuilder<ExpressionEntity> build = dao.queryBuilder();
+            build.where(ExpressionEntityDao.Properties.ExpressType.eq(type));
+            List<ExpressionEntity> list = build.build().list();
             if (CollectionUtils.isNotEmptyList(list)) {
-                dao.b(list);
+                dao.deleteInTx(list);
             }
         } catch (Exception localException) {
         }
@@ -176,7 +176,7 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
                 // deleted here.
                 ExpressionEntity obj = findByExpressId(entity.getExpressId());
                 if (obj != null) {
-                    dao.a(obj);
+                    dao.delete(obj);
                 }
             }
         } catch (Exception localException) {

@@ -26,7 +26,7 @@ public class FamilyMemberDb extends BaseDao<FamilyMemberEntity> {
      * True only when the returned value is positive.
      */
     public synchronized boolean save(FamilyMemberEntity familyMemberEntity) {
-        long result = dao.e(familyMemberEntity);
+        long result = dao.insertOrReplace(familyMemberEntity);
         return result > 0;
     }
 
@@ -40,23 +40,23 @@ public class FamilyMemberDb extends BaseDao<FamilyMemberEntity> {
             return photoEntity;
         }
         try {
-            QueryBuilder<FamilyMemberEntity> builder = dao.i();
-            builder.where(FamilyMemberEntityDao.Properties.Userid.a(user_id));
-            photoEntity = builder.a().d();
+            QueryBuilder<FamilyMemberEntity> builder = dao.queryBuilder();
+            builder.where(FamilyMemberEntityDao.Properties.Userid.eq(user_id));
+            photoEntity = builder.build().unique();
         } catch (Exception localException) {
             //存在重复记录时，删除第一条并取最后一条
             if ((localException instanceof DaoException)) {
                 // Reached only after a DaoException from the single-row lookup. Other errors, or
                 // fewer than two matches, give null.
-                QueryBuilder<FamilyMemberEntity> builder = this.dao.i();
-                builder.where(FamilyMemberEntityDao.Properties.Userid.a(user_id));
-                builder.a(FamilyMemberEntityDao.Properties._id);
-                List<FamilyMemberEntity> list = builder.a().c();
+                QueryBuilder<FamilyMemberEntity> builder = this.dao.queryBuilder();
+                builder.where(FamilyMemberEntityDao.Properties.Userid.eq(user_id));
+                builder.orderAsc(FamilyMemberEntityDao.Properties._id);
+                List<FamilyMemberEntity> list = builder.build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     CollectionUtils.log("DBDAO", new StringBuilder("GreenDao 查询异常数据: FamilyMemberDBDao findOneByFileUrl").append(list.size()).append("条->{").append(user_id).append("},error:").append(localException.getLocalizedMessage()).toString());
                     // Only the first match is deleted, so with three or more matches the middle
                     // rows stay.
-                    this.dao.b(list.get(0).get_id());
+                    this.dao.deleteByKey(list.get(0).get_id());
                     photoEntity = list.get(list.size() - 1);
                 }
             }
@@ -66,12 +66,12 @@ public class FamilyMemberDb extends BaseDao<FamilyMemberEntity> {
 
     //按条件查询
     public synchronized List<FamilyMemberEntity> findRecentByRoomId(String user_id) {
-        QueryBuilder<FamilyMemberEntity> builder = this.dao.i();
+        QueryBuilder<FamilyMemberEntity> builder = this.dao.queryBuilder();
         // The argument is matched against Roomid, and null is matched as an empty string.
-        builder.where(FamilyMemberEntityDao.Properties.Roomid.a(CollectionUtils.nullToEmpty(user_id)));
-        builder.b(FamilyMemberEntityDao.Properties.Timestamp);
-        builder.a(10);
-        List<FamilyMemberEntity> list = builder.c();
+        builder.where(FamilyMemberEntityDao.Properties.Roomid.eq(CollectionUtils.nullToEmpty(user_id)));
+        builder.orderDesc(FamilyMemberEntityDao.Properties.Timestamp);
+        builder.limit(10);
+        List<FamilyMemberEntity> list = builder.list();
         return list;
     }
 
@@ -86,7 +86,7 @@ public class FamilyMemberDb extends BaseDao<FamilyMemberEntity> {
             // example, 4294967296 is stored as 0.
             entity.setTimestamp((int) timestamp);
             entity.setRoomid(CollectionUtils.nullToEmpty(room_id));
-            dao.h(entity);
+            dao.update(entity);
             return true;
         } else {
             return false;

@@ -157,24 +157,24 @@ public class FriendDb extends BaseDao<FriendEntity> {
         }
         FriendEntity photoEntity = null;
         try {
-            QueryBuilder<FriendEntity> builder = dao.i();
-            builder.where(FriendEntityDao.Properties.Userid.a(user_id));
-            photoEntity = builder.d();
+            QueryBuilder<FriendEntity> builder = dao.queryBuilder();
+            builder.where(FriendEntityDao.Properties.Userid.eq(user_id));
+            photoEntity = builder.unique();
         } catch (Exception localException) {
             // Errors other than DaoException return null without the duplicate cleanup.
             if (!(localException instanceof DaoException)) {
                 return photoEntity;
             }
             //存在重复记录时，删除第一条并取最后一条
-            QueryBuilder<FriendEntity> builder = this.dao.i();
-            builder.where(FriendEntityDao.Properties.Userid.a(user_id));
-            builder.a(FriendEntityDao.Properties._id);
-            List<FriendEntity> list = builder.a().c();
+            QueryBuilder<FriendEntity> builder = this.dao.queryBuilder();
+            builder.where(FriendEntityDao.Properties.Userid.eq(user_id));
+            builder.orderAsc(FriendEntityDao.Properties._id);
+            List<FriendEntity> list = builder.build().list();
             // Fewer than two matches returns null. Otherwise the ids of the first two matches are
             // logged, the first match is deleted and the last is returned.
             if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                 CollectionUtils.log("DBDAO", "FriendDBDao findOneByUserId 异常数据:" + list.size() + "条->{" + user_id + "，0:" + list.get(0).get_id() + ",1:" + list.get(1).get_id() + "},error:" + localException.getLocalizedMessage());
-                this.dao.b(list.get(0).get_id());
+                this.dao.deleteByKey(list.get(0).get_id());
                 photoEntity = list.get(list.size() - 1);
             }
         }
@@ -198,7 +198,7 @@ public class FriendDb extends BaseDao<FriendEntity> {
             return 0L;
         }
 
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
     public synchronized boolean insertFollowFrom(String user_id, String follow, String fromdate) {
@@ -228,7 +228,7 @@ public class FriendDb extends BaseDao<FriendEntity> {
      * Returns true unless the update throws.
      */
     public synchronized boolean update(FriendEntity friendEntity) {
-        dao.h(friendEntity);
+        dao.update(friendEntity);
         return true;
     }
 

@@ -28,14 +28,14 @@ public class FriendNewDb extends BaseDao<FriendNewEntity> {
      * Not synchronized, unlike the other writers in this class.
      */
     public long save(FriendNewEntity entity) {
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
     /**
      * Returns 1 unless clearing throws.
      */
     public synchronized int clearAll() {
-        dao.b();
+        dao.deleteAll();
         return 1;
     }
 
@@ -47,10 +47,10 @@ public class FriendNewDb extends BaseDao<FriendNewEntity> {
             return null;
         }
         FriendNewEntity photoEntity = null;
-        QueryBuilder<FriendNewEntity> builder = dao.i();
-        builder.where(FriendNewEntityDao.Properties.Userid.a(user_id));
+        QueryBuilder<FriendNewEntity> builder = dao.queryBuilder();
+        builder.where(FriendNewEntityDao.Properties.Userid.eq(user_id));
         // If several rows share the id, the first one returned is used and none are removed.
-        List<FriendNewEntity> list = builder.a().c();
+        List<FriendNewEntity> list = builder.build().list();
         if (list != null && list.size() > 0) {
             photoEntity = list.get(0);
         }
@@ -68,9 +68,9 @@ public class FriendNewDb extends BaseDao<FriendNewEntity> {
         if (TextUtils.isEmpty(user_id)) {
             return false;
         }
-        QueryBuilder<FriendNewEntity> builder = dao.i();
-        builder.where(FriendNewEntityDao.Properties.Userid.a(user_id));
-        builder.b().b();
+        QueryBuilder<FriendNewEntity> builder = dao.queryBuilder();
+        builder.where(FriendNewEntityDao.Properties.Userid.eq(user_id));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -84,7 +84,7 @@ public class FriendNewDb extends BaseDao<FriendNewEntity> {
         // is empty.
         if (entityOld != null && !TextUtils.isEmpty(entity.getFirstLetter())) {
             entityOld.setFirstLetter(entity.getFirstLetter());
-            dao.h(entityOld);
+            dao.update(entityOld);
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ public class GiftDownloadDb extends BaseDao<GiftDownloadEntity> {
      * True only when the returned value is positive.
      */
     public synchronized boolean save(GiftDownloadEntity entity) {
-        long result = dao.e(entity);
+        long result = dao.insertOrReplace(entity);
         return result > 0;
     }
 
@@ -35,9 +35,9 @@ public class GiftDownloadDb extends BaseDao<GiftDownloadEntity> {
         if (CollectionUtils.isEmpty(gift_id)) {
             return false;
         }
-        QueryBuilder<GiftDownloadEntity> builder = dao.i();
-        builder.where(GiftDownloadEntityDao.Properties.Gift_id.a(gift_id));
-        builder.b().b();
+        QueryBuilder<GiftDownloadEntity> builder = dao.queryBuilder();
+        builder.where(GiftDownloadEntityDao.Properties.Gift_id.eq(gift_id));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -51,23 +51,23 @@ public class GiftDownloadDb extends BaseDao<GiftDownloadEntity> {
             return entity;
         }
         try {
-            QueryBuilder<GiftDownloadEntity> builder = dao.i();
-            builder.where(GiftDownloadEntityDao.Properties.Gift_id.a(gift_id));
-            entity = builder.a().d();
+            QueryBuilder<GiftDownloadEntity> builder = dao.queryBuilder();
+            builder.where(GiftDownloadEntityDao.Properties.Gift_id.eq(gift_id));
+            entity = builder.build().unique();
         } catch (Exception localException) {
             //存在重复记录时，删除第一条并取最后一条
             if ((localException instanceof DaoException)) {
                 // Reached only after DaoException. Other errors, or fewer than two matches, return
                 // null.
-                QueryBuilder<GiftDownloadEntity> builder = this.dao.i();
-                builder.where(GiftDownloadEntityDao.Properties.Gift_id.a(gift_id));
-                builder.a(GiftDownloadEntityDao.Properties._id);
-                List<GiftDownloadEntity> list = builder.a().c();
+                QueryBuilder<GiftDownloadEntity> builder = this.dao.queryBuilder();
+                builder.where(GiftDownloadEntityDao.Properties.Gift_id.eq(gift_id));
+                builder.orderAsc(GiftDownloadEntityDao.Properties._id);
+                List<GiftDownloadEntity> list = builder.build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     CollectionUtils.log("DBDAO", new StringBuilder("GreenDao 查询异常数据: GiftDownLoadsDBDao findOneByGiftId").append(list.size()).append("条->{").append(gift_id).append("},error:").append(localException.getLocalizedMessage()).toString());
                     // Only the first match is deleted, so with three or more matches the middle
                     // rows remain.
-                    this.dao.b(list.get(0).get_id());
+                    this.dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }
@@ -91,12 +91,12 @@ public class GiftDownloadDb extends BaseDao<GiftDownloadEntity> {
 
         entity.setTime_stamp(timeStamp);
         entity.setState(download);
-        updateEntity(entity);
+        update(entity);
         return true;
     }
 
     public synchronized List<GiftDownloadEntity> findAll() {
-        List<GiftDownloadEntity> list = dao.h();
+        List<GiftDownloadEntity> list = dao.loadAll();
         return list;
     }
 }

@@ -23,7 +23,7 @@ public class MessageCountDb extends BaseDao<MessageCountEntity> {
     }
 
     public synchronized long save(MessageCountEntity entity) {
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
     public synchronized MessageCountEntity findByMessageId(String message_id) {
@@ -33,22 +33,22 @@ public class MessageCountDb extends BaseDao<MessageCountEntity> {
         }
         MessageCountEntity entity = null;
         try {
-            QueryBuilder<MessageCountEntity> builder = dao.i();
-            builder.where(MessageCountEntityDao.Properties.Messageid.a(message_id));
-            entity = builder.a().d();
+            QueryBuilder<MessageCountEntity> builder = dao.queryBuilder();
+            builder.where(MessageCountEntityDao.Properties.Messageid.eq(message_id));
+            entity = builder.build().unique();
         } catch (Exception localException) {
             //存在重复记录时，删除第一条并取最后一条
             if ((localException instanceof DaoException)) {
                 // Reached only after DaoException. Other errors, or fewer than two matches, return
                 // null.
-                QueryBuilder<MessageCountEntity> builder = this.dao.i();
-                builder.where(MessageCountEntityDao.Properties.Messageid.a(message_id));
-                builder.a(MessageCountEntityDao.Properties._id);
-                List<MessageCountEntity> list = builder.a().c();
+                QueryBuilder<MessageCountEntity> builder = this.dao.queryBuilder();
+                builder.where(MessageCountEntityDao.Properties.Messageid.eq(message_id));
+                builder.orderAsc(MessageCountEntityDao.Properties._id);
+                List<MessageCountEntity> list = builder.build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     CollectionUtils.log("DBDAO", "MessageDBDao findOneByMessageId 异常数据:" + list.size() + "条->{" + message_id + "},error:" + localException.getLocalizedMessage());
                     // With three or more matches only the first is removed and the rest stay.
-                    this.dao.b(list.get(0).get_id());
+                    this.dao.deleteByKey(list.get(0).get_id());
                     entity = list.get(list.size() - 1);
                 }
             }

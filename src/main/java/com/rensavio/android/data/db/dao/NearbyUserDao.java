@@ -10,8 +10,8 @@ import com.rensavio.android.sdk.log.Logger;
 
 import java.util.List;
 
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Every DAO in these files takes its greenDAO DAO from the DaoManager singleton. The dbPath goes
@@ -30,7 +30,7 @@ public class NearbyUserDao extends BaseDao<NearByUserEntity> {
      */
     public void saveAll(List<NearByUserEntity> only) {
         if (CollectionUtils.isNotEmpty(only)) {
-            this.dao.c(only);
+            this.dao.insertOrReplaceInTx(only);
         }
     }
 
@@ -39,9 +39,9 @@ public class NearbyUserDao extends BaseDao<NearByUserEntity> {
      */
     public synchronized boolean deleteAllByTag(String tag) {
         Logger.debugWithTag("NearbyUserInfoDBDao", "删除 deleteAllByTag" + tag);
-        g<NearByUserEntity> builder = this.dao.i();
-        builder.a(Properties.Tag.a((Object) tag), new i[0]);
-        builder.b().b();
+        QueryBuilder<NearByUserEntity> builder = this.dao.queryBuilder();
+        builder.where(Properties.Tag.eq(tag), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 }

@@ -10,8 +10,8 @@ import com.rensavio.android.data.db.table.entity.NewchatTopMessageEntity;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class NewchatTopMessageDao extends BaseDao<NewchatTopMessageEntity> {
     private NewchatTopMessageEntityDao dao;
@@ -29,7 +29,7 @@ public class NewchatTopMessageDao extends BaseDao<NewchatTopMessageEntity> {
         if (entity == null) {
             return false;
         }
-        boolean result = this.dao.e(entity) > 0;
+        boolean result = this.dao.insertOrReplace(entity) > 0;
         return result;
     }
 
@@ -37,21 +37,21 @@ public class NewchatTopMessageDao extends BaseDao<NewchatTopMessageEntity> {
     public NewchatTopMessageEntity findOneByUserId(String userId) {
         NewchatTopMessageEntity top = null;
         try {
-            g<NewchatTopMessageEntity> builder = this.dao.i();
-            builder.a(Properties.FromUserid.a((Object) userId), new i[0]);
-            top = (NewchatTopMessageEntity) builder.a().d();
+            QueryBuilder<NewchatTopMessageEntity> builder = this.dao.queryBuilder();
+            builder.where(Properties.FromUserid.eq(userId), new WhereCondition[0]);
+            top = (NewchatTopMessageEntity) builder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<NewchatTopMessageEntity> builder = this.dao.i();
-                builder.a(Properties.FromUserid.a((Object) userId), new i[0]);
-                builder.a(new org.greenrobot.greendao.e[]{Properties._id});
-                List<NewchatTopMessageEntity> data = builder.a().c();
+                QueryBuilder<NewchatTopMessageEntity> builder = this.dao.queryBuilder();
+                builder.where(Properties.FromUserid.eq(userId), new WhereCondition[0]);
+                builder.orderAsc(new org.greenrobot.greendao.Property[]{Properties._id});
+                List<NewchatTopMessageEntity> data = builder.build().list();
                 if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
                     // data.get(1) is safe here because this branch needs more than one row.
                     CollectionUtils.logWithTag("DBDAO", new StringBuilder("NewchatTopMessageDBDao findOneByUserId 异常数据:").append(data.size()).append("条->{").append(userId).append("，0:").append(data.get(0).get_id()).append(",1:").append(data.get(1).get_id()).append("},error:").append(e.getLocalizedMessage()).toString());
                     // Only the first row of the reloaded list is deleted. With three duplicates,
                     // two remain, so the next lookup goes through this branch again.
-                    this.dao.b(data.get(0).get_id());
+                    this.dao.deleteByKey(data.get(0).get_id());
                     return data.get(data.size() - 1);
                 }
             }
@@ -77,7 +77,7 @@ public class NewchatTopMessageDao extends BaseDao<NewchatTopMessageEntity> {
      * Always returns true; it does not report whether a row with this id existed.
      */
     public synchronized boolean deleteById(long id) {
-        this.dao.b(Long.valueOf(id));
+        this.dao.deleteByKey(Long.valueOf(id));
         return true;
     }
 }

@@ -10,8 +10,8 @@ import com.rensavio.android.data.db.table.entity.RechentMessageEntity;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Most methods here are synchronized and call each other, for example markReadByRoomId calling
@@ -33,7 +33,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         if (entity == null) {
             return 0;
         }
-        return this.dao.f(entity);
+        return this.dao.insert(entity);
     }
 
     public synchronized boolean insertEntityOk(RechentMessageEntity entity) {
@@ -50,7 +50,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         if (entity == null) {
             return false;
         }
-        this.dao.h(entity);
+        this.dao.update(entity);
         return true;
     }
 
@@ -63,7 +63,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         if (entity == null) {
             return false;
         }
-        this.dao.a(entity);
+        this.dao.delete(entity);
         return true;
     }
 
@@ -74,18 +74,18 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
             return null;
         }
         try {
-            g<RechentMessageEntity> builder = this.dao.i();
-            builder.a(Properties.RoomID.a((Object) roomId), new i[0]);
-            rechentMessageEntity = (RechentMessageEntity) builder.a().d();
+            QueryBuilder<RechentMessageEntity> builder = this.dao.queryBuilder();
+            builder.where(Properties.RoomID.eq(roomId), new WhereCondition[0]);
+            rechentMessageEntity = (RechentMessageEntity) builder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<RechentMessageEntity> builder2 = this.dao.i();
-                builder2.a(Properties.RoomID.a((Object) roomId), new i[0]);
-                builder2.a(new org.greenrobot.greendao.e[]{Properties._id});
-                List data = builder2.a().c();
+                QueryBuilder<RechentMessageEntity> builder2 = this.dao.queryBuilder();
+                builder2.where(Properties.RoomID.eq(roomId), new WhereCondition[0]);
+                builder2.orderAsc(new org.greenrobot.greendao.Property[]{Properties._id});
+                List data = builder2.build().list();
                 if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
                     CollectionUtils.log("RecentMessageDBDao findOneByRoomId 异常数据:" + data.size() + "条->{" + roomId + "},error:" + e.getLocalizedMessage());
-                    this.dao.b(((RechentMessageEntity) data.get(0)).get_id());
+                    this.dao.deleteByKey(((RechentMessageEntity) data.get(0)).get_id());
                     rechentMessageEntity = (RechentMessageEntity) data.get(data.size() - 1);
                 }
             }
@@ -100,20 +100,20 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
             return null;
         }
         try {
-            g<RechentMessageEntity> builder = this.dao.i();
-            builder.a(Properties.Userid.a((Object) userId), new i[0]);
-            top = (RechentMessageEntity) builder.a().d();
+            QueryBuilder<RechentMessageEntity> builder = this.dao.queryBuilder();
+            builder.where(Properties.Userid.eq(userId), new WhereCondition[0]);
+            top = (RechentMessageEntity) builder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<RechentMessageEntity> builder2 = this.dao.i();
-                builder2.a(Properties.Userid.a((Object) userId), new i[0]);
-                builder2.a(new org.greenrobot.greendao.e[]{Properties._id});
-                List data = builder2.a().c();
+                QueryBuilder<RechentMessageEntity> builder2 = this.dao.queryBuilder();
+                builder2.where(Properties.Userid.eq(userId), new WhereCondition[0]);
+                builder2.orderAsc(new org.greenrobot.greendao.Property[]{Properties._id});
+                List data = builder2.build().list();
                 if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
                     CollectionUtils.logWithTag("DBDAO", "RecentMessageDBDao findOneByUserId 异常数据:" + data.size() + "条->{" + userId + "},error:" + e.getLocalizedMessage());
                     // Only the first of the reloaded rows is deleted. Any further duplicates stay
                     // until a later lookup.
-                    this.dao.b(((RechentMessageEntity) data.get(0)).get_id());
+                    this.dao.deleteByKey(((RechentMessageEntity) data.get(0)).get_id());
                     top = (RechentMessageEntity) data.get(data.size() - 1);
                 }
             }
@@ -129,15 +129,15 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         if (CollectionUtils.isEmpty(roomid)) {
             return false;
         }
-        g<RechentMessageEntity> builder = this.dao.i();
-        builder.a(Properties.RoomID.a((Object) roomid), new i[0]);
-        List<RechentMessageEntity> list = builder.c();
+        QueryBuilder<RechentMessageEntity> builder = this.dao.queryBuilder();
+        builder.where(Properties.RoomID.eq(roomid), new WhereCondition[0]);
+        List<RechentMessageEntity> list = builder.list();
         if (list != null && list.size() > 0) {
             for (RechentMessageEntity data : list) {
                 // The flag is stored as the string "0", not as a number.
                 data.setIsatme("0");
             }
-            this.dao.e(list);
+            this.dao.insertOrReplaceInTx(list);
         }
         return true;
     }
@@ -229,7 +229,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         if (entity == null) {
             return false;
         }
-        this.dao.a(entity);
+        this.dao.delete(entity);
         return true;
     }
 
@@ -238,12 +238,12 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
      * and written back.
      */
     public synchronized boolean clearAllNewNum() {
-        List<RechentMessageEntity> list = this.dao.h();
+        List<RechentMessageEntity> list = this.dao.loadAll();
         if (list != null && list.size() > 0) {
             for (RechentMessageEntity t : list) {
                 t.setNewNum(0);
             }
-            this.dao.e(list);
+            this.dao.insertOrReplaceInTx(list);
             return true;
         }
         return false;

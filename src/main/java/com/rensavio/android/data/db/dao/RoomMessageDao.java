@@ -10,8 +10,8 @@ import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
     /**
@@ -57,7 +57,7 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
         if (entity == null) {
             return 0;
         }
-        return this.dao.f(entity);
+        return this.dao.insert(entity);
     }
 
     /* On duplicate rows the oldest one is deleted and the newest one returned. */
@@ -67,21 +67,21 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
             return null;
         }
         try {
-            g<RoomMessageEntity> builder = this.dao.i();
-            builder.a(RoomMessageEntityDao.Properties.MsgId.a((Object) msgId), new i[0]);
-            exp = (RoomMessageEntity) builder.a().d();
+            QueryBuilder<RoomMessageEntity> builder = this.dao.queryBuilder();
+            builder.where(RoomMessageEntityDao.Properties.MsgId.eq(msgId), new WhereCondition[0]);
+            exp = (RoomMessageEntity) builder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<RoomMessageEntity> builder2 = this.dao.i();
-                builder2.a(RoomMessageEntityDao.Properties.MsgId.a((Object) msgId), new i[0]);
-                builder2.a(new org.greenrobot.greendao.e[]{RoomMessageEntityDao.Properties._id});
+                QueryBuilder<RoomMessageEntity> builder2 = this.dao.queryBuilder();
+                builder2.where(RoomMessageEntityDao.Properties.MsgId.eq(msgId), new WhereCondition[0]);
+                builder2.orderAsc(new org.greenrobot.greendao.Property[]{RoomMessageEntityDao.Properties._id});
                 // This is the only reload in these files that is not synchronized; RoomMessageDao
                 // has no synchronized methods.
-                List<RoomMessageEntity> data = builder2.a().c();
+                List<RoomMessageEntity> data = builder2.build().list();
                 if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
                     String createTimes = new StringBuilder("第二条创建时间:").append(data.get(0).getCreateTime()).append("第一条创建时间:").append(data.get(1).getCreateTime()).toString();
                     CollectionUtils.logWithTag("数据库", new StringBuilder("ExpressionDBDao findOnByExpressionId 异常数据:").append(data.size()).append("条->{").append(msgId).append("},").append(createTimes).append("error:").append(e.getLocalizedMessage()).toString());
-                    this.dao.b(data.get(0).get_id());
+                    this.dao.deleteByKey(data.get(0).get_id());
                     exp = data.get(data.size() - 1);
                 }
             }
@@ -96,12 +96,12 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
     public boolean deleteRange(int offset, int limit) {
         if (limit > 0) {
             try {
-                g<RoomMessageEntity> builder = this.dao.i();
-                builder.b(offset);
-                builder.a(limit);
-                List<RoomMessageEntity> list = builder.c();
+                QueryBuilder<RoomMessageEntity> builder = this.dao.queryBuilder();
+                builder.offset(offset);
+                builder.limit(limit);
+                List<RoomMessageEntity> list = builder.list();
                 if (CollectionUtils.hasElements(list)) {
-                    this.dao.b(list);
+                    this.dao.deleteInTx(list);
                 }
             } catch (Exception ignored) {
             }
@@ -110,6 +110,6 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
     }
 
     public List<RoomMessageEntity> findAll() {
-        return this.dao.h();
+        return this.dao.loadAll();
     }
 }

@@ -12,8 +12,8 @@ import com.rensavio.android.data.db.table.entity.TaskBlogEntity;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
     private TaskBlogEntityDao dao;
@@ -27,7 +27,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
         if (entity == null) {
             return false;
         }
-        boolean result = this.dao.e(entity) > 0;
+        boolean result = this.dao.insertOrReplace(entity) > 0;
         return result;
     }
 
@@ -41,7 +41,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
         if (!TextUtils.isEmpty(blogId)) {
             TaskBlogEntity one = findOneByBlogId(blogId);
             if (one != null) {
-                this.dao.a(one);
+                this.dao.delete(one);
                 delete = true;
             }
         }
@@ -55,18 +55,18 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
             return top;
         }
         try {
-            g<TaskBlogEntity> builder = this.dao.i();
-            builder.a(Properties.TaskBlogId.a((Object) blogId), new i[0]);
-            top = (TaskBlogEntity) builder.a().d();
+            QueryBuilder<TaskBlogEntity> builder = this.dao.queryBuilder();
+            builder.where(Properties.TaskBlogId.eq(blogId), new WhereCondition[0]);
+            top = (TaskBlogEntity) builder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<TaskBlogEntity> builder2 = this.dao.i();
-                builder2.a(Properties.TaskBlogId.a((Object) blogId), new i[0]);
-                builder2.a(new org.greenrobot.greendao.e[]{Properties._id});
-                List<TaskBlogEntity> data = builder2.a().c();
+                QueryBuilder<TaskBlogEntity> builder2 = this.dao.queryBuilder();
+                builder2.where(Properties.TaskBlogId.eq(blogId), new WhereCondition[0]);
+                builder2.orderAsc(new org.greenrobot.greendao.Property[]{Properties._id});
+                List<TaskBlogEntity> data = builder2.build().list();
                 if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
                     CollectionUtils.logWithTag("DBDAO", new StringBuilder("GreenDao 查询异常数据: TaskBlogDBDao findOneByBlogId").append(data.size()).append("条->{").append(blogId).append("},error:").append(e.getLocalizedMessage()).toString());
-                    this.dao.b(data.get(0).get_id());
+                    this.dao.deleteByKey(data.get(0).get_id());
                     top = data.get(data.size() - 1);
                 }
             }
@@ -79,7 +79,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
      * An unknown _id returns false.
      */
     public synchronized boolean updateRetryById(long _id, String publictime, int retrytime) {
-        TaskBlogEntity entity = (TaskBlogEntity) this.dao.g(_id);
+        TaskBlogEntity entity = (TaskBlogEntity) this.dao.load(_id);
         if (entity == null) {
             return false;
         }
@@ -87,7 +87,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
             entity.setPublictime(publictime);
         }
         entity.setRetrytime(retrytime);
-        this.dao.h(entity);
+        this.dao.update(entity);
         return true;
     }
 
@@ -95,9 +95,9 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
      * It returns a raw List, so callers must cast elements to TaskBlogEntity.
      */
     public synchronized List findAllOrderById() {
-        g<TaskBlogEntity> builder = this.dao.i();
-        builder.b(new org.greenrobot.greendao.e[]{Properties._id});
-        return builder.c();
+        QueryBuilder<TaskBlogEntity> builder = this.dao.queryBuilder();
+        builder.orderDesc(new org.greenrobot.greendao.Property[]{Properties._id});
+        return builder.list();
     }
 
     /**
@@ -114,7 +114,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
                 entity.setPublictime(publictime);
             }
             entity.setRetrytime(retrytime);
-            this.dao.h(entity);
+            this.dao.update(entity);
             return true;
         }
         return false;
@@ -124,9 +124,9 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
      * It loads every row just to return the first one. It returns null when the table is empty.
      */
     public synchronized TaskBlogEntity findFirst() {
-        g<TaskBlogEntity> builder = this.dao.i();
-        builder.b(new org.greenrobot.greendao.e[]{Properties._id});
-        List<TaskBlogEntity> list = builder.c();
+        QueryBuilder<TaskBlogEntity> builder = this.dao.queryBuilder();
+        builder.orderDesc(new org.greenrobot.greendao.Property[]{Properties._id});
+        List<TaskBlogEntity> list = builder.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -140,7 +140,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
                 return false;
             }
             entity.setUpstate(upstate);
-            this.dao.h(entity);
+            this.dao.update(entity);
             return true;
         }
         return false;

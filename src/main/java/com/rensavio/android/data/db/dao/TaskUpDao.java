@@ -9,8 +9,8 @@ import com.rensavio.android.data.db.table.entity.TaskUpEntity;
 
 import java.util.List;
 
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class TaskUpDao extends BaseDao<TaskUpEntity> {
     private TaskUpEntityDao dao;
@@ -24,7 +24,7 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
         if (entity == null) {
             return false;
         }
-        boolean result = this.dao.e(entity) > 0;
+        boolean result = this.dao.insertOrReplace(entity) > 0;
         return result;
     }
 
@@ -36,9 +36,9 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
         if (CollectionUtils.isEmpty(taskType)) {
             return false;
         }
-        g<TaskUpEntity> builder = this.dao.i();
-        builder.a(Properties.TaskType.a((Object) taskType), new i[0]);
-        builder.b().b();
+        QueryBuilder<TaskUpEntity> builder = this.dao.queryBuilder();
+        builder.where(Properties.TaskType.eq(taskType), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -49,22 +49,22 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
         if (CollectionUtils.isEmpty(taskType)) {
             return null;
         }
-        g<TaskUpEntity> builder = this.dao.i();
-        builder.a(Properties.TaskType.a((Object) taskType), new i[0]);
-        return builder.a().c();
+        QueryBuilder<TaskUpEntity> builder = this.dao.queryBuilder();
+        builder.where(Properties.TaskType.eq(taskType), new WhereCondition[0]);
+        return builder.build().list();
     }
 
     /**
      * Storing the net path also sets upstate to 2 in the same write.
      */
     public synchronized boolean updateNetPath(long _id, String netPath) {
-        TaskUpEntity entity = (TaskUpEntity) this.dao.g(_id);
+        TaskUpEntity entity = (TaskUpEntity) this.dao.load(_id);
         if (entity == null) {
             return false;
         }
         entity.setNetPath(netPath);
         entity.setUpstate(2);
-        this.dao.h(entity);
+        this.dao.update(entity);
         return true;
     }
 
@@ -72,13 +72,13 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
      * Changing the upload count also sets upstate back to 0 in the same write.
      */
     public synchronized boolean updateUploadCount(long _id, int count) {
-        TaskUpEntity entity = (TaskUpEntity) this.dao.g(_id);
+        TaskUpEntity entity = (TaskUpEntity) this.dao.load(_id);
         if (entity == null) {
             return false;
         }
         entity.setTaskUploadCount(count);
         entity.setUpstate(0);
-        this.dao.h(entity);
+        this.dao.update(entity);
         return true;
     }
 }

@@ -10,8 +10,8 @@ import com.rensavio.android.data.db.table.entity.UserBehaviorEntity;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
-import org.greenrobot.greendao.g.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
     private UserBehaviorEntityDao dao;
@@ -31,19 +31,19 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
             // The existing row's _id is copied over, so the write replaces that row instead of
             // adding a second one for this user.
             entity.set_id(oldData.get_id());
-            this.dao.h(entity);
+            this.dao.update(entity);
             return;
         }
-        this.dao.f(entity);
+        this.dao.insert(entity);
     }
 
     /**
      * toUserId is not checked here, unlike findOneByToUserId, which returns null for an empty one.
      */
     public void deleteByToUserId(String toUserId) {
-        g<UserBehaviorEntity> builder = this.dao.i();
-        builder.a(Properties.ToUserId.a((Object) toUserId), new i[0]);
-        builder.b().b();
+        QueryBuilder<UserBehaviorEntity> builder = this.dao.queryBuilder();
+        builder.where(Properties.ToUserId.eq(toUserId), new WhereCondition[0]);
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /* On duplicate rows the oldest one is deleted and the newest one returned. */
@@ -55,18 +55,18 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
             return top;
         }
         try {
-            g<UserBehaviorEntity> builder = this.dao.i();
-            builder.a(Properties.ToUserId.a((Object) toUserId), new i[0]);
-            top = (UserBehaviorEntity) builder.a().d();
+            QueryBuilder<UserBehaviorEntity> builder = this.dao.queryBuilder();
+            builder.where(Properties.ToUserId.eq(toUserId), new WhereCondition[0]);
+            top = (UserBehaviorEntity) builder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                g<UserBehaviorEntity> builder2 = this.dao.i();
-                builder2.a(Properties.ToUserId.a((Object) toUserId), new i[0]);
-                builder2.a(new org.greenrobot.greendao.e[]{Properties._id});
-                List<UserBehaviorEntity> data = builder2.a().c();
+                QueryBuilder<UserBehaviorEntity> builder2 = this.dao.queryBuilder();
+                builder2.where(Properties.ToUserId.eq(toUserId), new WhereCondition[0]);
+                builder2.orderAsc(new org.greenrobot.greendao.Property[]{Properties._id});
+                List<UserBehaviorEntity> data = builder2.build().list();
                 if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
                     CollectionUtils.logWithTag("DBDAO", new StringBuilder("GreenDao 查询异常数据: UserBehaviorDBDao findOneEntityByUserId").append(data.size()).append("条->{").append(toUserId).append("},error:").append(e.getLocalizedMessage()).toString());
-                    this.dao.b(data.get(0).get_id());
+                    this.dao.deleteByKey(data.get(0).get_id());
                     top = data.get(data.size() - 1);
                 }
             }
@@ -75,10 +75,10 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
     }
 
     public void deleteAll() {
-        this.dao.b();
+        this.dao.deleteAll();
     }
 
     public List<UserBehaviorEntity> findAll() {
-        return this.dao.h();
+        return this.dao.loadAll();
     }
 }

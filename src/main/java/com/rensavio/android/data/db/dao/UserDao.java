@@ -70,22 +70,22 @@ public class UserDao extends BaseDao<UserEntity> {
         try {
             org.greenrobot.greendao.query.QueryBuilder<UserEntity> qb = dao.queryBuilder();
             //查询条件
-            qb.where(UserEntityDao.Properties.Userid.a((Object) userid));
-            res = qb.build().d();
+            qb.where(UserEntityDao.Properties.Userid.eq(userid));
+            res = qb.build().unique();
         } catch (Exception e) {
             // 查询到多条重复记录时，删除第一条并返回最后一条
             if (e instanceof DaoException) {
                 org.greenrobot.greendao.query.QueryBuilder<UserEntity> qb = dao.queryBuilder();
                 //查询条件
-                qb.where(UserEntityDao.Properties.Userid.a((Object) userid));
+                qb.where(UserEntityDao.Properties.Userid.eq(userid));
                 //排序
-                qb.a(UserEntityDao.Properties._id);
-                List<UserEntity> list = qb.build().c();
+                qb.orderAsc(UserEntityDao.Properties._id);
+                List<UserEntity> list = qb.build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     // The log reads list.get(1), which is reachable only because the guard above
                     // requires at least two rows.
                     CollectionUtils.logWithTag("DBDAO", "UserDBDao findOneEntityByUserId 异常数据:" + list.size() + "条->{" + userid + "}，0：" + list.get(0).get_id() + ",1:" + list.get(1).get_id() + ",error:" + e.getLocalizedMessage());
-                    dao.b(list.get(0).get_id());
+                    dao.deleteByKey(list.get(0).get_id());
                     res = list.get(list.size() - 1);
                 }
             }
@@ -120,7 +120,7 @@ public class UserDao extends BaseDao<UserEntity> {
             // Stored as the decimal text of System.currentTimeMillis(), not as a number.
             entity.setAccost_timestamp(System.currentTimeMillis() + "");
             Logger.debugBusinessReport("UserDBDao", "搭讪调试", "更新一次", false);
-            dao.h(entity);
+            dao.update(entity);
         } else {
             Logger.debugBusinessReport("UserDBDao", "搭讪调试", "搭讪时间更新失败，没有查询到用户", false);
         }
@@ -135,7 +135,7 @@ public class UserDao extends BaseDao<UserEntity> {
             return false;
         }
         userEntity.setPictrues(pictures);
-        dao.h(userEntity);
+        dao.update(userEntity);
         return true;
     }
 
@@ -145,7 +145,7 @@ public class UserDao extends BaseDao<UserEntity> {
             return false;
         }
         userEntity.setUser_livecar(livecar);
-        dao.h(userEntity);
+        dao.update(userEntity);
         return true;
     }
 
@@ -166,7 +166,7 @@ public class UserDao extends BaseDao<UserEntity> {
         if (entity == null) {
             return 0L;
         }
-        return dao.f(entity);
+        return dao.insert(entity);
     }
 
 
@@ -177,7 +177,7 @@ public class UserDao extends BaseDao<UserEntity> {
         }
         userEntity.setSoundsign_praised(soundsign_praised);
         userEntity.setSoundsignpraise(soundsignpraise);
-        dao.h(userEntity);
+        dao.update(userEntity);
         return true;
     }
 
@@ -193,15 +193,15 @@ public class UserDao extends BaseDao<UserEntity> {
         userEntity.setFriendly(friendly);
         userEntity.setMsglist_friendly(friendly_list);
         userEntity.setMsglist_redheart_show(showRedheart);
-        dao.h(userEntity);
+        dao.update(userEntity);
         return true;
     }
 
     public synchronized boolean deleteByUserId(final String userId) {
         org.greenrobot.greendao.query.QueryBuilder<UserEntity> qb = dao.queryBuilder();
         // userId goes into the where clause as given, with no empty check, unlike the lookups.
-        qb.where(UserEntityDao.Properties.Userid.a((Object) userId));
-        qb.b().b();
+        qb.where(UserEntityDao.Properties.Userid.eq(userId));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -227,19 +227,19 @@ public class UserDao extends BaseDao<UserEntity> {
                 return false;
             }
             entity.setFollowing(following);
-            dao.h(entity);
+            dao.update(entity);
         }
         return false;
     }
 
     /**
-     * Writes only when dao.a(user) is true and then returns true. Otherwise it returns false with
+     * Writes only when dao.hasKey(user) is true and then returns true. Otherwise it returns false with
      * nothing written.
      */
     public synchronized boolean saveOrUpdate(UserEntity user) {
-        boolean found = dao.a(user);
+        boolean found = dao.hasKey(user);
         if (found) {
-            dao.h(user);
+            dao.update(user);
             return true;
         } else {
             return false;

@@ -8,7 +8,7 @@ import common.lib.core.util.CollectionUtils;
 
 import java.util.ArrayList;
 
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 我的守护
@@ -30,7 +30,7 @@ public class UserGuardDao extends BaseDao<UserGuardEntity> {
     public synchronized boolean saveGuard(String userId, UserGuardEntity entity) {
         entity.setRelation_userid(userId);
         // Success means a positive id from the write; zero or negative counts as failure.
-        long id = entityDao.e(entity);
+        long id = entityDao.insertOrReplace(entity);
         return id > 0;
     }
 
@@ -42,9 +42,9 @@ public class UserGuardDao extends BaseDao<UserGuardEntity> {
         if (CollectionUtils.isEmpty(relationId)) {
             return false;
         }
-        g<UserGuardEntity> queryBuilder = entityDao.i();
-        queryBuilder.a(UserGuardEntityDao.Properties.Relation_userid.a(relationId));
-        queryBuilder.b().b();
+        QueryBuilder<UserGuardEntity> queryBuilder = entityDao.queryBuilder();
+        queryBuilder.where(UserGuardEntityDao.Properties.Relation_userid.eq(relationId));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         return true;
     }
 
@@ -57,9 +57,9 @@ public class UserGuardDao extends BaseDao<UserGuardEntity> {
         if (CollectionUtils.isEmpty(relationId)) {
             return null;
         }
-        g<UserGuardEntity> queryBuilder = entityDao.i();
-        queryBuilder.a(UserGuardEntityDao.Properties.Relation_userid.a(relationId));
+        QueryBuilder<UserGuardEntity> queryBuilder = entityDao.queryBuilder();
+        queryBuilder.where(UserGuardEntityDao.Properties.Relation_userid.eq(relationId));
         // The cast throws ClassCastException if the result is any List other than ArrayList.
-        return (ArrayList<UserGuardEntity>) queryBuilder.a().c();
+        return (ArrayList<UserGuardEntity>) queryBuilder.build().list();
     }
 }

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * @desc 用户登录
@@ -52,22 +52,22 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
             return entity;
         }
         try {
-            g<UserLoginEntity> queryBuilder = entityDao.i();
-            queryBuilder.a(UserLoginEntityDao.Properties.Userid.a(userId));
-            entity = (UserLoginEntity) queryBuilder.a().d();
+            QueryBuilder<UserLoginEntity> queryBuilder = entityDao.queryBuilder();
+            queryBuilder.where(UserLoginEntityDao.Properties.Userid.eq(userId));
+            entity = (UserLoginEntity) queryBuilder.build().unique();
         } catch (Exception e) {
             // Only DaoException is handled: with more than one row for the user id, the first by
             // _id goes to entityDao.b and the last is returned.
             if (e instanceof DaoException) {
-                g<UserLoginEntity> queryBuilder = entityDao.i();
-                queryBuilder.a(UserLoginEntityDao.Properties.Userid.a(userId));
-                queryBuilder.a(UserLoginEntityDao.Properties._id);
-                List<UserLoginEntity> roomEntityList = queryBuilder.a().c();
+                QueryBuilder<UserLoginEntity> queryBuilder = entityDao.queryBuilder();
+                queryBuilder.where(UserLoginEntityDao.Properties.Userid.eq(userId));
+                queryBuilder.orderAsc(UserLoginEntityDao.Properties._id);
+                List<UserLoginEntity> roomEntityList = queryBuilder.build().list();
                 if (CollectionUtils.hasItems(roomEntityList) && roomEntityList.size() > 1) {
                     String logContent = "UserLoginDBDao findOneByUserId 异常数据:" + roomEntityList.size() + "条->{" + userId + "},error:" + e.getLocalizedMessage();
                     CollectionUtils.log("DBDAO", logContent);
                     // 清除脏数据，再重新获取最新数据
-                    entityDao.b(roomEntityList.get(0).get_id());
+                    entityDao.deleteByKey(roomEntityList.get(0).get_id());
                     entity = roomEntityList.get(roomEntityList.size() - 1);
                 }
             }
@@ -89,7 +89,7 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
             // The stored _id is copied onto the caller's object before entityDao.h, so that object
             // is changed.
             userEntity.set_id(entity.get_id());
-            entityDao.h(userEntity);
+            entityDao.update(userEntity);
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
         if (entity != null) {
             //更新密码
             entity.setUserPassword(password);
-            entityDao.h(entity);
+            entityDao.update(entity);
             return true;
         }
         return false;
@@ -118,7 +118,7 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
     }
 
     public synchronized long insert(UserLoginEntity entity) {
-        long id = entityDao.f(entity);
+        long id = entityDao.insert(entity);
         return id;
     }
 
@@ -133,7 +133,7 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
         // An empty gender returns false even when the user exists.
         if (CollectionUtils.isNotEmpty(gender)) {
             entity.setGender(gender);
-            entityDao.h(entity);
+            entityDao.update(entity);
             return true;
         }
         return false;
@@ -145,9 +145,9 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
     public synchronized UserLoginEntity getLastLogin() {
         // Order comes from passing UserloginTime to b, which holds formatted text; the first row
         // is returned, or null when there are none.
-        g<UserLoginEntity> queryBuilder = entityDao.i();
-        queryBuilder.b(UserLoginEntityDao.Properties.UserloginTime);
-        List<UserLoginEntity> entityList = queryBuilder.a().c();
+        QueryBuilder<UserLoginEntity> queryBuilder = entityDao.queryBuilder();
+        queryBuilder.orderDesc(UserLoginEntityDao.Properties.UserloginTime);
+        List<UserLoginEntity> entityList = queryBuilder.build().list();
         if (entityList != null && entityList.size() > 0) {
             return entityList.get(0);
         }

@@ -32,7 +32,7 @@ public class UserMsgConfigDao extends BaseDao<UserMsgConfigEntity> {
 		entity.setUserid(userId);
 		entity.setIslock(islock);
 		entity.setUnlockNum(unlockNum);
-		return dao.e(entity) > 0;
+		return dao.insertOrReplace(entity) > 0;
 	}
 
 	/**
@@ -47,21 +47,21 @@ public class UserMsgConfigDao extends BaseDao<UserMsgConfigEntity> {
 		try {
 			org.greenrobot.greendao.query.QueryBuilder<UserMsgConfigEntity> qb = dao.queryBuilder();
 			//查询条件
-			qb.where(UserMsgConfigEntityDao.Properties.Userid.a((Object) userId));
-			res = qb.build().d();
+			qb.where(UserMsgConfigEntityDao.Properties.Userid.eq(userId));
+			res = qb.build().unique();
 		} catch (Exception e) {
 			// 查询到多条重复记录时，删除第一条并返回最后一条
 			if (e instanceof DaoException) {
 				org.greenrobot.greendao.query.QueryBuilder<UserMsgConfigEntity> qb = dao.queryBuilder();
 				//查询条件
-				qb.where(UserMsgConfigEntityDao.Properties.Userid.a((Object) userId));
+				qb.where(UserMsgConfigEntityDao.Properties.Userid.eq(userId));
 				//排序
-				qb.a(UserMsgConfigEntityDao.Properties._id);
-				List<UserMsgConfigEntity> list = qb.build().c();
+				qb.orderAsc(UserMsgConfigEntityDao.Properties._id);
+				List<UserMsgConfigEntity> list = qb.build().list();
 				// With one row or none, res stays null even though a DaoException was caught.
 				if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
 					CollectionUtils.logWithTag("DBDAO", "GreenDao 查询异常数据: UserConfigDBDao findOneByUserId" + list.size() + "条->{" + userId + "},error:" + e.getLocalizedMessage());
-					dao.b(list.get(0).get_id());
+					dao.deleteByKey(list.get(0).get_id());
 					res = list.get(list.size() - 1);
 				}
 			}

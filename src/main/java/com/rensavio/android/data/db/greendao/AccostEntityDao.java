@@ -7,7 +7,7 @@ import com.rensavio.android.data.db.table.entity.AccostEntity;
 
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.f.c_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.text.CommonUtils;
@@ -62,12 +62,12 @@ public class AccostEntityDao extends org.greenrobot.greendao.AbstractDao<AccostE
 				"\"ACCOST_TYPE\" TEXT,",
 				"\"CALL_TIME\" INTEGER NOT NULL ,",
 				"\"CALL_TIME_FIRST\" INTEGER NOT NULL );");
-		c_2 sqlDb = (c_2) db;
-		sqlDb.b(create_sql);
+		StandardDatabase sqlDb = (StandardDatabase) db;
+		sqlDb.execSQL(create_sql);
 		// The same prefix applies to the index, so ifNotExists also covers an index that already
 		// exists. A second row with the same non-null BLOG_ID fails the unique index, while NULL
 		// BLOG_IDs never collide in SQLite.
-		sqlDb.b("CREATE UNIQUE INDEX " + constraint + "IDX_tab_accost_BLOG_ID ON \"tab_accost\" (\"BLOG_ID\" ASC);");
+		sqlDb.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_tab_accost_BLOG_ID ON \"tab_accost\" (\"BLOG_ID\" ASC);");
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class AccostEntityDao extends org.greenrobot.greendao.AbstractDao<AccostE
 	protected void bindValues(DatabaseStatement stmt, AccostEntity entity) {
 		// Mirrors the SQLiteStatement overload index for index; any column change must be made in
 		// both.
-		stmt.a();
+		stmt.clearBindings();
 
 		Long _id = entity.get_id();
 		if (_id != null) {
@@ -149,5 +149,20 @@ public class AccostEntityDao extends org.greenrobot.greendao.AbstractDao<AccostE
 		entity.set_id(rowId);
 		return rowId;
 	}
+
+    @Override
+    public boolean hasKey(AccostEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AccostEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUser_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBlog_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAccost_type(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCall_time(cursor.getLong(offset + 4));
+        entity.setCall_time_first(cursor.getLong(offset + 5));
+    }
 
 }

@@ -7,7 +7,7 @@ import com.rensavio.android.data.db.table.entity.AdInfoEntity;
 
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.f.c_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.text.CommonUtils;
@@ -80,7 +80,7 @@ public class AdInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AdInfoE
                 "\"start_time\" INTEGER NOT NULL ,",
                 "\"ad_tag\" INTEGER NOT NULL ,");
         String sql = sb.append("\"timestamp\" INTEGER NOT NULL );").toString();
-        ((c_2) db).b(sql);
+        ((StandardDatabase) db).execSQL(sql);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AdInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AdInfoE
                               AdInfoEntity entity) {
         // Mirrors the SQLiteStatement overload index for index; any column change must be made in
         // both.
-        stmt.a();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
@@ -278,6 +278,30 @@ public class AdInfoEntityDao extends org.greenrobot.greendao.AbstractDao<AdInfoE
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(AdInfoEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AdInfoEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDuration(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setFailtime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setContent(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setStyle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setSrc(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setShow_front(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setHref(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setEnd_time(cursor.getLong(offset + 11));
+        entity.setStart_time(cursor.getLong(offset + 12));
+        entity.setAd_tag(cursor.getInt(offset + 13));
+        entity.setTimestamp(cursor.getLong(offset + 14));
     }
 
 }

@@ -7,7 +7,7 @@ import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.f.c_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.text.CommonUtils;
@@ -49,7 +49,7 @@ public class AppCacheEntityDao extends org.greenrobot.greendao.AbstractDao<AppCa
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,",
                 "\"KEY\" TEXT,");
         String create_sql = sb.append("\"JSON\" TEXT);").toString();
-        ((c_2) db).b(create_sql);
+        ((StandardDatabase) db).execSQL(create_sql);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AppCacheEntityDao extends org.greenrobot.greendao.AbstractDao<AppCa
                               AppCacheEntity entity) {
         // Mirrors the SQLiteStatement overload index for index; any column change must be made in
         // both.
-        stmt.a();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
@@ -143,6 +143,18 @@ public class AppCacheEntityDao extends org.greenrobot.greendao.AbstractDao<AppCa
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(AppCacheEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AppCacheEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setJson(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
 }

@@ -405,4 +405,110 @@ public class DaoSession extends AbstractDaoSession {
         return userGuardDao;
     }
 
+    /* The daos in com.rensavio.android.data.db.dao ask for the entity DAOs by these names. */
+
+    public AccostEntityDao getAccostEntityDao() {
+        return accostDao;
+    }
+
+    public AdInfoEntityDao getAdInfoEntityDao() {
+        return adInfoDao;
+    }
+
+    public AppCacheEntityDao getAppCacheEntityDao() {
+        return appCacheDao;
+    }
+
+    public AvatarAlbumEntityDao getAvatarAlbumEntityDao() {
+        return avatarAlbumDao;
+    }
+
+    public BlackUserEntityDao getBlackUserEntityDao() {
+        return blackUserDao;
+    }
+
+    public CallRightEntityDao getCallRightEntityDao() {
+        return callRightDao;
+    }
+
+    public ChatMessageEntityDao getChatMessageEntityDao() {
+        return chatMessageDao;
+    }
+
+    public ChatUserExtCacheEntityDao getChatUserExtCacheEntityDao() {
+        return chatUserExtCacheDao;
+    }
+
+    public DownloadEntityDao getDownloadEntityDao() {
+        return downloadDao;
+    }
+
+    public DynamicDraftEntityDao getDynamicDraftEntityDao() {
+        return dynamicDraftDao;
+    }
+
+    public DynamicNoticeEntityDao getDynamicNoticeEntityDao() {
+        return dynamicNoticeDao;
+    }
+
+    public ExpressionEntityDao getExpressionEntityDao() {
+        return expressionDao;
+    }
+
+    public FamilyMemberEntityDao getFamilyMemberEntityDao() {
+        return familyMemberDao;
+    }
+
+    public FriendEntityDao getFriendEntityDao() {
+        return friendDao;
+    }
+
+    public FriendNewEntityDao getFriendNewEntityDao() {
+        return friendNewDao;
+    }
+
+    public GiftDownloadEntityDao getGiftDownloadEntityDao() {
+        return giftDownloadDao;
+    }
+
+    public MessageCountEntityDao getMessageCountEntityDao() {
+        return messageCountDao;
+    }
+
+    public NearByUserEntityDao getNearByUserEntityDao() {
+        return nearByUserDao;
+    }
+
+    public NewchatTopMessageEntityDao getNewchatTopMessageEntityDao() {
+        return newchatTopMessageDao;
+    }
+
+    public RechentMessageEntityDao getRechentMessageEntityDao() {
+        return rechentMessageDao;
+    }
+
+    public RoomMessageEntityDao getRoomMessageEntityDao() {
+        return roomMessageDao;
+    }
+
+    public TaskBlogEntityDao getTaskBlogEntityDao() {
+        return taskBlogDao;
+    }
+
+    public TaskUpEntityDao getTaskUpEntityDao() {
+        return taskUpDao;
+    }
+
+    public UserBehaviorEntityDao getUserBehaviorEntityDao() {
+        return userBehaviorDao;
+    }
+
+    public UserGuardEntityDao getUserGuardEntityDao() {
+        return userGuardDao;
+    }
+
+    public UserLoginEntityDao getUserLoginEntityDao() {
+        return userLoginDao;
+    }
+
 }

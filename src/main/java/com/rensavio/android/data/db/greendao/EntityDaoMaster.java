@@ -189,6 +189,10 @@ public class EntityDaoMaster extends AbstractDaoMaster {
         registerDaoClass(NearByUserEntityDao.class);
     }
 
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
     public DaoSession newSession() {
         // Session identity scope means that within one session, loading the same key twice returns
         // the same cached entity object. Changes to it are then seen by every holder in that

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * has one position in three places: Property ordinal n, bind index n + 1 and cursor column offset
  * + n. A field added or moved must shift all three together, or values land in the wrong columns.
  */
-public class RechentMessageEntityDao extends AbstractDao {
+public class RechentMessageEntityDao extends AbstractDao<RechentMessageEntity, Long> {
 
     /**
      * greenDAO builds this DAO's SQL against this name, so it must match the table the rows are
@@ -79,7 +79,7 @@ public class RechentMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, RechentMessageEntity entity) {
         // The statement can be reused across entities. Null strings and a null _id are skipped
         // below instead of being bound, so only this clear makes them NULL. Without it they would
         // keep the values of the entity bound before.
@@ -212,7 +212,7 @@ public class RechentMessageEntityDao extends AbstractDao {
      * shifted through the other.
      */
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, RechentMessageEntity entity) {
         stmt.clearBindings();
 
         RechentMessageEntity tabRecentMessageEntity = (RechentMessageEntity) entity;
@@ -332,13 +332,13 @@ public class RechentMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is at offset + 0. A NULL there yields null, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public RechentMessageEntity readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow Property ordinal order. offset is where this entity's
         // columns start in the cursor. For example, with offset 3, msgID is read from column 4 and
         // system_accost_tag from column 29.
@@ -379,7 +379,7 @@ public class RechentMessageEntityDao extends AbstractDao {
      * in-memory entity in step with its row.
      */
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(RechentMessageEntity entity, long rowId) {
         RechentMessageEntity tabRecentMessageEntity = (RechentMessageEntity) entity;
         tabRecentMessageEntity.set_id(rowId);
         // The returned value is the key greenDAO uses for this entity from then on.
@@ -387,10 +387,47 @@ public class RechentMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public Long getKey(RechentMessageEntity entity) {
         // A null entity yields a null key instead of throwing. An entity whose _id was never set
         // also yields null.
         return entity != null ? ((RechentMessageEntity) entity).get_id() : null;
+    }
+
+    @Override
+    public boolean hasKey(RechentMessageEntity entity) {
+        return ((RechentMessageEntity) entity).get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, RechentMessageEntity entity, int offset) {
+        RechentMessageEntity e = (RechentMessageEntity) entity;
+        e.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        e.setMsgID(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        e.setRoomID(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        e.setIsatme(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        e.setTop(cursor.getInt(offset + 4));
+        e.setWeight(cursor.getInt(offset + 5));
+        e.setShowName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        e.setGender(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        e.setNewNum(cursor.getInt(offset + 8));
+        e.setMessage(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        e.setState(cursor.getInt(offset + 10));
+        e.setDistance(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        e.setCommType(cursor.getInt(offset + 12));
+        e.setCreateTime(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        e.setUserid(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        e.setMsgSendType(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        e.setLocalFileName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        e.setAccostText(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        e.setGiftCancled(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        e.setFromUserid(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        e.setFlag(cursor.getInt(offset + 20));
+        e.setUserExt(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        e.setFileLength(cursor.getLong(offset + 22));
+        e.setMwStatus(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        e.setSaccost_girl_replay(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        e.setSaccost_boy_replay(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        e.setSystem_accost_tag(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
     }
 
 }

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * DAO for tab_room_message. Property ordinal n, bind index n + 1 and cursor offset + n all refer
  * to the same column, in the order the columns appear in createTable.
  */
-public class RoomMessageEntityDao extends AbstractDao {
+public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
 
     public static final String TABLENAME = "tab_room_message";
 
@@ -49,7 +49,7 @@ public class RoomMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, RoomMessageEntity entity) {
         // The statement is reused, so earlier bindings are cleared first. That way null fields
         // that are skipped become NULL instead of keeping values from the previous entity.
         stmt.clearBindings();
@@ -84,7 +84,7 @@ public class RoomMessageEntityDao extends AbstractDao {
      * Must bind the same indexes as the SQLiteStatement overload above.
      */
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, RoomMessageEntity entity) {
         stmt.clearBindings();
 
         RoomMessageEntity tabRoomMessageEntity = (RoomMessageEntity) entity;
@@ -114,12 +114,12 @@ public class RoomMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public RoomMessageEntity readEntity(Cursor cursor, int offset) {
         RoomMessageEntity entity = new RoomMessageEntity(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // roomId
@@ -132,7 +132,7 @@ public class RoomMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(RoomMessageEntity entity, long rowId) {
         RoomMessageEntity tabRoomMessageEntity = (RoomMessageEntity) entity;
         // With _id declared INTEGER PRIMARY KEY, the row id SQLite returns is the _id value.
         tabRoomMessageEntity.set_id(rowId);
@@ -140,7 +140,7 @@ public class RoomMessageEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public Long getKey(RoomMessageEntity entity) {
         return entity != null ? ((RoomMessageEntity) entity).get_id() : null;
     }
 
@@ -165,4 +165,21 @@ public class RoomMessageEntityDao extends AbstractDao {
         builder.append("\"update_time\" INTEGER NOT NULL );"); // 5: updateTime
         db.execSQL(builder.toString());
     }
+
+    @Override
+    public boolean hasKey(RoomMessageEntity entity) {
+        return ((RoomMessageEntity) entity).get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, RoomMessageEntity entity, int offset) {
+        RoomMessageEntity e = (RoomMessageEntity) entity;
+        e.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        e.setRoomId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        e.setMsgId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        e.setExtJson(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        e.setCreateTime(cursor.getLong(offset + 4));
+        e.setUpdateTime(cursor.getLong(offset + 5));
+    }
+
 }

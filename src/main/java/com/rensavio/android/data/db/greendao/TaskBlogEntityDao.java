@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * column. A field that is added or reordered has to move in Properties, both bindValues overloads,
  * readEntity and createTable together.
  */
-public class TaskBlogEntityDao extends AbstractDao {
+public class TaskBlogEntityDao extends AbstractDao<TaskBlogEntity, Long> {
 
     public static final String TABLENAME = "tab_task_blog";
 
@@ -60,7 +60,7 @@ public class TaskBlogEntityDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, TaskBlogEntity entity) {
         // The statement can be reused. Clearing first is what leaves null fields NULL, since those
         // fields are skipped below instead of bound. Otherwise they would carry the previous
         // entity's values.
@@ -146,7 +146,7 @@ public class TaskBlogEntityDao extends AbstractDao {
      * wrapper. The indexes of the two must stay identical.
      */
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, TaskBlogEntity entity) {
         stmt.clearBindings();
 
         TaskBlogEntity tabTaskBlogEntity = (TaskBlogEntity) entity;
@@ -223,13 +223,13 @@ public class TaskBlogEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key column is at offset + 0. NULL maps to null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public TaskBlogEntity readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow ordinal order, shifted by offset. For example, with offset
         // 2, netBlogId is read from column 10 and topicType from column 17.
         TaskBlogEntity entity = new TaskBlogEntity(
@@ -254,7 +254,7 @@ public class TaskBlogEntityDao extends AbstractDao {
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(TaskBlogEntity entity, long rowId) {
         // Writes the new row id into _id so the entity matches its stored row. The same value is
         // returned as the key greenDAO uses for it from then on.
         TaskBlogEntity tabTaskBlogEntity = (TaskBlogEntity) entity;
@@ -263,7 +263,7 @@ public class TaskBlogEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public Long getKey(TaskBlogEntity entity) {
         // A null entity, or one that was never inserted and has no _id, gives a null key.
         return entity != null ? ((TaskBlogEntity) entity).get_id() : null;
     }
@@ -301,4 +301,31 @@ public class TaskBlogEntityDao extends AbstractDao {
         builder.append("\"topicType\" TEXT);"); // 15: topicType
         db.execSQL(builder.toString());
     }
+
+    @Override
+    public boolean hasKey(TaskBlogEntity entity) {
+        return ((TaskBlogEntity) entity).get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TaskBlogEntity entity, int offset) {
+        TaskBlogEntity e = (TaskBlogEntity) entity;
+        e.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        e.setPublictime(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        e.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        e.setSoundTime(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        e.setSoundPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        e.setUpstate(cursor.getInt(offset + 5));
+        e.setRetrytime(cursor.getInt(offset + 6));
+        e.setPicnums(cursor.getInt(offset + 7));
+        e.setNetBlogId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        e.setWidth(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        e.setHeight(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        e.setShare(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        e.setVideo_url(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        e.setVideo_time(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        e.setTaskBlogId(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        e.setTopicType(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+    }
+
 }

@@ -7,15 +7,15 @@ import app.text.CommonUtils;
 
 import com.rensavio.android.data.db.table.entity.TaskUpEntity;
 
-import org.greenrobot.greendao.e;
-import org.greenrobot.greendao.f.c_2;
-import org.greenrobot.greendao.f.d_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 上传任务
  */
-public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
+public class TaskUpEntityDao extends org.greenrobot.greendao.AbstractDao<TaskUpEntity, Long> {
 
     /**
      * Also written into the CREATE TABLE text below; the two must change together.
@@ -30,26 +30,26 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
          * The first argument is the column position. It must match the column order in
          * createTable, the bind index minus one, and the cursor offset in the read methods.
          */
-        public final static e _id = new e(0, Long.class, "_id", true, "_id");
-        public final static e TaskType = new e(1, String.class, "taskType", false, "taskType");
-        public final static e LocalPath = new e(2, String.class, "localPath", false, "localPath");
-        public final static e NetPath = new e(3, String.class, "netPath", false, "netPath");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property TaskType = new Property(1, String.class, "taskType", false, "taskType");
+        public final static Property LocalPath = new Property(2, String.class, "localPath", false, "localPath");
+        public final static Property NetPath = new Property(3, String.class, "netPath", false, "netPath");
         /**
          * These four int fields map to NOT NULL columns, so they are always bound and are read
          * without a null check.
          */
-        public final static e Upstate = new e(4, int.class, "upstate", false, "upstate");
-        public final static e IsFirstBlog = new e(5, int.class, "isFirstBlog", false, "isFirstBlog");
-        public final static e Filetype = new e(6, int.class, "filetype", false, "filetype");
-        public final static e TaskUploadCount = new e(7, int.class, "taskUploadCount", false, "taskUploadCount");
+        public final static Property Upstate = new Property(4, int.class, "upstate", false, "upstate");
+        public final static Property IsFirstBlog = new Property(5, int.class, "isFirstBlog", false, "isFirstBlog");
+        public final static Property Filetype = new Property(6, int.class, "filetype", false, "filetype");
+        public final static Property TaskUploadCount = new Property(7, int.class, "taskUploadCount", false, "taskUploadCount");
 
         /**
          * Width, height and filelengh are stored as text, not numbers. Filelengh has ordinal 10,
          * so it binds at index 11 and is read from column offset + 10.
          */
-        public final static e Width = new e(8, String.class, "width", false, "width");
-        public final static e Height = new e(9, String.class, "height", false, "height");
-        public final static e Filelengh = new e(10, String.class, "filelengh", false, "filelengh");
+        public final static Property Width = new Property(8, String.class, "width", false, "width");
+        public final static Property Height = new Property(9, String.class, "height", false, "height");
+        public final static Property Filelengh = new Property(10, String.class, "filelengh", false, "filelengh");
     }
 
 
@@ -60,7 +60,7 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.f.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Each fragment ends with a comma except the last, which closes the column list. A new
         // column must keep that pattern and follow the ordinal order.
         StringBuilder builder = CommonUtils.newBuilderQuad(
@@ -85,12 +85,12 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
         String sql = builder.append(
                 "\"filelengh\" TEXT);"
         ).toString();
-        ((c_2) db).b(sql);
+        ((StandardDatabase) db).execSQL(sql);
     }
 
     // Binds the entity's values to an Android statement.
     @Override
-    protected void a(SQLiteStatement stmt, Object obj) {
+    protected void bindValues(SQLiteStatement stmt, TaskUpEntity obj) {
         TaskUpEntity entity = (TaskUpEntity) obj;
         // Null fields are skipped rather than bound. Clearing first makes those slots NULL instead
         // of keeping the previous entity's value on a reused statement.
@@ -139,55 +139,55 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Binds the entity's values to a library statement.
     @Override
-    protected void a(d_2 stmt, Object obj) {
+    protected void bindValues(DatabaseStatement stmt, TaskUpEntity obj) {
         TaskUpEntity entity = (TaskUpEntity) obj;
         // Same reset as in the Android variant, for the same reason.
-        stmt.a();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
 
         String taskType = entity.getTaskType();
         if (taskType != null) {
-            stmt.a(2, taskType);
+            stmt.bindString(2, taskType);
         }
 
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.a(3, localPath);
+            stmt.bindString(3, localPath);
         }
 
         String netPath = entity.getNetPath();
         if (netPath != null) {
-            stmt.a(4, netPath);
+            stmt.bindString(4, netPath);
         }
-        stmt.a(5, entity.getUpstate());
-        stmt.a(6, entity.getIsFirstBlog());
-        stmt.a(7, entity.getFiletype());
-        stmt.a(8, entity.getTaskUploadCount());
+        stmt.bindLong(5, entity.getUpstate());
+        stmt.bindLong(6, entity.getIsFirstBlog());
+        stmt.bindLong(7, entity.getFiletype());
+        stmt.bindLong(8, entity.getTaskUploadCount());
 
         String width = entity.getWidth();
         if (width != null) {
-            stmt.a(9, width);
+            stmt.bindString(9, width);
         }
 
         String height = entity.getHeight();
         if (height != null) {
-            stmt.a(10, height);
+            stmt.bindString(10, height);
         }
 
         String filelengh = entity.getFilelengh();
         if (filelengh != null) {
-            stmt.a(11, filelengh);
+            stmt.bindString(11, filelengh);
         }
 
     }
 
     // Reads the primary key from the cursor row.
     @Override
-    public Object b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is where this entity's first column sits in the row. With offset 3, _id is read
         // from column 3.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -195,7 +195,7 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Reads a whole entity from the cursor row.
     @Override
-    public Object a(Cursor cursor, int offset) {
+    public TaskUpEntity readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow column ordinals 0 to 10. The int columns use getInt
         // directly because they are NOT NULL.
         TaskUpEntity entity = new TaskUpEntity(
@@ -216,7 +216,7 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Stores the row id assigned on insert as the entity's key.
     @Override
-    protected Object a(Object obj, long rowId) {
+    protected Long updateKeyAfterInsert(TaskUpEntity obj, long rowId) {
         ((TaskUpEntity) obj).set_id(rowId);
         // The row id is the key itself because "_id" is an INTEGER PRIMARY KEY.
         return rowId;
@@ -224,15 +224,36 @@ public class TaskUpEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Returns the entity's key, or null for a null entity.
     @Override
-    public Object c(Object obj) {
+    public Long getKey(TaskUpEntity obj) {
         TaskUpEntity entity = (TaskUpEntity) obj;
         return entity != null ? entity.get_id() : null;
     }
 
     // Entities of this table can be updated.
     @Override
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
+    }
+
+    @Override
+    public boolean hasKey(TaskUpEntity entity) {
+        return ((TaskUpEntity) entity).get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TaskUpEntity entity, int offset) {
+        TaskUpEntity e = (TaskUpEntity) entity;
+        e.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        e.setTaskType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        e.setLocalPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        e.setNetPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        e.setUpstate(cursor.getInt(offset + 4));
+        e.setIsFirstBlog(cursor.getInt(offset + 5));
+        e.setFiletype(cursor.getInt(offset + 6));
+        e.setTaskUploadCount(cursor.getInt(offset + 7));
+        e.setWidth(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        e.setHeight(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        e.setFilelengh(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     }
 
 }

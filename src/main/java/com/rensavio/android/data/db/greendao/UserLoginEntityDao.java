@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.rensavio.android.data.db.table.entity.UserLoginEntity;
 
-import org.greenrobot.greendao.e;
-import org.greenrobot.greendao.f.d_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps UserLoginEntity to the table "tab_user_login". Every field except the key is a nullable
  * string.
  */
-public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
+public class UserLoginEntityDao extends org.greenrobot.greendao.AbstractDao<UserLoginEntity, Long> {
 
     /**
      * The columns of this table must appear in the ordinal order below, because statements bind
@@ -29,19 +29,19 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
          * Ordinals run from 0 to 9. The bind index is ordinal + 1 and the cursor column is offset
          * + ordinal, so userloginTime at ordinal 9 binds at index 10.
          */
-        public final static e _id = new e(0, Long.class, "_id", true, "_id");
-        public final static e LoginUserName = new e(1, String.class, "loginUserName", false, "loginUserName");
-        public final static e UserCountry = new e(2, String.class, "userCountry", false, "userCountry");
-        public final static e UserPassword = new e(3, String.class, "userPassword", false, "userPassword");
-        public final static e Token = new e(4, String.class, "token", false, "token");
-        public final static e Userid = new e(5, String.class, "userid", false, "userid");
-        public final static e Isblank = new e(6, String.class, "isblank", false, "isblank");
-        public final static e Gender = new e(7, String.class, "gender", false, "gender");
-        public final static e Avatar = new e(8, String.class, "avatar", false, "avatar");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property LoginUserName = new Property(1, String.class, "loginUserName", false, "loginUserName");
+        public final static Property UserCountry = new Property(2, String.class, "userCountry", false, "userCountry");
+        public final static Property UserPassword = new Property(3, String.class, "userPassword", false, "userPassword");
+        public final static Property Token = new Property(4, String.class, "token", false, "token");
+        public final static Property Userid = new Property(5, String.class, "userid", false, "userid");
+        public final static Property Isblank = new Property(6, String.class, "isblank", false, "isblank");
+        public final static Property Gender = new Property(7, String.class, "gender", false, "gender");
+        public final static Property Avatar = new Property(8, String.class, "avatar", false, "avatar");
         /**
          * userloginTime is held as a string, so any ordering on it in queries sorts as text.
          */
-        public final static e UserloginTime = new e(9, String.class, "userloginTime", false, "userloginTime");
+        public final static Property UserloginTime = new Property(9, String.class, "userloginTime", false, "userloginTime");
     }
 
 
@@ -51,7 +51,7 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Binds the entity's values to an Android statement.
     @Override
-    protected void a(SQLiteStatement stmt, Object obj) {
+    protected void bindValues(SQLiteStatement stmt, UserLoginEntity obj) {
         UserLoginEntity entity = (UserLoginEntity) obj;
         // Each null field is skipped, so this clear is what writes NULL for it instead of a value
         // left from the previous entity.
@@ -111,65 +111,65 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Binds the entity's values to a library statement.
     @Override
-    protected void a(d_2 stmt, Object obj) {
+    protected void bindValues(DatabaseStatement stmt, UserLoginEntity obj) {
         UserLoginEntity entity = (UserLoginEntity) obj;
         // Same reset for the library statement, for the same reason.
-        stmt.a();
+        stmt.clearBindings();
 
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
 
         String loginUserName = entity.getLoginUserName();
         if (loginUserName != null) {
-            stmt.a(2, loginUserName);
+            stmt.bindString(2, loginUserName);
         }
 
         String userCountry = entity.getUserCountry();
         if (userCountry != null) {
-            stmt.a(3, userCountry);
+            stmt.bindString(3, userCountry);
         }
 
         String userPassword = entity.getUserPassword();
         if (userPassword != null) {
-            stmt.a(4, userPassword);
+            stmt.bindString(4, userPassword);
         }
 
         String token = entity.getToken();
         if (token != null) {
-            stmt.a(5, token);
+            stmt.bindString(5, token);
         }
 
         String userid = entity.getUserid();
         if (userid != null) {
-            stmt.a(6, userid);
+            stmt.bindString(6, userid);
         }
 
         String isblank = entity.getIsblank();
         if (isblank != null) {
-            stmt.a(7, isblank);
+            stmt.bindString(7, isblank);
         }
 
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.a(8, gender);
+            stmt.bindString(8, gender);
         }
 
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.a(9, avatar);
+            stmt.bindString(9, avatar);
         }
 
         String userloginTime = entity.getUserloginTime();
         if (userloginTime != null) {
-            stmt.a(10, userloginTime);
+            stmt.bindString(10, userloginTime);
         }
     }
 
     // Reads the primary key from the cursor row.
     @Override
-    public Object b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is this entity's first column in the row. With offset 0, _id is column 0 and
         // userloginTime is column 9.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -177,7 +177,7 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Reads a whole entity from the cursor row.
     @Override
-    public Object a(Cursor cursor, int offset) {
+    public UserLoginEntity readEntity(Cursor cursor, int offset) {
         // Arguments follow ordinals 0 to 9. Every column is nullable, so each read is guarded by
         // isNull.
         UserLoginEntity entity = new UserLoginEntity(
@@ -197,7 +197,7 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Stores the row id assigned on insert as the entity's key.
     @Override
-    protected Object a(Object obj, long rowId) {
+    protected Long updateKeyAfterInsert(UserLoginEntity obj, long rowId) {
         UserLoginEntity entity = (UserLoginEntity) obj;
         // The entity is updated in place, so the caller's object carries the new key.
         entity.set_id(rowId);
@@ -206,7 +206,7 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Returns the entity's key, or null for a null entity.
     @Override
-    public Object c(Object obj) {
+    public Long getKey(UserLoginEntity obj) {
         UserLoginEntity entity = (UserLoginEntity) obj;
         // A null entity yields a null key instead of throwing.
         return entity != null ? entity.get_id() : null;
@@ -214,8 +214,28 @@ public class UserLoginEntityDao extends org.greenrobot.greendao.a_2 {
 
     // Entities of this table can be updated.
     @Override
-    protected final boolean g() {
+    protected final boolean isEntityUpdateable() {
         return true;
+    }
+
+    @Override
+    public boolean hasKey(UserLoginEntity entity) {
+        return ((UserLoginEntity) entity).get_id() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UserLoginEntity entity, int offset) {
+        UserLoginEntity e = (UserLoginEntity) entity;
+        e.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        e.setLoginUserName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        e.setUserCountry(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        e.setUserPassword(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        e.setToken(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        e.setUserid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        e.setIsblank(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        e.setGender(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        e.setAvatar(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        e.setUserloginTime(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.helper.eventbus;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Effect :EventBus相关操作
@@ -26,6 +26,6 @@ public class EventBusHelper {
     }
 
     public void sendEvent(EventMessage event) {
-        c_2.c().b(event);
+        EventBus.getDefault().post(event);
     }
 }

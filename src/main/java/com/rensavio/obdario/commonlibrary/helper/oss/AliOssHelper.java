@@ -13,11 +13,10 @@ import com.rensavio.obdario.commonlibrary.util.ClickUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.common.e.d_2;
-import com.alibaba.sdk.android.oss.common.e.e;
-import com.alibaba.sdk.android.oss.model.OSSRequest;
-import com.alibaba.sdk.android.oss.model.b_2;
-import com.alibaba.sdk.android.oss.model.c_2;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.Gson;
 
 import lib.common.base.util.CollectionUtils;
@@ -35,7 +34,7 @@ public class AliOssHelper {
      * caller.
      */
     private static volatile AliOssHelper instance;
-    private com.alibaba.sdk.android.oss.c_2 ossClient;
+    private com.alibaba.sdk.android.oss.OSSClient ossClient;
     private String endpoint = "oss-cn-shenzhen.aliyuncs.com";
     public String bucketName = "img1-obdario-mobi";
     private IObdarioModuleSeivice moduleService;
@@ -70,14 +69,14 @@ public class AliOssHelper {
         // initClient rebuilds the client only when the type differs from the last one, so
         // bucketName used below matches this type.
         initClient(type);
-        c_2 put = new c_2(bucketName, key, imagePath);
+        PutObjectRequest put = new PutObjectRequest(bucketName, key, imagePath);
         try {
-            b_2 result = ossClient.a(put);
+            PutObjectResult result = ossClient.putObject(put);
             Logger.debugBusinessReport("AliOssHelper", "动态视频上传", "返回结果:" + result, false);
             // Only a non-null result whose d() equals HTTP_OK yields a URL; every other outcome
             // returns an empty string.
-            if (result != null && result.d() == HttpURLConnection.HTTP_OK) {
-                return ossClient.a(bucketName, key);
+            if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
+                return ossClient.presignPublicObjectURL(bucketName, key);
             } else {
                 return "";
             }
@@ -105,12 +104,12 @@ public class AliOssHelper {
             // Credentials are read inside the provider on each request, not when the client is
             // built. It returns null when the module service is unavailable or its string is
             // empty.
-            d_2 credentialProvider = new d_2() {
+            OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
-                public e a() {
+                public OSSFederationToken getFederationToken() {
                     Logger.debugWithTag("AliOssHelper", "OSSFederationToken 主线程3：" + ClickUtils.isMainThread());
 
-                    e result = null;
+                    OSSFederationToken result = null;
                     try {
                         moduleService = (IObdarioModuleSeivice) ARouter.getInstance().build(
                                 "/app/ObdarioModuleServiceImple").navigation();
@@ -127,7 +126,7 @@ public class AliOssHelper {
                             String sk = data.AccessKeySecret;
                             String token = data.SecurityToken;
                             String expiration = data.Expiration;
-                            result = new e(ak, sk, token, expiration);
+                            result = new OSSFederationToken(ak, sk, token, expiration);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -169,7 +168,7 @@ public class AliOssHelper {
                 bucketName = "img1-obdario-mobi";
             }
             // A new client is built on every type switch, and the previous one is replaced.
-            ossClient = new com.alibaba.sdk.android.oss.c_2(SdkConfig.appContext, endpoint, credentialProvider);
+            ossClient = new com.alibaba.sdk.android.oss.OSSClient(SdkConfig.appContext, endpoint, credentialProvider);
         }
     }
 
@@ -238,12 +237,12 @@ public class AliOssHelper {
     public String uploadImage(String type, String key, String imagePath) {
         Logger.debugWithTag("AliOssHelper", "准备上传图片:" + key + "，filePath:" + imagePath + " bucketName==" + bucketName);
         initClient(type);
-        c_2 put = new c_2(bucketName, key, imagePath);
+        PutObjectRequest put = new PutObjectRequest(bucketName, key, imagePath);
         try {
-            b_2 result = ossClient.a(put);
+            PutObjectResult result = ossClient.putObject(put);
             Logger.debugWithTag("AliOssHelper", "result:" + result);
-            if (result != null && result.d() == HttpURLConnection.HTTP_OK) {
-                return ossClient.a(bucketName, key);
+            if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
+                return ossClient.presignPublicObjectURL(bucketName, key);
             } else {
                 CollectionUtils.logError("阿里云", "图片上传失败:"+result);
                 return "";
@@ -263,13 +262,13 @@ public class AliOssHelper {
     public void uploadFileAsync(String type, String key, final String imagePath, final UploadCallback callback) {
         Logger.debugWithTag("AliOssHelper", "准备上传文件名:" + key + "，filePath:" + imagePath);
         initClient(type);
-        c_2 put = new c_2(bucketName, key, imagePath);
+        PutObjectRequest put = new PutObjectRequest(bucketName, key, imagePath);
 
-        ossClient.a(put, new com.alibaba.sdk.android.oss.e.a_2() {
+        ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
             @Override
-            public void a(OSSRequest request, b_2 result) {
-                String url = ossClient.a(bucketName, key);
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String url = ossClient.presignPublicObjectURL(bucketName, key);
                 Logger.debugWithTag("AliOssHelper", "UploadSuccess,url:" + url + " ossEndpoint==" + endpoint + " bucketName==" + bucketName);
                 if (callback != null) {
                     callback.onSuccess(url, imagePath, key);
@@ -277,7 +276,7 @@ public class AliOssHelper {
             }
 
             @Override
-            public void a(OSSRequest request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常如网络异常等

@@ -333,7 +333,7 @@ public class ControlCustomizeDialog extends BaseDialog {
         if (obdarioService != null) {
             // A fresh time-based string is passed as the first argument. Without the service, the
             // text is set as plain text.
-            obdarioService.displayText("" + System.currentTimeMillis(), messageView, message);
+            obdarioService.setTextWithIcon(message, messageView, "" + System.currentTimeMillis());
         } else {
             messageView.setText(message);
         }

@@ -30,7 +30,7 @@ public class LoadingDataView extends RelativeLayout {
      * Shows both the animation and this whole container.
      */
     public void showLoading() {
-        lottieView.d();
+        lottieView.playAnimation();
         lottieView.setVisibility(View.VISIBLE);
         setVisibility(VISIBLE);
     }
@@ -40,7 +40,7 @@ public class LoadingDataView extends RelativeLayout {
      * the container is made visible again.
      */
     public void hideLoading() {
-        lottieView.a();
+        lottieView.cancelAnimation();
         lottieView.setVisibility(View.GONE);
         setVisibility(GONE);
     }
@@ -69,6 +69,10 @@ public class LoadingDataView extends RelativeLayout {
      *
      * @param state
      */
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
         switch (this.state) {

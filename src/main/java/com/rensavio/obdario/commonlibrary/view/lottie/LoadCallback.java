@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.e;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import java.io.IOException;
 
@@ -49,12 +49,12 @@ class LoadCallback implements Callback {
             // A body that is not JSON is caught below, so nothing is cached or shown.
             JSONObject jsonObject = new JSONObject(response.body().string());
             Logger.debugWithTag("LottieImageView", "下载完成:" + jsonObject.toString());
-            k<d_2> lottieResult = e.a(jsonObject.toString(), url);
+            LottieResult<LottieComposition> lottieResult = LottieCompositionFactory.fromJsonStringSync(jsonObject.toString(), url);
             // Stored under the same url key that loadAnimation reads, so the next load skips the
             // network.
             PreferenceHelper.getInstance().putStringAsync(url, jsonObject.toString());
-            Logger.debugWithTag("LottieImageView", "加载完成lottieResult:" + lottieResult.b());
-            if (lottieResult.b() != null) {
+            Logger.debugWithTag("LottieImageView", "加载完成lottieResult:" + lottieResult.getValue());
+            if (lottieResult.getValue() != null) {
                 // OkHttp calls onResponse off the main thread, so the view update is posted to the
                 // main looper after delay milliseconds.
                 Handler handler = new Handler(Looper.getMainLooper());

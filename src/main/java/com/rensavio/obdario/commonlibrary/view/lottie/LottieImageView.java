@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.e;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,11 +41,11 @@ public class LottieImageView extends LottieAnimationView {
      */
     public void loadAnimation(final String url, final int delay, final boolean autoPlay) {
         Logger.debugWithTag("LottieImageView", "自动播放:" + autoPlay);
-        final k<d_2> result = e.a(PreferenceHelper.getInstance().getString3(url), url);
-        if (result.b() != null) {
-            setComposition(result.b());
+        final LottieResult<LottieComposition> result = LottieCompositionFactory.fromJsonStringSync(PreferenceHelper.getInstance().getString(url), url);
+        if (result.getValue() != null) {
+            setComposition(result.getValue());
             if (autoPlay) {
-                d();
+                playAnimation();
             } else {
                 // A progress of 1.0 is the end of the animation, so the final frame is shown as a
                 // still.

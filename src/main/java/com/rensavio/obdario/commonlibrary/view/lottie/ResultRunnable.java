@@ -1,7 +1,7 @@
 package com.rensavio.obdario.commonlibrary.view.lottie;
 
-import com.airbnb.lottie.d_2;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieResult;
 
 /**
  * Runs on the main thread and applies the downloaded result, either calling d() or jumping to the
@@ -9,20 +9,20 @@ import com.airbnb.lottie.k;
  */
 class ResultRunnable implements Runnable {
     final LoadCallback callback;
-    final k result;
+    final LottieResult result;
 
-    ResultRunnable(LoadCallback callback, k result) {
+    ResultRunnable(LoadCallback callback, LottieResult result) {
         this.callback = callback;
         this.result = result;
     }
 
     @Override
     public void run() {
-        if (result.b() != null) {
-            callback.view.setComposition((d_2) result.b());
+        if (result.getValue() != null) {
+            callback.view.setComposition((LottieComposition) result.getValue());
         }
         if (callback.autoPlay) {
-            callback.view.d();
+            callback.view.playAnimation();
         } else {
             callback.view.setProgress(1.0f);
         }

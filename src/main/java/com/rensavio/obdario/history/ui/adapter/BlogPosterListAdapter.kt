@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.rensavio.android.sdk.app.SdkConfig
-import com.rensavio.android.sdk.image.ImageLoader
+import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.log.Logger
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.model.LoveHistoryPosterEntity
@@ -73,14 +73,14 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
                 layoutParams.height = imageRealWidth.toInt()
                 cardView.layoutParams = layoutParams
 
-                ImageLoader.getInstance().display(item.pic, imageView)
+                RensaVioImageLoader.getInstance().display(item.pic, imageView)
             } catch (e: Exception) {
                 CollectionUtils.logMessage("动态", StringBuilder("帖子列表的").append(item.id).append(",图片size：").append(e.localizedMessage).toString())
-                ImageLoader.getInstance().display(item.pic, imageView)
+                RensaVioImageLoader.getInstance().display(item.pic, imageView)
             }
         }
 
-        ImageLoader.getInstance().displayCircle(mContext, item.avatar, imageViewPhoto, ImageLoader.defaultPlaceholder)
+        RensaVioImageLoader.getInstance().displayCircle(mContext, item.avatar, imageViewPhoto, RensaVioImageLoader.defaultPlaceholder)
 
         helper.setText(R.id.textViewName, item.nickname)
         helper.setText(R.id.textViewLikeNumber, item.comments)

@@ -2,7 +2,7 @@ package com.rensavio.obdario.history.ui.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.rensavio.android.sdk.image.ImageLoader
+import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.history.R
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -29,7 +29,7 @@ class ImageListAdapter(layoutResId: Int, data: List<PhotoBean>) : BaseQuickAdapt
             imageDel.visibility = View.INVISIBLE
         } else {
             imageDel.visibility = View.VISIBLE
-            ImageLoader.getInstance().display(item.localPath, imageView)
+            RensaVioImageLoader.getInstance().display(item.localPath, imageView)
         }
         // The listener is registered for every row. Delete clicks go to the adapter's child-click
         // listener with the row position.

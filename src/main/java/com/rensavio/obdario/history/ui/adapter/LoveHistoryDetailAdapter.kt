@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.presenter.LoveHistoryPresenterImpl
 import com.rensavio.obdario.history.model.LoveHistoryDetailEntity
-import com.alibaba.android.arouter.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -103,9 +103,9 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                         .setOnLongClickListener(null)
                 }
 
-                commentRenderer?.bindText(
-                    item.commentEntity?.id,
-                    textView, item.commentEntity?.content
+                commentRenderer?.setTextWithIcon(
+                    item.commentEntity?.content,
+                    textView, item.commentEntity?.id
                 )
             }
             1 -> {
@@ -192,8 +192,8 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                                 // Picture order is kept, so the clicked index i is also the
                                 // position in the preview list.
                                 var differPreviewEntities = toLocalMedia(item?.entity?.pictures)
-                                a_2.b()
-                                    .a("/picture/PictureExternalPreviewActivity")
+                                ARouter.getInstance()
+                                    .build("/picture/PictureExternalPreviewActivity")
                                     .withInt("position", i)
                                     .withSerializable(
                                         "previewSelectList",

@@ -158,7 +158,7 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
         }
     }
 
-    override fun showError(result: NetResult?) {
+    override fun setNetCallback(result: NetResult?) {
         Logger.debugWithTag(TAG, "errorItem${result?.code}")
         handleErrorAction(result)
         // The error state is shown only for a 404 with nothing loaded. Otherwise the current list

@@ -25,11 +25,16 @@ public class MatchPresenterImpl implements MatchPresenter {
         obdarioService = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
     }
 
+    @Override
+    public void stop() {
+        obdarioService = null;
+    }
+
     public void submit(int type){
         if(null == obdarioService){
             return;
         }
-        obdarioService.submitMatch(new ServiceCallback() {
+        obdarioService.fetchGiftList(new ServiceCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // Success passes back the caller's type, not the response object.
@@ -38,7 +43,7 @@ public class MatchPresenterImpl implements MatchPresenter {
 
             @Override
             public void onError(NetResult result) {
-                view.showError(result);
+                view.setNetCallback(result);
             }
         });
     }
@@ -48,7 +53,7 @@ public class MatchPresenterImpl implements MatchPresenter {
         if(null == obdarioService){
             return;
         }
-        obdarioService.fetchMatchStatus(new ServiceCallback() {
+        obdarioService.requestUserInfo(new ServiceCallback() {
             @Override
             public void onSuccess(Object obj) {
                 view.showMatchStatus(type);
@@ -56,7 +61,7 @@ public class MatchPresenterImpl implements MatchPresenter {
 
             @Override
             public void onError(NetResult result) {
-                view.showError(result);
+                view.setNetCallback(result);
             }
         });
     }
@@ -65,7 +70,7 @@ public class MatchPresenterImpl implements MatchPresenter {
         if(null == obdarioService){
             return;
         }
-        obdarioService.fetchMatchRule(new ServiceCallback() {
+        obdarioService.fetchOnlineStatus(new ServiceCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // The success object must be a MatchRuleBean; any other type throws

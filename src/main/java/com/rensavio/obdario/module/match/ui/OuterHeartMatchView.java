@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.module.match.R;
 import com.rensavio.obdario.module.match.bean.MatchDataBean;
 import com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity;
-import com.rensavio.obdario.module.match.view.MarqueeTextView;
+import com.obdario.live.view.MarqueeTextView;
 import com.rensavio.obdario.module.match.view.animation.Rotate3dAnimation;
 import com.alibaba.android.arouter.launcher.ARouter;
 

@@ -1,0 +1,44 @@
+package app.base.util.data;
+
+import android.widget.EditText;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class CollectionUtils {
+
+    public static boolean isBlank(CharSequence text) {
+        return (text == null || text.toString().trim().length() == 0);
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isEmpty(Object value) {
+        return !hasContent(value);
+    }
+
+    /** Keeps the input's extra line spacing at the given value (emoji text keeps its line height). */
+    public static void setAlpha(EditText editText, float extra) {
+        editText.setLineSpacing(extra, 1.0f);
+    }
+
+    private static boolean hasContent(Object value) {
+        if (value == null) {
+            return false;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() > 0;
+        }
+        if (value instanceof Collection) {
+            return !((Collection<?>) value).isEmpty();
+        }
+        if (value instanceof Map) {
+            return !((Map<?, ?>) value).isEmpty();
+        }
+        if (value instanceof Object[]) {
+            return ((Object[]) value).length > 0;
+        }
+        return true;
+    }
+}

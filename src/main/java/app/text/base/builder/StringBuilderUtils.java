@@ -1,0 +1,11 @@
+package app.text.base.builder;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class StringBuilderUtils {
+
+    public static StringBuilder newBuilderOne(Object text) {
+        return new StringBuilder().append(text);
+    }
+}

@@ -1,0 +1,67 @@
+package base.android.app.data;
+
+import android.util.Log;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class CollectionUtils {
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean hasElements(Object value) {
+        return hasContent(value);
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isEmpty(Object value) {
+        return !hasContent(value);
+    }
+
+    public static boolean isEmptyList(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** Whether the mime type is a GIF image. */
+    public static boolean isGifFile(String mimeType) {
+        return mimeType != null && mimeType.toLowerCase(Locale.ROOT).contains("gif");
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isNotEmpty(Object value) {
+        return hasContent(value);
+    }
+
+    public static boolean isNotEmptyList(Collection<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
+    public static void logInfo(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    private static boolean hasContent(Object value) {
+        if (value == null) {
+            return false;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() > 0;
+        }
+        if (value instanceof Collection) {
+            return !((Collection<?>) value).isEmpty();
+        }
+        if (value instanceof Map) {
+            return !((Map<?, ?>) value).isEmpty();
+        }
+        if (value instanceof Object[]) {
+            return ((Object[]) value).length > 0;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package base.builder.text.helper;
+
+import com.obdario.control.tools.AppLogs;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class StringHelper {
+
+    public static void logLevelMessage(Object text, Object value, int level, String tag) {
+        AppLogs.log(level, tag, String.valueOf(text) + value);
+    }
+}

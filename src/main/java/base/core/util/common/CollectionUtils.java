@@ -1,0 +1,59 @@
+package base.core.util.common;
+
+import android.text.TextUtils;
+import com.google.android.gms.common.internal.c_2;
+import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class CollectionUtils {
+
+    /** The server domain from the app's stored setting, looked up as ApiClient.getDomain does. */
+    public static String getDomain() {
+        String domain = "";
+        try {
+            domain = PreferenceHelper.getInstance().getGlobalString("baseUrl", "");
+        } catch (Exception e) {
+            domain = "";
+        }
+        if (TextUtils.isEmpty(domain)) {
+            domain = c_2.a("baseUrl", "");
+        }
+        if (TextUtils.isEmpty(domain)) {
+            domain = c_2.a("reserve_baseUrl", "");
+        }
+        return domain == null ? "" : domain.trim();
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isEmpty(Object value) {
+        return !hasContent(value);
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isNotEmpty(Object value) {
+        return hasContent(value);
+    }
+
+    private static boolean hasContent(Object value) {
+        if (value == null) {
+            return false;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() > 0;
+        }
+        if (value instanceof Collection) {
+            return !((Collection<?>) value).isEmpty();
+        }
+        if (value instanceof Map) {
+            return !((Map<?, ?>) value).isEmpty();
+        }
+        if (value instanceof Object[]) {
+            return ((Object[]) value).length > 0;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.common.internal;
+
+import org.json.JSONObject;
+
+/**
+ * Named helpers over the same store and parsing as c_2 (the app's own code, not Google's).
+ */
+public class PrefsHelper {
+
+    /** Reads a String from the app's default prefs; def when absent. */
+    public static String getString(String key, String def) {
+        return c_2.a(key, def);
+    }
+
+    /** Writes a boolean into the app's default prefs. */
+    public static void putBoolean(String key, boolean value) {
+        c_2.d(key, value);
+    }
+
+    /** Parses a JSON object; null when the text is not one. */
+    public static JSONObject parseJsonObject(String json, boolean logError) {
+        return c_2.b(json, logError);
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdario.common.util.statusbar;
+
+/**
+ * The same status bar calls as StatusBarUtil, under the name some screens use.
+ */
+public class StatusBarHelper extends StatusBarUtil {
+}

@@ -1,0 +1,11 @@
+package com.obdario.control.util;
+
+/**
+ * 字符串判断（同 StringUtils）
+ */
+public class TextTools {
+
+    public static boolean isEmpty(CharSequence charSequence) {
+        return StringUtils.isEmpty(charSequence);
+    }
+}

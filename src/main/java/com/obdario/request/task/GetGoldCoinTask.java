@@ -1,0 +1,53 @@
+package com.obdario.request.task;
+
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.callback.DataCallback;
+import com.obdario.common.asynctask.AsyncTask;
+import com.obdario.helper.AppHelper;
+import com.obdario.http.ApiClient;
+import com.obdario.http.HttpNet;
+
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * 读当前金币数（queryData 的 key 为 "goldcoin"），存入设置 goldcoin，再把回答交给回调（类型 2000，"resultStr"）
+ */
+public class GetGoldCoinTask extends AsyncTask {
+
+    private final WeakReference<DataCallback> callbackRef;
+
+    public GetGoldCoinTask(DataCallback callback) {
+        callbackRef = new WeakReference<>(callback);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        String key = params != null && params.length > 0 ? String.valueOf(params[0]) : "goldcoin";
+        HttpNet.HttpResult httpResult = ApiClient.queryData(key);
+        if (!httpResult.success || httpResult.code != 200) {
+            return "";
+        }
+        JSONObject json = AppHelper.parseJson(httpResult.body, false);
+        if (json != null && json.optInt("errno", -1) == 0) {
+            JSONObject data = json.optJSONObject("data");
+            String value = data != null ? data.optString(key, "") : json.optString(key, "");
+            if (value.length() > 0) {
+                c_2.b("goldcoin", value);
+            }
+        }
+        return httpResult.body;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("resultStr", result == null ? "" : (String) result);
+        DataCallback callback = callbackRef.get();
+        if (callback != null) {
+            callback.onResult(2000, map);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package common.lib.base.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class CollectionUtils {
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean hasItems(Object value) {
+        return hasContent(value);
+    }
+
+    /** Sets the lowest android.util.Log priority this helper writes (5 = WARN). */
+    public static void init(Context context, int logLevel) {
+        minLogLevel = logLevel;
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isEmpty(Object value) {
+        return !hasContent(value);
+    }
+
+    /** Text, list, map or array by its length; any other value by being there. */
+    public static boolean isNotEmpty(Object value) {
+        return hasContent(value);
+    }
+
+    public static boolean isNotEmptyString(CharSequence text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public static void logError(String message) {
+        if (Log.ERROR >= minLogLevel) {
+            Log.e("AppLog", String.valueOf(message));
+        }
+    }
+
+    private static int minLogLevel = Log.VERBOSE;
+
+    private static boolean hasContent(Object value) {
+        if (value == null) {
+            return false;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() > 0;
+        }
+        if (value instanceof Collection) {
+            return !((Collection<?>) value).isEmpty();
+        }
+        if (value instanceof Map) {
+            return !((Map<?, ?>) value).isEmpty();
+        }
+        if (value instanceof Object[]) {
+            return ((Object[]) value).length > 0;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package lib.core.net.config;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class HostConfig {
+
+    /** The server domain from the app's stored setting. */
+    public static String getDomain() {
+        return base.core.util.common.CollectionUtils.getDomain();
+    }
+}

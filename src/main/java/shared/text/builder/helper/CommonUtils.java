@@ -1,0 +1,18 @@
+package shared.text.builder.helper;
+
+/**
+ * Small helpers of the app named by its callers under this package.
+ */
+public class CommonUtils {
+
+    /** The service prefix ("https://blognew."), the server domain, then the path. */
+    public static String appendPrefixed(StringBuilder prefix, String path) {
+        prefix.append(base.core.util.common.CollectionUtils.getDomain());
+        prefix.append(path);
+        return prefix.toString();
+    }
+
+    public static StringBuilder newBuilderOne(Object text) {
+        return new StringBuilder().append(text);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID SDK (not on Maven): only the members this app calls. A plain device stand-in: the device is reported as not supported (no OAID).
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}

@@ -1,0 +1,126 @@
+// Stand-in for the FaceUnity Nama demo module (not published): only the members this app calls. A plain renderer: beauty parameters are kept, frames pass through unchanged.
+// Obfuscated names used by the app: "a_2" = FURenderer: static a(context) = setup, h() = its beauty
+// parameters, a(in, tex, w, h, out, w, h) = onDrawFrame (dual input), a(facing, orientation) =
+// onCameraChange, a(listener) = setOnTrackingStatusChangedListener, l() = onSurfaceDestroyed (pause),
+// k() = release, queueEvent(r) runs r on the render thread; "a_2.i" = its Builder (c = max faces,
+// a = input texture type, b = input image orientation, a() = build); "a_2.l" = the tracking listener.
+package com.faceunity.nama;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 extends BeautyController {
+
+    public interface l {
+        void a(int width, int height);
+    }
+
+    public static class i {
+        private final Context context;
+        private int maxFaces = 1;
+        private int inputTextureType;
+        private int inputImageOrientation;
+
+        public i(Context context) {
+            this.context = context;
+        }
+
+        public i c(int maxFaces) {
+            this.maxFaces = maxFaces;
+            return this;
+        }
+
+        public i a(int inputTextureType) {
+            this.inputTextureType = inputTextureType;
+            return this;
+        }
+
+        public i b(int inputImageOrientation) {
+            this.inputImageOrientation = inputImageOrientation;
+            return this;
+        }
+
+        public a_2 a() {
+            return new a_2(context, maxFaces);
+        }
+    }
+
+    private static boolean setUp;
+
+    private final Context context;
+    private final int maxFaces;
+    private final List<Runnable> events = new ArrayList<>();
+    private l listener;
+    private int cameraFacing;
+    private int cameraOrientation;
+    private boolean released;
+
+    a_2(Context context, int maxFaces) {
+        this.context = context;
+        this.maxFaces = maxFaces;
+    }
+
+    /** setup: loads the engine once per process. */
+    public static void a(Context context) {
+        setUp = true;
+    }
+
+    public a_2 h() {
+        return this;
+    }
+
+    public void a(l listener) {
+        this.listener = listener;
+    }
+
+    public void a(int cameraFacing, int cameraOrientation) {
+        this.cameraFacing = cameraFacing;
+        this.cameraOrientation = cameraOrientation;
+    }
+
+    /** Runs queued work before the next frame (here: at once, in order). */
+    public void queueEvent(Runnable r) {
+        synchronized (events) {
+            events.add(r);
+        }
+        runEvents();
+    }
+
+    private void runEvents() {
+        List<Runnable> now;
+        synchronized (events) {
+            now = new ArrayList<>(events);
+            events.clear();
+        }
+        for (Runnable r : now) {
+            r.run();
+        }
+    }
+
+    /** onDrawFrame: the frame passes through unchanged (out gets a copy of in); returns the texture. */
+    public int a(byte[] in, int texId, int width, int height, byte[] out, int outWidth, int outHeight) {
+        runEvents();
+        if (in != null && out != null) {
+            System.arraycopy(in, 0, out, 0, Math.min(in.length, out.length));
+        }
+        if (listener != null) {
+            listener.a(width, height);
+        }
+        return texId;
+    }
+
+    /** onSurfaceDestroyed */
+    public void l() {
+        runEvents();
+    }
+
+    /** release */
+    public void k() {
+        released = true;
+        synchronized (events) {
+            events.clear();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the OPPO / HeyTap push SDK (not on Maven): only the members this app calls. No push service runs here.
+// Obfuscated name used by the app: "h.f" = SubscribeResult.
+package com.heytap.mcssdk.h;
+
+public class f {
+    private String subscribeId;
+    private String content;
+
+    public String getSubscribeId() {
+        return subscribeId;
+    }
+
+    public void setSubscribeId(String subscribeId) {
+        this.subscribeId = subscribeId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return "SubscribeResult{subscribeId='" + subscribeId + "', content='" + content + "'}";
+    }
+}

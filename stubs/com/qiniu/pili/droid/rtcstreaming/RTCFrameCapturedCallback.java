@@ -1,0 +1,10 @@
+// Stand-in for Qiniu PLDroid streaming + RTC (shipped as JAR + .so, not on Maven): only the members this app calls. A plain renderer/device stand-in: no camera, encoder or network; state callbacks fire as the app expects.
+package com.qiniu.pili.droid.rtcstreaming;
+
+import android.graphics.Bitmap;
+
+public interface RTCFrameCapturedCallback {
+    void onFrameCaptureSuccess(Bitmap bitmap);
+
+    void onFrameCaptureFailed(int errorCode);
+}

@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+// Obfuscated name used by the app: "b.b_2" = OnLoadMoreListener, a(layout) = onLoadMore.
+package com.scwang.smartrefresh.layout.b;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.i;
+
+public interface b_2 {
+    void a(@NonNull i refreshLayout);
+}

@@ -1,0 +1,55 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+// The app calls the setters by obfuscated names: c(float) = setTextSizeTitle, a(int) = setAccentColor,
+// b(int) = setFinishDuration, a(float) = setDrawableMarginRight, b(float) = setDrawableSize.
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+
+/** A plain text footer: "pull up to load more", "loading...", "no more data". */
+public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements e {
+
+    protected boolean mNoMoreData = false;
+
+    public ClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mTitleText.setText(textFor(RefreshState.None));
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        mTitleText.setText(textFor(RefreshState.None));
+        return true;
+    }
+
+    @Override
+    protected CharSequence textFor(RefreshState state) {
+        if (mNoMoreData) {
+            return "No more data";
+        }
+        switch (state) {
+            case ReleaseToLoad:
+                return "Release to load more";
+            case LoadReleased:
+            case Loading:
+                return "Loading...";
+            case LoadFinish:
+                return "Loaded";
+            default:
+                return "Pull up to load more";
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+// Obfuscated name used by the app: "impl.b_2" = ScrollBoundaryDeciderAdapter: refresh when the
+// content is at its top, load more when it is at its bottom.
+package com.scwang.smartrefresh.layout.impl;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+public class b_2 implements j {
+    @Override
+    public boolean a(View content) {
+        return !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean b(View content) {
+        return !content.canScrollVertically(1);
+    }
+}

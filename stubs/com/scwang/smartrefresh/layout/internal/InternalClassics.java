@@ -1,0 +1,133 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+// A plain text header/footer base: one centred TextView whose text follows the refresh state.
+package com.scwang.smartrefresh.layout.internal;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.b_2;
+
+public abstract class InternalClassics<T extends InternalClassics> extends LinearLayout implements RefreshInternal {
+
+    protected TextView mTitleText;
+    protected int mFinishDuration = 500;
+    protected int mDrawableMarginRight = c_2.a(20f);
+    protected int mDrawableSize = c_2.a(20f);
+
+    public InternalClassics(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setGravity(Gravity.CENTER);
+        setMinimumHeight(c_2.a(60f));
+        mTitleText = new TextView(context);
+        mTitleText.setTextColor(0xff666666);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        addView(mTitleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected T self() {
+        return (T) this;
+    }
+
+    /** setTextSizeTitle (sp) */
+    public T c(float size) {
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        return self();
+    }
+
+    /** setAccentColor */
+    public T a(int accentColor) {
+        mTitleText.setTextColor(accentColor);
+        return self();
+    }
+
+    /** setFinishDuration (ms) */
+    public T b(int delay) {
+        mFinishDuration = delay;
+        return self();
+    }
+
+    /** setDrawableMarginRight (dp) */
+    public T a(float dp) {
+        mDrawableMarginRight = c_2.a(dp);
+        return self();
+    }
+
+    /** setDrawableSize (dp) */
+    public T b(float dp) {
+        mDrawableSize = c_2.a(dp);
+        return self();
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public b_2 getSpinnerStyle() {
+        return b_2.a;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+        if (colors.length > 0) {
+            setBackgroundColor(colors[0]);
+            if (colors.length > 1) {
+                mTitleText.setTextColor(colors[1]);
+            }
+        }
+    }
+
+    @Override
+    public void a(@NonNull h kernel, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void b(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void a(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public int a(@NonNull i refreshLayout, boolean success) {
+        return mFinishDuration;
+    }
+
+    @Override
+    public void a(float percentX, int offsetX, int offsetMax) {
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @Override
+    public void a(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        mTitleText.setText(textFor(newState));
+    }
+
+    protected abstract CharSequence textFor(RefreshState state);
+}

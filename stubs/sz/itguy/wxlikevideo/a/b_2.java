@@ -1,0 +1,149 @@
+// Stand-in for WxLikeVideo (unpublished GitHub code): only the members this app calls. A plain recorder/preview on android.hardware.Camera and MediaRecorder.
+// Obfuscated name used by the app: "a.b_2" = the video recorder: new b_2(context, folder);
+// static a(w, h, y, x, tag) = build the crop parameter; a(param) = set it; a(w, h) = output size;
+// a(ms) = max duration; e() = max duration; a(preview) = set the preview; i() = start recording;
+// j() = stop; h() = is recording; a() = output file; f() / g() = start / stop time (ms).
+package sz.itguy.wxlikevideo.a;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import java.io.File;
+
+import sz.itguy.wxlikevideo.views.CameraPreviewView;
+
+public class b_2 {
+    private final Context context;
+    private final String folder;
+    private String cropParam;
+    private int outWidth = 320;
+    private int outHeight = 240;
+    private long maxDuration = 10000L;
+    private CameraPreviewView preview;
+    private MediaRecorder recorder;
+    private String outputPath;
+    private boolean recording;
+    private long startTime;
+    private long stopTime;
+
+    public b_2(Context context, String folder) {
+        this.context = context;
+        this.folder = folder;
+    }
+
+    /** The crop parameter "w:h:x:y" with a tag, as the recorder's filter reads it. */
+    public static String a(int width, int height, int y, int x, String tag) {
+        return "crop=" + width + ":" + height + ":" + x + ":" + y + (tag == null ? "" : "," + tag);
+    }
+
+    public void a(String recorderParam) {
+        this.cropParam = recorderParam;
+    }
+
+    public void a(int width, int height) {
+        this.outWidth = width;
+        this.outHeight = height;
+    }
+
+    public void a(long maxDurationMs) {
+        this.maxDuration = maxDurationMs;
+    }
+
+    public long e() {
+        return maxDuration;
+    }
+
+    public void a(CameraPreviewView preview) {
+        this.preview = preview;
+    }
+
+    public boolean h() {
+        return recording;
+    }
+
+    public String a() {
+        return outputPath;
+    }
+
+    public long f() {
+        return startTime;
+    }
+
+    public long g() {
+        return stopTime;
+    }
+
+    /** Starts recording the preview's camera to a new MP4 file in the folder; false when it cannot. */
+    public boolean i() {
+        if (recording) {
+            return false;
+        }
+        Camera camera = preview == null ? null : preview.getCamera();
+        if (camera == null) {
+            return false;
+        }
+        File dir = new File(folder);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        outputPath = new File(dir, "video_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        MediaRecorder r = new MediaRecorder();
+        try {
+            camera.unlock();
+            r.setCamera(camera);
+            r.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            r.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            r.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            r.setVideoSize(outWidth, outHeight);
+            r.setVideoEncodingBitRate(1024 * 1024);
+            r.setMaxDuration((int) maxDuration);
+            r.setOutputFile(outputPath);
+            r.prepare();
+            r.start();
+        } catch (Exception e) {
+            r.release();
+            try {
+                camera.lock();
+            } catch (RuntimeException ignored) {
+            }
+            outputPath = null;
+            return false;
+        }
+        recorder = r;
+        recording = true;
+        startTime = SystemClock.elapsedRealtime();
+        stopTime = startTime;
+        return true;
+    }
+
+    public void j() {
+        if (!recording) {
+            return;
+        }
+        recording = false;
+        stopTime = SystemClock.elapsedRealtime();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            File f = outputPath == null ? null : new File(outputPath);
+            if (f != null) {
+                f.delete();
+            }
+            outputPath = null;
+        }
+        recorder.release();
+        recorder = null;
+        Camera camera = preview == null ? null : preview.getCamera();
+        if (camera != null) {
+            try {
+                camera.lock();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+}
