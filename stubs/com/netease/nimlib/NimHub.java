@@ -267,7 +267,7 @@ public final class NimHub {
     private void deliver(String receiver, final IMMessage message) {
         boolean now;
         synchronized (this) {
-            now = receiver.equals(account) && status == StatusCode.LOGINED;
+            now = receiver.equals(account) && status == StatusCode.LOGINED && !receiveObservers.isEmpty();
             if (!now) {
                 List<IMMessage> inbox = inboxes.get(receiver);
                 if (inbox == null) {
@@ -294,7 +294,7 @@ public final class NimHub {
     private void deliverNotification(String receiver, final CustomNotification n) {
         boolean now;
         synchronized (this) {
-            now = receiver.equals(account) && status == StatusCode.LOGINED;
+            now = receiver.equals(account) && status == StatusCode.LOGINED && !notificationObservers.isEmpty();
             if (!now) {
                 List<CustomNotification> inbox = notificationInboxes.get(receiver);
                 if (inbox == null) {
@@ -316,14 +316,24 @@ public final class NimHub {
         }
     }
 
+    /**
+     * Hands the logged-in account's waiting messages to the receive observers (and its waiting
+     * notifications to the notification observers); what has no observer yet keeps waiting.
+     */
     private void flushInbox() {
         final List<IMMessage> pending;
         final List<CustomNotification> pendingNotifications;
         synchronized (this) {
-            List<IMMessage> inbox = inboxes.remove(account);
+            if (account == null || status != StatusCode.LOGINED) {
+                return;
+            }
+            List<IMMessage> inbox = receiveObservers.isEmpty() ? null : inboxes.remove(account);
             pending = inbox == null ? new ArrayList<IMMessage>() : inbox;
-            List<CustomNotification> ninbox = notificationInboxes.remove(account);
+            List<CustomNotification> ninbox = notificationObservers.isEmpty() ? null : notificationInboxes.remove(account);
             pendingNotifications = ninbox == null ? new ArrayList<CustomNotification>() : ninbox;
+        }
+        if (pending.isEmpty() && pendingNotifications.isEmpty()) {
+            return;
         }
         post(new Runnable() {
             @Override
@@ -507,6 +517,9 @@ public final class NimHub {
         @Override
         public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
             register(receiveObservers, observer, register);
+            if (register) {
+                flushInbox();
+            }
         }
 
         @Override
@@ -517,6 +530,9 @@ public final class NimHub {
         @Override
         public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
             register(notificationObservers, observer, register);
+            if (register) {
+                flushInbox();
+            }
         }
     }
 

@@ -883,7 +883,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun gsonParse(json: String?, clazz: Class<*>?): Any? {
+    fun <T> gsonParse(json: String?, clazz: Class<T>?): T? {
         // A new Gson is made per call. A null json yields null, and malformed json throws
         // JsonSyntaxException.
         return Gson().fromJson(json, clazz)

@@ -14,7 +14,7 @@ public class TTVfSdk {
 
     public static synchronized TTVfManager getVfManager() {
         if (manager == null) {
-            throw new IllegalStateException("TTVfSdk is not initialised");
+            manager = new TTVfManager();
         }
         return manager;
     }

@@ -35,6 +35,13 @@ public class DisplayOptions {
     public static DisplayImageOptions rgb565Options;
     public static DisplayImageOptions roundedHeaderOptions5dp;
     public static DisplayImageOptions roundedHeaderOptions7dp;
+    /** Same options as circleHeaderOptions (round avatar). */
+    public static DisplayImageOptions avatarOptions;
+    public static DisplayImageOptions avatarImageOptions;
+    /** Same options as circleRoundedOptions. */
+    public static DisplayImageOptions circularDefaultLive;
+    /** Same options as roundedHeaderOptions4dp. */
+    public static DisplayImageOptions roundedHeaderOptions;
 
     public static final String userKey = WeChatConfig.APP_ID;
 
@@ -82,5 +89,9 @@ public class DisplayOptions {
         // circleHeaderOptions uses the same placeholder but sets no displayer.
         circleRoundedOptions =  CommonUtils.diskImageOptions(R.drawable.common_def_image_header_circle, R.drawable.common_def_image_header_circle, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 180.0f))).build();
         CommonUtils.withDisplayer(CommonUtils.cacheOptions(true, true)).imageScaleType(ImageScaleType.EXACTLY).build();
+        avatarOptions = circleHeaderOptions;
+        avatarImageOptions = circleHeaderOptions;
+        circularDefaultLive = circleRoundedOptions;
+        roundedHeaderOptions = roundedHeaderOptions4dp;
     }
 }

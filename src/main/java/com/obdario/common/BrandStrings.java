@@ -125,6 +125,8 @@ public class BrandStrings {
         return welcomeJoinText;
     }
 
-
-
+    /** Title of the recommended-users page. */
+    public String getRecommendText() {
+        return "为你推荐";
+    }
 }

@@ -126,6 +126,10 @@ public class ApiClient {
         return url(null, "chat", "/file.php") + "?file=" + encode(str) + "&thumb=" + encode(str2);
     }
 
+    public static String decryptBody(String str) {
+        return getFileUrl(str, "0");
+    }
+
     public static String buildUrl(String str) {
         return getFileUrl(str, "0");
     }
@@ -172,6 +176,13 @@ public class ApiClient {
 
     public static String buildDislikeUrl(Object touserid, Object token) {
         return query(url(null, "friend", "/dislike.php"), "touserid", touserid, "token", token);
+    }
+
+    /**
+     * 下单：支付方式、订单号和附加参数
+     */
+    public static HttpNet.HttpResult requestOrder(Object payPlatform, Object orderId, Object p3, Object p4, Object p5) {
+        return post(url(null, "payment", "/order.php"), "pay_platform", payPlatform, "order_id", orderId, "p3", p3, "p4", p4, "p5", p5);
     }
 
     public static HttpNet.HttpResult getUpgradeInfo() {

@@ -68,8 +68,16 @@ public class DownloadTask {
         this.type = i;
     }
 
+    public void setMediaType(int i) {
+        this.type = i;
+    }
+
     public void setHandler(Handler handler) {
         this.handler = handler;
+    }
+
+    public void execute() {
+        start();
     }
 
     public void start() {

@@ -414,18 +414,18 @@ public class HttpNet {
                 BaseBean bean = userLoginBiz.login(loginInfo.getUserCountry(), loginInfo.getLoginUserName(), loginInfo.getUserPassword(), false, "");
                 Logger.errorWithTag("App->", "checkUserAuthenticate");
                 if (bean != null) {
-                    int errno = bean.errno;
+                    int errno = bean.getErrno();
                     if (errno == 0) {
                         return 1;
                     }
                     if (errno != 303 && errno != 305 && errno != 312) {
                         if (errno == 612 || errno == 613) {
                             DorrerelInterface.loginOut(true);
-                            AppHelper.notifyLoginOut(bean.content, 6);
+                            AppHelper.notifyLoginOut(bean.getContent(), 6);
                         }
                     } else {
                         DorrerelInterface.loginOut(true);
-                        AppHelper.notifyLoginOut(bean.content, 2);
+                        AppHelper.notifyLoginOut(bean.getContent(), 2);
                     }
                 } else {
                     DorrerelInterface.loginOut(true);

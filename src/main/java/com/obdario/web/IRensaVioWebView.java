@@ -12,4 +12,6 @@ public interface IRensaVioWebView {
     void setMixedContentMode(int mode);
 
     void clearCache(boolean clearDisk);
+
+    void setShowProgress(boolean showProgress);
 }

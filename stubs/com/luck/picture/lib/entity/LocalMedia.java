@@ -5,7 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** One picked file: its path, the compressed and cropped copies, and its kind. */
-public class LocalMedia implements Parcelable {
+public class LocalMedia implements Parcelable, java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String path;
     private String compressPath;
     private String cutPath;

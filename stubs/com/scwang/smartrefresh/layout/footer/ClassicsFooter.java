@@ -28,6 +28,11 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
         mTitleText.setText(textFor(RefreshState.None));
     }
 
+    /** A translating footer keeps its own colours (only a fixed-behind one takes the layout's). */
+    @Override
+    public void setPrimaryColors(int... colors) {
+    }
+
     @Override
     public boolean a(boolean noMoreData) {
         mNoMoreData = noMoreData;

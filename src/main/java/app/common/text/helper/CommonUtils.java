@@ -1,11 +1,11 @@
 package app.common.text.helper;
 
+import android.content.Context;
 import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.FriendDao;
 
 /**
@@ -26,7 +26,7 @@ public class CommonUtils {
     }
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao loadOtherBean(ApplicationBase base, String userKey) {
+    public static FriendDao loadOtherBean(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 

@@ -1,9 +1,9 @@
 package app.common.util.helper;
 
+import android.content.Context;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.FriendDao;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 
@@ -30,7 +30,7 @@ public class CommonUtils {
     }
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao loadOtherBean(ApplicationBase base, String userKey) {
+    public static FriendDao loadOtherBean(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 

@@ -1,12 +1,12 @@
 package app.text.util.helper;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.data.user.FriendDao;
 import com.obdario.data.user.UserLoginDao;
@@ -44,22 +44,22 @@ public class CommonUtils {
     }
 
     /** The chat message store of the user whose id is stored under the key. */
-    public static ChatMessageDao loadChatBean(ApplicationBase base, String userKey) {
+    public static ChatMessageDao loadChatBean(Context base, String userKey) {
         return ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao loadOtherBean(ApplicationBase base, String userKey) {
+    public static FriendDao loadOtherBean(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 
     /** The login store of the user whose id is stored under the key. */
-    public static UserLoginDao loadOtherInfo(ApplicationBase base, String userKey) {
+    public static UserLoginDao loadOtherInfo(Context base, String userKey) {
         return UserLoginDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 
     /** A friend's cached user info from the store of the user whose id is stored under the key. */
-    public static UserInfo loadUserInfo(ApplicationBase base, String userKey, String userId) {
+    public static UserInfo loadUserInfo(Context base, String userKey, String userId) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey)).getUserInfo(userId);
     }
 

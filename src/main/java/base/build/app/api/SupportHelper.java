@@ -1,7 +1,7 @@
 package base.build.app.api;
 
+import android.content.Context;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.UserLoginDao;
 
 /**
@@ -10,7 +10,7 @@ import com.obdario.data.user.UserLoginDao;
 public class SupportHelper {
 
     /** The login store of the user whose id is stored under the key. */
-    public static UserLoginDao loadOtherInfo(ApplicationBase base, String userKey) {
+    public static UserLoginDao loadOtherInfo(Context base, String userKey) {
         return UserLoginDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 }

@@ -1,12 +1,12 @@
 package base.common.app.shared;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,7 +49,7 @@ public class CommonHelper {
     }
 
     /** The chat message store of the user whose id is stored under the key. */
-    public static ChatMessageDao loadChatDao(ApplicationBase base, String userKey) {
+    public static ChatMessageDao loadChatDao(Context base, String userKey) {
         return ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 

@@ -1,5 +1,6 @@
 package base.common.app.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
@@ -7,7 +8,6 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.FriendDao;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
@@ -43,17 +43,17 @@ public class CommonHelper {
     }
 
     /** The chat message store of the user whose id is stored under the key. */
-    public static ChatMessageDao loadChatDao(ApplicationBase base, String userKey) {
+    public static ChatMessageDao loadChatDao(Context base, String userKey) {
         return ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao loadOtherBean(ApplicationBase base, String userKey) {
+    public static FriendDao loadOtherBean(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 
     /** A friend's cached user info from the store of the user whose id is stored under the key. */
-    public static UserInfo loadUserInfo(ApplicationBase base, String userKey, String userId) {
+    public static UserInfo loadUserInfo(Context base, String userKey, String userId) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey)).getUserInfo(userId);
     }
 

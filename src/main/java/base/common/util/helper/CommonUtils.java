@@ -1,8 +1,8 @@
 package base.common.util.helper;
 
+import android.content.Context;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.Gson;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.FriendDao;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 
@@ -21,7 +21,7 @@ public class CommonUtils {
     }
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao openFollowDao(ApplicationBase base, String userKey) {
+    public static FriendDao openFollowDao(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 }

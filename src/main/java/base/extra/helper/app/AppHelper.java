@@ -1,8 +1,8 @@
 package base.extra.helper.app;
 
+import android.content.Context;
 import android.util.Log;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.FriendDao;
 
 /**
@@ -11,7 +11,7 @@ import com.obdario.data.user.FriendDao;
 public class AppHelper {
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao loadOtherBean(ApplicationBase base, String userKey) {
+    public static FriendDao loadOtherBean(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 

@@ -1,8 +1,8 @@
 package base.shared.util.helper;
 
+import android.content.Context;
 import android.util.Log;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.data.user.FriendDao;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
@@ -18,7 +18,7 @@ public class OutlineHelper {
     }
 
     /** The friend store of the user whose id is stored under the key. */
-    public static FriendDao loadOtherBean(ApplicationBase base, String userKey) {
+    public static FriendDao loadOtherBean(Context base, String userKey) {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 

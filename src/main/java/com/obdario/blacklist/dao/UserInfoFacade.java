@@ -71,6 +71,10 @@ public class UserInfoFacade {
         return userInfo;
     }
 
+    public UserInfo queryUserInfo(String userid) {
+        return getUserInfo(userid);
+    }
+
     public boolean saveUserInfo(UserInfo userInfo) {
         return userDao().saveUser(userInfo);
     }

@@ -442,7 +442,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
      */
     LinkedHashMap<String, String> atUserMap = new LinkedHashMap<String, String>();
     private boolean initialized = false;
-    private boolean hasMoreHistory = false;
+    private boolean hasMoreHistory = false; // true once the server returns no further history messages
     /**
      * Members waiting for their enter effect, filled by the join handler in arrival order.
      */
@@ -2591,7 +2591,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
 
         fetchRoomInfo();
 
-        // Ensures message history is requested only once per activity instance.
+        // Requests the first page of history. initialized stays true until that answer arrives,
+        // so the list's scroll listener does not request another page meanwhile.
         if (!initialized) {
             initialized = true;
             loadMessageHistory();
@@ -2807,8 +2808,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     protected void onStop() {
         super.onStop();
         fragmentShown = false;
-        bottomInputView.showPanel(false, 3, true);
-        bottomInputView.showPanel(false, 4, true);
+        bottomInputView.setItemCheckedSilently(false, 3, true);
+        bottomInputView.setItemCheckedSilently(false, 4, true);
         // Store the time in seconds
         if (String.valueOf(lastCreateTime).length() <= 10) {
             c_2.c("roomlist_lasttime", lastCreateTime);
@@ -3014,8 +3015,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             showKeyboardInput();
         }
         autoHeightLayout.hideAutoView();
-        bottomInputView.showPanel(false, 3, true);
-        bottomInputView.showPanel(false, 4, true);
+        bottomInputView.setItemCheckedSilently(false, 3, true);
+        bottomInputView.setItemCheckedSilently(false, 4, true);
         c_2.a(this, inputEditText);
         emptyPanelView.setVisibility(View.GONE);
     }
@@ -3109,7 +3110,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     static void updateGiftProgress(ChatRoomChatActivity activity, int progress) {
         if (activity.giftFragment != null) {
             if (progress == 100) {
-                activity.countdownProgressbar.finish();
+                activity.countdownProgressbar.complete();
             } else {
                 // The progress value is halved before display, so 50 shows as 25 and 198 as 99;
                 // only exactly 100 finishes the bar, and anything else restarts it.
@@ -3266,6 +3267,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         }
     }
 
+    /**
+     * The timestamp of the last history answer, sent back with the next history request.
+     */
     private int firstIndex = 0;
 
     /**
@@ -3451,7 +3455,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             }
         } else if (show) {
             ExpressModuleManager.getInstance().onPanelShown();
-            activity.autoHeightLayout.showAutoView(activity.emojiPanelHeight);
+            activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
             activity.switchPanelFragment(EmojiFragment.class);
             com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText);
             // If the voice hint is showing, the view is switched back to text input so that picked
@@ -4159,7 +4163,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         sendMessage(TextConverter.toPlainText(text), 7, "", 0L, null);
     }
 
-    public void sendMentionText(String userId, String username, CharSequence text) {
+    public void sendAtMessage(String userId, String username, CharSequence text) {
         atUserMap.put(userId, username);
         sendText(text);
     }
@@ -5053,7 +5057,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
 
     private int topMsgPrice = 0;
 
-    private int memberCount;
 
     private boolean membersLoaded = false;
 
@@ -5061,11 +5064,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
 
     View headerView;
 
-    private boolean loadingHistory = false;
 
-    private boolean noMoreHistory = false; // true once the server returns no further history messages
 
-    private int lastTimestamp = 0;
 
     public static class Gift_send_top implements Serializable {
         private String userid ="";//		大哥用户ID
@@ -5167,7 +5167,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                         // Flag 1000 rebuilds the groups and the member count from scratch on every
                         // answer.
                         memberGroups.memberGroups.clear();
-                        this.memberCount = 0;
+                        this.giftCount = 0;
                         for (int i = 0; i < typeList.size(); i++) {
                             ChatRoomMembers members = new ChatRoomMembers();
                             ChatRoomMembers.Type item = typeList.get(i);
@@ -5188,7 +5188,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                                 }
                                 members.boyGirl = memberList;
                                 memberGroups.addMembers(item.key, memberList);
-                                this.memberCount += memberList.size();
+                                this.giftCount += memberList.size();
                             }
                             members.type = item;
                             // Every type gets a group, even when data has no key for it; in that
@@ -5197,7 +5197,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                         }
                         // addPendingMembers returns the new total, which replaces the count built
                         // above.
-                        this.memberCount = memberGroups.addPendingMembers(this.memberCount);
+                        this.giftCount = memberGroups.addPendingMembers(this.giftCount);
                         updateGiftCount();
                     }
                 } catch (JSONException e) {
@@ -5335,7 +5335,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 String timestamp = resultJson.getString("timestamp");
                 int errno = resultJson.optInt("errno");
                 if(!StringUtils.isNullString(timestamp)) {
-                    this.lastTimestamp = Integer.parseInt(timestamp);
+                    this.firstIndex = Integer.parseInt(timestamp);
                 }
                 // Pinned messages are rebuilt only when lastIndex is 0. Their list is cleared
                 // first so repeats do not pile up. The strip is shown when it has items but is
@@ -5354,15 +5354,15 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
 
                 JSONArray jsonArray2 = resultJson.getJSONArray("messages");
                 // History ends only on an empty list with errno 0. An empty list with an error
-                // code keeps noMoreHistory false, so the page can be requested again.
+                // code keeps hasMoreHistory false, so the page can be requested again.
                 if(jsonArray2 == null || jsonArray2.length() == 0) {
                     if (errno == 0) {
-                        this.noMoreHistory = true;
+                        this.hasMoreHistory = true;
                     } else {
-                        this.noMoreHistory = false;
+                        this.hasMoreHistory = false;
                     }
                 } else {
-                    this.noMoreHistory = false;
+                    this.hasMoreHistory = false;
                 }
                 parseChatMessages(messages, jsonArray2, 0);
                 // The announcement is added only on the first page, as the last item of the batch.
@@ -5425,7 +5425,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 AppLogs.log(5, "Morgan", "e:"+e3.getLocalizedMessage());
             }
             // Reset even after a JSONException, so a failed page does not block the next request.
-            loadingHistory = false;
+            initialized = false;
             // Only when the list is hidden, it is shown 400 ms later instead of at once.
             if (messageListView.getVisibility() != View.VISIBLE) {
                 messageListView.postDelayed(new Runnable() {

@@ -35,8 +35,8 @@ final class KeyboardStateListener extends AutoHeightLayout.OnKeyboardChangeListe
         Logger.debugWithTag("ChatRoomChatActivity", "\u5f39\u51fa");
         // When the keyboard opens, panel states 3 and 4 are switched off and the empty panel is
         // shown.
-        activity.bottomInputView.setPanelState(false, 3);
-        activity.bottomInputView.setPanelState(false, 4);
+        activity.bottomInputView.setItemChecked(false, 3);
+        activity.bottomInputView.setItemChecked(false, 4);
         activity.messageListView.setSelection(activity.messageListView.getBottom());
         activity.emptyPanelView.setVisibility(View.VISIBLE);
     }

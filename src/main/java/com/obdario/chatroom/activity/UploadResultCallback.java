@@ -37,7 +37,7 @@ class UploadResultCallback implements TaskCallback {
 			callback.message.setPace("0");
 			callback.message.setState(4);
 			if (callback.activity.chatDao != null) {
-				callback.activity.chatDao.updateMessageState(callback.message.getMsgID(), 4);
+				callback.activity.chatDao.updateState(callback.message.getMsgID(), 4);
 			}
 		}
 

@@ -449,10 +449,10 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 holder.rightProgress.setVisibility(View.VISIBLE);
                 String body = message.getBody().replace("[/", "").replace("]", "");
                 SpannableString spanStr = new SpannableString(body);
-                if (FaceUtil.bigFaceMap == null || FaceUtil.bigFaceMap.size() == 0) {
+                if (FaceUtil.bigFaces == null || FaceUtil.bigFaces.size() == 0) {
                     FaceUtil.getBigFaces();
                 }
-                InputStream is = context.getResources().openRawResource(FaceUtil.bigFaceMap.get(body) == null ? R.raw.ms_common_def_header2 : FaceUtil.bigFaceMap.get(body));
+                InputStream is = context.getResources().openRawResource(FaceUtil.bigFaces.get(body) == null ? R.raw.ms_common_def_header2 : FaceUtil.bigFaces.get(body));
 
                 if (holder.gifDrawable != null) {
                     holder.gifDrawable.stop();
@@ -600,10 +600,10 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 holder.leftGifView.setVisibility(View.VISIBLE);
                 String body = tempMsg.getBody().replace("[/", "").replace("]", "");
                 SpannableString spanStr = new SpannableString(body);
-                if (FaceUtil.bigFaceMap == null || FaceUtil.bigFaceMap.size() == 0) {
+                if (FaceUtil.bigFaces == null || FaceUtil.bigFaces.size() == 0) {
                     FaceUtil.getBigFaces();
                 }
-                InputStream is = context.getResources().openRawResource(FaceUtil.bigFaceMap.get(body) == null ? R.raw.ms_common_def_header2 : FaceUtil.bigFaceMap.get(body));
+                InputStream is = context.getResources().openRawResource(FaceUtil.bigFaces.get(body) == null ? R.raw.ms_common_def_header2 : FaceUtil.bigFaces.get(body));
 
                 if (holder.gifDrawable != null) {
                     holder.gifDrawable.stop();
@@ -1171,7 +1171,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         url = ApiClient.formatUrl(message.getBody());
         String filename = "";
         message.setState(11);
-        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateMessageState(message.getMsgID(), 11);
+        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateState(message.getMsgID(), 11);
         FileDownloader down = new FileDownloader(url, new ResultCallback() {
             @Override
             public void onSuccess(String tag) {

@@ -124,9 +124,9 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
     private CharmGrade charmGrade;
     private Map<String, String> starMap = null;
 
-    private FaceUtil.FaceSettings faceHelper;
+    private FaceUtil.FaceImageGetter faceHelper;
 
-    private FaceUtil.FaceSettings gifFaceHelper;
+    private FaceUtil.FaceImageGetter gifFaceHelper;
 
     private MapCallback mapCallback;
 
@@ -265,7 +265,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
         }
         String resPath = ApiClient.getFileUrl(message.getBody(), "1");
         message.setState(11);
-        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateMsgState(message.getMsgID(), 11);
+        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateState(message.getMsgID(), 11);
         FileDownloader downloader = new FileDownloader(resPath, new DownloadProgressHandler.ResultCallback() {
 
             @Override
@@ -1297,7 +1297,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                 viewHolder.rightGame.setVisibility(View.VISIBLE);
                 playGameAnimation(message, viewHolder.rightGame);
             } else {
-                FaceUtil.FaceSettings faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
+                FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
                 getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
                 faceView.showText(message.getMsgID(), viewHolder.rightText, text, faceSettings, true);
                 viewHolder.rightText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1379,7 +1379,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                 viewHolder.leftGame.setVisibility(View.VISIBLE);
                 playGameAnimation(message, viewHolder.leftGame);
             } else {
-                FaceUtil.FaceSettings faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
+                FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
                 getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
                 faceView.showText(message.getMsgID(), viewHolder.leftText, text, faceSettings, true);
                 viewHolder.leftText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1528,7 +1528,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                     body2 = CommonUtils.concatStrings(body2.substring(0, 25), "...");
                     nickname = "";
                 }
-                FaceUtil.FaceSettings faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
+                FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
                 getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
                 faceView.showText(message.getMsgID(), localView.systemInfo, body2, faceSettings, true);
                 localView.systemInfo.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1552,7 +1552,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                 body2 = CommonUtils.newBuilderOne(body2).append(message.getTips()).toString();
             }
             localView.systemInfo.setVisibility(View.VISIBLE);
-            FaceUtil.FaceSettings faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
+            FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
             getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
             faceView.showText(message.getMsgID(), localView.systemInfo, body2, faceSettings, true);
             localView.systemInfo.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1785,9 +1785,9 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
         }
     }
 
-    private FaceUtil.FaceSettings getGifFaceHelper(FaceUtil.FaceType faceType) {
+    private FaceUtil.FaceImageGetter getGifFaceHelper(FaceUtil.FaceType faceType) {
         if (gifFaceHelper == null) {
-            gifFaceHelper = new FaceUtil.FaceSettings(false);
+            gifFaceHelper = new FaceUtil.FaceImageGetter(false);
         }
         gifFaceHelper.applyFaceType(faceType, true);
         if (faceType == FaceUtil.FaceType.DefaultGifFace)
@@ -1896,7 +1896,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                     public void run() {
                         showDiceResult(message, imageView);
                         message.setGameState(1);
-                        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateGameState(StringUtils.emptyIfNull(message.getMsgID()),
+                        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").setMessageState(StringUtils.emptyIfNull(message.getMsgID()),
                                 message.getGameState());
                     }
                 });
@@ -1911,7 +1911,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                     public void run() {
                         showFingerResult(message, imageView);
                         message.setGameState(1);
-                        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateGameState(StringUtils.emptyIfNull(message.getMsgID()),
+                        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").setMessageState(StringUtils.emptyIfNull(message.getMsgID()),
                                 message.getGameState());
                     }
                 });
@@ -1921,9 +1921,9 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
         }
     }
 
-    private FaceUtil.FaceSettings getFaceHelper(FaceUtil.FaceType faceType) {
+    private FaceUtil.FaceImageGetter getFaceHelper(FaceUtil.FaceType faceType) {
         if (faceHelper == null) {
-            faceHelper = new FaceUtil.FaceSettings(false, true);
+            faceHelper = new FaceUtil.FaceImageGetter(false, true);
         }
         faceHelper.applyFaceType(faceType, true);
         if (faceType == FaceUtil.FaceType.DefaultFace)

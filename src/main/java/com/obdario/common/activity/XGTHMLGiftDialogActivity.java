@@ -1,6 +1,6 @@
 package com.obdario.common.activity;
 
-import android.animation.ValueAnimator;
+import android.animation.Animator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup.LayoutParams;
@@ -31,7 +31,7 @@ public class XGTHMLGiftDialogActivity extends Activity{
 		frameLayout.setCallback(animCallback);
 		frameLayout.setModel(animEntity);
 		
-		ValueAnimator valueAnimator = frameLayout.startAnimation();
+		Animator valueAnimator = frameLayout.startAnimation();
 		valueAnimator.addListener(new XGTHMLAnimatorListener(this));
 		if (GetMedalListActivity.instance != null) {
 			GetMedalListActivity.instance.loadMedalList();

@@ -156,7 +156,7 @@ import shared.code.outline.util.OutlineUtils;
 
 public class SchemeRouter {
 
-    private static void startRandomMatch(Context context) {
+    static void startRandomMatch(Context context) {
         if (BoyVideoTalkSearchingActivity.isMatchInProgress) {
             VideoMatchQuitTask task = new VideoMatchQuitTask(new AsyncTaskCallback() {
                 @Override

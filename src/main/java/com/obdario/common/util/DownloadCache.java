@@ -116,7 +116,7 @@ public class DownloadCache {
      * Empty recording and timer callbacks, so a subclass only needs to handle track events.
      * Because it is an inner class, each instance holds its DownloadCache.
      */
-    public class NoopListener implements SoundManager.SoundListener {
+    public abstract class NoopListener implements SoundManager.SoundListener {
 
 
         @Override

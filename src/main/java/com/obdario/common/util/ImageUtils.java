@@ -224,6 +224,21 @@ public class ImageUtils {
         return LiveListFragment.beautyConfig.getCurBeautyLevel().conver2BeautyLevelData();
     }
 
+    /**
+     * Gives the PG skin processor the config's current beauty level: beautify, big eyes and small
+     * face as levels (0-100), whitening as a fraction of 100.
+     */
+    public static void applyBeautyLevel(com.obdario.beauty.camera.PGSkinBeautyProcessor processor) {
+        if (processor == null || LiveListFragment.beautyConfig == null || LiveListFragment.beautyConfig.getCurBeautyLevel() == null) {
+            return;
+        }
+        com.obdario.live.streaming.entity.BeautyLevel level = LiveListFragment.beautyConfig.getCurBeautyLevel();
+        processor.setBeautifyLevel(NumberUtils.parseInt(level.getBeautify()));
+        processor.setWhitenLevel((float) NumberUtils.parseNumber(level.getWhiten()) / 100f);
+        processor.setBigEyeLevel(NumberUtils.parseInt(level.getBigeye()));
+        processor.setSmallFaceLevel(NumberUtils.parseInt(level.getSmallface()));
+    }
+
     public static com.rensavio.im.data.avc.beauty.BeautyLevelData buildBeautyLevelData() {
         return getBeautyLevelData();
     }

@@ -37,8 +37,8 @@ class CustomWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        webView.handleUrlClick(url);
-        // Returning true stops the WebView from loading the URL itself; handleUrlClick decides
+        CustomWebView.handleUrl(webView, url);
+        // Returning true stops the WebView from loading the URL itself; handleUrl decides
         // what happens.
         return true;
     }
@@ -57,7 +57,7 @@ class CustomWebViewClient extends WebViewClient {
             if (webView.onLoadListener != null) {
                 // running is cleared only when a listener is set.
                 webView.running = false;
-                webView.onLoadListener.a(0);
+                webView.onLoadListener.onLoad(0);
             }
         }
         Logger.debugWithTag("CustomWebView", "加载失败");
@@ -78,7 +78,7 @@ class CustomWebViewClient extends WebViewClient {
         } else {
             if (webView.onLoadListener != null) {
                 webView.running = false;
-                webView.onLoadListener.a(2);
+                webView.onLoadListener.onLoad(2);
             }
         }
     }
@@ -93,7 +93,7 @@ class CustomWebViewClient extends WebViewClient {
         } else {
             if (webView.onLoadListener != null) {
                 webView.running = false;
-                webView.onLoadListener.a(1);
+                webView.onLoadListener.onLoad(1);
             }
         }
     }

@@ -292,9 +292,9 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     }
                     handler.sendEmptyMessage(26);
                     postResetMessage();
-                    // RecordStartTask and RecordStopTask receive this view and run off the main
+                    // RecordStartRunnable and RecordStopRunnable receive this view and run off the main
                     // thread, so any view change they cause must go through handler.
-                    new Thread(new RecordStartTask(this)).start();
+                    new Thread(new RecordStartRunnable(this)).start();
                 } else {
                     Toast.makeText(context, ResourceUtil.getString(R.string.chating_media_error_nocard), Toast.LENGTH_SHORT).show();//提示
                     return;
@@ -304,7 +304,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                 // In this path the animation stop is queued before the stop task runs, whereas
                 // path "1" calls stopRecording first.
                 handler.sendMessage(handler.obtainMessage(13, false));
-                new Thread(new RecordStopTask(this)).start();
+                new Thread(new RecordStopRunnable(this)).start();
             }
         }
     }

@@ -91,15 +91,15 @@ public class ImageViewTouch extends ImageView {
             // fit the bitmap into the view, centered, scaling up at most 3x
             float viewWidth = getWidth();
             float viewHeight = getHeight();
-            float bitmapWidth = imageHolder.getWidth();
-            float bitmapHeight = imageHolder.getHeight();
+            float bitmapWidth = imageHolder.getRotatedWidth();
+            float bitmapHeight = imageHolder.getRotatedHeight();
             supportMatrix.reset();
             // Each axis ratio is capped at 3 and the smaller one kept. For example, a 600x400
             // bitmap in a 1080x1920 view: 1.8 and 3, so 1.8. It is drawn 1080x720, offset 600 px
             // down.
             float scale = Math.min(Math.min(viewWidth / bitmapWidth, 3.0F),
                     Math.min(viewHeight / bitmapHeight, 3.0F));
-            supportMatrix.postConcat(imageHolder.getRotateMatrix());
+            supportMatrix.postConcat(imageHolder.createMatrix());
             supportMatrix.postScale(scale, scale);
             supportMatrix.postTranslate((viewWidth - bitmapWidth * scale) / 2.0F,
                     (viewHeight - bitmapHeight * scale) / 2.0F);

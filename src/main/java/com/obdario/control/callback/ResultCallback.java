@@ -1,14 +1,18 @@
 package com.obdario.control.callback;
 
 /**
- * RequestTask / 页面结果的回调。onResult 默认转给 onComplete，子类覆盖其中一个即可。
+ * RequestTask / 页面结果的回调。onResult 默认转给 onComplete，onComplete 默认转给 handle，实现其中一个即可。
  */
-public abstract class ResultCallback {
+public interface ResultCallback {
 
-    public void onResult(ResultHolder holder) {
+    default void onResult(ResultHolder holder) {
         onComplete(holder);
     }
 
-    public void onComplete(ResultHolder holder) {
+    default void onComplete(ResultHolder holder) {
+        handle(holder);
+    }
+
+    default void handle(ResultHolder holder) {
     }
 }

@@ -6,7 +6,7 @@ import com.obdario.control.task.RequestTask;
  * 结果容器：最多四个值（first..fourth）。
  * first 是状态/结果（成功与否、代码、请求码），second 是数据或提示文字，third 是附带对象（图片、路径、Intent）。
  * 只用一个值创建时，该值同时是 first 和 second。
- * 标志 error/done/isFinished/success 在 RequestTask 的第二次回调（主线程，交付结果）时为 true。
+ * 标志 error/done/isFinished/success/isCallback 在 RequestTask 的第二次回调（主线程，交付结果）时为 true。
  */
 public class ResultHolder {
 
@@ -21,6 +21,9 @@ public class ResultHolder {
     public boolean done = false;
     public boolean isFinished = false;
     public boolean success = false;
+    public boolean isCallback = false;
+    /** 结果取自缓存 */
+    public boolean cached = false;
     public boolean failed = false;
     public boolean hasError = false;
     public boolean cancelled = false;
@@ -71,6 +74,7 @@ public class ResultHolder {
         this.done = z;
         this.isFinished = z;
         this.success = z;
+        this.isCallback = z;
     }
 
     public RequestTask getTask() {

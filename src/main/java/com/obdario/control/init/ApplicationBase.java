@@ -16,6 +16,7 @@ import com.google.android.gms.common.internal.c_2;
 import com.google.gson.Gson;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.obdario.adsdk.AdSdkHelper;
 import com.obdario.common.ImageLoaderHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgListCfg;
@@ -28,6 +29,7 @@ import com.obdario.user.model.Privacy;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.android.sdk.app.SdkConfig;
+import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
@@ -142,6 +144,8 @@ public class ApplicationBase extends Application {
 
         // 图片
         ImageLoaderHelper.init(this);
+        RensaVioImageLoader.getInstance().init(this, 1);
+        RensaVioImageLoader.defaultPlaceholder = R.drawable.common_def_image_default;
         com.nostra13.universalimageloader.utils.L.writeLogs(false);
         com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
 
@@ -172,6 +176,8 @@ public class ApplicationBase extends Application {
         if (userLoginInfo != null && userLoginInfo.getUserid() != null) {
             CrashReport.setUserId(this, userLoginInfo.getUserid());
         }
+        // 广告SDK
+        AdSdkHelper.initSdk(this);
     }
 
     public static void initAfterAgreement() {

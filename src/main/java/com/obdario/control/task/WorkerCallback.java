@@ -1,10 +1,9 @@
 package com.obdario.control.task;
 
-import com.obdario.control.callback.ResultHolder;
+import com.obdario.control.callback.ResultCallback;
 
 /**
- * AsyncWorker 的回调，在后台线程运行
+ * AsyncWorker 的回调，在后台线程运行（同 ResultCallback）
  */
-public interface WorkerCallback {
-    void onResult(ResultHolder holder);
+public interface WorkerCallback extends ResultCallback {
 }

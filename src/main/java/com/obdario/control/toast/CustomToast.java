@@ -74,6 +74,28 @@ public class CustomToast {
 	}
 
 	/**
+	 * The flag given to the constructor; pages that use this toast as a tip box call it cancelable.
+	 */
+	public boolean isCancelable() {
+		return custom;
+	}
+
+	public void setCancelable(boolean cancelable) {
+		custom = cancelable;
+	}
+
+	/**
+	 * Sets the text shown by the next show call.
+	 */
+	public CustomToast setMessage(String message) {
+		return setText2(message);
+	}
+
+	public void close() {
+		cancel();
+	}
+
+	/**
 	 * Only marks the text as changed. A repeating toast picks it up on its next tick; otherwise it
 	 * is used at the next show.
 	 */

@@ -70,6 +70,10 @@ public class AppLogs {
         log(Log.DEBUG, tag, str);
     }
 
+    public static void debug(String str, String str2) {
+        log(Log.DEBUG, str, str2);
+    }
+
     public static void trace(String str) {
         log(Log.VERBOSE, tag, str);
     }

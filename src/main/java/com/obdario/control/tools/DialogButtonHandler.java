@@ -30,6 +30,9 @@ public class DialogButtonHandler {
      */
     public ConfirmDialog confirmDialog;
 
+    /** The same dialog as confirmDialog, under the name some callers use. */
+    public ConfirmDialog coverOptions;
+
 
     /**
      * A non-empty status other than "0" marks a branch button. For such a button, the nested
@@ -91,6 +94,7 @@ public class DialogButtonHandler {
             } else {
 
                 confirmDialog = new ConfirmDialog(context);
+                coverOptions = confirmDialog;
                 confirmDialog.setTitle("温馨提示");
                 if (StringUtils.isNotNullString(tips)) {
                     confirmDialog.setMessage(tips);

@@ -485,4 +485,8 @@ public class ImageUtil {
     public static Bitmap loadBitmap(String path) {
         return decodeBitmapFile(path);
     }
+
+    public static void recycle(Bitmap bitmap) {
+        recycleBitmap(bitmap);
+    }
 }

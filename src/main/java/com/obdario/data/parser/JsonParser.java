@@ -47,6 +47,9 @@ import java.util.Map;
  */
 public class JsonParser {
 
+    /** 守护说明（加载守护信息时取自回答） */
+    public static String tipsMessage = "";
+
     private final Gson gson = new Gson();
 
     private Map<String, VipImage> vipImages;
@@ -274,6 +277,10 @@ public class JsonParser {
     }
 
     public GoldCoinJiFenEntity parseGoldCoin(String str) {
+        return objectOf(str, GoldCoinJiFenEntity.class);
+    }
+
+    public GoldCoinJiFenEntity parseGoldCoinEntity(String str) {
         return objectOf(str, GoldCoinJiFenEntity.class);
     }
 

@@ -10,6 +10,7 @@ import base.app.common.util.CommonUtils;
 import com.rensavio.android.data.db.dao.FriendDb;
 import com.rensavio.android.data.db.table.entity.FriendEntity;
 import com.rensavio.android.sdk.log.Logger;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.model.bean.SearchItemInfoBean;
@@ -62,6 +63,13 @@ public class FriendDao extends BaseDao {
 	 * is the same object the manager returns for userid; otherwise a new DAO replaces it. Any
 	 * exception is only printed, and the previous instance (possibly null) is returned.
 	 */
+	/**
+	 * 当前账号的 DAO：账号 id 取自设置里的 key（一般为 "userid"）
+	 */
+	public static FriendDao getInstance(Context context, String key) {
+		return getInstance(SharePreferenceHelp.getInstance(context).getStringValue(key));
+	}
+
 	public static FriendDao getInstance(String userid){
 
 		lock.lock();
@@ -338,6 +346,54 @@ public class FriendDao extends BaseDao {
 	 * @param follow 				关注的状态  2 关注列表  3粉丝列表
 	 * @return boolean				一个好友数据添加成功返回true,否则返回false
 	 */
+	/**
+	 * 是否已有和该用户的关系记录
+	 */
+	public synchronized boolean isFriendExist(String userId) {
+		return userDb.exists(userId);
+	}
+
+	public boolean contains(String userId) {
+		return isFriendExist(userId);
+	}
+
+	public boolean exists(String userId) {
+		return isFriendExist(userId);
+	}
+
+	/**
+	 * 新增关系记录：follow 为关系，time 为开始时间
+	 */
+	public synchronized boolean insertFriend(String userId, String follow, String time) {
+		return userDb.insertFollow(userId, follow, time);
+	}
+
+	public boolean insertFollow(String userId, String follow, String time) {
+		return insertFriend(userId, follow, time);
+	}
+
+	/**
+	 * 更新已有的关系记录（没有时新增，关系为 "0" 时不新增）
+	 */
+	public synchronized boolean updateFriend(String userId, String follow, String time) {
+		return userDb.saveFollow(userId, follow, time);
+	}
+
+	public boolean updateFollow(String userId, String follow, String time) {
+		return updateFriend(userId, follow, time);
+	}
+
+	public boolean saveFriend(String userId, String follow, String time) {
+		return updateFriend(userId, follow, time);
+	}
+
+	/**
+	 * 保存某个用户的动态列表（JSON）
+	 */
+	public synchronized boolean saveUserBlogs(String userId, String blogList) {
+		return userDb.saveBlogList(userId, blogList);
+	}
+
 	public synchronized boolean updateFriendStatus(String userId,String follow) {
 		return userDb.saveBlogList(userId, follow);
 	}

@@ -212,6 +212,17 @@ public class UserDao extends BaseDao {
     /**
      * 针对修改展示房间信息
      */
+    public synchronized boolean insertUserInfo(UserInfo userInfo) {
+        return saveUser(userInfo);
+    }
+
+    /**
+     * 保存隐身对象列表（JSON）和隐身开关
+     */
+    public synchronized boolean saveUserFields(String userId, String invisibleList, String badgeInvisibleStatus) {
+        return dbHelper.updateInvisibleStatus(userId, invisibleList, badgeInvisibleStatus);
+    }
+
     public synchronized void saveUserFields(String userId, String isliveing, String playurl, String roomid) {
         dbHelper.updateFriendlyStatus(userId, isliveing, playurl, roomid);
     }

@@ -87,7 +87,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
     private String followedState = "";
     public static DynamicListActivity instance;
     String routePath = "";
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     private class RankingPagerAdapter extends BaseFragmentPagerAdapter<RankingListType> {
         public RankingPagerAdapter(FragmentActivity activity) {
@@ -385,9 +385,9 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
                 applyPublishPosition();
                 break;
         }
-        titleView.getIvRightSub().setOnClickListener(new MsgTipClickListener(this));
-        titleView.getIv_right().setOnClickListener(new TitleRightClickListener(this, userid));
-        publishContainer.setOnClickListener(new PublishButtonClickListener(this));
+        titleView.getIvRightSub().setOnClickListener(new NoticeListClickListener(this));
+        titleView.getIv_right().setOnClickListener(new TopicClickListener(this, userid));
+        publishContainer.setOnClickListener(new DynamicListClickListener(this));
 
         viewPager = findViewById(R.id.dynamic_viewpager);
         pagerAdapter = new RankingPagerAdapter(DynamicListActivity.this);
@@ -437,7 +437,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
                 ImageView iv_back = new ImageView(this);
                 iv_back.setId(R.id.iv_return_dynamic);
                 iv_back.setImageResource(R.drawable.selector_return_icon);
-                iv_back.setOnClickListener(new ReturnClickListener(this));
+                iv_back.setOnClickListener(new DynamicListCloseListener(this));
                 if (fromType == 3) {
                     titleView.setTabsWithLeftView(rankingTypes, iv_back, false);
                     int follow_index = -1;
@@ -474,7 +474,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
         // The key here must match the one passed to unregister in onDestroy, or the subscription
         // outlives the activity.
         eventSubscription = RxEventBus.getInstance().subscribe(DynamicListActivity.class.getName());
-        eventSubscription.a(new EventMsgConsumer(this));
+        eventSubscription.subscribe(new DynamicListEventListener(this));
     }
 
     @Override

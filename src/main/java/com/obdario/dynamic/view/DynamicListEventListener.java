@@ -21,7 +21,7 @@ class DynamicListEventListener implements Consumer<Object> {
         // Every object on this stream must be an EventMsg, or the cast throws. Only type 1000 is
         // handled.
         if (((EventMsg) obj).getType() == 1000) {
-            this.activity.refreshFollowRedDot();
+            this.activity.updateFollowRedDot();
         }
     }
 }

@@ -17,7 +17,7 @@ class NoticeListClickListener
   public void onClick(View view)
   {
     // Records the route and clears the red dot before the notice list opens.
-    this.activity.routeType = "ROUT_NOTICE_LIST";
+    this.activity.routePath = "ROUT_NOTICE_LIST";
     this.activity.clearDynamicRedPoint();
     this.activity.startActivity(new Intent(this.activity, DynamicNoticeListActivity.class));
   }

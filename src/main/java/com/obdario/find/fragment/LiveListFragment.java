@@ -45,7 +45,7 @@ import com.obdario.task2.FetchIdTask;
 import com.ms.rensavio.R;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 import lib.base.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
      */
     View rootView7;
 
-    private f<EventMsg>         eventFlowable;      // 事件，用于刷新数据
+    private Observable<EventMsg>         eventFlowable;      // 事件，用于刷新数据
 
     public LiveListFragment() {
         SharePreferenceHelp.getInstance(ApplicationBase.instance);
@@ -334,7 +334,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             registerReceiver2();
             // 接收刷新通知
             eventFlowable = RxEventBus.getInstance().subscribe(LiveListFragment.class.getName());
-            eventFlowable.a(new EventRefreshConsumer(this));
+            eventFlowable.subscribe(new EventRefreshConsumer(this));
         }
 
         return rootView7;

@@ -855,4 +855,72 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
             }
         }
     }
+
+    /**
+     * The states the processing of the recorded clip reports through LiveScreenShareListener.
+     */
+    static final class ShareInfo {
+        /**
+         * Processing ended without a clip.
+         */
+        final int listeningState = 1;
+        /**
+         * The processed clip is ready to be shared.
+         */
+        final int readyState = 2;
+    }
+
+    final ShareInfo shareInfo = new ShareInfo();
+    /**
+     * 0 while the clip is processed, then one of shareInfo's states.
+     */
+    int shareState = 0;
+    /**
+     * Set while a share waits for the processing to end.
+     */
+    boolean startPending = false;
+
+    /**
+     * The processed clip becomes the video that is uploaded and shared.
+     */
+    void onStateReady() {
+        videoPath = recordView.outputPath;
+    }
+
+    /**
+     * A share that waited for the processing goes on once the clip is ready.
+     */
+    void notifyStateChanged(final int state) {
+        startPending = false;
+        if (state == shareInfo.readyState && getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onShareTargetSelected(shareTarget);
+                }
+            });
+        }
+    }
+
+    /**
+     * Processing is over: the spinner goes and the clip's first frame shows.
+     */
+    void refreshUi() {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setProgressVisible(View.GONE);
+                if (StringUtils.isNotNullString(videoPath)) {
+                    Bitmap frame = ImageUtils.getVideoThumbnail(videoPath);
+                    if (frame != null) {
+                        firstFrameImage.setImageBitmap(frame);
+                        firstFrameImage.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+    }
 }

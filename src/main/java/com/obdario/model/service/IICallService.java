@@ -375,6 +375,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     UserDao userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
                     userDao.saveUser(userInfo);
                     userLoggedIn = true;
+                    isReady = true;
 
                     // 更新我的页面菜单信息
                     IICallService.this.updateMenuWithUserInfo(userInfo);
@@ -444,6 +445,8 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
     };
     public LocationClient locationClient = null;
     public static boolean userLoggedIn;
+    /** Same flag as userLoggedIn, under the name MeActivity reads. */
+    public static boolean isReady;
     public LocationReceiver locationListener = new LocationReceiver();
     private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
     private String coordType = "bd09ll";
@@ -706,7 +709,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
 
                     } else { // 发布失败
                         AppLogs.log("=======广播失败2==id==" + m_blog.getTaskId());
-                        blogDao.updateTaskPic(m_blog.getTaskId(), "", m_blog.getRetrytime() + 1);
+                        blogDao.updateTaskPic(String.valueOf(m_blog.getTaskId()), "", m_blog.getRetrytime() + 1);
 
                         AppLogs.log(5, "Morgan", "blog_publish.php-onSuccess-sendBlogFail");
                         String blogTaskId = m_blog.getLocalid();
@@ -1713,7 +1716,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
             @Override
             public void onSuccess(Object result) {
                 UploadAudioResult uploadAudioResult = (UploadAudioResult) result;
-                ToastUtils.showBottom(uploadAudioResult.content);
+                ToastUtils.showBottom(uploadAudioResult.getContent());
             }
 
             @Override

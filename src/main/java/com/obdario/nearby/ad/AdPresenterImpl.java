@@ -17,6 +17,11 @@ public class AdPresenterImpl implements AdPresenter{
     }
 
     @Override
+    public void start() {
+        // Nothing loads on start: loadAd is called with the ad slot's id.
+    }
+
+    @Override
     public void stop() {
         // After stop, a load that finishes later is ignored.
         this.view = null;

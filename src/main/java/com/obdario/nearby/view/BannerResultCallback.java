@@ -46,6 +46,6 @@ class BannerResultCallback implements TaskCallback {
     }
 
     @Override
-    public void onError(NetResult error) {
+    public void onError2(NetResult error) {
     }
 }

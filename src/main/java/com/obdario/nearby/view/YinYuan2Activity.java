@@ -284,7 +284,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public CharSequence getTabTitle(int position, RankingListType listType) {
+        public CharSequence getTitle2(int position, RankingListType listType) {
             return this.buildPageTitle(listType);
         }
 

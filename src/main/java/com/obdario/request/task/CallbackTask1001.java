@@ -48,4 +48,11 @@ public class CallbackTask1001 extends AsyncTask {
         }
     }
 
+
+    /**
+     * Starts the task (same as startTask).
+     */
+    public void request(String[] params) {
+        startTask((Object[]) params);
+    }
 }

@@ -17,6 +17,24 @@ import org.json.JSONException;
 public class RoomListTask extends AsyncTask {
 
 	private DataCallback callback = null;
+
+	/** Search word of the room list; "" lists all rooms. */
+	private static String keyword = "";
+
+	public static void setKeyword(String word) {
+		keyword = word == null ? "" : word;
+	}
+
+	public static String getKeyword() {
+		return keyword;
+	}
+
+	/**
+	 * Starts the task (same as startTask).
+	 */
+	public void load(String[] params) {
+		startTask((Object[]) params);
+	}
 	
 	public RoomListTask(DataCallback callback) {
 		this.callback = callback;

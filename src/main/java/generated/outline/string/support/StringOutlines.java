@@ -1,8 +1,8 @@
 package generated.outline.string.support;
 
+import android.content.Context;
 import android.util.Log;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.user.UserLoginDao;
 
 /**
@@ -27,7 +27,7 @@ public class StringOutlines {
     }
 
     /** The login store of the user whose id is stored under the key. */
-    public static UserLoginDao loginDaoFor(ApplicationBase base, String userKey) {
+    public static UserLoginDao loginDaoFor(Context base, String userKey) {
         return UserLoginDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(userKey));
     }
 

@@ -5,7 +5,7 @@ package com.qiniu.pili.droid.streaming.b;
 import android.util.Log;
 
 public class e {
-    public static void c(String tag, String msg) {
+    public void c(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 }

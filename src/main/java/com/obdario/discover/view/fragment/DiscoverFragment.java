@@ -262,13 +262,13 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
             recyclerView = rootView3.findViewById(R.id.recyclerView);
             adapter = new MultiTypeAdapter(items);
             adInfoBinder = new AdInfoBinder();
-            adapter.a(AdInfoBean.class, adInfoBinder);
+            adapter.register(AdInfoBean.class, adInfoBinder);
             discoverBinder = new DiscoverDataBeanBinder();
             ranklistBinder = new DiscoverRanklistDataBeanBinder();
             // DiscoverDataBean has two binders; DiscoverItemTypeSelector picks the ranklist binder
             // for type "ranks".
-            adapter.a(DiscoverDataBean.class).a(discoverBinder, ranklistBinder).a(new DiscoverItemTypeSelector(DiscoverFragment.this));
-            adapter.a(SpaceBean.class, new SpaceBinder());
+            adapter.register(DiscoverDataBean.class).to(discoverBinder, ranklistBinder).withClassLinker(new DiscoverItemTypeSelector(DiscoverFragment.this));
+            adapter.register(SpaceBean.class, new SpaceBinder());
             recyclerView.setAdapter(adapter);
 
             // Menu JSON read under "discover_menu" is rendered at once; the DiscoverMenuTask
@@ -303,7 +303,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
             new DiscoverMenuTask(this).execute();
             // Keyed by this class name; onDestroy unregisters with the same key.
             eventSubscration = RxEventBus.getInstance().subscribe(DiscoverFragment.class.getName());
-            eventSubscration.a(new DiscoverEventConsumer(DiscoverFragment.this));
+            eventSubscration.subscribe(new DiscoverEventConsumer(DiscoverFragment.this));
         }
         return rootView3;
     }
@@ -357,7 +357,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
 
         // Uses the same period as above. The observer stores its Disposable so cancelRefreshTimer
         // can stop it.
-        Observable.a(c_2.a("discover_ranks_refresh_tag", 60L) * 1000L, TimeUnit.MILLISECONDS).a(io.reactivex.n.b.a_2.a()).a(new DiscoverRefreshObserver(DiscoverFragment.this));
+        Observable.timer(c_2.a("discover_ranks_refresh_tag", 60L) * 1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DiscoverRefreshObserver(DiscoverFragment.this));
 
         if (discoverGroups != null && discoverGroups.size() > 0) {
             int pointNum = 0;

@@ -2587,7 +2587,7 @@ public class ContentFragment
             case R.id.fl_live_screen_show:
                 // While screen sharing, taps here do nothing; otherwise the show closes only if
                 // its fragment is present and visible.
-                if (!LiveScreenShareFragment.isScreenSharing) {
+                if (!LiveScreenShareFragment.sharing) {
                     FragmentManager manager = fragmentManager;
                     if (manager != null && manager.findFragmentByTag("fl_live_screen_show") != null
                             && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
@@ -7821,7 +7821,7 @@ public class ContentFragment
 							}
 							pkView.updatePkProgress();
 							if (getActivity() instanceof PlaybackActivity) {
-								((PlaybackActivity) getActivity()).showPkLayout();
+								((PlaybackActivity) getActivity()).applyPkLayout();
 								setOverlayVisibility(1, true);
 							}
 
@@ -8594,5 +8594,25 @@ public class ContentFragment
     public void createPk() {
         pkState = 0;
         showPanel(10, false);
+    }
+
+    /**
+     * The chat message area, which the streaming activity hides while a notice covers it.
+     */
+    public RelativeLayout getMessageLayout() {
+        return messageLayout;
+    }
+
+    /**
+     * Keeps the input bar above the soft keyboard: the spacer under it takes the keyboard's
+     * height (1 px once the keyboard is hidden).
+     */
+    void applyKeyboardState(int height) {
+        if (keyboardHeightView == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = keyboardHeightView.getLayoutParams();
+        params.height = height;
+        keyboardHeightView.setLayoutParams(params);
     }
 }

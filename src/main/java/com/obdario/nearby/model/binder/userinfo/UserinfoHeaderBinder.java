@@ -85,7 +85,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
     private String avatarLargeUrl = "";
 
     public UserinfoHeaderBinder() {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).onlyRetrieveFromCache(true).override(Integer.MIN_VALUE);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).onlyRetrieveFromCache(true).override(Integer.MIN_VALUE);
     }
 
     /**
@@ -164,7 +164,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                 holder.bannerView.stopPlay();
                 holder.bannerView.release();
             } else {
-                holder.bannerView.setBannerData(item.getAvatar(), item.getPhotos());
+                holder.bannerView.refresh(item.getAvatar(), item.getPhotos());
             }
         } else {
             holder.bannerView.setVisibility(View.GONE);

@@ -1,0 +1,19 @@
+package com.obdario.common.util;
+
+import android.view.animation.Animation;
+
+/** An AnimationListener whose callbacks do nothing; override what is needed. */
+public class SimpleAnimationListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.obdario.match.entity;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+/**
+ * 退出视频匹配的返回 (the answer to quitting video matching): errno 0 is success, content the message.
+ */
+public class VideoMatchQuitBean extends BaseBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

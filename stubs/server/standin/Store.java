@@ -1,0 +1,315 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): what the app has sent,
+ * kept in memory -- accounts and profiles, messages, posts with comments and likes, follows,
+ * blacklist, gifts, rooms, families, settings, uploaded files.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Store {
+
+    public static class User {
+        public String id;
+        public String account = "";
+        public String password = "";
+        public String token = "";
+        public String nickname = "";
+        /** "1" man, "2" woman (the app reads gender != 1 as a girl). */
+        public String gender = "1";
+        public String avatar = "";
+        public String birthday = "";
+        public String signtext = "";
+        public String lat = "";
+        public String lon = "";
+        public long registertime;
+        public long lastlogin;
+        public int coins;
+        public final Map<String, String> fields = new LinkedHashMap<>();
+        public final List<String> photos = new ArrayList<>();
+        public final Map<String, String> settings = new LinkedHashMap<>();
+
+        /** isblank: 1 while the profile (gender and nickname) is not filled in. */
+        public String isblank() {
+            return nickname.isEmpty() ? "1" : "0";
+        }
+    }
+
+    public static class Message {
+        public String id;
+        public String from;
+        public String to;
+        public String chatId;
+        public String body;
+        public String extra;
+        public long time;
+    }
+
+    public static class Comment {
+        public String id;
+        public String blogId;
+        public String userid;
+        public String toUserid = "";
+        public String content;
+        public long time;
+    }
+
+    public static class Blog {
+        public String id;
+        public String userid;
+        public String type = "1";
+        public String content = "";
+        public String title = "";
+        public String topic = "";
+        public String video = "";
+        public String sound = "";
+        public String address = "";
+        public final List<String> pics = new ArrayList<>();
+        public final Set<String> praises = new LinkedHashSet<>();
+        public final List<Comment> comments = new ArrayList<>();
+        public int shares;
+        public long time;
+    }
+
+    public static class GiftSent {
+        public String id;
+        public String from;
+        public String to;
+        public String giftId;
+        public int number;
+        public String blogId = "";
+        public String roomId = "";
+        public long time;
+    }
+
+    public static class Room {
+        public String id;
+        public String owner;
+        public String name = "";
+        public String type = "";
+        public final Set<String> viewers = new LinkedHashSet<>();
+        public final List<JsonObject> events = new ArrayList<>();
+        public long time;
+    }
+
+    public static class Family {
+        public String id;
+        public String owner;
+        public String name = "";
+        public String notice = "";
+        public String joinConf = "0";
+        public final Map<String, String> members = new LinkedHashMap<>();
+        public final Map<String, String> requests = new LinkedHashMap<>();
+        public final Map<String, String> info = new LinkedHashMap<>();
+        public long time;
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, String> accounts = new HashMap<>();
+    public final List<Message> messages = new ArrayList<>();
+    public final Map<String, Blog> blogs = new LinkedHashMap<>();
+    /** "a>b": a follows b. */
+    public final Set<String> follows = new LinkedHashSet<>();
+    /** "a>b": a blocked b. */
+    public final Set<String> blacklist = new LinkedHashSet<>();
+    /** "a>b": a visited b's page. */
+    public final List<String> visits = new ArrayList<>();
+    public final Map<String, String> remarks = new HashMap<>();
+    public final List<GiftSent> gifts = new ArrayList<>();
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    public final Map<String, Family> families = new LinkedHashMap<>();
+    public final List<JsonObject> reports = new ArrayList<>();
+    public final List<JsonObject> feedback = new ArrayList<>();
+    public final Map<String, String> verifyCodes = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
+    long seq = 1000;
+    private long nextUserId = 100000;
+
+    String nextId() {
+        return String.valueOf(++seq);
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    public synchronized User createUser(String account, String password) {
+        User u = new User();
+        u.id = String.valueOf(++nextUserId);
+        u.account = account == null ? "" : account;
+        u.password = password == null ? "" : password;
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.registertime = now();
+        users.put(u.id, u);
+        if (!u.account.isEmpty()) {
+            accounts.put(u.account, u.id);
+        }
+        return u;
+    }
+
+    public User byAccount(String account) {
+        String id = accounts.get(account == null ? "" : account);
+        return id == null ? null : users.get(id);
+    }
+
+    public User user(String id) {
+        return users.get(id == null ? "" : id.trim());
+    }
+
+    boolean follows(String a, String b) {
+        return follows.contains(a + ">" + b);
+    }
+
+    int age(User u) {
+        try {
+            int year = Integer.parseInt(u.birthday.substring(0, 4));
+            return java.time.LocalDate.now().getYear() - year;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The login answer fields (userid, token, isblank, gender, avatar). */
+    JsonObject loginAnswer(User u) {
+        u.lastlogin = now();
+        JsonObject o = Api.ok();
+        o.addProperty("userid", u.id);
+        o.addProperty("token", u.token);
+        o.addProperty("isblank", u.isblank());
+        o.addProperty("gender", u.gender);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("im_type", "1");
+        return o;
+    }
+
+    /** A user as the list entries and profile screens read it (UserBaseInfo / UserInfo fields). */
+    JsonObject userJson(User u, String viewer) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : u.fields.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
+        o.addProperty("userid", u.id);
+        o.addProperty("username", u.account);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("gender", u.gender);
+        o.addProperty("sex", u.gender);
+        o.addProperty("age", String.valueOf(age(u)));
+        o.addProperty("birthday", u.birthday);
+        o.addProperty("signtext", u.signtext);
+        o.addProperty("registertime", u.registertime);
+        o.addProperty("lastlogin", String.valueOf(u.lastlogin));
+        o.addProperty("dateline", String.valueOf(u.registertime));
+        o.addProperty("isfollowed", viewer != null && follows(viewer, u.id) ? "1" : "0");
+        o.addProperty("remark", viewer == null ? "" : remarks.getOrDefault(viewer + ">" + u.id, ""));
+        o.addProperty("fans_num", String.valueOf(count(">" + u.id)));
+        o.addProperty("follow_num", String.valueOf(count(u.id + ">")));
+        o.addProperty("gold", String.valueOf(u.coins));
+        o.addProperty("coins", String.valueOf(u.coins));
+        JsonArray photos = new JsonArray();
+        for (String p : u.photos) {
+            photos.add(p);
+        }
+        o.add("photos", photos);
+        return o;
+    }
+
+    private int count(String part) {
+        int n = 0;
+        for (String f : follows) {
+            if (part.startsWith(">") ? f.endsWith(part) : f.startsWith(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    JsonArray usersJson(Iterable<User> list, String viewer) {
+        JsonArray a = new JsonArray();
+        for (User u : list) {
+            if (u != null) {
+                a.add(userJson(u, viewer));
+            }
+        }
+        return a;
+    }
+
+    JsonObject messageJson(Message m) {
+        User from = user(m.from);
+        return Api.obj("id", m.id, "msgid", m.id, "chatid", m.chatId, "fromuserid", m.from, "touserid", m.to,
+                "userid", m.from, "nickname", from == null ? "" : from.nickname,
+                "avatar", from == null ? "" : from.avatar, "body", m.body, "message", m.body,
+                "content", m.body, "extra", m.extra == null ? "" : m.extra, "dateline", String.valueOf(m.time),
+                "time_str", String.valueOf(m.time));
+    }
+
+    JsonObject commentJson(Comment c) {
+        User u = user(c.userid);
+        User to = user(c.toUserid);
+        return Api.obj("id", c.id, "comment_id", c.id, "blog_id", c.blogId, "userid", c.userid,
+                "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
+                "gender", u == null ? "" : u.gender, "touserid", c.toUserid,
+                "tonickname", to == null ? "" : to.nickname, "content", c.content,
+                "dateline", String.valueOf(c.time));
+    }
+
+    JsonObject blogJson(Blog b, String viewer) {
+        User u = user(b.userid);
+        JsonArray pics = new JsonArray();
+        for (String p : b.pics) {
+            pics.add(p);
+        }
+        JsonArray comments = new JsonArray();
+        for (Comment c : b.comments) {
+            comments.add(commentJson(c));
+        }
+        JsonObject o = Api.obj("id", b.id, "blog_id", b.id, "blogid", b.id, "userid", b.userid,
+                "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
+                "gender", u == null ? "" : u.gender, "age", u == null ? "" : String.valueOf(age(u)),
+                "type", b.type, "content", b.content, "title", b.title, "topic", b.topic,
+                "video", b.video, "sound", b.sound, "address", b.address,
+                "praise_num", String.valueOf(b.praises.size()), "praises", String.valueOf(b.praises.size()),
+                "comment_num", String.valueOf(b.comments.size()), "comments", String.valueOf(b.comments.size()),
+                "share_num", String.valueOf(b.shares),
+                "is_praise", viewer != null && b.praises.contains(viewer) ? "1" : "0",
+                "ispraise", viewer != null && b.praises.contains(viewer) ? "1" : "0",
+                "isfollowed", viewer != null && follows(viewer, b.userid) ? "1" : "0",
+                "dateline", String.valueOf(b.time));
+        o.add("pics", pics);
+        o.add("comment_list", comments);
+        return o;
+    }
+
+    JsonObject roomJson(Room r) {
+        User u = user(r.owner);
+        return Api.obj("roomid", r.id, "id", r.id, "roomname", r.name, "userid", r.owner,
+                "username", u == null ? "" : u.account, "nickname", u == null ? "" : u.nickname,
+                "avatar", u == null ? "" : u.avatar, "pic", u == null ? "" : u.avatar,
+                "sex", u == null ? "" : u.gender, "usernum", String.valueOf(r.viewers.size()),
+                "status", "1", "type", r.type, "dateline", String.valueOf(r.time));
+    }
+
+    JsonObject familyJson(Family f, String viewer) {
+        User u = user(f.owner);
+        JsonObject o = Api.obj("id", f.id, "family_id", f.id, "familyid", f.id, "name", f.name,
+                "family_name", f.name, "notice", f.notice, "userid", f.owner,
+                "owner_nickname", u == null ? "" : u.nickname, "member_num", String.valueOf(f.members.size()),
+                "join_conf", f.joinConf, "is_member", f.members.containsKey(viewer) ? "1" : "0",
+                "role", f.members.getOrDefault(viewer, ""), "dateline", String.valueOf(f.time));
+        for (Map.Entry<String, String> e : f.info.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+}
