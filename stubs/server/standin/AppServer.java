@@ -57,6 +57,12 @@ public class AppServer {
 
     private static AppServer current;
 
+    /** Pages the app shows in a WebView (help, agreements, tasks, wallet pages): answered as HTML. */
+    private static final java.util.Set<String> WEB_PAGES = new java.util.HashSet<>(java.util.Arrays.asList(
+            "/help.php", "/policy.php", "/privacy.php", "/task.php", "/weblogin.php", "/withdraw_cash.php",
+            "/exchange_gold.php", "/index.php", "/credit_list.php", "/myguild.php", "/redirect.php", "/guard.php",
+            "/callcharge/index.php", "/setting/index.php", "/guide/rule.php", "/paylist_lunbo.php"));
+
     final Store store = new Store();
     private final ServerSocket mux;
     private final HttpServer http;
@@ -281,15 +287,19 @@ public class AppServer {
                 send(ex, 200, "application/octet-stream", store.files.get(req.param("file")));
                 return;
             }
-            if ("distributer".equals(req.sub) || path.endsWith(".html") || path.endsWith("/")
-                    || !path.contains(".")) {
-                String page = "<html><body>" + req.sub + path + "</body></html>";
-                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             Api.Handler h = handlers.get(req.sub + path);
             if (h == null) {
                 h = handlers.get(path);
+            }
+            if (h == null && path.matches("/\\d+")) {
+                // a user id given as the page address (RequestTask with a user id): that user's posts
+                h = handlers.get("/page_by_key.php");
+            }
+            if (h == null && ("distributer".equals(req.sub) || !path.endsWith(".php") || WEB_PAGES.contains(path))) {
+                // web pages (help, task, policy, distributer index): a plain page
+                String page = "<html><body>" + req.sub + path + "</body></html>";
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
             }
             JsonObject answer;
             synchronized (store) {

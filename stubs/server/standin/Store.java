@@ -259,34 +259,43 @@ public class Store {
         User to = user(c.toUserid);
         return Api.obj("id", c.id, "comment_id", c.id, "blog_id", c.blogId, "userid", c.userid,
                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
-                "gender", u == null ? "" : u.gender, "touserid", c.toUserid,
-                "tonickname", to == null ? "" : to.nickname, "content", c.content,
-                "dateline", String.valueOf(c.time));
+                "gender", u == null ? "" : u.gender, "avatar_verify", "0", "vip_level", "0",
+                "replyto_userid", c.toUserid, "replyto_nickname", to == null ? "" : to.nickname,
+                "content", c.content, "dateline", String.valueOf(c.time));
     }
 
+    /** A post as BlogEntity reads it. */
     JsonObject blogJson(Blog b, String viewer) {
         User u = user(b.userid);
         JsonArray pics = new JsonArray();
         for (String p : b.pics) {
-            pics.add(p);
+            pics.add(Api.obj("thumb", p, "large", p));
         }
         JsonArray comments = new JsonArray();
         for (Comment c : b.comments) {
             comments.add(commentJson(c));
         }
-        JsonObject o = Api.obj("id", b.id, "blog_id", b.id, "blogid", b.id, "userid", b.userid,
+        int gifts = 0;
+        for (GiftSent g : this.gifts) {
+            if (b.id.equals(g.blogId)) {
+                gifts += g.number;
+            }
+        }
+        boolean praised = viewer != null && b.praises.contains(viewer);
+        JsonObject o = Api.obj("id", b.id, "blog_id", b.id, "userid", b.userid,
                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
                 "gender", u == null ? "" : u.gender, "age", u == null ? "" : String.valueOf(age(u)),
-                "type", b.type, "content", b.content, "title", b.title, "topic", b.topic,
-                "video", b.video, "sound", b.sound, "address", b.address,
-                "praise_num", String.valueOf(b.praises.size()), "praises", String.valueOf(b.praises.size()),
-                "comment_num", String.valueOf(b.comments.size()), "comments", String.valueOf(b.comments.size()),
-                "share_num", String.valueOf(b.shares),
-                "is_praise", viewer != null && b.praises.contains(viewer) ? "1" : "0",
-                "ispraise", viewer != null && b.praises.contains(viewer) ? "1" : "0",
+                "avatar_verify", "0", "truenameverify", "0", "nobility_level", "0",
+                "registertime", u == null ? "" : String.valueOf(u.registertime),
                 "isfollowed", viewer != null && follows(viewer, b.userid) ? "1" : "0",
-                "dateline", String.valueOf(b.time));
-        o.add("pics", pics);
+                "type", b.type, "title", b.title, "description", b.content, "topicType", b.topic,
+                "dateline", String.valueOf(b.time), "publictime", b.time, "pic_nums", b.pics.size(),
+                "video_url", b.video, "video_time", "", "sound", b.sound, "soundtime", "",
+                "address", b.address, "comments", String.valueOf(b.comments.size()),
+                "praises", String.valueOf(b.praises.size()), "is_praise", praised ? "1" : "0",
+                "gifts", String.valueOf(gifts), "hot", "0", "shares", String.valueOf(b.shares),
+                "sharetotal", String.valueOf(b.shares), "in_audit", "0");
+        o.add("pictures", pics);
         o.add("comment_list", comments);
         return o;
     }

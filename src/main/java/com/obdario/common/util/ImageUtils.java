@@ -239,6 +239,54 @@ public class ImageUtils {
         processor.setSmallFaceLevel(NumberUtils.parseInt(level.getSmallface()));
     }
 
+    /**
+     * The listener of the beauty settings panel (LiveBeautyConfigFragment): 9101-9104 set
+     * beautify, whitening (percent), big eyes and small face on the PG processor; 9105-9109 are the
+     * presets 0, 20, 40, 60 and 80 and carry the chosen BeautyLevel, which also goes to the
+     * FaceUnity renderer when one is given.
+     */
+    public static com.obdario.common.interfaces.EventCallback createBeautyListener(
+            final com.obdario.beauty.camera.PGSkinBeautyProcessor processor, final Object faceUnity) {
+        return new com.obdario.common.interfaces.EventCallback() {
+            @Override
+            public void onEvent(int eventCode, Object data) {
+                switch (eventCode) {
+                    case 9101:
+                        if (processor != null && data instanceof Integer) processor.setBeautifyLevel((Integer) data);
+                        break;
+                    case 9102:
+                        if (processor != null && data instanceof Integer) processor.setWhitenLevel((Integer) data / 100f);
+                        break;
+                    case 9103:
+                        if (processor != null && data instanceof Integer) processor.setBigEyeLevel((Integer) data);
+                        break;
+                    case 9104:
+                        if (processor != null && data instanceof Integer) processor.setSmallFaceLevel((Integer) data);
+                        break;
+                    case 9105:
+                    case 9106:
+                    case 9107:
+                    case 9108:
+                    case 9109:
+                        if (processor != null) {
+                            processor.setBeautifyLevel((eventCode - 9105) * 20);
+                        }
+                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof com.obdario.live.streaming.entity.BeautyLevel) {
+                            com.rensavio.im.data.avc.beauty.BeautyConfig.setBeautyData((com.faceunity.nama.a_2) faceUnity,
+                                    ((com.obdario.live.streaming.entity.BeautyLevel) data).conver2BeautyLevelData());
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void onEventDetail(int eventCode, Object param1, Object param2, Object param3) {
+            }
+        };
+    }
+
     public static com.rensavio.im.data.avc.beauty.BeautyLevelData buildBeautyLevelData() {
         return getBeautyLevelData();
     }

@@ -27,7 +27,7 @@ public class BlogEntity extends BlogCommonEntity implements Serializable {
     private String description;
     private String dateline;
     private long publictime;
-    private List<BlogImageEntity> pictures;
+    private List<BlogImageEntity> pictures = new java.util.ArrayList<>();
     private Pic_Size picture_size;
     private int pic_nums;
     private String video_url;

@@ -20,12 +20,12 @@ class ListItemChildClickListener implements BaseQuickAdapter.OnItemChildClickLis
       // The icon and the user name share one case and send the same code 100.
       case R.id.iv_icon_image:
       case R.id.user_name:
-        fragment.activity.recordPath("ROUT_USER_DETAIL");
-        fragment.itemClickListener.handleClick(100, entity, position, null);
+        fragment.activity.setRoutePath("ROUT_USER_DETAIL");
+        fragment.itemClickListener.onEventDetail(100, entity, position, null);
         break;
       case R.id.layout_blog_comment:
         if (entity != null && entity.getIsUploadSuccess() == 0) {
-          fragment.activity.recordPath("ROUT_DETAIL_INFO");
+          fragment.activity.setRoutePath("ROUT_DETAIL_INFO");
           Intent intent = new Intent(fragment.getActivity(), Dynamic_Details_Activity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.putExtra("entity", entity);
@@ -33,30 +33,30 @@ class ListItemChildClickListener implements BaseQuickAdapter.OnItemChildClickLis
         }
         break;
       case R.id.layout_blog_share:
-        fragment.activity.recordPath("PATH_SHARE_ACTION");
+        fragment.activity.setRoutePath("PATH_SHARE_ACTION");
         // Share passes null where the other cases pass position. The presenter then loads the
         // share URL with the position.
-        fragment.itemClickListener.handleClick(102, entity, null, null);
+        fragment.itemClickListener.onEventDetail(102, entity, null, null);
         ((BlogPresenterImpl) fragment.presenter).loadShareUrl(entity, position);
         break;
       case R.id.tv_blog_love:
-        fragment.activity.recordPath("PATH_LIKE_ACTION");
+        fragment.activity.setRoutePath("PATH_LIKE_ACTION");
         // This cast and the one in the accost case expect the tapped view to be an ImageView.
         ImageView loveButton = (ImageView) view;
-        fragment.itemClickListener.handleClick(101, entity, position, loveButton);
+        fragment.itemClickListener.onEventDetail(101, entity, position, loveButton);
         break;
       case R.id.imageMore:
         DynamicListFragmentNew.openMoreMenu(fragment, entity, position);
         break;
       case R.id.tv_delete:
-        fragment.activity.recordPath("PATH_DELETE_ACTION");
-        fragment.itemClickListener.handleClick(104, entity, position, null);
+        fragment.activity.setRoutePath("PATH_DELETE_ACTION");
+        fragment.itemClickListener.onEventDetail(104, entity, position, null);
         break;
       case R.id.iv_message:
         // checkAccostLimit runs before the animation starts. The running flag is set and the row
         // refreshed right away, then both are undone when the frames end.
         DynamicListFragmentNew.checkAccostLimit(fragment);
-        fragment.activity.recordPath("PATH_ACCOST_ACTION");
+        fragment.activity.setRoutePath("PATH_ACCOST_ACTION");
         ImageView imageView = (ImageView) view;
         ImageAnimUtils.loadFrames(R.drawable.list_accosted, imageView, null, new Runnable() {
           @Override
@@ -74,7 +74,7 @@ class ListItemChildClickListener implements BaseQuickAdapter.OnItemChildClickLis
         ((BlogPresenterImpl) fragment.presenter).loadAccostInfo(entity.getUserid(), entity.getId());
         break;
       case R.id.rl_user_signsound:
-        fragment.itemClickListener.handleClick(106, entity, position, null);
+        fragment.itemClickListener.onEventDetail(106, entity, position, null);
         break;
       case R.id.imageDown:
         entity.setDescTextExpand(true);
@@ -84,7 +84,7 @@ class ListItemChildClickListener implements BaseQuickAdapter.OnItemChildClickLis
         break;
       case R.id.fl_video:
         //播放视频
-        fragment.itemClickListener.handleClick(109, entity, position, 0);
+        fragment.itemClickListener.onEventDetail(109, entity, position, 0);
         break;
     }
   }

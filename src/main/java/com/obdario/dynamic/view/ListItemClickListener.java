@@ -19,7 +19,7 @@ class ListItemClickListener implements BaseQuickAdapter.OnItemClickListener { Li
     // clickedPosition is stored even when nothing opens. Only entries whose isUploadSuccess is 0
     // open the details screen.
     if (entity != null && entity.getIsUploadSuccess() == 0) {
-      fragment.activity.recordPath("ROUT_DETAIL_INFO");
+      fragment.activity.setRoutePath("ROUT_DETAIL_INFO");
       Intent intent = new Intent(fragment.getActivity(), Dynamic_Details_Activity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("entity", entity);

@@ -61,7 +61,7 @@ public class FamilyMemberDao extends BaseDao {
         entity.setXingguang_level(member.getXingguang_level());
         entity.setDedicate(member.getDedicate());
         entity.setReason(member.getReason());
-        entity.setStatus(member.getStatus());
+        entity.setStatus(String.valueOf(member.getStatus()));
 
         if (resucc)
             entity.setTimestamp((int) System.currentTimeMillis());
@@ -104,7 +104,7 @@ public class FamilyMemberDao extends BaseDao {
         member.setXingguang_level(memberEntity.getXingguang_level());
         member.setDedicate(memberEntity.getDedicate());
         member.setReason(memberEntity.getReason());
-        member.setStatus(memberEntity.getStatus());
+        member.setStatus(StringUtils.isNotNullString(memberEntity.getStatus()) ? Integer.parseInt(memberEntity.getStatus()) : 0);
 
         return member;
     }

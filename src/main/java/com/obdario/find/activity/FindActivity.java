@@ -395,7 +395,7 @@ public class FindActivity extends BaseActivity implements DataCallback {
 		}
 	}
 
-	private void openChatRoom(ChatRoomEntity entity) {
+	void openChatRoom(ChatRoomEntity entity) {
 		Intent intent = new Intent(this, ChatRoomChatActivity.class);
 		intent.putExtra("pic_background", entity.getBackgroud());
 		intent.putExtra("chatroom_name", entity.getName());

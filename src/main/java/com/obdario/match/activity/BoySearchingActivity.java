@@ -309,7 +309,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
 
     private void checkRecordPermission(){
         if (!CollectionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)){
-            com.alibaba.android.arouter.b.a_2.b().a("/app/PermissionsActivity")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION",Manifest.permission.RECORD_AUDIO)
                     .navigation(this,9911);
             return;

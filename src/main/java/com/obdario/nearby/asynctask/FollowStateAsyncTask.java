@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Follows the user in params[0] and reports errno, isfollowed and content, all as strings.
  */
-public class FollowStateAsyncTask extends AsyncTask<String, Void, String[]> {
+public class FollowStateAsyncTask extends AsyncTask {
 	private DataCallback listener = null;
 	private int listenerType = -1;
 

@@ -3,7 +3,7 @@ package com.obdario.nearby.model;
 import java.io.Serializable;
 
 /**
- * 附近页顶部提示 (the tip bar on top of nearby): its text, the button's label and the link it opens.
+ * 附近页顶部提示 (the tip bar on top of nearby): its text, the button's label the link it opens (url) and its in-app route (tag).
  */
 public class TopTipsData implements Serializable {
 
@@ -11,6 +11,7 @@ public class TopTipsData implements Serializable {
     private String desc;
     private String button_desc;
     private String url;
+    private String tag;
 
     public String getDesc() {
         return desc;
@@ -36,4 +37,11 @@ public class TopTipsData implements Serializable {
         this.url = url;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 }

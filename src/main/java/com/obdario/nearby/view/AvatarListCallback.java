@@ -18,13 +18,13 @@ class AvatarListCallback implements TaskCallback {
     public void onSuccess(Object result) {
         AvatarListAsyncTask.AvatarListBean bean = (AvatarListAsyncTask.AvatarListBean) result;
         if (bean.getErrno() == 0) {
-            this.activity.userDetailInfo.setPhotos(bean.getAlbums());
+            this.activity.headerBean.setPhotos(bean.getAlbums());
             // refresh only the header item with a payload
-            this.activity.detailAdapter.notifyItemChanged(0, Boolean.valueOf(true));
+            this.activity.adapter.notifyItemChanged(0, Boolean.valueOf(true));
         }
     }
 
     @Override
-    public void onError(NetResult error) {
+    public void onError2(NetResult error) {
     }
 }

@@ -28,7 +28,7 @@ class BannerResultCallback implements TaskCallback {
         if (this.activity.storyBanner != null) {
             // 8 is View.GONE. A null or empty result hides the banner and calls loadStoryBanner
             // instead.
-            if (bannerResult == null || !CollectionUtils.isNotEmpty(bannerResult.data)) {
+            if (bannerResult == null || !CollectionUtils.isNotEmpty(bannerResult.getData())) {
                 this.activity.storyBanner.setVisibility(8);
                 this.activity.loadStoryBanner();
                 return;
@@ -39,7 +39,7 @@ class BannerResultCallback implements TaskCallback {
             this.activity.bannerContainer.removeAllViews();
             this.activity.bannerContainer.addView(this.activity.storyBanner);
             this.activity.bannerContainer.setVisibility(View.VISIBLE);
-            this.activity.storyBanner.setBlogTopEntityList((List)bannerResult.data);
+            this.activity.storyBanner.setBlogTopEntityList((List)bannerResult.getData());
             this.activity.storyBanner.setVisibility(View.VISIBLE);
         }
 

@@ -1057,6 +1057,40 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
     }
 
     /**
+     * Reloads the cards from the first page (filters or the shown tab changed).
+     */
+    public void refreshCards() {
+        refreshCardList();
+    }
+
+    /**
+     * Called after a card was swiped away: loads more cards when few are left.
+     */
+    public void checkLoadMore() {
+        checkRefresh(currentPosition);
+    }
+
+    /**
+     * A new card is on top: its voice signature plays and its photos start cycling, while this
+     * page is shown.
+     */
+    public void updateCardState() {
+        if (!visibleToUser) {
+            return;
+        }
+        playCurrentSignSound();
+        scheduleCardAnimation();
+    }
+
+    /**
+     * The home tab switches to the list mode: the voice signature and the photo cycling stop.
+     */
+    public void onSwitchToList() {
+        pauseSignSound();
+        ImageUtils.disposeTimer();
+    }
+
+    /**
      * Prefetches when four or fewer cards remain past position, or when the panel is hidden. With
      * 20 users, position 16 triggers a request. Duplicate calls are absorbed by the loadingCards
      * guard in requestCards.

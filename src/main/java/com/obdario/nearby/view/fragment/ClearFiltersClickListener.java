@@ -19,9 +19,9 @@ class ClearFiltersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UserConfig.getInstance().setUnreadCount(1);
-        this.fragment.conditions.save();
+        this.fragment.refreshParameterList();
         Intent intent = new Intent();
-        this.fragment.setResult(-1, intent);
-        this.fragment.finish();
+        this.fragment.getActivity().setResult(-1, intent);
+        this.fragment.getActivity().finish();
     }
 }

@@ -143,7 +143,8 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                 }
             } else if (id == R.id.city_button) {
                 EventTracker.onEvent(73);
-                SearchSampleFragment.this.sharePreference.setIntValue("onecity", 1, "selected_onecity", 1);
+                SearchSampleFragment.this.sharePreference.setIntValue("onecity", 1);
+                SearchSampleFragment.this.sharePreference.setIntValue("selected_onecity", 1);
                 SearchSampleFragment.this.markSelected(SearchSampleFragment.this.cityButton);
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.cityButtonNoLimit);
                 Intent intent = new Intent();
@@ -159,7 +160,8 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                 SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                 SearchSampleFragment.this.searchActivity.finish();
             } else if (id == R.id.city_button_nolimit) {
-                SearchSampleFragment.this.sharePreference.setIntValue("onecity", 0, "selected_onecity", 1);
+                SearchSampleFragment.this.sharePreference.setIntValue("onecity", 0);
+                SearchSampleFragment.this.sharePreference.setIntValue("selected_onecity", 1);
                 SearchSampleFragment.this.markSelected(SearchSampleFragment.this.cityButtonNoLimit);
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.cityButton);
                 Intent intent = new Intent();

@@ -10,11 +10,16 @@ import android.view.View;
 public abstract class BaseView2 {
 
     protected Context context;
-    protected View    view;
+    protected View    rootView;
 
     public BaseView2(Context context) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
     }
+
+    /**
+     * Builds (once) and returns the view this helper shows.
+     */
+    public abstract View createView();
 
 }

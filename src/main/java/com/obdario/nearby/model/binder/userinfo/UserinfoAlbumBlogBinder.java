@@ -86,17 +86,8 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
     public static class UserinfoAlbumBlogBean extends UserinfoBase implements Serializable {
 
         private static final long serialVersionUID = 1L;
-        private String title;
         private String value;
         private List<Object> userinfoImageBeans = new ArrayList<>();
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
 
         public String getValue() {
             return value;

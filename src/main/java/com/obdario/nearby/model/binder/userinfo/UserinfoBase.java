@@ -3,14 +3,23 @@ package com.obdario.nearby.model.binder.userinfo;
 import java.io.Serializable;
 
 /**
- * 个人资料页的一段 (one section of the profile page). A section is listed only once its data is
+ * 个人资料页的一段 (one section of the profile page) with its title. A section is listed only once its data is
  * filled; every listed section but the last shows a bottom divider.
  */
 public class UserinfoBase implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private String title;
     private boolean dataFilled = false;
     private boolean showBottomLine = true;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public boolean isDataFilled() {
         return dataFilled;

@@ -73,16 +73,7 @@ public class UserinfoGiftBinder extends ItemViewBinder<UserinfoGiftBinder.Userin
     public static class UserinfoGiftBean extends UserinfoBase implements Serializable {
 
         private static final long serialVersionUID = 1L;
-        private String title;
         private List<MyGift> myGifts = new ArrayList<>();
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
 
         public List<MyGift> getMyGifts() {
             return myGifts;

@@ -58,16 +58,7 @@ public class UserinfoGuardBinder extends ItemViewBinder<UserinfoGuardBinder.User
     public static class UserinfoGuardBean extends UserinfoBase implements Serializable {
 
         private static final long serialVersionUID = 1L;
-        private String title;
         private GuardBean guardBean;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
 
         public GuardBean getGuardBean() {
             return guardBean;

@@ -1,0 +1,375 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the mall., payment.,
+ * live., activity. and share. services -- gift catalogue and gifts sent (paid from the coin
+ * balance; payments answer unpaid, so only free gifts go through), VIP/noble info (none),
+ * live rooms and viewers, families, rankings from the gifts sent, ads (none) and sharing.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MallLiveApi {
+
+    /** The gift catalogue: id, name, price in coins. */
+    private static final String[][] GIFTS = {
+            {"1", "Rose", "0"}, {"2", "Heart", "10"}, {"3", "Cake", "66"}, {"4", "Car", "520"},
+    };
+
+    static void register(AppServer s) {
+        // ------------------------------------------------ mall.
+        s.on("/gift_list.php", r -> {
+            JsonArray gifts = new JsonArray();
+            for (String[] g : GIFTS) {
+                gifts.add(gift(g));
+            }
+            if (r.params.isEmpty() || (r.param("p1").isEmpty() && r.param("p2").isEmpty() && r.param("p3").isEmpty())) {
+                JsonObject o = Api.ok();
+                JsonArray type = new JsonArray();
+                type.add(Api.obj("key", "common", "name", "Gifts", "title", "Gifts"));
+                o.add("type", type);
+                JsonObject data = new JsonObject();
+                data.add("common", gifts);
+                o.add("data", data);
+                o.addProperty("window_type", "0");
+                return o;
+            }
+            return Api.list(gifts);
+        });
+        s.on("/send_gift.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String[] g = find(r.param("id"));
+            if (g == null) {
+                return Api.error(503, "This gift is not available");
+            }
+            int number = Math.max(1, r.intParam("giftNumber", 1));
+            int cost = Integer.parseInt(g[2]) * number;
+            if (cost > r.me.coins) {
+                return Api.error(619, "Not enough coins");
+            }
+            r.me.coins -= cost;
+            Store.GiftSent sent = new Store.GiftSent();
+            sent.id = r.store.nextId();
+            sent.from = r.me.id;
+            sent.to = r.param("userid");
+            sent.giftId = g[0];
+            sent.number = number;
+            sent.blogId = r.param("blogId");
+            sent.roomId = r.param("roomId");
+            sent.time = Store.now();
+            r.store.gifts.add(sent);
+            JsonObject o = Api.ok("Gift sent");
+            o.addProperty("goldcoin", String.valueOf(r.me.coins));
+            o.add("data", Api.obj("id", sent.id, "goldcoin", String.valueOf(r.me.coins)));
+            return o;
+        });
+        s.on("/vip_info.php", r -> Api.data(Api.obj("vip", "0", "vip_level", "0", "expire", "")));
+        s.on("/my_noble_info.php", r -> Api.data(Api.obj("nobility_level", "0", "level", "0", "expire", "")));
+        s.on("/noble_infos.php", r -> Api.list(new JsonArray()));
+        for (String p : new String[]{"/medal_list.php", "/my_medal_list.php", "/user_medal_list.php", "/medal_gift_list.php"}) {
+            s.on(p, r -> Api.list(new JsonArray()));
+        }
+        s.on("/red_packet.php", r -> Api.error(1, "This red packet is gone"));
+        s.on("/check_red_packet.php", r -> Api.error(1, "This red packet is gone"));
+
+        // ------------------------------------------------ payment. (answers unpaid)
+        s.on("/recharge_list.php", r -> {
+            JsonArray a = new JsonArray();
+            a.add(Api.obj("id", "1", "price", "6", "coin", "60", "title", "60 coins"));
+            a.add(Api.obj("id", "2", "price", "30", "coin", "300", "title", "300 coins"));
+            JsonObject o = Api.list(a);
+            o.addProperty("goldcoin", r.me == null ? "0" : String.valueOf(r.me.coins));
+            return o;
+        });
+        s.on("/order.php", r -> {
+            JsonObject o = Api.error(1, "Unpaid");
+            o.addProperty("paid", 0);
+            o.addProperty("status", "unpaid");
+            return o;
+        });
+
+        // ------------------------------------------------ live.
+        s.on("/live_list.php", r -> {
+            JsonArray a = new JsonArray();
+            for (Store.Room room : r.store.rooms.values()) {
+                a.add(r.store.roomJson(room));
+            }
+            return Api.list(Api.page(a, r.intParam("pagenum", 1), r.intParam("pagesize", 0)));
+        });
+        s.on("/room_list.php", r -> {
+            JsonArray a = new JsonArray();
+            for (Store.Room room : r.store.rooms.values()) {
+                a.add(r.store.roomJson(room));
+            }
+            return Api.list(a);
+        });
+        for (String p : new String[]{"/enter_live_room.php", "/join_live_room.php"}) {
+            s.on(p, r -> {
+                if (r.me == null) {
+                    return Api.error(303, "Not logged in");
+                }
+                String host = r.any("userId", "p1");
+                Store.Room room = r.store.rooms.get(host);
+                if (room == null) {
+                    for (Store.Room each : r.store.rooms.values()) {
+                        if (each.owner.equals(host)) {
+                            room = each;
+                        }
+                    }
+                }
+                if (room == null) {
+                    if (!host.isEmpty() && !host.equals(r.me.id)) {
+                        return Api.error(1, "The live room has ended");
+                    }
+                    room = new Store.Room();
+                    room.id = r.store.nextId();
+                    room.owner = r.me.id;
+                    room.name = r.any("roomloveName", "userName");
+                    room.type = r.param("roomType");
+                    room.time = Store.now();
+                    r.store.rooms.put(room.id, room);
+                } else if (!room.owner.equals(r.me.id)) {
+                    room.viewers.add(r.me.id);
+                }
+                JsonObject o = Api.data(r.store.roomJson(room));
+                o.addProperty("roomid", room.id);
+                return o;
+            });
+        }
+        s.on("/send_live_event.php", r -> {
+            Store.Room room = r.store.rooms.get(r.param("roomId"));
+            if (room == null) {
+                return Api.error(1, "The live room has ended");
+            }
+            room.events.add(Api.obj("userid", r.myId(), "eventId", r.param("eventId"), "time", Store.now()));
+            if ("quit".equals(r.param("eventId")) || "leave".equals(r.param("eventId"))) {
+                room.viewers.remove(r.myId());
+            }
+            if (room.owner.equals(r.myId()) && ("close".equals(r.param("eventId")) || "end".equals(r.param("eventId")))) {
+                r.store.rooms.remove(room.id);
+            }
+            return Api.ok();
+        });
+        s.on("/live_anim_list.php", r -> Api.list(new JsonArray()));
+        s.on("/ad_live.php", r -> Api.list(new JsonArray()));
+
+        // families
+        s.on("/family_string_query.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            if (r.param("p1").isEmpty()) {
+                return Api.error(1, "Enter the family name");
+            }
+            Store.Family f = new Store.Family();
+            f.id = r.store.nextId();
+            f.owner = r.me.id;
+            f.name = r.param("p1");
+            f.info.put("avatar", r.param("p2"));
+            f.members.put(r.me.id, "1");
+            f.time = Store.now();
+            r.store.families.put(f.id, f);
+            JsonObject o = Api.ok("Family created");
+            o.addProperty("familyid", f.id);
+            o.add("data", r.store.familyJson(f, r.myId()));
+            return o;
+        });
+        for (String p : new String[]{"/family_list.php", "/family_hall.php", "/family_hall_list.php",
+                "/family_hall_search.php", "/family_page.php", "/family_tab_list.php"}) {
+            s.on(p, r -> {
+                String key = r.any("key", "p1");
+                JsonArray a = new JsonArray();
+                for (Store.Family f : r.store.families.values()) {
+                    if (!r.path.endsWith("search.php") || f.name.contains(key)) {
+                        a.add(r.store.familyJson(f, r.myId()));
+                    }
+                }
+                return Api.list(a);
+            });
+        }
+        for (String p : new String[]{"/family_detail.php", "/family_info.php", "/family_manage.php", "/family_status.php",
+                "/family_level.php", "/family_type.php", "/family_bean.php", "/family_int_query.php"}) {
+            s.on(p, r -> {
+                Store.Family f = family(r);
+                if (f == null) {
+                    return Api.error(1, "This family does not exist");
+                }
+                JsonObject fam = r.store.familyJson(f, r.myId());
+                JsonObject o = Api.data(fam);
+                for (String k : fam.keySet()) {
+                    o.add(k, fam.get(k));
+                }
+                return o;
+            });
+        }
+        s.on("/family_notice.php", r -> {
+            Store.Family f = family(r);
+            return f == null ? Api.error(1, "This family does not exist")
+                    : Api.data(Api.obj("notice", f.notice, "content", f.notice));
+        });
+        for (String p : new String[]{"/family_members.php", "/family_member_list.php"}) {
+            s.on(p, r -> {
+                Store.Family f = family(r);
+                JsonArray a = new JsonArray();
+                if (f != null) {
+                    for (Map.Entry<String, String> m : f.members.entrySet()) {
+                        Store.User u = r.store.user(m.getKey());
+                        if (u != null) {
+                            JsonObject j = r.store.userJson(u, r.myId());
+                            j.addProperty("role", m.getValue());
+                            a.add(j);
+                        }
+                    }
+                }
+                return Api.list(a);
+            });
+        }
+        s.on("/family_join_requests.php", r -> {
+            Store.Family f = family(r);
+            JsonArray a = new JsonArray();
+            if (f != null) {
+                for (Map.Entry<String, String> m : f.requests.entrySet()) {
+                    Store.User u = r.store.user(m.getKey());
+                    if (u != null) {
+                        JsonObject j = r.store.userJson(u, r.myId());
+                        j.addProperty("verify_text", m.getValue());
+                        a.add(j);
+                    }
+                }
+            }
+            return Api.list(a);
+        });
+        s.on("/join_family.php", r -> {
+            Store.Family f = r.store.families.get(r.param("familyId"));
+            if (r.me == null || f == null) {
+                return Api.error(1, "This family does not exist");
+            }
+            if ("1".equals(f.joinConf)) {
+                f.requests.put(r.me.id, r.param("verifyText"));
+                return Api.ok("Request sent");
+            }
+            f.members.put(r.me.id, "3");
+            return Api.ok("Joined");
+        });
+        s.on("/modify_family_info.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null || !f.owner.equals(r.myId())) {
+                return Api.error(1, "Only the family head can change this");
+            }
+            f.notice = r.param("p2");
+            return Api.ok("Saved");
+        });
+        s.on("/set_family_join_conf.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f != null && f.owner.equals(r.myId())) {
+                f.joinConf = r.param("p2");
+            }
+            return Api.ok();
+        });
+        s.on("/set_family_role.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null || !f.owner.equals(r.myId())) {
+                return Api.error(1, "Only the family head can change this");
+            }
+            String user = r.param("p2");
+            if (f.requests.remove(user) != null || f.members.containsKey(user)) {
+                f.members.put(user, r.param("p3").isEmpty() ? "3" : r.param("p3"));
+            }
+            return Api.ok();
+        });
+        s.on("/set_family_state.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f != null) {
+                if ("quit".equals(r.param("p2")) || "0".equals(r.param("p2"))) {
+                    f.members.remove(r.myId());
+                }
+                f.info.put("state", r.param("p2"));
+            }
+            return Api.ok();
+        });
+
+        // ------------------------------------------------ activity.
+        for (String p : new String[]{"/ad.php", "/ad_info.php", "/ad_video.php", "/dynamic_banner.php"}) {
+            s.on(p, r -> Api.list(new JsonArray()));
+        }
+        for (String p : new String[]{"/rank_list.php", "/ranking_list.php", "/ranklist_top3.php"}) {
+            s.on(p, MallLiveApi::ranking);
+        }
+
+        // ------------------------------------------------ share.
+        for (String p : new String[]{"/share_config.php", "/share_info.php", "/gift_share_info.php"}) {
+            s.on(p, r -> {
+                String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+                return Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
+                        "url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
+            });
+        }
+    }
+
+    private static JsonObject gift(String[] g) {
+        return Api.obj("id", g[0], "name", g[1], "desc", g[1], "type", "0", "enable", "1", "displayorder", g[0],
+                "dateline", "0", "sold", "0", "image", "", "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
+                "is_new", "0", "tag", "", "num", "1", "multi", "0", "anim_type", "0", "allow_ask", "0",
+                "allow_share", "0");
+    }
+
+    private static String[] find(String id) {
+        for (String[] g : GIFTS) {
+            if (g[0].equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static Store.Family family(Api.Req r) {
+        Store.Family f = r.store.families.get(r.any("p1", "familyId", "key"));
+        if (f == null && r.me != null) {
+            for (Store.Family each : r.store.families.values()) {
+                if (each.members.containsKey(r.me.id)) {
+                    return each;
+                }
+            }
+        }
+        return f;
+    }
+
+    /** Wealth (coins given) or charm (gift value received), from the gifts sent. */
+    private static JsonObject ranking(Api.Req r) {
+        boolean charm = r.any("rankType", "type").contains("charm");
+        Map<String, Integer> score = new LinkedHashMap<>();
+        for (Store.GiftSent g : r.store.gifts) {
+            String who = charm ? g.to : g.from;
+            String[] gift = find(g.giftId);
+            int value = g.number * (gift == null ? 0 : Math.max(1, Integer.parseInt(gift[2])));
+            score.merge(who, value, Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(score.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray a = new JsonArray();
+        int rank = 0;
+        for (Map.Entry<String, Integer> e : entries) {
+            Store.User u = r.store.user(e.getKey());
+            if (u != null) {
+                JsonObject j = r.store.userJson(u, r.myId());
+                j.addProperty("rank", String.valueOf(++rank));
+                j.addProperty("score", String.valueOf(e.getValue()));
+                a.add(j);
+            }
+        }
+        if (r.path.equals("/ranklist_top3.php")) {
+            a = SocialApi.slice(a, 0, 3);
+        }
+        return Api.list(SocialApi.slice(a, r.intParam("offset", 0), r.intParam("limit", 0)));
+    }
+
+    private MallLiveApi() {
+    }
+}

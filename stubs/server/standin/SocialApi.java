@@ -1,0 +1,459 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the friend., chat. and
+ * blognew. services -- follows, fans, friends, blacklist, remarks, visitors, nearby and
+ * recommended people, greetings, messages and chat files, posts with comments and likes.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+final class SocialApi {
+
+    static void register(AppServer s) {
+        // ------------------------------------------------ friend.
+        for (String p : new String[]{"/addfollow.php", "/cancel_focus.php", "/delfollow.php", "/unfollow_user.php",
+                "/update_follow.php"}) {
+            s.on(p, r -> {
+                if (r.me == null) {
+                    return Api.error(303, "Not logged in");
+                }
+                Store.User target = r.store.user(r.any("p1", "userId", "userid", "id", "touserid", "currentKey"));
+                if (target == null) {
+                    return Api.error(1, "No such user");
+                }
+                boolean add = r.path.equals("/addfollow.php")
+                        || (r.path.equals("/update_follow.php") && !"0".equals(r.param("followOperate"))
+                        && !"del".equals(r.param("followOperate")));
+                if (add) {
+                    r.store.follows.add(r.me.id + ">" + target.id);
+                } else {
+                    r.store.follows.remove(r.me.id + ">" + target.id);
+                }
+                JsonObject o = Api.ok(add ? "Followed" : "Unfollowed");
+                o.addProperty("isfollowed", add ? "1" : "0");
+                o.addProperty("is_friend", add && r.store.follows(target.id, r.me.id) ? "1" : "0");
+                return o;
+            });
+        }
+        s.on("/followlist.php", r -> Api.list(r.store.usersJson(related(r, true), r.myId())));
+        s.on("/fans_list.php", r -> Api.list(r.store.usersJson(related(r, false), r.myId())));
+        s.on("/friend_list.php", r -> {
+            List<Store.User> friends = new ArrayList<>();
+            for (Store.User u : related(r, true)) {
+                if (r.store.follows(u.id, r.myId())) {
+                    friends.add(u);
+                }
+            }
+            return Api.list(r.store.usersJson(friends, r.myId()));
+        });
+        s.on("/follow_state.php", r -> {
+            String a = r.param("p2").isEmpty() ? r.myId() : r.param("p1");
+            String b = r.param("p2").isEmpty() ? r.param("p1") : r.param("p2");
+            String state = r.store.follows(a, b) ? "1" : "0";
+            JsonObject o = Api.data(Api.obj("isfollowed", state, "followed", r.store.follows(b, a) ? "1" : "0"));
+            o.addProperty("isfollowed", state);
+            return o;
+        });
+        s.on("/delete_fans.php", r -> {
+            r.store.follows.remove(r.param("p1") + ">" + r.myId());
+            return Api.ok();
+        });
+        s.on("/set_remark.php", r -> {
+            r.store.remarks.put(r.myId() + ">" + r.param("p1"), r.param("remark"));
+            return Api.ok("Saved");
+        });
+        s.on("/black_list.php", r -> {
+            List<Store.User> list = new ArrayList<>();
+            for (String b : r.store.blacklist) {
+                if (b.startsWith(r.myId() + ">")) {
+                    list.add(r.store.user(b.substring(b.indexOf('>') + 1)));
+                }
+            }
+            return Api.list(r.store.usersJson(list, r.myId()));
+        });
+        for (String p : new String[]{"/add_intimacy_black.php", "/remove_from_black_list.php", "/revert_intimacy_black.php"}) {
+            s.on(p, r -> {
+                String key = r.myId() + ">" + r.any("userId", "p1", "userid");
+                if (r.path.startsWith("/add")) {
+                    r.store.blacklist.add(key);
+                } else {
+                    r.store.blacklist.remove(key);
+                }
+                return Api.ok();
+            });
+        }
+        s.on("/visitor_list.php", r -> {
+            String of = r.param("userId").isEmpty() ? r.myId() : r.param("userId");
+            Set<Store.User> list = new LinkedHashSet<>();
+            List<String> visits = new ArrayList<>(r.store.visits);
+            Collections.reverse(visits);
+            for (String v : visits) {
+                if (v.endsWith(">" + of)) {
+                    list.add(r.store.user(v.substring(0, v.indexOf('>'))));
+                }
+            }
+            return Api.list(r.store.usersJson(list, r.myId()));
+        });
+        for (String p : new String[]{"/visitor_new_count.php", "/visitor_num.php"}) {
+            s.on(p, r -> {
+                int n = 0;
+                for (String v : r.store.visits) {
+                    n += v.endsWith(">" + r.myId()) ? 1 : 0;
+                }
+                JsonObject o = Api.data(Api.obj("count", String.valueOf(n), "num", String.valueOf(n)));
+                o.addProperty("count", String.valueOf(n));
+                o.addProperty("num", String.valueOf(n));
+                return o;
+            });
+        }
+        for (String p : new String[]{"/nearlist.php", "/recommend_list.php", "/one_key_accost.php", "/intimacy_list.php",
+                "/matchlist.php"}) {
+            s.on(p, r -> {
+                List<Store.User> others = new ArrayList<>();
+                for (Store.User u : r.store.users.values()) {
+                    if (!u.id.equals(r.myId()) && !r.store.blacklist.contains(r.myId() + ">" + u.id)
+                            && !u.nickname.isEmpty()) {
+                        others.add(u);
+                    }
+                }
+                JsonArray all = r.store.usersJson(others, r.myId());
+                return Api.list(Api.page(all, r.intParam("page", 1), r.intParam("rp", 0)));
+            });
+        }
+        for (String p : new String[]{"/accost.php", "/send_greeting.php", "/accost_video.php", "/like.php"}) {
+            s.on(p, r -> {
+                String to = r.any("toUserId", "userid", "userId", "touserid");
+                if (r.me == null || r.store.user(to) == null || to.equals(r.myId())) {
+                    return r.me == null ? Api.error(303, "Not logged in") : Api.error(1, "No such user");
+                }
+                String text = r.any("firstText", "msg", "p2");
+                Store.Message m = message(r, to, to, text.isEmpty() ? "Hello" : text, r.path.substring(1));
+                JsonObject o = Api.ok("Greeting sent");
+                o.addProperty("mid", m.id);
+                return o;
+            });
+        }
+        s.on("/dislike.php", r -> Api.ok());
+        for (String p : new String[]{"/batch_accost.php", "/batch_accost_send.php"}) {
+            s.on(p, r -> {
+                if (r.me == null) {
+                    return Api.error(303, "Not logged in");
+                }
+                String text = r.any("accostMsg", "sendMsg");
+                int n = 0;
+                for (String to : r.any("accostUserId", "sendUserId").split(",")) {
+                    if (r.store.user(to.trim()) != null) {
+                        message(r, to.trim(), to.trim(), text.isEmpty() ? "Hello" : text, "accost");
+                        n++;
+                    }
+                }
+                return Api.ok("Sent to " + n);
+            });
+        }
+
+        // ------------------------------------------------ chat.
+        for (String p : new String[]{"/send_message.php", "/send_message_with_extra.php"}) {
+            s.on(p, r -> {
+                if (r.me == null) {
+                    return Api.error(303, "Not logged in");
+                }
+                String chatId = r.param("chatId");
+                Store.User to = r.store.user(chatId);
+                Store.Message m = message(r, to == null ? "" : to.id, chatId, r.param("message"), r.param("extraParam"));
+                JsonObject o = Api.ok();
+                o.addProperty("mid", m.id);
+                o.add("data", r.store.messageJson(m));
+                return o;
+            });
+        }
+        s.on("/chat_list.php", r -> {
+            JsonArray a = new JsonArray();
+            String other = r.param("p1");
+            for (Store.Message m : r.store.messages) {
+                boolean mine = m.from.equals(r.myId()) || m.to.equals(r.myId());
+                if (mine && (other.isEmpty() || r.store.user(other) == null || m.from.equals(other) || m.to.equals(other))) {
+                    a.add(r.store.messageJson(m));
+                }
+            }
+            return Api.list(a);
+        });
+        s.on("/upload_file.php", r -> {
+            String url = UserApi.fileUrl(r, r.files.getOrDefault("file", ""));
+            JsonObject o = Api.data(Api.obj("url", url, "msgId", r.param("msgId")));
+            o.addProperty("url", url);
+            o.addProperty("mid", r.files.getOrDefault("file", ""));
+            return o;
+        });
+        s.on("/quick_message.php", r -> {
+            JsonArray a = new JsonArray();
+            if (r.me != null) {
+                for (String k : r.me.settings.keySet()) {
+                    if (k.startsWith("quick_message:")) {
+                        a.add(Api.obj("title", k.substring(14), "content", r.me.settings.get(k)));
+                    }
+                }
+            }
+            return Api.list(a);
+        });
+        s.on("/submit_quick_message.php", r -> {
+            if (r.me != null) {
+                r.me.settings.put("quick_message:" + r.param("title"), r.param("content"));
+            }
+            return Api.ok("Saved");
+        });
+
+        // ------------------------------------------------ blognew.
+        for (String p : new String[]{"/blog_publish.php", "/publish_dynamic_video.php"}) {
+            s.on(p, SocialApi::publish);
+        }
+        s.on("user/page.php", SocialApi::feed);
+        s.on("/page_by_key.php", SocialApi::feed);
+        s.on("/user_blogs.php", r -> {
+            JsonArray a = blogsOf(r, r.any("userId", "userid"));
+            JsonObject o = Api.list(Api.page(a, r.intParam("pageIndex", 1), r.intParam("pageSize", 0)));
+            o.addProperty("count", String.valueOf(a.size()));
+            return o;
+        });
+        for (String p : new String[]{"/blog.php", "/blog_detail.php"}) {
+            s.on(p, r -> {
+                Store.Blog b = r.store.blogs.get(r.any("blog_id", "p1", "blogId"));
+                if (b == null) {
+                    return Api.error(1, "This post was deleted");
+                }
+                JsonObject blog = r.store.blogJson(b, r.myId());
+                JsonObject o = Api.data(blog);
+                for (String k : blog.keySet()) {
+                    o.add(k, blog.get(k));
+                }
+                return o;
+            });
+        }
+        s.on("/blog_praises.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("blog_id"));
+            if (r.me == null || b == null) {
+                return Api.error(1, "This post was deleted");
+            }
+            b.praises.add(r.me.id);
+            JsonObject o = Api.ok("Liked");
+            o.addProperty("msg", "");
+            o.addProperty("praises", String.valueOf(b.praises.size()));
+            return o;
+        });
+        for (String p : new String[]{"/praises_list.php", "/blog_praise.php"}) {
+            s.on(p, r -> {
+                Store.Blog b = r.store.blogs.get(r.any("blog_id", "p1"));
+                List<Store.User> users = new ArrayList<>();
+                if (b != null) {
+                    for (String id : b.praises) {
+                        users.add(r.store.user(id));
+                    }
+                }
+                JsonArray all = r.store.usersJson(users, r.myId());
+                JsonObject o = Api.list(slice(all, r.intParam("offset", 0), r.intParam("limit", 0)));
+                o.addProperty("count", String.valueOf(all.size()));
+                return o;
+            });
+        }
+        s.on("/comment_publish.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("blog_id"));
+            if (r.me == null || b == null) {
+                return Api.error(1, "This post was deleted");
+            }
+            Store.Comment c = new Store.Comment();
+            c.id = r.store.nextId();
+            c.blogId = b.id;
+            c.userid = r.me.id;
+            c.toUserid = r.param("replyto_userid");
+            c.content = r.param("content");
+            c.time = Store.now();
+            b.comments.add(c);
+            JsonObject o = Api.data(r.store.commentJson(c));
+            o.addProperty("comment_id", c.id);
+            o.addProperty("comments", String.valueOf(b.comments.size()));
+            return o;
+        });
+        s.on("/comment_list.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("blog_id"));
+            JsonArray all = new JsonArray();
+            if (b != null) {
+                for (int i = b.comments.size() - 1; i >= 0; i--) {
+                    all.add(r.store.commentJson(b.comments.get(i)));
+                }
+            }
+            JsonObject o = Api.list(slice(all, r.intParam("offset", 0), r.intParam("limit", 0)));
+            o.addProperty("count", String.valueOf(all.size()));
+            return o;
+        });
+        for (String p : new String[]{"/comment_delete.php", "/delete_story_comment.php"}) {
+            s.on(p, r -> {
+                String id = r.any("comment_id", "commentId");
+                for (Store.Blog b : r.store.blogs.values()) {
+                    b.comments.removeIf(c -> c.id.equals(id) && (c.userid.equals(r.myId()) || b.userid.equals(r.myId())));
+                }
+                return Api.ok("Deleted");
+            });
+        }
+        s.on("/share_blog.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("p1"));
+            if (b != null) {
+                b.shares++;
+            }
+            return Api.ok();
+        });
+        for (String p : new String[]{"/blog_message.php", "/dynamic_notice.php"}) {
+            s.on(p, r -> {
+                JsonArray a = new JsonArray();
+                for (Store.Blog b : r.store.blogs.values()) {
+                    if (!b.userid.equals(r.myId())) {
+                        continue;
+                    }
+                    for (Store.Comment c : b.comments) {
+                        if (!c.userid.equals(r.myId())) {
+                            JsonObject n = r.store.commentJson(c);
+                            n.addProperty("type", "comment");
+                            a.add(n);
+                        }
+                    }
+                    for (String id : b.praises) {
+                        Store.User u = r.store.user(id);
+                        a.add(Api.obj("type", "praise", "blog_id", b.id, "userid", id,
+                                "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar));
+                    }
+                }
+                return Api.list(a);
+            });
+        }
+        s.on("/upload_sign_sound.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String url = UserApi.fileUrl(r, r.files.getOrDefault("audioPath", r.param("audioPath")));
+            r.me.fields.put("signsound", url);
+            r.me.fields.put("signsoundtime", r.param("audioLength"));
+            return Api.data(Api.obj("url", url));
+        });
+        s.on("/praise_sound_sign.php", r -> Api.ok());
+    }
+
+    /** Users I follow (following) or who follow me (fans); p1 may name another user. */
+    private static List<Store.User> related(Api.Req r, boolean following) {
+        String of = r.store.user(r.param("p1")) != null ? r.param("p1") : r.myId();
+        List<Store.User> list = new ArrayList<>();
+        for (String f : r.store.follows) {
+            String a = f.substring(0, f.indexOf('>'));
+            String b = f.substring(f.indexOf('>') + 1);
+            if (following && a.equals(of)) {
+                list.add(r.store.user(b));
+            } else if (!following && b.equals(of)) {
+                list.add(r.store.user(a));
+            }
+        }
+        return list;
+    }
+
+    static Store.Message message(Api.Req r, String to, String chatId, String body, String extra) {
+        Store.Message m = new Store.Message();
+        m.id = r.store.nextId();
+        m.from = r.myId();
+        m.to = to;
+        m.chatId = chatId;
+        m.body = body;
+        m.extra = extra;
+        m.time = Store.now();
+        r.store.messages.add(m);
+        return m;
+    }
+
+    private static JsonObject publish(Api.Req r) {
+        if (r.me == null) {
+            return Api.error(303, "Not logged in");
+        }
+        Store.Blog b = new Store.Blog();
+        b.id = r.store.nextId();
+        b.userid = r.me.id;
+        b.time = Store.now();
+        if (r.path.equals("/publish_dynamic_video.php")) {
+            b.type = "2";
+            b.video = r.param("videoUrl");
+            b.content = r.param("content");
+            b.topic = r.param("topicId");
+        } else if (r.params.containsKey("description") || r.params.containsKey("netPaths")) {
+            b.title = r.param("title");
+            b.topic = r.param("topic");
+            b.content = r.param("description");
+            b.sound = r.param("soundPath");
+            b.address = r.param("address");
+            addPics(b, r.param("netPaths"));
+        } else {
+            b.type = r.param("type").isEmpty() ? "1" : r.param("type");
+            b.content = r.param("content");
+            addPics(b, r.param("uploadedUrls"));
+        }
+        r.store.blogs.put(b.id, b);
+        JsonObject o = Api.data(r.store.blogJson(b, r.myId()));
+        o.addProperty("blog_id", b.id);
+        o.addProperty("id", b.id);
+        return o;
+    }
+
+    private static void addPics(Store.Blog b, String list) {
+        for (String p : list.replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+            if (!p.trim().isEmpty()) {
+                b.pics.add(p.trim());
+            }
+        }
+    }
+
+    /**
+     * The feed: kvStr names the tab ("follow": people I follow), pageIndex is the offset and
+     * pageCount the size. A path of digits (a user id) lists that user's posts.
+     */
+    private static JsonObject feed(Api.Req r) {
+        String digits = r.path.replace("/", "");
+        if (digits.matches("\\d+")) {
+            return Api.list(blogsOf(r, digits));
+        }
+        boolean follow = r.param("kvStr").contains("follow");
+        JsonArray all = new JsonArray();
+        List<Store.Blog> blogs = new ArrayList<>(r.store.blogs.values());
+        Collections.reverse(blogs);
+        for (Store.Blog b : blogs) {
+            if (!follow || r.store.follows(r.myId(), b.userid)) {
+                all.add(r.store.blogJson(b, r.myId()));
+            }
+        }
+        return Api.list(slice(all, Math.max(r.intParam("pageIndex", 0), 0), r.intParam("pageCount", 0)));
+    }
+
+    static JsonArray blogsOf(Api.Req r, String userid) {
+        String of = userid.isEmpty() ? r.myId() : userid;
+        List<Store.Blog> blogs = new ArrayList<>(r.store.blogs.values());
+        Collections.reverse(blogs);
+        JsonArray a = new JsonArray();
+        for (Store.Blog b : blogs) {
+            if (b.userid.equals(of)) {
+                a.add(r.store.blogJson(b, r.myId()));
+            }
+        }
+        return a;
+    }
+
+    /** Items from an offset; count <= 0 means all. */
+    static JsonArray slice(JsonArray all, int offset, int count) {
+        JsonArray a = new JsonArray();
+        for (int i = Math.max(offset, 0); i < all.size() && (count <= 0 || a.size() < count); i++) {
+            a.add(all.get(i));
+        }
+        return a;
+    }
+
+    private SocialApi() {
+    }
+}

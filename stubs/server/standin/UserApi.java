@@ -1,0 +1,473 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the user., setting. and
+ * dis. services -- sign-up, login, verification codes, profiles, album, location, search,
+ * the app's configuration (button_tabs, tabs, menus), settings, reports and feedback.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+final class UserApi {
+
+    /** The key the app encrypts passwords and device data with (MyCrpty.serverCrptyEncrypt). */
+    static final String PASSWORD_KEY = "CRYPTO_KEY_PLACEHOLDER";
+    private static final Random RANDOM = new Random();
+
+    /** Profile fields the app sends that the user record holds itself. */
+    private static final String[] SKIP = {"userid", "token", "password", "p1", "type", "account"};
+
+    static void register(AppServer s) {
+        s.on("/check_login.php", r -> r.store.byAccount(r.param("account")) != null
+                ? Api.ok() : Api.error(103, "This number has no account yet; sign up with a code"));
+        s.on("/login_request.php", r -> login(r, r.param("username"), r.param("password")));
+        s.on("/login.php", r -> {
+            if (!r.param("ticket").isEmpty()) {
+                Store.User u = r.store.user(r.param("ticket"));
+                return u == null ? Api.error(305, "Login expired") : r.store.loginAnswer(u);
+            }
+            return login(r, r.any("mobile", "loginName", "username", "account"), r.param("password"));
+        });
+        s.on("/register.php", UserApi::signUp);
+        s.on("/verify_code.php", r -> {
+            String code = String.format("%04d", RANDOM.nextInt(10000));
+            for (String key : new String[]{r.param("imgCode"), r.param("verifycodeKey"), r.param("mobile")}) {
+                if (!key.isEmpty()) {
+                    r.store.verifyCodes.put(key, code);
+                }
+            }
+            r.store.verifyCodes.put("", code);
+            return Api.ok("The code was sent");
+        });
+        s.on("/verify_code_comparison.php", r -> codeMatches(r, r.param("vcUserMobile"), r.param("vcCode"))
+                ? Api.ok() : Api.error(1, "Wrong verification code"));
+        s.on("/lost_password.php", r -> {
+            Store.User u = r.store.byAccount(r.param("lpUserMobile"));
+            if (u == null) {
+                return Api.error(1, "No account with this number");
+            }
+            if (!codeMatches(r, r.param("lpUserMobile"), r.param("lpCode"))) {
+                return Api.error(1, "Wrong verification code");
+            }
+            JsonObject o = Api.ok();
+            o.addProperty("password", encrypt(u.password, PASSWORD_KEY));
+            return o;
+        });
+        s.on("/change_password.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String old = plain(r.param("p1"));
+            if (!r.me.password.isEmpty() && !r.me.password.equals(old) && !"1".equals(r.param("type"))) {
+                return Api.error(1, "The old password is wrong");
+            }
+            r.me.password = plain(r.param("p2"));
+            return Api.ok("Password changed");
+        });
+        s.on("/set_mobile.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            if (!codeMatches(r, r.param("mobile"), r.param("verifyCode"))) {
+                return Api.error(1, "Wrong verification code");
+            }
+            r.store.accounts.remove(r.me.account);
+            r.me.account = r.param("mobile");
+            r.store.accounts.put(r.me.account, r.me.id);
+            if (!r.param("password").isEmpty()) {
+                r.me.password = plain(r.param("password"));
+            }
+            return Api.ok("Mobile bound");
+        });
+        s.on("/im_user_id.php", r -> Api.data(Api.obj("userid", r.myId(), "im_userid", r.myId())));
+
+        // profiles
+        for (String p : new String[]{"/user_info.php", "/user_profile.php", "/user_base_info.php", "/user_detail.php",
+                "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php", "/json_data.php",
+                "/data.php", "/fetch_user.php"}) {
+            s.on(p, UserApi::profile);
+        }
+        s.on("/info.php", r -> r.me == null ? Api.error(303, "Not logged in") : Api.data(r.store.userJson(r.me, r.myId())));
+        for (String p : new String[]{"/set_user_info.php", "/setinfo.php", "/upload_user_info.php"}) {
+            s.on(p, UserApi::setInfo);
+        }
+        s.on("/upload_location.php", r -> {
+            if (r.me != null) {
+                r.me.lat = r.param("lat");
+                r.me.lon = r.param("lon");
+            }
+            return Api.ok();
+        });
+        s.on("/post_user_action.php", r -> {
+            if (r.me != null && r.store.user(r.param("userid")) != null) {
+                r.store.visits.add(r.me.id + ">" + r.param("userid"));
+            }
+            return Api.ok();
+        });
+
+        // album and avatar
+        s.on("/user_album.php", r -> {
+            Store.User u = r.store.user(r.any("uid", "userid"));
+            if (u == null) {
+                u = r.me;
+            }
+            JsonArray a = new JsonArray();
+            if (u != null) {
+                for (int i = 0; i < u.photos.size(); i++) {
+                    a.add(Api.obj("id", u.id + "_" + i, "albumid", u.id + "_" + i, "url", u.photos.get(i),
+                            "img", u.photos.get(i), "status", "1"));
+                }
+            }
+            return Api.list(a);
+        });
+        s.on("/upload_album_photo.php", r -> addPhoto(r, r.param("ossFileKey")));
+        s.on("/upload_photo.php", r -> addPhoto(r, fileUrl(r, r.param("p1"))));
+        s.on("/upload_video.php", r -> Api.data(Api.obj("url", fileUrl(r, r.param("p1")))));
+        s.on("/upload_oss_file.php", r -> Api.data(Api.obj("url", r.param("ossKey"), "file", r.param("fileName"))));
+        s.on("/delete_photos.php", r -> {
+            if (r.me != null) {
+                for (String id : r.param("albumIds").split(",")) {
+                    int us = id.lastIndexOf('_');
+                    try {
+                        int i = Integer.parseInt(us < 0 ? id.trim() : id.substring(us + 1));
+                        if (i >= 0 && i < r.me.photos.size()) {
+                            r.me.photos.set(i, null);
+                        }
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                r.me.photos.removeIf(p -> p == null);
+            }
+            return Api.ok();
+        });
+        s.on("/upload_status.php", r -> Api.data(Api.obj("status", "1")));
+        for (String p : new String[]{"/update_avatar.php", "/upload_avatar.php"}) {
+            s.on(p, r -> {
+                if (r.me == null) {
+                    return Api.error(303, "Not logged in");
+                }
+                String avatar = r.any("avatar", "options", "card");
+                if (r.files.containsKey("avatar")) {
+                    avatar = fileUrl(r, r.files.get("avatar"));
+                }
+                r.me.avatar = avatar;
+                return Api.data(Api.obj("avatar", avatar));
+            });
+        }
+
+        // people lists and search
+        for (String p : new String[]{"/search_user_list.php", "/search_result.php", "/user_list.php",
+                "/simple_user_list.php", "/watch_list.php", "/watch_list_mine.php", "/searching_result.php"}) {
+            s.on(p, r -> {
+                String key = r.any("keyword", "query").toLowerCase();
+                List<Store.User> found = new ArrayList<>();
+                for (Store.User u : r.store.users.values()) {
+                    if (!u.id.equals(r.myId()) && (key.isEmpty() || u.nickname.toLowerCase().contains(key)
+                            || u.id.equals(key))) {
+                        found.add(u);
+                    }
+                }
+                return Api.list(Api.page(r.store.usersJson(found, r.myId()), r.intParam("pageNo", 1),
+                        r.intParam("pageSize", 0)));
+            });
+        }
+        s.on("/code.php", r -> Api.data(Api.obj("code", r.myId(), "invite_code", r.myId())));
+        s.on("/after_bean.php", r -> Api.data(new JsonObject()));
+        s.on("/verify_info.php", r -> Api.data(Api.obj("avatar_verify", "0", "truenameverify", "0")));
+
+        // setting.
+        s.on("/config.php", UserApi::config);
+        s.on("/tab_config.php", UserApi::config);
+        s.on("/upgrade_info.php", r -> Api.data(Api.obj("upgrade", 0, "title", "", "description", "", "download", "")));
+        s.on("/user_settings.php", r -> {
+            JsonObject o = new JsonObject();
+            if (r.me != null) {
+                for (Map.Entry<String, String> e : r.me.settings.entrySet()) {
+                    o.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            return Api.data(o);
+        });
+        for (String p : new String[]{"/set_user_settings.php", "/update_settings.php"}) {
+            s.on(p, r -> {
+                if (r.me != null) {
+                    for (Map.Entry<String, String> e : r.params.entrySet()) {
+                        if (!e.getKey().equals("userid") && !e.getKey().equals("token")) {
+                            r.me.settings.put(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+                return Api.ok();
+            });
+        }
+        for (String p : new String[]{"/report.php", "/report_content.php"}) {
+            s.on(p, r -> {
+                JsonObject o = Api.GSON.toJsonTree(r.params).getAsJsonObject();
+                o.addProperty("from", r.myId());
+                r.store.reports.add(o);
+                return Api.ok("Report received");
+            });
+        }
+        for (String p : new String[]{"/submit_feedback.php", "/set_fanngk.php"}) {
+            s.on(p, r -> {
+                JsonObject o = Api.GSON.toJsonTree(r.params).getAsJsonObject();
+                o.addProperty("from", r.myId());
+                r.store.feedback.add(o);
+                return Api.ok("Thank you for the feedback");
+            });
+        }
+
+        // dis.: the realm name answer carries the domain, encrypted as the app decrypts it
+        s.on("dis/ddd.php", r -> {
+            JsonObject o = Api.ok();
+            String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+            o.addProperty("data", encrypt(domain, AppServer.SIGN_KEY));
+            return o;
+        });
+    }
+
+    private static JsonObject login(Api.Req r, String account, String password) {
+        Store.User u = r.store.byAccount(account);
+        if (u == null) {
+            return Api.error(305, "No account with this number");
+        }
+        if (!u.password.equals(plain(password)) && !u.password.equals(password)) {
+            return Api.error(305, "Wrong account or password");
+        }
+        return r.store.loginAnswer(u);
+    }
+
+    /**
+     * Sign-up: by mobile and code (answer: the new password, encrypted, which the app logs in with)
+     * or by account and profile fields (answer: the login fields).
+     */
+    private static JsonObject signUp(Api.Req r) {
+        String mobile = r.param("mobile");
+        if (!mobile.isEmpty()) {
+            if (!codeMatches(r, mobile, r.param("verifycode"))) {
+                return Api.error(301, "Wrong verification code");
+            }
+            Store.User u = r.store.byAccount(mobile);
+            if (u == null) {
+                u = r.store.createUser(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+            }
+            JsonObject o = Api.ok();
+            o.addProperty("password", encrypt(u.password, PASSWORD_KEY));
+            return o;
+        }
+        String account = r.any("account", "username", "loginName");
+        if (account.isEmpty()) {
+            return Api.error(1, "No account given");
+        }
+        if (r.store.byAccount(account) != null) {
+            return Api.error(1, "This account exists already");
+        }
+        Store.User u = r.store.createUser(account, plain(r.param("password")));
+        applyFields(u, r);
+        return r.store.loginAnswer(u);
+    }
+
+    private static JsonObject profile(Api.Req r) {
+        Store.User u = r.store.user(r.any("userid", "uid", "p1", "toUserid", "rensavioId"));
+        if (u == null) {
+            u = r.me;
+        }
+        if (u == null) {
+            return Api.error(1, "No such user");
+        }
+        if (r.me != null && !u.id.equals(r.me.id)) {
+            r.store.visits.add(r.me.id + ">" + u.id);
+        }
+        JsonObject user = r.store.userJson(u, r.myId());
+        JsonObject o = Api.data(user);
+        for (Map.Entry<String, com.google.gson.JsonElement> e : user.entrySet()) {
+            if (!o.has(e.getKey())) {
+                o.add(e.getKey(), e.getValue());
+            }
+        }
+        return o;
+    }
+
+    private static JsonObject setInfo(Api.Req r) {
+        if (r.me == null) {
+            return Api.error(303, "Not logged in");
+        }
+        String info = r.any("info", "p1");
+        if (info.startsWith("{")) {
+            try {
+                JsonObject o = JsonParser.parseString(info).getAsJsonObject();
+                for (Map.Entry<String, com.google.gson.JsonElement> e : o.entrySet()) {
+                    r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        applyFields(r.me, r);
+        JsonObject o = Api.ok("Saved");
+        o.add("data", r.store.userJson(r.me, r.myId()));
+        o.addProperty("isblank", r.me.isblank());
+        return o;
+    }
+
+    /** Keeps every profile field the app sent; the ones the record holds go to their places. */
+    private static void applyFields(Store.User u, Api.Req r) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            String k = e.getKey();
+            String v = e.getValue();
+            switch (k) {
+                case "nickname":
+                case "nickName":
+                    u.nickname = v;
+                    break;
+                case "gender":
+                case "sex":
+                    u.gender = v;
+                    break;
+                case "avatar":
+                    u.avatar = r.files.containsKey(k) ? fileUrl(r, v) : v;
+                    break;
+                case "birthday":
+                    u.birthday = v;
+                    break;
+                case "signtext":
+                case "signature":
+                    u.signtext = v;
+                    break;
+                default:
+                    boolean skip = false;
+                    for (String s : SKIP) {
+                        skip |= s.equals(k);
+                    }
+                    if (!skip && !r.files.containsKey(k)) {
+                        u.fields.put(k, v);
+                    }
+            }
+        }
+    }
+
+    private static JsonObject addPhoto(Api.Req r, String url) {
+        if (r.me == null) {
+            return Api.error(303, "Not logged in");
+        }
+        if (!url.isEmpty()) {
+            r.me.photos.add(url);
+        }
+        return Api.data(Api.obj("url", url, "albumid", r.me.id + "_" + (r.me.photos.size() - 1)));
+    }
+
+    /** The chat. file URL of an uploaded file (served by AppServer from the store). */
+    static String fileUrl(Api.Req r, String stored) {
+        if (stored == null || stored.isEmpty() || !r.store.files.containsKey(stored)) {
+            return stored == null ? "" : stored;
+        }
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        return "http://chat." + domain + "/file.php?file=" + stored + "&thumb=0";
+    }
+
+    private static boolean codeMatches(Api.Req r, String mobile, String code) {
+        String sent = r.store.verifyCodes.get(mobile);
+        if (sent == null) {
+            sent = r.store.verifyCodes.get("");
+        }
+        return sent != null && sent.equals(code);
+    }
+
+    /** The configuration the app stores after login (UserLoginBiz.fetchAndSaveConfig). */
+    private static JsonObject config(Api.Req r) {
+        JsonObject o = Api.ok();
+        JsonObject c = new JsonObject();
+        c.add("first_payment", Api.obj("img", "", "url", ""));
+        c.add("my_menu", Api.obj("share", "0"));
+        c.add("my_menu_new", new JsonArray());
+        c.add("nav", new JsonArray());
+        c.add("adid", new JsonArray());
+        c.addProperty("homepage", "yinyuan");
+        c.addProperty("showlive", 1);
+        c.addProperty("match_enable", 1);
+        c.addProperty("video_match_enable", 1);
+        c.addProperty("nearlist_cols", 2);
+        o.add("config", c);
+        o.add("data", Api.obj("upgrade", 0));
+        o.add("msg_unlock", Api.obj("desc", "", "m", "0", "n", "0"));
+        o.add("randomchat", Api.obj("mode", "0", "lock", "0", "rate", "0", "waiting_btn_show", "0"));
+        o.add("vip_img", new JsonObject());
+        o.add("priv_img", new JsonObject());
+        o.add("gift_tag_img", new JsonObject());
+        o.add("share_conf", new JsonObject());
+        o.add("nobility_icon", new JsonObject());
+        o.add("nearlist", new JsonArray());
+        o.add("medal_img", new JsonArray());
+        o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
+        o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());
+        o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
+        o.addProperty("button_tabs", tabs("yinyuan", "Nearby", "live", "Live", "blog", "Feed",
+                "message", "Messages", "my", "Me").toString());
+        o.add("live_tabs", tabs("hot", "Hot", "new", "New"));
+        return o;
+    }
+
+    private static JsonArray tabs(String... nameTitle) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i + 1 < nameTitle.length; i += 2) {
+            a.add(Api.obj("name", nameTitle[i], "title", nameTitle[i + 1], "type", nameTitle[i], "url", ""));
+        }
+        return a;
+    }
+
+    /** The password as sent: encrypted by the app (MyCrpty.serverCrptyEncrypt) or plain. */
+    static String plain(String sent) {
+        String d = decrypt(sent, PASSWORD_KEY);
+        return d.isEmpty() ? (sent == null ? "" : sent) : d;
+    }
+
+    // AES/ECB/PKCS5 with MD5(key) as the key, hex text: the encoding the app's protocol uses.
+
+    static String encrypt(String plain, String key) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, aesKey(key));
+            byte[] out = c.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : out) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static String decrypt(String hex, String key) {
+        if (hex == null || hex.isEmpty() || hex.length() % 32 != 0 || !hex.matches("[0-9a-fA-F]+")) {
+            return "";
+        }
+        try {
+            byte[] in = new byte[hex.length() / 2];
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+            }
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, aesKey(key));
+            return new String(c.doFinal(in), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static SecretKeySpec aesKey(String key) throws Exception {
+        return new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+    }
+
+    private UserApi() {
+    }
+}
