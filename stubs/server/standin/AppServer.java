@@ -14,7 +14,6 @@
  */
 package server.standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +24,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -230,23 +228,29 @@ public class AppServer {
     // ---------------------------------------------------------------- TLS
 
     /**
-     * Makes a key pair and certificate for *.app.test with the JDK's keytool, serves TLS with it
+     * Makes a key pair and certificate for *.app.test with the JDK's keytool (kept in the folder
+     * the property app.server.dir names and reused from there, else in a new temporary folder), serves TLS with it
      * and makes it the JVM's trust (default SSLContext, HttpsURLConnection's factory and the
      * javax.net.ssl.trustStore properties OkHttp's system trust manager reads).
      */
     private SSLContext makeTls() throws Exception {
-        File dir = Files.createTempDirectory("app-server-tls").toFile();
+        String fixedDir = System.getProperty("app.server.dir");
+        File dir = fixedDir != null && !fixedDir.isEmpty() ? new File(fixedDir)
+                : Files.createTempDirectory("app-server-tls").toFile();
+        dir.mkdirs();
         File keyStoreFile = new File(dir, "server.p12");
-        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
-                "-keysize", "2048", "-validity", "3650", "-dname", "CN=*." + HOST,
-                "-ext", "SAN=dns:*." + HOST + ",dns:" + HOST,
-                "-keystore", keyStoreFile.getPath(), "-storetype", "PKCS12",
-                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
-                .redirectErrorStream(true).start();
-        byte[] out = p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) {
-            throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
+        if (!keyStoreFile.exists()) {
+            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "3650", "-dname", "CN=*." + HOST,
+                    "-ext", "SAN=dns:*." + HOST + ",dns:" + HOST,
+                    "-keystore", keyStoreFile.getPath(), "-storetype", "PKCS12",
+                    "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                    .redirectErrorStream(true).start();
+            byte[] out = p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
+            }
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
@@ -449,16 +453,5 @@ public class AppServer {
         }
         int end = head.indexOf('"', i + marker.length());
         return end < 0 ? null : head.substring(i + marker.length(), end);
-    }
-
-    /** Turns any value into a JSON element (used by the handlers). */
-    static JsonElement json(Object o) {
-        return Api.GSON.toJsonTree(o);
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }

@@ -115,7 +115,11 @@ final class MallLiveApi {
                 if (r.me == null) {
                     return Api.error(303, "Not logged in");
                 }
-                String host = r.any("userId", "p1");
+                // enter: userId is the viewer, roomloveName the host to watch (empty: open my own room)
+                String host = r.path.equals("/enter_live_room.php") ? r.param("roomloveName") : r.param("p1");
+                if (host.isEmpty()) {
+                    host = r.me.id;
+                }
                 Store.Room room = r.store.rooms.get(host);
                 if (room == null) {
                     for (Store.Room each : r.store.rooms.values()) {
@@ -131,15 +135,18 @@ final class MallLiveApi {
                     room = new Store.Room();
                     room.id = r.store.nextId();
                     room.owner = r.me.id;
-                    room.name = r.any("roomloveName", "userName");
+                    room.name = r.any("userName", "p2");
                     room.type = r.param("roomType");
                     room.time = Store.now();
                     r.store.rooms.put(room.id, room);
                 } else if (!room.owner.equals(r.me.id)) {
                     room.viewers.add(r.me.id);
                 }
-                JsonObject o = Api.data(r.store.roomJson(room));
-                o.addProperty("roomid", room.id);
+                JsonObject json = r.store.roomJson(room);
+                JsonObject o = Api.data(json);
+                for (String k : json.keySet()) {
+                    o.add(k, json.get(k));
+                }
                 return o;
             });
         }
@@ -361,6 +368,7 @@ final class MallLiveApi {
                 JsonObject j = r.store.userJson(u, r.myId());
                 j.addProperty("rank", String.valueOf(++rank));
                 j.addProperty("score", String.valueOf(e.getValue()));
+                j.addProperty("friendly", String.valueOf(e.getValue()));
                 a.add(j);
             }
         }

@@ -110,6 +110,7 @@ final class SocialApi {
                 JsonObject o = Api.data(Api.obj("count", String.valueOf(n), "num", String.valueOf(n)));
                 o.addProperty("count", String.valueOf(n));
                 o.addProperty("num", String.valueOf(n));
+                o.add("visitme", Api.obj("total", String.valueOf(n), "new", String.valueOf(n)));
                 return o;
             });
         }

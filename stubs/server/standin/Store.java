@@ -37,6 +37,8 @@ public class Store {
         public int coins;
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final List<String> photos = new ArrayList<>();
+        /** The album ids of the photos, in the same order. */
+        public final List<String> photoIds = new ArrayList<>();
         public final Map<String, String> settings = new LinkedHashMap<>();
 
         /** isblank: 1 while the profile (gender and nickname) is not filled in. */
@@ -113,6 +115,14 @@ public class Store {
         public final Map<String, String> info = new LinkedHashMap<>();
         public long time;
     }
+
+    /** Profile fields the app reads as lists, objects or numbers (UserInfo, UserBaseInfo), never as plain text. */
+    static final Set<String> STRUCTURED = new java.util.HashSet<>(java.util.Arrays.asList(
+            "activity_list", "apiRetryCount", "baseinfo", "car", "charm_honor", "ext_book", "ext_food", "ext_hobbys",
+            "ext_movie", "ext_music", "ext_sport", "ext_tags", "ext_tour", "family", "from_type", "information",
+            "intimacy_conf", "invisible_conf", "invisible_list", "isPlaying", "marriage_conditions", "message_tips",
+            "nobility_info", "photos", "send_message_popup", "tuhao_honor", "universityBean", "voip_switch",
+            "watch_angle", "watchangle", "xingguang", "zhouxing"));
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> accounts = new HashMap<>();
@@ -197,7 +207,16 @@ public class Store {
     JsonObject userJson(User u, String viewer) {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, String> e : u.fields.entrySet()) {
-            o.addProperty(e.getKey(), e.getValue());
+            String v = e.getValue();
+            if (!STRUCTURED.contains(e.getKey())) {
+                o.addProperty(e.getKey(), v);
+            } else if (v.startsWith("[") || v.startsWith("{")) {
+                // a list or object field of the profile: kept as the JSON the app sent
+                try {
+                    o.add(e.getKey(), com.google.gson.JsonParser.parseString(v));
+                } catch (Exception ignored) {
+                }
+            }
         }
         o.addProperty("userid", u.id);
         o.addProperty("username", u.account);
@@ -306,7 +325,8 @@ public class Store {
                 "username", u == null ? "" : u.account, "nickname", u == null ? "" : u.nickname,
                 "avatar", u == null ? "" : u.avatar, "pic", u == null ? "" : u.avatar,
                 "sex", u == null ? "" : u.gender, "usernum", String.valueOf(r.viewers.size()),
-                "status", "1", "type", r.type, "dateline", String.valueOf(r.time));
+                "status", "1", "type", r.type, "dateline", String.valueOf(r.time),
+                "room_id", r.id, "name", r.name, "count", String.valueOf(r.viewers.size()));
     }
 
     JsonObject familyJson(Family f, String viewer) {

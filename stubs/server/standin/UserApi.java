@@ -24,6 +24,16 @@ final class UserApi {
     static final String PASSWORD_KEY = "CRYPTO_KEY_PLACEHOLDER";
     private static final Random RANDOM = new Random();
 
+    /** User settings: the set_user_settings.php parameter, the name user_settings.php answers with, the default. */
+    private static final String[][] SETTINGS = {
+            {"p1", "video_switch", "1"}, {"p2", "msgaccept", "1"}, {"p3", "msgdetail", "1"}, {"p4", "dndenable", "0"},
+            {"p5", "dndtype", "0"}, {"p6", "dndstarttime", "23:00"}, {"p7", "dndendtime", "08:00"},
+            {null, "hidden_position", "0"}, {null, "invisible", "0"}, {null, "msg_style", "0"}, {null, "anonymous", "0"},
+            {null, "live_invisible", "0"}, {null, "chatroom_invisible", "0"}, {null, "ranking_invisible", "0"},
+            {null, "msg_price_enable", "0"}, {null, "badge_invisible", "0"}, {null, "user_count_invisible", "0"},
+            {null, "user_gift_invisible", "0"},
+    };
+
     /** Profile fields the app sends that the user record holds itself. */
     private static final String[] SKIP = {"userid", "token", "password", "p1", "type", "account"};
 
@@ -124,11 +134,15 @@ final class UserApi {
             JsonArray a = new JsonArray();
             if (u != null) {
                 for (int i = 0; i < u.photos.size(); i++) {
-                    a.add(Api.obj("id", u.id + "_" + i, "albumid", u.id + "_" + i, "url", u.photos.get(i),
-                            "img", u.photos.get(i), "status", "1"));
+                    a.add(Api.obj("id", Integer.parseInt(u.photoIds.get(i)), "thumb", u.photos.get(i),
+                            "large", u.photos.get(i), "description", "", "praise", "0", "egg", "0",
+                            "is_praise", "0", "status", "1", "share", "0", "price", "0"));
                 }
             }
-            return Api.list(a);
+            JsonObject o = Api.list(a);
+            o.add("photos", a);
+            o.addProperty("avatar_share", "0");
+            return o;
         });
         s.on("/upload_album_photo.php", r -> addPhoto(r, r.param("ossFileKey")));
         s.on("/upload_photo.php", r -> addPhoto(r, fileUrl(r, r.param("p1"))));
@@ -137,16 +151,36 @@ final class UserApi {
         s.on("/delete_photos.php", r -> {
             if (r.me != null) {
                 for (String id : r.param("albumIds").split(",")) {
-                    int us = id.lastIndexOf('_');
-                    try {
-                        int i = Integer.parseInt(us < 0 ? id.trim() : id.substring(us + 1));
-                        if (i >= 0 && i < r.me.photos.size()) {
-                            r.me.photos.set(i, null);
-                        }
-                    } catch (NumberFormatException ignored) {
+                    int i = r.me.photoIds.indexOf(id.trim());
+                    if (i >= 0) {
+                        r.me.photoIds.remove(i);
+                        r.me.photos.remove(i);
                     }
                 }
-                r.me.photos.removeIf(p -> p == null);
+            }
+            return Api.ok();
+        });
+        s.on("/sort_photos.php", r -> {
+            if (r.me != null) {
+                List<String> ids = new ArrayList<>();
+                List<String> urls = new ArrayList<>();
+                for (String id : r.param("m_ids").split(",")) {
+                    int i = r.me.photoIds.indexOf(id.trim());
+                    if (i >= 0 && !ids.contains(id.trim())) {
+                        ids.add(id.trim());
+                        urls.add(r.me.photos.get(i));
+                    }
+                }
+                for (int i = 0; i < r.me.photoIds.size(); i++) {
+                    if (!ids.contains(r.me.photoIds.get(i))) {
+                        ids.add(r.me.photoIds.get(i));
+                        urls.add(r.me.photos.get(i));
+                    }
+                }
+                r.me.photoIds.clear();
+                r.me.photoIds.addAll(ids);
+                r.me.photos.clear();
+                r.me.photos.addAll(urls);
             }
             return Api.ok();
         });
@@ -191,25 +225,50 @@ final class UserApi {
         s.on("/upgrade_info.php", r -> Api.data(Api.obj("upgrade", 0, "title", "", "description", "", "download", "")));
         s.on("/user_settings.php", r -> {
             JsonObject o = new JsonObject();
+            for (String[] d : SETTINGS) {
+                o.addProperty(d[1], r.me == null ? d[2] : r.me.settings.getOrDefault(d[1], d[2]));
+            }
             if (r.me != null) {
                 for (Map.Entry<String, String> e : r.me.settings.entrySet()) {
-                    o.addProperty(e.getKey(), e.getValue());
+                    if (!o.has(e.getKey())) {
+                        o.addProperty(e.getKey(), e.getValue());
+                    }
                 }
             }
             return Api.data(o);
         });
-        for (String p : new String[]{"/set_user_settings.php", "/update_settings.php"}) {
-            s.on(p, r -> {
-                if (r.me != null) {
-                    for (Map.Entry<String, String> e : r.params.entrySet()) {
-                        if (!e.getKey().equals("userid") && !e.getKey().equals("token")) {
-                            r.me.settings.put(e.getKey(), e.getValue());
-                        }
-                    }
+        s.on("/set_user_settings.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            for (String[] d : SETTINGS) {
+                if (d[0] != null && r.params.containsKey(d[0])) {
+                    r.me.settings.put(d[1], r.param(d[0]));
                 }
-                return Api.ok();
-            });
-        }
+            }
+            return Api.ok("Saved");
+        });
+        s.on("/update_settings.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            // the privacy switches: a JSON object, key=value pairs or one value
+            String v = r.param("p1");
+            if (v.startsWith("{")) {
+                try {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(v).getAsJsonObject().entrySet()) {
+                        r.me.settings.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                } catch (Exception e) {
+                    r.me.settings.put("privacy", v);
+                }
+            } else if (v.contains("=")) {
+                AppServer.parseForm(v, r.me.settings);
+            } else {
+                r.me.settings.put("privacy", v);
+            }
+            return Api.ok("Saved");
+        });
         for (String p : new String[]{"/report.php", "/report_content.php"}) {
             s.on(p, r -> {
                 JsonObject o = Api.GSON.toJsonTree(r.params).getAsJsonObject();
@@ -359,10 +418,13 @@ final class UserApi {
         if (r.me == null) {
             return Api.error(303, "Not logged in");
         }
-        if (!url.isEmpty()) {
-            r.me.photos.add(url);
+        if (url.isEmpty()) {
+            return Api.error(1, "No photo given");
         }
-        return Api.data(Api.obj("url", url, "albumid", r.me.id + "_" + (r.me.photos.size() - 1)));
+        String id = r.store.nextId();
+        r.me.photos.add(url);
+        r.me.photoIds.add(id);
+        return Api.data(Api.obj("url", url, "id", id, "albumid", id));
     }
 
     /** The chat. file URL of an uploaded file (served by AppServer from the store). */
@@ -411,7 +473,7 @@ final class UserApi {
         o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
         o.addProperty("button_tabs", tabs("yinyuan", "Nearby", "live", "Live", "blog", "Feed",
-                "message", "Messages", "my", "Me").toString());
+                "message", "Messages", "ranks", "Ranks", "my", "Me").toString());
         o.add("live_tabs", tabs("hot", "Hot", "new", "New"));
         return o;
     }

@@ -11,7 +11,7 @@ import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.share.support.ShareHelper;
+import com.obdario.share2.ShareUtils;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,7 +38,7 @@ public class ShareImageLoader {
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
 
-                        ShareHelper.shareImageToWeixin(
+                        ShareUtils.shareImageToWeixin(
                                 ApplicationBase.instance,
                                 ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap(),
                                 entity.getUrl(),
@@ -52,7 +52,7 @@ public class ShareImageLoader {
                                                 final FailReason failReason) {
                         // On failure, the view holds the showImageOnFail icon, so the share still
                         // goes out, carrying that icon's bitmap.
-                        ShareHelper.shareImageToWeixin(ApplicationBase.instance,
+                        ShareUtils.shareImageToWeixin(ApplicationBase.instance,
                                 ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap(),
                                 entity.getUrl(),
                                 StringUtils.isNullString(entity.getTitle()) ? "如此之快你敢试吗？" : entity.getTitle(),
@@ -80,7 +80,7 @@ public class ShareImageLoader {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
-                        ShareHelper.shareImageToWeixinByApi(
+                        ShareUtils.shareImageToWeixinByApi(
                                 ApplicationBase.instance,
                                 loadedImage,
                                 entity.getUrl(),
@@ -94,7 +94,7 @@ public class ShareImageLoader {
                     @Override
                     public void onLoadingFailed(String imageUri, final View view,
                                                 final FailReason failReason) {
-                        ShareHelper.shareImageToWeixinByApi(ApplicationBase.instance,
+                        ShareUtils.shareImageToWeixinByApi(ApplicationBase.instance,
                                 ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap(),
                                 entity.getUrl(),
                                 StringUtils.isNullString(entity.getTitle()) ? "如此之快你敢试吗？" : entity.getTitle(),

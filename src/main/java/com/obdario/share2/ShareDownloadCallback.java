@@ -9,7 +9,7 @@ import app.common.text.util.CommonUtils;
 
 import com.obdario.common.util.DownloadProgressHandler;
 import com.obdario.common.util.StorageUtils2;
-import com.obdario.common.util.VideoWatermarkUtils;
+import com.obdario.share.listener.VideoProcessListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
@@ -62,13 +62,13 @@ class ShareDownloadCallback extends DownloadProgressHandler.ResultCallback {
         obtainMessage.what = 2;
         this.shareHelper.progressHandler.sendMessage(obtainMessage);
         try {
-            VideoWatermarkUtils.addVideoWatermark(str, this.shareHelper.watermarkBean, new WatermarkCallback() {
+            com.obdario.common.util.CommonUtils.addVideoWatermark(str, this.shareHelper.watermarkBean, new VideoProcessListener() {
                 @Override
                 public void onError(String errorMsg) {
                 }
 
                 @Override
-                public void onWatermarkResult(boolean isWatermark) {
+                public void onFinish(boolean isWatermark) {
                     if (!isWatermark) {
                         // The downloaded source file is deleted in both outcomes.
                         StorageUtils2.getInstance().deleteFile(str);

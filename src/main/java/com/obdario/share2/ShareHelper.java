@@ -36,6 +36,7 @@ import com.obdario.dynamic.view.MyRelativeBlogActivity;
 import com.obdario.live.player.activity.PLVideoTextureViewActivity;
 import com.obdario.more.asynctask.WatermarkAsyncTask;
 import com.obdario.more.view.PhotosActivity;
+import com.obdario.share.listener.VideoProcessListener;
 import com.ms.rensavio.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -176,9 +177,30 @@ public class ShareHelper implements AsyncTaskCallback {
         }
     }
 
+    /**
+     * Shows the continue-share dialog once a file is saved; holds the helper and the saved file's
+     * path for the dialog's share button.
+     */
+    abstract static class SaveConsumer implements Consumer<Integer> {
+        final ShareHelper shareHelper;
+        final String position;
+
+        SaveConsumer(ShareHelper shareHelper, String path) {
+            this.shareHelper = shareHelper;
+            this.position = path;
+        }
+    }
+
+    /**
+     * The continue-share button: shares the saved file through the chosen channel.
+     */
+    static void shareSavedFile(ShareHelper shareHelper, String path) {
+        shareHelper.shareToChannel(path);
+    }
+
     private void showShareDialog(String path) {
         // The dialog appears about 500 ms after the call, on the main thread. An interrupted sleep
-        // still emits. The path argument is not used.
+        // still emits. The continue-share button shares the saved file at path.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) {
@@ -189,7 +211,7 @@ public class ShareHelper implements AsyncTaskCallback {
                 }
                 e.onNext(0);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveConsumer(this, path) {
             @Override
             public void accept(Integer integer) {
                 // The activity is checked at delivery time, since it may have been cleared during
@@ -231,7 +253,7 @@ public class ShareHelper implements AsyncTaskCallback {
                         saveDialogInfo.setBackgroundRes(R.drawable.shape_share_qq_zone_bg);
                         break;
                 }
-                saveSuccessDialog.setClickListener(new ContinueShareListener(this));
+                saveSuccessDialog.setClickListener(new ShareDialogCallback(this));
                 saveSuccessDialog.showWithInfo(saveDialogInfo);
             }
         });
@@ -328,7 +350,7 @@ public class ShareHelper implements AsyncTaskCallback {
                 msg.what = MESSAGE_WHAT_PROGRESS;
                 progressHandler.sendMessage(msg);
                 try {
-                    CommonUtils.addVideoWatermark(downloadComplete2, watermarkBean, new WatermarkCallback() {
+                    CommonUtils.addVideoWatermark(downloadComplete2, watermarkBean, new VideoProcessListener() {
                         @Override
                         public void onFinish(boolean result) {
                             if (result) {
@@ -385,7 +407,7 @@ public class ShareHelper implements AsyncTaskCallback {
                 }
                 // When the dialog was started with a positive interval, it advances the bar by
                 // itself, so download callbacks must not overwrite it.
-                if (progressDialog.getProgressInterval() > 0L) {
+                if (progressDialog.getInterval() > 0L) {
                     return;
                 }
                 // Download progress is shown only while it stays below the helper's own progress,
@@ -721,26 +743,26 @@ public class ShareHelper implements AsyncTaskCallback {
                 if ("1".equals(shareEnabled) && CollectionUtils.isNotEmpty(path)) {
                     IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, wxAppId, true);
                     wxApi.registerApp(wxAppId);
-                    ShareUtils.shareImageToWeixin(wxApi, BitmapHelper.loadBitmap(path), "", shareChannel == 4);
+                    ShareUtils.sendWeixinImage(wxApi, BitmapHelper.loadBitmap(path), "", shareChannel == 4);
                 } else {
-                    ShareUtils.openWeixin();
+                    ShareUtils.launchWeixin();
                 }
                 break;
             case 2:
                 if ("1".equals(shareEnabled) && CollectionUtils.isNotEmpty(path)) {
-                    ShareUtils.shareImageToQQ(activity, path);
+                    ShareUtils.shareLocalImageToQQ(activity, path);
                 } else {
-                    ShareUtils.openQQ();
+                    ShareUtils.launchQQ();
                 }
                 break;
             case 3:
-                ShareUtils.openWeibo();
+                ShareUtils.launchWeibo();
                 break;
             case 5:
                 if ("1".equals(shareEnabled) && CollectionUtils.isNotEmpty(path)) {
-                    ShareUtils.shareImageToQZone(activity, path);
+                    ShareUtils.publishToQzone2(activity, path);
                 } else {
-                    ShareUtils.openQQ();
+                    ShareUtils.launchQQ();
                 }
                 break;
         }

@@ -33,7 +33,7 @@ class ShareSaveCallback extends DownloadProgressHandler.ResultCallback {
     public void onSuccess(String str) {
         // An empty path counts as a failed save.
         if (!TextUtils.isEmpty(str)) {
-            this.shareHelper.new SaveFileTask(this.position).execute(new String[]{str});
+            this.shareHelper.new ShareImageTask(this.position).execute(new String[]{str});
             return;
         }
         ToastUtil.show("保存失败！");

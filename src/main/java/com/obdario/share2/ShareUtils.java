@@ -663,6 +663,24 @@ public class ShareUtils {
     }
 
     /**
+     * Cover picture of a mini-program share: the picture at url, or the default logo when there is
+     * none or it cannot be read. Reads the network, so it runs on the caller's background thread.
+     */
+    public static Bitmap loadCoverBitmap(String url) {
+        Bitmap bmp = null;
+        if (StringUtils.isNotNullString(url)) {
+            try {
+                bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+            } catch (Exception e) {
+            }
+        }
+        if (bmp == null) {
+            bmp = BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.ms_share_default_logo);
+        }
+        return bmp;
+    }
+
+    /**
      * 更新分享配置
      *
      * @return

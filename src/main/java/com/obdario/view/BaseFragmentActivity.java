@@ -83,12 +83,19 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
         }
     };
 
+    /**
+     * Called when a gift animation has finished: the finished view is taken off the screen.
+     */
+    void nextGiftAnimation(View view) {
+        removeGiftAnimationView(view);
+    }
+
     private void removeGiftAnimationView(final View view) {
         if (view != null) {
             // Detaching the end listener first keeps a second end callback from scheduling a
             // second removal.
             if (view instanceof ChatGiftAnimation) {
-                ((ChatGiftAnimation) view).removeViewListener = null;
+                ((ChatGiftAnimation) view).callback = null;
             } else {
                 ((GiftAnimationView) view).setAnimationListener(null);
             }
@@ -137,12 +144,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
                     if (giftCount <= 1) {
                         final ChatGiftAnimation giftContentView = new ChatGiftAnimation(BaseFragmentActivity.this);
                         giftContentView.setGiftResource(loadedImage);
-                        giftContentView.removeViewListener = new ChatGiftAnimation.RemoveViewListener() {
-                            @Override
-                            public void removeView(View view) {
-                                removeGiftAnimationView(view);
-                            }
-                        };
+                        giftContentView.callback = new GiftAnimationListener(BaseFragmentActivity.this);
                         // A runnable posted to a view that is not attached yet waits until it is
                         // attached. So posting before addContentView still starts the animation
                         // after the view is in the layout.
@@ -153,12 +155,7 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
                         addContentView(giftContentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else {
                         final GiftAnimationView giftAnimationView = new GiftAnimationView(BaseFragmentActivity.this, loadedImage, giftCount, typeOne);
-                        giftAnimationView.setAnimationListener(new GiftAnimationView.AnimationListener() {
-                            @Override
-                            public void onAnimationEnd() {
-                                removeGiftAnimationView(giftAnimationView);
-                            }
-                        });
+                        giftAnimationView.setAnimationListener(new GiftViewEndListener(BaseFragmentActivity.this, giftAnimationView));
                         giftAnimationView.post(new GiftViewStarter(BaseFragmentActivity.this, giftAnimationView));
                         giftViews.add(giftAnimationView);
                         addContentView(giftAnimationView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -24,6 +24,12 @@ public abstract class BaseView extends HelperBaseView {
      */
     private Container_Activity baseActivity = null;
 
+    /**
+     * 标题文字与标题字符串资源
+     */
+    private String titleText = "";
+    private int titleId = 0;
+
     //----------------------------- 方法 -----------------------------//
 
     /**
@@ -55,10 +61,10 @@ public abstract class BaseView extends HelperBaseView {
     /**
      * 在根视图中查找子View，根视图为空时返回null
      */
-    public View findView(int id) {
-        // Returns null until rootView has been set.
-        if (rootView != null) {
-            return rootView.findViewById(id);
+    public View findChildView(int id) {
+        // Returns null until the root view (superView) has been loaded.
+        if (superView != null) {
+            return superView.findViewById(id);
         }
         return null;
     }

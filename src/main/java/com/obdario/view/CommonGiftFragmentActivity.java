@@ -50,11 +50,18 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
         }
     };
 
+    /**
+     * Called when a gift animation has finished: the finished view is taken off the screen.
+     */
+    void nextGiftAnimation(View view) {
+        removeGiftAnimationView(view);
+    }
+
     private void removeGiftAnimationView(final View view) {
         // The listener is cleared first, so a repeated end callback cannot queue a second removal.
         if (view != null) {
             if (view instanceof ChatGiftAnimation) {
-                ((ChatGiftAnimation) view).removeViewListener = null;
+                ((ChatGiftAnimation) view).callback = null;
             } else {
                 ((GiftAnimationView)view).setAnimationListener(null);
             }
@@ -171,12 +178,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
                     if (giftCount <= 1) {
                         final ChatGiftAnimation giftContentView = new ChatGiftAnimation(CommonGiftFragmentActivity.this);
                         giftContentView.setGiftResource(loadedImage);
-                        giftContentView.removeViewListener = new ChatGiftAnimation.RemoveViewListener() {
-                            @Override
-                            public void removeView(View view) {
-                                removeGiftAnimationView(view);
-                            }
-                        };
+                        giftContentView.callback = new CommonGiftAnimationListener(CommonGiftFragmentActivity.this);
                         // A runnable posted to a detached view runs once it is attached, so adding
                         // the view afterwards still starts the animation.
                         giftContentView.post(new CommonGiftAnimationStarter(CommonGiftFragmentActivity.this, giftContentView, typeOne));
@@ -186,12 +188,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }else {
                         final GiftAnimationView giftAnimationView = new GiftAnimationView(CommonGiftFragmentActivity.this,loadedImage, giftCount,typeOne);
-                        giftAnimationView.setAnimationListener(new GiftAnimationView.AnimationListener() {
-                            @Override
-                            public void onAnimationEnd() {
-                                removeGiftAnimationView(giftAnimationView);
-                            }
-                        });
+                        giftAnimationView.setAnimationListener(new CommonGiftViewEndListener(CommonGiftFragmentActivity.this, giftAnimationView));
                         giftAnimationView.post(new CommonGiftViewStarter(CommonGiftFragmentActivity.this, giftAnimationView));
                         giftViews.add(giftAnimationView);
                         addContentView(giftAnimationView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -50,7 +50,7 @@ public class Container_Activity extends BaseActivity {
         Intent intent = getIntent();
         try {
             // 相册管理
-            if (eventTag.ordinal() == 11) {
+            if (eventTag == ViewEventTag.View_UserPhoto) {
                 // If construction fails, the error is swallowed and loadView stays null.
                 try {
                     loadView = new View_UserAlbumManager(this, this);

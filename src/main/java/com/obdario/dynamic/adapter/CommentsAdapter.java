@@ -392,6 +392,23 @@ public class CommentsAdapter extends SectionAdapter {
 		public TextView tipsView;
 	}
 	
+	private int commentCount;
+
+	/** The number of comments, as the comments tab shows it ("评论 n"). */
+	public int getCommentCount() {
+		return commentCount;
+	}
+
+	public void setCommentCount(int count) {
+		this.commentCount = count;
+		commentsTitle = ResourceUtils.formatResString(R.string.dynampic_comments, String.valueOf(count));
+	}
+
+	/** The number of likes, as the likes tab shows it ("赞 n"). */
+	public void setPraiseCount(int count) {
+		praiseTitle = ResourceUtils.formatResString(R.string.dynampic_praise, String.valueOf(count));
+	}
+
 	/**
 	 * An empty or null count keeps the previous title, so the titles start as "评论 0" and "赞 0".
 	 * The first argument feeds commentsTitle and the second feeds praiseTitle, while sortType is

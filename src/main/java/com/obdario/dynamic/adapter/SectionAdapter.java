@@ -168,7 +168,7 @@ public abstract class SectionAdapter extends BaseAdapter implements PinnedHeader
     @Override public final Object getItem(int position) {
         int section = getSectionForPosition(position);
         position = getPositionInSection(position);
-        return ((CommentsAdapter) this).getSectionItem(position);
+        return ((CommentsAdapter) this).getComment(position);
     }
 
     /**

@@ -10,7 +10,7 @@ public class BlogNoticeEntity extends CommentsInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String picture;
-    private long time;
+    private String time;
     private int atMeNew;
     private int commtMeNew;
     private int likeMeNew;
@@ -23,11 +23,11 @@ public class BlogNoticeEntity extends CommentsInfo implements Serializable {
         this.picture = picture;
     }
 
-    public long getTime() {
+    public String getTime() {
         return time;
     }
 
-    public void setTime(long time) {
+    public void setTime(String time) {
         this.time = time;
     }
 

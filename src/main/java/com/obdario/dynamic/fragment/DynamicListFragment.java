@@ -889,7 +889,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 	 * 获取动态列表，type 为请求来源
 	 * offset 按 pageSize 递增分页
 	 */
-	private void requestBlogs(int type) {
+	void requestBlogs(int type) {
 		if (genderByType != null && StringUtils.isNotNullString(typename) && StringUtils.isNotNullString(gender)) {
 			genderByType.put(typename, gender);
 		}

@@ -34,9 +34,9 @@ class CommentSendCallback
   public void onError(Throwable error, boolean isOnCallback)
   {
     HttpNet.getHttpErrorCode(error);
-    this.list.getProgressDialog(Boolean.valueOf(true)).setCancelable(true);
+    this.list.getTipDialog(Boolean.valueOf(true)).setCancelable(true);
     // "(1)" marks a request error. "(2)" marks a rejection that came with no server message.
-    this.list.getProgressDialog(Boolean.valueOf(true)).setMessage("发送失败(1)").show(3);
+    this.list.getTipDialog(Boolean.valueOf(true)).setMessage("发送失败(1)").show(3);
   }
   
   @Override
@@ -62,19 +62,19 @@ class CommentSendCallback
         String dateline = c_2.c(json, "dateline");
         // On success the comment is added using the server's id and time, the keyboard helper is
         // called, and sendBlogGiftAction is broadcast.
-        Dynamic_CommentsList.access$9300(this.list, commentId, dateline);
+        this.list.onCommentPublished(commentId, dateline);
         c_2.a(this.list, this.list.inputEditText);
         this.list.sendBroadcast(new Intent(IntentActions.sendBlogGiftAction));
         return;
       }
       if (StringUtils.isNotNullString(content))
       {
-        this.list.getProgressDialog(Boolean.valueOf(true)).setCancelable(true);
-        this.list.getProgressDialog(Boolean.valueOf(true)).setMessage("发送失败:(" + content + ")").show(3);
+        this.list.getTipDialog(Boolean.valueOf(true)).setCancelable(true);
+        this.list.getTipDialog(Boolean.valueOf(true)).setMessage("发送失败:(" + content + ")").show(3);
         return;
       }
-      this.list.getProgressDialog(Boolean.valueOf(true)).setCancelable(true);
-      this.list.getProgressDialog(Boolean.valueOf(true)).setMessage("发送失败(2)").show(3);
+      this.list.getTipDialog(Boolean.valueOf(true)).setCancelable(true);
+      this.list.getTipDialog(Boolean.valueOf(true)).setMessage("发送失败(2)").show(3);
     }
   }
 }

@@ -22,7 +22,7 @@ class CommentsListTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() != 2) {
             return false;
         }
-        c_2.a(this.commentsList, this.commentsList.commentEdit);
+        c_2.a(this.commentsList, this.commentsList.inputEditText);
         return false;
     }
 }

@@ -9,12 +9,12 @@ class DetailsCheckClickListener implements View.OnClickListener { DetailsCheckCl
   public void onClick(View v) {
     // otherClicked is set before the uncheck, so the emoji check listener skips its c_2.b call for
     // this one uncheck.
-    if (activity.emojiToggle != null && activity.emojiToggle.isChecked()) {
-      activity.otherClicked = true;
-      activity.emojiToggle.setChecked(false);
+    if (activity.expressCheckBox != null && activity.expressCheckBox.isChecked()) {
+      activity.keyboardWasShown = true;
+      activity.expressCheckBox.setChecked(false);
     }
     // commentEdit is passed on only when it exists.
-    if (activity.commentEdit != null) c_2.a(activity, activity.commentEdit);
+    if (activity.inputEditText != null) c_2.a(activity, activity.inputEditText);
   }
 
   private final Dynamic_Details_Activity activity;

@@ -9,7 +9,7 @@ import app.base.util.data.CollectionUtils;
 class DetailsCommentWatcher implements TextWatcher { DetailsCommentWatcher(Dynamic_Details_Activity activity) { this.activity = activity; }
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    CollectionUtils.setAlpha(activity.commentEdit, 0.0F);
+    CollectionUtils.setAlpha(activity.inputEditText, 0.0F);
     // Empty or whitespace-only text hides the counter.
     if (CollectionUtils.isBlank(s.toString().trim())) {
       activity.wordCountView.setVisibility(View.GONE);
@@ -18,9 +18,9 @@ class DetailsCommentWatcher implements TextWatcher { DetailsCommentWatcher(Dynam
       // Over 140 characters the delta is negative, so 150 characters gives -10. Up to 140 it is 0.
       // The length counts spaces, unlike the blank check.
       if (startLength > 140) {
-        activity.wordCountDelta = 140 - startLength;
+        activity.replyPosition = 140 - startLength;
       } else {
-        activity.wordCountDelta = 0;
+        activity.replyPosition = 0;
       }
       activity.wordCountView.setVisibility(View.VISIBLE);
     }

@@ -19,7 +19,7 @@ class DetailsDeleteDialogListener implements ConfirmDialog.DialogPickListener {
         if (CustomzieHelp.DialogPick.ok.equals(dialogPick)) {
             Dynamic_Details_Activity dynamic_Details_Activity = this.activity;
             // blogEntity must be non-null by the time the dialog is confirmed.
-            Dynamic_Details_Activity.deleteBlog(dynamic_Details_Activity, dynamic_Details_Activity.blogEntity.getId());
+            dynamic_Details_Activity.deleteBlog(dynamic_Details_Activity.blogEntity.getId());
         }
     }
 }

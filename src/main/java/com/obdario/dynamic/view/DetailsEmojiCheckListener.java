@@ -13,24 +13,24 @@ class DetailsEmojiCheckListener implements CompoundButton.OnCheckedChangeListene
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
-      c_2.a(activity, activity.commentEdit);
+      c_2.a(activity, activity.inputEditText);
       // The panel and the emoji fragment appear 200 ms after the c_2.a call, not at once.
-      activity.emojiToggle.postDelayed(new Runnable() {
+      activity.expressCheckBox.postDelayed(new Runnable() {
         @Override
         public void run() {
-          activity.emojiPanel.setVisibility(View.VISIBLE);
-          Dynamic_Details_Activity.openFragment(activity, EmojiFragment.class);
+          activity.toolPanel.setVisibility(View.VISIBLE);
+          activity.showToolFragment(EmojiFragment.class);
         }
       }, 200);
     } else {
-      Logger.debugWithTag(((BaseCommonActivity) activity).TAG, CommonUtils.newBuilderOne("otherClicked==").append(activity.otherClicked).toString());
-      activity.emojiPanel.setVisibility(View.GONE);
+      Logger.debugWithTag(((BaseCommonActivity) activity).TAG, CommonUtils.newBuilderOne("otherClicked==").append(activity.keyboardWasShown).toString());
+      activity.toolPanel.setVisibility(View.GONE);
       // otherClicked works as a one-shot flag. When set, it skips the c_2.b call once and is then
       // cleared.
-      if(!activity.otherClicked) {
-        c_2.b(activity, activity.commentEdit);
+      if(!activity.keyboardWasShown) {
+        c_2.b(activity, activity.inputEditText);
       } else {
-        activity.otherClicked = false;
+        activity.keyboardWasShown = false;
       }
     }
   }

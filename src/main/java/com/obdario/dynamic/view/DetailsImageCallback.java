@@ -25,7 +25,7 @@ class DetailsImageCallback implements Callback.CommonCallback<File> {
             if (StringUtils.isNotNullString(path)) {
                 // The path is set on the activity before it is cached. An empty path changes
                 // nothing.
-                this.activity.imagePath = path;
+                this.activity.localSoundPath = path;
                 c_2.c(this.activity.blogId, path);
             }
         }

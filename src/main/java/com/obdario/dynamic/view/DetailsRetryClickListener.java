@@ -16,7 +16,7 @@ class DetailsRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Zero remaining characters is still within the limit. Only a negative value blocks
         // sending.
-        if (this.activity.remainingTextLength >= 0) {
+        if (this.activity.replyPosition >= 0) {
             Dynamic_Details_Activity.sendComment(this.activity);
         } else {
             this.activity.showTextTooLongDialog();

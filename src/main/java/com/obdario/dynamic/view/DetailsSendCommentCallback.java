@@ -23,7 +23,7 @@ class DetailsSendCommentCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String str) {
         // The sending flag is cleared at the start of success. It is also cleared on cancel and in
         // onFinished, which xUtils calls after every outcome.
-        this.activity.isSending = false;
+        this.activity.sendingComment = false;
         if (StringUtils.isNotNullString(str)) {
             JSONObject parseJson = c_2.b(str, false);
             // A missing errno gives -1 and is treated as a failure.
@@ -34,9 +34,9 @@ class DetailsSendCommentCallback implements Callback.CommonCallback<String> {
                 String optString3 = c_2.c(parseJson, "dateline");
                 // The comment is added locally with the server's id and time. The checkbox is
                 // reset only after a successful send.
-                Dynamic_Details_Activity.addLocalComment(this.activity, optString2, optString3);
+                this.activity.addLocalComment(optString2, optString3);
                 CommonUtils.sendBlogGuideMessage(this.activity, parseJson, this.activity.blogEntity, "2");
-                this.activity.checkBox.setChecked(false);
+                this.activity.expressCheckBox.setChecked(false);
             } else if (StringUtils.isNotNullString(optString)) {
                 ToastUtil.showToast("发送失败:(" + optString + ")");
             } else {
@@ -54,11 +54,11 @@ class DetailsSendCommentCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onCancelled(Callback.CancelledException cancelledException) {
-        this.activity.isSending = false;
+        this.activity.sendingComment = false;
     }
 
     @Override
     public void onFinished() {
-        this.activity.isSending = false;
+        this.activity.sendingComment = false;
     }
 }

@@ -104,7 +104,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
         }
 
         @Override
-        public CharSequence getPageTitle2(int position, RankingListType item) {
+        public CharSequence getTitle2(int position, RankingListType item) {
             return getPageTitle3(item);
         }
 

@@ -512,9 +512,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
 
     @Override
     public void onAccostNotEnough(AccostInfo accostInfo, String userId, String blogId) {
-        if (accostInfo != null && accostInfo.getMsg_info() != null && !TextUtils.isEmpty(accostInfo.getMsg_info().getTitle())) {
-            ToastUtil.showToast(accostInfo.getMsg_info().getTitle());
-        }
+        // the greeting goes with a gift, as on the post's own page
+        ((BlogPresenterImpl) presenter).sendAccostGift(getActivity(), accostInfo, userId, blogId);
     }
 
     @Override

@@ -490,7 +490,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
     }
 
     @Override
-    public void onError(NetResult netResult) {
+    public void setNetCallback(NetResult netResult) {
         handleErrorAction(netResult);
     }
 

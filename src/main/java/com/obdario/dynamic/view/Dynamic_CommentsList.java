@@ -781,8 +781,8 @@ public class Dynamic_CommentsList extends BaseActivity {
             text.setText("");
             // Resets the hint from the "回复@nick:" form to the default.
             inputEditText.setHint("写评论");
-            getTipBuilder(Boolean.valueOf(true)).setCancelable(true);
-            getTipBuilder(Boolean.valueOf(true)).setText("回复成功").show(2);
+            getTipDialog(Boolean.valueOf(true)).setCancelable(true);
+            getTipDialog(Boolean.valueOf(true)).setMessage("回复成功").show(2);
         }
         // Only commentType 3 adds the new comment locally, at the head of the list.
         if (commentType == 3) {

@@ -1211,7 +1211,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         }
 
         @Override
-        public void onEvent(int type, Object data, Object extra1, Object extra2) {
+        public void onEventDetail(int type, Object data, Object extra1, Object extra2) {
         }
     };
 
@@ -2292,7 +2292,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         currentFragment = fragment;
     }
 
-    private void deleteBlog(String blog_id) {
+    void deleteBlog(String blog_id) {
         DeleteBlogTask deleteBlogTask = new DeleteBlogTask(this);
         deleteBlogTask.executeTask(new String[]{blog_id});
     }
@@ -2565,7 +2565,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
     }
 
     @Override
-    public void onAccostError(NetResult result) {
+    public void setNetCallback(NetResult result) {
         // Code 9000 resets the icon to the not-accosted state; every other error goes to
         // handleErrorAction.
         if (9000 == result.getCode()) {
@@ -2891,7 +2891,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
      * user's cached profile. If the list was empty, the empty text is swapped for the list first.
      * Afterwards the reply target and input are cleared, so the next comment is top-level.
      */
-    private void addLocalComment(String commentId, String timeTag) {
+    void addLocalComment(String commentId, String timeTag) {
         CommentsInfo info = new CommentsInfo();
         info.id = commentId;
         info.content = commentInput;

@@ -779,10 +779,10 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                 share.setBlog_id(blogEntity.getId());
             }
             // BlogShareView reads this static helper, so it is set before the activity is started.
-            BlogShareView.shareHelper = new ShareHelper();
-            BlogShareView.shareHelper.setShareUrl(blogEntity.getUserid());
-            BlogShareView.shareHelper.setShareType(Multipic_LookBigImage.class.getName());
-            BlogShareView.shareHelper.setImageUrl(imageUrl);
+            BlogShareView.shareHandler2 = new ShareHelper();
+            BlogShareView.shareHandler2.setShareUrl(blogEntity.getUserid());
+            BlogShareView.shareHandler2.setShareType(Multipic_LookBigImage.class.getName());
+            BlogShareView.shareHandler2.setImageUrl(imageUrl);
             Intent intent = new Intent(this, BlogShareView.class);
             intent.putExtra("fromView", "blog");
             intent.putExtra("blogEntity", share);

@@ -166,7 +166,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     private TextView atMeCountText;
     private View headerView;
     /**
-     * onTaskResult matches the list response against this value.
+     * onResult matches the list response against this value.
      */
     private int requestType = 0;
     /**
@@ -485,7 +485,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
 
     @Override
     protected void onResume(){
-        // A counter request starts only when none is pending. onTaskResult type 1001 clears the
+        // A counter request starts only when none is pending. onResult type 1001 clears the
         // flag again.
         if (!userInfoLoaded) {
             VisitorNumTask visitorNumTask = new VisitorNumTask(this, 1001);
@@ -824,9 +824,9 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     }
 
     @Override
-    public void onLoadMore() {
+    public void onPreload() {
         Logger.debug("MyBlogActivity", "预加载开始");
-        // Marks loading so the preloading listener does not fire again until onTaskResult clears
+        // Marks loading so the preloading listener does not fire again until onResult clears
         // it.
         setRefreshing(true);
         requestBlogList();
@@ -1257,7 +1257,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     };
 
     @Override
-    public void onTaskResult(int type, Map<String, Object> map) {
+    public void onResult(int type, Map<String, Object> map) {
         // Only a result whose type equals requestType (0) is the list response. Type 1 is the
         // server-side delete and 1001 is the counter request started in onResume.
         if (type == requestType) {

@@ -290,7 +290,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                 }
             }
             AppLogs.logTagged(5, "Tomas", CommonUtils.newBuilderOne("获取到的未发布博客数:").append(unpublishedBlogs.size()).toString());
-            // Unpublished blogs go ahead of the cached server list, the same order onDataCallback
+            // Unpublished blogs go ahead of the cached server list, the same order onResult
             // keeps on page 0.
             blogList.addAll(0, unpublishedBlogs);
             uploadPendingBlog(0);
@@ -402,7 +402,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
     @Override
     protected void onResume() {
         super.onResume();
-        // The counter request is sent once per response cycle. onDataCallback clears the flag when
+        // The counter request is sent once per response cycle. onResult clears the flag when
         // the 1001 result arrives.
         if (!hasLoadedVisitors) {
             new VisitorNumTask(MyRelativeBlogActivity.this, 1001).executeTask(new String[]{""});
@@ -1050,7 +1050,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
     }
 
     @Override
-    public void onDataCallback(int taskType, Map<String, Object> resultMap) {
+    public void onResult(int taskType, Map<String, Object> resultMap) {
         // List results are recognised by a taskType equal to requestCode, which is 0. Type 1 is a
         // delete result and 1001 is the visitor-counter result.
         if (taskType == requestCode) {
@@ -1574,7 +1574,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
 
     /**
      * Pull-up keeps the current offset to load the next page. Pull-down resets it to 0. Each sets
-     * a one-way mode so only that end shows progress until onDataCallback restores BOTH.
+     * a one-way mode so only that end shows progress until onResult restores BOTH.
      */
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override

@@ -34,7 +34,7 @@ class PicSelectClickListener
     {
       // 取消选中
       this.owner.currentAlbumInfo.flag = 0;
-      this.owner.selectedCount--;
+      this.owner.chooseSize--;
       String saveName = this.owner.currentAlbumInfo.m_saveName;
       Intent intent = new Intent(IntentActions.dynamicPicChooseAction);
       intent.putExtra("pic_path", saveName);
@@ -45,13 +45,13 @@ class PicSelectClickListener
     {
       // At most 9 images can be selected. A tenth selection only shows a toast and changes
       // nothing.
-      if (this.owner.selectedCount >= 9)
+      if (this.owner.chooseSize >= 9)
       {
         CustomToast.showToast(this.owner, ResourceUtils.getResString(R.string.dynampic_pic_max), 1);
         return;
       }
       this.owner.currentAlbumInfo.flag = 1;
-      this.owner.selectedCount++;
+      this.owner.chooseSize++;
       String saveName = this.owner.currentAlbumInfo.m_saveName;
       Intent intent = new Intent(IntentActions.dynamicPicChooseAction);
       intent.putExtra("pic_path", saveName);
@@ -59,6 +59,6 @@ class PicSelectClickListener
       ApplicationBase.application.sendBroadcast(intent);
     }
     // The view refreshes after either toggle, but not after a rejected selection.
-    this.owner.refreshSelectView();
+    this.owner.refreshSelectionState();
   }
 }

@@ -44,7 +44,7 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Asy
      * Snapshot of the selected row's values, filled by copying fields in loadSelected and compared
      * with savedBean in handleExit.
      */
-    private ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean      selectedBean   = new ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean();
+    ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean      selectedBean   = new ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean();
     /**
      * While this is null, handleExit(0) always shows the confirm dialog, because the unchanged
      * check needs a non-null savedBean.

@@ -36,7 +36,7 @@ class ApplyLimitSubmitClickListener implements View.OnClickListener {
             } else {
                 "允许任何人申请加入".equals(this.activity.selectedBean.getTitle());
             }
-            this.activity.submitLimit(1);
+            this.activity.handleExit(1);
         }
     }
 }

@@ -28,14 +28,14 @@ class ApplyListPageChangeListener implements ViewPager.OnPageChangeListener {
         // Page 0 shows the title bar's right text (0 is VISIBLE) and page 1 hides it. Other pages
         // change nothing.
         if (i == 0) {
-            this.activity.titleBar.getTv_right().setVisibility(0);
+            this.activity.titleView.getTv_right().setVisibility(0);
         } else if (i == 1) {
-            this.activity.titleBar.getTv_right().setVisibility(8);
+            this.activity.titleView.getTv_right().setVisibility(8);
             // Runs only while a count is pending, so returning to page 1 does not resend the
             // broadcasts. For example, user "42" gives key "42_quitFamilyNum".
-            if (this.activity.quitFamilyNum > 0) {
+            if (this.activity.quitNum > 0) {
                 c_2.b(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
-                this.activity.quitFamilyNum = 0;
+                this.activity.quitNum = 0;
                 Intent intent = new Intent(IntentActions.quitFamily);
                 ApplicationBase.instance.sendBroadcast(intent);
                 ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.msgRefreshChatMessageCount));

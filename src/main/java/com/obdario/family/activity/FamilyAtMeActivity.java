@@ -119,7 +119,7 @@ public class FamilyAtMeActivity extends BaseFamilyActiivty implements DataCallba
 		ChatRoomChatActivity activity = ChatRoomChatActivity.instance;
 		if (activity != null) {
 			sendBean = activity.sendBean;
-			roomMembers = activity.memberGroups.memberMap;
+			roomMembers = activity.memberGroups.membersByUserId;
 		}
 
 		// The key is "mLastTimesave_roomid" plus the room id. When init is null the suffix is
@@ -156,7 +156,7 @@ public class FamilyAtMeActivity extends BaseFamilyActiivty implements DataCallba
 				adapter.setSendBean(sendBean);
 				if (sendBean.init != null) {
 					adapter.checkNumeric(sendBean.init.male_min_honor);
-					adapter.validateNumber(sendBean.init.female_min_honor);
+					adapter.verifyNumeric(sendBean.init.female_min_honor);
 				}
 			}
 			adapter.setChatRoomMembers(roomMembers);
@@ -168,7 +168,7 @@ public class FamilyAtMeActivity extends BaseFamilyActiivty implements DataCallba
 			if (sendBean != null) {
 				if (sendBean.init != null) {
 					adapter.checkNumeric(sendBean.init.male_min_honor);
-					adapter.validateNumber(sendBean.init.female_min_honor);
+					adapter.verifyNumeric(sendBean.init.female_min_honor);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class FamilyAtMeActivity extends BaseFamilyActiivty implements DataCallba
 		loadMessages();//加载消息
 
 		if (sendBean != null && sendBean.init != null) {
-			RecentMessageDao.getInstance(ApplicationBase.getUserLoginInfo().getUserid()).hasRecord(sendBean.init.room_id);
+			RecentMessageDao.getInstance(ApplicationBase.getUserLoginInfo().getUserid()).getByRoomId(sendBean.init.room_id);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(IntentActions.roomListAtMeNoticeAction);

@@ -22,8 +22,8 @@ class FamilyAtMeLoadListener implements PullToRefreshBase.OnRefreshListener<List
     public void onPullUpRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Offset advances by one page before loading: offset 20 with pageSize 20 loads from 40.
         // With no more data, only the indicator is closed.
-        if (!this.activity.noMoreData) {
-            this.activity.offset += this.activity.pageSize;
+        if (this.activity.hasMore) {
+            this.activity.pageOffset += this.activity.pageSize;
             this.activity.loadMessages();
             return;
         }

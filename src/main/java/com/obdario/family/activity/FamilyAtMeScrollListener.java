@@ -13,8 +13,8 @@ class FamilyAtMeScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // Fires when the first visible row is 0. Relies on loading being true during a load,
         // otherwise each onScroll at the top advances offset again.
-        if (i == 0 && !this.activity.noMoreData && !this.activity.loading) {
-            this.activity.offset += this.activity.pageSize;
+        if (i == 0 && this.activity.hasMore && !this.activity.loading) {
+            this.activity.pageOffset += this.activity.pageSize;
             this.activity.loadMessages();
         }
     }

@@ -178,6 +178,10 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     private ImageView charmLevelImage;
     private ImageView familyLevelImage;
     boolean sendingFlag = false;
+    /** Set while the page's first layout has not been built yet. */
+    boolean initlayoutLoaded;
+    /** The on/off state the settings menu (item 8) flips. */
+    boolean switchChecked;
     private FamilyActionReceiver actionReceiver;//广播接收器
     String role;
     private String joinFamilyFlag;
@@ -253,7 +257,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         titleText = (TextView) findViewById(R.id.titleTextView);
         familyIdText = (TextView) findViewById(R.id.tv_familyid);
         introText = (MyLinearTextView) findViewById(R.id.tv_family_info_text);
-        introText.setOnLongClickListener(new FamilyIntroLongClickListener(this));
+        introText.setOnLongClickListener(new IntroCopyListener(this));
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressLeftText = (TextView) findViewById(R.id.tv_pro_left);
         progressCenterText = (TextView) findViewById(R.id.tv_pro_cneter);

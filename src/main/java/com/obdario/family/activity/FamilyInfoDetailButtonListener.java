@@ -21,7 +21,7 @@ class FamilyInfoDetailButtonListener implements EventCallback {
         // Matches the button by its label, so changing the "确定" text stops deletion. obj3 must be
         // a DialogButton with non-null text.
         if (i == 1 && ((DialogButton) obj3).getText().equals("确定")) {
-            FamilyInfoDetailActivity.deleteFamily(this.activity, this.value);
+            this.activity.quitFamily(this.value);
         }
     }
 }

@@ -17,7 +17,7 @@ class FamilyInfoDetailConfirmListener implements ConfirmDialog.DialogPickListene
         // Only the ok pick deletes, passing the value given at construction. Any other pick leaves
         // the family untouched.
         if (CustomzieHelp.DialogPick.ok.equals(dialogPick)) {
-            FamilyInfoDetailActivity.deleteFamily(this.activity, this.value);
+            this.activity.quitFamily(this.value);
         }
     }
 }

@@ -18,8 +18,8 @@ class FamilyInfoDetailDialogCallback implements ActionDialog.ActionCallBack {
             case 1:
                 // Role "0" quits at once with an empty argument. Any other role goes through the
                 // quit request dialog.
-                if ("0".equals(this.activity.familyRole)) {
-                    FamilyInfoDetailActivity.quitFamily(this.activity, "");
+                if ("0".equals(this.activity.role)) {
+                    this.activity.quitFamily("");
                     return;
                 } else {
                     this.activity.showQuitRequestDialog();

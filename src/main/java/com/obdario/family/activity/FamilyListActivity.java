@@ -55,14 +55,14 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AsyncTaskC
 		titleView.getTv_title().setVisibility(View.VISIBLE);
 		titleView.getTv_title().setText("家族");
 		titleView.getIv_left().setVisibility(View.VISIBLE);
-		titleView.getIv_left().setOnClickListener(new FamilyListBackListener(this));
+		titleView.getIv_left().setOnClickListener(new FinishClickListener(this));
 		titleView.getIv_right().setVisibility(View.VISIBLE);
 		titleView.getIv_right().setImageResource(R.drawable.common_selector_search);
-		titleView.getIv_right().setOnClickListener(new FamilyListSearchListener(this));
+		titleView.getIv_right().setOnClickListener(new SearchOpenListener(this));
 
 		tabLayout = (RensaVioTabLayout) findViewById(R.id.tabLayout);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.addOnPageChangeListener(new FamilyListPageChangeListener(this));
+		viewPager.addOnPageChangeListener(new FamilyListPageListener(this));
 
 		// Show the cached tab list first.
 		String strCache = SettingsCache.getInstance(ApplicationBase.getUserInfo().getUserid()).getParam("KEY_FAMILYLIST_TAB_CACHE_familylist");
@@ -149,7 +149,7 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AsyncTaskC
 			for (FamilyListBean.TitleBean bean: obj.getTitle()) {
 				lists.add(new CustomTabItem(bean.getTitle()));
 			}
-			tabLayout.setCustomTabItems(lists);
+			tabLayout.setTabs(lists);
 		}
 
 	}

@@ -14,6 +14,6 @@ class FamilyLiverRefreshListener implements PullToRefreshBase.OnSimpleRefreshLis
      */
     @Override // com.obdario.common.view.pulltorefresh.library.PullToRefreshBase.OnSimpleRefreshListener
     public void onRefresh() {
-        this.activity.refreshLivers();
+        this.activity.loadData();
     }
 }

@@ -100,6 +100,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
     private CommonTitleView titleView;
     private LoadingDialog loadingDialog;
     String roomId;
+    /** The role last given to the selected member from the manage menu. */
+    String memberRole;
     private String forbiddenWordsTips;
 
     private RefreshReceiver refreshReceiver;
@@ -261,7 +263,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 dialog.setMenuItems(items, false);
                                 dialog.setTitle("管理" + (StringUtils.isNotNullString(title) ? title : ""));
-                                dialog.setMenuClickListener(new FamilyMemberDialogCallback(FamilyMemberActivity.this));
+                                dialog.setCallback(new FamilyMemberDialogCallback(FamilyMemberActivity.this));
                                 dialog.show();
                             }
                         }
@@ -735,7 +737,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
      * @param action 管理操作
      * @param role   角色
      */
-    private void requestMemberOperation(String userid, String action, String role) {
+    void requestMemberOperation(String userid, String action, String role) {
         // Request code 9 routes the reply to the member-management branch of onResult. Parameter
         // order is family id, user id, action, role.
         FamilyDispatchAsyncTask dispatchAsyncTask = new FamilyDispatchAsyncTask(this, 9);

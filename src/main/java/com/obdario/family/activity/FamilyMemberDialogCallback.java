@@ -19,34 +19,34 @@ class FamilyMemberDialogCallback implements ActionDialog.ActionCallBack {
                 FamilyMemberActivity familyMemberActivity = this.activity;
                 // "revoked" is sent for both 1 and 3. Only the stored role differs: "0" here and
                 // "" in case 3.
-                FamilyMemberActivity.requestMemberOperation(familyMemberActivity, "revoked", familyMemberActivity.selectedMember.getUserid(), "");
+                familyMemberActivity.requestMemberOperation(familyMemberActivity.selectedMember.getUserid(), "revoked", "");
                 this.activity.memberRole = "0";
                 return;
             case 2:
                 FamilyMemberActivity familyMemberActivity2 = this.activity;
-                FamilyMemberActivity.requestMemberOperation(familyMemberActivity2, "set", familyMemberActivity2.selectedMember.getUserid(), "10");
+                familyMemberActivity2.requestMemberOperation(familyMemberActivity2.selectedMember.getUserid(), "set", "10");
                 this.activity.memberRole = "10";
                 return;
             case 3:
                 FamilyMemberActivity familyMemberActivity3 = this.activity;
-                FamilyMemberActivity.requestMemberOperation(familyMemberActivity3, "revoked", familyMemberActivity3.selectedMember.getUserid(), "");
+                familyMemberActivity3.requestMemberOperation(familyMemberActivity3.selectedMember.getUserid(), "revoked", "");
                 this.activity.memberRole = "";
                 return;
             case 4:
                 FamilyMemberActivity familyMemberActivity4 = this.activity;
-                FamilyMemberActivity.requestMemberOperation(familyMemberActivity4, "set", familyMemberActivity4.selectedMember.getUserid(), "5");
+                familyMemberActivity4.requestMemberOperation(familyMemberActivity4.selectedMember.getUserid(), "set", "5");
                 this.activity.memberRole = "5";
                 return;
             case 5:
                 FamilyMemberActivity familyMemberActivity5 = this.activity;
                 // Removal leaves memberRole unchanged.
-                FamilyMemberActivity.requestMemberOperation(familyMemberActivity5, "tick", familyMemberActivity5.selectedMember.getUserid(), "");
+                familyMemberActivity5.requestMemberOperation(familyMemberActivity5.selectedMember.getUserid(), "tick", "");
                 return;
             default:
                 // Case 6 and any code above 8 do nothing.
                 switch (i) {
                     case 7:
-                        this.activity.handleMoreAction();
+                        this.activity.showNextGift();
                         return;
                     case 8:
                         // Needs a member and a non-empty roomId, otherwise the action is ignored.
@@ -54,11 +54,11 @@ class FamilyMemberDialogCallback implements ActionDialog.ActionCallBack {
                         if (this.activity.selectedMember != null && !StringUtils.isNullString(this.activity.roomId)) {
                             if ("1".equals(this.activity.selectedMember.getIs_forbidden_words())) {
                                 FamilyMemberActivity familyMemberActivity6 = this.activity;
-                                familyMemberActivity6.cancelForbiddenWords(familyMemberActivity6.selectedMember.getUserid(), this.activity.roomId, "2");
+                                familyMemberActivity6.sendForbidRequest(familyMemberActivity6.selectedMember.getUserid(), this.activity.roomId, "2");
                                 return;
                             }
                             FamilyMemberActivity familyMemberActivity7 = this.activity;
-                            familyMemberActivity7.showForbiddenWordsDialog(familyMemberActivity7.selectedMember.getUserid(), this.activity.roomId, this.activity.selectedMember.getNickname());
+                            familyMemberActivity7.showForbidDialog(familyMemberActivity7.selectedMember.getUserid(), this.activity.roomId, this.activity.selectedMember.getNickname());
                             return;
                         }
                         return;

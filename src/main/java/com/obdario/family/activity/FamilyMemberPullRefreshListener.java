@@ -17,6 +17,6 @@ class FamilyMemberPullRefreshListener implements PullToRefreshBase.OnSimpleRefre
             this.activity.loadContributions();
             return;
         }
-        this.activity.finishRefresh();
+        this.activity.refreshHeaderDelayed();
     }
 }

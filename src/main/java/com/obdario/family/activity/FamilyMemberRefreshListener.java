@@ -20,7 +20,7 @@ class FamilyMemberRefreshListener implements PullToRefreshBase.OnRefreshListener
             this.activity.loadContributions();
             return;
         }
-        this.activity.finishRefresh();
+        this.activity.refreshHeaderDelayed();
     }
 
     @Override // com.obdario.common.view.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
@@ -32,6 +32,6 @@ class FamilyMemberRefreshListener implements PullToRefreshBase.OnRefreshListener
             this.activity.loadContributions();
             return;
         }
-        this.activity.finishRefresh();
+        this.activity.refreshHeaderDelayed();
     }
 }

@@ -438,7 +438,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
         }
     }
 
-    private void handleItemClick(FamilySettingBinder.FamilySettingBean item) {
+    void handleItemClick(FamilySettingBinder.FamilySettingBean item) {
         // Clicks are dispatched by display name, and a null name falls to default. Renaming a
         // label in onCreate needs the matching case renamed here.
         switch (StringUtils.emptyIfNull(item.getName())) {

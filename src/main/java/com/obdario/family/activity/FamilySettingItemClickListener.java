@@ -21,14 +21,14 @@ class FamilySettingItemClickListener implements ItemClickBinder.OnItemClickListe
         // Clicks on views other than checkBox and rel_root are ignored.
         if (id != R.id.checkBox) {
             if (id == R.id.rel_root) {
-                FamilySettingActivity.handleItemClick(this.activity, familySettingBean);
+                this.activity.handleItemClick(familySettingBean);
                 return;
             }
             return;
         }
         // Sends 1 when the bean reads checked, else 0, then posts EVENT_CODE_0043 carrying the
-        // same flag and room id. roomEntity must be non-null.
-        this.activity.settingPresenter.updateRoomSetting(this.activity.roomEntity.getRoomid(), familySettingBean.isChecked() ? 1 : 0);
-        EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0043", new FamilySettingActivity.TextFlag(familySettingBean.isChecked(), this.activity.roomEntity.getRoomid())));
+        // same flag and room id. messageDao must be non-null.
+        this.activity.messageDao.setRoomTop(this.activity.familySetting.getRoomid(), familySettingBean.isChecked() ? 1 : 0);
+        EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0043", new FamilySettingActivity.TextFlag(familySettingBean.isChecked(), this.activity.familySetting.getRoomid())));
     }
 }

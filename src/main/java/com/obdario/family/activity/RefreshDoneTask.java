@@ -16,7 +16,7 @@ class RefreshDoneTask implements Runnable {
 
     @Override
     public void run() {
-        PullToRefreshListView.K = 2;
+        PullToRefreshListView.refreshState = 2;
         String label = activity.formatTime(System.currentTimeMillis());
         activity.listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         activity.listView.h();

@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        PullToRefreshListView.K = 2;
+        PullToRefreshListView.refreshState = 2;
         String label = FamilyLiverListActivity.formatLastUpdated(activity, System.currentTimeMillis());
         activity.listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         activity.listView.onRefreshComplete();

@@ -19,7 +19,7 @@ class RenameConfirmListener implements View.OnClickListener {
         String input = this.nameInput.getText().toString();
         // The text is passed exactly as typed, untrimmed and possibly empty. The dialog is
         // cancelled only after this call returns.
-        FamilyInfoDetailActivity.renameFamily(this.activity, input);
+        this.activity.submitJoinRequest(input);
         Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.cancel();

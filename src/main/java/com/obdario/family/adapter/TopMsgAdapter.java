@@ -131,4 +131,20 @@ public class TopMsgAdapter extends FragmentStatePagerAdapter {
     public ArrayList<ChatMessage> getMessages() {
         return messages;
     }
+
+    /** The messages shown (the same list as getMessages). */
+    public ArrayList<ChatMessage> getMessageList() {
+        return messages;
+    }
+
+    /** The messages shown (the same list as getMessages). */
+    public ArrayList<ChatMessage> getData() {
+        return messages;
+    }
+
+    /** Rebuilds the pages from the messages and shows them. */
+    public void notifyChanged() {
+        buildFragments();
+        notifyDataSetChanged();
+    }
 }

@@ -7,4 +7,9 @@ public class FamilyConstants {
      */
     public static String EMPTY = "";
 
+    /**
+     * Member count of the family room last opened (SendBean.member_num), kept by the chat room.
+     */
+    public static String memberNum;
+
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A family as the server sends it (gson reads the fields by their JSON names): in lists, on the
  * user's own profile (UserInfo.family) and in the leaderboards. role is the user's role in it;
- * applyState is kept on the client only: 0 not applied, 1 applied, 2 joined.
+ * applyState is kept on the client only: 0 not applied, 1 join request being sent, 2 applied.
  */
 public class FamilyInfo implements Serializable {
 

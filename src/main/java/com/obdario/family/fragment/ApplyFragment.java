@@ -397,7 +397,7 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
 
     private void showOperationDialog(final FamilyMember member) {
         dialog = new ActionDialog(getActivity());
-        dialog.photoPath = MediaManager.createTempJpgPath();
+        dialog.cameraPath = MediaManager.createTempJpgPath();
         dialog.cropPath = MediaManager.createTempJpgPath();
 
         List<MenuItem> menuItems = new ArrayList<MenuItem>();

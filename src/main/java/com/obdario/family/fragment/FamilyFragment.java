@@ -82,7 +82,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PullToRefreshListView.K = 2;
+                PullToRefreshListView.refreshState = 2;
                 String label = formatTime(System.currentTimeMillis());
                 // Update the LastUpdatedLabel
                 listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

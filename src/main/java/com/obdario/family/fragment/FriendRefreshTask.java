@@ -12,7 +12,7 @@ import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
     }
 
     public void run() {
-        PullToRefreshListView.K = 2;
+        PullToRefreshListView.refreshState = 2;
         fragment.listView.h();
         fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
     }

@@ -20,6 +20,11 @@ public class JoinPresenterImpl implements JoinPresenter {
     }
 
     @Override
+    public void start() {
+        // Nothing is loaded up front; joinFamily runs on request.
+    }
+
+    @Override
     public void stop() {
         // Once the view is dropped, task callbacks that arrive late are ignored rather than
         // reaching a closed screen.

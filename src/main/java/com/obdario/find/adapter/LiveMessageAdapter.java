@@ -715,7 +715,15 @@ public class LiveMessageAdapter extends BaseAdapter {
 	/**
 	 * A null bitmap leaves the key as plain text and does not change visibility.
 	 */
-	private void appendBadgeImage(Bitmap bitmap, TextView textView, String badge) {
+	/**
+	 * Drops the downloaded file of a badge image from the disk cache once its scaled copy is in
+	 * the memory cache.
+	 */
+	void removeCachedKey(String key) {
+		ImageLoader.getInstance().getDiskCache().remove(key);
+	}
+
+	void appendBadgeImage(Bitmap bitmap, TextView textView, String badge) {
 		if (bitmap != null ) {
 			insertImageSpan(textView, badge, bitmap);
 			textView.setVisibility(View.VISIBLE);

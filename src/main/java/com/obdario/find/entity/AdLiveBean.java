@@ -1,6 +1,7 @@
 package com.obdario.find.entity;
 
 import com.obdario.nearby.entity.AdInfo;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,28 +10,10 @@ import java.util.List;
  * 直播列表广告的返回 (the live list's ad answer): errno 0 is success; data holds the banner ads
  * (ad_info) and the web ad shown above the list (tv_info, hidden when its aid is empty).
  */
-public class AdLiveBean implements Serializable {
+public class AdLiveBean extends BaseBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private int errno;
-    private String errmsg;
     private DataBean data;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public void setErrno(int errno) {
-        this.errno = errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
 
     public DataBean getData() {
         return data;

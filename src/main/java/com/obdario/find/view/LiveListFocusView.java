@@ -66,9 +66,9 @@ public class LiveListFocusView extends LinearLayout {
             focusList.addAll(list);
             if (adapter == null) {
                 adapter = new LiveListAdapter(context, focusList);
-                // The column count reaches the adapter only here. setNumColumns must run before
+                // The column count reaches the adapter only here. setLayoutMode must run before
                 // the first non-empty setFocusData, or the adapter keeps 0.
-                adapter.setNumColumns(numColumns);
+                adapter.setLayoutMode(numColumns);
                 gridView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();

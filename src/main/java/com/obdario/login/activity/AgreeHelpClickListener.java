@@ -13,7 +13,7 @@ class AgreeHelpClickListener extends LoginActivity.PrivacySpan {
     final LoginActivity loginActivity;
 
     AgreeHelpClickListener(LoginActivity loginActivity) {
-        super(null);
+        super();
         this.loginActivity = loginActivity;
     }
 

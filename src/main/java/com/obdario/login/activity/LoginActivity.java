@@ -296,7 +296,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         // Only these two request codes are passed to Tencent.onActivityResultData. Every result
         // also goes to the SSO handler when one exists.
         if (requestCode == 11101 || requestCode == 10102) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, otherLoginView.listener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, otherLoginView.qqListener);
         }
         if (otherLoginView != null && otherLoginView.getmSsoHandler() != null) {
             otherLoginView.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     }
 
     static class PrivacySpan extends ClickableSpan {
-        private PrivacySpan() {
+        PrivacySpan() {
         }
 
         @Override

@@ -329,8 +329,8 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                             try {
                                                 info = new UserLoginInfo();
                                                 String     content = AppHelper.optStringValue(jsonObject, "content");
-                                                info.errno = errno;
-                                                info.content = content;
+                                                info.setErrno(errno);
+                                                info.setContent(content);
                                                 String userid = AppHelper.optStringValue(jsonObject, "userid");
                                                 String token = AppHelper.optStringValue(jsonObject, "token");
                                                 String isblank = AppHelper.optStringValue(jsonObject, "isblank");

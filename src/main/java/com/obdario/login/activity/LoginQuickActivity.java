@@ -135,7 +135,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (otherLoginView != null) {
             if (requestCode == 11101 || requestCode == 10102) {
-                Tencent.onActivityResultData(requestCode, resultCode, data, otherLoginView.qqLoginListener);
+                Tencent.onActivityResultData(requestCode, resultCode, data, otherLoginView.qqListener);
             }
         }
         if (requestCode == 9911) {

@@ -6,7 +6,7 @@ import com.obdario.common.util.AppUtil;
 import com.ms.rensavio.R;
 
 /**
- * Colours lineFour and caps inviteCodeEdit at 10 characters.
+ * Colours lineFour and caps et_invitecode at 10 characters.
  */
 class NicknameLengthWatcher extends AppUtil {
     final UserDetailActivity detailActivity;
@@ -22,8 +22,8 @@ class NicknameLengthWatcher extends AppUtil {
             // setText re-enters this watcher with 10 characters, which skips the cut, so it does
             // not loop.
             if (s.length() > 10) {
-                detailActivity.inviteCodeEdit.setText(s.toString().substring(0, 10));
-                detailActivity.inviteCodeEdit.setSelection(detailActivity.inviteCodeEdit.getText().toString().length());
+                detailActivity.et_invitecode.setText(s.toString().substring(0, 10));
+                detailActivity.et_invitecode.setSelection(detailActivity.et_invitecode.getText().toString().length());
             }
         } else {
             detailActivity.lineFour.setBackgroundColor(detailActivity.getResources().getColor(R.color.color_b3b3b3));

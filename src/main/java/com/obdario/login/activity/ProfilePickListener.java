@@ -31,10 +31,10 @@ class ProfilePickListener implements com.bigkoo.pickerview.a_2.b_2 {
             // The nickname is regenerated only if the user has not edited it and the sex differs
             // from defaultSex. A null sex compares as "".
             if (!profileActivity.nicknameChanged && !StringUtils.emptyIfNull(sex).equals(profileActivity.defaultSex)) {
-                profileActivity.changeNickname(sex);
+                UserDetailActivity2.requestNicknameBySex(profileActivity, sex);
             }
 
-            profileActivity.updateSex(sex);
+            UserDetailActivity2.setSexText(profileActivity, sex);
 
             // A user-chosen avatar is kept. Only the default one is handled again.
             if (!profileActivity.headerChanged) {
@@ -58,7 +58,7 @@ class ProfilePickListener implements com.bigkoo.pickerview.a_2.b_2 {
                 if ("2".equals(type)) {
                     ToastUtils.showBottom(msg);
                 } else {
-                    profileActivity.showTipDialog(msg);
+                    profileActivity.showNoticeDialog(msg);
                 }
             }
         }

@@ -21,7 +21,7 @@ class ScaleTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             profileActivity.nameView.setScaleX(1f);
             profileActivity.nameView.setScaleY(1f);
-            profileActivity.changeNickname(profileActivity.sexView.getText().toString());
+            UserDetailActivity2.requestNicknameBySex(profileActivity, profileActivity.sexView.getText().toString());
         }
         // Returning true consumes every event, so other click handling on this view never fires.
         return true;

@@ -14,7 +14,7 @@ class UrlHelpClickListener extends LoginActivity.PrivacySpan {
     final LoginActivity loginActivity;
 
     UrlHelpClickListener(LoginActivity loginActivity) {
-        super(null);
+        super();
         this.loginActivity = loginActivity;
     }
 

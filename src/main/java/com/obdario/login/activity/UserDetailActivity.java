@@ -466,7 +466,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
         // Birthday field and birthday text start out identical, so the click check on the text
         // agrees with the value that gets submitted.
-        birthday = ((RegisterPresenterImpl) presenter).getBirthday("");
+        birthday = ((RegisterPresenterImpl) presenter).getDefaultBirthday("");
         birthdayText.setText(birthday);
 
     }
@@ -498,7 +498,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
     protected void onDestroy() {
 
         super.onDestroy();
-        presenter.destroy();
+        presenter.stop();
 
         if (uploadDialog != null) {
             uploadDialog.dismiss();

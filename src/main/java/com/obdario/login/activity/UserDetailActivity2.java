@@ -80,7 +80,7 @@ import com.obdario.login.data.model.ImageConfigModel;
 import com.obdario.login.data.model.InvitionCodeConfigModel;
 import com.obdario.login.data.model.NicknameConfigModel;
 import com.obdario.model.entity.RecommendList;
-import com.obdario.register.dialog.ExitDialog;
+import com.obdario.login.dialog.LogoutConfirmDialog;
 import com.obdario.login.presenter.NicknameView;
 import com.obdario.login.presenter.RegisterPresenter;
 import com.obdario.login.presenter.RegisterPresenterImpl;
@@ -541,7 +541,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                     case com.ms.rensavio.R.id.ll_wechat: {
                         AppUtils.copyToClipboard(UserDetailActivity2.this, StringUtils.nullToEmpty(model.getCopy_text()));
                         ToastUtils.showBottom("\u5206\u4eab\u6587\u6848\u5df2\u590d\u5236\uff0c\u5feb\u53bb\u7c98\u8d34\u5427~");
-                        ShareUtils.launchWechat();
+                        ShareUtils.launchWeixin();
                         break;
                     }
                     case com.ms.rensavio.R.id.tv_ok: {
@@ -1218,17 +1218,17 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
      * Confirming leaves registration for LoginActivity. Cancelling keeps the user here.
      */
     public void showExitDialog() {
-        ExitDialog dialog = new ExitDialog(this);
+        LogoutConfirmDialog dialog = new LogoutConfirmDialog(this);
         dialog.setListener(new BaseDialog.DialogListener() {
             @Override
-            public void onConfirm(int action, Object extra) {
+            public void onAction(int action, Object extra) {
                 Intent intent = new Intent(UserDetailActivity2.this, LoginActivity.class);
                 UserDetailActivity2.this.startActivity(intent);
                 UserDetailActivity2.this.finish();
             }
 
             @Override
-            public void onCancel(int action) {
+            public void onAction(int action) {
             }
         });
         dialog.show();
@@ -1422,7 +1422,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
             } else if ("\u5973".equals(sex)) {
                 sexValue = UserInfo.WOMAN;
             }
-            ((RegisterPresenterImpl) activity.presenter).requestNickname(sexValue);
+            ((RegisterPresenterImpl) activity.presenter).loadNickname(sexValue);
         }
     }
 

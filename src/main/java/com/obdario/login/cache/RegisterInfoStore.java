@@ -16,6 +16,13 @@ public class RegisterInfoStore {
     private static volatile RegisterInfoStore instance;
 
     /**
+     * Nickname and birthday typed on the nickname step, kept in memory while the sign-up screens
+     * come and go.
+     */
+    public String cacheRegisterNickName;
+    public String cacheRegisterBirthDay;
+
+    /**
      * Double-checked locking. The field is volatile so another thread never sees a partly built
      * instance.
      */

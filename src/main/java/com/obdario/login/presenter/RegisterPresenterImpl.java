@@ -54,6 +54,13 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         nicknameView.setPresenter(this);
     }
 
+    /**
+     * Nothing to start: the presenter works as soon as it is built.
+     */
+    @Override
+    public void start() {
+    }
+
     @Override
     public void stop() {
         nicknameView = null;
@@ -165,7 +172,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
 
             @Override
-            public void onError(NetResult netResult) {
+            public void onError2(NetResult netResult) {
                 if (profileView != null) {
                     profileView.setNetCallback(netResult);
                 }
@@ -201,7 +208,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             }
 
             @Override
-            public void onError(NetResult netResult) {
+            public void onError2(NetResult netResult) {
                 if (nicknameView != null) {
                     nicknameView.setNetCallback(netResult);
                 }

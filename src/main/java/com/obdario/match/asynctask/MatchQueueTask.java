@@ -57,7 +57,7 @@ public class MatchQueueTask extends AsyncTask {
                     }
                 }
             } catch (JSONException e) {
-              AppLogs.a(e);
+              AppLogs.logException(e);
             }
         }
         return users;

@@ -23,10 +23,10 @@ class AudioCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Inverted on purpose: switch on (flag true) stores 0 and off stores 1, because the field
         // is a do-not-disturb value.
-        activity.audioNotDisturb = !flag ? 1 : 0;
+        activity.notDisturbFlag = !flag ? 1 : 0;
         // While settingsLoaded is false there is no dialog, no toast and no updateAudioSetting
         // call; the local save below still runs.
-        if (activity.settingsLoaded) {
+        if (activity.resumed3) {
             // 每种状态第一次切换时弹窗说明，之后只提示 toast
             if (c_2.a("audioHasSet_" + flag, 0) <= 0) {
                 c_2.b("audioHasSet_" + flag, 1);
@@ -47,15 +47,15 @@ class AudioCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
             } else {
                 ToastUtil.show("\u8BED\u97F3\u63A5\u542C\u5DF2\u5173\u95ED");
             }
-            activity.updateAudioSetting(activity.audioNotDisturb, 1, activity.notDisturbStart, activity.notDisturbEnd);
+            MoreSettingActivity.updateNotDisturb(activity, activity.notDisturbFlag, 1, activity.notDisturbStartTime, activity.notDisturbEndTime);
         }
         // Always runs, whatever settingsLoaded is. The second argument 1 matches m_not_disturb_all
         // = 1 below.
-        UserSetDao.updateNotDisturb(activity.audioNotDisturb, 1, activity.notDisturbStart, activity.notDisturbEnd);
-        activity.userSetting.Not_Disturb_Start_Boolean = activity.audioNotDisturb;
-        activity.userSetting.m_not_disturb_all = 1;
-        activity.userSetting.m_not_disturb_start = activity.notDisturbStart;
-        activity.userSetting.m_not_disturb_end = activity.notDisturbEnd;
-        ActivityManager2.getInstance().saveUserSetting(activity.userSetting);
+        UserSetDao.updateNotDisturb(activity.notDisturbFlag, 1, activity.notDisturbStartTime, activity.notDisturbEndTime);
+        activity.userSet.Not_Disturb_Start_Boolean = activity.notDisturbFlag;
+        activity.userSet.m_not_disturb_all = 1;
+        activity.userSet.m_not_disturb_start = activity.notDisturbStartTime;
+        activity.userSet.m_not_disturb_end = activity.notDisturbEndTime;
+        ActivityManager2.getInstance().saveUserSetting(activity.userSet);
     }
 }

@@ -578,7 +578,7 @@ public class ChooseRechargeWayActivity extends BaseActivity  implements View.OnC
 	 * 显示Toast
 	 * @param result
 	 */
-	private void showToast(String result,int resId) {
+	void showToast(String result,int resId) {
 		if(toastShowing) return;
 		toastShowing = false;
 		LayoutInflater inflater =LayoutInflater.from(ChooseRechargeWayActivity.this);

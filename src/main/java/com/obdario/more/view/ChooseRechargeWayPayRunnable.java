@@ -34,7 +34,7 @@ class ChooseRechargeWayPayRunnable implements Runnable {
                 if (TextUtils.equals(result.resultStatus, "9000")) {
                     ChooseRechargeWayPayRunnable.this.this$0.onPaySuccess();
                 } else {
-                    ChooseRechargeWayActivity.access$6900(ChooseRechargeWayPayRunnable.this.this$0, ChooseRechargeWayPayRunnable.this.this$0.formIndex == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.ms_failure_icon);
+                    ChooseRechargeWayPayRunnable.this.this$0.showToast(ChooseRechargeWayPayRunnable.this.this$0.formIndex == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.ms_failure_icon);
                 }
             }
         });

@@ -410,9 +410,9 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
 			// The cursor is updated even when the page is empty.
 			pageCursor = (String) resultMap.get("backtime");
 			if (null != users && users.size() > 0) {
-				io.reactivex.f.a(new io.reactivex.h<LinkedList<UserBaseInfo>>() {
+				io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<LinkedList<UserBaseInfo>>() {
 					@Override
-					public void a(io.reactivex.g<LinkedList<UserBaseInfo>> emitter) {
+					public void subscribe(io.reactivex.ObservableEmitter<LinkedList<UserBaseInfo>> emitter) {
 						// Works on a copy. userList changes only in accept below, after the
 						// adapter is notified of the new data.
 						LinkedList<UserBaseInfo> newlist = new LinkedList<UserBaseInfo>(userList);
@@ -436,7 +436,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
 						saveUsers(users);
 						emitter.onNext(newlist);
 					}
-				}).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a()).a(new io.reactivex.q.e() {
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 						LinkedList<UserBaseInfo> newlist = (LinkedList)o;

@@ -405,7 +405,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 	 * 弹 出对话框
 	 * @param paramUserBaseInfo
 	 */
-	private void showUnfollowDialog(UserBaseInfo paramUserBaseInfo,int paramInt) {
+	void showUnfollowDialog(UserBaseInfo paramUserBaseInfo,int paramInt) {
 		if (paramUserBaseInfo == null)
 			return;
 		ArrayList<MenuItem> localArrayList = new ArrayList<MenuItem>(4);
@@ -445,9 +445,9 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 		}else if (action == 1) {
 			final ArrayList<UserBaseInfo> items = (ArrayList) paramMap.get("list");
 			if (items != null && items.size() > 0) {
-				io.reactivex.f.a(new io.reactivex.h<LinkedList<UserBaseInfo>>(){
+				io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<LinkedList<UserBaseInfo>>(){
 					@Override
-					public void a(io.reactivex.g<LinkedList<UserBaseInfo>> emitter) {
+					public void subscribe(io.reactivex.ObservableEmitter<LinkedList<UserBaseInfo>> emitter) {
 						// Builds the new list on a copy so the list the adapter holds changes only
 						// in the consumer below.
 						LinkedList<UserBaseInfo> localLinkedList = new LinkedList<UserBaseInfo>(user_list);
@@ -478,8 +478,8 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 		                }
 						emitter.onNext(localLinkedList);
 					}
-				}).b(io.reactivex.u.a_2.b()).a(io.reactivex.n.b.a_2.a())
-				.a(new io.reactivex.q.e<LinkedList<UserBaseInfo>>() {
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new io.reactivex.functions.Consumer<LinkedList<UserBaseInfo>>() {
 					@Override
 					public void accept(LinkedList<UserBaseInfo> localLinkedList) throws Exception {
 						user_list.clear();

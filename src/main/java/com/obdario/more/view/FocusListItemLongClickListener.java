@@ -18,7 +18,7 @@ class FocusListItemLongClickListener implements AdapterView.OnItemLongClickListe
         UserBaseInfo item = (UserBaseInfo) parent.getItemAtPosition(position);
         // User id "8000" gets no action, but returning true still consumes the long press.
         if (!"8000".equals(item.getUserid())) {
-            FocusListActivity.access$8100(this.this$0, item, position);
+            this.this$0.showUnfollowDialog(item, position);
         }
         return true;
     }

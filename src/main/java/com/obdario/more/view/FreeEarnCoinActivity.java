@@ -125,8 +125,8 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
         newbieBottomLine = (TextView) findViewById(R.id.bottom_line2);
         newbieAdapter = new DailyTaskAdapter(this, newbieTasks, taskActionListener);
         dailyAdapter = new TaskItemAdapter(this, dailyTasks, taskActionListener);
-        newbieListView.setAdapter(dailyAdapter);
-        dailyListView.setAdapter(newbieAdapter);
+        newbieListView.setAdapter(newbieAdapter);
+        dailyListView.setAdapter(dailyAdapter);
         dailyRedDot = (ImageView) findViewById(R.id.iv_daily_red);
         NewFlagPrefs newFlagPrefs = new NewFlagPrefs();
         if (newFlagPrefs.isDailyTaskNew()) {

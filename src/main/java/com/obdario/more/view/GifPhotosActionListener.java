@@ -3,7 +3,7 @@ package com.obdario.more.view;
 import android.view.View;
 
 /**
- * Delegates the click to access$6200 on the activity.
+ * Delegates the click to showMoreDialog on the activity.
  */
 class GifPhotosActionListener implements View.OnClickListener {
     final GifPhotosActivity this$0;
@@ -15,6 +15,6 @@ class GifPhotosActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No view or state check is made before delegating.
-        GifPhotosActivity.access$6200(this.this$0);
+        GifPhotosActivity.showMoreDialog(this.this$0);
     }
 }

@@ -13,7 +13,7 @@ class GifPhotosDialogCallback implements ActionDialog.ActionCallBack {
     public void CallBack(int dialogType, ActionDialog dialog, Object param, Object tag) {
         // Only dialogType 1 acts; other types are ignored.
         if (dialogType == 1) {
-            GifPhotosActivity.access$6700(this.this$0);
+            GifPhotosActivity.saveGif(this.this$0);
         }
     }
 }

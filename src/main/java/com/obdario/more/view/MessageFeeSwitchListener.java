@@ -49,7 +49,7 @@ class MessageFeeSwitchListener implements CompoundButton.OnCheckedChangeListener
         // userSet and ActivityManager2.
         String msgPriceEnable = isChecked ? "1" : "0";
         UserSetDao.save(msgPriceEnable);
-        MoreSettingActivity.access$8500(this.this$0, msgPriceEnable);
+        MoreSettingActivity.updateMsgPriceEnable(this.this$0, msgPriceEnable);
         this.this$0.userSet.msg_price_enable = msgPriceEnable;
         ActivityManager2.getInstance().update(this.this$0.userSet);
     }

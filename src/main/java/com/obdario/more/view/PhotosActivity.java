@@ -258,7 +258,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
 	}
 
 	private AccostAlbumView			accostAlbumView;
-	private io.reactivex.f<EventMsg> eventSubscription;
+	private io.reactivex.Observable<EventMsg> eventSubscription;
 
 	@Override
 	public void finish() {
@@ -334,7 +334,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
 		registerPraiseReceiver(); //注册双击点赞广播
 		// Keyed by this class name; onDestroy unregisters it with the same key.
 		eventSubscription = RxEventBus.getInstance().subscribe(PhotosActivity.class.getName());
-		eventSubscription.a(new PhotosEventConsumer(this));
+		eventSubscription.subscribe(new PhotosEventConsumer(this));
 	}
 
 	//取消双击点赞注册的广播
@@ -931,7 +931,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
 	 * Confirming closes the viewer. The call after show() runs at once, before any button is
 	 * picked.
 	 */
-	private void showRetractDialog(String msg){//撤回dialog
+	void showRetractDialog(String msg){//撤回dialog
 
 		ConfirmDialog dialog = new ConfirmDialog(this);
 
@@ -998,7 +998,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
                                 shareHelper.executeWatermarkTask(ApplicationBase.getUserInfo().getUserid(), "");
                             }
                         }else{
-                            com.alibaba.android.arouter.b.a_2.b().a("/app/PermissionsActivity").withString("KEY_PERMISSION",Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(PhotosActivity.this,9911);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION",Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation(PhotosActivity.this,9911);
                         }
                         break;
                     case 2:

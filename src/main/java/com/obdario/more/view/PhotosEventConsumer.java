@@ -20,7 +20,7 @@ class PhotosEventConsumer implements Consumer<Object> {
     public void accept(@NonNull Object o) throws Exception {
         // Only type 1 shows the recall notice; other types are ignored.
         if (((EventMsg) o).getType() == 1) {
-            PhotosActivity.access$7900(this.this$0, "消息已撤回");
+            this.this$0.showRetractDialog("消息已撤回");
         }
     }
 }

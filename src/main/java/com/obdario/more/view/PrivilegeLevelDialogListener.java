@@ -20,11 +20,11 @@ class PrivilegeLevelDialogListener implements ConfirmDialog.DialogPickListener {
     @Override
     public void onDialogPick(final CustomzieHelp.DialogPick dialogPick, final ConfirmDialog confirmDialog, final Object o, final Object o2) {
         if (CustomzieHelp.DialogPick.ok.equals(dialogPick)) {
-            final Intent intent = new Intent(this.checkTask.settingsTask.activity, PrivilegeActivity.class);
+            final Intent intent = new Intent(this.checkTask.activity, PrivilegeActivity.class);
             // The level is sent as a string, so 3 becomes "3". It is 0 when the server text did
             // not parse.
             intent.putExtra("toLevel", this.level + "");
-            this.checkTask.settingsTask.activity.startActivity(intent);
+            this.checkTask.activity.startActivity(intent);
         }
     }
 }

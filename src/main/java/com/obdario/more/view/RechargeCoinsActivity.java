@@ -593,7 +593,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
      * Centred long toast with a custom layout. Text and icon are set only when msg is non-empty
      * and imageId is non-zero.
      */
-    private void showToast(String msg, int imageId) {
+    void showToast(String msg, int imageId) {
         if (toastShowing) {
             return;
         }

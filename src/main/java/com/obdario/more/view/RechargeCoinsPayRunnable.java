@@ -29,7 +29,7 @@ class RechargeCoinsPayRunnable implements Runnable {
                     RechargeCoinsPayRunnable.this.this$0.gotoChargeSuccess();
                     return;
                 }
-                RechargeCoinsActivity.access$7200(RechargeCoinsPayRunnable.this.this$0, RechargeCoinsPayRunnable.this.this$0.buyType == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.ms_failure_icon);
+                RechargeCoinsPayRunnable.this.this$0.showToast(RechargeCoinsPayRunnable.this.this$0.buyType == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.ms_failure_icon);
             }
         });
     }

@@ -22,10 +22,10 @@ class VideoCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Inverted: switch on (flag true) stores 0 and off stores 1.
-        activity.videoNotDisturb = !flag ? 1 : 0;
+        activity.videoSwitch = !flag ? 1 : 0;
         // Before settings load there is no dialog, no toast and no updateVideoSetting call; the
         // local save below always runs.
-        if (activity.settingsLoaded) {
+        if (activity.resumed3) {
             // 每种状态第一次切换时弹窗说明，之后只提示 toast
             if (c_2.a("videoHasSet_" + flag, 0) <= 0) {
                 c_2.b("videoHasSet_" + flag, 1);
@@ -46,10 +46,10 @@ class VideoCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
             } else {
                 ToastUtil.show("\u89C6\u9891\u63A5\u542C\u5DF2\u5173\u95ED");
             }
-            activity.updateVideoSetting(activity.videoNotDisturb);
+            MoreSettingActivity.updateVideoSwitch(activity, activity.videoSwitch);
         }
-        UserSetDao.updateVideoSwitch(activity.videoNotDisturb);
-        activity.userSetting.video_switch = activity.videoNotDisturb;
-        ActivityManager2.getInstance().saveUserSetting(activity.userSetting);
+        UserSetDao.updateVideoSwitch(activity.videoSwitch);
+        activity.userSet.video_switch = activity.videoSwitch;
+        ActivityManager2.getInstance().saveUserSetting(activity.userSet);
     }
 }

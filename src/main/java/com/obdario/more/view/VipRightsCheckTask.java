@@ -11,11 +11,11 @@ import com.obdario.common.util.StringUtils;
  * Expects a "level#message" string. A non-empty string without '#' throws at the split.
  */
 class VipRightsCheckTask extends ListenerTask.TaskListener {
-    final VipRightsSettingsActivity.VipRightsSettingsTask settingsTask;
+    final VipRightsSettingsActivity activity;
     final CheckBox checkBox;
     
-    VipRightsCheckTask(final VipRightsSettingsActivity.VipRightsSettingsTask settingsTask, final CheckBox checkBox) {
-        this.settingsTask = settingsTask;
+    VipRightsCheckTask(final VipRightsSettingsActivity activity, final CheckBox checkBox) {
+        this.activity = activity;
         this.checkBox = checkBox;
     }
     
@@ -26,7 +26,7 @@ class VipRightsCheckTask extends ListenerTask.TaskListener {
             // Text before '#' becomes the level, 0 if it is not a number.
             final int intOrZero = StringUtils.parseIntOrZero(s.split("#")[0]);
             final String s2 = s.split("#")[1];
-            final ConfirmDialog confirmDialog = new ConfirmDialog(this.settingsTask.activity);
+            final ConfirmDialog confirmDialog = new ConfirmDialog(this.activity);
             confirmDialog.setContent(s2);
             confirmDialog.setCancelable(true);
             confirmDialog.setButtonText("确定", "取消", null);
@@ -36,6 +36,6 @@ class VipRightsCheckTask extends ListenerTask.TaskListener {
             confirmDialog.show();
         }
         // Cleared on every path, including an empty result, so saving can start again.
-        this.settingsTask.activity.isSaving = false;
+        this.activity.isSaving = false;
     }
 }

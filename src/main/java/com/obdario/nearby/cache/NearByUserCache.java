@@ -23,6 +23,8 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class NearByUserCache extends BaseDao {
 
+    private static final String TAG = "NearByUserCache";
+
     /**
      * Single shared cache. It is replaced whenever the requested user's database object differs
      * from the one it wraps.

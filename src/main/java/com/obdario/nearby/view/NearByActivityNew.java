@@ -25,6 +25,7 @@ import com.google.android.gms.common.internal.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.async.DynamicBannerTask;
 import com.obdario.callback.AsyncTaskCallback;
@@ -140,7 +141,8 @@ public class NearByActivityNew extends BaseActivity implements AsyncTaskCallback
     private void initPages() {
         List<RankingListType> types = null;
         try {
-            types = new Gson().fromJson(c_2.a("nearlist_1114", ""), new RankingListTypeToken(this).getType());
+            types = new Gson().fromJson(c_2.a("nearlist_1114", ""), new TypeToken<List<RankingListType>>() {
+            }.getType());
         } catch (Exception e) {
             types = null;
         }

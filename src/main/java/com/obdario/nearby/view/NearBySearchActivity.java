@@ -121,12 +121,12 @@ public class NearBySearchActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public Fragment getItemFragment(int position, Object object) {
+        public Fragment createFragment(int position, Object object) {
             return createFragment(position, (RankingListType) object);
         }
 
         @Override
-        public CharSequence getItemTitle(int position, Object object) {
+        public CharSequence getTitle2(int position, Object object) {
             return getTabTitle((RankingListType) object);
         }
 

@@ -247,7 +247,8 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
                 //同城
             } else if (view.getId() == R.id.city_button) {
                 EventTracker.trackEvent(73);
-                preferenceHelper.setIntValue("onecity", 1, "selected_onecity", 1);
+                preferenceHelper.setIntValue("onecity", 1);
+                preferenceHelper.setIntValue("selected_onecity", 1);
                 highlightView(cityTab);
                 resetView(cityNoLimitTab);
                 intent = new Intent();
@@ -262,7 +263,8 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
                 finish();
                 //不限城市
             } else if (view.getId() == R.id.city_button_nolimit) {
-                preferenceHelper.setIntValue("onecity", 0, "selected_onecity", 1);
+                preferenceHelper.setIntValue("onecity", 0);
+                preferenceHelper.setIntValue("selected_onecity", 1);
                 highlightView(cityNoLimitTab);
                 resetView(cityTab);
                 intent = new Intent();

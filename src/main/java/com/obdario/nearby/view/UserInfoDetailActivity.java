@@ -111,6 +111,8 @@ public class UserInfoDetailActivity extends BaseActivity implements DataCallback
      * That is why most readers below check it for null.
      */
     public UserInfo userInfo = new UserInfo();
+    /** Whether the bottom bar may offer a voice or video call. */
+    public boolean callEnabled = true;
     private Gson gson = new Gson();
     private String userId = "";
     public String comeFrom = "";
@@ -157,7 +159,7 @@ public class UserInfoDetailActivity extends BaseActivity implements DataCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initFullStatusBar = false;
-        super.onCreate(savedInstanceState,false);
+        initialize(savedInstanceState, false);
         fitSystemWindows = false;
         instance = this;
         setContentView(R.layout.activity_userinfo_detail_new);
@@ -951,4 +953,14 @@ public class UserInfoDetailActivity extends BaseActivity implements DataCallback
         }
     }
 
+
+    /** Opens a screen from a profile section. */
+    public void startIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Opens a screen from a profile section whose result comes back to onActivityResult. */
+    public void startIntentForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
 }

@@ -28,6 +28,6 @@ class UserInfoScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         Logger.debugWithTag("UserInfoDetailActivity", "dx==" + dx + " dy==" + dy);
         // dy is this step's vertical delta, positive toward the end of the list.
-        this.activity.titleView.onListScrolled(dy);
+        this.activity.titleView.updateScrollAlpha(dy);
     }
 }

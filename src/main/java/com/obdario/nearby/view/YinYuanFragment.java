@@ -104,8 +104,10 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
     private int pageNumber = 0;
     private String nextPageToken = "";
 
-    String extraText = "";
-    String extraTag = "";
+    String firstText = "";
+    String secondText = "";
+    /** Set once the card panel has laid out its first cards. */
+    boolean slideStarted = false;
 
     private CustomWebView webView;
     private View rootView12;
@@ -1079,6 +1081,14 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
             return;
         }
         playCurrentSignSound();
+        scheduleCardAnimation();
+    }
+
+    /**
+     * The card panel is ready: photo cycling restarts for the card on top.
+     */
+    void resetCardScroll() {
+        ImageUtils.disposeTimer();
         scheduleCardAnimation();
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+
+import com.rensavio.android.sdk.net.NetResult;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -299,6 +301,11 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
     }
 
     @Override
+    public void setNetCallback(NetResult result) {
+        handleErrorAction(result);
+    }
+
+    @Override
     public void onConfigLoaded() {
         RankingPresenter rankingPresenter = this.presenter;
         if (rankingPresenter != null) {
@@ -320,7 +327,7 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
         }
 
         @Override
-        public CharSequence getTabTitle(int i, Object obj) {
+        public CharSequence getTitle2(int i, Object obj) {
             return getTabTitle((CustomTabItem) obj);
         }
 

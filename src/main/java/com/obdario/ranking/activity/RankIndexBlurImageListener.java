@@ -22,7 +22,7 @@ class RankIndexBlurImageListener implements ImageLoadListener  {
     @Override
     public void onLoadingComplete(String imageUri, @NonNull Object loadedImage, View view) {
         Bitmap blurred = ImageUtils.blur((Bitmap) loadedImage, 10);
-        this.activity.bgImageView.setImageBitmap(blurred);
+        this.activity.mImageView.setImageBitmap(blurred);
     }
 
     @Override

@@ -22,15 +22,15 @@ class RankIndexSecondImageListener implements ImageLoadListener {
     public void onLoadingComplete(String imageUri, @NonNull Object loadedImage, View view) {
         Bitmap bitmap = (Bitmap) loadedImage;
         this.activity.rightBitmap = bitmap;
-        this.activity.pendingLoads++;
-        if (this.activity.pendingLoads == 2) {
-            RankIndexActivity.access$7500(this.activity);
+        this.activity.bitmapLoadCount++;
+        if (this.activity.bitmapLoadCount == 2) {
+            RankIndexActivity.mergeAvatarBitmaps(this.activity);
         }
 
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view) {
-        --this.activity.pendingLoads;
+        --this.activity.bitmapLoadCount;
     }
 }

@@ -19,7 +19,7 @@ class RankIndexTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabReselected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItemView) {
             CustomTabItemView customTabItemView = (CustomTabItemView) tab.getCustomView();
-            activity.styleTab(customTabItemView, activity.selectedTextColor, true);
+            activity.updateTabStyle(customTabItemView, activity.selectedColor, true);
         }
 
     }
@@ -28,7 +28,7 @@ class RankIndexTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItemView) {
             CustomTabItemView customTabItemView = (CustomTabItemView) tab.getCustomView();
-            activity.styleTab(customTabItemView, activity.selectedTextColor, true);
+            activity.updateTabStyle(customTabItemView, activity.selectedColor, true);
         }
 
     }
@@ -37,7 +37,7 @@ class RankIndexTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabUnselected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null && tab.getCustomView() instanceof CustomTabItemView) {
             CustomTabItemView customTabItemView = (CustomTabItemView) tab.getCustomView();
-            activity.styleTab(customTabItemView, activity.unselectedTextColor, false);
+            activity.updateTabStyle(customTabItemView, activity.normalColor, false);
         }
 
     }

@@ -270,7 +270,7 @@ public class RankRoomActivity extends BaseRankActivity {
         }
 
         @Override
-        public CharSequence pageTitleOf(int position, Object obj) {
+        public CharSequence getTitle2(int position, Object obj) {
             return titleOf((CustomTabItem) obj);
         }
 

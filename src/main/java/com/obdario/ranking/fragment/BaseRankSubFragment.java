@@ -312,7 +312,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
         CommonUtils.logTagged(new StringBuilder().append("onCreate:").append(isCreated).append("VISIBLE:").append(visible).append(",type:"), type, TAG);
     }
 
-    private void openUserInfo(String loveAvatar, String loveUserid) {
+    void openUserInfo(String loveAvatar, String loveUserid) {
         ARouter.getInstance().build("/app/UserInfoDetailActivity")
                 .withString("userid", loveUserid)
                 .withString("KEY_USERINFODETAIL_AVATAR", loveAvatar)
@@ -378,7 +378,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
     }
 
     @Override
-    public void onError(NetResult data) {
+    public void setNetCallback(NetResult data) {
         handleErrorAction(data);
         refreshView.resetRefreshState();
         loadingView.hideLoading();

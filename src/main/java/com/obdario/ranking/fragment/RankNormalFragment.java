@@ -168,7 +168,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
         if (CollectionUtils.isEmpty(path)) {
             return;
         }
-        stopAnim();
+        n();
         if (getActivity() == null) {
             return;
         }

@@ -105,9 +105,9 @@ public class RankingPresenterImpl implements RankingPresenter {
             }
 
             @Override
-            public void onError(NetResult error) {
+            public void onError2(NetResult error) {
                 if (userListView != null)
-                    userListView.onNetError(error);
+                    userListView.setNetCallback(error);
             }
         }).execute(new String[0]);
     }
@@ -145,9 +145,9 @@ public class RankingPresenterImpl implements RankingPresenter {
                 }
 
                 @Override
-                public void onError(NetResult error) {
+                public void onError2(NetResult error) {
                     if (listView != null)
-                        listView.onNetError(error);
+                        listView.setNetCallback(error);
                 }
             }).execute(new String[0]);
         } else {
@@ -160,9 +160,9 @@ public class RankingPresenterImpl implements RankingPresenter {
                 }
 
                 @Override
-                public void onError(NetResult error) {
+                public void onError2(NetResult error) {
                     if (listView != null)
-                        listView.onNetError(error);
+                        listView.setNetCallback(error);
                 }
             }).execute(new String[0]);
         }

@@ -21,25 +21,25 @@ class AuthPhotoCompressConsumer implements Consumer<Object> {
     }
 
     /**
-     * Receives the compressed File. The file at the old authenticationPath is deleted before the
-     * path is replaced. uploadCount is reset before loadAuthenticity starts.
+     * Receives the compressed File. The file at the old authPhotoPath is deleted before the
+     * path is replaced. avatarUploadFlag is reset before loadAuthenticity starts.
      */
     public void accept(Object paramAnonymousObject) throws Exception {
         File file = (File) paramAnonymousObject;
-        Logger.debugWithTag(this.owner.activity.logTag, new StringBuilder("新文件,authenticationPath:").append(file.getAbsolutePath()).toString());
-        CommonUtil.deleteFile(this.owner.activity.authenticationPath);
-        this.owner.activity.authenticationPath = file.getAbsolutePath();
-        Logger.debugWithTag(this.owner.activity.logTag, "压缩完成，准备上传");
-        this.owner.activity.uploadCount = 0;
-        ProfilePresenter presenter = this.owner.activity.profilePresenter;
-        String path = this.owner.activity.authenticationPath;
+        Logger.debugWithTag(this.owner.activity.className, new StringBuilder("新文件,authenticationPath:").append(file.getAbsolutePath()).toString());
+        CommonUtil.deleteFile(this.owner.activity.authPhotoPath);
+        this.owner.activity.authPhotoPath = file.getAbsolutePath();
+        Logger.debugWithTag(this.owner.activity.className, "压缩完成，准备上传");
+        this.owner.activity.avatarUploadFlag = 0;
+        ProfilePresenter presenter = this.owner.activity.presenter;
+        String path = this.owner.activity.authPhotoPath;
         ((ProfilePresenterImpl) presenter).loadAuthenticity(path, "1");
         // The preview shows the new file. A bitmap that fails to decode leaves the avatar
         // unchanged.
-        if (!TextUtils.isEmpty(this.owner.activity.authenticationPath)) {
-            Bitmap bitmap = ImageUtil.decodeBitmapFile(this.owner.activity.authenticationPath);
+        if (!TextUtils.isEmpty(this.owner.activity.authPhotoPath)) {
+            Bitmap bitmap = ImageUtil.decodeBitmapFile(this.owner.activity.authPhotoPath);
             if (bitmap != null) {
-                this.owner.activity.avatarView.setImageBitmap(bitmap);
+                this.owner.activity.myAuthHeadImage.setImageBitmap(bitmap);
             }
         }
     }

@@ -234,7 +234,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
         titleView.getTv_title().setText(indexFrom == 0 ? "绑定手机号" : "更改手机号");
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new BindMobileBackClickListener(this));
+        titleView.getIv_left().setOnClickListener(new BindMobileCloseClickListener(this));
 
         submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
                 // The request time is stored before the coarse location request, and only on
                 // Huawei devices.
                 PreferenceHelper.getInstance().putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
-                permissions.request("android.permission.ACCESS_COARSE_LOCATION").a(new LoginLocationObserver(this));
+                permissions.request("android.permission.ACCESS_COARSE_LOCATION").subscribe(new LoginLocationObserver(this));
             }
         } else {
             PermissionsActivity.permissionReady = false;
@@ -203,9 +203,9 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
         // The item layout must hold a LottieImageView under R.id.lottieImage, or this cast throws
         // ClassCastException.
         LottieAnimationView view = (LottieImageView) itemView.findViewById(R.id.lottieImage);
-        view.d();
+        view.playAnimation();
 
-        view.a(new AnimatorListenerAdapter() {
+        view.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

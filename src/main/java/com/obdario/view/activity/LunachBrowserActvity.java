@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ms.rensavio.R;
 
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ public class LunachBrowserActvity extends BaseCommonActivity {
             }
         }
         // The one-argument encode uses the platform default charset.
-        a_2.b().a("/app/AppStartPager")
+        ARouter.getInstance().build("/app/AppStartPager")
                 .withString("common_key_tag", URLEncoder.encode(targetUrl))
                 .navigation();
         // Finished right after routing so this page does not stay in the back stack.

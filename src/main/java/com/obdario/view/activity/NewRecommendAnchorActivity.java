@@ -55,6 +55,8 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
     RecommendList recommendList;
     CheckBox choiceCheckBox;
     RelativeLayout sendContactLayout;
+    /** Selected user ids as "&userid[]=<id>" pairs, built when sending. */
+    StringBuilder userIdBuilder = new StringBuilder();
     private ImageView giftImage;
     private GridView personsGrid;
     private ImageView rightImage;

@@ -69,7 +69,7 @@ class PhotoProcessTask extends AsyncTask {
         } else {
             // Passes the saved path through LubanCompressFunction and hands the compressed file to
             // AuthPhotoCompressConsumer.
-            io.reactivex.b_2.a(activity.authPhotoPath).a(io.reactivex.u.a_2.b()).a(new LubanCompressFunction(this)).a(io.reactivex.n.b.a_2.a()).a(new AuthPhotoCompressConsumer(this));
+            io.reactivex.Observable.just((Object) activity.authPhotoPath).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new LubanCompressFunction(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AuthPhotoCompressConsumer(this));
             return;
         }
     }

@@ -157,7 +157,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
 		}
 		// 有本地图片时先上传图片，再提交举报
 		if (!photoList.isEmpty()) {
-			PhotoUploadManager.getInstance().uploadPhotos("1", photoList, new ReportUploadCallback(activity, params));
+			PhotoUploadManager.getInstance().uploadPhotos("1", photoList, new ReportPhotosUploadCallback(activity, params));
 		} else {
 			new ReportAsynctask(activity, params).executeTask(new String[0]);
 		}
@@ -322,11 +322,11 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
 		titleView.getTv_title().setText("举报描述");
 		titleView.getIv_left().setVisibility(View.VISIBLE);
 		titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-		titleView.getIv_left().setOnClickListener(new ReportBackClickListener(this));
+		titleView.getIv_left().setOnClickListener(new ReportPhotosDescBackListener(this));
 
 		titleView.getTv_right().setVisibility(View.VISIBLE);
 		titleView.getTv_right().setText("提交");
-		titleView.getTv_right().setOnClickListener(new ReportSubmitClickListener(this));
+		titleView.getTv_right().setOnClickListener(new ReportPhotosDescClickListener(this));
 
 		recyclerView = findViewById(R.id.recyclerView);
 

@@ -80,7 +80,7 @@ public class SetFanngkActivity extends BaseActivity implements DataCallback, Vie
     }
 
     @Override
-    public void onCallback(int action, Map<String, Object> map) {
+    public void onResult(int action, Map<String, Object> map) {
         Dialog dialog = this.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();

@@ -141,7 +141,7 @@ public class SetHelpActivity extends BaseActivity {
         ;
     };
 
-    private io.reactivex.f<EventMsg> subscription;
+    private io.reactivex.Observable<EventMsg> subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,7 +195,7 @@ public class SetHelpActivity extends BaseActivity {
         setupWebView();
 
         subscription = RxEventBus.getInstance().subscribe(SetHelpActivity.class.getName());
-        subscription.a(new SetHelpReloadConsumer(this));
+        subscription.subscribe(new SetHelpReloadConsumer(this));
     }
 
     @Override
@@ -797,7 +797,7 @@ public class SetHelpActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (AdSdkHelper.getCachedAdBean() != null) {
-                            com.alibaba.android.arouter.b.a_2.b().a("/app/CommonDialogActivity")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/CommonDialogActivity")
                                     .withInt("KEY_COMMONDIALOG_INDEXFROM", 4)
                                     .withSerializable("common_key_tt_ad_data", AdSdkHelper.getCachedAdBean())
                                     .navigation();

@@ -118,7 +118,7 @@ public class TabWebActivity extends BaseActivity {
         }
     };
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -190,7 +190,7 @@ public class TabWebActivity extends BaseActivity {
         webView.addJavascriptInterface(new Reserved(), "jsCallRensaVio");
         setupWebView();
         eventSubscription = RxEventBus.getInstance().subscribe(TabWebActivity.class.getName());
-        eventSubscription.a(new TabWebEventConsumer(this));
+        eventSubscription.subscribe(new TabWebEventConsumer(this));
 
     }
 

@@ -16,6 +16,6 @@ class TabWebStartCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        StringHelper.logInfoString("start onReceiveValue:", value, activity.logTag);
+        StringHelper.logInfoString("start onReceiveValue:", value, activity.className);
     }
 }

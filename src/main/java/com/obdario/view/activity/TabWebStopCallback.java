@@ -13,7 +13,7 @@ class TabWebStopCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        StringHelper.logInfoString("stop onReceiveValue:", value, activity.logTag);
+        StringHelper.logInfoString("stop onReceiveValue:", value, activity.className);
         // firstResume is set to true on every received value, after logging.
         activity.firstResume = true;
     }

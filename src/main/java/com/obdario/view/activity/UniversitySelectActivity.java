@@ -101,8 +101,8 @@ public class UniversitySelectActivity extends BaseActivity implements University
         adapter = new MultiTypeAdapter(universityList);
         UniversityBinder binder = new UniversityBinder();
         binder.setOnItemClickListener(new UniversityItemClickListener(this));
-        adapter.a(UniversityBean.class, binder);
-        adapter.a(CommonEmptyBinder.EmptyItem.class, new CommonEmptyBinder());
+        adapter.register(UniversityBean.class, binder);
+        adapter.register(CommonEmptyBinder.EmptyItem.class, new CommonEmptyBinder());
         recyclerView.setAdapter(adapter);
         searchView.setOnSearchViewListener(new UniversitySearchWatcher(this));
         ((ProfilePresenterImpl) presenter).loadUniversities();

@@ -951,11 +951,11 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
 
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new SetSaveClickListener(this));
+        titleView.getIv_left().setOnClickListener(new UserBaseInfoSaveClickListener(this));
         // The save button stays hidden because each edit is submitted as soon as it is made.
         titleView.getTv_right().setVisibility(View.GONE);
         titleView.getTv_right().setText("保存");
-        titleView.getTv_right().setOnClickListener(new SetSubmitClickListener(this));
+        titleView.getTv_right().setOnClickListener(new UserBaseInfoSubmitClickListener(this));
 
         // Must run before initViews2 and buildInfoItems. buildInfoItems needs userInfo, and isSelf
         // compares it against the logged-in user.

@@ -623,15 +623,15 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
      * Blurs the avatar bitmap and shows the result in noVisitorHead.
      */
     private void loadCircleAvatar(Bitmap avatar) {
-        io.reactivex.f.a(new io.reactivex.h<Bitmap>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(io.reactivex.g<Bitmap> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter) {
                 emitter.onNext(ImageUtils.fastBlur(avatar, 70));
             }
         })
-                .b(io.reactivex.u.a_2.b())
-                .a(io.reactivex.n.b.a_2.a())
-                .a(new io.reactivex.q.e() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Bitmap bitmap = (Bitmap) o;

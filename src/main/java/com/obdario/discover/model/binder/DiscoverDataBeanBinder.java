@@ -196,7 +196,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         layoutParams.rightMargin = 0;
 
         //默认隐藏
-        holder.subView.hideSections();
+        holder.subView.hideSubViews();
         switch (discoverDataBean.getType()) {
             case "friend_blog":     //朋友动态
                 // Pulls the sub view 3 dp to the right.

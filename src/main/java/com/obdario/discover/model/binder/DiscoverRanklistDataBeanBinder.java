@@ -94,7 +94,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
                 //版本 & 业务隐藏或展示
                 newCount.setVisibility(View.GONE);
                 //默认隐藏
-                subView.hideSections();
+                subView.hideSubViews();
                 // Only "ranks" fills the sub view; other types leave it hidden.
                 switch (discoverDataBean.getType()) {
                     case "ranks":     //超级排行榜

@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obdario.R
 import com.obdario.login.activity.BaseLoginActivity
-import com.obdario.login.cache.LoginModuleManager
+import com.obdario.login.cache.RegisterInfoStore
 import com.obdario.login.presenter.NicknameView
 import com.obdario.login.presenter.RegisterPresenter
 import com.obdario.login.presenter.RegisterPresenterImpl
@@ -135,30 +135,30 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
         if (getNameView != null) {
             getNameView.setOnClickListener(GetNameClickListener(getNameView, 333, this@RegistNickNameActivity))
         }
-        if (CollectionUtils.isNotEmpty(LoginModuleManager.getInstance().cacheRegisterNickName)) {
+        if (CollectionUtils.isNotEmpty(RegisterInfoStore.getInstance().cacheRegisterNickName)) {
             // Cutting to 10 characters keeps an all-Chinese name at 20 GB18030 bytes, which is
             // within the filter installed above.
-            if (LoginModuleManager.getInstance().cacheRegisterNickName.length > 10) {
-                val str = LoginModuleManager.getInstance().cacheRegisterNickName.substring(0, 10)
-                LoginModuleManager.getInstance().cacheRegisterNickName = str
+            if (RegisterInfoStore.getInstance().cacheRegisterNickName.length > 10) {
+                val str = RegisterInfoStore.getInstance().cacheRegisterNickName.substring(0, 10)
+                RegisterInfoStore.getInstance().cacheRegisterNickName = str
             }
-            findViewById<EditText>(R.id.editText).setText(LoginModuleManager.getInstance().cacheRegisterNickName)
+            findViewById<EditText>(R.id.editText).setText(RegisterInfoStore.getInstance().cacheRegisterNickName)
         } else {
             // presenter is non-null here only if the constructor above handed itself back through
             // setPresenter. Otherwise no nickname is loaded.
             if (presenter != null) {
-                (presenter as RegisterPresenterImpl).loadNickname(LoginModuleManager.getInstance().sex)
+                (presenter as RegisterPresenterImpl).loadNickname(RegisterInfoStore.getInstance().sex)
             }
         }
         if (CollectionUtils.isNotEmpty(PreferenceHelper.getInstance().getStringValue("login_KEY_REGISTER_INFO_INVITECODE"))) {
             findViewById<EditText>(R.id.editTextCode).setText(PreferenceHelper.getInstance().getStringValue("login_KEY_REGISTER_INFO_INVITECODE"))
         }
-        if (CollectionUtils.isNotEmpty(LoginModuleManager.getInstance().cacheRegisterBirthDay)) {
-            findViewById<TextView>(R.id.textViewBirthDay).setText(LoginModuleManager.getInstance().cacheRegisterBirthDay)
+        if (CollectionUtils.isNotEmpty(RegisterInfoStore.getInstance().cacheRegisterBirthDay)) {
+            findViewById<TextView>(R.id.textViewBirthDay).setText(RegisterInfoStore.getInstance().cacheRegisterBirthDay)
         } else {
             var birthday:String? = null
             if (presenter != null) {
-                birthday = (presenter as RegisterPresenterImpl).getDefaultBirthday(LoginModuleManager.getInstance().sex)
+                birthday = (presenter as RegisterPresenterImpl).getDefaultBirthday(RegisterInfoStore.getInstance().sex)
             }
             // A non-empty default from the presenter replaces the computed today-minus-24-years
             // value.
@@ -197,11 +197,11 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
             var curYear3 = curYear-defaultAge
             var curYear4 = curYear-maxAge
 
-            if (CollectionUtils.isEmpty(LoginModuleManager.getInstance().cacheRegisterBirthDay)) {
+            if (CollectionUtils.isEmpty(RegisterInfoStore.getInstance().cacheRegisterBirthDay)) {
                 birthDatePicker = DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, birthDateListener, curYear3, curMonth, curDay)
             } else {
                 // start the picker at the cached birthday (year-month-day)
-                val split = LoginModuleManager.getInstance().cacheRegisterBirthDay.split("-")
+                val split = RegisterInfoStore.getInstance().cacheRegisterBirthDay.split("-")
                 if (split.size == 3) {
                     // The month is stored 1-based (see onDateSet), so it is shifted back to
                     // Calendar's 0-based month.
@@ -244,14 +244,14 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
     }
 
     /**
-     * The nickname is kept in LoginModuleManager and restored in onCreate. The birthday and invite
+     * The nickname is kept in RegisterInfoStore and restored in onCreate. The birthday and invite
      * code go to preferences, and onCreate reads the invite code back from there.
      */
     override fun onPause() {
         super.onPause()
 
         run {
-            LoginModuleManager.getInstance().cacheRegisterNickName = findViewById<EditText>(R.id.editText).text.toString().trim()
+            RegisterInfoStore.getInstance().cacheRegisterNickName = findViewById<EditText>(R.id.editText).text.toString().trim()
         }
 
         run {
@@ -275,7 +275,7 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
      */
     override fun onSuccess() {
 
-        LoginModuleManager.getInstance().setStep("3")
+        RegisterInfoStore.getInstance().setStep("3")
         ARouter.getInstance().build("/app/RegistPhotoMainActivity").navigation()
         finish()
 
@@ -362,6 +362,19 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+    }
+
+    // "Get a name": asks the presenter for a new nickname for the stored sex; the answer comes back
+    // through showNickname. Repeat taps are ignored for delayMillis.
+    internal class GetNameClickListener(private val view: View, private val delayMillis: Long, private val activity: RegistNickNameActivity) : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            view.isClickable = false
+            if (activity.presenter != null) {
+                (activity.presenter as RegisterPresenterImpl).loadNickname(RegisterInfoStore.getInstance().sex)
+            }
+            view.postDelayed({ view.isClickable = true }, delayMillis)
         }
     }
 

@@ -32,7 +32,7 @@ import com.obdario.http.HttpClient
 import com.obdario.data.user.UserDao
 import com.obdario.data.user.UserLoginDao
 import com.obdario.login.activity.BaseLoginActivity
-import com.obdario.login.cache.LoginModuleManager
+import com.obdario.login.cache.RegisterInfoStore
 import com.obdario.login.presenter.RegisterPresenter
 import com.obdario.login.presenter.RegisterPresenterImpl
 import com.obdario.login.presenter.SuccessView
@@ -123,8 +123,8 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                 commonButton.setClickable(false)
                 // Only non-male users are stopped for a missing photo, and only when no upload is
                 // in flight. Male users may register without an avatar.
-                if (LoginModuleManager.getInstance().getSex() != UserInfo.MAN
-                    && CollectionUtils.isEmpty(LoginModuleManager.getInstance().getPhoto())
+                if (RegisterInfoStore.getInstance().getSex() != UserInfo.MAN
+                    && CollectionUtils.isEmpty(RegisterInfoStore.getInstance().getPhoto())
                     && !isUploading) {
                     showTipDialog()
                 } else if (!NetworkUtils.isConnected(this@RegistPhotoMainActivity)) {
@@ -134,7 +134,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                     // The avatar sent to registration is derived from the stored photo, which
                     // `uploadAvatar` sets to the server's `avatar_large` value.
                     info.setAvatar_large(
-                        CollectionUtils.toLargeAvatar(LoginModuleManager.getInstance().getPhoto())
+                        CollectionUtils.toLargeAvatar(RegisterInfoStore.getInstance().getPhoto())
                     )
                     showLoading()
                     presenter?.let { (it as RegisterPresenterImpl).register("3", info) }
@@ -149,10 +149,10 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         })
 
         // Coming back to this step restores an avatar uploaded earlier and hides the prompt text.
-        if (CollectionUtils.isNotEmpty(LoginModuleManager.getInstance().getPhoto())) {
+        if (CollectionUtils.isNotEmpty(RegisterInfoStore.getInstance().getPhoto())) {
             ImageLoader.getInstance()
                 .display(
-                    this, LoginModuleManager.getInstance().getPhoto(), avatarView,
+                    this, RegisterInfoStore.getInstance().getPhoto(), avatarView,
                     ImageLoader.DEFAULT_PLACEHOLDER
                 )
             textView6!!.setVisibility(View.INVISIBLE)
@@ -222,7 +222,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.destroy()
+        presenter?.stop()
     }
 
     override fun setPresenter(presenter: RegisterPresenter?) {
@@ -249,13 +249,13 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
             return;
         }
         ApplicationBase.getUserInfo().setUserid(ApplicationBase.getUserLoginInfo().getUserid());
-        ApplicationBase.getUserInfo().setNickname(LoginModuleManager.getInstance().getName());
-        ApplicationBase.getUserInfo().setBirthday(LoginModuleManager.getInstance().getBirthday());
-        ApplicationBase.getUserInfo().setGender(LoginModuleManager.getInstance().getSex());
+        ApplicationBase.getUserInfo().setNickname(RegisterInfoStore.getInstance().getName());
+        ApplicationBase.getUserInfo().setBirthday(RegisterInfoStore.getInstance().getBirthday());
+        ApplicationBase.getUserInfo().setGender(RegisterInfoStore.getInstance().getSex());
 
-        ApplicationBase.getUserLoginInfo().setGender(LoginModuleManager.getInstance().getSex());
+        ApplicationBase.getUserLoginInfo().setGender(RegisterInfoStore.getInstance().getSex());
 
-        c_2.d("isGirl", UserInfo.WOMAN == LoginModuleManager.getInstance().getSex());
+        c_2.d("isGirl", UserInfo.WOMAN == RegisterInfoStore.getInstance().getSex());
         val mUserInfo = ApplicationBase.getUserInfo();
 
         AppLogs.log(5, "Alex", CommonUtils.newBuilderOne("=insertUserInfo=")
@@ -264,7 +264,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance)
                 .getStringValue("userid")).saveUser(mUserInfo);
 
-        val sex = LoginModuleManager.getInstance().getSex();
+        val sex = RegisterInfoStore.getInstance().getSex();
         val userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
 
         // When no DAO is returned, the login record's gender is simply not updated.
@@ -275,9 +275,9 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         ApplicationBase.defaultPrefs.edit().putBoolean("isFirstPop", true).commit();
         AppHelper.sendStatusBroadcast();
         startActivityWithAnim(Intent(this, MainTabActivity::class.java));
-        // Must run after every read of `LoginModuleManager` above, because it clears the name,
+        // Must run after every read of `RegisterInfoStore` above, because it clears the name,
         // birthday, sex and photo used there.
-        LoginModuleManager.getInstance().clearRegisterInfo();
+        RegisterInfoStore.getInstance().clearRegisterInfo();
         finish();
     }
 
@@ -303,7 +303,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         tipDialog!!.setMessageFromService("请上传头像")
         tipDialog!!.setButtonTexts("确定", null, null)
         tipDialog!!.setButtonType(
-                DialogEnum.DialogType.ok, PhotoDialogListener(this@RegistPhotoMainActivity))
+                DialogEnum.DialogType.ok, com.obdario.login.activity.kt.PhotoDialogListener(this@RegistPhotoMainActivity))
         tipDialog!!.show()
     }
 
@@ -380,7 +380,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                         }
                         // Stores the large URL. This is the value the submit check and
                         // registration read.
-                        LoginModuleManager.getInstance().setPhoto(avatarLarge)
+                        RegisterInfoStore.getInstance().setPhoto(avatarLarge)
                     } else {
                         ToastUtils.showBottom(content)
                     }
@@ -388,5 +388,11 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
             }
         })
 
+    }
+
+    companion object {
+        // Called by OssUploadListener once the picture is on OSS: url is the address that
+        // registers the uploaded avatar with the server.
+        fun uploadAvatarFrom(activity: RegistPhotoMainActivity, url: String) = activity.uploadAvatar(url)
     }
 }

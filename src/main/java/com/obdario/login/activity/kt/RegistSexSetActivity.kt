@@ -8,12 +8,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import core.common.base.util.CollectionUtils
 import com.rensavio.android.sdk.toast.ToastUtils
 import com.rensavio.android.sdk.log.Logger
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
+import com.rensavio.obdario.commonlibrary.view.button.CommonButton
+import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ms.rensavio.R
@@ -26,7 +29,6 @@ import com.obdario.login.presenter.ProfileView
 import com.obdario.login.presenter.RegisterPresenter
 import com.obdario.login.presenter.RegisterPresenterImpl
 import com.obdario.user.model.UserInfo
-import kotlinx.android.synthetic.main.login_activity_regist_sex.*
 
 @Route(path = "/app/RegistSexSetActivity")
 class RegistSexSetActivity : BaseLoginActivity(), ProfileView {
@@ -43,6 +45,11 @@ class RegistSexSetActivity : BaseLoginActivity(), ProfileView {
     // type.
     private var genderType: String? = "2"
     private var genderConfig: GenderConfigModel? = null
+    // The views of login_activity_regist_sex, looked up by id.
+    internal val image_view_man: ImageView get() = findViewById(R.id.image_view_man)
+    internal val image_view_woman: ImageView get() = findViewById(R.id.image_view_woman)
+    internal val commonButton: CommonButton get() = findViewById(R.id.commonButton)
+    internal val titleBar: CommonTitleView get() = findViewById(R.id.titleBar)
     // Re-applies the stored sex whenever REGISTER_USER_INFO_UPDATE_ACTION arrives. It is
     // registered in onCreate and unregistered in onDestroy.
     private var updateReceiver: BroadcastReceiver? = object : BroadcastReceiver() {

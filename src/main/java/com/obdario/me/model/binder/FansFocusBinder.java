@@ -129,7 +129,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
             holder.tv_username.setText(!TextUtils.isEmpty(userBaseInfo.getNickname()) ? userBaseInfo.getNickname() : "");
 
             // When sharing into a family chat, the follow button is always hidden.
-            if (activity != null && FamilyShareActivity.class.getName().equals(activity.getFromClassName())){
+            if (activity != null && FamilyShareActivity.class.getName().equals(activity.getFromPage())){
                 holder.tv_focus.setVisibility(View.GONE);
             }
         }
@@ -266,7 +266,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
             switch (v.getId()) {
                 case R.id.item_layout:
                     UserBaseInfo info = (UserBaseInfo) v.getTag();
-                    if (activity != null && FamilyShareActivity.class.getName().equals(activity.getFromClassName())){
+                    if (activity != null && FamilyShareActivity.class.getName().equals(activity.getFromPage())){
                         return true;
                     }
 
@@ -379,7 +379,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 
                         // When picking a user for recharge, the username goes back with result
                         // code 1001 and the list closes instead of opening a profile.
-                        if (activity != null && ChooseRechargeWayActivity.class.getName().equals(activity.getFromClassName())){
+                        if (activity != null && ChooseRechargeWayActivity.class.getName().equals(activity.getFromPage())){
                             Intent intent = new Intent();
                             intent.putExtra("username", userInfo.getUsername());
                             activity.setResult(1001,intent);
@@ -389,11 +389,11 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 
                         // When sharing from a family, tapping opens a chat carrying the share body
                         // and family id, then closes the list.
-                        if (activity != null && FamilyShareActivity.class.getName().equals(activity.getFromClassName())){
+                        if (activity != null && FamilyShareActivity.class.getName().equals(activity.getFromPage())){
                             Intent intent = new Intent(context, NewChatActivity.class);
                             intent.putExtra("userid", userInfo.getUserid());
                             intent.putExtra("shareBody", activity.getShareBody());
-                            intent.putExtra("familyId",activity.getFamilyId());
+                            intent.putExtra("familyId",activity.showNextGift());
                             context.startActivity(intent);
                             activity.finish();
 

@@ -23,13 +23,13 @@ import com.obdario.more.view.WatchNewActivity;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one entry of the "me" navigation list: its icon, its label, and a badge that is either a
  * number or a red dot.
  */
-public class MeNavBinder extends e<MeNavBean, MeNavBinder.ViewHolder> {
+public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolder> {
 
     /**
      * Set on every bind and read by the shared click listener, so clicks start activities from the

@@ -68,7 +68,7 @@ public class MeSignBinder extends ItemClickBinder<MeMenuBean, MeSignBinder.ViewH
                     }
                 }
             });
-            multiTypeAdapter.a(GetSigninInfoAsyncTask.SigninInfoBean.SignListBean.class, mSignItemBinder);
+            multiTypeAdapter.register(GetSigninInfoAsyncTask.SigninInfoBean.SignListBean.class, mSignItemBinder);
             recyclerView.setAdapter(multiTypeAdapter);
 
             iv_icon = itemView.findViewById(R.id.iv_icon);

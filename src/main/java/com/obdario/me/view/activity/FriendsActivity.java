@@ -163,7 +163,7 @@ public class FriendsActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence getTitle(int position, Object item) {
+        public CharSequence getTitle2(int position, Object item) {
             return getTitle((FriendTabBean) item);
         }
 

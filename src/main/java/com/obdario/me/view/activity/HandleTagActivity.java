@@ -48,7 +48,7 @@ public class HandleTagActivity extends FragmentActivity {
      */
     private IWXAPI wxApi;
 
-    private io.reactivex.f<EventMsg> rxSubscription;
+    private io.reactivex.Observable<EventMsg> rxSubscription;
 
     /**
      * 获得用户信息(昵称、头像、性别、地区)
@@ -168,7 +168,7 @@ public class HandleTagActivity extends FragmentActivity {
 
         // The channel key is the class name. onDestroy unregisters with the same key.
         rxSubscription = RxEventBus.getInstance().subscribe(HandleTagActivity.class.getName());
-        rxSubscription.a(new HandleTagEventConsumer(HandleTagActivity.this));
+        rxSubscription.subscribe(new HandleTagEventConsumer(HandleTagActivity.this));
     }
 
     @Override

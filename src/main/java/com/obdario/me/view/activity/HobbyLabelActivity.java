@@ -115,7 +115,7 @@ public class HobbyLabelActivity extends BaseActivity{
      * 更新标题数据
      * @param confItemData
      */
-    private void updateTitleCount(UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData){
+    void updateTitleCount(UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData){
         // No-op when itemDatas is null or no title has the same type. Only the first matching
         // title is updated. The payload asks for a partial rebind of that row.
         if(confItemData.getItemDatas() != null) {

@@ -418,7 +418,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
         return model;
     }
 
-    private void animateProgressBack() {
+    void animateProgressBack() {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(progressBar, "scaleX", 1.2f, 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(progressBar, "scaleY", 1.2f, 1.0f);
         if (scaleBackAnimator == null) {
@@ -696,7 +696,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
         }
     };
 
-    private void toggleRecording(boolean op) {
+    void toggleRecording(boolean op) {
         // The value read for "signsound_conf" (default "1") chooses the mode. "1" starts and stops
         // the recorder on the calling thread, "2" does it on new threads, and any other value does
         // nothing.

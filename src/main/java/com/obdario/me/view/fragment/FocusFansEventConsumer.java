@@ -8,7 +8,7 @@ import com.obdario.common.model.bean.EventMsg;
  * Description:关注粉丝_消息事件
  */
 
-class FocusFansEventConsumer implements io.reactivex.q.e {
+class FocusFansEventConsumer implements io.reactivex.functions.Consumer {
 
     final FocusFansListFragment fragment;
 

@@ -40,7 +40,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
     int             pageOffset    = 0;
     private CommonEmptyBinder.EmptyItem emptyItem;
     private FansFocusBinder fansBinder;
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
 
 
     private void removeSpecialUser(List<UserBaseInfo> list) {
@@ -156,7 +156,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
             adapter.notifyDataSetChanged();
         }
         eventSubscription = RxEventBus.getInstance().subscribe(FocusFansListFragment.class.getName());
-        eventSubscription.a(new FocusFansEventConsumer(FocusFansListFragment.this));
+        eventSubscription.subscribe(new FocusFansEventConsumer(FocusFansListFragment.this));
     }
 
     private void addUsers(List<UserBaseInfo> users) {

@@ -8,7 +8,7 @@ import com.obdario.common.model.bean.EventMsg;
  * Description:好友列表页面事件消息监听器
  */
 
-class FriendListEventConsumer implements io.reactivex.q.e {
+class FriendListEventConsumer implements io.reactivex.functions.Consumer {
     final FriendListFragment fragment;
 
     FriendListEventConsumer(FriendListFragment fragment) {

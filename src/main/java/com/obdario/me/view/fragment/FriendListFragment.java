@@ -36,7 +36,7 @@ import java.util.List;
 
 public class FriendListFragment extends BaseFriendsFragment implements AsyncTaskCallback {
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
     private AZSideBarView                    letterSideBar;
     private AZItemAdapter                    adapter;
 
@@ -154,7 +154,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
         showCachedFriends();
         initEvent();
         eventSubscription = RxEventBus.getInstance().subscribe(FriendListFragment.class.getName());
-        eventSubscription.a(new FriendListEventConsumer(this));
+        eventSubscription.subscribe(new FriendListEventConsumer(this));
     }
 
     /**

@@ -90,7 +90,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
     private SmartRefreshLayout refreshLayout;
     int pendingCount = 0;
 
-    private io.reactivex.f<EventMsg> eventSubscription;
+    private io.reactivex.Observable<EventMsg> eventSubscription;
     /**
      * This stays null until cached or fetched sign-in info is applied. While it is null, the
      * signin row is built hidden.
@@ -160,17 +160,17 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         ItemClickBinder<MeMenuBean, MeSignBinder.ViewHolder> menuItemBinder = new MeSignBinder();
         menuItemBinder.setOnItemClickListener(new MeItemClickListener(this));
         // MeMenuBean has three binders, and MeMenuTypeSelector chooses one per item.
-        adapter.a(MeMenuBean.class)
-                .a(
+        adapter.register(MeMenuBean.class)
+                .to(
                         menuItemBinder,
                         new MeMenuBinder(),
                         new MeMenuEmptyBinder()
                 )
-                .a(new MeMenuTypeSelector(this));
+                .withLinker(new MeMenuTypeSelector(this));
 
-        adapter.a(SpaceBean.class, new SpaceBinder());
+        adapter.register(SpaceBean.class, new SpaceBinder());
         topBinder = new MeTopBinder();
-        adapter.a(MeTopBean.class, topBinder);
+        adapter.register(MeTopBean.class, topBinder);
 
         recyclerView.setAdapter(adapter);
 
@@ -240,7 +240,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
 
         // Registered under the class name; onDestroy unregisters with the same key.
         eventSubscription = RxEventBus.getInstance().subscribe(MeFragment.class.getName());
-        eventSubscription.a(new MeEventConsumer(this));
+        eventSubscription.subscribe(new MeEventConsumer(this));
         // The result is handled in doAfterAscTask.
         new VisitorNewCountAsyncTask(this).executeTask(new String[0]);
 
@@ -434,10 +434,10 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         } else return;
 
         final VisitorNewCountBean visitorNewCountBean = (VisitorNewCountBean) baseBean;
-        io.reactivex.f.a(new io.reactivex.h<VisitorNewCountBean>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<VisitorNewCountBean>() {
 
             @Override
-            public void a(io.reactivex.g<VisitorNewCountBean> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<VisitorNewCountBean> emitter) {
                 // One point is counted for the profile card/avatar entry unless the
                 // "clickedMyselfEdit" check returns true.
                 newPointCount = 0; // 主页面新红点数量
@@ -531,9 +531,9 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                 }
                 emitter.onNext(visitorNewCountBean);
             }
-        }).b(io.reactivex.u.a_2.b())
-                .a(io.reactivex.n.b.a_2.a())
-                .a(new io.reactivex.q.e<VisitorNewCountBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<VisitorNewCountBean>() {
                     @Override
                     public void accept(VisitorNewCountBean visitorNewCountBean) throws Exception {
                         // Both the menu list and the header's nav list are refreshed, because red

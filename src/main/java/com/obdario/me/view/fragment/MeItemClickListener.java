@@ -40,9 +40,9 @@ class MeItemClickListener implements ItemClickBinder.OnItemClickListener {
                 // Matches the entry at pos sign_num - 1, so pos 2 when sign_num is "3". An
                 // unparseable sign_num gives -2.
                 if (null != fragment.signinInfo && StringUtils.parseIntegerOrMinusOne(fragment.signinInfo.getSign_num()) -1 == bean.getPos()) {
-                    fragment.toastView.show("今天已经签到过了，明天再来吧");
+                    fragment.toast_view.show("今天已经签到过了，明天再来吧");
                 } else {
-                    fragment.toastView.show(bean.getTips());
+                    fragment.toast_view.show(bean.getTips());
                 }
             }
         }

@@ -48,8 +48,8 @@ public class RecentContactsFragment extends BaseLazyFragment {
             recyclerView = rootView.findViewById(R.id.recyclerView);
             adapter = new MultiTypeAdapter(items);
             contactsBinder = new RecentContactsBinder();
-            adapter.a(RecentMessage.class, contactsBinder);
-            adapter.a(RecentContactsEmptyBinder.RecentContactsEmptyBean.class, new RecentContactsEmptyBinder());
+            adapter.register(RecentMessage.class, contactsBinder);
+            adapter.register(RecentContactsEmptyBinder.RecentContactsEmptyBean.class, new RecentContactsEmptyBinder());
             recyclerView.setAdapter(adapter);
 
             items.clear();

@@ -69,7 +69,7 @@ public class LabelsView extends FrameLayout implements View.OnClickListener{
         adapter = new MultiTypeAdapter(items);
         labelBinder = new LabelBinder();
         // String is the only class registered, so every entry in items must be a String.
-        adapter.a(String.class,labelBinder);
+        adapter.register(String.class,labelBinder);
         recyclerView.setAdapter(adapter);
     }
 

@@ -743,7 +743,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
     }
 
     @Override
-    public void onError(NetResult netResult) {
+    public void onError2(NetResult netResult) {
         // Only the loading dialog is dismissed. No message is shown on failure.
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null && dialog.isShowing()) {

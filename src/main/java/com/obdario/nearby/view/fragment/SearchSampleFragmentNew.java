@@ -239,7 +239,7 @@ public void onMessageEvent(EventMessage<Object> eventMessage) {
 
     @Override
     public void onClick(View v) {
-        // Only the search button is handled. The loading dialog stays up until onUserInfoResult or
+        // Only the search button is handled. The loading dialog stays up until onSuccess or
         // onError2 dismisses it.
         if (v.getId() == R.id.tv_search) {
             if (NetworkUtil.isNetworkAvailable()) {
@@ -921,7 +921,7 @@ public void onMessageEvent(EventMessage<Object> eventMessage) {
     }
 
     @Override
-    public void onUserInfoResult(Object object) {
+    public void onSuccess(Object object) {
         if (object instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) object;
             // Only errno 0 opens the detail page. The loading dialog is dismissed on this path,

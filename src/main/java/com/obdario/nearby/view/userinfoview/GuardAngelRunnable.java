@@ -21,7 +21,7 @@ class GuardAngelRunnable implements Runnable {
         // Only an animPlay value of exactly 1 starts the extra step. Any other value leaves the
         // static image.
         if (guardInfo.getAnimPlay() == 1) {
-            UserinfoGuardAngelView.access$6900(guardAngelView, guardInfo);
+            UserinfoGuardAngelView.playAngelAnim(guardAngelView, guardInfo);
         }
     }
 }

@@ -30,7 +30,7 @@ class PermissionObserver implements Observer {
     @Override
     public void onNext(Object o) {
         if ((Boolean) o) {
-            UserinfoBottomView.access$7000(bottomView);
+            bottomView.startVideoCall();
         } else if (ContextCompat.checkSelfPermission(bottomView.getContext(), Manifest.permission.CAMERA) != 0) {
             ImageUtils.showPermissionDialog(bottomView.getContext(), 1, "悦谈需要获取照相机权限。\n\n请在设置-应用-悦谈-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
         } else {

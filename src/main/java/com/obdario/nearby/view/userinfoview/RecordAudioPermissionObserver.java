@@ -21,7 +21,7 @@ class RecordAudioPermissionObserver implements Observer {
     @Override
     public void onNext(Object b) {
         if ((Boolean) b) {
-            bottomView.doPhoneOperation();
+            bottomView.startAudioCall();
         } else {
             ImageUtils.showPermissionDialog(bottomView.getContext(), 1, "爱聊需要获取麦克风权限，才能打电话。\n\n请在设置-应用-爱聊-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
         }

@@ -495,7 +495,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             }
                             //申请权限
                             rxPermissions.request(Manifest.permission.RECORD_AUDIO)
-                                    .a(new RecordAudioPermissionObserver(this));
+                                    .subscribe(new RecordAudioPermissionObserver(this));
                         } else if (pendingCallType == 1) {
                             // For video, both permissions are joined with "-" into one key for the
                             // check and for the permission screen.
@@ -507,7 +507,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                             }
                             //申请权限
                             rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                                    .a(new PermissionObserver(this));
+                                    .subscribe(new PermissionObserver(this));
                         }
                     } else {
                         DialogButton button = (DialogButton) resultMap.get("dialogButton");

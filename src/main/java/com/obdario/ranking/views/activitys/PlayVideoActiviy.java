@@ -45,7 +45,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class PlayVideoActiviy extends BaseActivity {
     private String localFilePath = null;
     private String coverUrl = "";
 
-    private f<EventMsg> eventSubscription;
+    private Observable<EventMsg> eventSubscription;
 
     private DisplayImageOptions imageOptions = CommonUtils.diskImageOptions(R.drawable.ms_common_def_header, R.drawable.ms_common_def_header, true, true)
             .imageScaleType(ImageScaleType.EXACTLY)
@@ -247,7 +247,7 @@ public class PlayVideoActiviy extends BaseActivity {
         eventSubscription = RxEventBus.getInstance().subscribe(PlayVideoActiviy.class.getName());
         // The subscription is registered under the class name and removed with the same key in
         // onDestroy.
-        eventSubscription.a(new RetractEventConsumer(this));
+        eventSubscription.subscribe(new RetractEventConsumer(this));
     }
 
     @Override

@@ -56,6 +56,8 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 	 * and later rows fall back to the "_extra" colours.
 	 */
 	class LoveRankingAdapter extends ItemListAdapter{
+		/** The fragment the rows belong to (their click listeners open profiles through it). */
+		final LoveRankingListFragment fragment = LoveRankingListFragment.this;
 		/**
 		 * Keys are zero-based row positions; only 0, 1 and 2 are filled.
 		 */
@@ -90,7 +92,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 			options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.common_def_image_default).showImageForEmptyUri(R.drawable.common_def_image_default).showImageOnFail(R.drawable.common_def_image_default).build();
 		}
 
-		@Override protected void bindView(int position, View view, Object item) {
+		@Override protected void bindItemView(int position, View view, Object item) {
 			// Items must be LoveRankingUser or this cast fails.
 			LoveRankingUser rankUser = (LoveRankingUser) item;
 			switch (view.getId()) {

@@ -1,6 +1,7 @@
 package com.obdario.ranking.views.fragments;
 
 import com.google.gson.reflect.TypeToken;
+import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.ranking.entity.LoveRankingUser;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  */
 class LoveRankingUserListTypeHolder extends TypeToken<List<LoveRankingUser>> {
 
-	LoveRankingUserListTypeHolder(final LoveRankingListFragment.LoveRankingListHelper loveRankingListHelper) {
+	LoveRankingUserListTypeHolder(final ListenerTask.TaskListener loveRankingListHelper) {
 	}
 
 }

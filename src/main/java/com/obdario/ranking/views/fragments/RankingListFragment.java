@@ -67,13 +67,15 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 	int pageOffset;
 	boolean hasMore;
 	private RankingRefreshReceiver refreshReceiver;
-    private io.reactivex.f<EventMsg>	eventSubscription;
+    private io.reactivex.Observable<EventMsg>	eventSubscription;
 
     /**
 	 * 排行榜数据adapter
 	 *
 	 */
 	class RankingListAdapter extends ItemListAdapter {
+		/** The fragment the rows belong to (their click listeners reach it). */
+		final RankingListFragment fragment = RankingListFragment.this;
 		private DisplayImageOptions imageOptions = null;
 		private final SparseIntArray crownResIds = new SparseIntArray();
 		private Map<String, String> medalIconMap = null;
@@ -383,7 +385,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 
 					@Override
 					public void run() {
-						getListView().l();
+						getListView().setRefreshing(true);
 					}
 				}, 100);
 	        }
@@ -482,7 +484,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 					// 1–20, and the next request sends offset 20.
 					pageOffset += 20;
 
-					PullToRefreshListView.K = 2;
+					PullToRefreshListView.refreshState = 2;
 
 				}
 
@@ -526,7 +528,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 
         // The class name is the key used again to unregister in onDestroyView.
         eventSubscription = RxEventBus.getInstance().subscribe(RankingListFragment.class.getName());
-		eventSubscription.a(new RankingEventConsumer(this));
+		eventSubscription.subscribe(new RankingEventConsumer(this));
 
 		return view;
 	}
@@ -610,7 +612,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 		super.onStop();
 	}
 	
-	private String formatUpdateTime(long updateTime) {
+	String formatUpdateTime(long updateTime) {
 		
 		SimpleDateFormat dataFormat = new SimpleDateFormat("MM-dd HH:mm");
 		
@@ -721,7 +723,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 	 */
 	private void playSignsoundAt(String signSound, int position) {
 
-		prepareAudioPlayback();
+		stopPlayingAudio();
 
 		ProximityWakeLockManager.getInstance().setListener(new ProximityWakeLockManager.DistanceListener() {
 

@@ -1,6 +1,7 @@
 package com.obdario.ranking.views.fragments;
 
 import com.google.gson.reflect.TypeToken;
+import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.ranking.entity.RankingUser;
 
 import java.util.List;
@@ -10,6 +11,6 @@ import java.util.List;
  */
 class RankingUserListTypeToken extends TypeToken<List<RankingUser>> {
 
-    RankingUserListTypeToken(RankingListFragment.RankingUserHelper rankingUserHelper) {
+    RankingUserListTypeToken(ListenerTask.TaskListener rankingUserHelper) {
     }
 }

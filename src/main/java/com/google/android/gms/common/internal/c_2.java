@@ -1,6 +1,8 @@
 package com.google.android.gms.common.internal;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,16 +13,24 @@ import android.view.inputmethod.InputMethodManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.Gson;
+import com.obdario.broadcast.IntentActions;
+import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ImageSize2;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.Pic_Size;
+import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.user.model.UserPhotos;
 import com.rensavio.android.sdk.app.SdkConfig;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The app's own prefs and small-utility helper (not part of Google Play services; only the
@@ -466,5 +476,152 @@ public class c_2 {
 
     private static String currentUserId() {
         return SharePreferenceHelp.getInstance(SdkConfig.appContext).getStringValue("userid", "");
+    }
+
+    // ---------------------------------------------------------------- gifts and messages
+
+    /** Parses a gift from its JSON text; null when the text is not a gift. */
+    public static Gift p(String json) {
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, Gift.class);
+        } catch (Exception e) {
+            AppLogs.logException(e);
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- blog pictures
+
+    /**
+     * The size a single blog picture is shown at: scaled, keeping its proportions, so that its
+     * longer side is two thirds of the screen width. The sizes are whole pixels as text.
+     */
+    public static Pic_Size a(Pic_Size size) {
+        int width = parseSize(size == null ? null : size.getWidth());
+        int height = parseSize(size == null ? null : size.getHeight());
+        int maxSide = SdkConfig.appContext.getResources().getDisplayMetrics().widthPixels * 2 / 3;
+        int w = maxSide;
+        int h = maxSide;
+        if (width > 0 && height > 0) {
+            if (width >= height) {
+                h = (int) ((long) maxSide * height / width);
+            } else {
+                w = (int) ((long) maxSide * width / height);
+            }
+        }
+        Pic_Size scaled = new Pic_Size();
+        scaled.setWidth(String.valueOf(w));
+        scaled.setHeight(String.valueOf(h));
+        return scaled;
+    }
+
+    private static int parseSize(String text) {
+        try {
+            return (int) Float.parseFloat(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Stores the count of new points of the "me" page and tells the screens to redraw. */
+    public static void c(int count) {
+        b("me_new_point_count", count);
+        SdkConfig.appContext.sendBroadcast(new Intent(IntentActions.dynamicNewPointAction));
+    }
+
+    /** Tells the conversation lists that a recent message changed. */
+    public static void a(RecentMessage recentMessage) {
+        if (recentMessage == null) {
+            return;
+        }
+        Intent intent = new Intent(IntentActions.msgRefreshChatList);
+        intent.putExtra("userid", recentMessage.getUserid());
+        SdkConfig.appContext.sendBroadcast(intent);
+    }
+
+    // ---------------------------------------------------------------- screens
+
+    /** Opens the VIP/noble rights settings. */
+    public static void a(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.obdario.more.view.VipRightsSettingsActivity"));
+    }
+
+    /** Opens the leaderboards on the named tab ("" for the first). */
+    public static void d(Context context, String curShowName) {
+        Intent intent = new Intent().setClassName(context, "com.obdario.view.activity.RankingActivity");
+        intent.putExtra("curShowName", curShowName);
+        intent.putExtra("showback", true);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens a user's profile. */
+    public static void a(Context context, String userId, UserBaseInfo info) {
+        Intent intent = new Intent().setClassName(context, "com.obdario.nearby.view.UserInfoDetailActivity");
+        intent.putExtra("userid", userId);
+        if (info != null) {
+            intent.putExtra("KEY_USERINFODETAIL_AVATAR", info.getAvatar());
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the album viewer on a page of the user's photos. */
+    public static void a(UserPhotos userPhotos, int page, String nickname, int fromIndex) {
+        Intent intent = new Intent().setClassName(SdkConfig.appContext, "com.obdario.more.view.PhotosActivity");
+        intent.putExtra("userPhotos", userPhotos);
+        intent.putExtra("curretPage", page);
+        intent.putExtra("userNickname", nickname);
+        intent.putExtra("KEY_PHOTOS_FROM_INDEX", fromIndex);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SdkConfig.appContext.startActivity(intent);
+    }
+
+    /** Opens the large-picture viewer of a blog's (or a picked set of) pictures on a page. */
+    public static void a(UserPhotos userPhotos, int page, int fromIndex, int chooseSize, BlogEntity blog) {
+        Intent intent = new Intent().setClassName(SdkConfig.appContext, "com.obdario.dynamic.view.Multipic_LookBigImage");
+        intent.putExtra("userPhotos", userPhotos);
+        intent.putExtra("curretPage", page);
+        intent.putExtra("formIndex", fromIndex);
+        intent.putExtra("chooseSize", chooseSize);
+        intent.putExtra("blogEntity", blog);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SdkConfig.appContext.startActivity(intent);
+    }
+
+    /** Opens the video player on the blogs, at the given position. */
+    public static void a(Context context, ArrayList<BlogEntity> blogs, int position) {
+        Intent intent = new Intent().setClassName(context, "com.obdario.live.player.activity.PLVideoTextureViewActivity");
+        intent.putExtra("blogList", blogs);
+        intent.putExtra("position", position);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Plays one video (a local file or its address) with its cover; id is the blog or message id. */
+    public static void a(Context context, String path, String id, int index, String coverUrl) {
+        Intent intent = new Intent().setClassName(context, "com.obdario.ranking.views.activitys.PlayVideoActiviy");
+        intent.putExtra("file_path", path);
+        intent.putExtra("msgId", id);
+        intent.putExtra("index", index);
+        intent.putExtra("cover_url", coverUrl);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Plays one video with its cover. */
+    public static void a(Context context, String path, String coverUrl) {
+        a(context, path, "", 0, coverUrl);
     }
 }

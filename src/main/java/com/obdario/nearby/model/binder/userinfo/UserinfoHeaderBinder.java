@@ -161,8 +161,8 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
             holder.bannerView.setVisibility(View.VISIBLE);
             // A destroyed item stops and releases the banner instead of loading data into it.
             if (item.isDestroy()) {
-                holder.bannerView.stopPlay();
-                holder.bannerView.release();
+                holder.bannerView.pauseBanner();
+                holder.bannerView.releaseBanner();
             } else {
                 holder.bannerView.refresh(item.getAvatar(), item.getPhotos());
             }
