@@ -150,8 +150,8 @@ public class SoundManager {
         @Override
         public void run()
         {
-            outputPath = StorageUtils2.audioDirectory + "/" + System.currentTimeMillis() + ".aac";
-            String inputPath = StorageUtils2.audioDirectory + "/text";
+            outputPath = StorageUtils2.audioDir + "/" + System.currentTimeMillis() + ".aac";
+            String inputPath = StorageUtils2.audioDir + "/text";
             long encoder = 0;
 
             NativePointer pointer = AacCodec.wrapIntPointer(0);
@@ -446,7 +446,7 @@ public class SoundManager {
 
         private String tempPath = null;
         public PlayerThread() {
-            tempPath = StorageUtils2.audioDirectory + "/" + "text2";
+            tempPath = StorageUtils2.audioDir + "/" + "text2";
             StorageUtils2.createFile(new File(tempPath), false);
             audioTrack = null;
             this.setName("imst");

@@ -223,7 +223,7 @@ public class VoiceRecorder {
             /**
              * 降噪处理
              */
-            String afterPCMPath = StorageUtils2.audioDirectory + "/" + "123.pcm";
+            String afterPCMPath = StorageUtils2.audioDir + "/" + "123.pcm";
             // Runs on the worker thread once capture stops. The rate and channel count match the
             // 32 kHz stereo capture, and each step reads the file the previous one wrote.
             NS.noiseSuppression(pcmPath, afterPCMPath, 32000, 2);

@@ -81,9 +81,9 @@ public class PhotoPublishTask extends StrongAsyncTask {
         // A null result covers a failed upload, a failed request and a non-200 code. A parsed
         // result shows the server's text and posts EVENT_CODE_0029 with errno == 0 as its flag.
         if (result != null) {
-            ToastUtils.showBottom(result.content);
+            ToastUtils.showBottom(result.getContent());
 
-            EventMessage message = new EventMessage<>("EVENT_CODE_0029", result.errno == 0);
+            EventMessage message = new EventMessage<>("EVENT_CODE_0029", result.getErrno() == 0);
             EventBusHelper.getInstance().sendEvent(message);
         } else {
             ToastUtils.showBottom("发布失败，请重试");

@@ -173,9 +173,9 @@ public class VideoPublishTask extends StrongAsyncTask {
         // Null means a failed upload or request and shows a generic retry toast. Otherwise the
         // server's text is shown and EVENT_CODE_0029 carries errno == 0.
         if (result != null) {
-            ToastUtils.showBottom(result.content);
+            ToastUtils.showBottom(result.getContent());
 
-            EventMessage message = new EventMessage<>("EVENT_CODE_0029", result.errno == 0);
+            EventMessage message = new EventMessage<>("EVENT_CODE_0029", result.getErrno() == 0);
             EventBusHelper.getInstance().sendEvent(message);
         } else {
             ToastUtils.showBottom("发布失败，请重试");

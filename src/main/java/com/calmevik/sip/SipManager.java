@@ -412,7 +412,7 @@ public class SipManager {
             @Override
             public void run() {
                 sipServerInfos = new GetVoipBiz().getVoipList();
-                Logger.d(TAG, "getServerIp()重新请求服务器:\r\n");
+                Logger.debugWithTag(TAG, "getServerIp()重新请求服务器:\r\n");
                 if (sipServerInfos != null && sipServerInfos.size() > 0) {
                     selectServerIp();
                 }
@@ -691,7 +691,7 @@ public class SipManager {
         if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getFamily() != null
                 && StringUtil.stringNotEmpty(ApplicationBase.getUserInfo().getFamily().getMessageroomid())) {
             DorrerelInterface.sendMessageByType("join_room",
-                    ChatMessageJson.toJson(ChatMessageJson.createMessage(ApplicationBase.getUserInfo().getUserid(),
+                    ChatMessageJson.buildJoinRoom(ChatMessageJson.createMessage(ApplicationBase.getUserInfo().getUserid(),
                             ApplicationBase.getUserInfo().getFamily().getMessageroomid(), ApplicationBase.getUserInfo().getNickname(), "", "", 13,
                             "", 0L, 0, "send"), "", "", "", "", "", null),
                     new StringBuilder("roomchat_").append(ApplicationBase.getUserInfo().getFamily().getMessageroomid()).append("_")
@@ -1029,7 +1029,7 @@ public class SipManager {
         // a login only while not logged in.
         if (sipServerInfos != null && sipServerInfos.size() > 0) {
             if (SERVER_SelectIndex == sipServerInfos.size() - 1) {
-                Logger.d("pjsua", "selectServerIp()重新获取服务器列表:\r\n");
+                Logger.debugWithTag("pjsua", "selectServerIp()重新获取服务器列表:\r\n");
                 clearServerList();
                 if (!isGetIpFromNet) {
                     isGetIpFromNet = true;

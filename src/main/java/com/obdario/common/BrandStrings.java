@@ -129,4 +129,30 @@ public class BrandStrings {
     public String getRecommendText() {
         return "为你推荐";
     }
+
+    /**
+     * Sender name shown on a system red packet: the app's name, or "系统" when it cannot be read.
+     */
+    public String getSystemNickname() {
+        try {
+            return ApplicationBase.instance.getString(R.string.app_name);
+        } catch (Exception e) {
+            return "系统";
+        }
+    }
+
+    /** Same as getSystemNickname. */
+    public String getDefaultNickname() {
+        return getSystemNickname();
+    }
+
+    /** Share text after grabbing cash from a red packet. */
+    public String getCashShareText() {
+        return "我刚刚抢到了现金红包，快来和我一起看直播抢红包";
+    }
+
+    /** Share text after grabbing gold from a red packet. */
+    public String getGoldShareText() {
+        return "我刚刚抢到了金币红包，快来和我一起看直播抢红包";
+    }
 }

@@ -25,6 +25,9 @@ public class ImageLoaderHelper {
      * written literally.
      */
     public static Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The same shared Gson, under the name most callers use. */
+    public static Gson gson = GSON;
+    public static Gson GsonHelper = GSON;
     public static ImageLoader imageLoader;
 
     public static void init(Context context) {

@@ -147,6 +147,15 @@ public class BlogTaskDao extends BaseDao {
         return list;
     }
 
+    /** The newest stored blog (highest id), or null. */
+    public synchronized BlogEntity getLatestBlog() {
+        return getNextBlog();
+    }
+
+    public synchronized boolean updateRetryTime(int taskId, String retryTime, int retryCount) {
+        return updateTaskUpload(taskId, retryTime, retryCount);
+    }
+
     public synchronized BlogEntity getNextBlog() {
         TaskBlogEntity taskBlogEntity = null;
         taskBlogEntity = userDb.findFirst();

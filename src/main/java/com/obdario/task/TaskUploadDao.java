@@ -116,6 +116,14 @@ public class TaskUploadDao extends BaseDao {
         return userDb.updateNetPath(taskId,netPath);
     }
 
+    public synchronized boolean updateNetPath(int taskId, String netPath) {
+        return updateTaskNetPath(taskId, netPath);
+    }
+
+    public synchronized boolean updateNetPath(int taskId, int uploadCount) {
+        return updateTaskState(taskId, uploadCount);
+    }
+
     public synchronized boolean updateTaskState(int taskId, int uploadCount) {
         return userDb.updateUploadCount(taskId,uploadCount);
     }

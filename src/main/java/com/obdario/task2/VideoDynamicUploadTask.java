@@ -17,6 +17,7 @@ import com.obdario.http.HttpNet;
 import com.obdario.live.Fragment.LiveScreenShareFragment;
 import com.obdario.task.BlogTaskDao;
 import com.obdario.task.TaskUploadDao;
+import com.rensavio.obdario.commonlibrary.config.UserConfig;
 
 import app.text.CommonUtils;
 
@@ -51,6 +52,15 @@ public class VideoDynamicUploadTask extends AsyncTask {
         // passed to PublishDynamicTask as strings.
         videoWidth = AppUtils.getWidth();
         videoHeight = AppUtils.getHeight();
+    }
+
+    /** Uploads the video at paths[0] for the signed-in user. */
+    public void upload(String[] paths) {
+        videoPath = paths[0];
+        String userId = UserConfig.getInstance().getUserId();
+        dynamicPanel = TaskUploadDao.getInstance(userId);
+        videoFragmentPanel = BlogTaskDao.getInstance(userId);
+        execute((Object[]) paths);
     }
 
     @Override

@@ -336,6 +336,14 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
         return onTop;
     }
 
+    public boolean isForeground() {
+        return onTop;
+    }
+
+    public void openActivity(Intent intent) {
+        startActivityWithAnim(intent);
+    }
+
     public void registerHeadsetReceiver() {
         headsetReceiver = new HeadsetPlugReceiver();
         IntentFilter filter = new IntentFilter();

@@ -76,6 +76,15 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
         return titleBar;
     }
 
+    /** The status bar tint state lives in the title bar. */
+    public TitleBarView getTintManager() {
+        return getTitleBar();
+    }
+
+    public TitleBarView getStatusBarHelper() {
+        return getTitleBar();
+    }
+
     public void initTitleBar() {
         titleBar = new TitleBarView(this);
         titleBar.setStatusBarTintEnabled(true);
@@ -93,6 +102,10 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
         dialog = new LoadingDialog(this);
         dialog.initDialog();
         dialog.showDialog();
+    }
+
+    public void showLoadingDialog() {
+        showDialog2();
     }
 
     @Override

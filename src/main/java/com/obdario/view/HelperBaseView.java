@@ -18,7 +18,7 @@ public class HelperBaseView
     public float drawCenterY = -1.0F;
     public Paint paint = null;
     protected Activity activity = null;
-    protected com.obdario.control.callback.RequestTask delegateAgent = null;
+    protected com.obdario.control.task.RequestTask delegateAgent = null;
     protected int mode = 0;
     protected String text = "";
     protected View superView;
@@ -89,10 +89,10 @@ public class HelperBaseView
     /**
      * Created on first access, so the result is never null.
      */
-    public com.obdario.control.callback.RequestTask getDelegateAgent()
+    public com.obdario.control.task.RequestTask getDelegateAgent()
     {
         if (delegateAgent == null) {
-            delegateAgent = new com.obdario.control.callback.RequestTask();
+            delegateAgent = new com.obdario.control.task.RequestTask();
         }
         return delegateAgent;
     }

@@ -1,5 +1,6 @@
 package app.common.text.util;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obdario.control.init.ApplicationBase;
 
 /**
@@ -14,5 +15,10 @@ public class AppHelper {
 
     public static StringBuilder newBuilderOne(Object text) {
         return new StringBuilder().append(text);
+    }
+
+    public static DisplayImageOptions.Builder imageOptions(int loadingRes, int failRes, boolean memCache, boolean diskCache) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(loadingRes).showImageOnFail(failRes)
+                .cacheInMemory(memCache).cacheOnDisc(diskCache);
     }
 }

@@ -11,4 +11,8 @@ public class BaseUtils {
     public static void postEvent(int id, Object payload, RxEventBus bus, String tag) {
         bus.post(tag, new EventMsg(id, payload));
     }
+
+    public static StringBuilder newBuilderOne(Object text) {
+        return new StringBuilder().append(text);
+    }
 }

@@ -11,4 +11,9 @@ public class AdInfoDao extends com.obdario.database.ad.AdInfoDao {
     public AdInfoDao(SQLiteDatabase _db, Context _mContext) {
         super(_db, _mContext);
     }
+
+    /** Drops the ad with this id from the store. */
+    public void removeAd(String adId) {
+        deleteAdInfoById(adId);
+    }
 }

@@ -33,6 +33,11 @@ public class AdRequestTask extends AsyncTask {
         this.callback = callback;
     }
 
+    /** Fetches and stores the ad with the first of these ids. */
+    public void loadAdImages(String[] ids) {
+        execute((Object[]) ids);
+    }
+
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be a String[] holding the ad ID first. Any other array type fails the cast.

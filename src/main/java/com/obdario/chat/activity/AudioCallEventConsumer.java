@@ -2,7 +2,7 @@ package com.obdario.chat.activity;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.im.call.CallManager;
+import com.rensavio.im.agora.AVChatManager;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
@@ -108,7 +108,7 @@ class AudioCallEventConsumer implements Consumer {
                                     this.activity.stopVoice();
                                     // The speaker is applied from the checkbox once the call
                                     // connects, so a choice made while dialing takes effect.
-                                    CallManager.getInstance().setSpeakerOn(this.activity.loudspeakerCheckBox.isChecked());
+                                    AVChatManager.getInstance().setSpeakerOn(this.activity.loudspeakerCheckBox.isChecked());
                                     return;
                                 case 10:
                                     // A connected call reads as hung up. An unconnected outgoing

@@ -231,7 +231,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         serviceBound = bindService(data, serviceConnection, Context.BIND_AUTO_CREATE);
         //注册订阅
         eventSubscription = RxEventBus.getInstance().subscribe(AudioChatActivity.class.getName());
-        eventSubscription.a(new DataCallbackObserverHolder(this));
+        eventSubscription.subscribe(new AudioCallEventConsumer(this));
         registerScreenReceiver();
     }
 
@@ -298,6 +298,21 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
+    /** Ends the call from the event consumer: see onCallFinished. */
+    static void endCall(AudioChatActivity activity) {
+        activity.onCallFinished();
+    }
+
+    /** The peer rings during a VoIP match: shows the voice tips. */
+    static void showVoipCalling(AudioChatActivity activity) {
+        activity.showVoipTips();
+    }
+
+    /** Records whether the call is connected (false while the peer is still ringing). */
+    void updateCallState(boolean calling) {
+        intentBean.setCalling(calling);
+    }
+
     //显示语音提示
     void showVoipTips() {
         if (!TextUtils.isEmpty(intentBean.getVoip_conf().getVoip_tips())) {
@@ -335,7 +350,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         addSpacer(1);
     }
 
-    private void setCallStatusLayout(int width, int gravity) {
+    void setCallStatusLayout(int width, int gravity) {
         // The tips text is cleared so the dots animation does not start from it.
         if (!TextUtils.isEmpty(callStatusText.getText().toString())) {
             if (callStatusText.getText().toString().equals(intentBean.getVoip_conf().getVoip_tips())) {
@@ -499,7 +514,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
      * @param type
      * @param timeoutMillis
      */
-    private void startTimeout(int type, int timeoutMillis) {
+    void startTimeout(int type, int timeoutMillis) {
         // An empty gold string counts as 0 gold.
         int fgold = TextUtils.isEmpty(ApplicationBase.getUserInfo().getGold()) ? 0 : Integer.parseInt(ApplicationBase.getUserInfo().getGold());
         long timeout = timeoutMillis;

@@ -42,7 +42,7 @@ class ChatCallEndRunnable implements Runnable {
         this.activity.callButton.setText("结束");
         this.activity.callButton.setVisibility(0);
         // The old touch listener is removed so earlier call gestures no longer reach this view.
-        this.activity.callTouchView.setOnTouchListener(null);
+        this.activity.avatarLayout.setOnTouchListener(null);
         this.activity.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ class MatchQuickMessageClickListener implements ItemClickBinder.OnItemClickListe
 
     @Override
     public void OnItemClick(View view, MatchQuickMessageBean bean) {
-        this.activity.endRecording(CollectionUtils.safeString(bean.getContent()));
+        this.activity.sendQuickMessage(CollectionUtils.safeString(bean.getContent()));
         // 8 is View.GONE, so both the list and its guide are removed after one pick.
         this.activity.quickAccostList.setVisibility(8);
         this.activity.quickMsgGuide.setVisibility(8);

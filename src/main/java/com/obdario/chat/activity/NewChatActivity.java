@@ -1293,7 +1293,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // Only gifts with a non-empty anim_type other than "0" join the animation
                         // queue.
                         if (!StringUtils.isNullString(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())) {
-                            giftAnimView2.animGiftQueue.add(liveGift);
+                            giftAnimView2.mAnimGiftList.add(liveGift);
                             giftAnimView2.playNextGift();
                         }
                     }
@@ -2049,7 +2049,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     static void startMessageTimeoutTimer(NewChatActivity activity) {
         ChatMessage message = activity.chatAdapter.findMessage(callId);
         activity.hideTimer = new Timer();
-        activity.hideTask = new MessageTimeoutTask(activity, message);
+        activity.hideTask = new ChatTimeoutTask(activity, message);
         // Nothing is scheduled unless callId is non-empty, the message is found in the adapter and
         // it has a recipient. A message to the current partner waits 67 s, any other waits 60 s.
         if (!StringUtils.isNullString(callId) && message != null && message.getToUserid() != null) {
@@ -2065,7 +2065,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // Disabling the button stops a second tap from reaching endCall. EnableHangUpRunnable is
         // posted to run one second later.
         activity.callButton.setEnabled(false);
-        activity.callButton.postDelayed(new EnableHangUpRunnable(activity), 1000L);
+        activity.callButton.postDelayed(new NewChatEnableSendRunnable(activity), 1000L);
         DorrerelInterface.endCall();
         activity.finishCall();
         // Only a chat opened from a match clears the call user id and closes the screen.
@@ -2130,7 +2130,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 index--;
             }
             if (onlyTrailingType8 != 0) {
-                activity.runOnUiThread(new ShowTopMessageRunnable(activity, message));
+                activity.runOnUiThread(new ChatMessageRunnable(activity, message));
             }
             activity.showHistoryMessages(list);
             return list;
@@ -2697,7 +2697,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private int                 lastPosition;
     private String              avatarUrl;
     View.OnTouchListener        dragTouchListener;
-    private NewChatListAdapter.ActionListener messageBinderListener;
+    private NewChatListAdapter.OnItemActionListener messageBinderListener;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -2754,7 +2754,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         quickAccostAdapter = new MultiTypeAdapter(selectedItems);
 
         ItemClickBinder quickMsgBinder = new QuickMsgBinder();
-        quickMsgBinder.setOnItemClickListener(new QuickMsgItemClickListener(this));
+        quickMsgBinder.setOnItemClickListener(new MatchQuickMessageClickListener(this));
         quickAccostAdapter.register(MatchQuickMessageBean.class, quickMsgBinder);
         quickAccostList.setAdapter(quickAccostAdapter);
         ApplicationBase mApplication = ApplicationBase.instance;
@@ -2997,7 +2997,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // The subscription is keyed by this class name and kept in a field so it can be disposed
         // when the screen goes away.
         eventSubscription = RxEventBus.getInstance().subscribe(NewChatActivity.class.getName());
-        eventSubscription.a(new ChatEventConsumer(this));
+        eventSubscription.subscribe(new ChatEventConsumer(this));
         // The default is true, so this branch runs only when the caller explicitly passes
         // screenOn=false. Window flags are added first, and the call is launched 600 ms later with
         // the user id and KEY_CALL_ID read here.
@@ -3164,7 +3164,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 				} else {
 					searchLongId = chatMessage.getDbLongId();
 				}
-				loadMessagesFromSearch();
+				loadSearchMessages();
 				break;
 			case "EVENT_CODE_0028":
 				if (event.getValue() instanceof StringPair) {
@@ -3354,7 +3354,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 		String userId = targetUserId;
 		UserInfo info = currentUser;
 		// When the user is not loaded yet, "0" is passed as the retract value.
-		helper.stopEntering(userId, info != null ? info.getRetract() : "0");
+		helper.sendEnteringThrottled(userId, info != null ? info.getRetract() : "0");
 	}
 
 	@Override public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
@@ -3499,7 +3499,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ImageUtils.showPermissionDialog(this, 1, "星语需要获取麦克风权限，才能录音。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
             } else {
-                startRecording(200);
+                startCallRequest(200);
             }
         } else if (lastPermissionRequestCode == 5) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -3659,7 +3659,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // Only when the server config is "1" and the screen was not opened from a notification.
         if ("1".equals(ApplicationBase.getAppConfig().getPrivate_chat_quickaccost_show()) && !fromNotification) {
             if (app.base.util.collection.CollectionUtils.isEmpty(quickMessageList)) {
-                ((ChatPresenterImpl) presenter).getQuickMessages(targetUserId, "high_quality");
+                ((ChatPresenterImpl) presenter).loadQuickMessages(targetUserId, "high_quality");
             } else {
                 showQuickMessages(quickMessageList);
             }
@@ -3695,8 +3695,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             Logger.debugBusinessReport("NewChatActivity", "消息排序", StringBuilderHelper.newBuilder("searchLongId：").append(searchLongId).toString(), false);
             // Set before the background load starts, so onScroll will not start a second one.
             isLoadingHistory = true;
-            io.reactivex.f
-                    .a(new NewChatMessageSource(this))
+            io.reactivex.Observable
+                    .create(new NewChatMessageSource(this))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NewChatHistoryLoadedConsumer(this));
@@ -3735,7 +3735,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             giftAnimView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ChatPresenterImpl) presenter).onBallClicked(targetUserId);
+                    ((ChatPresenterImpl) presenter).loadChatKit(targetUserId);
                 }
             });
             new com.opensource.svgaplayer.SVGAParser(this).decodeFromAssets("ball.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
@@ -3812,11 +3812,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // The call right stored for this peer is reset to 0, except in chat mode 1 and for
             // match calls.
             if (chatMode2 != 1 && !fromMatch) {
-                CallRightTableManager tableManager = callRightDao.tableManager;
-                CallRightEntity entity = tableManager.queryByUserId(targetUserId);
+                CallRightEntity entity = callRightDao.callRightEntityDao.findByUserid(targetUserId);
                 if (entity != null) {
                     entity.setRight(0);
-                    tableManager.update(entity);
+                    callRightDao.callRightEntityDao.updateEntity(entity);
                 }
             }
             // The call message is saved, added to the recent list, then appended to the adapter
@@ -4242,7 +4241,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     static void startPrivateImageAnimation(NewChatActivity activity) {
         activity.privateImageLayout.setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.alpha_scale_rotate_privateimage);
-        animation.setAnimationListener(new PrivateImageAnimationListener(activity));
+        animation.setAnimationListener(new NewChatAnimationEndListener(activity));
         activity.privateImageView.setAnimation(animation);
     }
 
@@ -4363,7 +4362,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         avatarView2.startAnimation(out);
         // The listener is attached after startAnimation in the same main-thread call. The
         // animation only advances on a later draw, so onAnimationEnd still reaches this listener.
-        out.setAnimationListener(new AnimationEndListener() {
+        out.setAnimationListener(new com.obdario.common.util.SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 avatarView2.setVisibility(View.GONE);
@@ -6616,7 +6615,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (immediately) {
             Logger.log("NewChatActivity", "scollListToTail__setSelection");
             messageList.setSelection(messageList.getBottom());
-            messageList.postDelayed(new NewChatScrollEndRunnable(this), 100L);
+            messageList.postDelayed(new NewChatTailBlankRunnable(this), 100L);
         } else {
             Logger.log("NewChatActivity", "scollListToTail__smoothScrollBy");
             int extraOffset = AppUtils.dip2px(this, 145.0F) * 2;
@@ -6624,7 +6623,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // With 10 messages, dateItemHeight 50px and density 2, that is 9 * 50 + 2 * 290 =
             // 1030px over 1500ms.
             messageList.smoothScrollBy((chatAdapter.getMessages().size() - 1) * dateItemHeight + extraOffset, 1500);
-            messageList.postDelayed(new NewChatScrollEndRunnable(this), 100L);
+            messageList.postDelayed(new NewChatTailBlankRunnable(this), 100L);
         }
     }
 
@@ -6639,7 +6638,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 hintText.getVisibility() == View.VISIBLE ? "\u8bbe\u7f6e\u4e3a\u53ef\u89c1" : "\u8bbe\u7f6e\u4e3a\u4e0d\u53ef\u89c1");
         // While the other side is entering, the title text holds the entering hint, so only the
         // tag is updated. The tag always keeps the latest nickname.
-        if (!enteringHelper.isEntering()) {
+        if (!enteringHelper.isTyping()) {
             hintText.setText(nickname);
         }
         hintText.setTag(nickname);
@@ -6987,7 +6986,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     static void showDialogIfForeground(final NewChatActivity chatActivity, final String args0) {
-        if (chatActivity.isForeground) {
+        if (chatActivity.isResumed) {
             DialogUtils.show(chatActivity, "");
         }
     }
@@ -7025,7 +7024,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 enteringHelper.getHandler().postDelayed(hintRunnable, remainingInterval);
                             }
                         }
-                        enteringHelper.setEntering(true);
+                        enteringHelper.setTyping(true);
                     }
                 } else {
                     hideSearchResult();
@@ -7340,7 +7339,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // The call right is reset to 0 except when chatMode2 is 1 or the chat came
                         // from a match.
                         if (chatMode2 != 1 && !fromMatch) {
-                            callRightDao.updateCallRight(targetUserId, 0);
+                            callRightDao.saveRight(targetUserId, 0);
                         }
                         restoreInputState();
                     } else {
@@ -7357,7 +7356,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         callStatusText.setVisibility(View.GONE);
                         startAudioChatTask(1, "video");
                         if (chatMode2 != 1 && !fromMatch) {
-                            callRightDao.updateCallRight(targetUserId, 0);
+                            callRightDao.saveRight(targetUserId, 0);
                         }
                     } else {
                         ToastHelper.getInstance().showToast(this ,"正在通话中");
@@ -9536,5 +9535,145 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     /** Invites the peer (avatar verification invite); for the event consumer of this screen. */
     void sendVideoChat(String userId) {
         requestInvite(userId);
+    }
+
+    /** Creation time the current message page starts from; Long.MAX_VALUE while the first page loads. */
+    long startTime;
+    /** Whether this screen has been brought to the front since it was made. */
+    boolean isActive;
+
+    /** Redraws the message list, e.g. after a gift's state changed elsewhere. */
+    public void refreshChatAdapter() {
+        notifyChatAdapter(this, chatAdapter);
+    }
+
+    /** Shows the bottom tool panel of the given class (emoji or function panel). */
+    public void showFragment(Class panelClass) {
+        switchToolPanel(this, panelClass);
+    }
+
+    /** Rebuilds the title bar from the peer's data. */
+    static void refreshTitle(NewChatActivity activity) {
+        activity.initTitleLayout(true);
+    }
+
+    /** Shows (View.VISIBLE) or hides the message list. */
+    static void setChatVisibility(NewChatActivity activity, int visibility) {
+        activity.setListVisible(visibility == View.VISIBLE);
+    }
+
+    /** Enables or disables the text input; with hideKeyboard the soft keyboard is closed too. */
+    static void setInputEnabled(NewChatActivity activity, boolean enabled, boolean hideKeyboard) {
+        activity.setInputEnabled(enabled);
+        if (hideKeyboard) {
+            activity.hideInputMethod(activity.inputEditText2);
+        }
+    }
+
+    void setInputEnabled(boolean enabled) {
+        inputEditText2.setEnabled(enabled);
+    }
+
+    /** Redraws the message list; with scrollToEnd the list then moves to its last message. */
+    void updateMessageList(boolean scrollToEnd) {
+        notifyChatAdapter(this, chatAdapter);
+        if (scrollToEnd) {
+            scrollListToTail(true);
+        }
+    }
+
+    /** Marks the shown messages as read and refreshes the unread badge after the list changed. */
+    void onMessageListChanged() {
+        markMessagesRead();
+        refreshUnreadCount();
+    }
+
+    /** Sets whether a page of history is being loaded. */
+    static void setLoading(NewChatActivity activity, boolean loading) {
+        activity.isLoadingHistory = loading;
+    }
+
+    /** Turns the list's automatic scroll to new messages on or off. */
+    void setAutoScroll(boolean enabled) {
+        autoScrollEnabled = enabled;
+    }
+
+    /** Puts call audio on the loudspeaker (true) or the earpiece (false). */
+    void switchAudioMode(boolean speaker) {
+        com.rensavio.im.agora.AVChatManager.getInstance().setSpeakerOn(speaker);
+    }
+
+    /** Sends the typed text as a text message and empties the input. */
+    void sendMessage(String text) {
+        sendChatMessage(text, 0, "", 0L, null, null);
+        inputEditText2.setText("");
+    }
+
+    /** The panel shown in the bottom tool area, or null. */
+    Fragment findPanelFragment() {
+        return fragmentManager.findFragmentById(R.id.toolPanel);
+    }
+
+    /** Redraws the list after a page of history was put in front. */
+    void refreshMessageList(NewChatListAdapter adapter) {
+        notifyChatAdapter(this, adapter);
+    }
+
+    /** Top offset that keeps the former first message in place after a page was added above it. */
+    int calculateScrollOffset(int firstVisiblePosition, int size) {
+        return getListChildTop(this, firstVisiblePosition, size);
+    }
+
+    /** The first page of the conversation (searchLongId -1 reads the newest messages). */
+    static LinkedList loadInitialMessages(NewChatActivity activity) {
+        return loadPreviousMessages(activity);
+    }
+
+    /** The page before searchLongId, for a pull-down refresh. */
+    LinkedList<ChatMessage> loadLocalMessages() {
+        return loadPreviousMessages(this);
+    }
+
+    /** The newest page again (searchLongId was reset to -1), after the history changed. */
+    LinkedList<ChatMessage> getChatHistory() {
+        return loadPreviousMessages(this);
+    }
+
+    /** Appends the page after searchLongId to the list, for a load-more at the end. */
+    void loadSearchMessages() {
+        LinkedList<ChatMessage> after = loadMessagesAfter();
+        if (app.base.util.collection.CollectionUtils.isNotEmpty(after)) {
+            chatAdapter.getMessages().addAll(after);
+            notifyChatAdapter(this, chatAdapter);
+        }
+    }
+
+    /** Orders a page oldest first. */
+    void sortMessages(LinkedList<ChatMessage> messages) {
+        java.util.Collections.sort(messages, new java.util.Comparator<ChatMessage>() {
+            @Override
+            public int compare(ChatMessage a, ChatMessage b) {
+                return Long.compare(a.getCreateTime(), b.getCreateTime());
+            }
+        });
+    }
+
+    /** Marks the retracts of a loaded page (older than 5 minutes: no longer retractable). */
+    void showHistoryMessages(LinkedList<ChatMessage> list) {
+        handleRetracts(list);
+    }
+
+    static void showMessages(NewChatActivity activity, LinkedList list) {
+        activity.handleRetracts(list);
+    }
+
+    /** Answers the incoming call with the given SIP status (200 accepts) once the microphone is held. */
+    void startCallRequest(int statusCode) {
+        DorrerelInterface.answerCall(statusCode);
+    }
+
+    /** Starts a voice recording once the microphone permission came back granted. */
+    void onRecordPermissionGranted() {
+        startAudioRecord();
     }
 }

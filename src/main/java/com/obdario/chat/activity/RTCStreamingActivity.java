@@ -598,9 +598,9 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         }
                     }
                     if (!StringUtils.isNullString(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
-                        videoCallView.giftAnimView.giftQueue.add(gift);
+                        videoCallView.giftAnimView.mAnimGiftList.add(gift);
                         // 启动礼物动画
-                        videoCallView.giftAnimView.startGiftAnimation();
+                        videoCallView.giftAnimView.playNextGift();
                         Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空,特效礼物", false);
                     } else {
                         Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空,不特效礼物", false);

@@ -18,9 +18,9 @@ class RecentListConsumer implements Consumer {
     @Override
     public void accept(Object obj) throws Exception {
         LinkedList list = (LinkedList) obj;
-        this.eventConsumer.activity.chatAdapter.getData().clear();
-        this.eventConsumer.activity.chatAdapter.getData().addAll(list);
-        NewChatActivity.access$22400(this.eventConsumer.activity, this.eventConsumer.activity.chatAdapter);
+        this.eventConsumer.activity.chatAdapter.getMessages().clear();
+        this.eventConsumer.activity.chatAdapter.getMessages().addAll(list);
+        NewChatActivity.notifyChatAdapter(this.eventConsumer.activity, this.eventConsumer.activity.chatAdapter);
         // Cleared last, after the list has been swapped and passed on for display.
         this.eventConsumer.activity.isLoadingHistory = false;
     }

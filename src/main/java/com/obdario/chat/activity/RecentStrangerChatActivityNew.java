@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 陌生人聊天
@@ -135,7 +136,7 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
 
         // The literal JSON describes a single tab named "msg". If no array comes back, rankingList
         // stays the empty list it started as.
-        String msglistStr = c_2.b("{\"msglist\":[{\"name\":\"msg\",\"title\":\"消息\"}]}", true);
+        JSONObject msglistStr = c_2.b("{\"msglist\":[{\"name\":\"msg\",\"title\":\"消息\"}]}", true);
         JSONArray tabJSONArray = c_2.a(msglistStr, "msglist");
         if (tabJSONArray != null) {
             rankingList  = new Gson().fromJson(tabJSONArray.toString(), new RankingListTypeToken(this).getType());

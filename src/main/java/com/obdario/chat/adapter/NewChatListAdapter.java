@@ -139,7 +139,7 @@ public class NewChatListAdapter extends BaseAdapter {
 	public DrawWaverView waveView;
 	public RoundProgressBar progressBar;
 	private int	voiceProgress;
-	public boolean isActive;
+	public boolean isTipsEnabled;
 	private Gson gson = new Gson();
 	/**
 	 * 图片的缩放
@@ -1860,7 +1860,7 @@ public class NewChatListAdapter extends BaseAdapter {
 					holder.askGiftText.setText(item.getBody());
 					// The listener is created again on every bind, so it always carries the
 					// current message.
-					holder.askGiftBox.setOnClickListener(new AskGiftClickListener(this, item));
+					holder.askGiftBox.setOnClickListener(new GiftDetailClickListener(this, item));
 				} else if (item.getCommType() == 17) {
 					holder.leftUnreadIcon.setVisibility(View.GONE);
 					holder.leftPlayTime.setText("");
@@ -3060,7 +3060,7 @@ public class NewChatListAdapter extends BaseAdapter {
 								imageView.setImageBitmap(bitmapCache.get(peerUserInfo.getAvatar()));
 							}else {
 								ImageLoader.getInstance().loadImage(peerUserInfo.getAvatar(),
-										headOptions, new PeerAvatarLoadingListener(this, imageView));
+										headOptions, new AvatarLoadingListener(this, imageView));
 							}
 						}
 					}
@@ -3352,7 +3352,7 @@ public class NewChatListAdapter extends BaseAdapter {
 				String url = UrlHelper.getFileUrl(item.getBody(), "1");
 
 				FileDownloader download = new FileDownloader(url,
-						new DownloadTaskCallback(this, item), false);
+						new UploadProgressListener(this, item), false);
 				if(item.getCommType() == 2) {
 					download.setSavePath(CommonHelper.buildFilePath(new StringBuilder(), PathConstants.CHAT_DIR, "/", item, ".amr"));
 				}

@@ -15,14 +15,14 @@ class UploadProgressListener extends DownloadProgressHandler.ResultCallback {
 
     @Override
     public void onProgress(int i) {
-        if (message != null) {
-            message.setState(4);
-        }
+        task.publishProgress(new Integer[]{Integer.valueOf(i)});
     }
 
     @Override
     public void onFailure(int i) {
-        task.publishProgress(new Integer[]{Integer.valueOf(i)});
+        if (message != null) {
+            message.setState(4);
+        }
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VisitorListAdapter extends BaseAdapter{
-    public Boolean isLoading;
+    public Boolean loading;
     public int selectedPosition;
     private Context context;
     private List<VisitorEntity> visitors = new ArrayList<VisitorEntity>();

@@ -16,7 +16,7 @@ public class CallRightDao extends BaseDao {
     /**
      * Opened on UserConfig's database path when the object is created.
      */
-    public com.rensavio.android.data.db.dao.impl.CallRightDao callRightEntityDao = new com.rensavio.android.data.db.dao.impl.CallRightDao(UserConfig.getInstance().getDbPath());
+    public com.rensavio.android.data.db.dao.CallRightDao callRightEntityDao = new com.rensavio.android.data.db.dao.CallRightDao(UserConfig.getInstance().getDbPath());
     
     public CallRightDao(SQLiteDatabase database, Context context) {
         super(database, context);

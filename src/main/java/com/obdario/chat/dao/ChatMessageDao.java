@@ -36,7 +36,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ChatMessageDao extends BaseDao {
     private static ChatMessageDao instance   = null;
-    private static com.rensavio.android.data.db.dao.chat.ChatMessageDao entityDao  = null;
+    private static com.rensavio.android.data.db.dao.ChatMessageDao entityDao  = null;
     private static Lock dbLock =  new ReentrantLock();
     private static String  dbUserId    = null;
     // Whether to use the GreenDao store instead of the raw SQLite table
@@ -59,7 +59,7 @@ public class ChatMessageDao extends BaseDao {
                 instance = new ChatMessageDao(UserDatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
                 // The entity store file is named from the user id; for example, user 1001 opens
                 // "1001_users.db".
-                entityDao = new com.rensavio.android.data.db.dao.chat.ChatMessageDao(userid + "_users.db");
+                entityDao = new com.rensavio.android.data.db.dao.ChatMessageDao(userid + "_users.db");
                 if (dbLock != null) dbLock.unlock();
             }
         } catch (Exception e) {
@@ -734,7 +734,7 @@ public class ChatMessageDao extends BaseDao {
      */
     public synchronized boolean deleteMessage(String msgID) {
         if (useGreenDao) {
-            return entityDao.deleteMessage(msgID);
+            return entityDao.removeByMsgId(msgID);
         }
         return false;
     }

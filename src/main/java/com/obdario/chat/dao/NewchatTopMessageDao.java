@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class NewchatTopMessageDao extends BaseDao {
 
     private static NewchatTopMessageDao instance;
-    private static com.rensavio.android.data.db.dao.impl.NewchatTopMessageDao topMessageDao;
+    private static com.rensavio.android.data.db.dao.NewchatTopMessageDao topMessageDao;
     private static Lock lock = new ReentrantLock();
     /**
      * Cached user id; a change in it forces both the instance and the DAO to be rebuilt.
@@ -43,7 +43,7 @@ public class NewchatTopMessageDao extends BaseDao {
                 NewchatTopMessageDao.currentUserId = currentUserId;
                 instance = new NewchatTopMessageDao(UserDatabaseManager.getInstance().getDatabase(currentUserId), ApplicationBase.instance);
                 // The database name is the user id plus "_users.db", e.g. "7" opens "7_users.db".
-                topMessageDao = new com.rensavio.android.data.db.dao.impl.NewchatTopMessageDao(currentUserId+"_users.db");
+                topMessageDao = new com.rensavio.android.data.db.dao.NewchatTopMessageDao(currentUserId+"_users.db");
                 if (lock != null) {
                     lock.unlock();
                 }
@@ -88,7 +88,7 @@ public class NewchatTopMessageDao extends BaseDao {
      * 根据userId获取消息
      */
     public synchronized NewchatTopMessage getTopMessage(String userId) {
-        NewchatTopMessageEntity entity = topMessageDao.findByUserId(userId);
+        NewchatTopMessageEntity entity = topMessageDao.getByUserId(userId);
         return toMessage(entity);
     }
 

@@ -222,7 +222,7 @@ public class RecentMessageDao extends BaseDao {
     }
 
     /** The one-to-one conversations (rows with a peer), pinned first, then newest first. */
-    public List<RecentMessage> getVisibleRecentMessages() {
+    public LinkedList<RecentMessage> getVisibleRecentMessages() {
         return list("userid IS NOT NULL AND userid<>''", null);
     }
 

@@ -1,28 +1,29 @@
 package com.obdario.chat.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Voice/video call configuration from the server ("voip_conf"): tips, ad text, the coin limit
+ * Voice/video call configuration from the server ("voip_conf"): tips, ad texts, the coin limit
  * and the waiting/alert times in seconds.
  */
 public class VoipConfig implements Serializable {
-    private String voip_enable;
+    private int voip_enable;
     private String voip_tips;
-    private String voip_ad;
+    private List<String> voip_ad;
     private String video_voip_tips;
     private String set_mobile_tips;
-    private String limit_gold;
+    private int limit_gold;
     private int wait_time;
     private int alert_time;
     private int video_wait_time;
     private int video_alert_time;
 
-    public String getVoip_enable() {
+    public int getVoip_enable() {
         return voip_enable;
     }
 
-    public void setVoip_enable(String voip_enable) {
+    public void setVoip_enable(int voip_enable) {
         this.voip_enable = voip_enable;
     }
 
@@ -34,11 +35,11 @@ public class VoipConfig implements Serializable {
         this.voip_tips = voip_tips;
     }
 
-    public String getVoip_ad() {
+    public List<String> getVoip_ad() {
         return voip_ad;
     }
 
-    public void setVoip_ad(String voip_ad) {
+    public void setVoip_ad(List<String> voip_ad) {
         this.voip_ad = voip_ad;
     }
 
@@ -58,11 +59,11 @@ public class VoipConfig implements Serializable {
         this.set_mobile_tips = set_mobile_tips;
     }
 
-    public String getLimit_gold() {
+    public int getLimit_gold() {
         return limit_gold;
     }
 
-    public void setLimit_gold(String limit_gold) {
+    public void setLimit_gold(int limit_gold) {
         this.limit_gold = limit_gold;
     }
 

@@ -95,6 +95,35 @@ public class AudioCallManager {
     }
 
     /**
+     * The call's recent-contact entry as it stands, without touching the store; null until a call
+     * has been received or placed.
+     */
+    public RecentMessage getCallInfo() {
+        return recentMessage;
+    }
+
+    /**
+     * An incoming call hung up before it was answered: stored as declined.
+     */
+    public void cancelModuleCall() {
+        callDeclined();
+    }
+
+    /**
+     * An outgoing call hung up while still dialing: no talk time runs, stored as cancelled.
+     */
+    public void stopTalkTimer() {
+        callCancelled();
+    }
+
+    /**
+     * A live call hung up: the talk time ("mm:ss") becomes the call message's text.
+     */
+    public void reportTalkTime(String timeStr) {
+        callEndedWithText(timeStr);
+    }
+
+    /**
      * The unread count is recomputed from the store on every call. Returns null until a call has
      * been received or placed.
      */

@@ -162,6 +162,17 @@ public class GifPanelController implements ChatGifBinder.ItemClickListener {
         setPanelVisibility(View.GONE);
     }
 
+    /** The keyboard went away: the keyword panel and its pending auto-hide go with it. */
+    public void stop() {
+        handler.removeCallbacks(hideTask);
+        setPanelVisibility(View.GONE);
+    }
+
+    /** The screen is closing: no auto-hide may run after it. */
+    public void release() {
+        handler.removeCallbacks(hideTask);
+    }
+
     class HideGifTask implements Runnable {
         @Override
         public void run() {

@@ -22,8 +22,8 @@ class CallFinishCallback implements TickCountDownTimer.TickListener {
      */
     @Override
     public void onFinish() {
-        ((RTCStreamingActivity) this.animView.context).updateBeauty("");
-        this.animView.animating = false;
+        ((RTCStreamingActivity) this.animView.mContext).updateBeauty("");
+        this.animView.mIsAnimShowing = false;
         this.animView.playNextGift();
     }
 

@@ -33,7 +33,7 @@ public class ChatGiftAnimation extends FrameLayout {
      * 动画状态
      *
      */
-    public class GiftAnimationListener implements Animation.AnimationListener {
+    public abstract class GiftAnimationListener implements Animation.AnimationListener {
         public int animationState = 0;
     }
 

@@ -34,6 +34,6 @@ class GiftFrameAnimEndListener extends AnimatorListenerAdapter {
         // Order matters: the container's gift is cleared before startGiftLayouts runs, and there
         // is no delay.
         layout.setmGift(null);
-        animView.startGiftLayouts();
+        animView.startGiftAnimation();
     }
 }

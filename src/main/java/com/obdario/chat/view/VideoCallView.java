@@ -422,7 +422,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                         if (StringUtils.isNullString(mGift.getMulti()) || (!StringUtils.isNullString(mGift.getAnim_type()) && !"0".equals(mGift.getAnim_type()))) {
                             if (!StringUtils.isNullString(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())) {
                                 liveGift.setGiftNum(giftNum);
-                                this.giftAnimView.animGiftQueue.add(liveGift);
+                                this.giftAnimView.mAnimGiftList.add(liveGift);
                                 this.giftAnimView.playNextGift();
                             }
                         } else if ("1".equals(mGift.getMulti())) {

@@ -384,7 +384,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 AnimatorSet shipAnimatorSet = mShipGiftLayout.createNumberAnimator();
                                 mIsAnimShowing = true;
                                 mShowingGiftLayout = mShipGiftLayout;
-                                shipAnimatorSet.addListener(new ShipGiftAnimEndListener(this));
+                                shipAnimatorSet.addListener(new GiftAnimEndListenerB(this));
                             }
                         }
 
@@ -396,7 +396,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 AnimatorSet shipAnimatorSet = mRocketGiftLayout.createNumberAnimator();
                                 mIsAnimShowing = true;
                                 mShowingGiftLayout = mRocketGiftLayout;
-                                shipAnimatorSet.addListener(new RocketGiftAnimEndListener(this));
+                                shipAnimatorSet.addListener(new GiftAnimEndListenerC(this));
                                 mRocketGiftLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -440,7 +440,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                     if (castleAnimatorSet != null) {
                                         mIsAnimShowing = true;
                                         mShowingGiftLayout = mFireCrackerGiftLayout;
-                                        castleAnimatorSet.addListener(new FireCrackerGiftAnimEndListener(this));
+                                        castleAnimatorSet.addListener(new GiftAnimEndListenerD(this));
                                     }
                                 }
                             }
@@ -455,7 +455,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                     if (animatorSet2 != null) {
                                         mIsAnimShowing = true;
                                         mShowingGiftLayout = mFenghuangGiftLayout;
-                                        animatorSet2.addListener(new FenghuangGiftAnimEndListener(this));
+                                        animatorSet2.addListener(new GiftAnimEndListenerE(this));
                                     }
                                 }
                             }
@@ -469,7 +469,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 if (airPlaneAnimatorSet != null) {
                                     mIsAnimShowing = true;
                                     mShowingGiftLayout = mAirplaneGiftLayout;
-                                    airPlaneAnimatorSet.addListener(new AirplaneGiftAnimEndListener(this));
+                                    airPlaneAnimatorSet.addListener(new GiftAnimEndListenerF(this));
                                 } else {
                                     // The busy flag is cleared first so the nested call takes the
                                     // idle path. The head has not been removed yet at this point.
@@ -486,7 +486,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 AnimatorSet guardAnimatorSet = mGuardGiftLayout.createNumberAnimator();
                                 mIsAnimShowing = true;
                                 mShowingGiftLayout = mGuardGiftLayout;
-                                guardAnimatorSet.addListener(new GuardGiftAnimEndListener(this));
+                                guardAnimatorSet.addListener(new GiftAnimEndListenerQ(this));
                             }
                         }
                     } else if ("11".equals(anim_type)) {
@@ -497,7 +497,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 AnimatorSet guardAnimatorSet = mMeteorGiftLayout.createNumberAnimator();
                                 mIsAnimShowing = true;
                                 mShowingGiftLayout = mMeteorGiftLayout;
-                                guardAnimatorSet.addListener(new MeteorGiftAnimEndListener(this));
+                                guardAnimatorSet.addListener(new GiftAnimEndListenerT(this));
                             }
                         }
                     } else if ("12".equals(anim_type)) {
@@ -508,7 +508,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 AnimatorSet guardAnimatorSet = mBikeGiftLayout.createNumberAnimator();
                                 mIsAnimShowing = true;
                                 mShowingGiftLayout = mBikeGiftLayout;
-                                guardAnimatorSet.addListener(new BikeGiftAnimEndListener(this));
+                                guardAnimatorSet.addListener(new GiftAnimEndListenerU(this));
                             }
                         }
                     } else if ("13".equals(anim_type)) {
@@ -613,7 +613,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                 AnimatorSet commonAnimatorSet = mCommonGiftLayout.createNumberAnimator();
                 mIsAnimShowing = true;
                 mShowingGiftLayout = mCommonGiftLayout;
-                commonAnimatorSet.addListener(new CommonGiftAnimListener(this));
+                commonAnimatorSet.addListener(new GiftAnimEndListenerB(this));
             }
         }
     }
@@ -621,6 +621,26 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     private void resetAnimState() {
         mIsAnimShowing = false;
         mShowingGiftLayout = null;
+    }
+
+    /** For the end listeners: the showing full-screen gift is over. */
+    static void access$7100(VideoChatGiftAnimView view) {
+        view.resetAnimState();
+    }
+
+    /** Plays the head of the animation queue unless a full-screen gift is still showing. */
+    public void playNextGift() {
+        showAnimGift();
+    }
+
+    /** Lets queued gifts play from now on (the view starts paused). */
+    public void init() {
+        setmIsActivityPaused(false);
+    }
+
+    /** Adds a combo gift to the four slots and starts them. */
+    public void addGift(LiveGift liveGift) {
+        addGiftToList(liveGift);
     }
 
     private void setShowingGiftLayout(BaseGiftFramelayout giftLayout) {

@@ -298,12 +298,10 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 
 	private Handler handler = new Handler();
 
-	@Override
 	public void onToggle(boolean opened) {
 
 	}
 
-	@Override
 	public void onReset() {
 
 	}

@@ -52,6 +52,13 @@ public class UpLoadingActivity extends Activity {
                 && StringUtils.isNotNullString(LiveListFragment.beautyConfig.getFile_url());
     }
 
+    /**
+     * 是否需要先进入上传页（美颜开启时需先取得模型文件）；与 isBeautyModeEnabled 相同
+     */
+    public static boolean needUpload() {
+        return isBeautyModeEnabled();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -81,7 +81,7 @@ public class UserAccountErrorDialog extends Activity{
 		secondButtonText.setText("我知道了");
 		
 		MsUserInfoBean user = null;
-		String lastUserId = CommonUtils.loadOtherBean(ApplicationBase.instance, "userid");
+		String lastUserId = com.dorrerel.tools.SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
 		if (lastUserId != null) {
 			user = CommonUtils.loadUserInfo(ApplicationBase.instance, "userid", "8000");
 		}

@@ -29,7 +29,8 @@ import org.json.JSONException;
  * A JSONException thrown by the background work ends the task with a null result.
  *
  * <p>execute, start, startTask and executeWith are the same call: the tasks run one after another
- * on {@link #SERIAL_EXECUTOR}; executeOnExecutor picks the executor.
+ * on {@link #SERIAL_EXECUTOR}; executeTask and runTask run the task at once on
+ * {@link #THREAD_POOL_EXECUTOR}; executeOnExecutor picks the executor.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
     private static final String TAG = "AsyncTask";
@@ -256,6 +257,18 @@ public abstract class AsyncTask<Params, Progress, Result> {
     @SuppressWarnings("unchecked")
     public final AsyncTask<Params, Progress, Result> executeWith(Params... params) {
         return executeOnExecutor(defaultExecutor, params);
+    }
+
+    /** Runs the task at once on THREAD_POOL_EXECUTOR, beside other tasks. */
+    @SuppressWarnings("unchecked")
+    public final AsyncTask<Params, Progress, Result> executeTask(Params... params) {
+        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+    }
+
+    /** The same as executeTask. */
+    @SuppressWarnings("unchecked")
+    public final AsyncTask<Params, Progress, Result> runTask(Params... params) {
+        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
     }
 
     @SuppressWarnings("unchecked")

@@ -4,11 +4,17 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.gson.Gson;
 import com.obdario.callback.AsyncTaskCallback;
 
+import org.json.JSONException;
+
 /**
  * Base for tasks that report a BaseBean result to an AsyncTaskCallback. The listener is held
  * strongly for the task's lifetime.
+ *
+ * <p>Besides the AsyncTask hooks, subclasses may override beforeExecute / showLoading / b (run
+ * before the work starts, in that order), loadInBackground (the background work) and
+ * onTaskResult (a non-null result).
  */
-public abstract class CallbackTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+public abstract class CallbackTask<Params, Result> extends AsyncTask<Params, Void, Result> {
 	protected AsyncTaskCallback listener = null;
 
 	protected Gson gson = new Gson();
@@ -18,11 +24,46 @@ public abstract class CallbackTask<Params, Progress, Result> extends AsyncTask<P
 	}
 
 	@Override
+	protected void onStart() {
+		beforeExecute();
+		showLoading();
+		b();
+	}
+
+	/** Runs on the main thread before the work starts. */
+	protected void beforeExecute() {
+	}
+
+	/** Runs on the main thread before the work starts; no loading indicator by default. */
+	protected void showLoading() {
+	}
+
+	/** Runs on the main thread before the work starts. */
+	protected void b() {
+	}
+
+	@Override
+	protected Result runInBackground(Params[] params) throws JSONException {
+		return loadInBackground(params);
+	}
+
+	/** The background work; null by default. */
+	protected Result loadInBackground(Params[] params) throws JSONException {
+		return null;
+	}
+
+	@Override
 	protected void onPostExecute(Result result) {
-		// Null results and results that are not BaseBean are dropped without a callback.
-		if (listener != null && null != result) {
-			if (result instanceof BaseBean)
-				listener.doAfterAscTask((BaseBean) result);
+		// Null results are dropped without a callback.
+		if (null != result) {
+			onTaskResult(result);
+		}
+	}
+
+	/** A non-null result; by default a BaseBean is handed to the listener, anything else dropped. */
+	protected void onTaskResult(Result result) {
+		if (listener != null && result instanceof BaseBean) {
+			listener.doAfterAscTask((BaseBean) result);
 		}
 	}
 }

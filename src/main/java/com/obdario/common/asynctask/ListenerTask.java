@@ -1,14 +1,27 @@
 package com.obdario.common.asynctask;
 
+import org.json.JSONException;
+
 /**
  * All lifecycle hooks are final, so subclasses report only through the TaskListener. With no
- * listener set, every event is ignored.
+ * listener set, every event is ignored. The background work is doInBackground, runInBackground or
+ * doWork, whichever the subclass overrides.
  */
-public abstract class ListenerTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
-    private TaskListener<Progress, Result> listener;
+public abstract class ListenerTask<Params, Result> extends AsyncTask<Params, Void, Result> {
+    private TaskListener<Result> listener;
 
-    public final void setListener(TaskListener<Progress, Result> listener) {
+    public final void setListener(TaskListener<Result> listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected Result runInBackground(Params[] params) throws JSONException {
+        return doWork(params);
+    }
+
+    /** The background work; null by default. */
+    protected Result doWork(Params[] params) throws JSONException {
+        return null;
     }
 
     @Override
@@ -19,7 +32,7 @@ public abstract class ListenerTask<Params, Progress, Result> extends AsyncTask<P
     }
 
     @Override
-    protected final void onProgressUpdate(Progress... values) {
+    protected final void onProgressUpdate(Void... values) {
         if (listener != null) {
             listener.onProgress();
         }
@@ -40,9 +53,10 @@ public abstract class ListenerTask<Params, Progress, Result> extends AsyncTask<P
     }
 
     /**
-     * The start, progress and cancel hooks default to doing nothing.
+     * The start, progress and cancel hooks default to doing nothing; the result goes to
+     * onPostExecute unless onResult is overridden.
      */
-    public static class TaskListener<Progress, Result> {
+    public static class TaskListener<Result> {
         /**
          * 任务开始
          */
@@ -53,7 +67,13 @@ public abstract class ListenerTask<Params, Progress, Result> extends AsyncTask<P
          * 任务完成
          */
         protected void onResult(Result result) {
-            throw null;
+            onPostExecute(result);
+        }
+
+        /**
+         * 任务完成（onResult 的另一名字）
+         */
+        protected void onPostExecute(Result result) {
         }
 
         /**

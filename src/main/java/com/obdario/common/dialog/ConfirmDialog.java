@@ -213,6 +213,12 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         refresh();
     }
 
+    /** Sets the buttons shown and keeps the listener already set. */
+    public void setDialogType(CustomzieHelp.DialogType type) {
+        this.dialogType = type;
+        refresh();
+    }
+
     public void setDialogListener(CustomzieHelp.DialogType type, DialogPickListener listener) {
         setDialogType(type, listener);
     }

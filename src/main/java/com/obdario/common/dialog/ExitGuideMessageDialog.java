@@ -136,7 +136,7 @@ public class ExitGuideMessageDialog extends BaseDialog implements AsyncTaskCallb
             switch (type) {
                 case "unread_messages":
                     okView.setText("去看看");
-                    LinkedList recentMessages = RecentMessageDao.getInstance(UserConfig.getInstance().getUserId()).getVisibleRecentMessages();
+                    java.util.List recentMessages = RecentMessageDao.getInstance(UserConfig.getInstance().getUserId()).getVisibleRecentMessages();
 
                     // Show the first chat partner with unread messages
                     if (CollectionUtils.isNotEmpty(recentMessages)) {

@@ -120,6 +120,112 @@ public class AfterBean extends BaseBean implements Serializable {
     private MessageConf message_conf;//私聊/聊天室语音不认消息推送配置
     private PrivateChatIconStatusList private_chat_icon_status_list;
     private GameConf game_conf;
+    private SettingFloatItem setting_float_item;//常驻通知栏设置项
+    private String huhun_cache;//互婚匹配缓存开关
+    private String richinfo_url;//财富等级说明页
+    private String charminfo_url;//魅力等级说明页
+    private String xingguang_url;//星光说明页
+    private String accost_change_status;//搭讪换一换开关 1:开启
+    private VideoAdId video_ad_id_aggregation;//聚合视频广告位
+    private VideoAdId zj_pre_ad_id;//前贴视频广告位
+    private VideoAdId gdt_pre_ad_id;//前贴视频广告位（另一来源）
+
+    public VideoAdId getVideo_ad_id_aggregation() {
+        return video_ad_id_aggregation;
+    }
+
+    public void setVideo_ad_id_aggregation(VideoAdId video_ad_id_aggregation) {
+        this.video_ad_id_aggregation = video_ad_id_aggregation;
+    }
+
+    public VideoAdId getZj_pre_ad_id() {
+        return zj_pre_ad_id;
+    }
+
+    public void setZj_pre_ad_id(VideoAdId zj_pre_ad_id) {
+        this.zj_pre_ad_id = zj_pre_ad_id;
+    }
+
+    public VideoAdId getGdt_pre_ad_id() {
+        return gdt_pre_ad_id;
+    }
+
+    public void setGdt_pre_ad_id(VideoAdId gdt_pre_ad_id) {
+        this.gdt_pre_ad_id = gdt_pre_ad_id;
+    }
+
+    public SettingFloatItem getSetting_float_item() {
+        return setting_float_item;
+    }
+
+    public void setSetting_float_item(SettingFloatItem setting_float_item) {
+        this.setting_float_item = setting_float_item;
+    }
+
+    public String getHuhun_cache() {
+        return huhun_cache;
+    }
+
+    public void setHuhun_cache(String huhun_cache) {
+        this.huhun_cache = huhun_cache;
+    }
+
+    public String getRichinfo_url() {
+        return richinfo_url;
+    }
+
+    public void setRichinfo_url(String richinfo_url) {
+        this.richinfo_url = richinfo_url;
+    }
+
+    public String getCharminfo_url() {
+        return charminfo_url;
+    }
+
+    public void setCharminfo_url(String charminfo_url) {
+        this.charminfo_url = charminfo_url;
+    }
+
+    public String getXingguang_url() {
+        return xingguang_url;
+    }
+
+    public void setXingguang_url(String xingguang_url) {
+        this.xingguang_url = xingguang_url;
+    }
+
+    public String getAccost_change_status() {
+        return accost_change_status;
+    }
+
+    public void setAccost_change_status(String accost_change_status) {
+        this.accost_change_status = accost_change_status;
+    }
+
+    /**
+     * The permanent notification setting row: permanent_tips_enable "1" (on by default), "2" (off
+     * by default), anything else hides the row; permanent_tips_text is the notification's text.
+     */
+    public static class SettingFloatItem implements Serializable {
+        private String permanent_tips_enable;
+        private String permanent_tips_text;
+
+        public String getPermanent_tips_enable() {
+            return permanent_tips_enable;
+        }
+
+        public void setPermanent_tips_enable(String permanent_tips_enable) {
+            this.permanent_tips_enable = permanent_tips_enable;
+        }
+
+        public String getPermanent_tips_text() {
+            return permanent_tips_text;
+        }
+
+        public void setPermanent_tips_text(String permanent_tips_text) {
+            this.permanent_tips_text = permanent_tips_text;
+        }
+    }
 
     public String getAccost_text() {
         return accost_text;

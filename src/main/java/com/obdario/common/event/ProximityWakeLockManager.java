@@ -115,6 +115,11 @@ public class ProximityWakeLockManager implements SensorEventListener {
 
     }
 
+    /** Same as acquire. */
+    public void requestWakeLock() {
+        acquire();
+    }
+
     /**
      * 给手机加入电源锁
      */
@@ -142,5 +147,11 @@ public class ProximityWakeLockManager implements SensorEventListener {
         void onNear();
 
         void onFar();
+    }
+
+    /**
+     * 距离监听器（另一名字）
+     */
+    public interface SensorListener extends DistanceListener {
     }
 }

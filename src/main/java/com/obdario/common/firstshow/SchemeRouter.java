@@ -300,7 +300,7 @@ public class SchemeRouter {
 
                                                 ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid());
                                                 RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid());
-                                                chatMessageDao.insertMessage(message);
+                                                chatMessageDao.save(message);
                                                 msg.setGiftCancled("2");
                                                 chatDao.updateGiftCancled(giftMsgId, "2");
                                                 if (NewChatBaseActivity.currentChatActivity != null) {
@@ -324,7 +324,7 @@ public class SchemeRouter {
                                     String userid = jMessage.getString("userid");
                                     jMessage.getString("is_chatters");
                                     UserDao userDao = UserDao.getInstance(ApplicationBase.getUserInfo().getUserid());
-                                    if (userDao.findUser(userid) == null) {//直接保存
+                                    if (userDao.getUser(userid) == null) {//直接保存
                                         UserInfo chatter = new UserInfo();
                                         chatter.setUserid(userid);
                                         userDao.saveUser(chatter);
@@ -1112,8 +1112,8 @@ public class SchemeRouter {
             }
 
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            DisplayImageOptions options = OutlineUtils
-                    .buildImageOptions(builder, Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true)
+            DisplayImageOptions options = app.shared.base.util.AppHelper
+                    .withBitmapOptions(builder, Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true)
                     .cacheOnDisc(true)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .build();
@@ -1135,7 +1135,7 @@ public class SchemeRouter {
                         String invite_code = extra.optString("invite_code","");
                         Bitmap targetBitmap = null;
                         if (CollectionUtils.isNotEmpty(qrcode_url)) {
-                            Bitmap qrCodeBitmap = c_2.a(URLDecoder.decode(qrcode_url), 246, 246);
+                            Bitmap qrCodeBitmap = com.obdario.common.util.qrcode.QrCodeEncoder.encode(URLDecoder.decode(qrcode_url), 246, 246);
                             targetBitmap = ImageUtils.overlayBitmap(loadedImage, qrCodeBitmap, (loadedImage.getWidth() - 246) / 2, loadedImage.getHeight() - 246 - 120);
                         }
                         if (CollectionUtils.isNotEmpty(invite_code)) {
@@ -1202,11 +1202,11 @@ public class SchemeRouter {
                             }
                         } else if ("qq".equals(method)) {//qq
                             if (!StringUtils.isNullString(shareEntity.getUrl())) {
-                                ShareUtils.shareToQQ(context, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                                ShareUtils.shareToQQ2(context, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                             }
                         } else if ("qqzone".equals(method)) {//qqzone
                             if (!StringUtils.isNullString(shareEntity.getUrl())) {
-                                ShareUtils.shareToQzone(context, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                                ShareUtils.shareToQzone2(context, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                             }
                         } else if ("sms".equals(method)) {//短信
                             String body = shareEntity.getBody();
@@ -1222,7 +1222,7 @@ public class SchemeRouter {
                 } catch (UnsupportedEncodingException e) {
                 }
             } else {
-                List<ShareEntity> shares = ShareUtils.getShareList();
+                List<ShareEntity> shares = ShareUtils.loadShareList();
                 String method = str.replace("obdario://share?method=", "");
                 for (int i = 0; i < shares.size(); i++) {
                     ShareEntity share = shares.get(i);
@@ -1247,11 +1247,11 @@ public class SchemeRouter {
                         }
                     } else if (method.equals("qq")) {
                         if (share.getType().equals("qq") && !StringUtils.isNullString(share.getUrl())) {
-                            ShareUtils.shareToQQ(context, share.getUrl(), share.getImgurl(), share.getTitle(), share.getBody());
+                            ShareUtils.shareToQQ2(context, share.getUrl(), share.getImgurl(), share.getTitle(), share.getBody());
                         }
                     } else if (method.equals("qqzone")) {
                         if (share.getType().equals("qzone") && !StringUtils.isNullString(share.getUrl())) {
-                            ShareUtils.shareToQzone(context, share.getUrl(), share.getImgurl(), share.getTitle(), share.getBody());
+                            ShareUtils.shareToQzone2(context, share.getUrl(), share.getImgurl(), share.getTitle(), share.getBody());
                         }
                     } else if (method.equals("sms")) {//短信
                         if (share.getType().equals("sms")) {
@@ -1393,7 +1393,7 @@ public class SchemeRouter {
             return true;
 
         } else if (str.startsWith("obdario://myalbum")) {  //我的相册
-            EventNavigator.navigate(ViewEventTag.View_UserPhoto, context, AppHelper.getUserPhotoData(ApplicationBase.getCurrentUser().getUserid(), true, ApplicationBase.getUserInfo().getNickname()));
+            EventNavigator.startEventActivity(ViewEventTag.View_UserPhoto, context, AppHelper.getUserPhotoData(ApplicationBase.getCurrentUser().getUserid(), true, ApplicationBase.getUserInfo().getNickname()));
             return true;
 
         } else if (str.startsWith("obdario://mycredit")) { //充值

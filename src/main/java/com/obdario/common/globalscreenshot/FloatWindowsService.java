@@ -206,7 +206,7 @@ public class FloatWindowsService extends Service {
 			}
 			if (!ImageUtil.isBitmapInvalid(bitmap)) {
 				// shareUrl may be null here if onDestroy already ran.
-				Bitmap erweimaBitmap = com.google.android.gms.common.internal.c_2.a(FloatWindowsService.this, shareUrl, 78);
+				Bitmap erweimaBitmap = com.obdario.common.util.qrcode.QrCodeEncoder.encode(shareUrl, com.obdario.common.util.AppUtils.dpToPx(FloatWindowsService.this, 78), com.obdario.common.util.AppUtils.dpToPx(FloatWindowsService.this, 78));
 
 				Bitmap bigbitmap = null;
 				int width = bitmap.getWidth(); // 原始图片的真实px宽度
@@ -296,7 +296,7 @@ public class FloatWindowsService extends Service {
 							if (StringUtils.isNullOrEmpty(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))) {
 								Toast.makeText(FloatWindowsService.this, "", Toast.LENGTH_LONG).show();
 							} else {
-								CustomToast.show(FloatWindowsService.this, "已保存到系统相册", Toast.LENGTH_LONG);
+								CustomToast.showToast(FloatWindowsService.this, "已保存到系统相册", Toast.LENGTH_LONG);
 							}
 						} else {
 							Toast.makeText(FloatWindowsService.this, "", Toast.LENGTH_LONG).show();

@@ -425,6 +425,10 @@ public class CommonUtils {
 		ApplicationBase.getUserInfo().setFriend_num(String.valueOf(newFriendNumInt));
 	}
 
+	public static boolean isHuaweiDevice() {
+		return AppUtils.isManufacturer(AppUtils.MANUFACTURER_HUAWEI);
+	}
+
 	/**
 	 * 判断华为定位权限时间是否过期
 	 */
@@ -797,7 +801,7 @@ public class CommonUtils {
 
 		AppLogs.a(5, "Leo", "delFollowing==" + newFollowingNum);
 		ApplicationBase.getUserInfo().setFollowing(String.valueOf(newFollowingNum));
-		FriendNewBean friendNewBean = FriendNewDao.getInstance(ApplicationBase.getUserInfo().getUserid()).getFriendNew(touserid);
+		com.obdario.nearby.entity.UserBaseInfo friendNewBean = FriendNewDao.getInstance(ApplicationBase.getUserInfo().getUserid()).getFriendNew(touserid);
 		// A user found in the friend-new table is saved with status "3", lowers the friend count
 		// and is removed from that table. Anyone else is saved with status "0".
 		if (friendNewBean != null) {
@@ -1137,6 +1141,16 @@ public class CommonUtils {
 		layout.setLayoutParams(layoutParams);
 	}
 
+	/** Same as showRechargeDialog. */
+	public static void showChargePopup(FragmentActivity activity, String popupConf) {
+		showRechargeDialog(activity, popupConf);
+	}
+
+	/** Same as showRechargeDialog. */
+	public static void showChargePopup(FragmentActivity activity, String popupConf, boolean checkFirstCharge) {
+		showRechargeDialog(activity, popupConf, checkFirstCharge);
+	}
+
 	public static void showRechargeDialog(FragmentActivity activity, String popupConf) {
 		showRechargeDialog(activity, popupConf, true, null);
 	}
@@ -1176,18 +1190,18 @@ public class CommonUtils {
 				// cancelled. Any other config is read as a RechargeBean.
 				if (dialogButton != null && dialogButton.getButton() != null) {
 					DialogButtonHandler buttonHandler = new DialogButtonHandler();
-					buttonHandler.setCallback(new EventCallback() {
+					buttonHandler.setListener(new EventCallback() {
 						@Override
-						public void onCallback(int eventTag, Object obj1, Object obj2, Object obj3) {
+						public void onEventDetail(int eventTag, Object obj1, Object obj2, Object obj3) {
 							// The callback closes or stops the calling screen according to its
 							// type. Other activity types are left as they are.
 							FragmentActivity current = activity;
 							if (current instanceof CommonDialogActivity) {
 								((CommonDialogActivity) current).finish();
 							} else if (current instanceof RTCStreamingActivity) {
-								((RTCStreamingActivity) current).finishStreaming();
+								((RTCStreamingActivity) current).hangUpIfCalling();
 							} else if (current instanceof BoySearchingActivity) {
-								((BoySearchingActivity) current).stopSearching();
+								((BoySearchingActivity) current).quitMatch();
 							} else if (current instanceof BoyVideoTalkSearchingActivity) {
 								((BoyVideoTalkSearchingActivity) current).stopSearching();
 							} else if (current instanceof AudioChatActivity) {
@@ -1196,21 +1210,21 @@ public class CommonUtils {
 						}
 
 						@Override
-						public void onCallback(int eventTag, Object obj) {
+						public void onEvent(int eventTag, Object obj) {
 						}
 					});
 					buttonHandler.showDialog(activity, 1, "", dialogButton);
-					if (buttonHandler.dialog != null) {
-						buttonHandler.dialog.setCancelable(false);
+					if (buttonHandler.confirmDialog != null) {
+						buttonHandler.confirmDialog.setCancelable(false);
 					}
 				} else {
 					RechargeBean rechargeBean = new Gson().fromJson(popupConf, RechargeBean.class);
 					if (rechargeBean != null && rechargeBean.getData() != null) {
 						RechargeFragmentDialog rechargeDialog = new RechargeFragmentDialog();
-						rechargeDialog.setOutsideCancelable(false);
-						rechargeDialog.setBackCancelable(false);
-						rechargeDialog.setData(rechargeBean);
-						rechargeDialog.showDialog(activity.getSupportFragmentManager().beginTransaction(),
+						rechargeDialog.setTouchOutsideCancelable(false);
+						rechargeDialog.setKeyBlocked(false);
+						rechargeDialog.setRechargeBean(rechargeBean);
+						rechargeDialog.showSafely(activity.getSupportFragmentManager().beginTransaction(),
 								RechargeFragmentDialog.class.getName());
 					}
 				}
@@ -1223,15 +1237,21 @@ public class CommonUtils {
 		showRechargeDialog(activity, popupConf, true, listener);
 	}
 
+	/** Same as showFirstChargeDialog. */
+	public static void showFirstChargePopup(FragmentActivity activity, FirstChargePopupBean popupBean,
+			BaseDialog.DialogListener listener) {
+		showFirstChargeDialog(activity, popupBean, listener);
+	}
+
 	/**
 	 * 首充弹窗
 	 */
 	public static void showFirstChargeDialog(FragmentActivity activity, FirstChargePopupBean popupBean,
 			BaseDialog.DialogListener listener) {
 		RechargeNewFragmentDialog rechargeDialog = new RechargeNewFragmentDialog();
-		rechargeDialog.setOutsideCancelable(false);
-		rechargeDialog.setBackCancelable(false);
-		rechargeDialog.setData(popupBean);
+		rechargeDialog.setCancelableOnTouchOutside(false);
+		rechargeDialog.setBackKeyEnabled(false);
+		rechargeDialog.setPopupBean(popupBean);
 		if (activity.getSupportFragmentManager() == null) {
 			return;
 		}
@@ -1239,9 +1259,9 @@ public class CommonUtils {
 			return;
 		}
 		// The listener is attached after showDialog has been called.
-		rechargeDialog.showDialog(activity.getSupportFragmentManager().beginTransaction(), RechargeNewFragmentDialog.class.getName());
+		rechargeDialog.showSafely(activity.getSupportFragmentManager().beginTransaction(), RechargeNewFragmentDialog.class.getName());
 		if (listener != null) {
-			rechargeDialog.setDialogListener(listener);
+			rechargeDialog.setDismissListener(listener);
 		}
 	}
 
@@ -1520,7 +1540,7 @@ public class CommonUtils {
 		// changed, and this must happen before the state and time are copied below.
 		if (getRetractFlag(chatMessage) != 0) {
 			chatMessage.setState(23);
-			chatMessage.setCreateTime(CommonHelper.loadChatDao(ApplicationBase.instance, "userid").getMessageTime(chatMessage.getMsgID()));
+			chatMessage.setCreateTime(CommonHelper.loadChatDao(ApplicationBase.instance, "userid").getMessageCreateTime(chatMessage.getMsgID()));
 		}
 		recentMessage.setMessage(chatMessage.getBody());
 		recentMessage.setUserid(getChatUserid(chatMessage));
@@ -1536,7 +1556,7 @@ public class CommonUtils {
 		// a private one takes the stored unread count for its sender.
 		if (countUnread && chatMessage.getState() != 6) {
 			recentMessage.setNewNum(StringUtils.isNotNullString(chatMessage.getRoomID()) ? 1
-					: CommonHelper.loadChatDao(ApplicationBase.instance, "userid").getUnreadCount(chatMessage.getFromUserid()));
+					: CommonHelper.loadChatDao(ApplicationBase.instance, "userid").getNewCountByUserid(chatMessage.getFromUserid()));
 		} else {
 			recentMessage.setNewNum(0);
 		}
@@ -1628,17 +1648,17 @@ public class CommonUtils {
 		}
 		// With no registered video views there is nothing to play, so any running player is
 		// released.
-		if (adapter.getVideoViews().size() <= 0) {
-			adapter.releaseVideo();
+		if (adapter.getViewPositions().size() <= 0) {
+			adapter.stopVideo();
 			return;
 		}
 		ArrayList<DynamciBean> visibleBeans = new ArrayList<>();
-		for (Map.Entry<View, Integer> entry : adapter.getVideoViews().entrySet()) {
+		for (Map.Entry<View, Integer> entry : adapter.getViewPositions().entrySet()) {
 			Integer position = entry.getValue();
-			if (position.intValue() >= adapter.getFirstVisiblePosition()) {
+			if (position.intValue() >= adapter.getFocusedPosition()) {
 				int positionValue = position;
-				int firstVisible = adapter.getFirstVisiblePosition();
-				if (positionValue <= adapter.getVisibleItemCount() + firstVisible - 1 && blogList != null && blogList.size() > position.intValue()) {
+				int firstVisible = adapter.getFocusedPosition();
+				if (positionValue <= adapter.getPendingPosition() + firstVisible - 1 && blogList != null && blogList.size() > position.intValue()) {
 					BlogEntity blogEntity = blogList.get(position);
 					if (blogEntity != null && entry.getKey() != null) {
 						int[] location = new int[2];
@@ -1698,12 +1718,12 @@ public class CommonUtils {
 						return;
 					}
 					if (nextBean.getY() >= threshold && nextBean.getView().getChildCount() > 0) {
-						adapter.releaseVideo();
+						adapter.stopVideo();
 						// The upper entry gets the player only if less than two thirds of it has
 						// scrolled off, its container is empty and it has a video URL.
 						if (Math.abs(dynamciBean.getY()) < dynamciBean.getView().getHeight() * 2 / 3
 								&& dynamciBean.getView().getChildCount() <= 0 && !TextUtils.isEmpty(dynamciBean.getVideoUrl())) {
-							adapter.releaseVideo();
+							adapter.stopVideo();
 							// A single player view lives on the adapter and is created lazily on
 							// first use, so at most one video plays at a time.
 							if (adapter.videoView == null) {
@@ -1728,7 +1748,7 @@ public class CommonUtils {
 						return;
 					}
 					if (Math.abs(dynamciBean.getY()) > dynamciBean.getView().getHeight() && dynamciBean.getView().getChildCount() > 0) {
-						adapter.releaseVideo();
+						adapter.stopVideo();
 						return;
 					}
 				}
@@ -1744,7 +1764,7 @@ public class CommonUtils {
 			if (dynamciBean.getY() < threshold && dynamciBean.getView().getChildCount() <= 0) {
 				adapter.notifyDataSetChanged();
 			} else if (dynamciBean.getY() >= threshold && dynamciBean.getView().getChildCount() > 0) {
-				adapter.releaseVideo();
+				adapter.stopVideo();
 			}
 			break;
 		}
@@ -1756,8 +1776,8 @@ public class CommonUtils {
 	 */
 	public static void setVisibleRange(BlogMyListAdapter adapter, int firstVisiblePosition, int visibleItemCount) {
 		if (adapter != null) {
-			adapter.setFirstVisiblePosition(firstVisiblePosition);
-			adapter.setVisibleItemCount(visibleItemCount);
+			adapter.setFocusedPosition(firstVisiblePosition);
+			adapter.setPendingPosition(visibleItemCount);
 		}
 	}
 
@@ -2125,5 +2145,83 @@ public class CommonUtils {
 			DorrerelInterface.sendMessageByType("LongText", ChatMessageJson.buildClientMessage(chatMessage, "LongText", "1"), chatMessage.getToUserid());
 			c_2.a(recentMessage);
 		}
+	}
+
+	// ---------------------------------------------------------------- 其它调用方使用的名字
+
+	/** Same as shouldAutoPlayVideo. */
+	public static boolean isVideoAutoPlay() {
+		return shouldAutoPlayVideo();
+	}
+
+	/** Same as loadNobilityBackground. */
+	public static void setNobilityBackIcon(TextView textView, String nobilityLevel) {
+		loadNobilityBackground(textView, nobilityLevel);
+	}
+
+	/** Same as loadNobilityIcon. */
+	public static void setNobilityBackIcon(ImageView imageView, String nobilityLevel) {
+		loadNobilityIcon(imageView, nobilityLevel);
+	}
+
+	/** Same as loadNobilityIcon. */
+	public static void showNobility(ImageView imageView, String nobilityLevel) {
+		loadNobilityIcon(imageView, nobilityLevel);
+	}
+
+	/** Same as loadNobilityIcon. */
+	public static void loadImageUrl(ImageView imageView, String nobilityLevel) {
+		loadNobilityIcon(imageView, nobilityLevel);
+	}
+
+	/** Same as setNameColor(defaultColor, textView, level). */
+	public static void setRedIfNonZero(String defaultColor, TextView textView, String level) {
+		setNameColor(defaultColor, textView, level);
+	}
+
+	/** Same as setNameColor(defaultColor, textView, level, minLevel); a minLevel that is no number counts as 0. */
+	public static void setColorByCount(String defaultColor, TextView textView, String level, String minLevel) {
+		setNameColor(defaultColor, textView, level, StringUtils.parseIntOrZero(minLevel));
+	}
+
+	/** Same as setTabItemStyle. */
+	public static void setTabStyle(CustomTabItem item, int colorRes, boolean selected) {
+		setTabItemStyle(item, colorRes, selected);
+	}
+
+	/** Same as initTabItems. */
+	public static void setupRankingTabs(Context context, CommonTitleView titleView, List list) {
+		initTabItems(context, titleView, list);
+	}
+
+	/** Same as showAccostGift. */
+	public static void showGiftAnimation(FragmentActivity activity, GiftView giftView, AccostInfo accostInfo) {
+		showAccostGift(activity, giftView, accostInfo);
+	}
+
+	/** Same as addWatermark. */
+	public static Bitmap createWatermarkBitmap(String inviteCode, Bitmap bitmap, String watermark) {
+		return addWatermark(inviteCode, bitmap, watermark);
+	}
+
+	/** Same as showReportDialog. */
+	public static void report(ReportParamsBean params) {
+		showReportDialog(params);
+	}
+
+	/** Reports a sent accost to the server without waiting (AccostUtils.reportAccost). */
+	public static void reportAsync(String userId, String giftId, String msgId, String type) {
+		AccostUtils.reportAccost(userId, giftId, msgId, type);
+	}
+
+	/** Same as showRechargeDialog(activity, popupConf, checkFirstCharge, listener). */
+	public static void showChargeDialog(FragmentActivity activity, String popupConf, boolean checkFirstCharge,
+			BaseDialog.DialogListener listener) {
+		showRechargeDialog(activity, popupConf, checkFirstCharge, listener);
+	}
+
+	/** True when called again within the click guard time (ClickUtils.isFastClick). */
+	public static boolean isFastClick() {
+		return com.rensavio.obdario.commonlibrary.util.ClickUtils.isFastClick();
 	}
 }

@@ -52,6 +52,9 @@ public class StorageUtils2 {
     public static String apksDir = baseDir + "/apks/";
     public static String splashDir = baseDir + "/splash/";
     public static String systemHeadPicDir = baseDir + "/systemhaedpic/";
+    /** Where a cropped head picture is written; imageCacheDir is the same folder. */
+    public static String headPicDir = baseDir + "/headpic";
+    public static String imageCacheDir = headPicDir;
     public static String t9SearchDataDir = baseDir + "/T9SearchData/";
     public static String giftSrcDir = baseDir + "/giftSrc/";
     public static String giftSrcApksDir = baseDir + "/giftSrc/apks/";
@@ -69,6 +72,14 @@ public class StorageUtils2 {
     public static String smallVideoPath = "/obdario/small_video/";
     public static String smallVideoDir = UserConfig.getInstance().getSdcardDir() + "/small_video/";
     public static String receivedVideoDir = UserConfig.getInstance().getSdcardDir() + "/small_video/received/";
+    /** Car entrance animations, one folder anim_car_<id> each (LiveAnimDownloadTask fills it). */
+    public static String animBaseDir = giftSrcCarsDir;
+    /** Downloaded sign sounds and voice messages go with the other audio. */
+    public static String soundFileDir = audioDir;
+    public static String voiceDir = audioDir;
+    /** Small videos recorded in chat, and the ones received. */
+    public static String CHAT_PATH = smallVideoDir;
+    public static String RECEIVED_VIDEO_DIR = receivedVideoDir;
 
     public static StorageUtils2 instance;
 
@@ -263,6 +274,11 @@ public class StorageUtils2 {
         }
 
         return value;
+    }
+
+    /** Same as isExistingFile. */
+    public static boolean isFileExist(String sFullFileName) {
+        return isExistingFile(sFullFileName);
     }
 
     /**

@@ -24,6 +24,94 @@ public class StringUtils {
     }
 
     /**
+     * 判断字符串是否不为空（null 和 "" 为空）
+     */
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * null 变成 ""，其它原样返回
+     */
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
+     * 上传后返回的 mid 作消息体：null 变成 ""
+     */
+    public static String formatMid(String mid) {
+        return nullToEmpty(mid);
+    }
+
+    /**
+     * The int value of obj's text, 0 for null or a text that is not a number (as parseIntOrZero).
+     */
+    public static int toInt(Object obj) {
+        return obj == null ? 0 : parseIntOrZero(obj.toString());
+    }
+
+    /** Same as toInt. */
+    public static int parseInt(Object obj) {
+        return toInt(obj);
+    }
+
+    /** Same as parseFloatOrZero. */
+    public static float parseFloat(String value) {
+        return parseFloatOrZero(value);
+    }
+
+    /** Same as parseIntOrZero. */
+    public static int parseNumber(String value) {
+        return parseIntOrZero(value);
+    }
+
+    /** Same as parseIntegerOrMinusOne. */
+    public static Integer toInteger(String value) {
+        return parseIntegerOrMinusOne(value);
+    }
+
+    /** Same as parseDoubleOrZero. */
+    public static double toDouble(String value) {
+        return parseDoubleOrZero(value);
+    }
+
+    /** Same as parseLongOrZero. */
+    public static long parseLong(String value) {
+        return parseLongOrZero(value);
+    }
+
+    /** Same as nullToEmpty. */
+    public static String safeString(String str) {
+        return nullToEmpty(str);
+    }
+
+    /** Same as nullToEmpty. */
+    public static String toSafeString(String str) {
+        return nullToEmpty(str);
+    }
+
+    /** Same as nullToEmpty. */
+    public static String toDisplayText(String str) {
+        return nullToEmpty(str);
+    }
+
+    /** The text without leading and trailing blanks; null gives "". */
+    public static String formatText(String str) {
+        return str == null ? "" : str.trim();
+    }
+
+    /** Same as isEmpty. */
+    public static boolean isEmptyText(String str) {
+        return isEmpty(str);
+    }
+
+    /** True for null, "" and blank-only text. */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /**
      * Returns -1 for null, blank, non-numeric or out-of-int-range input, so a real "-1" can't be
      * told apart from failure. E.g. " 42 " gives 42.
      */

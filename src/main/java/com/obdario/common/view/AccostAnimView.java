@@ -64,6 +64,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
     private int accostLeft;
     private int accostTop;
     ImageView animView;
+    private Runnable guideRunnable;
 
     public String getAccost_show_type() {
         return accostShowType;
@@ -224,7 +225,8 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         if (getContext() != null && getContext() instanceof NearByActivityNew) {
             Handle = 1000;
         }
-        postDelayed(new Runnable() {
+        removeCallbacks(guideRunnable);
+        guideRunnable = new Runnable() {
             @Override
             public void run() {
                 // Checked when the delay runs, so an accost during the delay suppresses the guide.
@@ -238,7 +240,33 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
                     });
                 }
             }
-        }, Handle);
+        };
+        postDelayed(guideRunnable, Handle);
+    }
+
+    /** The guide animation the list plays on a row. */
+    public void playGuideAnim() {
+        showGuideAnim();
+    }
+
+    /** Same as showGuideAnim. */
+    public void startGuideAnim() {
+        showGuideAnim();
+    }
+
+    /** Same as showGuideAnim. */
+    public void startAnim() {
+        showGuideAnim();
+    }
+
+    /** Drops a guide still waiting to start and shows the still image for the current state. */
+    public void stopGuideAnim() {
+        removeCallbacks(guideRunnable);
+        guideRunnable = null;
+        if ("2".equals(accostShowType)) {
+            type2View.clearAnimation();
+            type2View.setImageResource(accosted ? R.drawable.accost_type2_26 : R.drawable.accost_type2_1);
+        }
     }
 
     public AccostAnimView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

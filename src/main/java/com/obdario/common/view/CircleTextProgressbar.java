@@ -128,6 +128,12 @@ public class CircleTextProgressbar extends AppCompatTextView {
         invalidate();
     }
 
+    /** Empties the circle and runs it again from 0. */
+    public void restart() {
+        reset();
+        start();
+    }
+
     /** Fills the circle at once and ends the run. */
     public void complete() {
         stop();

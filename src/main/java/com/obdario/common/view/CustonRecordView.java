@@ -27,6 +27,7 @@ import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.PlayTipUtils;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.control.util.ResourceUtil;
 import com.obdario.control.util.TimeFormatUtil;
@@ -508,7 +509,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
      * @param fileName 录音路径
      */
     public void playRecord(String fileName) {
-        CommonUtils.playFirstTimeTip(context);
+        PlayTipUtils.playFirstTimeTip(context);
         // The speaker setting follows recordEnabled.
         recorder.setSpeakerOn(recordEnabled);
         recorder.playFile(fileName);

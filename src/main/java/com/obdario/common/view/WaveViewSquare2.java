@@ -46,6 +46,13 @@ public class WaveViewSquare2 extends View {
         invalidate();
     }
 
+    /** Wave area height in pixels and wave level in percent of it (100: full height). */
+    public void updateWave(float height, float level) {
+        this.waveHeight = height;
+        setAmplitude(level / 100f);
+        requestLayout();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float w = waveWidth > 0 ? Math.min(waveWidth, getWidth()) : getWidth();

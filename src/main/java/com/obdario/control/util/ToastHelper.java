@@ -33,6 +33,10 @@ public class ToastHelper {
         show(context, str, Toast.LENGTH_SHORT);
     }
 
+    public void show(Context context, int resId) {
+        show(context, context.getString(resId), Toast.LENGTH_SHORT);
+    }
+
     public void show(final Context context, final String str, final int duration) {
         if (str == null || str.length() == 0) {
             return;

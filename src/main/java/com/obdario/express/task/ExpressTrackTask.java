@@ -34,7 +34,7 @@ public class ExpressTrackTask extends StrongAsyncTask<String, Integer, ExpressBe
             body = result.body;
         }
         if (CollectionUtils.hasText(body)) {
-            return CommonUtils.parseCached(body, ExpressBean.class);
+            return (ExpressBean) CommonUtils.parseCached(body, ExpressBean.class);
         }
         return null;
     }

@@ -117,7 +117,7 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
         info.faceThumbUrl = entity.getImageThumb();
         info.time = String.valueOf(entity.getTime());
         info.faceId = entity.getExpressId();
-        info.expressType = entity.getExpressType();
+        info.expressType = Integer.parseInt(entity.getExpressType());
         info.fileName = entity.getFileName();
         if (CollectionUtils.isNotEmpty(entity.getExtJson())) {
             try {
@@ -145,7 +145,7 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
             entity.setTime(Long.parseLong(info.time));
         }
         entity.setExpressId(info.faceId);
-        entity.setExpressType(info.expressType);
+        entity.setExpressType(String.valueOf(info.expressType));
         entity.setCreateTime(System.currentTimeMillis());
         entity.setUpdateTime(System.currentTimeMillis());
         entity.setFileName(info.fileName);

@@ -5,6 +5,8 @@ import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.google.android.gms.common.internal.c_2;
 import com.obdario.ad.entity.ActivityBean;
 import com.obdario.common.entity.UniversityBean;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.data.user.FriendDao;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.live.entity.LiveCar;
@@ -14,6 +16,8 @@ import com.obdario.nearby.entity.UserHonor;
 
 import java.io.Serializable;
 import java.util.List;
+
+import app.text.util.helper.CommonUtils;
 
 /**
  * @ClassName UserInfo
@@ -1487,4 +1491,14 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     public static String WOMAN = "2";
     public static String MAN = "1";
     public static String UNKNOWN_SEX = "0";
+
+    /** The friend store of the logged-in user (the id stored under "userid"). */
+    public FriendDao loadOtherBean() {
+        return CommonUtils.loadOtherBean(ApplicationBase.instance, "userid");
+    }
+
+    /** A friend's cached user info from the store of the user whose id is stored under the key. */
+    public UserInfo loadUserInfo(String userKey, String userId) {
+        return CommonUtils.loadUserInfo(ApplicationBase.instance, userKey, userId);
+    }
 }

@@ -12,7 +12,7 @@ class MainTabAgreementDialogTask implements Runnable {
     @Override
     public void run() {
         AgreementDialog dialog = new AgreementDialog(activity);
-        dialog.setListener(new AgreementDialog.AgreementDialogListener() {
+        dialog.setAgreementListener(new AgreementDialog.AgreementDialogListener() {
             @Override
             public void onAgreementDialogClick(boolean agree) {
                 // Only agreeing dismisses this dialog. Declining calls showAgreementDialog

@@ -34,9 +34,9 @@ import com.obdario.control.tools.AppUtils;
 import com.obdario.control.tools.EventTracker;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ResourceUtil;
-import com.obdario.control.util.SystemEnum$DialogPick;
-import com.obdario.control.util.SystemEnum$DialogType;
-import com.obdario.control.util.SystemEnum$DialogsIco;
+import com.obdario.control.util.SystemEnum;
+import com.obdario.control.util.SystemEnum.DialogType;
+import com.obdario.control.util.SystemEnum.DialogsIco;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.http.ApiClient;
@@ -102,13 +102,13 @@ public class SetAboutActivity extends BaseActivity {
                     // install button reads it later, after this message has been handled.
                     apkPath = (String) msg.obj;
                     BaseDialog baseDialog = new BaseDialog(SetAboutActivity.this);
-                    baseDialog.setIcon(SystemEnum$DialogsIco.Logo);
+                    baseDialog.setIcon(SystemEnum.DialogsIco.Logo);
                     baseDialog.setTitle("安装爱聊");
                     baseDialog.setMessage("确定要安装最新版本的爱聊?");
-                    baseDialog.setButtonType(SystemEnum$DialogType.ok_cancel, new BaseDialog.DialogClickListener() {
+                    baseDialog.setButtonType(SystemEnum.DialogType.ok_cancel, new BaseDialog.DialogClickListener() {
                         @Override
-                        public void onClick(SystemEnum$DialogPick pick, BaseDialog dialog, Object data, Object extra) {
-                            if (pick.equals(SystemEnum$DialogPick.ok)) {
+                        public void onClick(SystemEnum.DialogPick pick, BaseDialog dialog, Object data, Object extra) {
+                            if (pick.equals(SystemEnum.DialogPick.ok)) {
                                 Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -268,13 +268,13 @@ public class SetAboutActivity extends BaseActivity {
 
     private void showUpgradeDialog() {
         BaseDialog baseDialog = new BaseDialog(SetAboutActivity.this);
-        baseDialog.setIcon(SystemEnum$DialogsIco.Logo);
+        baseDialog.setIcon(SystemEnum.DialogsIco.Logo);
         baseDialog.setTitle("升级提示");
         baseDialog.setMessage(Upgrade.update_desc);
-        baseDialog.setButtonType(SystemEnum$DialogType.ok_cancel, new BaseDialog.DialogClickListener() {
+        baseDialog.setButtonType(SystemEnum.DialogType.ok_cancel, new BaseDialog.DialogClickListener() {
             @Override
-            public void onClick(SystemEnum$DialogPick pick, BaseDialog dialog, Object data, Object extra) {
-                if (pick.equals(SystemEnum$DialogPick.ok)) {
+            public void onClick(SystemEnum.DialogPick pick, BaseDialog dialog, Object data, Object extra) {
+                if (pick.equals(SystemEnum.DialogPick.ok)) {
                     // The download starts only when external storage is mounted. Otherwise the
                     // user gets a toast and no popup is shown.
                     if (MediaManager.isSdCardMounted()) {

@@ -50,6 +50,10 @@ public class ImManager {
     private boolean yunxinInitialized = false;
     public boolean sdkEnabled = true;
     /**
+     * When set, an "im_type" carried by a server response switches the IM type (see switchImType).
+     */
+    public boolean imTypeSwitchEnabled = true;
+    /**
      * Both services are looked up through ARouter once, when the singleton is built. The observer
      * registration methods skip the call when imService is null.
      */
@@ -104,6 +108,11 @@ public class ImManager {
 
     public void enableModule() {
         moduleService.setAutoLogin(true);
+    }
+
+    /** Turns SIP receiving back on. */
+    public void enableModuleReceive() {
+        PreferenceHelper.getInstance().putBoolean("im_KEY_IM_SIP_RECEIVE_ENABLE", true);
     }
 
     /**
@@ -249,6 +258,42 @@ public class ImManager {
         if (checkYunxinEnabled()) {
             imService.leaveChatRoom(roomId);
         }
+    }
+
+    /** Joins a chat room (when yunxin is enabled), as sendTextMessage does. */
+    public void enterRoom(String roomId) {
+        sendTextMessage(roomId);
+    }
+
+    public void joinRoom(String roomId) {
+        sendTextMessage(roomId);
+    }
+
+    /** Leaves a chat room (when yunxin is enabled), as sendCustomMessage does. */
+    public void exitRoom(String roomId) {
+        sendCustomMessage(roomId);
+    }
+
+    public void leaveRoom(String roomId) {
+        sendCustomMessage(roomId);
+    }
+
+    /** Whether the IM is logged in. */
+    public boolean isConnected() {
+        return isLoggedIn();
+    }
+
+    /** Whether yunxin IM is in use (sending or receiving), see checkYunxinEnabled. */
+    public boolean isImEnabled() {
+        return checkYunxinEnabled();
+    }
+
+    /**
+     * Switches to the IM type a server response named; a type that is already current, or one
+     * applyImType does not know (such as "-1" for none), changes nothing.
+     */
+    public void switchImType(String imType) {
+        setImType(imType);
     }
 
     /**

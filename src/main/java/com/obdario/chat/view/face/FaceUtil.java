@@ -913,5 +913,27 @@ public class FaceUtil {
             this.gifEnabled = gifEnabled;
             this.wx = wx;
         }
+
+        public void setFaceType(FaceType type, boolean isRoom) {
+            applyFaceType(type, isRoom);
+        }
+
+        public void setFaceSize(int w, int h) {
+            setSize(w, h);
+        }
+    }
+
+    /**
+     * The face getter under the name the chat list and the express parser hold their face
+     * settings by.
+     */
+    public static class FaceSettings extends FaceImageGetter {
+        public FaceSettings(boolean gifEnabled) {
+            super(gifEnabled);
+        }
+
+        public FaceSettings(boolean gifEnabled, boolean wx) {
+            super(gifEnabled, wx);
+        }
     }
 }

@@ -16,4 +16,18 @@ public abstract class CardAdapter {
     public abstract int getLayoutId();
 
     public abstract void bindView(View view, int position);
+
+    /** The panel showing this adapter's cards; set by CardSlidePanel.setAdapter. */
+    private CardSlidePanel panel;
+
+    void setPanel(CardSlidePanel panel) {
+        this.panel = panel;
+    }
+
+    /** Tells the panel the items changed, so it rebuilds its stack. */
+    public void notifyDataChanged() {
+        if (panel != null) {
+            panel.notifyDataSetChanged();
+        }
+    }
 }

@@ -117,6 +117,9 @@ public class CardSlidePanel extends FrameLayout {
 
     public void setAdapter(CardAdapter adapter) {
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.setPanel(this);
+        }
         isShowing = 0;
         rebuild();
     }

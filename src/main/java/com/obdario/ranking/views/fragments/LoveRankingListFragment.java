@@ -258,7 +258,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 	 */
 	private Mode pullMode = Mode.DISABLED;
 
-	private ListenerTask.TaskListener<Void, JSONObject> rankingCallback = new ListenerTask.TaskListener<Void, JSONObject>() {
+	private ListenerTask.TaskListener<JSONObject> rankingCallback = new ListenerTask.TaskListener<JSONObject>() {
 		@SuppressWarnings("unchecked") @Override protected void onResult(JSONObject result) {
 
 			try {

@@ -25,6 +25,13 @@ public abstract class BaseDao<T> {
         return tableName;
     }
 
+    /**
+     * The name this dao was built with is the database file's name (for example "10_users.db").
+     */
+    public String getDbName() {
+        return tableName;
+    }
+
     public long insert(T entity) {
         return helper.getDaoSession().insert(entity);
     }

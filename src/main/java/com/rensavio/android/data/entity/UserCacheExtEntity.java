@@ -10,6 +10,10 @@ public class UserCacheExtEntity implements Serializable {
     private static final long serialVersionUID = -6047928297973821875L;
     private double addFriendlyValue;
     private long chatKitCtime;
+    /** How many times the hourly fit-degree result was shown. */
+    private int showFitDegreeHour;
+    /** How many times the hourly best fit-degree result was shown. */
+    private int showBestFitDegreeHour;
     /**
      * Kept as an unparsed string.
      */
@@ -37,5 +41,21 @@ public class UserCacheExtEntity implements Serializable {
 
     public void setJson(String json) {
         this.json = json;
+    }
+
+    public int getShowFitDegreeHour() {
+        return showFitDegreeHour;
+    }
+
+    public void setShowFitDegreeHour(int showFitDegreeHour) {
+        this.showFitDegreeHour = showFitDegreeHour;
+    }
+
+    public int getShowBestFitDegreeHour() {
+        return showBestFitDegreeHour;
+    }
+
+    public void setShowBestFitDegreeHour(int showBestFitDegreeHour) {
+        this.showBestFitDegreeHour = showBestFitDegreeHour;
     }
 }

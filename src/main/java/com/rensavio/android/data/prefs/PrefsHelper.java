@@ -62,6 +62,14 @@ public class   PrefsHelper {
         return context.getSharedPreferences(prefsName, context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return getString2(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
     public String getStringInFile(String file, String key, String defaultValue) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defaultValue);
     }

@@ -57,6 +57,16 @@ public class RensaVioImageLoader {
      */
     public static int defaultPlaceholder = R.drawable.sdk_def_header_square;
 
+    /**
+     * The default placeholder as a constant; passing it gives the Universal defaults built in init().
+     */
+    public static final int DEFAULT_PLACEHOLDER = R.drawable.sdk_def_header_square;
+
+    /**
+     * Passed as the placeholder, it asks for the default display options, like DEFAULT_PLACEHOLDER.
+     */
+    public static final int DEFAULT_OPTION = DEFAULT_PLACEHOLDER;
+
     private static volatile RensaVioImageLoader instance;
 
     public static final int IMAGE_LOADER_TYPE_UNIVERSAL = 0; // 采用 ImageLoader
@@ -174,6 +184,45 @@ public class RensaVioImageLoader {
      * @param imageView
      * @param round
      */
+    public void displayImage(Context context, Object url, ImageView imageView) {
+        display(context, url, imageView, RensaVioImageLoader.defaultPlaceholder);
+    }
+
+    public void displayImage(Context context, Object url, ImageView imageView, int defaultPlaceHolder) {
+        display(context, url, imageView, defaultPlaceHolder);
+    }
+
+    public void loadImage(Context context, Object url, ImageView imageView) {
+        display(context, url, imageView, RensaVioImageLoader.defaultPlaceholder);
+    }
+
+    public void loadImage(Context context, Object url, ImageView imageView, int defaultPlaceHolder) {
+        display(context, url, imageView, defaultPlaceHolder);
+    }
+
+    public void loadImageWithPlaceholder(Context context, Object url, ImageView imageView, int defaultPlaceHolder) {
+        display(context, url, imageView, defaultPlaceHolder);
+    }
+
+    public void load(Context context, Object url, ImageView imageView, int defaultPlaceHolder) {
+        display(context, url, imageView, defaultPlaceHolder);
+    }
+
+    public void displayRoundedImage(Context context, Object url, ImageView imageView, int roundingRadius) {
+        displayRounded(context, url, imageView, roundingRadius);
+    }
+
+    /**
+     * A locked picture is shown blurred (and not rounded), so it cannot be made out.
+     */
+    public void displayLockedImage(Context context, Object url, ImageView imageView) {
+        displayBlurRounded(context, url, imageView, 25, 0);
+    }
+
+    public void loadBitmap(String url, ImageLoadListener<Bitmap> l) {
+        downloadBitmap(url, l);
+    }
+
     public void displayCircle(Context context, String url, ImageView imageView, int round) {
         // The round argument is used as the placeholder resource. cornerRadius is passed as the
         // rounding radius but has no effect, because CIRCLECROP ignores it.

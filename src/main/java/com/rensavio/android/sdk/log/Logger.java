@@ -73,6 +73,41 @@ public class Logger {
         debugBusinessReport(tag, business, msg, false);
     }
 
+    /**
+     * Logs, and when isReport is set also writes the entry to the report file.
+     */
+    public static void debugBusiness(String tag, String business, String msg, boolean isReport) {
+        debugBusinessReport(tag, business, msg, isReport);
+    }
+
+    public static void i(String tag, String business, String msg, boolean isReport) {
+        debugBusinessReport(tag, business, msg, isReport);
+    }
+
+    public static void i(String tag, String msg) {
+        debugWithTag(tag, msg);
+    }
+
+    public static void log(String tag, String business, String msg, boolean isReport) {
+        debugBusinessReport(tag, business, msg, isReport);
+    }
+
+    public static void d(String tag, String msg) {
+        debugWithTag(tag, msg);
+    }
+
+    public static void debugWithCategory(String tag, String business, String msg, boolean isReport) {
+        debugBusinessReport(tag, business, msg, isReport);
+    }
+
+    public static void reportEvent(String tag, String business, String msg, boolean isReport) {
+        debugBusinessReport(tag, business, msg, isReport);
+    }
+
+    public static void log(String tag, String msg) {
+        debugWithTag(tag, msg);
+    }
+
     public static void debugBusinessReport(String tag, String business, String msg, boolean isReport) {
         // When logging is disabled, nothing is logged and nothing is reported.
         if (enabled) {

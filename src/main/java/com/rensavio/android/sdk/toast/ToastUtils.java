@@ -93,6 +93,14 @@ public class ToastUtils {
         showToast(Gravity.BOTTOM, 0, message, false);
     }
 
+    public static void show(String message) {
+        showBottom(message);
+    }
+
+    public static void showToast(String message) {
+        showBottom(message);
+    }
+
     public static void showCustom(Context context, String text, int drawableId) {
         if (CollectionUtils.isEmpty(text)) {
             return;

@@ -21,6 +21,32 @@ public abstract class StrongAsyncTask<Params, Progress, Result> extends AsyncTas
         listener = callback;
     }
 
+    /**
+     * The background work runs in loadInBackground unless a task overrides doInBackground itself.
+     */
+    @Override
+    protected Result doInBackground(Params... params) throws Exception {
+        return loadInBackground(params);
+    }
+
+    /**
+     * The task's background work; the default does nothing and gives no result.
+     */
+    protected Result loadInBackground(Params... params) throws Exception {
+        return null;
+    }
+
+    /**
+     * Called on the main thread when the task was cancelled (instead of onPostExecute).
+     */
+    protected void onCancel() {
+    }
+
+    @Override
+    protected void onCancelled() {
+        onCancel();
+    }
+
     @Override
     protected void onPostExecute(Result result) {
         // A null result or one that is not a BaseBean reports errorInfo's preset 404; only errno 0

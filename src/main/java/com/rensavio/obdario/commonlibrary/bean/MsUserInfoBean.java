@@ -7,6 +7,11 @@ public class MsUserInfoBean extends BaseBean implements Serializable {
     protected String avatar = "";
     protected String userid = "";
     private long registertime;
+    /**
+     * Follow state (a string code). Transient, so Gson does not clash with UserInfo's own
+     * isfollowed field; UserInfo overrides the getter and setter.
+     */
+    protected transient String isfollowed;
 
     public String getAvatar() {
         return this.avatar;
@@ -38,5 +43,13 @@ public class MsUserInfoBean extends BaseBean implements Serializable {
 
     public void setUserid(String str) {
         this.userid = str;
+    }
+
+    public String getIsfollowed() {
+        return this.isfollowed;
+    }
+
+    public void setIsfollowed(String isfollowed) {
+        this.isfollowed = isfollowed;
     }
 }

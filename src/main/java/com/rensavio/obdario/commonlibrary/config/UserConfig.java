@@ -118,6 +118,11 @@ public class UserConfig {
         this.userToken = userToken;
     }
 
+    /** The root of the external storage. */
+    public String getStorageDir() {
+        return Environment.getExternalStorageDirectory().toString();
+    }
+
     public String getSdcardDir() {
         if (CollectionUtils.isEmpty(sdcardDir)) {
             // Cached after the first call; later changes to external storage are not picked up.

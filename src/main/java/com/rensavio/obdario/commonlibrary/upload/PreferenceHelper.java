@@ -91,6 +91,34 @@ public class PreferenceHelper {
         writeValue(this.context, this.packageName, key, Long.valueOf(value), false);
     }
 
+    public String getString(String key, String defValue) {
+        return readString(this.context, this.packageName, key, defValue);
+    }
+
+    public String getString3(String key) {
+        return readString(this.context, this.packageName, key, "");
+    }
+
+    public String getStringValue(String key) {
+        return readString(this.context, this.packageName, key, "");
+    }
+
+    public boolean getBoolean3(String key, boolean defValue) {
+        return this.context.getSharedPreferences(this.packageName, 0).getBoolean(key, defValue);
+    }
+
+    public void setBooleanValue(String key, boolean value) {
+        writeValue(this.context, this.packageName, key, Boolean.valueOf(value), false);
+    }
+
+    public int getInt2(String key) {
+        return this.context.getSharedPreferences(this.packageName, 0).getInt(key, 0);
+    }
+
+    public long getLong2(String key) {
+        return this.context.getSharedPreferences(this.packageName, 0).getLong(key, 0);
+    }
+
     private String readString(Context ctx, String name, String key, String defValue) {
         return ctx.getSharedPreferences(name, 0).getString(key, defValue);
     }

@@ -77,5 +77,9 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
         this.listener = listener;
     }
 
+    public void setOnKeyboardChangeListener(OnKeyboardChangeListener listener) {
+        setKeyboardChangeListener(listener);
+    }
+
 
 }

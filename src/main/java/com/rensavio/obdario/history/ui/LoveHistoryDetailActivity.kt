@@ -195,7 +195,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         titleBar.iv_right.setImageResource(R.drawable.common_selector_share)
         titleBar.iv_right.visibility = View.VISIBLE
         // shareBean stays null until showDetail has run.
-        titleBar.iv_right.setOnClickListener { CommonUtills.shareUrl(this@LoveHistoryDetailActivity, shareBean) }
+        titleBar.iv_right.setOnClickListener(ShareClickListener(this))
         titleBar.iv_left.setOnClickListener { onBackPressed() }
         titleBar.ll_title.setOnClickListener {
             var postcard = ARouter.getInstance().build("/app/UserInfoDetailActivity")

@@ -28,6 +28,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.xiachufang.utils.video.EpEditor
+import com.xiachufang.utils.video.c_2
 import java.io.IOException
 import com.rensavio.android.sdk.log.Logger
 import com.rensavio.obdario.commonlibrary.config.UserConfig
@@ -615,10 +616,14 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                     finalLoveHistoryPublishActivity.videoHeight = options.a()
 
                     // Once the output path arrives, it is appended after the cover.
-                    EpEditor.a(videoClipper, options, object : VideoDownloadCallback {
-                        override fun onDone(path: String?) {
-                            selectedPhotoPaths.add(path!!)//完成输出
+                    EpEditor.a(videoClipper, options, object : c_2 {
+                        override fun onSuccess() {
+                            selectedPhotoPaths.add(options.outPath)//完成输出
                             submitPublishWithRef(finalLoveHistoryPublishActivity, selectedPhotoPaths, finalVideoDuration[0])
+                        }
+
+                        override fun a() {
+                            // Only a finished output is handled.
                         }
                     })
                 } else {

@@ -12,8 +12,8 @@ class UserInfoClickListener(private val activity: LoveHistoryDetailActivity) : V
     override fun onClick(view: View) {
         // The profile opens only when the poster has a non-empty userid; otherwise the tap does
         // nothing.
-        if (CollectionUtils.isNotEmpty(activity.getPosterEntity()?.userid)) {
-            ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", activity.getPosterEntity()?.userid)
+        if (CollectionUtils.isNotEmpty(activity.poster?.userid)) {
+            ARouter.getInstance().build("/app/UserInfoDetailActivity").withString("userid", activity.poster?.userid)
                 .withString("comefrom", "story").navigation()
         }
     }

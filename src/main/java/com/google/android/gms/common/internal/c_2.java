@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,6 +16,10 @@ import android.view.inputmethod.InputMethodManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
@@ -31,6 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's own prefs and small-utility helper (not part of Google Play services; only the
@@ -623,5 +632,49 @@ public class c_2 {
     /** Plays one video with its cover. */
     public static void a(Context context, String path, String coverUrl) {
         a(context, path, "", 0, coverUrl);
+    }
+
+    // ---------------------------------------------------------------- QR codes
+
+    /** A QR code of the text, width x height pixels, black on white; null when it cannot be made. */
+    public static Bitmap a(String text, int width, int height) {
+        if (text == null || text.length() == 0 || width <= 0 || height <= 0) {
+            return null;
+        }
+        try {
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.MARGIN, 1);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
+        } catch (Exception e) {
+            AppLogs.logException(e);
+            return null;
+        }
+    }
+
+    /** A size x size QR code of the text with the app's icon in its middle (a fifth of the side). */
+    public static Bitmap a(Context context, String text, int size) {
+        Bitmap qr = a(text, size, size);
+        if (qr == null) {
+            return null;
+        }
+        Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+        if (icon != null) {
+            int logo = size / 5;
+            int left = (size - logo) / 2;
+            Canvas canvas = new Canvas(qr);
+            icon.setBounds(left, left, left + logo, left + logo);
+            icon.draw(canvas);
+        }
+        return qr;
     }
 }

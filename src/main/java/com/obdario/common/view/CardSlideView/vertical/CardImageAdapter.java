@@ -33,6 +33,11 @@ public class CardImageAdapter extends PagerAdapter {
         return imageViews;
     }
 
+    /** The page views, the same list as getImageViews. */
+    public List<ImageView> getViews() {
+        return imageViews;
+    }
+
     public List<String> getImageUrls() {
         return imageUrls;
     }

@@ -62,6 +62,16 @@ public class DynamicDraftDao extends BaseDao<DynamicDraftEntity> {
         instance = null;
     }
 
+    /**
+     * Removes the given draft row; a null draft is ignored.
+     */
+    public void deleteDraft(DynamicDraftEntity draft) {
+        if (draft == null) {
+            return;
+        }
+        dao.delete(draft);
+    }
+
     public boolean insertDraft(DynamicDraftEntity draftEntity) {
         if (draftEntity == null) {
             return false;

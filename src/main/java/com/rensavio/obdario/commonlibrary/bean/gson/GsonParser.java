@@ -25,6 +25,11 @@ public class GsonParser {
         }
     }
 
+    /** The same as parseObject: the object, or null when the text is not of that shape. */
+    public <T> T parseCached(String json, Class<T> clazz) {
+        return parseObject(json, clazz);
+    }
+
     public Object parseType(String json, Type type) {
         try {
             return this.gson.fromJson(json, type);

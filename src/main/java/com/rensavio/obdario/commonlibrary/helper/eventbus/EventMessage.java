@@ -25,6 +25,21 @@ public class EventMessage<T> {
         return value;
     }
 
+    /** The event code, which is the tag. */
+    public String getCode() {
+        return tag;
+    }
+
+    /** The event code, which is the tag. */
+    public String getEventCode() {
+        return tag;
+    }
+
+    /** The data carried, which is the value. */
+    public T getData() {
+        return value;
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
     }

@@ -255,6 +255,11 @@ public class AliOssHelper {
         return "";
     }
 
+    /** The same as uploadFileAsync. */
+    public void upload(String type, String key, String imagePath, UploadCallback callback) {
+        uploadFileAsync(type, key, imagePath, callback);
+    }
+
     /**
      * Returns at once; the outcome reaches callback, which may be null, through onSuccess or
      * onFailure.

@@ -25,6 +25,13 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         void onAction(int action, Object param);
     }
 
+    /**
+     * A tap on an item of a dialog's list: its position and the item itself.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(int position, Object item);
+    }
+
     protected Window window = null;
     protected DialogListener listener;
     protected Context context;

@@ -482,6 +482,45 @@ public class ControlCustomizeDialog extends BaseDialog {
         }
     };
 
+    /** The same DialogEventListener under the other names callers use. */
+    public interface DialogListener extends DialogEventListener {
+    }
+
+    public interface EventListener extends DialogEventListener {
+    }
+
+    public interface OnDialogEventListener extends DialogEventListener {
+    }
+
+    public void setContentText(String message) {
+        setMessage(message);
+    }
+
+    public void setContent(String message) {
+        setMessage(message);
+    }
+
+    public void setMsg(String message) {
+        setMessage(message);
+    }
+
+    public void setButtonText(String okText, String cancelText, String replyText) {
+        setButtonTexts(okText, cancelText, replyText);
+    }
+
+    /** The same as setButtonType(type, listener). */
+    public void setDialogEventListener(DialogEnum.DialogType dialogBtnType, DialogEventListener eventListener) {
+        setButtonType(dialogBtnType, eventListener);
+    }
+
+    public void setDialogListener(DialogEnum.DialogType dialogBtnType, DialogEventListener eventListener) {
+        setButtonType(dialogBtnType, eventListener);
+    }
+
+    public void setDialogType(DialogEnum.DialogType dialogBtnType, DialogEventListener eventListener) {
+        setButtonType(dialogBtnType, eventListener);
+    }
+
     public void setButtonType(DialogEnum.DialogType dialogBtnType) {
         setButtonType(dialogBtnType, null);
     }

@@ -45,6 +45,19 @@ public class LoadingDataView extends RelativeLayout {
         setVisibility(GONE);
     }
 
+    public void show() {
+        showLoading();
+    }
+
+    public void hide() {
+        hideLoading();
+    }
+
+    /** The same as setState. */
+    public void setStatus(int state) {
+        setState(state);
+    }
+
     public TextView getReloadAction() {
         return reloadText;
     }

@@ -76,6 +76,11 @@ public class MatchObjectCache {
         matchObjectModel = null;
     }
 
+    /** The current match, the same as getMatchObject. */
+    public MatchObjectModel getCurrentMatch() {
+        return getMatchObject();
+    }
+
     /**
      * 获取配置信息
      */

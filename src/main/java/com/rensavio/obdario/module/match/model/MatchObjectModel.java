@@ -12,6 +12,8 @@ public class MatchObjectModel implements Serializable {
     private String title;
     private String subtitle;
     private String avatar;
+    /** The scheme a tap on the match entry opens. */
+    private String tag;
 
     public String getType() {
         return type;
@@ -51,5 +53,13 @@ public class MatchObjectModel implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }

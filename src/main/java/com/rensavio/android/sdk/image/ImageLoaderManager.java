@@ -1,0 +1,14 @@
+package com.rensavio.android.sdk.image;
+
+/**
+ * The SDK image loader under the name ImageLoaderManager; everything is RensaVioImageLoader's. getInstance and
+ * DEFAULT_PLACEHOLDER are declared again so Kotlin callers reach them through this name too.
+ */
+public class ImageLoaderManager extends RensaVioImageLoader {
+
+    public static final int DEFAULT_PLACEHOLDER = RensaVioImageLoader.DEFAULT_PLACEHOLDER;
+
+    public static RensaVioImageLoader getInstance() {
+        return RensaVioImageLoader.getInstance();
+    }
+}
