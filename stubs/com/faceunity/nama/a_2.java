@@ -111,6 +111,11 @@ public class a_2 extends BeautyController {
         return texId;
     }
 
+    /** onDrawFrame for a frame drawn in place: the frame passes through unchanged; returns the texture. */
+    public int a(byte[] in, int texId, int width, int height) {
+        return a(in, texId, width, height, null, width, height);
+    }
+
     /** onSurfaceDestroyed */
     public void l() {
         runEvents();

@@ -454,7 +454,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public void setTextWithIcon(String text, TextView tv_matchnotify, String txt_key) {
-        ExpressParser.getInstance().parseText(text, tv_matchnotify, txt_key);
+        ExpressParser.getInstance().parse(txt_key, tv_matchnotify, text);
     }
 
     @Override

@@ -198,7 +198,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun parseCached(str: String?, clazz: Class<*>?): Any? {
+    fun <T> parseCached(str: String?, clazz: Class<T>?): T? {
         return GsonParser().parseObject(str, clazz)
     }
 

@@ -508,7 +508,7 @@ public class Pjsua {
 			InputStream sndIn = null;
 			if(baseCtx == null){
 				// Falls back to the SDK context when Init has not stored one.
-				baseCtx = SdkConfig.sdkContext;
+				baseCtx = SdkConfig.appContext;
 			}
 			sndIn = baseCtx.getResources().openRawResource(sndResId);
 			if(sndIn != null){

@@ -9,14 +9,14 @@ public class CameraInfo {
     public int previewWidth;
     public int previewHeight;
     public int cameraId;
-    public int orientation;
+    public int cameraOri;
     public boolean isFront;
 
     public CameraInfo(int previewWidth, int previewHeight, int cameraId, int orientation, boolean isFront) {
         this.previewWidth = previewWidth;
         this.previewHeight = previewHeight;
         this.cameraId = cameraId;
-        this.orientation = orientation;
+        this.cameraOri = orientation;
         this.isFront = isFront;
     }
 }

@@ -528,6 +528,10 @@ public class BaseActivity extends BaseShareActivity
 		initTitleBar();
 	}
 
+	public void openActivity(Intent intent){
+		startActivityAnimated(intent);
+	}
+
 	public void startActivityAnimated(Intent intent){
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_right_to_left, R.anim.fade_out);

@@ -344,6 +344,10 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
         startActivityWithAnim(intent);
     }
 
+    public void showLoadingDialog() {
+        showDialog2();
+    }
+
     public void registerHeadsetReceiver() {
         headsetReceiver = new HeadsetPlugReceiver();
         IntentFilter filter = new IntentFilter();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.obdario.helper.AppHelper;
 import com.obdario.common.dialog.LoadingDialog;
@@ -104,8 +105,9 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
         dialog.showDialog();
     }
 
-    public void showLoadingDialog() {
-        showDialog2();
+    /** A failed request reported by a presenter: the common error handling. */
+    public void setNetCallback(NetResult result) {
+        handleErrorAction(result);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class Container_Activity extends BaseActivity {
             }
             releaseAll();
         } catch (Exception e) {
-            AppLogs.a(e);
+            AppLogs.logError(e);
         }
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ public class WebAdDialogActivity extends BaseActivity {
 	/** Called when the activity is first created. */
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		initActivity(savedInstanceState, false);
+		initialize(savedInstanceState, false);
 		int version = Build.VERSION.SDK_INT;
 		setScreenFlag();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

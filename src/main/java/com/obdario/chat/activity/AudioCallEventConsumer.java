@@ -97,7 +97,7 @@ class AudioCallEventConsumer implements Consumer {
                                     // The message id is copied only while the service is bound.
                                     // Otherwise the earlier id stays.
                                     if (this.activity.audioChatService != null) {
-                                        this.activity.intentBean.setMsgID(this.activity.audioChatService.getCurrentCall().getMsgId());
+                                        this.activity.intentBean.setMsgID(this.activity.audioChatService.getCallController().getCallId());
                                     }
                                     this.activity.setSelectorVisibility(0);
                                     this.activity.intentBean.setCalling(true);

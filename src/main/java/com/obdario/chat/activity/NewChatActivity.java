@@ -124,12 +124,10 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.permissions.RxPermissions;
-import com.obdario.call.manager.CallManager;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.common.entity.AfterBean;
-import com.obdario.common.util.PermissionTipUtils;
 import com.obdario.dynamic.view.MyBlogActivity;
 import app.base.util.tools.GeneralUtils;
 import io.reactivex.Observer;
@@ -166,13 +164,11 @@ import com.obdario.chat.presenter.ChatPresenterImpl;
 import com.obdario.common.database.UserDatabaseManager;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.util.InputTextWatcher;
 import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.util.ChatStateManager;
 import com.obdario.find.view.ChatRoomBannerView;
-import com.obdario.service.engine.ServiceEngine;
 import com.obdario.storage.dao.ChatDataDao;
 import com.obdario.data.user.KeyValueDao;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -197,7 +193,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.Manifest;
 import app.text.format.builder.StringBuilderHelper;
-import com.rensavio.android.data.db.manager.impl.CallRightTableManager;
 import com.rensavio.android.data.db.table.entity.CallRightEntity;
 import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.common.activity.UpLoadingActivity;
@@ -225,7 +220,6 @@ import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.common.dialog.ActionDialog;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.dialog.MenuItem;
-import com.obdario.common.util.AnimationEndListener;
 import com.obdario.common.util.RecentMessageUtils;
 import com.calmevik.sip.SipManager;
 import io.reactivex.Observable;
@@ -271,7 +265,6 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.obdario.chat.asynctask.AudioChatSettingsTask;
 import com.obdario.chat.entity.EnteringContentEntity;
 import com.obdario.common.util.DialogUtils;
-import com.obdario.common.util.PlayerUtils;
 import com.obdario.common.util.emoji.EmojiSpanHelper;
 import com.obdario.live.utils.ImageAnimUtils;
 import support.text.outline.helper.StringHelper;
@@ -293,10 +286,8 @@ import android.os.AsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.obdario.chat.asynctask.SendMessageTask;
-import com.obdario.common.util.MessageConverter;
 import com.obdario.common.util.convert.TextConverter;
-import com.obdario.net.http.HttpManager.HttpResult;
-import com.obdario.service.task.ServiceTask;
+import com.obdario.http.HttpNet.HttpResult;
 import android.app.ActivityManager;
 import com.obdario.contact.cache.UserSetDao;
 import com.obdario.chat.view.face.FaceUtil;
@@ -333,10 +324,8 @@ import com.obdario.chat.data.bean.ChatKitResult;
 import com.obdario.chat.data.bean.LoveTreeResult;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.KitsInfoEntity;
-import com.obdario.common.util.CallUtils;
 import com.obdario.common.util.text.ContentParser;
 import com.obdario.common.util.text.SpanBuilder;
-import com.obdario.im.tools.ChatMessageBuilder;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
 import com.obdario.service.chat.MessageSender;
 import java.util.Arrays;
@@ -1067,12 +1056,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 });
                                 chatAdapter.getMessages().remove(pendingMessage);
                                 notifyAdapter(chatAdapter);
-                                scrollToBottom();
+                                scrollToBottom(NewChatActivity.this);
                             } else {
                                 avatarLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        scrollToBottom();
+                                        scrollToBottom(NewChatActivity.this);
                                     }
                                 }, 300L);
                                 if (!StringUtils.isNullString(currentCallUserId)) {
@@ -1516,7 +1505,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                     public void run() {
                                         chatAdapter.progressBar = nextMessage.getCurRoundProgressBar();
                                         chatAdapter.waveView = nextMessage.getDrawWaverView();
-                                        itemActionListener.onVoicePlay(nextMessage, nextIndex, chatAdapter);
+                                        itemActionListener.onPlayVoice(nextMessage, nextIndex, chatAdapter);
                                     }
                                 }, 450L);
                                 return;
@@ -1545,7 +1534,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         lastDuration = 0L;
         itemActionListener = new NewChatListAdapter.OnItemActionListener() {
             @Override
-            public void onVoicePlay(ChatMessage message, int position, NewChatListAdapter listAdapter) {
+            public void onPlayVoice(ChatMessage message, int position, NewChatListAdapter listAdapter) {
                 if (!isTracking) {
                     // While nothing is playing, a message in state 0 cannot be played. The
                     // ear-speaker hint toast shows once and then the preference is cleared.
@@ -2024,7 +2013,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     if (granted) {
                         NewChatActivity.this.startAudioRecord();
                     } else {
-                        PermissionTipUtils.showPermissionTip(NewChatActivity.this, 1,
+                        ImageUtils.showPermissionDialog(NewChatActivity.this, 1,
                                 "蓝鲸需要获取麦克风权限，才能录音。\n\n请在设置-应用-蓝鲸-权限中开启相关权限",
                                 new String[]{"android.permission.RECORD_AUDIO"});
                     }
@@ -2070,7 +2059,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         activity.finishCall();
         // Only a chat opened from a match clears the call user id and closes the screen.
         if (activity.fromMatch) {
-            CallManager.setCallUserId("");
+            currentCallUserId = "";
             activity.onCallEnded();
             activity.finish();
         }
@@ -2681,7 +2670,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     AbsListView.LayoutParams    bottomLayoutParams;
     public RelativeLayout       followTipLayout;
     AutoHeightLayout            autoHeightLayout;
-    private ServiceEngine       serviceEngine;
     private TextView            clearInputButton;
     private RelativeLayout      titleBarLayout;
     private RelativeLayout      bottomLayout;
@@ -3655,7 +3643,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     /**
      * 显示快捷搭讪
      */
-    final void showQuickAccost() {
+    public final void showQuickAccost() {
         // Only when the server config is "1" and the screen was not opened from a notification.
         if ("1".equals(ApplicationBase.getAppConfig().getPrivate_chat_quickaccost_show()) && !fromNotification) {
             if (app.base.util.collection.CollectionUtils.isEmpty(quickMessageList)) {
@@ -3832,7 +3820,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }
     }
 
-    final void hideInputPanels() {
+    public final void hideInputPanels() {
         // The input state is restored only when a recording is active.
         if (isRecording) {
             restoreInputState();
@@ -4161,7 +4149,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // replaced by the count of messages the target sent. The count is stored only when above
         // 0, so a zero count is worked out again on the next call.
         if (unreadCount == 0) {
-            CallRightEntity callRightEntity = callRightDao.callRightEntityDao.findByUserId(targetUserId);
+            CallRightEntity callRightEntity = callRightDao.callRightEntityDao.findByUserid(targetUserId);
             unreadCount = callRightEntity != null ? callRightEntity.getRight() : -1;
             if (unreadCount == -1) {
                 int count = chatDao.getMessagesSentBy(targetUserId).size();
@@ -5136,7 +5124,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      */
     public void loadCallRight() {
         // 根据目标userid获取该用户的呼叫权限
-        CallRightEntity entity = callRightDao.callRightEntityDao.findByUserId(targetUserId);
+        CallRightEntity entity = callRightDao.callRightEntityDao.findByUserid(targetUserId);
         unreadCount = entity != null ? entity.getRight() : -1;
         AppLogs.a(5, "zhaopei", "当前呼叫权限:" + this.unreadCount);
         StringUtils.isNullString(callId);
@@ -6760,7 +6748,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             vibrator.cancel();
         }
 
-        PlayerUtils.stop();
+        SoundPlayer.stopAudio();
     }
 
     /**
@@ -7604,7 +7592,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     public static String currentChatNick = "";
 
     public static boolean flowerAnimating;
-    private ServiceTask serviceTask;
 
     /**
      * The message id is userId followed by the current milliseconds. For example, userId "88" at
@@ -7870,7 +7857,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 }
             }
         }
-        getRecentMessageDao().saveRecentMessage(MessageConverter.toRecentMessage(sendchatmsg, false));
+        getRecentMessageDao().saveRecentMessage(MessageUtils.toRecentMessage(sendchatmsg, false));
         // Types 0, 7, 18, 17 and 11 are sent directly by their type names. Type 5 is sent as
         // "flower". Types 3, 4 and 6 are not sent from this method.
         if (sendchatmsg.getCommType() == 0) {
@@ -8516,7 +8503,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // Only gifts with a non-empty animation type other than "0" are queued and played.
             if(!StringUtils.isNullString(giftInfo.getAnim_type()) && !"0".equals(giftInfo.getAnim_type())) {
                 giftInfo.setGiftNum(giftnum);
-                giftAnimView2.animGiftQueue.add(giftInfo);
+                giftAnimView2.mAnimGiftList.add(giftInfo);
                 giftAnimView2.playNextGift();
             }
         } catch (JSONException e) {
@@ -9076,7 +9063,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         String nickname = ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getNickname() : "";
         // Empty or null content sends nothing and saves nothing.
         if (!StringUtils.isNullString(content)) {
-            ChatMessage message = ChatMessageBuilder.build(ApplicationBase.getUserInfo().getUserid(), friendId,
+            ChatMessage message = ChatMessageJson.createMessage(ApplicationBase.getUserInfo().getUserid(), friendId,
                     nickname, msgId, content, 7, "", 0L, 3, "send");
             message.setAccostText(accostText);
             // The message is saved locally before it is sent, so it already exists in the store
@@ -9196,7 +9183,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     refreshBottomRedPoints();
                 }
                 // When an audio chat is busy, this returns before any panel is hidden.
-                if (CallUtils.checkAudioChatBusy()) return;
+                if (com.obdario.common.util.CommonUtils.checkAudioChatBusy()) return;
                 hideInputPanels();
                 // The call UI is reset only when no call id is held.
                 if (StringUtils.isNullString(callId)) {
@@ -9303,6 +9290,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     @Override
     public void setPresenter(ChatPresenter presenter) {
         this.presenter = presenter;
+    }
+
+    /** A request of the presenter failed: its message is shown at the bottom. */
+    @Override
+    public void setNetCallback(NetResult result) {
+        ToastUtils.showBottom(result.getMessage());
     }
 
     private void showRedPacket(RedPacket packet) {
@@ -9675,5 +9668,11 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     /** Starts a voice recording once the microphone permission came back granted. */
     void onRecordPermissionGranted() {
         startAudioRecord();
+    }
+
+    /** Stores the new state of the current call's message and of the peer's conversation entry. */
+    void updateCallState(int state) {
+        chatDao.updateState(callId, state);
+        getRecentMessageDao().updateState(targetUserId, state);
     }
 }

@@ -527,6 +527,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * 下载语音消息的音频文件，完成后更新消息状态
 	 */
 	class VoiceDownloadTask extends AsyncTask<ChatMessage, Integer, ChatMessage> {
+		/** Lets the download callback report progress from the download thread. */
+		void postProgress(Integer... values) {
+			publishProgress(values);
+		}
+
 
 		@Override
 		protected ChatMessage doInBackground(ChatMessage... arg0) {

@@ -12,9 +12,9 @@ class MessageDownloadCallback extends ResultCallback {
     final ChatMessage message;
 
     MessageDownloadCallback(ChatMessageAdapter.VoiceDownloadTask voiceDownloadTask, ChatMessage chatMessage) {
+        super();
         this.task = voiceDownloadTask;
         this.message = chatMessage;
-        super();
     }
 
     @Override
@@ -24,7 +24,7 @@ class MessageDownloadCallback extends ResultCallback {
 
     @Override
     public void onProgress(int i) {
-        this.task.publishProgress(new Integer[]{Integer.valueOf(i)});
+        this.task.postProgress(new Integer[]{Integer.valueOf(i)});
     }
 
     @Override

@@ -2791,7 +2791,7 @@ public class NewChatListAdapter extends BaseAdapter {
 					public void run() {
 						showDiceFrame(item, imageView);
 						item.setGameState(1);
-						getChatDao().updateGameState(StringUtil.nullToEmpty(item.getMsgID()), item.getGameState());
+						getChatDao().setMessageState(StringUtil.nullToEmpty(item.getMsgID()), item.getGameState());
 					}
 				});
 			} else {
@@ -2805,7 +2805,7 @@ public class NewChatListAdapter extends BaseAdapter {
 					public void run() {
 						showFingerFrame(item, imageView);
 						item.setGameState(1);
-						getChatDao().updateGameState(StringUtil.nullToEmpty(item.getMsgID()), item.getGameState());
+						getChatDao().setMessageState(StringUtil.nullToEmpty(item.getMsgID()), item.getGameState());
 					}
 				});
 			} else {
@@ -3345,6 +3345,11 @@ public class NewChatListAdapter extends BaseAdapter {
 	 * and other types get no save path.
 	 */
 	class MessageDownloadTask extends AsyncTask<ChatMessage, Integer, ChatMessage> {
+		/** Lets the download callback report progress from the download thread. */
+		void postProgress(Integer... values) {
+			publishProgress(values);
+		}
+
 		@Override
 		protected ChatMessage doInBackground(ChatMessage... items) {
 			ChatMessage item = items[0];

@@ -15,7 +15,7 @@ class UploadProgressListener extends DownloadProgressHandler.ResultCallback {
 
     @Override
     public void onProgress(int i) {
-        task.publishProgress(new Integer[]{Integer.valueOf(i)});
+        task.postProgress(new Integer[]{Integer.valueOf(i)});
     }
 
     @Override

@@ -71,7 +71,7 @@ class VoiceMessageClickListener implements View.OnClickListener {
                         AppLogs.log(5, "dev_tag",
                                 CommonUtils.newBuilderOne("路径:").append(this.message.getLocalFileName()).toString());
                         NewChatListAdapter newChatListAdapter = this.adapter;
-                        newChatListAdapter.actionListener.playVoice(this.message, this.position, newChatListAdapter);
+                        newChatListAdapter.actionListener.onPlayVoice(this.message, this.position, newChatListAdapter);
                     }
                 }
             }

@@ -14,8 +14,8 @@ class VoicePlayCallback extends ResultCallback {
     final VoiceMessageClickListener listener;
 
     VoicePlayCallback(VoiceMessageClickListener voiceMessageClickListener) {
-        this.listener = voiceMessageClickListener;
         super();
+        this.listener = voiceMessageClickListener;
     }
 
     @Override
@@ -29,7 +29,7 @@ class VoicePlayCallback extends ResultCallback {
     public void onSuccess(String str) {
         this.listener.message.setState(5);
         this.listener.message.setLocalFileName(str);
-        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateStateAndFile(this.listener.message.getMsgID(), 5, str);
+        CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateStateAndLocalFile(this.listener.message.getMsgID(), 5, str);
         this.listener.adapter.notifyDataSetChanged();
         // Downloaded voice is played right away
         if (this.listener.adapter.actionListener != null) {
@@ -40,7 +40,7 @@ class VoicePlayCallback extends ResultCallback {
             this.listener.adapter.progressBar = this.listener.holder.progressBar;
             AppLogs.log(5, "dev_tag", CommonUtils.newBuilderOne("路径:").append(this.listener.message.getLocalFileName()).toString());
             NewChatListAdapter newChatListAdapter = this.listener.adapter;
-            newChatListAdapter.actionListener.playVoice(this.listener.message, this.listener.position, newChatListAdapter);
+            newChatListAdapter.actionListener.onPlayVoice(this.listener.message, this.listener.position, newChatListAdapter);
         }
     }
 

@@ -68,6 +68,12 @@ public class ChatPresenterImpl implements ChatPresenter {
         animationStore = new MsgAnimationCache(UserConfig.getInstance().getDbPath());
     }
 
+    @Override
+    public void stop() {
+        // The screen is gone: later task answers find no view to report to.
+        view = null;
+    }
+
     public void loadQuickMessages(String msgType, String scene) {
         new QuickMsgListTask(new TaskCallback() {
             @Override
@@ -82,7 +88,7 @@ public class ChatPresenterImpl implements ChatPresenter {
             @Override
             public void onError2(NetResult result) {
                 if(view !=null){
-                    view.showError(result);
+                    view.setNetCallback(result);
                 }
             }
         },msgType,scene).executeTask(new String[0]);
@@ -107,7 +113,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                             view.showDialogButton((DialogButton) result.getData());
                         }
                     } else {
-                        view.showError(result);
+                        view.setNetCallback(result);
                     }
 
                 }
@@ -190,7 +196,7 @@ public class ChatPresenterImpl implements ChatPresenter {
                     // A 404 goes to showError. Every other code is shown only as a notice with its
                     // message.
                     if(404 == result.getCode()){
-                        view.showError(result);
+                        view.setNetCallback(result);
                     }else{
                         view.showNotice(result.getMessage());
                     }

@@ -425,6 +425,22 @@ public class CommonUtils {
 		ApplicationBase.getUserInfo().setFriend_num(String.valueOf(newFriendNumInt));
 	}
 
+	/** Dims the view while it is pressed; the touch still goes on to its click listener. */
+	public static void setTouchFeedback(android.view.View view) {
+		view.setOnTouchListener(new android.view.View.OnTouchListener() {
+			@Override
+			public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+				int action = event.getActionMasked();
+				if (action == android.view.MotionEvent.ACTION_DOWN) {
+					v.setAlpha(0.6f);
+				} else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+					v.setAlpha(1f);
+				}
+				return false;
+			}
+		});
+	}
+
 	public static boolean isHuaweiDevice() {
 		return AppUtils.isManufacturer(AppUtils.MANUFACTURER_HUAWEI);
 	}
@@ -2218,6 +2234,16 @@ public class CommonUtils {
 	public static void showChargeDialog(FragmentActivity activity, String popupConf, boolean checkFirstCharge,
 			BaseDialog.DialogListener listener) {
 		showRechargeDialog(activity, popupConf, checkFirstCharge, listener);
+	}
+
+	/** Saves a friend's remark name in the current user's user table (UserDao.updateField). */
+	public static void saveRemark(String userId, String remark) {
+		UserDao.getInstance(ApplicationBase.getUserInfo().getUserid()).updateField(userId, remark);
+	}
+
+	/** Same as AppUtils.getDeviceId. */
+	public static String getDeviceId() {
+		return AppUtils.getDeviceId();
 	}
 
 	/** True when called again within the click guard time (ClickUtils.isFastClick). */

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
+import com.alibaba.android.arouter.core.RouteTableRegister;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.android.gms.common.internal.c_2;
@@ -141,6 +142,7 @@ public class ApplicationBase extends Application {
 
         // 路由
         ARouter.init(this);
+        RouteTableRegister.register();
 
         // 图片
         ImageLoaderHelper.init(this);

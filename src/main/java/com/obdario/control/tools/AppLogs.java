@@ -114,6 +114,10 @@ public class AppLogs {
         log(Log.ERROR, tag, str);
     }
 
+    public static void logError(Throwable e) {
+        log(Log.ERROR, tag, Log.getStackTraceString(e));
+    }
+
     public static void logError(int i, String str, String str2) {
         log(i, str, str2);
     }

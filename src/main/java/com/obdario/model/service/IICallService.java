@@ -186,7 +186,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * Subscribed under the key "IICallService" in onCreate; onDestroy must unsubscribe with the
      * same key.
      */
-    private f<EventMsg> eventSubscription;
+    private Observable<EventMsg> eventSubscription;
 
     //请求历史聊天消息
     private boolean isLoadingHistoryMsg = false;
@@ -795,7 +795,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
         ift.addAction(IntentActions.ACTION_FOLLOW_USER);
         ift.addAction(IntentActions.ACTION_SIP_LOGIN_STATE);
 
-        ContextCompat.registerReceiver(this, appServerReceiver, ift, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, appServerReceiver, ift, Context.RECEIVER_NOT_EXPORTED);
 
         restoreLoginUser();
 
@@ -807,7 +807,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
         }
 
         eventSubscription = RxEventBus.getInstance().subscribe("IICallService");
-        eventSubscription.a(new EventMsgConsumer(this));
+        eventSubscription.subscribe(new EventMsgConsumer(this));
 
         if (!TextUtils.isEmpty(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"))) {
             requestUserInfo();
@@ -839,7 +839,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
         // Below API 26 the service starts itself again as it is destroyed.
         restartService();
         if (eventSubscription != null) {
-            RxEventBus.getInstance().unsubscribe("IICallService", eventSubscription);
+            RxEventBus.getInstance().unregister("IICallService", eventSubscription);
         }
         super.onDestroy();
     }

@@ -1492,6 +1492,17 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     public static String MAN = "1";
     public static String UNKNOWN_SEX = "0";
 
+    /** Wings level of the intimacy wings shown on the intimacy chat screen, as the server sends it. */
+    private String wings_level;
+
+    public String getWings_level() {
+        return wings_level;
+    }
+
+    public void setWings_level(String wings_level) {
+        this.wings_level = wings_level;
+    }
+
     /** The friend store of the logged-in user (the id stored under "userid"). */
     public FriendDao loadOtherBean() {
         return CommonUtils.loadOtherBean(ApplicationBase.instance, "userid");

@@ -104,7 +104,7 @@ public class OccupationActivity extends BaseActivity implements AsyncTaskCallbac
                         finish();
                         return;
                     }
-                    showDialog();
+                    showDialog2();
                     // This changes the shared in-memory user before the request runs; the local
                     // database is written only when the reply has errno 0.
                     ApplicationBase.getUserInfo().setJob(occupation);

@@ -58,7 +58,7 @@ public class RankingActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState,false);
+        super.initActivity(savedInstanceState,false);
         boolean showbar =  this.getIntent().getBooleanExtra("showback",false);//获取是否显示返回箭头
         // The tab name to open first. If it is null, empty or matches no type, currentIndex keeps
         // its previous value, which starts at 0.
@@ -77,7 +77,7 @@ public class RankingActivity extends BaseFragmentActivity {
         View statusBarTintView = this.findViewById(R.id.statusBarTintView);
         statusBarTintView.setBackgroundColor(this.getResources().getColor(R.color.common_statusbar_bg));
         ViewGroup.LayoutParams params = statusBarTintView.getLayoutParams();
-        if (getSystemBarTint().isEnabled()){
+        if (getTitleBar().isStatusBarTintEnabled()){
             params.height = getStatusBarHeight(this);
         }else{
             params.height = 0;

@@ -73,7 +73,7 @@ class RecommendAnchorSendClickListener implements View.OnClickListener {
                     for (RecommendEntity recommendEntity : this.activity.recommendList.getSelectedRecommendEntities()) {
                         String userId = recommendEntity.getUserid();
                         userIds.add(userId);
-                        Logger.debugBusinessReport(activity.logTag, "搭讪", "当前搭讪:" + userId, false);
+                        Logger.debugBusinessReport(activity.TAG, "搭讪", "当前搭讪:" + userId, false);
                         recommendEntities.add(recommendEntity);
                         new AccostInfoTask(activity).execute(new String[]{userId, giftID, "", "recommend"});
                     }

@@ -26,8 +26,8 @@ class RecommendItemClickListener implements android.widget.AdapterView.OnItemCli
         if (activity.adapter == null) {
             return;
         }
-        // The tap indexes adapter.dataList, while the scan below reads recommendList.
-        RecommendEntity ct = activity.adapter.dataList.get(position);
+        // The tap indexes adapter.items, while the scan below reads recommendList.
+        RecommendEntity ct = activity.adapter.items.get(position);
         if (ct.isSelected()) {
             ct.setSelected(false);
         } else {

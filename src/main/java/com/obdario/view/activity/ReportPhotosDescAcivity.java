@@ -426,7 +426,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
 		activity.progressDialog = new LoadingDialog(activity);
 		activity.progressDialog.setCancelable(cancelable);
 		activity.progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-		activity.progressDialog.createView();
+		activity.progressDialog.initDialog();
 		activity.progressDialog.showDialog();
 	}
 

@@ -22,8 +22,8 @@ class ReportPhotosDescClickListener implements View.OnClickListener {
             ToastUtils.showBottom("请输入内容");
         } else {
             // The loading dialog is shown before the upload starts.
-            activity.showLoading(true, true);
-            activity.uploadReport();
+            ReportPhotosDescAcivity.showLoadingDialog(activity, true, true);
+            ReportPhotosDescAcivity.submitReport(activity);
         }
     }
 }

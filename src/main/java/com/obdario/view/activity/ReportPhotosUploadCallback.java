@@ -52,7 +52,7 @@ class ReportPhotosUploadCallback implements PhotoUploader.UploadListener {
         List<String> photoPaths = new ArrayList<>();
         for (PhotoBean photoBean : uploadSuccessPhotos) {
             photoPaths.add(photoBean.getPath());
-            Logger.debugWithTag(activity.logTag, StringHelper.newBuilderOne("path====").append(photoBean.getPath()).toString());
+            Logger.debugWithTag(activity.TAG, StringHelper.newBuilderOne("path====").append(photoBean.getPath()).toString());
         }
         // The paths become one JSON string list, in upload-success order.
         String pic = new GsonParser().toJson(photoPaths);

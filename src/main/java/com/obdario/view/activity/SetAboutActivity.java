@@ -215,7 +215,7 @@ public class SetAboutActivity extends BaseActivity {
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
         titleView.getIv_left().setOnClickListener(new SetAboutCloseClickListener(this));
         // This replaces the "关于爱聊" text set above, so the brand title is what is shown.
-        titleView.getTv_title().setText(AppState.getBrandStrings().getTitle());
+        titleView.getTv_title().setText(AppState.getBrandStrings().getAboutTitle());
 
         versionText = (TextView) findViewById(R.id.set_about_liaoba_text);
         appStoreLayout = (LinearLayout) findViewById(R.id.set_app_store_layout);

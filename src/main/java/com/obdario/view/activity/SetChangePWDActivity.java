@@ -122,7 +122,7 @@ public class SetChangePWDActivity extends BaseActivity {
         commitButton.setOnClickListener(commitClickListener);
     }
 
-    private void changePassword(String oldPassword, String newPassword) {
+    void changePassword(String oldPassword, String newPassword) {
         ChangePwdTask changePwdTask = new ChangePwdTask(oldPassword, newPassword, RegisterInfoStore.getInstance().isRegisterPending() ? "" : "1");
         changePwdTask.setListener(new ListenerTask.TaskListener() {
             @Override

@@ -46,6 +46,6 @@ class SetChangePwdSubmitListener implements ModifyPwdView.ModifyPwdListener {
             activity.showToast2("网络不可用，密码设置失败");
             return;
         }
-        activity.setLoginPWD(StringUtils.emptyIfNull(oldPwd), StringUtils.emptyIfNull(newPwd));
+        activity.changePassword(StringUtils.emptyIfNull(oldPwd), StringUtils.emptyIfNull(newPwd));
     }
 }

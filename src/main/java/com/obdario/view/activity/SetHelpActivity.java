@@ -702,7 +702,7 @@ public class SetHelpActivity extends BaseActivity {
         }
         weiboMessage.textObject = createTextObject(body);
         weiboMessage.imageObject = createImageObject(data.getImgurl());
-        wbShareHandler.shareMessage(weiboMessage, false);
+        shareHandler.shareMessage(weiboMessage, false);
     }
 
     private void loadRewardVideo(String codeId, int orientation) {

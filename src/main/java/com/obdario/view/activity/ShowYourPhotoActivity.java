@@ -256,7 +256,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
         com.dorrerel.tools.AppLogs.printLog("DevUser", "requestCode==" + requestCode + " resultCode==" + resultCode);
         switch (requestCode) {
             // Request codes: 1001 is the gallery picker and 1002 is the crop screen. These are
-            // separate from the server codes 1001 to 1003 in onError2.
+            // separate from the server codes 1001 to 1003 in setNetCallback.
             case 1001:
                 // 图片选择结果回调，只处理第一张
                 if (data != null) {
@@ -280,7 +280,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
                     if (CertificationConfig.getInstance().isAuthenticityModeEnabled()) {
                         loadingView.showLoading();
                         // This marks the coming failure as an avatar upload for the 404 message in
-                        // onError2. showNextGift resets it to 0.
+                        // setNetCallback. showNextGift resets it to 0.
                         avatarUploadFlag = 1;
                     }
                     Logger.debugWithTag(className, "headerPath:" + tempPhotoPath);
@@ -427,7 +427,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
                         ToastUtil.show((String) msg.obj);
                     } else if (msg.obj instanceof NetResult) {
                         Logger.debugWithTag(className, "headerPath:" + tempPhotoPath);
-                        onError2((NetResult) msg.obj);
+                        setNetCallback((NetResult) msg.obj);
                     }
                     break;
                 case 4:
@@ -564,7 +564,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
     };
 
     @Override
-    public void onError2(NetResult netResult) {
+    public void setNetCallback(NetResult netResult) {
         if (CertificationConfig.getInstance().isAuthenticityModeEnabled()) {
             loadingView.hideLoading();
             // authState takes the server code, so onBackPressed treats only a real 0 as success.

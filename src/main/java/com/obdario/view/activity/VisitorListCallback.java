@@ -21,7 +21,7 @@ class VisitorListCallback implements TaskCallback {
     }
 
     @Override
-    public void onError(NetResult neterror) {
+    public void onError2(NetResult neterror) {
     }
 
     @Override

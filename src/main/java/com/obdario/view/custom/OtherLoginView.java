@@ -483,7 +483,7 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
                             ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.registerUserInfoUpdateAction));
                         }
                     } catch (Exception e) {
-                        AppLogs.a(e);
+                        AppLogs.logError(e);
                     }
                 }
             }

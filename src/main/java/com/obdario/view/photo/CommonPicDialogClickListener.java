@@ -24,7 +24,7 @@ class CommonPicDialogClickListener implements View.OnClickListener {
         } else {
             // The dialog activity reaches this manager only through this static field, so it must
             // be assigned before startActivity.
-            PictureDialogActivity.uploadPicShareManager = this.albumManager;
+            PictureDialogActivity.albumManager = this.albumManager;
             Intent intent = new Intent(this.albumManager.getContext(), PictureDialogActivity.class);
             intent.putExtra("from", "View_UserAlbumManager");
             this.albumManager.getContext().startActivity(intent);

@@ -74,7 +74,7 @@ class PhotoResultHandler implements ResultCallback
 			else if (requestCode == 6)
 			{
 				Logger.error("ACTIVITY_RESULT_SIX");
-				NetWorkImageInfoBase gridInfo = new DragUserAlbumInfo();
+				DragUserAlbumInfo gridInfo = new DragUserAlbumInfo();
 				gridInfo.m_id = data.getLongExtra("id", 0);
 				gridInfo.m_icoNetWorkUrl = data.getStringExtra("m_icoNetWorkUrl");
 				gridInfo.m_imageNetWorkUrl = data.getStringExtra("m_imageNetWorkUrl");
@@ -104,7 +104,7 @@ class PhotoResultHandler implements ResultCallback
 				if (fileUri == null) {
 					return ;
 				}
-				manager.tempImagePath = FileHelper.getPathFromUri(manager.context,fileUri);
+				manager.tempImagePath = FileHelper.getPathFromUri(manager.getContext(),fileUri);
 				manager.uploadPhoto();
 			}
 			else if(String.valueOf(Activity.RESULT_OK).equals(resultCode)  && 188 == requestCode /** 图片 **/)

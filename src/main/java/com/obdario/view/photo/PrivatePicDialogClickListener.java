@@ -24,7 +24,7 @@ class PrivatePicDialogClickListener implements View.OnClickListener {
         } else {
             // The dialog activity reaches this manager only through this static field, so assign
             // it before startActivity.
-            PictureDialogActivity.uploadPicShareManager = this.albumManager;
+            PictureDialogActivity.albumManager = this.albumManager;
             Intent intent = new Intent(this.albumManager.getContext(), PictureDialogActivity.class);
             // This from value and its own preference key keep the private hint separate from the
             // common one.

@@ -818,7 +818,7 @@ public class View_UserAlbumManager extends BaseView {
 	 * @param imageUris 用户选择的图片
 	 * @return 相册数据，路径为压缩后的图片路径
 	 */
-	private ArrayList<DragUserAlbumInfo> buildAlbumInfos(List<LocalMedia> imageUris) {
+	ArrayList<DragUserAlbumInfo> buildAlbumInfos(List<LocalMedia> imageUris) {
         ArrayList<DragUserAlbumInfo> infos = new ArrayList<DragUserAlbumInfo>();
         if (CollectionUtils.isNotEmpty(imageUris)) {
             for (LocalMedia imageUri : imageUris) {

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Base of the server's JSON answers: errno (0 = success) and content (the server's message).
  */
 public class BaseBean implements Serializable {
-    protected int errno = -1;
-    protected String content = "";
+    public int errno = -1;
+    public String content = "";
 
     public int getErrno() {
         return this.errno;

@@ -51,6 +51,11 @@ public class PreferenceHelper {
         return readString(this.context, this.packageName, key, defValue);
     }
 
+    /** Stores a string, with apply() when async, else commit(). */
+    public void putStringInfo(String key, String value, boolean async) {
+        writeValue(this.context, this.packageName, key, value, async);
+    }
+
     public void putStringAsync(String key, String value) {
         writeValue(this.context, this.packageName, key, value, true);
     }

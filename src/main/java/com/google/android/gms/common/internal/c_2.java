@@ -21,6 +21,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obdario.broadcast.IntentActions;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.VoipConfig;
@@ -676,5 +677,14 @@ public class c_2 {
             icon.draw(canvas);
         }
         return qr;
+    }
+
+    /** In the recent list, the user's entry in state fromState is set to toState. */
+    public static void b(String userId, int fromState, int toState) {
+        RecentMessageDao dao = RecentMessageDao.getInstance(currentUserId());
+        RecentMessage message = dao.getByUserId(userId);
+        if (message != null && message.getState() == fromState) {
+            dao.updateState(userId, toState);
+        }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rensavio.obdario.commonlibrary.R;
-import com.rensavio.obdario.commonlibrary.view.ItemClickBinder.OnItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
 
 @SuppressLint("NewApi")
 public class CommentDialog extends BaseDialog {
@@ -26,7 +26,7 @@ public class CommentDialog extends BaseDialog {
     private ConstraintLayout contentLayout;
     private ConstraintLayout rootLayout;
 
-    private OnItemClickListener itemClickListener;
+    private ItemClickBinder.OnItemClickListener itemClickListener;
 
     private View contentView4;
 
@@ -43,7 +43,7 @@ public class CommentDialog extends BaseDialog {
     /**
      * Separate from BaseDialog.setListener; only this listener receives clicks.
      */
-    public void setListener(OnItemClickListener itemClickListener) {
+    public void setListener(ItemClickBinder.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
