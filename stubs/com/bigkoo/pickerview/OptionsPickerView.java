@@ -178,6 +178,11 @@ public class OptionsPickerView<T> {
             return this;
         }
 
+        // a(int,int,int) = setSelectOptions(option1, option2, option3); this picker shows two wheels at most.
+        public Builder a(int option1, int option2, int option3) {
+            return a(option1, option2);
+        }
+
         public Builder a(int layoutRes, a_2 customListener) {
             this.layoutRes = layoutRes;
             this.customListener = customListener;

@@ -98,7 +98,7 @@ public class CallLauncher {
                     AppLogs.log(5, "CallBiz", "screenOn:" + wakeFlag);
                     // When a face upload is required and no image file exists at the stored path,
                     // the upload screen opens instead of the call.
-                    if (UpLoadingActivity.needUploadFace() && (!StringUtils.isNotNullString(faceCaptureImgPath) || !StorageUtils2.isExistingFile(faceCaptureImgPath))) {
+                    if (UpLoadingActivity.needUpload() && (!StringUtils.isNotNullString(faceCaptureImgPath) || !StorageUtils2.isExistingFile(faceCaptureImgPath))) {
                         Intent intent = new Intent(ApplicationBase.instance, UpLoadingActivity.class);
                         intent.putExtra("index", 2);
                         intent.putExtra("call_out", false);
@@ -190,7 +190,7 @@ public class CallLauncher {
                 // video screen is not stacked.
                 if (RTCStreamingActivity.instance == null){
                     String faceCaptureImgPath = c_2.a("c360_facepp_filepath_20180109", "");
-                    if (UpLoadingActivity.needUploadFace() && (!StringUtils.isNotNullString(faceCaptureImgPath) || !StorageUtils2.isExistingFile(faceCaptureImgPath))) {
+                    if (UpLoadingActivity.needUpload() && (!StringUtils.isNotNullString(faceCaptureImgPath) || !StorageUtils2.isExistingFile(faceCaptureImgPath))) {
                         Intent intent = new Intent(ApplicationBase.instance, UpLoadingActivity.class);
                         intent.putExtra("index", 2);
                         intent.putExtra("call_out", false);

@@ -90,6 +90,11 @@ public class BrandStrings {
     }
 
 
+    /** Tip on the visitor page asking the user to make friends to get more visitors. */
+    public String getMakeFriendText() {
+        return "多交朋友，让更多人来看你";
+    }
+
     public String getPrivilegeLabel() {
         if (AppState.regionFlag == 1) {
             privilegeLabel = "特权";

@@ -861,9 +861,9 @@ public class ShareUtils {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                // The crop uses the requested w and h. The value looked up by imgKey falls back to
-                // defaultRes.
-                Bitmap outBmp = ImageUtils.cropBitmap(bitmap, c_2.a(imgKey, defaultRes, defaultRes), w, h);
+                // A QR code of imgKey (the share url), defaultRes pixels square, is drawn onto the
+                // image at left w, top h.
+                Bitmap outBmp = ImageUtils.overlayBitmap(bitmap, c_2.a(imgKey, defaultRes, defaultRes), w, h);
                 // The file name is "ms_" plus the current millisecond count, for example
                 // "ms_<millis>.jpg".
                 String imageName = "ms_" + System.currentTimeMillis() + ".jpg";

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.rensavio.android.data.util.DataUtils;
+import android.text.TextUtils;
 import com.rensavio.obdario.commonlibrary.core.ConfigStore;
 import com.obdario.common.util.ConvertUtil;
 import com.obdario.control.init.ApplicationBase;
@@ -237,7 +237,7 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
         public boolean shouldOverrideUrlLoading(View view, NavigationRequest request) {
             if (request != null) {
                 String url = request.getUrl();
-                if (DataUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(url)) {
                     return false;
                 }
                 if (url.startsWith("ui://close")) {

@@ -62,6 +62,11 @@ public class RTCMediaStreamingManager {
         initialized = true;
     }
 
+    /** init(context, serverRegion): the region only picks the vendor's servers, which this stand-in has none of. */
+    public static void init(Context context, int serverRegion) {
+        init(context);
+    }
+
     public static void deinit() {
         initialized = false;
     }

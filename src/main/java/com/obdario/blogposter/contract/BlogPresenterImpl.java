@@ -505,7 +505,7 @@ public class BlogPresenterImpl implements BlogPresenter {
         protected String doInBackground(String... params) throws JSONException {
             if (!TextUtils.isEmpty(params[0]) && !TextUtils.isEmpty(params[1])) {
                 HttpNet.HttpResult result = ApiClient.getShareInfo(Long.parseLong(params[0]), params[1], params[2]);
-                if (result.success && result.statusCode == 200) {
+                if (result.success && result.code == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.body);
                         int errno = (Integer) jsonObject.get("errno");

@@ -14,7 +14,7 @@ class ChatInputTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN. Panels collapse only if expanded, and false lets the view still
         // handle the touch.
-        if (motionEvent.getAction() == 0 && this.activity.autoHeightLayout.isExpanded()) {
+        if (motionEvent.getAction() == 0 && this.activity.autoHeightLayout.isAutoViewVisible()) {
             this.activity.hideInputPanels();
         }
         return false;

@@ -16,7 +16,7 @@ class ChatRefreshListener implements MsgListView.OnRefreshListener {
     public void onRefresh() {
         // An empty or null list does nothing.
         if (this.activity.messages != null && this.activity.messages.size() != 0) {
-            this.activity.unreadCount = this.activity.messageDao.queryFirstMessageId(this.activity.friendId, this.activity.selfId);
+            this.activity.unreadCount = this.activity.messageDao.getMinId(this.activity.friendId, this.activity.selfId);
             // The query result is the first stored message id. Older messages load only while the
             // oldest shown id is above it.
             if (((ChatMessage) this.activity.messages.get(0)).get_ID() > this.activity.unreadCount) {
@@ -26,7 +26,7 @@ class ChatRefreshListener implements MsgListView.OnRefreshListener {
                     public void run() {
                         // The current count is the offset. With 30 shown, up to 10 more load from
                         // offset 30, 300 ms after the refresh state is set.
-                        LinkedList<ChatMessage> moreMessages = ChatRefreshListener.this.activity.messageDao.queryMessages(ChatRefreshListener.this.activity.friendId, ChatRefreshListener.this.activity.friendId, ChatRefreshListener.this.activity.messages.size(), 10);
+                        LinkedList<ChatMessage> moreMessages = ChatRefreshListener.this.activity.messageDao.getMessagePage(ChatRefreshListener.this.activity.friendId, ChatRefreshListener.this.activity.friendId, ChatRefreshListener.this.activity.messages.size(), 10);
                         ChatRefreshListener.this.activity.setRefreshState(0);
                         ChatActivity.loadMessages(ChatRefreshListener.this.activity, moreMessages);
                     }

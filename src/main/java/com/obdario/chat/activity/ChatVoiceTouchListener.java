@@ -22,13 +22,13 @@ class ChatVoiceTouchListener implements View.OnTouchListener {
             if (System.currentTimeMillis() - this.lastTouchTime < 500) {
                 return true;
             }
-            this.activity.onVoiceTouch(true);
+            this.activity.setRecordingState(true);
             return true;
         } else if (motionEvent.getAction() != 1) {
             return true;
         } else {
             this.lastTouchTime = System.currentTimeMillis();
-            this.activity.onVoiceTouch(false);
+            this.activity.setRecordingState(false);
             return true;
         }
     }

@@ -339,7 +339,7 @@ public class GiftDetailActivity extends BaseActivity {
     /**
      * 显示礼物 x 多少个？ 逻辑判断
      */
-    private void showGiftNumber(String num) {
+    void showGiftNumber(String num) {
         // The style span covers indexes 1 to num.length(), so the format string must put the
         // number right after its first character.
         Spannable textSpan = new SpannableString(getString(R.string.format_send_number_text, num));
@@ -417,7 +417,7 @@ public class GiftDetailActivity extends BaseActivity {
         }
     }
 
-    private void showNextGift() {
+    void showNextGift() {
         editPanel.setVisibility(View.INVISIBLE);
         c_2.a(GiftDetailActivity.this, editText);
     }

@@ -144,7 +144,7 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
                 },true);
                 // This save path must match the one built in preparePlayer and onError, or the
                 // cached copy is never found.
-                mAudioFileController.setSavePath(FilePaths.MUSIC_CACHE_PATH + intimacyDetails.getData().getMusic().getName());
+                mAudioFileController.setPath(FilePaths.MUSIC_CACHE_PATH + intimacyDetails.getData().getMusic().getName());
                 mAudioFileController.start();
             }
         }catch (Exception e){

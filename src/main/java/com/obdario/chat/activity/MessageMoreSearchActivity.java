@@ -150,8 +150,8 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
     // Searches only when a user id was passed in with the intent
     final void searchUserMessages(Editable editable) {
         if (!TextUtils.isEmpty(userId)) {
-            io.reactivex.Observable.create(new MessageMoreSearchOnSubscribe(this, editable)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new MessageMoreSearchConsumer(this));
+            io.reactivex.Observable.create(new MessageMoreSearchObservable(this, editable)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new MessageMoreSearchResultConsumer(this));
         }
     }
 

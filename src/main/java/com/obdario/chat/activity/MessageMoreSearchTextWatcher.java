@@ -23,7 +23,7 @@ class MessageMoreSearchTextWatcher extends AppUtil {
             } else if (activity.searchType == 2) {
                 activity.searchMessages(editable);
             } else if (activity.searchType == 3) {
-                activity.searchByKeyword(editable);
+                activity.searchUserMessages(editable);
             }
         }
     }

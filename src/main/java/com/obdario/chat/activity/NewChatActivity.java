@@ -528,7 +528,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     @SuppressLint("HandlerLeak")
     private Handler handler;
     boolean isFirstRecord;
-    private long lastDuration;
+    long lastDuration;
     private NewChatListAdapter.OnItemActionListener itemActionListener;
     private SoundManager.SoundListener audioListener;
     private EventCallback giftListener;
@@ -646,10 +646,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // Non-empty text sends the typing state. Cleared text sends one throttled update
                 // while the helper is disabled, and otherwise disables it.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    enteringHelper.sendEnteringOnInput(targetUserId, loginTempId);
+                    enteringHelper.sendEnteringOnInput(targetUserId, getRetract(NewChatActivity.this));
                 } else if (!enteringHelper.isEnabled()) {
                     enteringHelper.setLastTime(System.currentTimeMillis());
-                    enteringHelper.sendEnteringThrottled(targetUserId, loginTempId);
+                    enteringHelper.sendEnteringThrottled(targetUserId, getRetract(NewChatActivity.this));
                 } else {
                     enteringHelper.setEnabled(false);
                 }
@@ -717,13 +717,13 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         AppLogs.log(5, "recordButton", "MotionEvent.ACTION_UP");
                         lastRecordTime = 0L;
                         isRecordPressed = false;
-                        soundManager.stopRecord();
+                        soundManager.stopRecording();
                         actionButton.setVisibility(View.GONE);
                         recordLayout.clearAnimation();
                         recordLayout.setVisibility(View.GONE);
                         editTextPanel.setVisibility(View.VISIBLE);
                         pressTime = 0L;
-                        enteringHelper.sendRecordingState(0, 2, targetUserId, loginTempId);
+                        enteringHelper.sendEnteringMessage(0, 2, targetUserId, getRetract(NewChatActivity.this));
                         hideRecordPanel();
                         // A send held back while recording resumes only after the recording UI is
                         // torn down.
@@ -773,7 +773,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     }
                     // The recording state is sent on every DOWN that gets this far, even from
                     // views other than the record buttons.
-                    enteringHelper.sendRecordingState(1, 2, targetUserId, loginTempId);
+                    enteringHelper.sendEnteringMessage(1, 2, targetUserId, getRetract(NewChatActivity.this));
                     hideInputPanel();
                     hideExpressPanel();
                     hideFunctionPanel();
@@ -852,7 +852,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                         Double needCost = Math.ceil(seconds / 60.0) * cost;
                                         if (Double.parseDouble(goldCoinCount) == 0.0
                                                 || needCost >= Double.parseDouble(goldCoinCount)) {
-                                            hangUpCall();
+                                            hangUp(NewChatActivity.this);
                                         }
                                     }
                                 }
@@ -875,7 +875,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         break;
                     case 12:
                         AppLogs.print("\u88ab\u53eb\u4e3b\u52a8\u68c0\u6d4b\u5bfc\u81f4\u8d85\u65f6");
-                        respondCall(486);
+                        startCallRequest(486);
                         finishCall();
                         if (fromMatch) {
                             AppHelper.notifyCallEnd("\u547c\u53eb\u5df2\u8d85\u65f6");
@@ -893,7 +893,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         String resBody = msg.getData().getString("resBody");
                         ChatMessage cm = chatDao.getMessageByMsgId(msgID);
                         if (cm != null) {
-                            updateMessageState(cm.getFromUserid(), cm.getToUserid(), msgID, status, msgState, resBody);
+                            onRetractResult(cm.getFromUserid(), cm.getToUserid(), msgID, status, msgState, resBody);
                         }
                         break;
                     }
@@ -1085,7 +1085,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             // Resetting elapsedSeconds makes the next call's billing and unlock
                             // checks start from zero.
                             TimeFormatter.elapsedSeconds = 0L;
-                            setCallActive(false);
+                            setCallConnected(false);
                             if (!StringUtils.isNullString(currentCallUserId)) {
                                 DorrerelInterface.stopVoice();
                                 if (chatDao.getMessageByMsgId(currentCallUserId) != null
@@ -1167,7 +1167,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     ChatMessage cm = chatAdapter.findMessage(msgID);
                     // Only messages still in state 0 or 1 take a state change from this broadcast.
                     if (cm != null && (cm.getState() == 0 || cm.getState() == 1)) {
-                        updateMessageState(cm.getFromUserid(), cm.getToUserid(), msgID, status, msgState, resBody);
+                        onRetractResult(cm.getFromUserid(), cm.getToUserid(), msgID, status, msgState, resBody);
                     }
                 } else if (IntentActions.CLOSE_CHAT.equals(intent.getAction())) {
                     finish();
@@ -1180,7 +1180,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             && !targetUserId.equals(chatMessage.getToUserid())) {
                         return;
                     }
-                    insertMessage(chatMessage);
+                    addMessage(chatMessage);
                 } else if ("enter_private_live_alert_502".equals(intent.getAction())) {
                     Intent mIntent = new Intent(NewChatActivity.this, AlertDialogActivity.class);
                     mIntent.putExtra("from", "newChat_enter_private_live_alert_502");
@@ -1213,9 +1213,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     if (friendly > 0.0F) {
                         if (isResumed) {
                             if (friendlyLayout != null && friendlyLayout.getVisibility() == View.VISIBLE) {
-                                animateFriendly(friendly);
+                                showFriendlyDelta(friendly);
                             } else {
-                                updateFriendly(friendly);
+                                showFriendlyChange(friendly);
                             }
                             lastFriendlyValue = 0.0F;
                         } else {
@@ -1248,9 +1248,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     if (targetUserId.equals(userid)) {
                         if (friendlyLayout.getVisibility() == View.VISIBLE) {
                             // A non-numeric friendly value is treated as 0.
-                            animateFriendly(StringUtils.parseFloatOrZero(friendly));
+                            showFriendlyDelta(StringUtils.parseFloatOrZero(friendly));
                         } else {
-                            updateFriendly(StringUtils.parseFloatOrZero(friendly));
+                            showFriendlyChange(StringUtils.parseFloatOrZero(friendly));
                         }
                     }
                 } else if (intent.getAction().equals(IntentActions.CAMERA_PHOTO_PATH)) {
@@ -1260,9 +1260,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // fromSource 2 crops with request 3 and 5 crops with request 6. Any other
                         // source only stores the path.
                         if (fromSource == 2) {
-                            cropPhoto(Uri.parse("file://" + path), 3);
+                            startCropPhoto(Uri.parse("file://" + path), 3);
                         } else if (fromSource == 5) {
-                            cropPhoto(Uri.parse("file://" + path), 6);
+                            startCropPhoto(Uri.parse("file://" + path), 6);
                         }
                     } else {
                         ToastHelper.getInstance().show(NewChatActivity.this,
@@ -1401,7 +1401,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             callEndButton.setBackgroundResource(R.drawable.ms_lt_call_end);
                             answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer);
                         } else if (avatarLayout.getTop() < callEndButton.getBottom()) {
-                            respondCall(486);
+                            startCallRequest(486);
                             rejectIncomingCall();
                             if (fromMatch) {
                                 AppHelper.notifyCallEnd("\u5bf9\u65b9\u62d2\u63a5");
@@ -1411,7 +1411,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         } else if (avatarLayout.getBottom() > answerCallLayout.getTop()) {
                             // Removing the listener stops further drags once the call is accepted.
                             avatarLayout.setOnTouchListener(null);
-                            acceptCall();
+                            handleAnswerOrHangUp();
                             if (isSecretChat) {
                                 stopIncomingAnimation();
                                 isSecretChat = false;
@@ -1434,7 +1434,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                         return;
                                     }
                                     if (view.getId() == R.id.btn_call) {
-                                        hangUpCall();
+                                        hangUp(NewChatActivity.this);
                                     }
                                 }
                             });
@@ -1496,7 +1496,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                     && nextMessage.getState() == 5 && nextMessage.getCommType() == 2
                                     && chatAdapter.actionListener != null
                                     && targetMessage.getCreateTime() / 86400000L == nextMessage.getCreateTime() / 86400000L) {
-                                scrollToMessage(lastPosition, i - lastPosition);
+                                smoothScrollOverRange(lastPosition, i - lastPosition);
                                 int nextIndex = i;
                                 // The 450 ms delay lets scrollToMessage settle before the row's
                                 // progress bar and wave view are read from the message.
@@ -1540,7 +1540,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     // ear-speaker hint toast shows once and then the preference is cleared.
                     if (message.getState() != 0) {
                         listAdapter.playingPosition = position;
-                        playVoice(message);
+                        playVoiceMessage(message);
                         if (SharePreferenceHelp.getInstance(NewChatActivity.this)
                                 .getBooleanValue("firstPlaySoundMessage", true)) {
                             ToastHelper.getDefault().show(NewChatActivity.this,
@@ -1551,12 +1551,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     }
                 } else if (listAdapter.playingPosition != position) {
                     listAdapter.playingPosition = position;
-                    playVoice(message);
+                    playVoiceMessage(message);
                 } else {
                     ((ChatMessage) listAdapter.getMessages().get(listAdapter.playingPosition)).setPlayFlag(false);
                     if (soundManager != null && isTracking) {
                         message.setPlayFlag(false);
-                        stopVoicePlay();
+                        stopVoicePlayer();
                         listAdapter.playingPosition = -1;
                         listAdapter.resetPlayback();
                         notifyAdapter(listAdapter);
@@ -1879,7 +1879,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     private TextView friendlyText;
     // 对话文字提示
-    private TextView callStatusText;
+    TextView callStatusText;
 
     private ImageView avatarView;
 
@@ -1953,7 +1953,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // This is the share of panelHeight left after subtracting the 30 term, as 0 to 100. With
         // panelHeight 800 and a term of 90, it is 710 * 100 / 800 = 88.75.
         float percent = (panelHeight - com.google.android.gms.common.internal.c_2.a(activity, 30.0F)) * 100.0F / panelHeight;
-        activity.waveView.setWaveLevel(panelHeight, percent);
+        activity.waveView.updateWave(panelHeight, percent);
         int[] location = new int[2];
         activity.voiceButton.getLocationOnScreen(location);
         int x = location[0];
@@ -1967,7 +1967,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         activity.slideInAnimation.setDuration(300L);
         activity.recordLayout.setVisibility(View.VISIBLE);
         activity.recordLayout.startAnimation(activity.slideInAnimation);
-        activity.soundManager.play();
+        activity.soundManager.startRecording();
     }
 
     private void handleCallOut() {
@@ -2011,7 +2011,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 public void onNext(Boolean granted) {
                     AppLogs.log(5, "Alden", "aBoolean==" + granted);
                     if (granted) {
-                        NewChatActivity.this.startAudioRecord();
+                        showRecordPanel(NewChatActivity.this);
                     } else {
                         ImageUtils.showPermissionDialog(NewChatActivity.this, 1,
                                 "蓝鲸需要获取麦克风权限，才能录音。\n\n请在设置-应用-蓝鲸-权限中开启相关权限",
@@ -2029,7 +2029,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 public void onSubscribe(Disposable disposable) {}
             });
         } else {
-            startAudioRecord();
+            showRecordPanel(NewChatActivity.this);
         }
         return result[0];
     }
@@ -3082,7 +3082,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 			bannerView.stopAutoPlay();
 		}
 		ExpressModuleManager.getInstance().release();
-		quickMsgGuide.release();
+		quickMsgGuide.cancelAnimation();
 	}
 
 	@Override public boolean onKeyDown(int i, KeyEvent keyEvent)
@@ -3437,7 +3437,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (StringUtils.isNotNullString(targetUserId)) {
             if (lastFriendlyValue > 0) {
                 if (friendlyLayout.getVisibility() == View.VISIBLE) {
-                    playFriendlyAnim(lastFriendlyValue);
+                    showFriendlyDelta(lastFriendlyValue);
                 } else {
                     showFriendlyChange(lastFriendlyValue);
                 }
@@ -3445,7 +3445,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
             if (friendlyBackup > 0) {
                 if (friendlyLayout.getVisibility() == View.VISIBLE) {
-                    playFriendlyAnim(friendlyBackup);
+                    showFriendlyDelta(friendlyBackup);
                 } else {
                     showFriendlyChange(friendlyBackup);
                 }
@@ -4375,7 +4375,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.setItems(list, false);
                                 dialog.setCanceledOnTouchOutside(true);
-                                dialog.setOnItemClickListener((which, dialog1, o, v1) -> {
+                                dialog.setOnMenuItemClickListener((which, dialog1, o, v1) -> {
                                     switch (which) {
                                         case 1:
                                             openGiftShop();
@@ -4417,7 +4417,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         Observable.create(new ObservableOnSubscribe<LinkedList<ChatMessage>>() {
             @Override
             public void subscribe(ObservableEmitter<LinkedList<ChatMessage>> emitter) {
-                emitter.onNext(loadHistoryMessages());
+                emitter.onNext(loadPreviousMessages(NewChatActivity.this));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LinkedList<ChatMessage>>() {
             @Override
@@ -4435,7 +4435,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * Returns whatever the base class currently holds as the active chat activity.
      */
     public static NewChatActivity getInstance() {
-        return NewChatBaseActivity.currentActivity;
+        return NewChatBaseActivity.currentChatActivity;
     }
 
     private Fragment findVideoRecorder() {
@@ -4566,7 +4566,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 // only if lastBlurKey differs from targetUserId + avatar (for
                                 // example "42" + "a.jpg" gives "42a.jpg"), so the same blur is not
                                 // repeated.
-                                Bitmap blurBitmap = getCachedBlurAvatar(currentUser.getUserid(), currentUser.getAvatar());
+                                Bitmap blurBitmap = loadCachedHeadBitmap(currentUser.getUserid(), currentUser.getAvatar());
                                 if (blurBitmap != null) {
                                     AppLogs.log(5, "chat_debug", "已经使用缓存模糊头像");
                                     avatarImageView.setImageBitmap(blurBitmap);
@@ -4991,7 +4991,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     ((RoundImageView) NewChatActivity.this.avatarLayout.getChildAt(0)).setImageBitmap(loadedImage);
                     NewChatActivity.this.avatarBitmap = loadedImage;
-                    NewChatActivity.this.showAvatarBitmap(loadedImage, cachedF);
+                    showAvatarBitmap(NewChatActivity.this, loadedImage, cachedF);
                 }
 
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -5820,7 +5820,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (this.chatAdapter != null) {
             this.chatAdapter.notifyDataSetChanged();
         }
-        setInputPanelVisible(false);
+        hideInputPanels();
         if (chatMode2 == 1) {
             addFriendHintText.setVisibility(View.GONE);
             callStatusText.clearAnimation();
@@ -6089,7 +6089,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (chatAdapter != null) {
             chatAdapter.notifyDataSetChanged();
         }
-        setInputPanelVisible(false);
+        hideInputPanels();
     }
 
     private AnimationFrameLayout animationLayout;
@@ -6200,10 +6200,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
                                 @Override
                                 public void onError(NetResult netR) {
-                                    // Code 104 routes to handleLoginRequired. Every other error
+                                    // Code 104 (expression limit) opens the limit dialog. Every other error
                                     // shows the server message.
                                     if (netR.getCode() == 104) {
-                                        handleLoginRequired();
+                                        showExpressMaxDialog();
                                     } else {
                                         ToastUtils.showBottom(netR.getMessage());
                                     }
@@ -6222,7 +6222,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 @Override
                                 public void onError(NetResult netR) {
                                     if (netR.getCode() == 104) {
-                                        handleLoginRequired();
+                                        showExpressMaxDialog();
                                     } else {
                                         ToastUtils.showBottom(netR.getMessage());
                                     }
@@ -6375,7 +6375,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     markMessagesRead();
                     // The adapter is attached only after the fold effect and placeholder heights
                     // are set, so the first draw already uses them.
-                    attachAdapter(chatAdapter);
+                    messageList.setAdapter(chatAdapter);
                     refreshBottomState(true);
                 }
             }
@@ -6553,7 +6553,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // The field is read once into a local variable, then closed only if present.
         SimplePopup popup = giftAnimationView;
         if (popup != null) {
-            popup.close();
+            popup.hide();
         }
     }
 
@@ -6755,8 +6755,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 恢复输入框草稿和上次的输入方式
      */
     private void restoreDraft(boolean applyInputWay, boolean skipTextInput) {
-        UserBehavior behavior = new UserBehaviorDao(UserDatabaseManager.getInstance().getDatabase(myUserId), this)
-                .getUserBehavior(targetUserId);
+        UserBehavior behavior = new UserBehaviorDao(UserDatabaseManager.getInstance().getDatabase(userId), this)
+                .getBehavior(targetUserId);
         if (behavior == null) {
             // With no saved behaviour the text input opens only if it is the default and the
             // caller did not ask to skip it.
@@ -6781,7 +6781,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // Input way 0 restores voice input. Every other value restores text input.
         if (applyInputWay) {
             if (behavior.getInputWay() == 0) {
-                switchToVoiceInput();
+                showVoiceMode();
             } else {
                 switchToTextInput(false);
             }
@@ -6797,7 +6797,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         final RecentMessage recentMessage = new RecentMessage();
         // The id is the own user id followed by the current milliseconds, for user 42 at 1000ms
         // "421000". It is unique only to one per millisecond.
-        recentMessage.setMsgID("" + myUserId + System.currentTimeMillis());
+        recentMessage.setMsgID("" + userId + System.currentTimeMillis());
         recentMessage.setMessage(args0);// 设置消息内容
         recentMessage.setUserid(targetUserId);
         recentMessage.setState(22);
@@ -6876,7 +6876,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("KEY_INDEX", "0");
         if (EmojiFragment.class == panelClass) {
-            bundle.putBoolean("KEY_OPEN_EXPRESS", ExpressModuleManager.getInstance().isExpressOpen());
+            bundle.putBoolean("KEY_OPEN_EXPRESS", ExpressModuleManager.getInstance().isChatEnabled());
             bundle.putBoolean("KEY_EMOJI_SCENE_BOOLEAN", true);
             fragment.setArguments(bundle);
         }
@@ -7093,8 +7093,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // once, with the current time rather than the retract time.
                 if (System.currentTimeMillis() - lastTime > 300000L) {
                     chatMessage.getUserExt().retract = 2;
-                } else if (!chatInputHelper.contains(chatMessage.getMsgID())) {
-                    chatInputHelper.put(chatMessage.getMsgID(), System.currentTimeMillis());
+                } else if (!chatInputHelper.isRetractPending(chatMessage.getMsgID())) {
+                    chatInputHelper.scheduleRetract(chatMessage.getMsgID(), System.currentTimeMillis());
                 }
             }
         }
@@ -7413,7 +7413,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     }
                 }
                 chatMessage.setMsgID(messageId);
-                sendChatMessage(chatMessage, false);
+                saveMessage(chatMessage, false);
                 break;
             }
             case 9: {
@@ -7422,7 +7422,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // redraws only when the ack changes.
                 if (chatMessage.getAck() == 0) {
                     chatMessage.setAck(1);
-                    ChatMessageDao.getInstance(ApplicationBase.instance, "userid").updateAck(chatMessage.getMsgID(), 1);
+                    ChatMessageDao.getInstance(userId).updateAck(chatMessage.getMsgID(), 1);
                     if (chatAdapter != null) {
                         chatAdapter.notifyDataSetChanged();
                     }
@@ -8248,7 +8248,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 if (v > 0.0f) {
                     if (this.isResumed) {
                         if (friendlyLayout.getVisibility() == View.VISIBLE) {
-                            showFriendlyChangeHidden(v);
+                            showFriendlyDelta(v);
                         } else {
                             showFriendlyChange(v);
                         }
@@ -8434,7 +8434,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // quickMessageList is static, so it is shared by all instances. An empty or null list is
         // ignored and the previous one is kept.
         quickMessageList = messages;
-        applyQuickMessages(messages);
+        pickQuickMessages(messages);
     }
 
     @Override
@@ -8517,9 +8517,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     public void onRetractResult(String userId, String msgUserId, String msgId, int status, int msgState,
                                 String resBody) {
-        AppLogs.printLog(5, "Sam", "msgID==" + msgId + " status==" + status + " msgState==" + msgState +
+        AppLogs.log(5, "Sam", "msgID==" + msgId + " status==" + status + " msgState==" + msgState +
                 " resBody==" + resBody);
-        hideLoading();
+        dismissLoadingDialog();
 
         // Nothing is done when no messages are loaded or msgState is -1. The loading indicator is
         // hidden in every case.
@@ -8796,7 +8796,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     switch (itemAtPosition.getId()) {
                         case 1: // 视频通话
                             if (data.getVideo_button().getIs_call() == 1) {
-                                requestCall(1, "video");
+                                startCallOut();
                             } else {
                                 // If the call is not allowed, the server-defined button action
                                 // runs instead of a call.
@@ -8807,7 +8807,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             break;
                         case 2: // 语音通话
                             if (data.getVoice_button().getIs_call() == 1) {
-                                requestCall(0, "call");
+                                startVoiceCall();
                             } else {
                                 DialogButton dialogButton = data.getVoice_button().getButton();
                                 DialogButtonHandler handlerbtn = new DialogButtonHandler();
@@ -9041,7 +9041,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 < StringUtils.parseNumber(info.getGift_info().getPrice()) * 1) {
             // The coin balance is read with a default of "0". When it is below the gift price, the
             // recharge dialog opens and nothing is sent or reported.
-            startActivity(new Intent(NewChatBaseActivity.activityContext, AlertDialogActivity.class)
+            startActivity(new Intent(NewChatBaseActivity.currentChatActivity, AlertDialogActivity.class)
                     .putExtra("from", "giftDetail"));
             return;
         }
@@ -9068,7 +9068,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             message.setAccostText(accostText);
             // The message is saved locally before it is sent, so it already exists in the store
             // when the send runs.
-            ChatMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).saveMessage(message);
+            ChatMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).save(message);
             MessageSender.send(message);
         }
     }
@@ -9226,7 +9226,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // Face ids that start with "DE" act as the delete key and remove input instead of
         // inserting it.
         if (info.faceId.startsWith("DE")) {
-            FaceUtil.deleteInput(inputEditText2, true, null);
+            FaceUtil.deleteFaceBeforeCursor(inputEditText2, true, null);
             return;
         }
         String content = FaceUtil.getFaceText(info.faceId);
@@ -9342,7 +9342,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         fragmentContainer.setVisibility(View.VISIBLE);
         // This marks the first queued red packet as played, not the packet passed in.
         if (base.android.core.util.CollectionUtils.isNotEmpty(redPackets)) {
-            chatMessageDao.updateMessageState(redPackets.get(0).getMsgId(), "played");
+            chatMessageDao.updateLocalFileName(redPackets.get(0).getMsgId(), "played");
         }
         com.google.android.gms.common.internal.c_2.a(this, inputEditText2);
     }
@@ -9395,7 +9395,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // The tip is shown and scrolled to before it is saved, so the list updates even if saving
         // is slow.
         scrollListToTail(false);
-        chatMessageDao.saveMessage(message);
+        chatMessageDao.save(message);
         refreshRecentMessage();
         UserCacheExtEntity entity = AppCacheDao.getInstance().getUserCacheExt(targetUserId);
         if (entity != null) {
@@ -9667,7 +9667,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     /** Starts a voice recording once the microphone permission came back granted. */
     void onRecordPermissionGranted() {
-        startAudioRecord();
+        showRecordPanel(this);
     }
 
     /** Stores the new state of the current call's message and of the peer's conversation entry. */

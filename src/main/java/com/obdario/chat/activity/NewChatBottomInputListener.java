@@ -62,7 +62,7 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
                     }
                     // The emoji panel uses maxCallHeight and the function panel minCallHeight.
                     // Both are set in NewChatLayoutInitRunnable.
-                    activity.autoHeightLayout.setHeight(activity.maxCallHeight);
+                    activity.autoHeightLayout.setAutoViewHeight(activity.maxCallHeight);
                     activity.showFragment(EmojiFragment.class);
                     com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText2);
                     activity.showVoiceMode();
@@ -78,7 +78,7 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
                 if (z) {
                     activity.showVoiceMode();
                     activity.expandIcon.setVisibility(View.VISIBLE);
-                    activity.autoHeightLayout.setHeight(activity.minCallHeight);
+                    activity.autoHeightLayout.setAutoViewHeight(activity.minCallHeight);
                     activity.showFragment(FunctionPanelFragment.class);
                     com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText2);
                 } else {

@@ -17,7 +17,7 @@ class NewChatKeyboardListener extends AutoHeightLayout.AutoHeightListener {
         if (activity.audioHelper != null) {
             activity.audioHelper.stop();
         }
-        if (!activity.bottomInputView.isPanelShown()) {
+        if (!activity.bottomInputView.isShowing()) {
             activity.bottomInputView.show();
         }
     }

@@ -45,7 +45,7 @@ class NewChatListListener implements XListView.OnXListViewListener {
         }
         // This is also reached when the adapter has no messages, so the load-more state always
         // completes.
-        activity.messageList.onLoadComplete();
+        activity.messageList.stopLoadMore();
     }
 
     @Override

@@ -433,12 +433,12 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         showToast("呼叫失败,请检查网络");
                         break;
                     case 4:
-                        videoCallView.callManager.onBusy();
+                        videoCallView.callManager.callBusy();
                         showToast("对方正忙，请稍后再试");
                         finish();
                         break;
                     case 5:
-                        videoCallView.callManager.onBusy();
+                        videoCallView.callManager.callBusy();
                         showToast("对方正忙，请稍后再试");
                         finish();
                         break;
@@ -446,7 +446,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     // has voip_switch 1 and our gold covers limit_gold. An empty gold string
                     // counts as 0. Otherwise the screen closes.
                     case 3: {
-                        videoCallView.callManager.onOffline();
+                        videoCallView.callManager.callNoAnswer();
                         showToast("对方不在线");
                         int myGold = 0;
                         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getGold())) {
@@ -462,7 +462,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         break;
                     }
                     case 6:
-                        videoCallView.callManager.onBlocked();
+                        videoCallView.callManager.callDeclined();
                         showToast("对方正忙，请稍后再试");
                         finish();
                         break;
@@ -474,12 +474,12 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         break;
                     }
                     case 8:
-                        videoCallView.callManager.onUnavailable();
+                        videoCallView.callManager.callNoAnswer();
                         showToast("对方暂时无法接通，请稍后再试");
                         finish();
                         break;
                     case 607:
-                        videoCallView.callManager.onBlocked();
+                        videoCallView.callManager.callDeclined();
                         showToast("你已被对方拉黑，无法视频");
                         finish();
                         break;
@@ -494,7 +494,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         DorrerelInterface.stopVoice();
                         videoCallView.isCalling = true;
                         if (!isLiveRoomActive()) {
-                            videoCallView.onCallConnected();
+                            videoCallView.startCallUi();
                         }
                         AppLogs.log(5, "RTCStreamingActivity", CommonUtils.newBuilderOne("如果是呼入 false:").append(isOutgoingCall).append("，准备创建房间").toString());
                         // Only the incoming side creates the room, and only for an idle room. The
@@ -515,14 +515,14 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                 liveRoom.roomid = AppUtils.decode(msgRoomId);
                                 if (CollectionUtils.isNotEmpty(liveRoom.roomid)) {
                                     videoCallView.setmRoomid(liveRoom.roomid);
-                                    videoCallView.callManager.reportStatus("", 13, "", 0L);
-                                    videoCallView.onConferenceStarted();
+                                    videoCallView.callManager.sendRoomMessage("", 13, "", 0L);
+                                    videoCallView.startUserListPolling();
                                     backgroundContainer.postDelayed(new HideViewTask(RTCStreamingActivity.this), 1000L);
                                     ImManager.getInstance().enterRoom(liveRoom.roomid);
                                 }
                             }
                         }
-                        videoCallView.showComponents();
+                        videoCallView.setComponentVisibility(View.VISIBLE);
                         // Controls auto-hide after 10 seconds unless the gift panel is showing.
                         controlsHandler.postDelayed(mRunnable, 10 * 1000);
                     }
@@ -542,7 +542,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                             if (!isOutgoingCall && liveRoom != null) {
                                 new FetchExtraTask(RTCStreamingActivity.this, 1, callId).execute(new String[]{liveRoom.roomid});
                             }
-                            videoCallView.callManager.reportCallDuration(videoCallView.timeText.getText().toString());
+                            videoCallView.callManager.callEndedWithText(videoCallView.timeText.getText().toString());
                         }
                         stopConference();
                         finish();
@@ -552,7 +552,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         AppLogs.log(5, "RTCStreamingActivity", "101 正在建立连接");
                         break;
                     case 622:
-                        videoCallView.callManager.onDoNotDisturb();
+                        videoCallView.callManager.callDeclined();
                         showToast("对方设置了免打扰，暂时无法通话！");
                         finish();
                         break;
@@ -615,27 +615,27 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                 if (from == 10) {
                     Gift gift = (Gift) intent.getSerializableExtra("gift");
                     if (gift != null) {
-                        videoCallView.circleGiftView.currentGift = gift;
+                        videoCallView.circleGiftView.gift = gift;
                     }
                     videoCallView.circleGiftView.multiClickNum = intent.getStringExtra("multiClickNum");
                     videoCallView.circleGiftView.totalMultiGiftNum = intent.getIntExtra("totalMultiGiftNum", 0);
                 } else {
-                    videoCallView.circleGiftView.currentGift = (Gift) intent.getSerializableExtra("gift");
+                    videoCallView.circleGiftView.gift = (Gift) intent.getSerializableExtra("gift");
                     Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_GIFT_LIVE_SEND，获取 gift", false);
-                    if (videoCallView.circleGiftView.currentGift != null) {
+                    if (videoCallView.circleGiftView.gift != null) {
                         Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_GIFT_LIVE_SEND，获取到 gift，不为空", false);
                         videoCallView.circleGiftView.multiClickNum = intent.getStringExtra("multiClickNum");
                         Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_GIFT_LIVE_SEND，连击礼物的个数：" + videoCallView.circleGiftView.multiClickNum, false);
-                        if (videoCallView.circleGiftView.balance > 0) {
-                            int gold = videoCallView.circleGiftView.balance;
-                            int giftPrice = Integer.parseInt(videoCallView.circleGiftView.currentGift.getPrice());
+                        if (videoCallView.circleGiftView.goldRemains > 0) {
+                            int gold = videoCallView.circleGiftView.goldRemains;
+                            int giftPrice = Integer.parseInt(videoCallView.circleGiftView.gift.getPrice());
                             // Balance must cover every click. For example, 10 clicks of a 20-gold
                             // gift needs 200.
                             if (gold >= Integer.parseInt(videoCallView.circleGiftView.multiClickNum) * giftPrice) {
 
                                 videoCallView.circleGiftView.totalMultiGiftNum = StringUtils.parseIntOrZero(videoCallView.circleGiftView.multiClickNum);
-                                videoCallView.circleGiftView.refreshGiftCount();
-                                videoCallView.circleGiftView.sendGift(0, videoCallView.circleGiftView.currentGift);
+                                videoCallView.circleGiftView.reduceGoldCoin();
+                                videoCallView.circleGiftView.sendGift(0, videoCallView.circleGiftView.gift);
                             } else {
                                 ToastUtil.show("余额不足");
                             }
@@ -649,11 +649,11 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             } else if (action.equals(IntentActions.closeNoticeAction)) {
                 int index = intent.getIntExtra("index", 0);
                 if (index == 1) {
-                    if (videoCallView.circleGiftView.currentGift != null && StringUtils.isNotNullString(videoCallView.circleGiftView.currentGift.getMulti()) && "1".equals(videoCallView.circleGiftView.currentGift.getMulti())) {
+                    if (videoCallView.circleGiftView.gift != null && StringUtils.isNotNullString(videoCallView.circleGiftView.gift.getMulti()) && "1".equals(videoCallView.circleGiftView.gift.getMulti())) {
                         videoCallView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                videoCallView.circleGiftView.setProgress(100);
+                                videoCallView.circleGiftView.showLinkGift(100);
                             }
 
                         }, 2 * 1000);
@@ -709,9 +709,9 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             } else if (action.equals(IntentActions.liveGiftLinkAnimation)) {
                 int process = intent.getIntExtra("process", 100);
                 Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_LINK_ANIMATION，显示礼物动画", false);
-                videoCallView.circleGiftView.setProgress(process);
+                videoCallView.circleGiftView.showLinkGift(process);
             } else if (IntentActions.joinNoticeAction.equals(intent.getAction())) {
-                videoCallView.callManager.reportStatus("", 0, "", 0L);
+                videoCallView.callManager.sendRoomMessage("", 0, "", 0L);
             } else if (IntentActions.liveCarInfoUpdateGiftSelectedUpdate.equals(intent.getAction())) {
                 Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_SELECTED_UPDATE ", false);
                 Gift selecteGift = (Gift) intent.getSerializableExtra("live_selected_gift");
@@ -853,7 +853,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         } else {
             if (isOutgoingCall) {
                 DorrerelInterface.endCall();
-                videoCallView.callManager.hangUp();
+                videoCallView.callManager.endCall();
             }
             super.onBackPressed();
             release();
@@ -863,7 +863,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     public void hangUpIfCalling() {
         if (isOutgoingCall) {
             DorrerelInterface.endCall();
-            videoCallView.callManager.hangUp();
+            videoCallView.callManager.endCall();
             RTCStreamingActivity.this.finish();
         }
     }
@@ -1641,8 +1641,8 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                 stopConference();
                             } else {
                                 videoCallView.setmRoomid(roomId);
-                                videoCallView.callManager.reportStatus("", 13, "", 0L);
-                                videoCallView.onConferenceStarted();
+                                videoCallView.callManager.sendRoomMessage("", 13, "", 0L);
+                                videoCallView.startUserListPolling();
                                 backgroundContainer.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1694,9 +1694,9 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         setupCallView();
         if (!isOutgoingCall) {
             AppLogs.log(5, "RTCStreamingActivity", "doAfterAscTask() 呼入");
-            videoCallView.callManager.startIncoming();
+            videoCallView.callManager.receiveCall();
         } else {
-            videoCallView.callManager.startOutgoing();
+            videoCallView.callManager.placeCall();
         }
     }
 

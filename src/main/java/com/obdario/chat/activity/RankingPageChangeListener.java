@@ -32,7 +32,7 @@ class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
                 this.activity.rightButton.setVisibility(0);
                 com.google.android.gms.common.internal.c_2.d("msg.new.msg", false);
                 if (this.activity.indicator != null) {
-                    this.activity.indicator.refreshBadges();
+                    this.activity.indicator.refresh();
                     return;
                 }
                 return;
@@ -43,7 +43,7 @@ class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
             // The key for the selected tab is passed with false before the badges refresh.
             com.google.android.gms.common.internal.c_2.d("msg.new.friend", false);
             if (this.activity.indicator != null) {
-                this.activity.indicator.refreshBadges();
+                this.activity.indicator.refresh();
             }
         }
     }

@@ -96,7 +96,7 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
      * after the layout is inflated would not style it.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
-        initialize(savedInstanceState, false);
+        initActivity(savedInstanceState, false);
         if (AppState.regionFlag == 0) {
             setTheme (R.style.Theme_NewMessageListActivity);
         } else {

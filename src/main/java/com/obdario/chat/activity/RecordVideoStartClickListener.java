@@ -17,7 +17,7 @@ class RecordVideoStartClickListener implements View.OnClickListener {
         // button.
         this.activity.recorderView.startRecord(new MovieRecorderView.RecordListener() {
             @Override
-            public void onRecordComplete() {
+            public void onRecordFinished() {
             }
         });
     }

@@ -23,13 +23,13 @@ class UploadResultCallback implements TaskCallback {
     }
 
     @Override
-    public void onUploadComplete(Object object) {
+    public void onSuccess(Object object) {
         UploadOssFileAsynacTask.UploadFileBean uploadFileBean = (UploadOssFileAsynacTask.UploadFileBean) object;
         if (uploadFileBean.getErrno() == 0) {
             //返回成功，并修改发送状态
             if (listener.message.getCommType() == 1 && !TextUtils.isEmpty(listener.message.getBody()) && listener.message.getBody().startsWith("http://")) {
                 listener.message.setLocalFileName(listener.message.getBody());
-                NewChatActivity.onChatMessage(listener.activity, listener.message);
+                listener.activity.onChatMessage(listener.message);
                 if (listener.activity.chatDao != null && !TextUtils.isEmpty(listener.message.getLocalFileName()))
                     listener.activity.chatDao.updateLocalFile(listener.message.getMsgID(), listener.message.getLocalFileName());
             }

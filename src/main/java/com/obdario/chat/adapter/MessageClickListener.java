@@ -21,7 +21,7 @@ class MessageClickListener implements View.OnClickListener {
      * again.
      */
     public void onClick(View view) {
-        if (!this.adapter.activity.isVoicePlaying) {
+        if (!this.adapter.activity.playing) {
             // While nothing plays, received messages in state 0 or 4 are ignored. Sent messages
             // always react.
             if ((this.message.getState() != 4 && this.message.getState() != 0) || "send".equals(this.message.getMsgSendType())) {

@@ -2078,7 +2078,7 @@ public class NewChatListAdapter extends BaseAdapter {
 									public void onProgress(int progress) {
 									}
 								}, true);
-								downloader.setSavePath(PathConstants.CHAT_DIR + "/" + item.getMsgID() + ".amr");
+								downloader.setPath(PathConstants.CHAT_DIR + "/" + item.getMsgID() + ".amr");
 								downloader.start();
 
 								notifyDataSetChanged();
@@ -3359,12 +3359,12 @@ public class NewChatListAdapter extends BaseAdapter {
 				FileDownloader download = new FileDownloader(url,
 						new UploadProgressListener(this, item), false);
 				if(item.getCommType() == 2) {
-					download.setSavePath(CommonHelper.buildFilePath(new StringBuilder(), PathConstants.CHAT_DIR, "/", item, ".amr"));
+					download.setPath(CommonHelper.buildFilePath(new StringBuilder(), PathConstants.CHAT_DIR, "/", item, ".amr"));
 				}
 				if(item.getCommType() == 10) {
-					download.setSavePath(CommonHelper.buildFilePath(new StringBuilder(), PathConstants.CHAT_DIR, "/", item, ".mp4"));
+					download.setPath(CommonHelper.buildFilePath(new StringBuilder(), PathConstants.CHAT_DIR, "/", item, ".mp4"));
 				}
-				download.startSync();
+				download.download();
 			}
 			return item;
 		}

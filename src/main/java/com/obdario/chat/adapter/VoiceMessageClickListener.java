@@ -61,7 +61,7 @@ class VoiceMessageClickListener implements View.OnClickListener {
                         FileDownloader downloader = new FileDownloader(url, new VoicePlayCallback(this), true);
                         // Saved as voiceDir/<msgID>.amr; for example, msgID m42 gives
                         // voiceDir/m42.amr.
-                        downloader.setSavePath(StorageUtils2.voiceDir + "/" + this.message.getMsgID() + ".amr");
+                        downloader.setPath(StorageUtils2.voiceDir + "/" + this.message.getMsgID() + ".amr");
                         downloader.start();
                         this.adapter.notifyDataSetChanged();
                     } else if (this.adapter.actionListener != null) {

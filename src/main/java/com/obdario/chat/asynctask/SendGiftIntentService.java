@@ -175,7 +175,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
 
                     RecentMessage recentMessage = RecentMessageUtils.toRecentMessage(msg, false);
                     recentMessageDao.saveRecentMessage(recentMessage);
-                    post(new RecentMessageRefreshRunnable(SendGiftIntentService.this, recentMessage));
+                    post(new RecentMessageRunnable(SendGiftIntentService.this, recentMessage));
                 }
             }
             AppLogs.b("playGiftAnim===" + false);

@@ -604,7 +604,7 @@ public class GiftNewChatFragment extends BaseFragment
   }
 
   @Override
-  public void onVisibleChanged(boolean isVisible) {
+  public void onVisibilityChanged(boolean isVisible) {
     AppLogs.log(5, "Tomas", "GiftFragment_onVisible");
   }
 
@@ -628,7 +628,7 @@ public class GiftNewChatFragment extends BaseFragment
   }
 
   @Override
-  public void onBecomeHidden() {
+  public void onHidden() {
   }
 
   //弹出礼物数量输入框

@@ -1044,12 +1044,12 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
 
 
     @Override
-    public void onLoad() {
+    public void loadData() {
 
     }
 
     @Override
-    public void onVisible(boolean isVisible) {
+    public void onVisibilityChanged(boolean isVisible) {
         AppLogs.log(5, "VideoGiftFragment", "GiftFragment_onVisible");
     }
 

@@ -175,7 +175,7 @@ public class MessageBlogView extends FrameLayout implements View.OnClickListener
                         // When errno is 0, the whole response body is read as a BlogEntity. Any
                         // other value shows the response's content text as a toast.
                         if (jsonObject.optInt("errno") == 0) {
-                            BlogEntity blogEntity = GsonHelper.gson.fromJson(result, new TypeToken<BlogEntity>(){}.getType());
+                            BlogEntity blogEntity = GsonHelper.getGson().fromJson(result, new TypeToken<BlogEntity>(){}.getType());
                             if (blogEntity != null) {
                                 Intent intent = new Intent(getContext(), Dynamic_Details_Activity.class);
                                 intent.putExtra("entity", blogEntity);

@@ -60,7 +60,7 @@ import outline.text.builder.util.StringOutline;
 public class VideoCallView extends BaseVideoCallView implements View.OnClickListener, AsyncResultListener {
     public static String ownMaskShow;
     public static String otherMaskShow;
-    public boolean callConnected;
+    public boolean isCalling;
     private String callId;
     private String roomId;
     TimeFormatter callStats;
@@ -88,18 +88,18 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             }
         }
     };
-    int componentVisibility = 0;
+    int timeVisibility = 0;
     private Context context;
-    RTCStreamingActivity activity;
+    RTCStreamingActivity streamingActivity;
     public VideoCallManager callManager;
     private RelativeLayout relVideoCall;
     private TextViewTipsView textViewTipsView;
     private View cameraMaskSwitch;
-    public TextView tvTime;
+    public TextView timeText;
     private ImageView ivCameraHandle;
     private TextView tvCameraHandle;
     private View viewVideo;
-    public CircleGiftMultiView circleGiftMultiView;
+    public CircleGiftMultiView circleGiftView;
     private RelativeLayout relInfo;
     public VideoChatGiftAnimView giftAnimView;
     private ImageView ivAvatar;
@@ -144,7 +144,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         super(context, attrs, defStyleAttr);
         this.context = context;
         if (context instanceof RTCStreamingActivity) {
-            this.activity = (RTCStreamingActivity) context;
+            this.streamingActivity = (RTCStreamingActivity) context;
         }
         this.callManager = new VideoCallManager();
         ownMaskShow = "0";
@@ -156,12 +156,12 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         this.cameraMaskSwitch = view.findViewById(R.id.view_camera_mask_switch);
         this.cameraMaskSwitch.setOnClickListener(this);
         TextView tv_connecting = (TextView) view.findViewById(R.id.tv_connecting);
-        this.tvTime = (TextView) view.findViewById(R.id.tv_time);
+        this.timeText = (TextView) view.findViewById(R.id.tv_time);
         this.ivCameraHandle = (ImageView) view.findViewById(R.id.iv_camera_handle);
         this.tvCameraHandle = (TextView) view.findViewById(R.id.tv_camera_handle);
         this.viewVideo = view.findViewById(R.id.view_video);
         this.viewVideo.setOnClickListener(this);
-        this.circleGiftMultiView = (CircleGiftMultiView) view.findViewById(R.id.circleGiftMultiView);
+        this.circleGiftView = (CircleGiftMultiView) view.findViewById(R.id.circleGiftMultiView);
         this.relInfo = (RelativeLayout) view.findViewById(R.id.rel_info);
         LinearLayout ll_answer_hangup = (LinearLayout) view.findViewById(R.id.ll_answer_hangup);
         this.giftAnimView = (VideoChatGiftAnimView) view.findViewById(R.id.video_chat_gift_anim_view);
@@ -205,13 +205,13 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         this.fragmentManager = mFragmentManager;
         this.giftAnimView.setmFragmentManager(this.fragmentManager);
         this.giftAnimView.setCallback(this.callbackListener);
-        this.circleGiftMultiView.setmFragmentManager(this.fragmentManager);
+        this.circleGiftView.setmFragmentManager(this.fragmentManager);
     }
 
     public void setmRoomid(String mRoomid) {
         this.roomId = mRoomid;
         this.callManager.setRoomId(this.roomId);
-        this.circleGiftMultiView.setmReceiverId(this.roomId);
+        this.circleGiftView.setmReceiverId(this.roomId);
     }
 
     public void setmIsActivityPaused(boolean mIsActivityPaused) {
@@ -223,7 +223,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         if (this.userInfo != null) {
             this.callManager.setPeerUser(this.userInfo);
             this.giftAnimView.setmUserInfo(this.userInfo);
-            this.circleGiftMultiView.setmUserInfo(this.userInfo);
+            this.circleGiftView.setmUserInfo(this.userInfo);
             this.llGift.setOnClickListener(this);
             this.llCallCameraSwitch.setOnClickListener(this);
             this.llCallAnswer.setOnClickListener(this);
@@ -246,25 +246,25 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     public void setComponentVisibility(int visibility) {
-        this.componentVisibility = visibility;
+        this.timeVisibility = visibility;
         Logger.debugBusinessReport("VideoCallView", "", "setComponentVisibility visibility:" + visibility, false);
         if (8 == visibility) {
             this.llCallHangup.setVisibility(4);
             this.llCallCameraSwitch.setVisibility(4);
             this.llGift.setVisibility(4);
-            this.circleGiftMultiView.setVisibility(4);
-            this.tvTime.setVisibility(4);
+            this.circleGiftView.setVisibility(4);
+            this.timeText.setVisibility(4);
             return;
         }
         this.llCallHangup.setVisibility(visibility);
         this.llCallCameraSwitch.setVisibility(visibility);
         this.llGift.setVisibility(visibility);
-        this.circleGiftMultiView.setVisibility(visibility);
-        this.tvTime.setVisibility(visibility);
+        this.circleGiftView.setVisibility(visibility);
+        this.timeText.setVisibility(visibility);
     }
 
     public int getComponentVisibility() {
-        return this.componentVisibility;
+        return this.timeVisibility;
     }
 
     @Override
@@ -347,7 +347,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     fragment.setViceUser(voiceUseInfo);
                     fragment.setRoomId("");
                     fragment.setFragmentManager(fm);
-                    fragment.setGiftListener(gitfListener);
+                    fragment.setListener(gitfListener);
                     Bundle data = new Bundle();
                     data.putBoolean("fromVideoChat", isFromVideoChat.booleanValue());
                     fragment.setArguments(data);
@@ -446,29 +446,29 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
 
     public void refreshMasks() {
         StringOutline.logLevelMessage(StringOutline.newBuilderOne("handleMask--ownMaskShow=="), ownMaskShow, 5, "Ryan");
-        this.activity.bigMaskView.setVisibility(8);
-        this.activity.smallMaskView.setVisibility(8);
-        if (this.activity.isRenderSwapped) {
+        this.streamingActivity.bigMaskView.setVisibility(8);
+        this.streamingActivity.smallMaskView.setVisibility(8);
+        if (this.streamingActivity.isRenderSwapped) {
             if ("0".equals(otherMaskShow)) {
-                this.activity.bigMaskView.setVisibility(8);
+                this.streamingActivity.bigMaskView.setVisibility(8);
             } else if ("1".equals(otherMaskShow)) {
-                this.activity.bigMaskView.setVisibility(0);
+                this.streamingActivity.bigMaskView.setVisibility(0);
             }
             if ("0".equals(ownMaskShow)) {
-                this.activity.smallMaskView.setVisibility(8);
+                this.streamingActivity.smallMaskView.setVisibility(8);
             } else if ("1".equals(ownMaskShow)) {
-                this.activity.smallMaskView.setVisibility(0);
+                this.streamingActivity.smallMaskView.setVisibility(0);
             }
         } else {
             if ("0".equals(ownMaskShow)) {
-                this.activity.bigMaskView.setVisibility(8);
+                this.streamingActivity.bigMaskView.setVisibility(8);
             } else if ("1".equals(ownMaskShow)) {
-                this.activity.bigMaskView.setVisibility(0);
+                this.streamingActivity.bigMaskView.setVisibility(0);
             }
             if ("0".equals(otherMaskShow)) {
-                this.activity.smallMaskView.setVisibility(8);
+                this.streamingActivity.smallMaskView.setVisibility(8);
             } else if ("1".equals(otherMaskShow)) {
-                this.activity.smallMaskView.setVisibility(0);
+                this.streamingActivity.smallMaskView.setVisibility(0);
             }
         }
     }
@@ -532,8 +532,8 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     public void finishActivity() {
-        if (this.activity != null) {
-            this.activity.finish();
+        if (this.streamingActivity != null) {
+            this.streamingActivity.finish();
         }
     }
 
@@ -555,13 +555,13 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     }
 
     public void hangUp() {
-        if (this.callOut || this.callConnected) {
+        if (this.callOut || this.isCalling) {
             DorrerelInterface.endCall();
-            if (!this.callOut || this.callConnected) {
+            if (!this.callOut || this.isCalling) {
                 String time = "";
-                if (this.callConnected) {
-                    if (!TextUtils.isEmpty(this.tvTime.getText().toString())) {
-                        time = this.tvTime.getText().toString();
+                if (this.isCalling) {
+                    if (!TextUtils.isEmpty(this.timeText.getText().toString())) {
+                        time = this.timeText.getText().toString();
                     }
                     this.callManager.callEndedWithText(time);
                     if (!(this.userInfo == null || TextUtils.isEmpty(this.userInfo.getUserid()))) {
@@ -584,7 +584,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     public void release() {
         ActivityManager2.listeners.remove(this);
         this.giftAnimView.release();
-        this.textViewTipsView.release();
+        this.textViewTipsView.cancel();
         if (this.pingTimer != null) {
             this.pingTimer.cancel();
             this.pingTask.cancel();
@@ -595,15 +595,15 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         }
         if (this.callManager != null && this.callManager.getRecentMessage() != null) {
             c_2.a(this.callManager.getRecentMessage());
-            if (!this.callConnected) {
+            if (!this.isCalling) {
                 ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.msgRefreshChatMessageCount));
             }
         }
     }
 
     public void showRechargeDialog() {
-        if (this.activity != null) {
-            CommonUtils.showToast(this.activity, "");
+        if (this.streamingActivity != null) {
+            CommonUtils.showToast(this.streamingActivity, "");
             return;
         }
         LiveTipsFragmentDialog dialog = new LiveTipsFragmentDialog();

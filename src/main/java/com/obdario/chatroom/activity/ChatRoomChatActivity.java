@@ -260,7 +260,7 @@ import com.obdario.control.crop.CropPhoto;
  * channel, and plays gifts and danmaku on two lanes.
  */
 @BindEventMsg
-public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, MapCallback, FunctionPanelFragment.OnFunctionItemClickListener, BigExpressPopup.ExpressionPickListener, ExpressPanelFragment.OnExpressItemClickListener, DataCallback, AndroidFragmentApplication.Callbacks, KeyboardChangeListener.OnKeyboardChangeListener, AsyncTaskCallback, EmojiFragment.ExpressionListener, EmojiFragment.TabChangeListener, EmojiFragment.EmojiListener, GiftChatRoomFragment.ViewDestroyListener {
+public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, MapCallback, FunctionPanelFragment.OnFunctionItemClickListener, BigExpressPopup.ExpressionPickListener, ExpressPanelFragment.OnExpressSelectedListener, DataCallback, AndroidFragmentApplication.Callbacks, KeyboardChangeListener.OnKeyboardChangeListener, AsyncTaskCallback, EmojiFragment.ExpressionListener, EmojiFragment.TabChangeListener, EmojiFragment.EmojiListener, GiftChatRoomFragment.ViewDestroyListener {
     private boolean isActive = true;
     private int lastIndex = 0;
     /**
@@ -1399,7 +1399,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     giftFragment = new GiftChatRoomFragment();
                     giftFragment.setRoomId(ChatRoomChatActivity.this.roomId);
                     giftFragment.prepare();
-                    giftFragment.setEventCallback(giftEventListener);
+                    giftFragment.setCallback(giftEventListener);
                 }
 
                 // An empty receiver id or name keeps the value from the previous send.
@@ -1411,9 +1411,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     giftFragment.setReceiverName(name);
                 }
 
-                giftFragment.setMultiClickNum(multiClickNum);
+                giftFragment.setMultiSendNum(multiClickNum);
 
-                giftFragment.setGift(gift);
+                giftFragment.setSelectedGift(gift);
                 giftFragment.setMode(0);
                 giftFragment.sendGift();
 
@@ -3122,7 +3122,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             if (activity.giftFragment.getSelectedGift() != null) {
                 ImageLoader.getInstance().displayImage(activity.giftFragment.getSelectedGift().getImage(), activity.iconView, activity.avatarDisplayOptions);
             }
-            activity.giftCountView.setText(StringBuilderUtils.newBuilder("x").append(activity.giftFragment.getSendCount()).toString());
+            activity.giftCountView.setText(StringBuilderUtils.newBuilder("x").append(activity.giftFragment.getMultiClickCount()).toString());
         }
     }
 
@@ -3388,7 +3388,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     final void showGiftFragment(String userId, String nickName) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         giftFragment = new GiftChatRoomFragment();
-        giftFragment.setDestroyListener(this);
+        giftFragment.setViewDestroyListener(this);
         if (StringUtils.isNotNullString(userId)) {
             giftFragment.setReceiverInfo(userId, nickName);
         }
@@ -3444,7 +3444,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         // field to type into; closing returns to audio input and collapses the panel.
         if ("audio".equals(activity.sendBean.init.inputmode)) {
             if (show) {
-                ExpressModuleManager.getInstance().onPanelShown();
+                ExpressModuleManager.getInstance().reloadExpressions();
                 activity.showTextInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
                 activity.switchPanelFragment(EmojiFragment.class);
@@ -3454,7 +3454,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 activity.autoHeightLayout.setAutoViewHeight(0);
             }
         } else if (show) {
-            ExpressModuleManager.getInstance().onPanelShown();
+            ExpressModuleManager.getInstance().reloadExpressions();
             activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
             activity.switchPanelFragment(EmojiFragment.class);
             com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText);
@@ -4843,7 +4843,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     }
 
     @Override
-    public void onExpressItemClick(int mode, ExpressionImageInfo expressionImageInfo) {
+    public void onExpressSelected(int mode, ExpressionImageInfo expressionImageInfo) {
         if (expressionImageInfo == null) {
             return;
         }
@@ -5489,7 +5489,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             DialogButton dialogButton = gson.fromJson(data, DialogButton.class);
             if(dialogButton != null) {
                 DialogButtonHandler dialogButtonHandler = new DialogButtonHandler();
-                dialogButtonHandler.setCallback(new EventCallback() {
+                dialogButtonHandler.setListener(new EventCallback() {
                     @Override
                     public void onEventDetail(int viewId, Object isok, Object show, Object message) {
                         ChatRoomChatActivity.this.finish();
@@ -5499,11 +5499,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     public void onEvent(int viewId, Object isok) {
                     }
                 });
-                dialogButtonHandler.show(this, 1, "", dialogButton);
-                if(dialogButtonHandler.dialog != null) {
+                dialogButtonHandler.showDialog(this, 1, "", dialogButton);
+                if(dialogButtonHandler.confirmDialog != null) {
                     // The dialog cannot be dismissed by back or an outside touch. onEventDetail
                     // finishes the activity, while onEvent does nothing.
-                    dialogButtonHandler.dialog.setCancelable(false);
+                    dialogButtonHandler.confirmDialog.setCancelable(false);
                 }
             }
         }

@@ -41,7 +41,7 @@ class GiftLongPressListener implements GiftLongPressView.LongPressListener {
 
         GiftChatRoomFragment fragment = this.chatActivity.giftFragment;
         // Once a shortage of balance has been notified, no repeat starts.
-        if (fragment.insufficientBalanceNotified) {
+        if (fragment.isSendTips) {
             this.chatActivity.isKeyboardShown = false;
             return;
         }
@@ -59,7 +59,7 @@ class GiftLongPressListener implements GiftLongPressView.LongPressListener {
         GiftChatRoomFragment fragment = this.chatActivity.giftFragment;
         if (fragment != null) {
             // A click clears the shortage flag, so this send can try again and notify again.
-            fragment.insufficientBalanceNotified = false;
+            fragment.isSendTips = false;
             fragment.sendGift();
             this.chatActivity.countdownProgressbar.restart();
             this.chatActivity.playScaleAnimation(this.chatActivity.giftCountView);

@@ -1299,7 +1299,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
             } else {
                 FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
                 getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
-                faceView.showText(message.getMsgID(), viewHolder.rightText, text, faceSettings, true);
+                faceView.showFaceText(message.getMsgID(), viewHolder.rightText, text, faceSettings, true);
                 viewHolder.rightText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             updateSendState(viewHolder, message);
@@ -1381,7 +1381,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
             } else {
                 FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
                 getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
-                faceView.showText(message.getMsgID(), viewHolder.leftText, text, faceSettings, true);
+                faceView.showFaceText(message.getMsgID(), viewHolder.leftText, text, faceSettings, true);
                 viewHolder.leftText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if(textPaint.measureText(message.getBody()) < 50) {
@@ -1530,7 +1530,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                 }
                 FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
                 getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
-                faceView.showText(message.getMsgID(), localView.systemInfo, body2, faceSettings, true);
+                faceView.showFaceText(message.getMsgID(), localView.systemInfo, body2, faceSettings, true);
                 localView.systemInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
                 SpannableStringBuilder spannableBuilder = null;
@@ -1554,7 +1554,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
             localView.systemInfo.setVisibility(View.VISIBLE);
             FaceUtil.FaceImageGetter faceSettings = getFaceHelper(FaceUtil.FaceType.DefaultFace);
             getGifFaceHelper(FaceUtil.FaceType.DefaultGifFace);
-            faceView.showText(message.getMsgID(), localView.systemInfo, body2, faceSettings, true);
+            faceView.showFaceText(message.getMsgID(), localView.systemInfo, body2, faceSettings, true);
             localView.systemInfo.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.config.text.ErrorTexts;
+import com.rensavio.obdario.commonlibrary.config.ErrorMapper;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtils;
@@ -22,10 +22,9 @@ import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.event.bus.EventManager;
 import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
-import com.rensavio.obdario.commonlibrary.helper.ErrorTextHelper;
 import com.rensavio.obdario.commonlibrary.helper.UserHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
-import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.R;
 import com.obdario.chat.activity.GiftShopActivity;
@@ -137,14 +136,14 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
                         }
                         break;
                     case R.id.dialog_guardian_layout_two:
-                        CustomObdarioDialogs mCustomDialogueRankingDetails = new CustomObdarioDialogs(ShowGuardDialogActivity.this);
+                        ControlCustomizeDialog mCustomDialogueRankingDetails = new ControlCustomizeDialog(ShowGuardDialogActivity.this, null);
                         mCustomDialogueRankingDetails.setTitle("");
-                        mCustomDialogueRankingDetails.setMessageText(StringUtils.isBlank(ServerTips.guardTips) ? "" : ServerTips.guardTips);
+                        mCustomDialogueRankingDetails.setMessage(StringUtils.isBlank(ServerTips.guardTips) ? "" : ServerTips.guardTips);
                         mCustomDialogueRankingDetails.setCancelable(true);
                         mCustomDialogueRankingDetails.setButtonTexts("", "", null);
-                        mCustomDialogueRankingDetails.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        mCustomDialogueRankingDetails.setDialogType(DialogEnum.DialogType.ok_cancel, new ControlCustomizeDialog.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialog, Object extra1, Object extra2) {
+                            public void EventActivated(DialogEnum.DialogPick dialogPick, ControlCustomizeDialog dialog, Object extra1, Object extra2) {
                                 if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                                     if (guardianButtonTwoView.getText().equals("")) {
                                         if (null == guardInfo) {
@@ -168,18 +167,18 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
                         }
                         if (guardianButtonOneView.getText().equals("")
                                 || guardianButtonOneView.getText().equals("")) {
-                            CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(ShowGuardDialogActivity.this);
+                            ControlCustomizeDialog customObdarioDialogs = new ControlCustomizeDialog(ShowGuardDialogActivity.this, null);
                             customObdarioDialogs.setTitle("");
                             if (guardianButtonOneView.getText().equals("")) {
-                                customObdarioDialogs.setMessageText("确定要匿名守护?");
+                                customObdarioDialogs.setMessage("确定要匿名守护?");
                             } else {
-                                customObdarioDialogs.setMessageText("");
+                                customObdarioDialogs.setMessage("");
                             }
                             customObdarioDialogs.setCancelable(true);
                             customObdarioDialogs.setButtonTexts("", "", null);
-                            customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                            customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new ControlCustomizeDialog.DialogEventListener() {
                                 @Override
-                                public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialog, Object extra1, Object extra2) {
+                                public void EventActivated(DialogEnum.DialogPick dialogPick, ControlCustomizeDialog dialog, Object extra1, Object extra2) {
                                     if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                                         if (null == userInfo) {
                                             return;
@@ -210,14 +209,14 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
                         finish();
                         break;
                     case R.id.dialog_guardian_layout_two:
-                        CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(ShowGuardDialogActivity.this);
+                        ControlCustomizeDialog customObdarioDialogs = new ControlCustomizeDialog(ShowGuardDialogActivity.this, null);
                         customObdarioDialogs.setTitle("");
-                        customObdarioDialogs.setMessageText(getIntent().getStringExtra("tips_message"));
+                        customObdarioDialogs.setMessage(getIntent().getStringExtra("tips_message"));
                         customObdarioDialogs.setCancelable(true);
                         customObdarioDialogs.setButtonTexts("", "", null);
-                        customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new ControlCustomizeDialog.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialog, Object extra1, Object extra2) {
+                            public void EventActivated(DialogEnum.DialogPick dialogPick, ControlCustomizeDialog dialog, Object extra1, Object extra2) {
                                 if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                                     if ("".equals(guardianButtonTwoView.getText().toString())) {
                                         if (null == guardInfo) {
@@ -257,14 +256,14 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
                         finish();
                         break;
                     case R.id.dialog_guardian_layout_two:
-                        CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(ShowGuardDialogActivity.this);
+                        ControlCustomizeDialog customObdarioDialogs = new ControlCustomizeDialog(ShowGuardDialogActivity.this, null);
                         customObdarioDialogs.setTitle("");
-                        customObdarioDialogs.setMessageText(getIntent().getStringExtra("tips_message"));
+                        customObdarioDialogs.setMessage(getIntent().getStringExtra("tips_message"));
                         customObdarioDialogs.setCancelable(true);
                         customObdarioDialogs.setButtonTexts("", "", null);
-                        customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new ControlCustomizeDialog.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialog, Object extra1, Object extra2) {
+                            public void EventActivated(DialogEnum.DialogPick dialogPick, ControlCustomizeDialog dialog, Object extra1, Object extra2) {
                                 if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                                     if ("".equals(guardianButtonTwoView.getText().toString())) {
                                         if (null == guardInfo) {
@@ -1086,7 +1085,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
 
             @Override
             public void doAfterAscTaskError(NetError error) {
-                ToastUtils.showError(ErrorTextHelper.buildErrorText(ErrorTexts.DEFAULT_ERROR_TEXT, String.valueOf(error.getCode()), error.getMessage(), true));
+                ToastUtils.showError(ErrorMapper.getErrorMessage(context, String.valueOf(error.getCode()), error.getMessage(), true));
             }
         }, userInfo.getUserid(), guardRole).executeTask(new String[0]);
     }

@@ -89,6 +89,21 @@ public class GetSigninInfoAsyncTask extends StrongAsyncTask<String, Void, GetSig
             public String getSign_status() {
                 return sign_status;
             }
+
+            private String tips;
+            private int pos;
+
+            public String getTips() {
+                return tips;
+            }
+
+            public int getPos() {
+                return pos;
+            }
+
+            public void setPos(int pos) {
+                this.pos = pos;
+            }
         }
     }
 }

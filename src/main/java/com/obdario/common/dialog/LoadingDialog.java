@@ -106,6 +106,9 @@ public class LoadingDialog extends Dialog {
 
     public void showLoading() { show(); }
 
+    /** Shows the dialog with this text; a back press may still close it. */
+    public void showLoading(CharSequence text) { setLoadingText(text, true); }
+
     public void showProgress() { show(); }
 
     public void load() { show(); }

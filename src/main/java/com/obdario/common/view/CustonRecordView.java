@@ -350,9 +350,9 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     // activity's signSoundBinder item, whose icon is reset instead.
                     if (playStarted) { // 重置点击播放按钮 切换的背景图框
                         playImage.setBackgroundResource(R.drawable.ms_recording_play_icon);
-                    } else if (context instanceof UserBaseInfoActivity && ((UserBaseInfoActivity) context).signSoundBinder != null &&
-                            ((UserBaseInfoActivity) context).signSoundBinder.getViewHolder() != null) { // 重置事件播放按钮 切换的背景图框
-                        ((UserBaseInfoActivity) context).signSoundBinder.getViewHolder().play.setBackgroundResource(R.drawable.ms_play_icon_small);
+                    } else if (context instanceof UserBaseInfoActivity && ((UserBaseInfoActivity) context).signSoundBiner != null &&
+                            ((UserBaseInfoActivity) context).signSoundBiner.getViewHolder() != null) { // 重置事件播放按钮 切换的背景图框
+                        ((UserBaseInfoActivity) context).signSoundBiner.getViewHolder().play.setBackgroundResource(R.drawable.ms_play_icon_small);
                     }
                     break;
                 case 21:

@@ -1,6 +1,7 @@
 package com.obdario.common.view;
 
 import android.content.Context;
+import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseArray;

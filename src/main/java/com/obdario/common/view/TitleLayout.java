@@ -49,6 +49,18 @@ public class TitleLayout extends FrameLayout {
         rightText.setOnClickListener(listener);
     }
 
+    /**
+     * Sends clicks of the right button to listener.rightClick().
+     */
+    public void setOnTitleLayoutListener(final com.obdario.common.interfaces.ClickListener listener) {
+        rightText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                listener.rightClick();
+            }
+        });
+    }
+
     public TextView getRightView() {
         return rightText;
     }

@@ -398,6 +398,21 @@ public class FriendDao extends BaseDao {
 		return userDb.saveBlogList(userId, follow);
 	}
 
+	/**
+	 * Cached JSON stored under the key (a user id, or a list type and user id).
+	 */
+	public synchronized String getString(String key) {
+		return userDb.getBlogList(key);
+	}
+
+	public String getAsString(String key) {
+		return getString(key);
+	}
+
+	public synchronized boolean put(String key, String value) {
+		return userDb.saveBlogList(key, value);
+	}
+
 	/**查询已添加的备注名
 	 * @param userId		用户id
      * @return String		备注名

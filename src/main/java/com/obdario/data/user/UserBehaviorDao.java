@@ -23,7 +23,7 @@ public class UserBehaviorDao extends BaseDao {
    * Opened on the path from UserConfig at construction time, not on the SQLiteDatabase passed to
    * the constructor.
    */
-  private com.rensavio.android.data.db.dao.impl.UserBehaviorDao behaviorDao = new  com.rensavio.android.data.db.dao.impl.UserBehaviorDao(UserConfig.getInstance().getDbPath());
+  private com.rensavio.android.data.db.dao.UserBehaviorDao behaviorDao = new  com.rensavio.android.data.db.dao.UserBehaviorDao(UserConfig.getInstance().getDbPath());
 
   /**
    * 实例化一个 <code>BaseDao</code>对象实例。

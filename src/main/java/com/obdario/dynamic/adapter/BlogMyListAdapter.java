@@ -844,7 +844,7 @@ public class BlogMyListAdapter extends BaseAdapter implements OnClickListener, D
         private String share = "";
 
         @Override
-        protected Object runTask(Object[] params) throws JSONException {
+        protected Object doWork(Object[] params) throws JSONException {
             String blog_id, userid, tag;
             blog_id = ((String[]) params)[0];
             userid = ((String[]) params)[1];

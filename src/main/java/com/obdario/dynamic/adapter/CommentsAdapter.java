@@ -91,7 +91,7 @@ public class CommentsAdapter extends SectionAdapter {
 		// One renderer is configured before init() and shared by every comment row.
 		faceHelper = new ChatFaceRenderer( context );
 		faceHelper.setGifEnabled( false );
-		faceHelper.setTextColor( R.color.text_at_color );
+		faceHelper.setTextColorRes( R.color.text_at_color );
 		faceHelper.init();
 	}
 

@@ -74,7 +74,7 @@ public class CommentInputController {
         int pageSize = 0;
         int count = 0;
         if (context instanceof MyBlogActivity) {
-            pageSize = ((MyBlogActivity) context).scrollOffset;
+            pageSize = ((MyBlogActivity) context).extraCount;
             initOffset = ((MyBlogActivity) context).getPageSize();
             count = ((MyBlogActivity) context).getBlogCount();
         } else if (context instanceof MyRelativeBlogActivity) {

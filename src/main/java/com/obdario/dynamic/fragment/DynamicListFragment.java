@@ -23,6 +23,7 @@ import app.audio.SoundManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.google.android.gms.common.internal.c_2;
 import com.google.gson.reflect.TypeToken;
+import com.obdario.control.util.ToastUtil;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.common.ImageLoaderHelper;
 import com.obdario.common.event.ProximityWakeLockManager;
@@ -746,32 +747,32 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 	public void startPlayback(String path) {
 		if (audioPlayer != null) {
 			if (!ChatStateManager.getInstance().isEarpieceMode()) {
-				setSpeakerOn(true);
+				audioPlayer.setSpeakerOn(true);
 			} else {
-				setSpeakerOn(false);
+				audioPlayer.setSpeakerOn(false);
 			}
 			SoundManager player = audioPlayer;
 			player.listener = playbackListener;
-			player.startPlaying(path);
+			player.playFile(path);
 			ProximityWakeLockManager.getInstance().setListener(new ProximityWakeLockManager.SensorListener() {
 				@Override
 				public void onNear() {
-					setSpeakerOn(false);
+					audioPlayer.setSpeakerOn(false);
 				}
 
 				@Override
 				public void onFar() {
 					if (!ChatStateManager.getInstance().isEarpieceMode()) {
-						setSpeakerOn(true);
+						audioPlayer.setSpeakerOn(true);
 					} else {
-						setSpeakerOn(false);
+						audioPlayer.setSpeakerOn(false);
 					}
 				}
 			});
-			setSpeakerOn(false);
+			audioPlayer.setSpeakerOn(false);
 			ProximityWakeLockManager.getInstance().acquire();
 			((BaseFragmentActivity)getActivity()).registerHeadsetReceiver();
-			onPlaybackStarted();
+			audioPlayer.setPlayer(true);
 		}
 	}
 
@@ -964,7 +965,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 
 				} else {
 					handleLockStatus(null);
-					showErrorTip(ResourceUtils.formatResString(R.string.loading_failed, 1));
+					ToastUtil.showToast(ResourceUtils.formatResString(R.string.loading_failed, 1));
 				}
 
 

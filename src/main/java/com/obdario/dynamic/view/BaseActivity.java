@@ -429,7 +429,7 @@ public class BaseActivity extends BaseFragmentActivity {
         Toast toast = Toast.makeText(this, "手机贴近耳朵，声音会自动内放", 1);
         // 17 is Gravity.CENTER.
         toast.setGravity(17, 0, 0);
-        new Thread(new ToastShowTask(this, 5, toast)).start();
+        new Thread(new ToastRepeatTask(this, 5, toast)).start();
         SharePreferenceHelp.getInstance(this).setBooleanValue("FirstPlay", true);
         return true;
     }

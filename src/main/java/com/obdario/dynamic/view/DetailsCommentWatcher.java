@@ -12,7 +12,7 @@ class DetailsCommentWatcher implements TextWatcher { DetailsCommentWatcher(Dynam
     CollectionUtils.setAlpha(activity.inputEditText, 0.0F);
     // Empty or whitespace-only text hides the counter.
     if (CollectionUtils.isBlank(s.toString().trim())) {
-      activity.wordCountView.setVisibility(View.GONE);
+      activity.textSend.setVisibility(View.GONE);
     } else {
       int startLength = s.length();
       // Over 140 characters the delta is negative, so 150 characters gives -10. Up to 140 it is 0.
@@ -22,7 +22,7 @@ class DetailsCommentWatcher implements TextWatcher { DetailsCommentWatcher(Dynam
       } else {
         activity.replyPosition = 0;
       }
-      activity.wordCountView.setVisibility(View.VISIBLE);
+      activity.textSend.setVisibility(View.VISIBLE);
     }
 
   }

@@ -17,8 +17,8 @@ class DetailsRefreshTask
   @Override
   public void run()
   {
-    Dynamic_Details_Activity.access$13400(this.activity, 1);
-    Dynamic_Details_Activity.access$13000(this.activity, 1);
+    this.activity.setFooterLoading(1);
+    this.activity.setHeaderLoading(1);
     if (this.activity.tabIndex == 1)
     {
       // The refresh is skipped if the list for that tab is null.

@@ -9,10 +9,10 @@ class DetailsScrollListener implements AbsListView.OnScrollListener { DetailsScr
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     // In listMode 1 the first visible item goes to firstVisibleItem. In every other mode it goes
     // to lastVisibleItem.
-    if (activity.listMode == 1) {
-      activity.firstVisibleItem = firstVisibleItem;
+    if (activity.tabIndex == 1) {
+      activity.praiseSelectPos = firstVisibleItem;
     } else {
-      activity.lastVisibleItem = firstVisibleItem;
+      activity.commentSelectPos = firstVisibleItem;
     }
   }
 
@@ -26,21 +26,21 @@ class DetailsScrollListener implements AbsListView.OnScrollListener { DetailsScr
     } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
         && activity.listView.getLastVisiblePosition() == activity.listView.getCount() - 1) {
       // list modes: 0, 1 and 2 each track their own "more" flag
-      boolean noMore = (activity.listMode == 1) ? !activity.hasMoreComments :
-        (activity.listMode == 0 ? !activity.hasPendingAccost : activity.listMode == 2 && !activity.hasMoreWatchers);
+      boolean noMore = (activity.tabIndex == 1) ? !activity.praiseEmpty :
+        (activity.tabIndex == 0 ? !activity.loadFinished : activity.tabIndex == 2 && !activity.guardEmpty);
       // Runs only when the list is idle at the last row. noMore is picked per mode, and a mode
       // other than 0, 1 or 2 gives false. isLoadingMore is set at once, so later idle events at
       // the bottom start no second load.
-      if (noMore && !activity.isLoadingMore) {
-        activity.isLoadingMore = true;
-        activity.isHeaderLoading = false;
-        Dynamic_Details_Activity.resetLoadState(activity, 0);
+      if (noMore && !activity.refreshing) {
+        activity.refreshing = true;
+        activity.allLoaded = false;
+        activity.setFooterLoading(0);
         // The load runs 500 ms later and reads listMode again then. A mode change in between picks
         // the other loader.
         activity.listView.postDelayed(new Runnable() {
           @Override
           public void run() {
-            if (activity.listMode == 2) {
+            if (activity.tabIndex == 2) {
               activity.loadWatchList(1);
             } else {
               activity.loadComments(5);

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.http.RequestParams;
 
 @BindEventMsg
-public class DynamicNoticeListActivity extends BaseDynamicActivity implements NoticeView, KeyboardChangeListener.OnKeyboardChangeListener, ExpressPanelFragment.OnExpressItemClickListener, EmojiFragment.EmojiListener {
+public class DynamicNoticeListActivity extends BaseDynamicActivity implements NoticeView, KeyboardChangeListener.OnKeyboardChangeListener, ExpressPanelFragment.OnExpressSelectedListener, EmojiFragment.EmojiListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -166,7 +166,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                                         + "/" + imgName;
                                 if (!c_2.a(destFileName.toString()))
                                 {
-                                    bRet = MediaManager.saveScaledBitmap(nUserAlbumInfo.getPath(), destFileName.toString(), new ImageSize2(ScreenUtil.SCREEN_WIDTH, ScreenUtil.SCREEN_HEIGHT), 0, 50);
+                                    bRet = MediaManager.saveScaledBitmap(nUserAlbumInfo.getPath(), destFileName.toString(), new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
                                 }else {
                                     bRet = true;
                                 }
@@ -595,7 +595,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
     }
 
     @Override
-    public void onExpressItemClick(int type, ExpressionImageInfo item) {
+    public void onExpressSelected(int type, ExpressionImageInfo item) {
         if (item == null) {
             return;
         }

@@ -910,7 +910,7 @@ public class Dynamic_CommentsList extends BaseActivity {
             CommonUtils.addMessage(2, "删除", menus);
         }
         ActionDialog dialog = new ActionDialog(Dynamic_CommentsList.this);
-        dialog.setTitleVisible(false);
+        dialog.setShowTitle(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setMenuItems(menus, false);
         dialog.setData(commentsInfo);

@@ -143,7 +143,7 @@ import org.xutils.x;
 @BindEventMsg
 public class Dynamic_Details_Activity extends BaseActivity implements
         View.OnClickListener, AsyncTaskCallback, DataCallback, KeyboardChangeListener.OnKeyboardChangeListener,
-        ExpressPanelFragment.OnExpressItemClickListener, BlogView, EmojiFragment.EmojiListener {
+        ExpressPanelFragment.OnExpressSelectedListener, BlogView, EmojiFragment.EmojiListener {
 
     private BlogPresenter presenter;
     private ImageView verifyIcon, realNameIcon, nobleIcon, vipIcon;
@@ -286,6 +286,8 @@ public class Dynamic_Details_Activity extends BaseActivity implements
     private String commentInputDraft = "";
     boolean keyboardWasShown;
     boolean sendingComment = false;
+    int scrollState;
+    boolean userScrolled;
 
     private UserInfoFacade userInfoFacade = new UserInfoFacade();
 
@@ -1006,13 +1008,13 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     ((BlogPresenterImpl) presenter).loadShareUrl(blogEntity, 0);
                     BlogShareView.shareHandler2 = new ShareHelper();
                     BlogShareView.shareHandler2.setShareUrl(blogEntity.getUserid());
-                    BlogShareView.shareHandler2.setBlogEntity(blogEntity);
+                    BlogShareView.shareHandler2.handleBlogEntity(blogEntity);
                     BlogShareView.shareHandler2.setShareType(Dynamic_Details_Activity.class.getName());
 
                     if (!TextUtils.isEmpty(blogEntity.getVideo_url())) {
                         BlogShareView.shareHandler2.setVideoUrl(blogEntity.getVideo_url());
                     } else {
-                        BlogShareView.shareHandler2.setPictures(blogEntity.getPictures());
+                        BlogShareView.shareHandler2.setImageEntities(blogEntity.getPictures());
                     }
 
                     Intent shareIntent = new Intent(Dynamic_Details_Activity.this, BlogShareView.class);
@@ -1836,7 +1838,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         handler3.postDelayed(new DetailsRefreshTask(this), 1200);
     }
 
-    private void setFooterLoading(int type) {
+    void setFooterLoading(int type) {
         if (type == 0) {
             if (footerLayout == null) {
                 footerLayout = new LinearLayout(Dynamic_Details_Activity.this);
@@ -1882,7 +1884,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
     }
 
 
-    private void setHeaderLoading(int type) {
+    void setHeaderLoading(int type) {
         if (type == 0) {
 
             if (headerLayout == null) {
@@ -2042,13 +2044,13 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
     public void playSound(String filePath) {
         if (!AudioModeHelper.getInstance().isEarphoneMode()) {
-            setPlayMode(true);
+            soundPlayer.setSpeakerOn(true);
         } else {
-            setPlayMode(false);
+            soundPlayer.setSpeakerOn(false);
         }
         soundPlayer.playFile(filePath);
-        setPlayMode(true);
-        onStartPlay();
+        soundPlayer.setSpeakerOn(true);
+        soundPlayer.setPlayer(true);
     }
 
     /**
@@ -2720,7 +2722,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 // 解析，存库
                 JsonParser jsonParser = new JsonParser();
                 ArrayList<UserGuardInfo> userGuardInfos = jsonParser.parseUserGuards(userId, result);
-                mUserGuardDao.deleteByUserId(userId);
+                mUserGuardDao.deleteGuard(userId);
                 if (userGuardInfos != null && userGuardInfos.size() > 0) {
                     if (guardPage == 0) {
                         guardList.clear();
@@ -2737,7 +2739,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
                             mInfo.setType(2);
                             guardList.add(mInfo);
-                            mUserGuardDao.insertGuard(userId,userGuardInfo);
+                            mUserGuardDao.saveGuard(userId,userGuardInfo);
                         }
                     }
                 }
@@ -2843,7 +2845,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         if (jsonData == null || result == null) {
             return;
         }
-        BlogEntity entity = (BlogEntity) GsonHelper.gson.fromJson(result,
+        BlogEntity entity = (BlogEntity) GsonHelper.getGson().fromJson(result,
                 new DetailsBlogEntityToken(Dynamic_Details_Activity.this).getType());
         if (entity == null) {
             return;
@@ -3115,22 +3117,22 @@ public class Dynamic_Details_Activity extends BaseActivity implements
     }
 
     @Override
-    public void onExpressItemClick(int type, ExpressionImageInfo expressionInfo) {
+    public void onExpressSelected(int type, ExpressionImageInfo expressionInfo) {
         if (expressionInfo == null) {
             return;
         }
 
         // Face ids starting with "DE" delete from the input instead of inserting.
         if (expressionInfo.faceId.startsWith("DE")) {//删除表情
-            FaceUtil.deleteFace(inputEditText, true, null);
+            FaceUtil.deleteFaceBeforeCursor(inputEditText, true, null);
             return;
         }
 
-        String showString = FaceUtil.getShowText(expressionInfo.faceId);
+        String showString = FaceUtil.wrapFaceName(expressionInfo.faceId);
         // Only type 1 faces listed in internal_emoji_strings are inserted as image spans; all
         // others go in as their text.
         if (type == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(expressionInfo.faceId)) {
-            SpannableString spannableString = EmojiSpanHelper.getEmojiSpan(Dynamic_Details_Activity.this, FaceUtil.getFaceRes(expressionInfo.faceId, FaceUtil.FaceType.WXFace), showString);
+            SpannableString spannableString = EmojiSpanHelper.getEmojiSpan(Dynamic_Details_Activity.this, FaceUtil.getResId(expressionInfo.faceId, FaceUtil.FaceType.WXFace), showString);
             inputEditText.getText().insert(inputEditText.getSelectionStart(), spannableString);
         } else {
             inputEditText.getText().insert(inputEditText.getSelectionStart(), showString);

@@ -249,7 +249,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
             this.finish();
 
         } else {
-            getTipDialog(true).enableAutoHide(true);
+            getTipDialog(true).setCancelable(true);
             getTipDialog(true).setMessage(ResourceUtils.getResString(R.string.multipic_error)).show(3);
         }
     }
@@ -487,7 +487,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                             showVipDialog(count - tempCount);
                         }
                     } else {
-                        getTipDialog(true).enableAutoHide(true);
+                        getTipDialog(true).setCancelable(true);
                         getTipDialog(true).setMessage(ResourceUtils.getResString(R.string.dynampic_pic_max)).show(3);
                     }
                 } else if (5 == eventTag) {

@@ -81,7 +81,7 @@ import com.obdario.task2.VideoDynamicUploadTask;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.nearby.asynctask.VisitorNumTask;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.share.util.MoreSetMess;
+import com.obdario.share2.NewFlagPrefs;
 import com.obdario.share2.ShareHelper;
 import com.obdario.share2.ShareUtils;
 import com.obdario.callback.DataCallback;
@@ -543,7 +543,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             // nothing loads, so the empty placeholder stays correct.
             String data = CommonUtils.loadOtherBean(ApplicationBase.instance, "userid").getString(userId);
             if (!TextUtils.isEmpty(data)) {
-                List<BlogEntity> blogEntityList = blogParser.parseCached(data);
+                List<BlogEntity> blogEntityList = blogParser.parseBlogList(data);
                 if (blogEntityList != null && blogEntityList.size() > 0) {
                     blogList.addAll(blogEntityList);
                 }
@@ -825,7 +825,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
 
     @Override
     public void onPreload() {
-        Logger.debug("MyBlogActivity", "预加载开始");
+        Logger.debugWithTag("MyBlogActivity", "预加载开始");
         // Marks loading so the preloading listener does not fire again until onResult clears
         // it.
         setRefreshing(true);
@@ -1179,9 +1179,9 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         }
     };
 
-    private SoundManager.PlayListener recordListener = new SoundManager.PlayListener() {
+    private SoundManager.SoundListener recordListener = new SoundManager.SoundListener() {
         @Override
-        public void TrackEventActivated(SoundManager.Track track, int state) {
+        public void TrackEventActivated(SoundManager.PlayerThread track, int state) {
             // State 1 reports playback started (message 26). States -1 and 2 end it: the wake lock
             // and headset receiver are released and message 25 is posted. Any other state is
             // ignored.
@@ -1204,15 +1204,15 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         }
 
         @Override
-        public void RecordEventActivated(SoundManager.Recorder recorder, boolean started) {
+        public void RecordEventActivated(SoundManager.RecordThread recorder, boolean started) {
         }
 
         @Override
-        public void RecordTimerChange(SoundManager.Recorder recorder, long time, float volume) {
+        public void RecordTimerChange(SoundManager.RecordThread recorder, long time, float volume) {
         }
 
         @Override
-        public void TrackTimerChange(SoundManager.Track track, long time, float progress) {
+        public void TrackTimerChange(SoundManager.PlayerThread track, long time, float progress) {
         }
     };
 
@@ -1264,7 +1264,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             String result = (String) map.get("resultStr");
             showLoading(1);
             if (!StringUtils.isNullString(result)) {
-                List<BlogEntity> items = blogParser.parseCached(result);
+                List<BlogEntity> items = blogParser.parseBlogList(result);
                 // Offset 0 means this response replaces the whole list. Unsent local blogs are put
                 // back first, so they stay above the server items. The offset moves on by
                 // pageLimit only when the page has items, so an empty page is requested again at
@@ -1822,7 +1822,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                         atMeCount=StringUtils.incrementNumberString(atMeCount);
                         uiHandler.sendEmptyMessage(4);
                     }
-                    MoreSetMess moreSetMess = new MoreSetMess();
+                    NewFlagPrefs moreSetMess = new NewFlagPrefs();
                     moreSetMess.setMoreSetMess(false);
                 }
             } else if (IntentActions.userInfoDetailBlogListRefreshAction.equals(intent.getAction())) {

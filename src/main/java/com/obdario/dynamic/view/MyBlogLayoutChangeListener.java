@@ -16,7 +16,7 @@ class MyBlogLayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListe
     activity.topHeight = spanCount;
     activity.bottomHeight = activity.editLayout.getHeight();
     // commentInput may be null; it is told only after the stored heights are updated.
-    if (activity.commentInput != null) activity.commentInput.onLayoutChanged();
+    if (activity.commentInput != null) activity.commentInput.scrollToPosition();
   }
 
   private final MyRelativeBlogActivity activity;

@@ -17,15 +17,15 @@ class MyBlogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int statusBarHeight = this.activity.getStatusBarHeight();
         int rootHeight = this.activity.commentTotalLayout.getRootView().getHeight();
         // Example: root 2340, status bar 80, heightOffset 1500 gives 760.
-        int height = rootHeight - statusBarHeight - this.activity.heightOffset;
+        int height = rootHeight - statusBarHeight - this.activity.extraIndex;
         // Only react when the height difference actually changed
-        if (height != this.activity.keyboardHeight) {
-            this.activity.keyboardHeight = height;
+        if (height != this.activity.extraCount) {
+            this.activity.extraCount = height;
             this.activity.blogCount = rootHeight;
-            this.activity.pageSize = this.activity.contentView.getHeight();
+            this.activity.pageSize = this.activity.dynamicEditLayout.getHeight();
             // commentHelper may not exist yet, so this null check is required.
             if (this.activity.commentHelper != null) {
-                this.activity.commentHelper.onLayoutChanged();
+                this.activity.commentHelper.scrollToPosition();
             }
         }
     }

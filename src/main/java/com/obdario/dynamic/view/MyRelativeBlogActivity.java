@@ -41,7 +41,7 @@ import com.obdario.base.sync.BlogStateReporter;
 import com.obdario.task.BlogTaskDao;
 import com.obdario.task.TaskUploadDao;
 import com.obdario.parse.BlogListParser;
-import com.obdario.blog.task.BlogListTask;
+import com.obdario.async.DynamicListTask;
 import com.obdario.async.DynamicListTask;
 import com.obdario.common.ImageLoaderHelper;
 import com.obdario.common.event2.RxEventBus;
@@ -504,8 +504,8 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         // The thread-pool executor lets this load run alongside other AsyncTasks instead of
         // waiting in the default serial queue. Argument order: user, list type, blog type, offset,
         // limit, keyword.
-        new BlogListTask(MyRelativeBlogActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userId, listType, blogType,
-                String.valueOf(pageOffset), String.valueOf(pageLimit), keyword);
+        new DynamicListTask(MyRelativeBlogActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[]{userId, listType, blogType,
+                String.valueOf(pageOffset), String.valueOf(pageLimit), keyword});
     }
 
     public int getBottomHeight() {

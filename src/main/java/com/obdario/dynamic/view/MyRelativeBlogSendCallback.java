@@ -49,10 +49,10 @@ class MyRelativeBlogSendCallback implements Callback.CommonCallback<String> {
                 this.activity.addCommentLocally(this.listPosition, this.commentPosition, this.fromUser, this.toUser, optString2, optString3);
             } else if (StringUtils.isNotNullString(optString)) {
                 this.activity.getTipDialog((Boolean) true).setCancelable((boolean) true);
-                this.activity.getTipDialog((Boolean) true).setMessage("发送失败:(" + optString + ")").setType(1);
+                this.activity.getTipDialog((Boolean) true).setMessage("发送失败:(" + optString + ")").show(1);
             } else {
                 this.activity.getTipDialog((Boolean) true).setCancelable((boolean) true);
-                this.activity.getTipDialog((Boolean) true).setMessage("发送失败(2)").setType(1);
+                this.activity.getTipDialog((Boolean) true).setMessage("发送失败(2)").show(1);
             }
         }
     }
@@ -63,7 +63,7 @@ class MyRelativeBlogSendCallback implements Callback.CommonCallback<String> {
         // with no text.
         HttpNet.getHttpErrorCode(th);
         this.activity.getTipDialog((Boolean) true).setCancelable((boolean) true);
-        this.activity.getTipDialog((Boolean) true).setMessage("发送失败(1)").setType(1);
+        this.activity.getTipDialog((Boolean) true).setMessage("发送失败(1)").show(1);
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.text.CommonUtils;
 
 import com.google.android.gms.common.internal.c_2;
 import com.google.gson.Gson;
+import com.obdario.family.asynctask.FamilyActionAsyncTask;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;

@@ -111,7 +111,7 @@ public class FindActivity extends BaseActivity implements DataCallback {
 		chatRoomAdapter.setFilter("");
 		RoomListTask request = new RoomListTask(this);
 		// Sends page, page size and "0" as strings, e.g. "0", "20", "0" for the first page.
-		request.executeRequest(new String[]{CommonUtils.appendToString(new StringBuilder(), page, ""), CommonUtils.appendToString(new StringBuilder(), pageSize, ""), "0"});
+		request.load(new String[]{CommonUtils.appendToString(new StringBuilder(), page, ""), CommonUtils.appendToString(new StringBuilder(), pageSize, ""), "0"});
 	}
 	
 	// 广播接收

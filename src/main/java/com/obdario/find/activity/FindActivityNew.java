@@ -504,7 +504,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         }
 
         @Override
-        public CharSequence getItemTitle(int position, Object item) {
+        public CharSequence getTitle2(int position, Object item) {
 
             return getTabTitle((LiveRankingListType) item);
         }

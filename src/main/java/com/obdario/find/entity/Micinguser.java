@@ -13,6 +13,7 @@ public class Micinguser implements Serializable {
     private String avatar;
     private String xingguang_value;
     private boolean connecting;
+    private String pkvalue;
 
     public String getUserid() {
         return userid;
@@ -54,4 +55,12 @@ public class Micinguser implements Serializable {
         this.connecting = connecting;
     }
 
+
+    public String getPkvalue() {
+        return pkvalue;
+    }
+
+    public void setPkvalue(String pkvalue) {
+        this.pkvalue = pkvalue;
+    }
 }

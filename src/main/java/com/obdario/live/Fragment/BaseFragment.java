@@ -37,6 +37,66 @@ public class BaseFragment extends com.obdario.view.BaseFragment {
     public void refresh() {
     }
 
+    /**
+     * Reloads the panel's list when pulled or asked to.
+     */
+    public void onRefresh() {
+    }
+
+    /**
+     * Loads the panel's first data.
+     */
+    public void loadData() {
+    }
+
+    /**
+     * Called when the panel is resumed; true on its first resume.
+     */
+    public void onFragmentResume(boolean isFirstResume) {
+    }
+
+    /**
+     * Called when a state the panel shows (on/off) changes.
+     */
+    public void onStateChanged(boolean state) {
+    }
+
+    /**
+     * Called when a result the panel waited for has been handled.
+     */
+    public void onHandled() {
+    }
+
+    /**
+     * Called when loading starts (true) or ends (false).
+     */
+    public void onLoadingChanged(boolean loading) {
+    }
+
+    /**
+     * Shows or hides the panel's loading state.
+     */
+    public void showLoading(boolean flag) {
+    }
+
+    /**
+     * Hides the panel's loading state.
+     */
+    public void dismissLoading() {
+    }
+
+    /**
+     * Called when a countdown begins.
+     */
+    public void onBegin() {
+    }
+
+    /**
+     * Called when a countdown is cancelled.
+     */
+    public void onCountdownCancelled() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

@@ -55,4 +55,16 @@ public abstract class BaseUserOrderListFragment extends CommonBaseFragment
 		listViewRef = new WeakReference<PullToRefreshListView>(listView);
 		return rootView;
 	}
+
+	/**
+	 * Called with true when the list becomes visible to the user and false when it stops being so.
+	 */
+	public void onVisibilityChanged(boolean visible) {
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		onVisibilityChanged(isVisibleToUser);
+	}
 }

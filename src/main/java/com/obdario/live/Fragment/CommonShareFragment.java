@@ -109,7 +109,7 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
      * DisplayOptions.userKey. Title and body are each passed twice.
      */
     public void shareToWeixinMoments(ShareEntity selectShare) {
-        ShareUtils.shareWeixinAsync(getActivity(),
+        ShareUtils.shareWebpageToWeixinByApi(getActivity(),
                 selectShare.getImgurl(),
                 selectShare.getUrl(),
                 StringUtils.isNullString(selectShare.getTitle()) ? "如此之快你敢试吗？" : selectShare.getTitle(),

@@ -159,7 +159,7 @@ public class LiveManagerChooseFragment extends BaseFragment implements DataCallb
                     AppLogs.log(5, "LiveManagerChooseFragment", "remark:"+""+",hour:"+hour+",tp:"+entity.getTp());
                     // Task id 200 is what onResult matches on. The hour is sent as an empty string
                     // when it is 0.
-                    new LiveManagerChooseTask(LiveManagerChooseFragment.this, 200).b(roomId, "", hour==0 ? "" : String.valueOf(hour), entity.getTp());
+                    new LiveManagerChooseTask(LiveManagerChooseFragment.this, 200).executeTask(roomId, "", hour==0 ? "" : String.valueOf(hour), entity.getTp());
                 }
             }
         });
@@ -245,7 +245,7 @@ public class LiveManagerChooseFragment extends BaseFragment implements DataCallb
                     int hour = 24;
                     showProgress(1);
                     AppLogs.log(5, "LiveManagerChooseFragment", "remark:"+remark+",hour:"+hour+",tp:"+"");
-                    new LiveManagerChooseTask(LiveManagerChooseFragment.this, 200).b(roomId, remark, hour==0 ? "" : String.valueOf(hour), "");
+                    new LiveManagerChooseTask(LiveManagerChooseFragment.this, 200).executeTask(roomId, remark, hour==0 ? "" : String.valueOf(hour), "");
                     break;
                 }
                 case R.id.tv_fobidden_ever: {
@@ -254,7 +254,7 @@ public class LiveManagerChooseFragment extends BaseFragment implements DataCallb
                     int hour = 999;
                     showProgress(1);
                     AppLogs.log(5, "LiveManagerChooseFragment", "remark:"+remark+",hour:"+hour+",tp:"+"");
-                    new LiveManagerChooseTask(LiveManagerChooseFragment.this, 200).b(roomId, remark, hour==0 ? "" : String.valueOf(hour), "");
+                    new LiveManagerChooseTask(LiveManagerChooseFragment.this, 200).executeTask(roomId, remark, hour==0 ? "" : String.valueOf(hour), "");
                     break;
                 }
                 default:

@@ -85,9 +85,9 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
      * the response to onResult.
      */
     private void requestDetail() {
-        AsyncTask<String, Integer, String> requestTask = new ThreeParamRequestTask(this,100);
+        AsyncTask<String, Void, Object> requestTask = new ThreeParamRequestTask(this,100);
         String packetsid = (redPacket != null && StringUtils.isNotNullString(redPacket.getPacketsid())) ? redPacket.getPacketsid() : "";
-        requestTask.b(packetsid,String.valueOf(offset),String.valueOf(pageSize));
+        requestTask.executeTask(packetsid,String.valueOf(offset),String.valueOf(pageSize));
     }
 
     /**

@@ -188,7 +188,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
 
     }
 
-    private void updateCountdownText(String time) {
+    void updateCountdownText(String time) {
         long finishTime = Long.parseLong(time) * 1000;
         long remainTime = finishTime - timeOffset;
         if (remainTime <= 0) {
@@ -253,7 +253,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onDataResult(int requestId, Map<String, Object> dataList) {
+    public void onResult(int requestId, Map<String, Object> dataList) {
         switch (requestId) {
             case 100:
                 String resultString = (String) dataList.get("resultStr");

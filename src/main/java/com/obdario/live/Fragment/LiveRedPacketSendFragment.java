@@ -257,7 +257,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
     };
 
     @Override
-    public void onDataResult(int requestId, Map<String, Object> dataList) {
+    public void onResult(int requestId, Map<String, Object> dataList) {
 
         switch (requestId) {
             case 100:

@@ -540,7 +540,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     }
                     else {
                         shareEntity.setObj1(redPacket.getGoldnum());
-                        shareEntity.setObj2(AppState.getBrandStrings().getRedPacketShareText());
+                        shareEntity.setObj2(AppState.getBrandStrings().getGoldShareText());
                     }
                     shareFlag = 1;
                     // The same "_share_nums" key is read back by state 5 when showing a successful

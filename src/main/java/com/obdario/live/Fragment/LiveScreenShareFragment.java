@@ -677,7 +677,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                         appId = DisplayOptions.userKey;
                     }
                     // Title and body are each passed twice.
-                    ShareUtils.shareWebpageToWeixinMoments(getActivity(), imgurl, url, title, title, body, body, appId);
+                    ShareUtils.shareWebpageToWeixinByApi(getActivity(), imgurl, url, title, title, body, body, appId);
                     break;
                 case 3:// 微信
                     title = shareEntity.getTitle();//短标题

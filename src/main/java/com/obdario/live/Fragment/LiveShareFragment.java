@@ -555,7 +555,7 @@ public class LiveShareFragment extends BaseShareFragment {
         if (StringUtils.isNullString(entity.getShareType()) ? false : "1".equals(entity.getShareType())) {
             shareAsPoster(3);
         } else {
-            ShareUtils.shareWeixinTimelineAsync(getActivity(), entity.getImgurl(), entity.getUrl(),
+            ShareUtils.shareWebpageToWeixinByApi(getActivity(), entity.getImgurl(), entity.getUrl(),
                     StringUtils.isNullString(entity.getTitle()) ? "如此之快你敢试吗？" : entity.getTitle(),
                     StringUtils.isNullString(entity.getTitle()) ? "如此之快你敢试吗？" : entity.getTitle(),
                     StringUtils.isNullString(entity.getBody()) ? "" : entity.getBody(),

@@ -139,7 +139,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
             alertBuilder.j(0xFFF3F3F3);
             alertBuilder.a(0xFFFFFFFF);
             alertBuilder.c(18);
-            alertBuilder.w = this.container;
+            alertBuilder.a(this.container);
             alertBuilder.a(false);
             alertBuilder.a(false, false, false);
             alertBuilder.c(true);

@@ -39,7 +39,7 @@ class SVideoRoomGestureListener implements ClickGestureListener.ClickCallback {
         // Reads the current blog from the hosting activity, so view.context must be a
         // PLVideoTextureViewActivity.
         BlogEntity b = ((PLVideoTextureViewActivity) view.context).blogList.get(((PLVideoTextureViewActivity) view.context).currentItem);
-        view.showBlogDialog(b);
+        view.showMoreMenu(b);
     }
 
     /**

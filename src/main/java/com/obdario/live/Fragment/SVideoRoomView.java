@@ -166,7 +166,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                 // The heart bounces 1 to 1.3 to 1 over 1000 ms on every tap, even when the check
                 // below then returns without sending.
                 heartIcon.setTag(0);
-                ImageAnimUtils.scaleAnimation(heartIcon, 1000, 0, false, new BounceInterpolator(), 1f, 1.3f, 1f);
+                ImageAnimUtils.pulse(heartIcon, 1000, 0, false, new BounceInterpolator(), 1f, 1.3f, 1f);
                 // Nothing is sent until setUserInfo, setmFragmentManager and a cached accost info
                 // have all been provided.
                 if (null == blog || null == fragmentManager || null == accostInfo) {

@@ -91,10 +91,10 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
         // request below is still sent.
         if (ApplicationBase.getCurrentUser() != null) {
             nameText.setText(ApplicationBase.getCurrentUser().getNickname());
-            nameText.setTextColor(ResourceUtils.getColor(R.color.white));
+            nameText.setTextColor(ResourceUtils.getResColor(R.color.white));
             nameText.setVisibility(View.VISIBLE);
-            idText.setText(AppState.getBrandStrings().getIdLabel()+":"+ApplicationBase.getCurrentUser().getUsername());
-            idText.setTextColor(ResourceUtils.getColor(R.color.fulltransparent_50));
+            idText.setText(AppState.getBrandStrings().getAiNumberLabel()+":"+ApplicationBase.getCurrentUser().getUsername());
+            idText.setTextColor(ResourceUtils.getResColor(R.color.fulltransparent_50));
             idText.setVisibility(View.VISIBLE);
             // The level badge is always cleared and hidden on this screen.
             levelImage.setImageBitmap(null);

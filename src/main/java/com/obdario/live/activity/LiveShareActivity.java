@@ -529,7 +529,7 @@ public class LiveShareActivity extends BaseShareActivity {
             String body = StringUtils.isNullString(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-爱聊，我都被它惊呆了！" : shareEntity.getBody();
             String detailDesc = StringUtils.isNullString(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-爱聊，我都被它惊呆了！" : shareEntity.getBody();
             String appId = StringUtils.isNullString(shareEntity.getAppid()) ? DisplayOptions.userKey : shareEntity.getAppid();
-            ShareUtils.shareWebpageToWeixinFriend(this, imgUrl, linkUrl, title, body, appId);
+            ShareUtils.shareWebpageToWeixin(this, imgUrl, linkUrl, title, body, appId);
         }
 
         finish();

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Reply of the red-packet activity request. data says where the countdown shows ("left_3",
  * "right_5"), the page it opens, when the activity ends and how often to ask again.
  */
-public class GetRedPacketBean implements Serializable {
+public class GetRedPacketBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
     private DataBean data;
 
     public DataBean getData() {

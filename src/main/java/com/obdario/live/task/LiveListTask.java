@@ -58,12 +58,12 @@ public class LiveListTask extends AsyncTask {
 	}
 
 	@Override
-	protected void b(){
+	protected void onStart(){
 	}
 
 	// 把结果包装成 map 交给回调
 	@Override
-	protected void a(Object result) {
+	protected void onResult(Object result) {
 
 		// The result goes under resultStr with the type passed at construction, which is 0 when
 		// the one-argument constructor was used.

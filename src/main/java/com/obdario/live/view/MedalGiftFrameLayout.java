@@ -169,7 +169,7 @@ public class MedalGiftFrameLayout extends FrameLayout implements View.OnClickLis
                     // only here, so close does nothing before the bounce ends.
                     sunglowView.setVisibility(VISIBLE);
                     sunglowView.setTag(1);
-                    ImageAnimUtils.pulse(sunglowView, 60000, 100, 0.0F, 3600F);
+                    ImageAnimUtils.rotate(sunglowView, 60000, 100, 0.0F, 3600F);
                     closeButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -37,6 +37,20 @@ public class OneKeyLightMedalErrorDialog extends DialogFragment implements DataC
 	{ 
 		this.imageUrl = imageUrl;
 	}
+	private String title;
+
+	/** The text shown in the medal name line. */
+	public void setContent(String content)
+	{
+		this.medalText = content;
+	}
+
+	/** The title of the dialog window. */
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+
 	public void setMedalText(String medalText)
 	{ 
 		this.medalText = medalText;
@@ -72,6 +86,9 @@ public class OneKeyLightMedalErrorDialog extends DialogFragment implements DataC
 			}
 		});
 		medalName.setText(medalText);
+		if (getDialog() != null && title != null) {
+			getDialog().setTitle(title);
+		}
 		ImageLoader.getInstance().displayImage(
 				imageUrl, medalIcon, imageOptions);
 		return view;

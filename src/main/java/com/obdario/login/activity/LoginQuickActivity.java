@@ -42,7 +42,7 @@ import com.rensavio.obdario.commonlibrary.core.event.KeepAnnotation;
 import com.rensavio.obdario.commonlibrary.utils.ErrorHandleUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
-import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -612,7 +612,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         PermissionsActivity.permissionChecked = false;
         int dialogType = type == ACTION_BACK_HOME || type == ACTION_RESERVED ? 0 : 1;
         final AgreementDialog dialog = new AgreementDialog(this, dialogType);
-        dialog.setAgreementDialogListener(new AgreementDialog.AgreementDialogListener() {
+        dialog.setAgreementListener(new AgreementDialog.AgreementDialogListener() {
             @Override
             public void onAgreementDialogClick(boolean agree) {
                 switch (type) {
@@ -757,14 +757,14 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     }
 
     public void showErrorDialog(String str) {
-        CustomObdarioDialogs dlgBase = new CustomObdarioDialogs(this);
+        ControlCustomizeDialog dlgBase = new ControlCustomizeDialog(this, null);
         dlgBase.setTitle(DEFAULT_EMPTY_A);
         dlgBase.setMessage(NumberUtils.formatText(str));
         dlgBase.setCancelable(false);
         dlgBase.setButtonText(DEFAULT_EMPTY_A, DEFAULT_EMPTY_A, null);
-        dlgBase.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.OnDialogEventListener() {
+        dlgBase.setDialogType(DialogEnum.DialogType.ok_cancel, new ControlCustomizeDialog.OnDialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick dlgPick, CustomObdarioDialogs dialog, Object nouse, Object object) {
+            public void EventActivated(DialogEnum.DialogPick dlgPick, ControlCustomizeDialog dialog, Object nouse, Object object) {
                 if (DialogEnum.DialogPick.ok.equals(dlgPick)) {
 
                 } else if (DialogEnum.DialogPick.cancel.equals(dlgPick)) {

@@ -926,15 +926,15 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
     private ResultCallback resultCallback = new ResultCallback() {
         @Override
-        public void handleResult(ResultHolder resultHolder) {
+        public void onResult(ResultHolder resultHolder) {
             // Value 4 fetches the recommendation list synchronously. A non-empty list goes to the
             // main thread as message 5, and anything else (non-200 status, empty body, empty list)
             // goes straight to MainTabActivity.
             if (((Integer) resultHolder.getValue()).intValue() == 4) {
                 RecommendList recommendList = null;
-                HttpNet.RequestResult httpResult = ApiClient.getRecommendList();
-                if (httpResult.code == 200 && !StringUtils.isEmpty(httpResult.content)) {
-                    String content = httpResult.content;
+                HttpNet.HttpResult httpResult = ApiClient.getRecommendList();
+                if (httpResult.code == 200 && !StringUtils.isEmpty(httpResult.body)) {
+                    String content = httpResult.body;
                     if (!StringUtils.isEmpty(content)) {
                         recommendList = new JsonParser().parseRecommendList(content);
                         c_2.b("RecommendListInfo", content);
@@ -1041,7 +1041,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                         String userId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
                         UserLoginDao userLoginDao = CommonUtils.getUserLoginDao(ApplicationBase.instance, "userid");
                         if (userLoginDao != null) {
-                            userLoginDao.updateGender(gender, userId);
+                            userLoginDao.updateLoginField(gender, userId);
                         }
                         ApplicationBase.defaultPrefs.edit().putBoolean("isFirstPop", true).commit();
                         Intent intent = new Intent(UserDetailActivity.this, MainTabActivity.class);
@@ -1113,7 +1113,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         if (id == 1000) {
             String imei = (String) map.get("resultStr");
             SchemeRouter schemeRouter = new SchemeRouter();
-            schemeRouter.handle(imei, false);
+            schemeRouter.handleBeautyConfig(imei, false);
         }
     }
 

@@ -39,14 +39,14 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.util.KeyboardChangeListener;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.CustomizeDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.activity.MyCameraQiniuActivity;
-import com.obdario.common.config.ConfigParser;
+import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.ImageUtils;
@@ -87,7 +87,7 @@ import com.obdario.login.presenter.RegisterPresenterImpl;
 import com.obdario.callback.DataCallback;
 import com.obdario.data.parser.JsonParser;
 import com.obdario.share2.ShareUtils;
-import com.obdario.tasks.async.ConfigTask;
+import com.obdario.task2.FetchIdTask;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.activity.NewRecommendAnchorActivity;
@@ -315,9 +315,9 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
             public void onResult(ResultHolder holder) {
                 if (((Integer) holder.getResult()).intValue() == 4) {
                     RecommendList list = null;
-                    HttpNet.Result result = RequestApi.getRecommendList();
-                    if (result.code == 200 && !StringCheck.isEmpty(result.content)) {
-                        String content = result.content;
+                    HttpNet.HttpResult result = RequestApi.getRecommendList();
+                    if (result.code == 200 && !StringCheck.isEmpty(result.body)) {
+                        String content = result.body;
                         if (!StringCheck.isEmpty(content)) {
                             list = new JsonParser().parseRecommendList(content);
                             com.google.android.gms.common.internal.c_2.b("RecommendListInfo", content);
@@ -410,7 +410,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                                     .getStringValue("userid");
                             UserLoginDao loginDao = StringOutlines.loginDaoFor(ApplicationBase.instance, "userid");
                             if (loginDao != null) {
-                                loginDao.updateGender(genderValue, userId);
+                                loginDao.updateLoginField(genderValue, userId);
                             }
                             // commit() writes synchronously, so the flag is on disk before
                             // goToMainTab finishes this activity.
@@ -672,7 +672,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         this.registerReceivers();
         EventTracker.trackStep(97);
         // Its result arrives in onResult with code 1000.
-        new ConfigTask(this, 1000).executeTask(new String[0]);
+        new FetchIdTask(this, 1000).executeTask(new String[0]);
         this.permissionHelper = new KeyboardChangeListener(this);
         this.permissionHelper.setKeyboardChangeListener(this);
     }
@@ -862,7 +862,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
      */
     final void handleAvatar() {
         String showThird = PreferenceHelper.getInstance().getString("login_KEY_CONFIG_SHOW_THIRD_PARTY", "1");
-        Logger.debug(TAG, StringOutlines.concatBuilder("showThird==", showThird, "OtherLoginInfo.headImage==")
+        Logger.debugWithTag(TAG, StringOutlines.concatBuilder("showThird==", showThird, "OtherLoginInfo.headImage==")
                 .append(OtherLoginInfo.headImage).toString());
         PreferenceHelper preferences = PreferenceHelper.getInstance();
         String avatar = "";
@@ -888,7 +888,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
             // Only http and https values are loaded remotely. Any other value shows the
             // placeholder resource, and avatarUploaded stays false.
             if (!StringCheck.isEmpty(avatarPath) && (avatarPath.contains("http://") || avatarPath.contains("https://"))) {
-                Logger.debug(TAG,
+                Logger.debugWithTag(TAG,
                         StringOutlines.newBuilder("handleAvatar==m_camerHeaderPathTemp2").append(avatarPath).toString());
                 ApplicationBase.getUserInfo().setAvatar(StringUtils.nullToEmpty(avatarPath));
                 ImageLoader.getInstance().displayImage(avatar, avatarView, DisplayOptions.avatarOptions, new ImageLoadingListener() {
@@ -913,7 +913,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                     }
                 });
             } else {
-                Logger.debug(TAG, "handleAvatar==setImageResource");
+                Logger.debugWithTag(TAG, "handleAvatar==setImageResource");
                 avatarView.setImageResource(com.ms.rensavio.R.drawable.setting_user_photo_selector);
             }
             updateSubmitButton();
@@ -1256,14 +1256,14 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
      */
     final void showNoticeDialog(String message) {
         if (!StringUtils.isEmpty(message)) {
-            final CustomizeDialog dialog = new CustomizeDialog(this, null);
+            final ControlCustomizeDialog dialog = new ControlCustomizeDialog(this, null);
             dialog.setMessage(message);
             dialog.setTitle("\u6e29\u99a8\u63d0\u793a");
-            dialog.setButtons("\u6211\u77e5\u9053\u4e86", null, null);
-            dialog.setEventListener(DialogEnum.DialogType.ok, new CustomizeDialog.OnEventListener() {
+            dialog.setButtonTexts("\u6211\u77e5\u9053\u4e86", null, null);
+            dialog.setDialogEventListener(DialogEnum.DialogType.ok, new ControlCustomizeDialog.EventListener() {
                 @Override
-                public void EventActivated(DialogEnum.DialogPick pick, CustomizeDialog source, Object first, Object second) {
-                    dialog.dismissDialog();
+                public void EventActivated(DialogEnum.DialogPick pick, ControlCustomizeDialog source, Object first, Object second) {
+                    dialog.dismissDialog(true);
                 }
             });
             dialog.show();
@@ -1560,13 +1560,13 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
     }
 
     /**
-     * 1000 is the request code ConfigTask was started with in onCreate.
+     * 1000 is the request code FetchIdTask was started with in onCreate.
      */
     @Override
     public void onResult(int resultCode, Map<String, Object> resultObj) {
         if (resultCode == 1000) {
             String resultStr = (String) resultObj.get("resultStr");
-            new ConfigParser().parse(resultStr, false);
+            new SchemeRouter().handleBeautyConfig(resultStr, false);
         }
     }
 

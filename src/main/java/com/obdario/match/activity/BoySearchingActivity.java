@@ -435,15 +435,15 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         ProximityWakeLockManager.getInstance().setListener(new ProximityWakeLockManager.DistanceListener() {
             @Override
             public void onNear() {
-                setSpeakerOn(false);
+                audioPlayer.setSpeakerOn(false);
             }
 
             @Override
             public void onFar() {
                 if(!ChatStateManager.getInstance().isInChat()){
-                    setSpeakerOn(true);
+                    audioPlayer.setSpeakerOn(true);
                 } else{
-                    setSpeakerOn(false);
+                    audioPlayer.setSpeakerOn(false);
                 }
             }
         });
@@ -624,7 +624,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         autoMatch = true;
 
         if (isActivityAlive && !isMuted) {
-            setSpeakerOn(true);
+            audioPlayer.setSpeakerOn(true);
             if (avatarImage.getVisibility() != View.VISIBLE) {
                 AppLogs.log(5, "Ryan_", "imMessagePlay");
                 ChatStateManager.getInstance().stop();
@@ -922,7 +922,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         }
     }
     public void playVoiceFile(String localSound) {
-        audioPlayer.setSpeakerMode(true);
+        audioPlayer.setSpeakerOn(true);
         audioPlayer.listener = this.audioListener;
         audioPlayer.playFile(localSound);
         this.showFirstPlayTip();
@@ -954,8 +954,8 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
                                 DialogButtonHandler buttonHandler = new DialogButtonHandler();
                                 buttonHandler.setListener(BoySearchingActivity.this.dialogCallback);
                                 buttonHandler.handleButtonClick(BoySearchingActivity.this, 0, dialogButton.getContent(), dialogButton);
-                                if (buttonHandler.dialog != null) {
-                                    buttonHandler.dialog.setCancelable(false);
+                                if (buttonHandler.confirmDialog != null) {
+                                    buttonHandler.confirmDialog.setCancelable(false);
                                 }
                             }
                         } else {

@@ -46,7 +46,7 @@ public class AvatarListAsyncTask extends WeakAsyncTask<String, Void, AvatarListA
         // Both the transport flag and status 200 are required; otherwise info stays null and
         // nothing is parsed.
         if (result.success && result.code == 200)
-            info = result.content;
+            info = result.body;
         AvatarListBean avatarListBean = null;
         if (!StringUtils.isEmpty(info)) {
             /**解析返回的数据*/

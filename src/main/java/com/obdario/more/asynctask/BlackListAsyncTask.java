@@ -36,9 +36,9 @@ public class BlackListAsyncTask extends AsyncTask {
         ArrayList userInfoList = new ArrayList<>();
         HttpNet.HttpResult result = ApiClient.getBlackList(uid, countstr);
         if (result.success && result.code == 200) {
-            if (result.content != null) {
+            if (result.body != null) {
                 JsonParser jp = new JsonParser();
-                userInfoList = jp.parseBlackList(result.content);
+                userInfoList = jp.parseBlackList(result.body);
             }
         }
         return userInfoList;

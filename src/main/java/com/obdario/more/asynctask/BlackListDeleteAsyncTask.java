@@ -34,8 +34,8 @@ public class BlackListDeleteAsyncTask extends AsyncTask {
         HttpNet.HttpResult result = ApiClient.removeFromBlackList(args[0]);
         if (result.success && result.code == 200) {
             JsonParser  jp = new JsonParser();
-            isSuc= jp.isSuccess(result.content);
-            AppLogs.log(5, "devuser", "删除成功：" + result.content);
+            isSuc= jp.isSuccess(result.body);
+            AppLogs.log(5, "devuser", "删除成功：" + result.body);
             // The local store changes only after the server reports success, so a failed request
             // leaves it as it was.
             if (isSuc) {

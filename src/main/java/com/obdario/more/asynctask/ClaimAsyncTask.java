@@ -34,7 +34,7 @@ public class ClaimAsyncTask extends AsyncTask {
         HttpNet.HttpResult result = ApiClient.claim(args[0]);
         if (result.success && result.code == 200) {
             JsonParser  jp = new JsonParser();
-            isSuc= jp.isSuccess(result.content);
+            isSuc= jp.isSuccess(result.body);
             AppLogs.log(5, "devuser", "领取是否成功="+isSuc);
             return isSuc;
         }

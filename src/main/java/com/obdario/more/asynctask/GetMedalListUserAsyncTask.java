@@ -29,8 +29,8 @@ public class GetMedalListUserAsyncTask extends WeakCallbackTask<String, Void, Ge
      */
     @Override protected MedalListBean doInBackground(String... strings) throws JSONException {
         HttpNet.HttpResult result = ApiClient.getUserMedalList(strings[0]);
-        if (result.code == 200 && !StringUtils.isNullString(result.content)) {
-            String info = result.content;
+        if (result.code == 200 && !StringUtils.isNullString(result.body)) {
+            String info = result.body;
             if (!TextUtils.isEmpty(info)) {
                 return gson.fromJson(info, MedalListBean.class);
             }

@@ -36,9 +36,9 @@ public class ListResultAsyncTask extends AsyncTask {
         ArrayList categoryItems=new ArrayList<>();
         HttpNet.HttpResult result = ApiClient.getCategoryList(url);
         if (result.success && result.code == 200) {
-            if(result.content!=null){
+            if(result.body!=null){
                 JsonParser jp = new JsonParser();
-                categoryItems = jp.parseCategoryList(result.content);
+                categoryItems = jp.parseCategoryList(result.body);
                 return categoryItems;
             }
         }

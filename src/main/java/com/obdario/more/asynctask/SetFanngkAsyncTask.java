@@ -31,7 +31,7 @@ public class SetFanngkAsyncTask  extends AsyncTask {
         // throws.
         HttpNet.HttpResult result = ApiClient.setFanngk(args[0], args[1]);
         if (result.success && result.code == 200) {
-            comment = result.content;
+            comment = result.body;
         }
         // null unless the request succeeded with status 200.
         return comment;

@@ -31,9 +31,9 @@ public class SimpleListAsyncTask extends AsyncTask {
         ArrayList userList = new ArrayList<>();
         HttpNet.HttpResult result = ApiClient.getSimpleUserList(timestr);
         if (result.success && result.code == 200) {
-            if (result.content != null) {
+            if (result.body != null) {
                 JsonParser jp = new JsonParser();
-                userList = jp.parseSimpleUserList(result.content);
+                userList = jp.parseSimpleUserList(result.body);
             }
         }
         // On failure this is an empty list, and the listener still receives it under "list".

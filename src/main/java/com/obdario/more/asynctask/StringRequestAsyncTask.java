@@ -36,7 +36,7 @@ public class StringRequestAsyncTask extends AsyncTask {
         // The two middle arguments are always empty strings.
         result = ApiClient.request(url,postString,"","",typeString);
         if (result.success && result.code == 200) {
-            jsonStr = result.content;
+            jsonStr = result.body;
             if(jsonStr!=null){
                 return jsonStr;
             }

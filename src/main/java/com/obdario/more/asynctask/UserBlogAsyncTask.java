@@ -64,7 +64,7 @@ public class UserBlogAsyncTask extends AsyncTask {
         HttpNet.HttpResult result;
         result = ApiClient.getUserBlogs(userId, pageIndex, pageSize);
         if (result.success && result.code == 200) {
-            jsonStr = result.content;
+            jsonStr = result.body;
             if (jsonStr != null) {
                 JSONObject jsonObject;
                 jsonObject = c_2.b(jsonStr, false);

@@ -37,12 +37,12 @@ public class UserListAsyncTask extends AsyncTask {
         // The first argument is always "". rules[0] (time) and rules[1] (count) are both required.
         HttpNet.HttpResult result = ApiClient.getUserList("",timestr, countstr);
         if (result.success && result.code == 200) {
-            if (result.content != null) {
+            if (result.body != null) {
                 // Read from the same body before the list is parsed. On failure backTime keeps its
                 // previous value.
-                backTime = AppHelper.parseJson(result.content, true).optString("time");
+                backTime = AppHelper.parseJson(result.body, true).optString("time");
                 JsonParser jp = new JsonParser();
-                userInfoList = jp.parseUserBaseInfoList(result.content);
+                userInfoList = jp.parseUserBaseInfoList(result.body);
             }
         }
         return userInfoList;

@@ -38,7 +38,7 @@ public class WatchListTask extends AsyncTask {
         
         if (result.success && (result.code==200) && result.body != null) {
             JsonParser parser = new JsonParser();
-            offlineContactUserList = parser.parseWatchList(type, result.body);
+            offlineContactUserList = parser.parseWatchList(String.valueOf(type), result.body);
         }
         return offlineContactUserList;
     }

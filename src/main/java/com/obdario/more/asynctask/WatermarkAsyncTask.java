@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Requests watermark data. Both parameters are required and go straight to the API call.
  */
-public class WatermarkAsyncTask extends CallbackTask<String, Void, WatermarkAsyncTask.WatermarkBean> {
+public class WatermarkAsyncTask extends CallbackTask<String, WatermarkAsyncTask.WatermarkBean> {
 
 
     public WatermarkAsyncTask(AsyncTaskCallback asyncTaskCallback) {
@@ -32,7 +32,7 @@ public class WatermarkAsyncTask extends CallbackTask<String, Void, WatermarkAsyn
         HttpNet.HttpResult result = ApiClient.getWatermark(params[0], params[1]);
         String info = null;
         if (result.success && result.code == 200) {
-            info = result.content;
+            info = result.body;
         }
 
         // The result is null when the request failed or the body was empty, so callbacks must

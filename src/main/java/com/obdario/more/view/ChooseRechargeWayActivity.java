@@ -38,7 +38,7 @@ import com.obdario.more.entity.VipInfo;
 import com.obdario.callback.DataCallback;
 import com.obdario.user.model.MyNobilityInfo;
 import com.obdario.view.BaseActivity;
-import com.obdario.wxapi.WXPayEntryActivity;
+import com.ms.rensavio.wxapi.WXPayEntryActivity;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -236,15 +236,15 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
         ProximityWakeLockManager.getInstance().setListener(new ProximityWakeLockManager.DistanceListener() {
             @Override
             public void onNear() {
-                FocusListActivity.this.setSpeakerMode(false);
+                FocusListActivity.this.applySpeakerState(false);
             }
 
             @Override
             public void onFar() {
                 if (!ChatStateManager.getInstance().isInCall()) {
-                    FocusListActivity.this.setSpeakerMode(true);
+                    FocusListActivity.this.applySpeakerState(true);
                 } else {
-                    FocusListActivity.this.setSpeakerMode(false);
+                    FocusListActivity.this.applySpeakerState(false);
                 }
             }
         });

@@ -25,8 +25,8 @@ class FocusListItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("userid", item.getUserid());
         // The whole UserBaseInfo is sent along with its id.
         intent.putExtra("userInfo", item);
-        this.this$0.openUserDetail(intent);
-        // deletingUser is set to the tapped item only after openUserDetail returns.
-        this.this$0.deletingUser = item;
+        this.this$0.openActivity(intent);
+        // delBaseInfo is set to the tapped item only after openActivity returns.
+        this.this$0.delBaseInfo = item;
     }
 }

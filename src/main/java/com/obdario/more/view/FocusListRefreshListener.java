@@ -17,8 +17,8 @@ class FocusListRefreshListener implements PullToRefreshBase.e<ListView> {
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        // pageOffset is reset before the request, so the list restarts from 0.
-        this.this$0.pageOffset = 0;
+        // offset is reset before the request, so the list restarts from 0.
+        this.this$0.offset = 0;
         this.this$0.requestFollowList();
     }
 }

@@ -23,7 +23,7 @@ class FreeEarnItemClickListener implements AdapterView.OnItemClickListener {
         if (task != null && !StringUtils.isEmpty(task.getGo_to()) && task.getGo_to().equals("share")) {
             Intent intent = new Intent(this.this$0, ShareUsActivity.class);
             AppLogs.log(5, "Taylor", "freeearn");
-            this.this$0.startTarget(intent);
+            this.this$0.openActivity(intent);
         }
     }
 }

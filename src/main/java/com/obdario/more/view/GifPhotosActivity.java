@@ -38,16 +38,16 @@ public class GifPhotosActivity extends FragmentActivity {
             menuItems.add(new DialogMenuItem(1, "保存"));
             menuDialog.setMenuItems(menuItems, true);
             menuDialog.setTitle("更多操作");
-            menuDialog.setOnMenuItemClickListener(new GifMenuItemClickListener(activity));
+            menuDialog.setOnMenuItemClickListener(new GifPhotosDialogCallback(activity));
             menuDialog.show();
         }
     }
 
     static void saveGif(GifPhotosActivity activity) {
-        FileDownloader downloader = new FileDownloader(activity.gifImageBean.getGifPath(), new GifSaveCallback(activity), true);
+        FileDownloader downloader = new FileDownloader(activity.gifImageBean.getGifPath(), new GifPhotosSaveCallback(activity), true);
         // The millisecond timestamp gives each save its own file name, for example
         // saved_1700000000000.webp. Two saves in the same millisecond would share one name.
-        downloader.setSavePath(StoragePaths.downloadDir + "/saved_" + System.currentTimeMillis() + ".webp");
+        downloader.setPath(StoragePaths.downloadDir + "/saved_" + System.currentTimeMillis() + ".webp");
         downloader.start();
     }
 

@@ -421,7 +421,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         TextView notDisturb = findViewById(R.id.text_disturb_text);
         updateNewIcon = findViewById(R.id.img_check_update_newico);
         aboutMsText = findViewById(R.id.tv_about_ms);
-        aboutMsText.setText(AppState.getInstance().getBrandStrings());
+        aboutMsText.setText(AppState.getBrandStrings().getAboutTitle());
 
         privacyTopLine = findViewById(R.id.privacy_layout_top_line);
         privacyLayout = findViewById(R.id.privacy_layout);

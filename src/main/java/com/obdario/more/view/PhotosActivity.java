@@ -231,7 +231,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
 																		// Opens the user page only when no
 																		// View_UserAlbumManager is current and a photo is
 																		// selected; the activity finishes either way.
-																		if (View_UserAlbumManager.current == null
+																		if (View_UserAlbumManager.instance == null
                                                                                 && currentAlbumInfo != null) {
                                                                                 EventNavigator.startEventActivity(
                                                                                         ViewEventTag.View_UserPhoto,

@@ -39,7 +39,7 @@ import com.obdario.nearby.asynctask.LoadAdInfoTask;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.data.parser.JsonParser;
 import com.obdario.view.BaseActivity;
-import com.obdario.wxapi.WXPayEntryActivity;
+import com.ms.rensavio.wxapi.WXPayEntryActivity;
 import com.ms.rensavio.R;
 import com.rensavio.obdario.commonlibrary.bean.gson.GsonParser;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -135,7 +135,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                                     String orderInfo = new String(decode);
                                     // Runs off the main thread, so the payment call cannot block
                                     // the UI.
-                                    new Thread(new AlipayRunnable(this, orderInfo)).start();
+                                    new Thread(new RechargeCoinsPayRunnable(this, orderInfo)).start();
                                 }
                             }
                         }
@@ -395,17 +395,17 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
         sloganHelper.init();
         listview.addFooterView(footerView);
         listview.setAdapter(rechargeAdapter);
-        listview.setOnItemClickListener(new RechargeItemClickListener(this));
+        listview.setOnItemClickListener(new RechargeCoinsItemClickListener(this));
 
         titleView = (CommonTitleView) this.findViewById(R.id.commonTitleView);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText("充值聊豆");
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new TitleBackClickListener(this));
+        titleView.getIv_left().setOnClickListener(new RechargeCoinsCloseListener(this));
         titleView.getTv_right().setVisibility(View.VISIBLE);
         titleView.getTv_right().setText("收支记录");
-        titleView.getTv_right().setOnClickListener(new RecordsClickListener(this));
+        titleView.getTv_right().setOnClickListener(new RechargeCoinsHelpListener(this));
 
         // Cached values are shown first so the screen is filled before the network tasks in
         // onResume answer.

@@ -25,7 +25,7 @@ class RechargeCoinsItemClickListener implements AdapterView.OnItemClickListener 
             intent.putExtra("id", recharge.getId());
             intent.putExtra("pay_type", recharge.getPay_modes());
             intent.putExtra("KEY_PAYMODE_SUBTEXT", this.this$0.payModeSubText);
-            this.this$0.startTarget(intent);
+            this.this$0.openActivity(intent);
         }
     }
 }

@@ -44,7 +44,7 @@ public class SetIpActivity extends BaseActivity {
 		ipListView=(ListView) findViewById(R.id.listview_setip);
 		ipListAdapter=new IpListAdapter(this,ipList);
 		ipListView.setAdapter(ipListAdapter);
-		ipListView.setOnItemClickListener(new IpItemClickListener(this));
+		ipListView.setOnItemClickListener(new SetIpItemClickListener(this));
 		backButton = (Button)this.findViewById(R.id.leftButton);
 		submitButton= (Button)this.findViewById(R.id.btn_sub);
 		ipEdit=(EditText) findViewById(R.id.setIp);
@@ -53,8 +53,8 @@ public class SetIpActivity extends BaseActivity {
 		final String ipPort=prefs.getStringValue("setIpPort");		
 		ipEdit.setText(ip);
 		portEdit.setText(ipPort);
-		submitButton.setOnClickListener(new SubmitIpClickListener(this));		
-		backButton.setOnClickListener(new SetIpBackClickListener(this));
+		submitButton.setOnClickListener(new SetIpSaveListener(this));		
+		backButton.setOnClickListener(new SetIpCloseListener(this));
 	}
 	
 	/**

@@ -153,7 +153,7 @@ public class ShareUsActivity extends BaseShareActivity
 
 	TextView shareTitle1Text;
 	TextView shareTitle2Text;
-	private void initViews() {
+	protected void initViews() {
 		line1Text = (TextView) findViewById(R.id.top_tv_line1_text2);
 		line2Text = (TextView) findViewById(R.id.top_tv_line2_text2);
 		slotIcon0 = (ImageView) findViewById(R.id.img0);
@@ -263,14 +263,14 @@ public class ShareUsActivity extends BaseShareActivity
 			public void onLoadingComplete(String imageUri, View view, final Bitmap loadedBitmap) {
 				// Empty fields fall back: title to the fixed question, body to "", appid to
 				// DisplayOptions.userKey. Title and body are each passed twice.
-				ShareUtils.shareImageToWechat(ShareUsActivity.this, loadedBitmap, entity.getUrl(), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getAppid ())? DisplayOptions.userKey:entity.getAppid ());
+				ShareUtils.shareImageToWeixinByApi(ShareUsActivity.this, loadedBitmap, entity.getUrl(), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getAppid ())? DisplayOptions.userKey:entity.getAppid ());
 			}
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				if (view != null) {
 					Bitmap loadedBitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-					ShareUtils.shareImageToWechat(ShareUsActivity.this, loadedBitmap, entity.getUrl(), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getAppid ())? DisplayOptions.userKey:entity.getAppid ());
+					ShareUtils.shareImageToWeixinByApi(ShareUsActivity.this, loadedBitmap, entity.getUrl(), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getTitle ()) ? "如此之快你敢试吗？" : entity.getTitle (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getBody ())?"": entity.getBody (), StringUtils.isEmpty(entity.getAppid ())? DisplayOptions.userKey:entity.getAppid ());
 				}
 			}
 		});
@@ -441,7 +441,7 @@ public class ShareUsActivity extends BaseShareActivity
 			if (StringUtils.isEmpty(entity.getUrl ())) {
 				return;
 			}
-			ShareUtils.shareToQQ(ShareUsActivity.this, entity.getUrl (), entity.getImgurl (), entity.getTitle (), entity.getBody ());
+			ShareUtils.shareToQQ2(ShareUsActivity.this, entity.getUrl (), entity.getImgurl (), entity.getTitle (), entity.getBody ());
 		} else if (entity.getType ().equals("sms")) { // 点击启动信息
 			// Body and URL are joined with no separator. The empty address leaves the recipient
 			// for the user to fill in the SMS app.
@@ -463,7 +463,7 @@ public class ShareUsActivity extends BaseShareActivity
 			if (StringUtils.isEmpty(entity.getUrl ())) {
 				return;
 			}
-			ShareUtils.shareToQzone(ShareUsActivity.this, entity.getUrl (), entity.getImgurl (), entity.getTitle (), entity.getBody ());
+			ShareUtils.shareToQzone2(ShareUsActivity.this, entity.getUrl (), entity.getImgurl (), entity.getTitle (), entity.getBody ());
 		}
 	}
 

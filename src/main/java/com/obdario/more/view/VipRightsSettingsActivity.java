@@ -255,7 +255,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
         titleView.getTv_title().setText("贵族特权设置");
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new FinishListener(this));
+        titleView.getIv_left().setOnClickListener(new VipRightsFinishListener(this));
 
         // The open or renew footer only appears when "from" is 1. Its text says renew for any
         // non-null level other than "0".

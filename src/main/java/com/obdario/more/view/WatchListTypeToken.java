@@ -10,6 +10,6 @@ import java.util.ArrayList;
  */
 class WatchListTypeToken extends TypeToken<ArrayList<WatchEntity>> {
 
-    WatchListTypeToken(MyWatchActivity activity) {
+    WatchListTypeToken(WatchActivity activity) {
     }
 }

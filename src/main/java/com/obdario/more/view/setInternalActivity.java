@@ -139,7 +139,7 @@ public class setInternalActivity extends BaseActivity implements android.view.Vi
             } else if (!StringUtils.isNullString(sign)) {
                 // finish is deferred to doAfterAscTask. An empty signature is never uploaded on
                 // this path.
-                showProgress();
+                showDialog2();
                 ApplicationBase.getUserInfo().setSigntext(StringUtils.emptyIfNull(sign));
                 new SetUserInfoAsyncTask(this).executeTask(new UserInfo[]{ApplicationBase.getUserInfo()});
             } else {
@@ -165,7 +165,7 @@ public class setInternalActivity extends BaseActivity implements android.view.Vi
     
     @Override
     public void doAfterAscTask(BaseBean paramBaseBean) {
-        dismissProgress();
+        dismissDialog();
         // Other bean types leave the screen open once the progress indicator is dismissed.
         if ((paramBaseBean instanceof SetUserInfoBean)) {
             if (paramBaseBean.getErrno() == 0) {

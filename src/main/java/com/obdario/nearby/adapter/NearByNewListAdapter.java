@@ -583,7 +583,7 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
             switch (view.getId()) {
                 case R.id.iv_accost:
                     //点击搭讪图标,播放图标动画
-                    ImageAnimUtils.playFrameAnim(R.drawable.list_accosted, (ImageView) view, null, new Runnable() {
+                    ImageAnimUtils.loadFrames(R.drawable.list_accosted, (ImageView) view, null, new Runnable() {
                         @Override
                         public void run() {
                             ((ImageView) view).setImageResource(R.drawable.accosted_icon_00086);
@@ -653,7 +653,7 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
             switch (v.getId()) {
                 case R.id.iv_accost:
                     //点击搭讪图标,播放图标动画
-                    ImageAnimUtils.playFrameAnim(R.drawable.list_accosted, (ImageView) v, null, new Runnable() {
+                    ImageAnimUtils.loadFrames(R.drawable.list_accosted, (ImageView) v, null, new Runnable() {
                         @Override
                         public void run() {
                             ((ImageView) v).setImageResource(R.drawable.accosted_icon_00086);

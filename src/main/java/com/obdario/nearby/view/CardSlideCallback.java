@@ -72,9 +72,9 @@ class CardSlideCallback implements CardSlidePanel.SwipeListener {
                 i3 = i5 + 1;
             }
         }
-        this.fragment.checkNextCard(i);
+        this.fragment.checkRefresh(i);
         YinYuanFragment yinYuanFragment = this.fragment;
-        yinYuanFragment.sendSwipeRequest(i2, i);
+        YinYuanFragment.onCardVanished(yinYuanFragment, i2, i);
         // Cancels any voice playback still pending on the UI handler for the swiped card.
         this.fragment.uiHandler.removeCallbacks(this.fragment.playVoiceTask);
     }

@@ -75,7 +75,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		nextExpView = (TextView) findViewById(R.id.tv_num2);
 
 		versionUpdateView = (TextView) findViewById(R.id.version_update);
-		versionUpdateView.setText(AppState.getBrandStrings().getVersionUpdateText());
+		versionUpdateView.setText(AppState.getBrandStrings().getShareExpText());
 
 		progressBar = (ProgressBar) findViewById(R.id.level_pro_bar);
 

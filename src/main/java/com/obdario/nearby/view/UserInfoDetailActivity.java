@@ -248,7 +248,7 @@ public class UserInfoDetailActivity extends BaseActivity implements DataCallback
         new GuardInfoLoadTask(this)
             .executeWith(new String[]{userId, "0", "5"});
 
-        new AvatarListAsyncTask(userId,new AvatarListCallback(this)).executeWith(new String[0]);
+        new AvatarListAsyncTask(userId,new AvatarListCallback(this)).execute(new String[0]);
     }
 
 

@@ -936,7 +936,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                 }
             }
         };
-        if (giftView != null && giftView.getDrawThread() != null && giftView.getDrawThread().isDrawing()) {
+        if (giftView != null && giftView.getDrawThread() != null && giftView.getDrawThread().isRunning()) {
             uiHandler.post(playVoiceTask);
         } else {
             uiHandler.post(playVoiceTask);
@@ -1105,7 +1105,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
      * 20 users, position 16 triggers a request. Duplicate calls are absorbed by the loadingCards
      * guard in requestCards.
      */
-    private void checkRefresh(int position) {
+    void checkRefresh(int position) {
 
         if (c_2.c(ApplicationBase.userInfo.getUserid() + "_card_refresh", false)) {
             refreshCardList();
@@ -1241,7 +1241,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                         c_2.b("dialog_right", "1");
                         ArrayList<DialogButton> list = new ArrayList<>();
                         list.add(fragment.rightDialog);
-                        new DialogButtonHandler().showButtonsDialog(fragment.getActivity(), 5, fragment.rightDialog.getContent(), "", list);
+                        new DialogButtonHandler().showButtonDialog(fragment.getActivity(), 5, fragment.rightDialog.getContent(), "", list);
                     }
                 } else {
                     fragment.requestRightDialog(info.getUserid());
@@ -1249,7 +1249,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                         c_2.b("dialog_left", "1");
                         ArrayList<DialogButton> list = new ArrayList<>();
                         list.add(fragment.leftDialog);
-                        new DialogButtonHandler().showButtonsDialog(fragment.getActivity(), 5, fragment.leftDialog.getContent(), "", list);
+                        new DialogButtonHandler().showButtonDialog(fragment.getActivity(), 5, fragment.leftDialog.getContent(), "", list);
                     }
                 }
             }

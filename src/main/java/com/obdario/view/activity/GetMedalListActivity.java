@@ -126,7 +126,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
             // still fires.
             if (!userId.equals("8000")) {
                 ChatMessage giftMsg = new ChatMessage();
-                giftMsg.setBody(GsonHelper.gson.toJson(g));
+                giftMsg.setBody(GsonHelper.getGson().toJson(g));
                 giftMsg.setCreateTime(new Date().getTime());
                 giftMsg.setMsgID(myUserid + System.currentTimeMillis());
                 giftMsg.setState(2);
@@ -313,7 +313,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
                 JSONObject object = c_2.b(resultJson, false);
                 // A reply without a "data" field leaves the current grid untouched.
                 if ((object != null) && object.has("data")) {
-                    medalList = (List<MedalEntity>) GsonHelper.gson.fromJson(object.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>(){}.getType());
+                    medalList = (List<MedalEntity>) GsonHelper.getGson().fromJson(object.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>(){}.getType());
                     sendHandlerMessage(3, medalList);
                 }
             }

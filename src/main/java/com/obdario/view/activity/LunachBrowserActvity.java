@@ -43,7 +43,7 @@ public class LunachBrowserActvity extends BaseCommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Both are set before super.onCreate so they are in place while the base class creates.
         this.needCheckAppStatus = false;
-        AppState.getInstance().setStatus(1);
+        AppState.getInstance().setState(1);
         super.onCreate(savedInstanceState);
         routeToStartPage(getIntent());
     }

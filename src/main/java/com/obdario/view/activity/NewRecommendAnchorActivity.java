@@ -94,7 +94,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
         // The tag is 0 while the page runs and -1 after onDestroy; keep both values in step when
         // changing either.
         giftImage.setTag(0);
-        ImageAnimUtils.startScaleAnimation(giftImage, 1000L, 600, false, new BounceInterpolator(),1,1.3f,1);
+        ImageAnimUtils.pulse(giftImage, 1000L, 600, false, new BounceInterpolator(),1,1.3f,1);
     }
 
 

@@ -450,6 +450,23 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
     };
 
     /**
+     * Shows the switches again from userSet after a reset.
+     */
+    private void refreshState() {
+        updateSwitchStates(userSet);
+    }
+
+    /**
+     * Removes the notifications still shown, so none posted under the old channels stays.
+     */
+    private void clearPending() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+
+    /**
      * 上传设置
      */
     private void showNextGift() {

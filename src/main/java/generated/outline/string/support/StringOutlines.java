@@ -22,8 +22,8 @@ public class StringOutlines {
         Log.d(tag, sb.toString());
     }
 
-    public static String concatBuilder(Object p1, Object p2, Object p3) {
-        return "" + p1 + p2 + p3;
+    public static StringBuilder concatBuilder(Object p1, Object p2, Object p3) {
+        return new StringBuilder().append(p1).append(p2).append(p3);
     }
 
     /** The login store of the user whose id is stored under the key. */

@@ -13,4 +13,7 @@ class AtMeListTypeToken extends TypeToken<ArrayList<AtMeBean>> {
 
     AtMeListTypeToken(RecentStrangerMsgFragment fragment) {
     }
+
+    AtMeListTypeToken(RecentMsgFragment fragment) {
+    }
 }

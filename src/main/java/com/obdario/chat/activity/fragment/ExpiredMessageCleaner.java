@@ -31,7 +31,7 @@ class ExpiredMessageCleaner implements Runnable {
         // and earlier users stay deleted.
         for (RecentMessage message : (ArrayList<RecentMessage>) messages) {
             fragment.messageDb.deleteByUserId(message.getUserid());
-            fragment.chatDb.deleteByUserId(message.getUserid());
+            fragment.chatDao.deleteByUser(message.getUserid());
             fragment.recentMessageDb.deleteByUserId(message.getUserid());
             RecentMsgFragment.access$10000(fragment, message.getUserid());
             // When the fragment is detached, the UI step is skipped but the deletions still

@@ -401,7 +401,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
         ProximityWakeLockManager.getInstance().setListener(new ProximityWakeLockManager.DistanceListener() {
             @Override
             public void onNear() {
-                switchSpeaker(false);
+                player.setSpeakerOn(false);
             }
 
             // Moving away restores the speaker, unless chat is busy, in which case audio stays on
@@ -409,14 +409,14 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
             @Override
             public void onFar() {
                 if(!ChatStateManager.getInstance().isBusy()){
-                    switchSpeaker(true);
+                    player.setSpeakerOn(true);
                 }else{
-                    switchSpeaker(false);
+                    player.setSpeakerOn(false);
                 }
             }
         });
         // 播放语音申请距离传感器
-        switchSpeaker(false);
+        player.setSpeakerOn(false);
         ProximityWakeLockManager.getInstance().acquire();
 
         // 注册耳机监听

@@ -43,12 +43,12 @@ class RecentMsgEventConsumer implements Consumer {
                     FriendlyBean friendly = (FriendlyBean) msg.getMsg();
                     // Stops at the first row whose user id matches. The stored row is updated
                     // first, then the in-memory copy, then the list is refreshed.
-                    if (friendly != null && fragment.messageList != null) {
-                        for (; i < fragment.messageList.size(); i++) {
-                            RecentMessage message = (RecentMessage) fragment.messageList.get(i);
+                    if (friendly != null && fragment.recentMessages != null) {
+                        for (; i < fragment.recentMessages.size(); i++) {
+                            RecentMessage message = (RecentMessage) fragment.recentMessages.get(i);
                             if (message.getUserInfo() != null
                                     && StringUtils.nullToEmpty(message.getUserInfo().getUserid()).equals(friendly.getUserid())) {
-                                fragment.recentMessageDb.updateFriendly(friendly.getUserid(), friendly.getFriendly(),
+                                fragment.messageDao.updateFriendly(friendly.getUserid(), friendly.getFriendly(),
                                         friendly.getMsglist_redheart_show(), friendly.getMsglist_friendly());
                                 message.getUserInfo().setMsglist_friendly(friendly.getMsglist_friendly());
                                 message.getUserInfo().setMsglist_redheart_show(friendly.getMsglist_redheart_show());
@@ -65,8 +65,8 @@ class RecentMsgEventConsumer implements Consumer {
                     ChatTopInfo topInfo = (ChatTopInfo) msg.getMsg();
                     // Only the in-memory flag_top changes here. Nothing is written to the
                     // database.
-                    for (; i < fragment.messageList.size(); i++) {
-                        RecentMessage message = (RecentMessage) fragment.messageList.get(i);
+                    for (; i < fragment.recentMessages.size(); i++) {
+                        RecentMessage message = (RecentMessage) fragment.recentMessages.get(i);
                         if (StringUtils.nullToEmpty(message.getUserid()).equals(topInfo.getUserId())) {
                             message.setFlag_top(topInfo.getFlagTop());
                             if (fragment.adapter != null) {

@@ -345,7 +345,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
             messageDao.clearRoomUnread(ApplicationBase.getMessageRoomId());
         }
         if (chatDao != null) {
-            chatDao.markRoomRead(ApplicationBase.getMessageRoomId(), 1);
+            chatDao.updateStateByRoom(ApplicationBase.getMessageRoomId(), 1);
         }
 
     }
@@ -615,7 +615,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
         getActivity().registerReceiver(receiver, filter);
 
         eventDisposable = RxEventBus.getInstance().subscribe(RecentMsgFragment.class.getName());
-        eventDisposable.a(new RecentMsgEventConsumer(this));
+        eventDisposable.subscribe(new RecentMsgEventConsumer(this));
 
 
         return view;
@@ -753,7 +753,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                     recentMessage.setMwStatus("3");
                     messageDao.save(recentMessage);
                     AppCacheDao.getInstance().saveCacheJson("6" + MatchObjectCache.getInstance().getMatchObject().getUserid(), String.valueOf(System.currentTimeMillis()));
-                    onMessage(matchMessage);
+                    onChatMessage(matchMessage);
                 }
                 break;
         }
@@ -1131,7 +1131,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
     private void showClearUnreadDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle("温馨提示");
-        dialog.setContent(ResourceUtils.getString(R.string.chat_msg_top_tips));
+        dialog.setContent(ResourceUtils.getAppString(R.string.chat_msg_top_tips));
         dialog.setCancelable(true);
         dialog.setButtonText("确认", "取消", null);
         dialog.setDialogListener(CustomzieHelp.DialogType.ok_cancel, new ConfirmDialog.DialogPickListener() {
@@ -1230,7 +1230,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
             UserBehaviorDao dao = new UserBehaviorDao(UserDatabaseManager.getInstance()
                     .getDatabase(currentUserId), getActivity());
 
-            dao.deleteByUserId(userid);
+            dao.deleteBehavior(userid);
         }
     }
 
@@ -1272,7 +1272,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
     }
 
     @Override
-    public void onMessage(ChatMessage message) {
+    public void onChatMessage(ChatMessage message) {
         AppLogs.a(5, "RecentMsgFragment", "RecentMsgFragment_onMessage");
         if (message.getCommType() != 8 && message.getCommType() != 20) {
             if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getUserid())
@@ -1497,7 +1497,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                 } else if (which == 1) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                     confirmDialog.setTitle("温馨提示");
-                    confirmDialog.setContent(ResourceUtils.getString(R.string.chat_msg_top_tips2));
+                    confirmDialog.setContent(ResourceUtils.getAppString(R.string.chat_msg_top_tips2));
                     confirmDialog.setCancelable(true);
                     confirmDialog.setButtonText("确认", "取消", null);
                     confirmDialog.setDialogListener(CustomzieHelp.DialogType.ok_cancel, new ConfirmDialog.DialogPickListener() {
@@ -1522,7 +1522,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                 if (getActivity() != null) {
                                     UserBehaviorDao behaviorDao = new UserBehaviorDao(UserDatabaseManager.getInstance()
                                             .getDatabase(currentUserId), getActivity());
-                                    List<UserBehavior> behaviors = behaviorDao.queryAll();
+                                    List<UserBehavior> behaviors = behaviorDao.getAllBehaviors();
                                     for (int i = 0; i < behaviors.size(); i++) {
                                         UserBehavior behavior = behaviors.get(i);
                                         messageDao.deleteByUser(behavior.getToUserId());
@@ -1595,7 +1595,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                                 }
 
                                                 @Override
-                                                public void onFailure(NetResult error) {
+                                                public void onError2(NetResult error) {
                                                 }
                                             }).executeTask(new String[0]);
                                         }
@@ -1711,7 +1711,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                         adView.setVisibility(View.VISIBLE);
                     }
                     if (adView != null) {
-                        adView.setAdUrl(adInfo.getUrl());
+                        adView.loadAd(adInfo.getUrl());
                     }
                 }
 
@@ -1853,4 +1853,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
     }
 
 
+    /** Redraws the message list after a row changed in place. */
+    void notifyListChanged() {
+        adapter.notifyDataSetChanged();
+    }
 }

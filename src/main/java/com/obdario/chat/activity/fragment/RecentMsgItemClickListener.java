@@ -38,7 +38,7 @@ class RecentMsgItemClickListener implements OnItemClickListener {
         // below.
         RecentMessage message = (RecentMessage) adapter.getData().get(position);
         // With no chatDb, the click does nothing.
-        if (fragment.chatDb != null && message != null) {
+        if (fragment.chatDao != null && message != null) {
             int viewType = message.viewType;
             // Rows of viewType 5 are not clickable.
             if (viewType == 5) {
@@ -47,7 +47,7 @@ class RecentMsgItemClickListener implements OnItemClickListener {
             // Type 6 routes only when a current match exists. Otherwise it falls through to the
             // regular chat handling below.
             if (viewType == 6 && MatchObjectCache.getInstance().getCurrentMatch() != null) {
-                SchemeRouter.route(MatchObjectCache.getInstance().getCurrentMatch().getTag(), fragment.getActivity());
+                SchemeRouter.handleUrl(MatchObjectCache.getInstance().getCurrentMatch().getTag(), fragment.getActivity());
                 return;
             }
             int itemType = message.viewType;
@@ -59,7 +59,7 @@ class RecentMsgItemClickListener implements OnItemClickListener {
             if (itemType == 2) {
                 // More than one room opens the room list. Otherwise the single roomId is opened
                 // directly, if it is set.
-                if (fragment.chatRoomList != null && fragment.getChatRoomCount() > 1) {
+                if (fragment.chatRoomList != null && fragment.countHallRooms() > 1) {
                     Intent intent = new Intent(fragment.getActivity(), ChatRoomListActivity.class);
                     fragment.startActivity(intent);
                 } else if (!StringUtils.isBlank(fragment.roomId)) {
@@ -67,8 +67,8 @@ class RecentMsgItemClickListener implements OnItemClickListener {
                     intent.putExtra("room_id", fragment.roomId);
                     intent.putExtra("type", 1);
                     fragment.startActivity(intent);
-                    if (StringUtils.isNotEmpty(fragment.onlineCount) && fragment.chatRoomMessage != null) {
-                        fragment.chatRoomMessage.setMessage("\u5df2\u6709" + fragment.onlineCount
+                    if (StringUtils.isNotEmpty(fragment.roomUserCount) && fragment.chatRoomMessage != null) {
+                        fragment.chatRoomMessage.setMessage("\u5df2\u6709" + fragment.roomUserCount
                                 + "\u4eba\u5728\u8fd9\u91cc\u55e8~");
                     }
                     RecentMsgFragment.access$10200(fragment, true, 0);

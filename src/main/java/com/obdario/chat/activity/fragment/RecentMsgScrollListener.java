@@ -17,14 +17,14 @@ class RecentMsgScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // 0 is RecyclerView.SCROLL_STATE_IDLE. Work happens only after scrolling stops.
         if (newState == 0) {
-            boolean pendingScroll = fragment.pendingScroll;
+            boolean pendingScroll = fragment.scrollPending;
             int position = 0;
             // A pending scroll is run once and then cleared. In that case no position is recorded.
             if (pendingScroll) {
-                fragment.pendingScroll = false;
-                RecentMsgFragment.access$9700(fragment, fragment.recyclerView, fragment.scrollPosition);
+                fragment.scrollPending = false;
+                RecentMsgFragment.access$9700(fragment, fragment.recyclerView2, fragment.scrollTargetPosition);
             } else {
-                RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = fragment.recyclerView2.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                     int firstVisiblePosition = manager.findFirstVisibleItemPosition();
@@ -43,8 +43,8 @@ class RecentMsgScrollListener extends RecyclerView.OnScrollListener {
                     // is not scrolled to its end. Example: with a header and rows 1..8 visible,
                     // the indexes become 0..7 and the count 8. With 10 messages, 0 is saved.
                     lastVisiblePosition++;
-                    if (lastVisiblePosition < fragment.messageList.size()) {
-                        fragment.firstVisiblePosition = position;
+                    if (lastVisiblePosition < fragment.recentMessages.size()) {
+                        fragment.lastUnreadPosition = position;
                     }
                 }
             }

@@ -1011,14 +1011,14 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
         dialog.setTitle(title);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setItems(itemList, false);
-        dialog.setRecentMessage(recentMessage);
+        dialog.setUserInfo(recentMessage);
         dialog.setTag(position);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCallBack(new ActionDialog.ActionCallBack() {
             @Override
             public void CallBack(int key, ActionDialog sender, Object param1, Object param2) {
                 ((Integer) sender.getTag()).intValue();
-                RecentMessage confirmRecentMessage = (RecentMessage) sender.getRecentMessage();
+                RecentMessage confirmRecentMessage = (RecentMessage) sender.getUserInfo();
                 switch (key) {
                     case 0:
                         recentDao.deleteRoom(confirmRecentMessage.getUserid());

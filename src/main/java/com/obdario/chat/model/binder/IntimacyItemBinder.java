@@ -208,9 +208,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                 // IntimacyListActivity.
                 if (null != context && context instanceof IntimacyListActivity) {
                     IntimacyListActivity listActivity = (IntimacyListActivity) context;
-                    if (null != listActivity.clickRecorder) {
-                        listActivity.clickRecorder.setUserId(StringUtils.emptyIfNull(dataBean.getUserid()));
-                        listActivity.clickRecorder.setCode("1");
+                    if (null != listActivity.removalState) {
+                        listActivity.removalState.setUserId(StringUtils.emptyIfNull(dataBean.getUserid()));
+                        listActivity.removalState.setCode("1");
                     }
                 }
                 break;

@@ -55,7 +55,7 @@ public class MyViewFlowsChild extends View {
 					localFaceListView.setNumColumns(4);
 				}
 				// 菜单间距高度
-				if (ScreenUtil.getInstance().screenSize < 800) {
+				if (ScreenUtil.screenWidth < 800) {
 					localFaceListView.setHorizontalSpacing(2);
 					localFaceListView.setPadding(5, 12, 5, 2);
 				} else {
@@ -88,7 +88,7 @@ public class MyViewFlowsChild extends View {
 				// uses 6.
 				if (type == MyViewFlowsType.BigFace1) {
 					localFaceListView.setNumColumns(4);
-					if (ScreenUtil.getInstance().screenSize < 800) {
+					if (ScreenUtil.screenWidth < 800) {
 						localFaceListView.setHorizontalSpacing(5);
 					} else {
 						localFaceListView.setHorizontalSpacing(10);
@@ -96,7 +96,7 @@ public class MyViewFlowsChild extends View {
 					}
 				} else if (type == MyViewFlowsType.BigFace2) {
 					localFaceListView.setNumColumns(4);
-					if (ScreenUtil.getInstance().screenSize < 800) {
+					if (ScreenUtil.screenWidth < 800) {
 						localFaceListView.setHorizontalSpacing(5);
 					} else {
 						localFaceListView.setHorizontalSpacing(10);
@@ -112,7 +112,7 @@ public class MyViewFlowsChild extends View {
 					localFaceListView.setVerticalSpacing(wx_face_vertical_dimens);
 				} else {
 					localFaceListView.setNumColumns(6);
-					if (ScreenUtil.getInstance().screenSize < 800) {
+					if (ScreenUtil.screenWidth < 800) {
 						if (type == MyViewFlowsType.DefaultGifFace || type == MyViewFlowsType.DefaultGifFace2) {
 							localFaceListView.setHorizontalSpacing(3);
 							localFaceListView.setVerticalSpacing(7);
@@ -133,7 +133,7 @@ public class MyViewFlowsChild extends View {
 				// WXFace is skipped here so these literal paddings do not overwrite the resource
 				// padding set above.
 				if (type != MyViewFlowsType.WXFace) {
-					if (ScreenUtil.getInstance().screenSize < 800) {
+					if (ScreenUtil.screenWidth < 800) {
 						if (this.type == MyViewFlowsType.DefaultFace || this.type == MyViewFlowsType.DefaultFace2)
 							localFaceListView.setPadding(20, 14, 19, 6); // 设置头部间距
 						else if (this.type == MyViewFlowsType.DefaultGifFace || this.type == MyViewFlowsType.DefaultGifFace2)

@@ -295,7 +295,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
 
     }
 
@@ -305,7 +305,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
 
     }
 

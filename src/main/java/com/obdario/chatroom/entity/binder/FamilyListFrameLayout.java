@@ -245,6 +245,13 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback,J
         loadingDialog.showWithAnimation();
     }
 
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null){
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
     @Override
     public void setNetCallback(NetResult netResult) {
         if (loadingDialog != null){

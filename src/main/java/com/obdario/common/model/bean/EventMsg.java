@@ -5,16 +5,16 @@ import java.io.Serializable;
 /**
  * An event posted on RxEventBus: a numeric type (what happened) and an optional payload.
  */
-public class EventMsg implements Serializable {
+public class EventMsg<T> implements Serializable {
 
     private int type;
 
-    private Object msg;
+    private T msg;
 
     public EventMsg() {
     }
 
-    public EventMsg(int type, Object msg) {
+    public EventMsg(int type, T msg) {
         this.type = type;
         this.msg = msg;
     }
@@ -27,11 +27,11 @@ public class EventMsg implements Serializable {
         this.type = type;
     }
 
-    public Object getMsg() {
+    public T getMsg() {
         return msg;
     }
 
-    public void setMsg(Object msg) {
+    public void setMsg(T msg) {
         this.msg = msg;
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
-import com.obdario.chat.activity.fragment.ExpressPanelFragment;
+import com.obdario.common.view.ExpressPanel;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.common.util.span.ExpressSpanBuilder;
 import com.ms.rensavio.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 文件描述：表情面板回调
  **/
-public class ExpressCommonView extends View implements ExpressPanelFragment.OnExpressItemClickListener  {
+public class ExpressCommonView extends View implements ExpressPanel.OnExpressItemClickListener  {
     /**
      * Must be set through setEtInput before any item click arrives, since every branch writes into
      * it.

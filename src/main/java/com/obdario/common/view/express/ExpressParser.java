@@ -24,7 +24,7 @@ public class ExpressParser {
         // Face rendering is switched off before init, so init runs with these settings.
         renderer.setFaceEnabled(false);
         // 解析后 at 的颜色
-        renderer.setTextColor(R.color.text_at_color);
+        renderer.setTextColorRes(R.color.text_at_color);
         renderer.init();
     }
 
@@ -68,7 +68,7 @@ public class ExpressParser {
                 gifFaceSettings.setSize(27, 27);
             }
             // Only defaultFaceSettings is passed to the renderer here.
-            renderer.renderTo(id, tv, content, defaultFaceSettings, true);
+            renderer.renderText(id, tv, content, defaultFaceSettings, true);
         }
     }
 

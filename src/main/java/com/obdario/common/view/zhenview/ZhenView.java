@@ -20,6 +20,7 @@ public class ZhenView extends AppCompatImageView {
     private int index;
     private boolean playing;
     private long frameDuration = 80;
+    private boolean repeat = true;
 
     private final Runnable nextFrame = new Runnable() {
         @Override
@@ -29,6 +30,10 @@ public class ZhenView extends AppCompatImageView {
             }
             setImageBitmap(frames[index]);
             index = (index + 1) % frames.length;
+            if (index == 0 && !repeat) {
+                playing = false;
+                return;
+            }
             postDelayed(this, frameDuration);
         }
     };
@@ -66,6 +71,20 @@ public class ZhenView extends AppCompatImageView {
 
     public void setFrameDuration(long frameDuration) {
         this.frameDuration = frameDuration;
+    }
+
+    /**
+     * Time each frame is shown, in milliseconds.
+     */
+    public void setRate(int rate) {
+        this.frameDuration = rate;
+    }
+
+    /**
+     * Whether the frames loop; without repeat they play once and stop on the last.
+     */
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
     }
 
     public void play() {

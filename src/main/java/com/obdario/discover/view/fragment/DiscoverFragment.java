@@ -131,7 +131,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                                         atMeBean.setText(atMeBean.getText().replace(atNick, "<font color='#ff0000'>[有人@我]</font>"));
                                     }
                                 }
-                                discoverBinder.getChatRoomStatus().update(atMeBean.getText());
+                                discoverBinder.getChatRoomStatus().setDesc(atMeBean.getText());
                                 adapter.notifyDataSetChanged();
                                 return true;
                             }
@@ -224,7 +224,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                             }
                         }
                     }
-                    discoverBinder.getChatRoomStatus().update(dashuCount);
+                    discoverBinder.getChatRoomStatus().setCount(dashuCount);
                     adapter.notifyDataSetChanged();
                 }
             }

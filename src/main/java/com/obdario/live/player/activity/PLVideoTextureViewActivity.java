@@ -101,6 +101,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
     private int startPosition;
     //当前显示的页面位置
     public int currentItem;
+    /** Whether a long press on a video offers the save/report menu. */
+    public boolean menuEnabled = true;
     private int retryCount = 0;
 
     private int fromSource = 0;
@@ -557,7 +559,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                         heartAnimating = true;
                         showHeartAnimation(x, y);
                         if (activeRoomView != null) {
-                            activeRoomView.onDoubleClickPraise();
+                            activeRoomView.sendPraise();
                         }
 
                     }

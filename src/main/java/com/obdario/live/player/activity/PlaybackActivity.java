@@ -208,9 +208,9 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (LiveShareActivity.R == 1) {
+        if (LiveShareActivity.shareFlag == 1) {
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtils.qqShareListener);
-        } else if (LiveShareActivity.R == 2) {
+        } else if (LiveShareActivity.shareFlag == 2) {
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtils.qzoneShareListener);
         }
         videoView.start();
@@ -819,10 +819,10 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                     ((ContentFragment) fragments[1]).setRoomId(roomId);
                 }
                 if(CollectionUtils.isNotEmpty(liveRoomInfo.getWarning_tips())){
-                    ((ContentFragment) fragments[1]).showMarqueeMessage(liveRoomInfo.getWarning_tips());
+                    ((ContentFragment) fragments[1]).setWarnMessages(liveRoomInfo.getWarning_tips());
                 }
                 if(CollectionUtils.isNotEmpty(liveRoomInfo.getProhibit_tips())) {
-                    ((ContentFragment) fragments[1]).showMarquee(liveRoomInfo.getProhibit_tips());
+                    ((ContentFragment) fragments[1]).setProhibitList(liveRoomInfo.getProhibit_tips());
                 }
                 if ("disconnected".equals(liveRoomInfo.getStatus())) {
                     Intent intent = new Intent(PlaybackActivity.this, LiveEndedActivity.class);
@@ -856,9 +856,9 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                     String adddate = dateFormat.format(now);
                     FriendDao friendDao = OutlineHelper.loadOtherBean(ApplicationBase.instance, "userid");
                     if (friendDao.exists(talkuserid)) {
-                        friendDao.update(talkuserid, isfollow, adddate);
+                        friendDao.updateFriend(talkuserid, isfollow, adddate);
                     } else {
-                        friendDao.insert(talkuserid, isfollow, adddate);
+                        friendDao.insertFriend(talkuserid, isfollow, adddate);
                     }
                 }
             }

@@ -125,7 +125,7 @@ public class VideoPreviewActivity extends FragmentActivity {
                     Float width = Float.valueOf((ApplicationBase.screenWidth));
                     // The status bar height is added because the window hides the system bars and
                     // uses the whole display.
-                    Float height = Float.valueOf(ApplicationBase.screenHeight) + Float.valueOf(AppUtils.getStatusBarHeight(com.obdario.live.player.activity.VideoPreviewActivity.this));
+                    Float height = Float.valueOf(ApplicationBase.screenHeight) + Float.valueOf(AppUtils.getStatusBarHeight());
                     float lh = width / height;
                     android.view.ViewGroup.LayoutParams layoutParams = loadingView.getLayoutParams();
                     // Example: a 1280x720 image gives 1.78. A 1080x2340 screen, status bar

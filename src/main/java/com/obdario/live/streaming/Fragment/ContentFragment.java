@@ -137,7 +137,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import androidx.annotation.Nullable;
 import com.obdario.common.circle.CircleBitmapDisplayer;
-import com.obdario.common.view.AutoHeightLayout;
+import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.live.Fragment.LiveShareFragment;
 import com.obdario.task2.PairRequestTask;
 import com.obdario.task2.RecommendTask;
@@ -156,8 +156,8 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.ResourceUtils;
-import com.obdario.control.tools.PackageUtils;
-import com.obdario.image.config.ImageOptionsConfig;
+
+
 import com.obdario.keyboard.SoftKeyboardObserver;
 import android.animation.AnimatorSet;
 import android.os.CountDownTimer;
@@ -170,8 +170,8 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import com.obdario.common.entity.PropertysBean;
-import com.obdario.common.util.RechargeHelper;
-import com.obdario.common.util.text.TextFormatter;
+
+
 import com.obdario.find.entity.AdLiveEntityList;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.task2.GetFourParamTask;
@@ -204,7 +204,7 @@ import com.obdario.nearby.entity.UserHonor;
 import android.graphics.Color;
 import android.view.Gravity;
 import base.app.log.util.LogHelper;
-import com.obdario.common.util.ScreenUtil;
+import com.obdario.view.ScreenUtil;
 import com.obdario.live.Fragment.LiveRedPacketDetail;
 import com.obdario.live.Fragment.LiveRedPacketFragment;
 import com.obdario.live.Fragment.LiveRedPacketRecord;
@@ -1214,7 +1214,7 @@ public class ContentFragment
                         } else if (nIndex == 2) {
                             onRedPacketState(2);
                             String money = intent.getStringExtra("money");
-                            showRewardDialog(re, money);
+                            showRewardNotice(ContentFragment.this, re, money);
                         }
                     }
                 }
@@ -1383,7 +1383,7 @@ public class ContentFragment
                                                         "right_4".equals(adLiveEntity.position) ? 4 :
                                                                 "right_5".equals(adLiveEntity.position) ? 5 : -1;
 
-                        showAdLive(adLiveEntity, position);
+                        showAdViews(ContentFragment.this, adLiveEntity, position);
                     }
                 }
             } else if (IntentActions.liveLevelNotice.equals(intent.getAction())) {
@@ -2170,7 +2170,7 @@ public class ContentFragment
                     Logger.debugBusinessReport("ContentFragment", "直播送礼物",
                             "totalMultiGiftNum:" + fragment.totalMultiGiftNum, false);
                     fragment.deductGoldCoin();
-                    fragment.sendGift(1, fragment.selectedGift);
+                    fragment.sendGiftMessage(1, fragment.selectedGift);
                     CircleTextProgressbar progressbar = fragment.countdownProgress;
                     if (progressbar != null) {
                         // The countdown restarts after each successful send.
@@ -2178,7 +2178,7 @@ public class ContentFragment
                     }
                     TextView view = fragment.giftCountText;
                     if (view != null) {
-                        ImageAnimUtils.scaleAnimator(view, 1.8F).start();
+                        ImageAnimUtils.createScalePulse(view, 1.8F).start();
                     }
                     return;
                 }
@@ -2243,10 +2243,10 @@ public class ContentFragment
     }
 
     /**
-     * This always returns false, whatever checkInputState finds.
+     * This always returns false, whatever checkState finds.
      */
     static boolean runInputCheck(ContentFragment fragment) {
-        fragment.checkInputState();
+        fragment.checkState();
         return false;
     }
 
@@ -2330,10 +2330,10 @@ public class ContentFragment
     public void closeGiftPanel() {
         Logger.debugBusinessReport("ContentFragment", "送礼物", "关闭礼物发送层 closeGiftSendLayout :", false);
         Fragment fragment = fragmentManager.findFragmentByTag("GiftFragment");
-        // broadcastMultiSend is called while the GiftFragment is still attached, before the
+        // closeMultiSend is called while the GiftFragment is still attached, before the
         // removal below.
         if (fragment != null && fragment instanceof GiftFragment) {
-            ((GiftFragment) fragment).broadcastMultiSend();
+            ((GiftFragment) fragment).closeMultiSend();
         }
 
         FragmentManager fragmentManager = this.fragmentManager;
@@ -3003,7 +3003,7 @@ public class ContentFragment
 
         // The share box shows only when the running package name matches this one exact value and
         // the room is neither private capture nor private playback.
-        if ("com.ms.rensavio".equals(PackageUtils.getPackageName()) &&
+        if ("com.ms.rensavio".equals(AppUtils.getPackageName()) &&
                 !isCapPrivate() && !isPlaybackPrivate()) {
             shareBox.setVisibility(View.VISIBLE);
         } else {
@@ -3324,7 +3324,7 @@ public class ContentFragment
                 // The points panel opens only in non-private rooms, and the input panel is hidden
                 // first so the two do not overlap.
                 if (!isPlaybackPrivate() && !isCapPrivate()) {
-                    hideInputPanel();
+                    hideInput();
                     showPanel(2, true);
                 }
             }
@@ -3342,7 +3342,7 @@ public class ContentFragment
         anchorAvatarImage = (ImageView) rootView.findViewById(R.id.iv_live_avatar);
         anchorAvatarImage.setOnClickListener(this);
         if (!StringUtils.isNullString(anchorAvatarUrl)) {
-            ImageLoader.getInstance().displayImage(anchorAvatarUrl, anchorAvatarImage, ImageOptionsConfig.avatarOptions);
+            ImageLoader.getInstance().displayImage(anchorAvatarUrl, anchorAvatarImage, DisplayOptions.circleHeaderOptions);
         }
         xingguangImage = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
         xingguangValueText = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
@@ -3404,7 +3404,7 @@ public class ContentFragment
         // Count-down of 3 seconds with a 1-second tick, so the listener gets about three ticks and
         // then a finish.
         this.countDownTimer = new TickCountDownTimer(3000L, 1000L);
-        this.countDownTimer.setTickListener(this);
+        this.countDownTimer.setListener(this);
         shareTipText2 = (TextView) rootView.findViewById(R.id.tv_live_focus);
         waterMarkCloseImage = (ImageView) rootView.findViewById(R.id.iv_water_mark_close);
         waterMarkCloseImage.setVisibility(View.GONE);
@@ -3647,11 +3647,11 @@ public class ContentFragment
                     sendComment("", 14, "", 0L);
                 }
             } else if (getActivity() instanceof CapStreamingActivity) {
-                if (!((CapStreamingActivity) getActivity()).isExiting) {
+                if (!((CapStreamingActivity) getActivity()).isExitingLive()) {
                     sendComment("", 14, "", 0L);
                 }
             } else if (getActivity() instanceof CapStreamingPKActivity) {
-                if (!((CapStreamingPKActivity) getActivity()).isPkEnded() && !((CapStreamingPKActivity) getActivity()).isExiting
+                if (!((CapStreamingPKActivity) getActivity()).liveEnded && !((CapStreamingPKActivity) getActivity()).jumpedToPlayback
                         && !isPlaybackPrivate()) {
                     sendComment("", 14, "", 0L);
                 }
@@ -3720,7 +3720,7 @@ public class ContentFragment
         // These statics outlive the fragment. They are reset here so the next room starts with
         // index "0" and a PK duration of "10分钟".
         LiveAdapterConfig.currentIndex = "0";
-        PKGiftListFragment.pkDuration = "10分钟";
+        PKGiftListFragment.selectedTime = "10分钟";
         com.google.android.gms.common.internal.c_2.b("currentLiveUserid", "");
         this.recordView.stopRecording();
         this.redShowCountDownView.destroy();
@@ -4071,7 +4071,7 @@ public class ContentFragment
                                 if (!this.bikeGiftLayout.isShowing()) {
                                     BikeGiftFrameLayout bikeGiftFrameLayout = this.bikeGiftLayout;
                                     bikeGiftFrameLayout.setModel(liveGift12);
-                                    AnimatorSet createNumberAnimator11 = bikeGiftFrameLayout.createNumberAnimator();
+                                    AnimatorSet createNumberAnimator11 = bikeGiftFrameLayout.playBikeAnimation();
                                     setGiftLayout(bikeGiftFrameLayout);
                                     createNumberAnimator11.addListener(new LiveGiftAnimEndListenerU(this));
                                 }
@@ -4102,11 +4102,11 @@ public class ContentFragment
                                     if (getActivity() instanceof CapStreamingPKActivity) {
                                         ((CapStreamingPKActivity)
                                                 getActivity()).setBeautyFilter(StorageUtils2.giftSrcGiftsDir + "anim_gift_" + liveGift14.getId());
-                                        startStickerCountdown();
+                                        startFollowCountdown();
                                     } else if (getActivity() instanceof CapStreamingActivity) {
                                         ((CapStreamingActivity)
                                                 getActivity()).updateBeautyFilter(StorageUtils2.giftSrcGiftsDir + "anim_gift_" + liveGift14.getId());
-                                        startStickerCountdown();
+                                        startFollowCountdown();
                                     }
                                 }
                             }
@@ -4542,7 +4542,7 @@ public class ContentFragment
 
 		AppLogs.log(5, "Casey", com.app.common.util.CommonUtils.newBuilder("getHotlist==").append(liveRoomInfo.getHotlist()).toString());
 		if (liveRoomInfo.getHotlist() != null) {
-			setProhibitList(liveRoomInfo.getHotlist());
+			showCmdBar(liveRoomInfo.getHotlist());
 		}
 	}
 
@@ -4708,8 +4708,8 @@ public class ContentFragment
 			return;
 		}
 		//是否判断首充
-		if (RechargeHelper.isFirstCharge()) {//首充
-			RechargeHelper.showChargeDialog(getActivity(), "", true, new com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog.DialogListener() {
+		if (com.obdario.common.util.CommonUtils.isFirstCharge()) {//首充
+			com.obdario.common.util.CommonUtils.showChargeDialog(getActivity(), "", true, new com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog.DialogListener() {
 				@Override
 				public void onAction(int action) {
 					rechargePending = false;
@@ -4774,7 +4774,7 @@ public class ContentFragment
 	private void sendInputText() {
 		// Empty input is ignored. The field is cleared only after a send.
 		if (!StringUtils.isNullString(messageInput.getText().toString())) {
-			sendComment(TextFormatter.format(messageInput.getText()), 7, "", 0L);
+			sendComment(messageInput.getText().toString(), 7, "", 0L);
 			messageInput.getText().clear();
 		}
 	}
@@ -4841,14 +4841,14 @@ public class ContentFragment
                 // isFollowCounting stays true.
                 if (getActivity() != null) {
                     if (getActivity() instanceof CapStreamingPKActivity) {
-                        ((CapStreamingPKActivity) getActivity()).updateFollowSticker("");
+                        ((CapStreamingPKActivity) getActivity()).setBeautyFilter("");
                     } else if (getActivity() instanceof CapStreamingActivity) {
-                        ((CapStreamingActivity) getActivity()).updateFollowSticker("");
+                        ((CapStreamingActivity) getActivity()).updateBeautyFilter("");
                     }
-                    // The flag is cleared before onFollowCountdownFinish runs, so that callback
+                    // The flag is cleared before playGiftAnimation runs, so the next gift
                     // already sees the countdown as over.
                     isFollowCounting = false;
-                    onFollowCountdownFinish();
+                    playGiftAnimation();
                 }
             }
 
@@ -4925,7 +4925,6 @@ public class ContentFragment
                 }
             }
 
-            @Override
             public void onItemSelected(int position) {
             }
         });
@@ -5398,7 +5397,7 @@ public class ContentFragment
     public void showMyMedalDialog() {
         c_2.b(fragmentManager, this);
         MyMedalDialog myMedalDialog = new MyMedalDialog();
-        myMedalDialog.setRoomId(roomId);
+        myMedalDialog.setLiveId(roomId);
         myMedalDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "MyMedalDialog");
     }
 
@@ -5667,7 +5666,7 @@ public class ContentFragment
             if (role != null && "10".equals(role)) {
                 // The ended flag is set before the ending activity starts.
                 if (fragment.getActivity() instanceof CapStreamingPKActivity) {
-                    ((CapStreamingPKActivity) fragment.getActivity()).isLiveEnded = true;
+                    ((CapStreamingPKActivity) fragment.getActivity()).liveEnded = true;
                 }
                 Intent intent = new Intent(fragment.getActivity(), LiveEndingActivity.class);
                 intent.putExtra("live_type", isCapPrivate() ? "private" : "");
@@ -6089,16 +6088,16 @@ public class ContentFragment
             fenghuangGiftLayout.stopGiftAnimation();
         }
         if (fireCrackerGiftLayout != null ) {
-            fireCrackerGiftLayout.stopGiftAnimation();
+            fireCrackerGiftLayout.cancelAnimation();
         }
         if (fireworksGiftLayout != null ) {
-            fireworksGiftLayout.stopGiftAnimation();
+            fireworksGiftLayout.cancelAnimation();
         }
         if (meteorGiftLayout != null ) {
-            meteorGiftLayout.stopGiftAnimation();
+            meteorGiftLayout.endMeteor();
         }
         if (bikeGiftLayout != null ) {
-            bikeGiftLayout.stopGiftAnimation();
+            bikeGiftLayout.stop();
         }
     }
 
@@ -6443,7 +6442,7 @@ public class ContentFragment
      */
     static void showAdViews(ContentFragment fragment, AdLiveEntity entity, int position) {
         // Square size used by slots 2, 3, 4 and 5: 50dp converted to pixels for this screen.
-        int adSize = ScreenUtil.dp2px(fragment.getActivity(), 50.0F);
+        int adSize = ScreenUtil.dpToPx(50.0F);
         if (position == 0 && entity != null) {
             if (fragment.adLeftImage == null) {
                 // Each slot view is looked up once and kept in its field; if the layout lacks the
@@ -7507,7 +7506,7 @@ public class ContentFragment
                 }
                 data = ChatMessageJson.buildHonorMessage(message, "LongText", this.draftText, this.anchorRole, null, "1", avatar, prop);
                 DorrerelInterface.sendMessageByType("LongText", data, this.chatKey);
-                String com = ChatMessageJson.parseMessage(data, message.getFromUserid());
+                String com = ChatMessageJson.parseMessage(data, message.getFromUserid()).getBody();
                 // The marquee text is parsed back from the payload just built, so it matches what
                 // was sent.
                 this.showMarqueeMessage(com);
@@ -8414,7 +8413,7 @@ public class ContentFragment
         if (StringUtils.parseIntOrZero(chatRoomMember.getNobility_level()) >= 3) {
             EnterFrameLayout3 enterAnim3 = (EnterFrameLayout3) enterAnimView;
             enterAnim3.setModel(chatRoomMember);
-            enterAnim3.startEnterAnimation().addListener(new AnimatorListenerAdapter() {
+            enterAnim3.playCarAnimation().addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -8437,7 +8436,7 @@ public class ContentFragment
     private void showDanmaku(DanmakuFrameLayout danmakuFrameLayout, ChatMessage chatMessage) {
         danmakuFrameLayout.setmRecordView(this.recordView);
         danmakuFrameLayout.setModel(chatMessage);
-        danmakuFrameLayout.startDanmakuAnimation().addListener(new HideFirstChildAnimListener(this));
+        danmakuFrameLayout.startAnimation().addListener(new HideFirstChildAnimListener(this));
     }
 
     class InputLengthWatcher implements TextWatcher {
@@ -8614,5 +8613,51 @@ public class ContentFragment
         ViewGroup.LayoutParams params = keyboardHeightView.getLayoutParams();
         params.height = height;
         keyboardHeightView.setLayoutParams(params);
+    }
+
+    /**
+     * True while the soft keyboard holds the spacer under the input bar open (more than 1 px).
+     */
+    boolean isInputShowing() {
+        return keyboardHeightView != null && keyboardHeightView.getLayoutParams() != null
+                && keyboardHeightView.getLayoutParams().height > 1;
+    }
+
+    /**
+     * Hides the soft keyboard of the message input and drops the spacer back to 1 px.
+     */
+    void hideInput() {
+        com.google.android.gms.common.internal.c_2.a(getActivity(), messageInput);
+        applyKeyboardState(1);
+    }
+
+    /**
+     * State 1: a panel was closed, so no panel shows and the open count drops by one. Any other
+     * state: a panel opened.
+     */
+    void updatePanelState(int state) {
+        if (state == 1) {
+            isPanelShowing = false;
+            ContentFragment.openPanelCount--;
+        } else {
+            isPanelShowing = true;
+            ContentFragment.openPanelCount++;
+        }
+    }
+
+    /**
+     * After a panel closed, puts the bottom buttons back (true) as resetLiveViews does.
+     */
+    void refreshInputPanel(boolean reset) {
+        if (reset) {
+            resetLiveViews();
+        }
+    }
+
+    /**
+     * Takes the beauty panel away when it reports it closed.
+     */
+    void closeBeautyConfig() {
+        c_2.a(fragmentManager, (Fragment) null);
     }
 }

@@ -88,7 +88,7 @@ import com.obdario.task2.FetchIdTask;
 import com.obdario.task2.JoinLiveRoomTask;
 import com.obdario.task2.SingleRequestTask;
 import com.obdario.task2.UserLiveEnterTask;
-import com.obdario.stream.util.net.NetworkUtils;
+import com.rensavio.android.sdk.network.NetworkUtils;
 import com.ms.rensavio.R;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceOptions;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceState;
@@ -535,6 +535,17 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         return super.dispatchTouchEvent(event);
     }
 
+    /**
+     * Marks streaming as running or stopped, so frames are no longer pushed once it is false.
+     */
+    public void setStreamingEnabled(boolean enabled) {
+        this.streaming = enabled;
+    }
+
+    public boolean isExitingLive() {
+        return exitingLive;
+    }
+
     public void setExitingLive(boolean exitingLive) {
         this.exitingLive = exitingLive;
     }
@@ -707,19 +718,19 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
             case R.id.btn__live_start:
                 if (qqCheckBox.isChecked()) {
                     if (null != shareEntity) {
-                        ShareUtils.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                        ShareUtils.shareToQQ2(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                     }
                     // shareType codes: 1 QQ, 2 Qzone, 3 WeChat, 4 Weibo, 5 Moments. startLive
                     // resets it to 0.
                     shareType = 1;
                 } else if (qqZoneCheckBox.isChecked()) {
                     if (null != shareEntity) {
-                        ShareUtils.shareToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                        ShareUtils.shareToQzone2(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                     }
                     shareType = 2;
                 } else if (wechatCheckBox.isChecked()) {
                     if (null != shareEntity) {
-                        ShareUtils.shareToWechat(this, shareEntity.getImgurl(), shareEntity.getUrl(),
+                        ShareUtils.shareWebpageToWeixin(this, shareEntity.getImgurl(), shareEntity.getUrl(),
                                 StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
                                 StringUtils.isEmpty(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-星语，我都被它惊呆了！" : shareEntity.getBody(),
                                 StringUtils.isEmpty(shareEntity.getAppid()) ? ShareConstants.WX_APP_ID : shareEntity.getAppid());
@@ -732,7 +743,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                     shareType = 4;
                 } else if (pyqCheckBox.isChecked()) {
                     if (null != shareEntity) {
-                        ShareUtils.shareToMoments(this, shareEntity.getImgurl(), shareEntity.getUrl(),
+                        ShareUtils.shareWebpageToWeixinByApi(this, shareEntity.getImgurl(), shareEntity.getUrl(),
                                 StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
                                 StringUtils.isEmpty(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
                                 StringUtils.isEmpty(shareEntity.getBody()) ? "" : shareEntity.getBody(),
@@ -920,7 +931,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         super.onPause();
         paused = true;
         if (useFaceBeauty && null != previewProcessor && released) {
-            previewProcessor.onPause();
+            previewProcessor.stopEngine();
         }
     }
 
@@ -932,7 +943,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         // Setting needPreviewUpdate makes the next preview frame rebuild the processor's camera
         // info after the pause.
         if (useFaceBeauty && null != previewProcessor) {
-            previewProcessor.onResume();
+            previewProcessor.startEngine();
         }
         if (useFaceBeauty) {
             needPreviewUpdate = true;
@@ -973,7 +984,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 return 0;
             }
             if (ImageUtils.isFaceUnityEnabled() && null != beautyHelper) {
-                return beautyHelper.drawFrame(texId, width, height);
+                return beautyHelper.processTexture(texId, width, height);
             } else {
                 // The processor's camera info is reset only when the size or the facing differs,
                 // with a fixed rotation of 270. This avoids rebuilding it on every frame.
@@ -1038,7 +1049,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
             // On the FaceUnity path the frame goes to beautyHelper unchanged. None of the PG
             // buffers are allocated or touched.
             if (ImageUtils.isFaceUnityEnabled() && null != beautyHelper) {
-                beautyHelper.onPreviewFrame(data);
+                beautyHelper.exchangeFrame(data);
                 return true;
             }
             // Both buffers are reallocated together whenever the preview size changes. This keeps
@@ -1515,7 +1526,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
      * released is set first so that onDrawFrame stops using the processor. Capture stops before
      * the stream and the conference, and destroy comes last, once nothing else uses the manager.
      */
-    private void releaseStreaming() {
+    void releaseStreaming() {
         released = true;
         streamingManager.stopCapture();
         stopStreamingIfActive();
@@ -1819,7 +1830,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
     }
 
     @Override
-    public void onDataResult(int requestCode, Map<String, Object> result) {
+    public void onResult(int requestCode, Map<String, Object> result) {
         // 103 is the default-config result. The start button is enabled only when live_share_main
         // is present; without it the button stays disabled.
         if (103 == requestCode) {
@@ -2058,4 +2069,21 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         }
     }
 
+
+    /**
+     * Lays the room out again after the playback panel changed its height.
+     */
+    public void refreshLayout() {
+        getWindow().getDecorView().requestLayout();
+    }
+
+    /**
+     * Routes the button's link and then its tips link, for a beauty dialog left unticked.
+     */
+    void handleUrl(String url, String tipsUrl) {
+        SchemeRouter.handleUrl(url, this);
+        if (tipsUrl != null && tipsUrl.length() > 0) {
+            SchemeRouter.handleUrl(tipsUrl, this);
+        }
+    }
 }

@@ -21,7 +21,7 @@ class CapStreamingButtonListener implements ControlCustomizeDialog.DialogEventLi
         if (DialogEnum.DialogPick.ok == dialogPick) {
             // With the beauty dialog's checkbox ticked, only the tag is routed. Otherwise the
             // activity receives both the tag and the tips tag.
-            if (activity.beautyDialog.getCheckBox().isChecked()){
+            if (activity.beautyDialog.initMessageViews().isChecked()){
                 SchemeRouter.handleUrl(button.getTag(),activity);
             }else {
                 activity.handleUrl(button.getTag(), button.getTips_tag());

@@ -80,7 +80,7 @@ import com.obdario.task2.FetchDefaultTask;
 import com.obdario.task2.JoinLiveRoomTask;
 import com.obdario.task2.SingleRequestTask;
 import com.obdario.task2.UserLiveEnterTask;
-import com.obdario.streaming.util.network.NetworkUtils;
+import com.rensavio.android.sdk.network.NetworkUtils;
 import com.ms.rensavio.R;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceOptions;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceState;
@@ -221,7 +221,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             // on every switch, which assumes front and back alternate. firstFrame makes the next
             // preview frame supply fresh camera info.
             if (useCustomBeauty && beautyProcessor != null) {
-                beautyProcessor.pause();
+                beautyProcessor.stopEngine();
                 beautyProcessor = new PGSkinBeautyProcessor(getApplicationContext());
                 frontMirror = !frontMirror;
                 firstFrame = true;
@@ -257,7 +257,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                     effectProcessor.skipFrame();
                     return texId;
                 }
-                return effectProcessor.onDrawFrame(texId, width, height);
+                return effectProcessor.processTexture(texId, width, height);
             }
 
             // If the preview callback has not yet supplied camera info, the GL thread waits 200
@@ -275,7 +275,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             // Arguments are passed as (height, width), so rotateFrame treats the draw height as
             // its row length. The rotated output must hold at least processedFrame.length bytes,
             // or the copy below throws.
-            byte[] rotated = rotateFrame(beautyProcessor.getOutputData(), height, width);
+            byte[] rotated = rotateFrame(beautyProcessor.readFrameBytes(), height, width);
             if (rotated == null) {
                 return texId;
             }
@@ -303,7 +303,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                     effectProcessor.skipFrame();
                     return true;
                 }
-                effectProcessor.onPreviewFrame(rawData);
+                effectProcessor.exchangeFrame(rawData);
                 return true;
             }
             // Both buffers are reallocated together whenever the preview size changes, so their
@@ -1309,7 +1309,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         paused = true;
         if (useCustomBeauty) {
             if (beautyProcessor != null) {
-                beautyProcessor.pause();
+                beautyProcessor.stopEngine();
             }
         }
     }
@@ -2137,5 +2137,12 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         usernameView.setText(liveInfo != null && !StringUtils.isNullString(liveInfo.getUsername()) ? liveInfo.getUsername() : "");
         waterMarkLayout.setVisibility(View.VISIBLE);
         msIdLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Lays the room out again after the playback panel changed its height.
+     */
+    public void refreshLayout() {
+        getWindow().getDecorView().requestLayout();
     }
 }

@@ -210,7 +210,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
         String facepp_filepath = c_2.a("c360_facepp_filepath_20180109", "");
         // The upload screen opens only when upload is required and the stored face file path is
         // empty or points at no file. Otherwise the streaming screen opens directly.
-        if (UpLoadingActivity.isUploadRequired()
+        if (UpLoadingActivity.needUpload()
                 && (!StringUtils.isNotEmpty(facepp_filepath) || !StorageUtils2.isExistingFile(facepp_filepath))) {
             // 本地不存在文件 或者 文件失效, 跳转UpLoadingActivity
             Intent intent = new Intent(IdentificationActivity.this, UpLoadingActivity.class);

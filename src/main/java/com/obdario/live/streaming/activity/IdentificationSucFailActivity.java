@@ -36,7 +36,7 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
             case R.id.tv_Secretary:
                 Intent intent = new Intent(IdentificationSucFailActivity.this, ChatActivity.class);
                 intent.putExtra("userid", "8000");
-                intent.putExtra("friendShowName", AppState.getInstance().getSecretaryName());
+                intent.putExtra("friendShowName", AppState.getBrandStrings().getSecretaryTitle());
                 intent.putExtra("distance", "0.0");
                 startActivity(intent);
                 break;
@@ -109,7 +109,7 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
         leftButton.setOnClickListener(this);
 
         secretaryView = (TextView) findViewById(R.id.tv_Secretary);
-        secretaryView.setText(AppState.getInstance().getSecretaryName());
+        secretaryView.setText(AppState.getBrandStrings().getSecretaryTitle());
         secretaryView.setOnClickListener(this);
 
         // The failure text comes from the content extra. If that is null or blank, the generic

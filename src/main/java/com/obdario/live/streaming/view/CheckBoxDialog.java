@@ -57,7 +57,7 @@ public class CheckBoxDialog extends ControlCustomizeDialog {
         if (CollectionUtils.isNotEmpty(button.getTips_tag())) {
             String tips = new StringBuilder("我已同意").append(button.getTips_tag()).toString();
             // The current time is passed as the id on each call.
-            ExpressParser.getInstance().showExpressText(String.valueOf(System.currentTimeMillis()), tipsText, tips);
+            ExpressParser.getInstance().parse(String.valueOf(System.currentTimeMillis()), tipsText, tips);
         }
     }
 

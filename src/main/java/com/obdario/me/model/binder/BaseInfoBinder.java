@@ -55,7 +55,7 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
      * is queued through mHandler for the same ImageView.
      */
     private void setAvatar(@NonNull BaseInfoBinder.ViewHolder holder, @NonNull BaseInfoBean item, Context context) {
-        ImageLoadManager.getInstance().display(context, StringUtils.emptyIfNull(item.getAvatar()), holder.iv_image,
+        ImageLoadManager.getInstance().displayRounded(context, StringUtils.emptyIfNull(item.getAvatar()), holder.iv_image,
                 AppUtils.dpToPx(ApplicationBase.instance, 4.0F), ImageLoadManager.defaultPlaceholder, false, new ImageLoadListener2() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

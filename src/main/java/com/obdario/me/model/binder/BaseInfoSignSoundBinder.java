@@ -65,7 +65,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         // With no user info, this shows 00:00 in black and leaves the row's visibility as it is.
         if (userInfo == null) {
             holder.record_time.setText("00:00");
-            holder.record_time.setTextColor(ResourceUtils.getColor(R.color.black));
+            holder.record_time.setTextColor(ResourceUtils.getResColor(R.color.black));
             return;
         }
         // A non-empty signsound_verify means a recording exists. Its controls are shown only in
@@ -83,13 +83,13 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         // applies.
         if (StringUtils.isNotEmpty(userInfo.getSignsoundstatus()) && "1".equals(userInfo.getSignsoundstatus())) {
             holder.record_time.setText("审核中");
-            holder.record_time.setTextColor(ResourceUtils.getColor(R.color.redTxt));
+            holder.record_time.setTextColor(ResourceUtils.getResColor(R.color.redTxt));
         } else if (StringUtils.isNotEmpty(userInfo.getSignsoundstatus()) && "3".equals(userInfo.getSignsoundstatus())) {
             holder.record_time.setText("审核不通过");
-            holder.record_time.setTextColor(ResourceUtils.getColor(R.color.redTxt));
+            holder.record_time.setTextColor(ResourceUtils.getResColor(R.color.redTxt));
         } else if (!StringUtils.isEmpty(userInfo.getDuration_verify())) {
             holder.record_time.setText(TimeFormatUtil.formatTime(Integer.parseInt(userInfo.getDuration_verify())));
-            holder.record_time.setTextColor(ResourceUtils.getColor(R.color.dial_message_default_color));
+            holder.record_time.setTextColor(ResourceUtils.getResColor(R.color.dial_message_default_color));
         }
     }
 
@@ -372,7 +372,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         String recordTime = (String) msg.obj;
                         if (recordTime != null) {
                             record_time.setText(recordTime);
-                            record_time.setTextColor(ResourceUtils.getColor(R.color.black));
+                            record_time.setTextColor(ResourceUtils.getResColor(R.color.black));
                         }
                         break;
                     }
@@ -421,10 +421,10 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 ApplicationBase.getUserInfo().setSignsoundstatus(signsoundstatus);
                 if (StringUtils.isNotEmpty(signsoundstatus) && "1".equals(signsoundstatus)) {
                     record_time.setText("审核中");
-                    record_time.setTextColor(ResourceUtils.getColor(R.color.redTxt));
+                    record_time.setTextColor(ResourceUtils.getResColor(R.color.redTxt));
                 } else {
                     record_time.setText(TimeFormatUtil.formatTime(custonRecordView.recordSeconds));
-                    record_time.setTextColor(ResourceUtils.getColor(R.color.black));
+                    record_time.setTextColor(ResourceUtils.getResColor(R.color.black));
                 }
                 activity.requestNearbyInfo();
 

@@ -26,6 +26,7 @@ import com.google.android.gms.common.internal.c_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.AppState;
+import com.obdario.common.AppSettings;
 import com.obdario.common.util.DiffCallback;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.util.statusbar.StatusBarUtil;
@@ -151,7 +152,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
 
         holder.tv_nickname.setText(ApplicationBase.getUserInfo().getNickname());
 
-        holder.tv_ms_id.setText(AppState.getInstance().getIdLabel() + ":" + StringUtils.toSafeString(ApplicationBase.getUserInfo().getUsername()));
+        holder.tv_ms_id.setText(AppSettings.getInstance().getIdLabel() + ":" + StringUtils.toSafeString(ApplicationBase.getUserInfo().getUsername()));
         setFocusFansData(holder);
         if (!com.obdario.control.util.StringUtils.isEmpty(ApplicationBase.getUserInfo().getGuildname())) {
             holder.tv_guildname.setText(ApplicationBase.getUserInfo().getGuildname());

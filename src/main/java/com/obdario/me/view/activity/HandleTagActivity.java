@@ -90,7 +90,7 @@ public class HandleTagActivity extends FragmentActivity {
                                                 // posts the event to SetHelpActivity's channel.
                                                 int errno = object1.has("errno") ? object1.getInt("errno") : -1;
                                                 if (errno == 0) {
-                                                    EventMsg eventMsg = new EventMsg<>(1, null);
+                                                    EventMsg eventMsg = new EventMsg(1, null);
                                                     RxEventBus.getInstance().post(SetHelpActivity.class.getName(), eventMsg);
                                                 }
                                                 // The toast is shown whatever errno is. It is empty

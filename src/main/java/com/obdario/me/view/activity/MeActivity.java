@@ -149,8 +149,8 @@ public class MeActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initFullStatusBar = false;
-        fitsSystemWindows = false;
-        initialize(savedInstanceState, false);
+        fitSystemWindows = false;
+        initActivity(savedInstanceState, false);
         setContentView(R.layout.activity_me);
         StatusBarUtil.setStatusBarColor(this, R.color.statusbar_bg, true);
         setRootViewFitsSystemWindows(false);

@@ -23,7 +23,7 @@ class RecordStarter implements Runnable {
 
     @Override
     public void run() {
-        VoiceRecorder.getInstance().startRecording(new VoiceRecorder.RecordListener() {
+        VoiceRecorder.getInstance().setListener(new VoiceRecorder.RecordListener() {
             @Override
             public void onFinished(String voicePatch, boolean succ) {
                 if (succ) {

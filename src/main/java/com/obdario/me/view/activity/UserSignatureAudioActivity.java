@@ -259,7 +259,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                     .withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO)
                     .navigation();
         } else {
-            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new RecordPermissionObserver(this));
+            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new PermissionObserver(this));
         }
     }
 

@@ -65,7 +65,7 @@ public class PhotoEditorTipsDialog extends CommonDialog {
                 // OK does not dismiss by itself. With no listener set, the tap does nothing and
                 // the dialog stays open.
                 if (null != listener) {
-                    listener.onDialogClick(0, 0);
+                    listener.onAction(0, 0);
                 }
             }
         });

@@ -101,7 +101,8 @@ public class RechargeCoinsBinder extends ItemBinder<ProductListDataBean, Recharg
                 if(LottieUtils.isLottieUrl(productListBean.getDynamic_tag())){
                     holder.dynamicTagView.setVisibility(View.VISIBLE);
                     holder.dynamicTagView.setRepeatCount(Animation.INFINITE);
-                    holder.dynamicTagView.loadAnimation(StringUtils.emptyIfNull(productListBean.getDynamic_tag()));
+                    holder.dynamicTagView.setAnimationFromUrl(StringUtils.emptyIfNull(productListBean.getDynamic_tag()));
+                    holder.dynamicTagView.playAnimation();
                 }
             }
             String text = StringUtils.emptyIfNull(productListBean.getList_title());

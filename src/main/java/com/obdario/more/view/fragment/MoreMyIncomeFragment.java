@@ -33,7 +33,7 @@ import com.obdario.data.parser.JsonParser;
 import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.view.activity.SetHelpActivity;
-import com.obdario.wallet.task.GetGoldCoinTask;
+import com.obdario.request.task.GetGoldCoinTask;
 import com.ms.rensavio.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

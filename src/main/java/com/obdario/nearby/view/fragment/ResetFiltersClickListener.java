@@ -53,7 +53,7 @@ class ResetFiltersClickListener implements View.OnClickListener {
         }
         // Each condition is set in memory and then written to preferences, so the reset persists
         // after the screen closes.
-        SearchSampleFragmentNew.SearchConditions searchConditions = this.fragment.conditions;
+        SearchSampleFragmentNew.SearchConditions searchConditions = this.fragment.mConditions;
         // Ranges use the "min|max" form: age 18–80 and height 150–200. The height range matches
         // the height picker's no-limit choice.
         searchConditions.ageRange = "18|80";
@@ -89,7 +89,7 @@ class ResetFiltersClickListener implements View.OnClickListener {
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonUtils.appendUserId(CommonUtils.newBuilderOne("key_search_university_selected_name_")), searchConditions.universityName);
         this.fragment.adapter.notifyDataSetChanged();
         Intent intent = new Intent();
-        this.fragment.setResult(-1, intent);
-        this.fragment.finish();
+        this.fragment.getActivity().setResult(-1, intent);
+        this.fragment.getActivity().finish();
     }
 }

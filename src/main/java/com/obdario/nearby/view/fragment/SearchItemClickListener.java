@@ -29,7 +29,7 @@ class SearchItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         this.fragment.currentParameter = (SearchParameterEntity) adapter.getData().get(i);
         // Level-1 rows require level permission. Without it, showDialogData runs instead of an
         // editor.
-        if (this.fragment.hasLevelPermission() || 1 != this.fragment.currentParameter.getLevel()) {
+        if (SearchSampleFragmentNew.isDialogButtonMissing(this.fragment) || 1 != this.fragment.currentParameter.getLevel()) {
             if ("shape".equals(this.fragment.currentParameter.getKey())) {
                 Logger.debugWithTag("SearchLevelFragment", CommonUtils.newBuilderOne("选择的").append(this.fragment.currentParameter.getName()).toString());
                 // The "shape" row is refused while the same gender is selected, and selectedIndex

@@ -310,7 +310,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                             arrayList.add(noLimitOptions);
                         }
                     }
-                    OptionPicker.OptionPickerBuilder optionPickerBuilder = new OptionPicker.OptionPickerBuilder(getActivity(), new HeightOptionSelectListener(this, arrayList));
+                    OptionPicker.OptionPickerBuilder optionPickerBuilder = new OptionPicker.OptionPickerBuilder(getActivity(), new AgeHeightOptionsListener(this, arrayList));
                     initPickerBuilder(optionPickerBuilder);
                     // Preselect the saved range; falls back to the first row and column
                     int selectedRow = 0;

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import app.text.CommonUtils;
 import com.google.android.gms.common.internal.c_2;
+import com.obdario.more.view.layout.MyGridView;
 import com.obdario.common.AppState;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;
@@ -448,13 +449,13 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         ImageView lineStarImg               = findViewById(R.id.line_star);
         obdarioNumText = findViewById(R.id.tv_obdario_num);          // 陌生号
         obdarioNumValue = findViewById(R.id.txt_obdario_num);        // 陌生号文案
-        obdarioNumValue.setText(AppState.getBrandStrings().getObdarioNum());
+        obdarioNumValue.setText(AppState.getBrandStrings().getAiNumberLabel());
         ImageView levelImageView            = findViewById(R.id.iv_user_level1);
         ImageView privilegeLevelImageView   = findViewById(R.id.iv_user_level2);
         // This local shadows the levelLayout field, which keeps pointing at level_layout.
         RelativeLayout levelLayout          = findViewById(R.id.user_level);
         privilegeLevelText = findViewById(R.id.txt_privilege_level);   // 特权等级文案
-        privilegeLevelText.setText(AppState.getBrandStrings().getPrivilegeLevel());
+        privilegeLevelText.setText(AppState.getBrandStrings().getPrivilegeLabel());
         RelativeLayout privilegeLevelLayout = findViewById(R.id.privilege_level_layout);
         ImageView fourLevel                 = findViewById(R.id.iv_privilege_gold_img);
         ImageView threeLevel                = findViewById(R.id.iv_privilege_purple_img);
@@ -481,7 +482,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         ImageView soundLineImg              = findViewById(R.id.sound_layout_line);
 
         vipLevelText = findViewById(R.id.txt_vip_level);
-        vipLevelText.setText(AppState.getBrandStrings().getVipLevel());
+        vipLevelText.setText(AppState.getBrandStrings().getMemberLabel());
         TextView blogNumText                = findViewById(R.id.tv_blog_num);
         blogLayout = findViewById(R.id.rl_blog);
         blogLayout.setOnClickListener(this);
@@ -509,7 +510,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
 
         // 礼物
         LinearLayout giftLayout             = findViewById(R.id.ll_gift_txt);
-        NoScrollGridView giftGridView       = findViewById(R.id.gv_gift_list);
+        MyGridView giftGridView       = findViewById(R.id.gv_gift_list);
         TextView giftNumText                = findViewById(R.id.tv_gift_count);
         LinearLayout mGiftList              = findViewById(R.id.public_user_detail_guardlist_box);
         guardTitleLayout                    = findViewById(R.id.ll_guard_title);

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.internal.c_2;
 import com.google.gson.reflect.TypeToken;
+import com.obdario.more.view.layout.MyGridView;
 import com.obdario.common.ImageLoaderHelper;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -48,7 +49,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener {
     private TextView            addVideoButton;
     private TextView          addVideoButton2;
     private LinearLayout        videoListLayout;
-    private NoScrollGridView videoGrid;
+    private MyGridView videoGrid;
     private RelativeLayout emptyLayout;
     private RelativeLayout addBox;
     private ShortVideoAdapter adapter;

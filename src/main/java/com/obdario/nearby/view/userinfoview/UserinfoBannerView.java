@@ -38,7 +38,7 @@ import java.util.List;
  * through.
  */
 public class UserinfoBannerView extends FrameLayout implements
-		b_2, View.OnClickListener, CommonImageLoader.OnImageLoadedListener {
+		b_2, View.OnClickListener, CommonImageLoader.ImageLoadedListener {
     private Banner banner;
     private ImageView avatarView;
     private TextView indicatorView;
@@ -201,7 +201,7 @@ public class UserinfoBannerView extends FrameLayout implements
                 // crop is swallowed and the banner still starts.
                 RensaVioImageLoader.getInstance().downloadBitmap(StringHelper.nullToEmpty(avatarUrl), new ImageLoadListener() {
                     @Override
-                    public void onResourceReady(String url, @NonNull Object data, View view) {
+                    public void onLoadingComplete(String url, @NonNull Object data, View view) {
                         Bitmap bitmap = (Bitmap)data;
                         if(bitmap != null){
                             try {

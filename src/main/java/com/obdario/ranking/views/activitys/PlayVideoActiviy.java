@@ -397,7 +397,7 @@ public class PlayVideoActiviy extends BaseActivity {
                                     }
                                 } catch (InterruptedException e) {
                                 }
-                                CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateMessageStatus(msgId, 6);
+                                CommonUtils.loadChatBean(ApplicationBase.instance, "userid").updateState(msgId, 6);
                                 FileHelper.deleteFile(localFilePath);
                                 Intent intent = new Intent(IntentActions.fireMessageAction);
                                 intent.putExtra("msgId", msgId);

@@ -50,6 +50,13 @@ public class UserConfig {
         this.sourceType = sourceType;
     }
 
+    /** Style of the accost button: 0 the first style, 1 the second. */
+    private int accostViewType = 0;
+
+    public int getAccostViewType() {
+        return accostViewType;
+    }
+
     public int getUnreadCount() {
         return unreadCount;
     }

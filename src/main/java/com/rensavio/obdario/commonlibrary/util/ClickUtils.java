@@ -29,4 +29,12 @@ public class ClickUtils {
         return flag;
     }
 
+    /** The same as isFastClick(), with the interval in milliseconds given by the caller. */
+    public static boolean isFastClick(long interval) {
+        long time = System.currentTimeMillis();
+        boolean flag = (time - lastClickTime) < interval;
+        lastClickTime = time;
+        return flag;
+    }
+
 }

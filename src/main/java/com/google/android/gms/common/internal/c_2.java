@@ -1,6 +1,9 @@
 package com.google.android.gms.common.internal;
 
 import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.obdario.common.interfaces.EventCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -685,6 +688,18 @@ public class c_2 {
         RecentMessage message = dao.getByUserId(userId);
         if (message != null && message.getState() == fromState) {
             dao.updateState(userId, toState);
+        }
+    }
+
+    // ---------------------------------------------------------------- beauty panel
+
+    private static final String BEAUTY_PANEL_TAG = "LiveBeautyConfigFragment";
+
+    /** Takes the beauty panel (the given fragment, or the one shown by a(...) when null) away. */
+    public static void a(FragmentManager fragmentManager, Fragment fragment) {
+        Fragment panel = fragment != null ? fragment : fragmentManager.findFragmentByTag(BEAUTY_PANEL_TAG);
+        if (panel != null) {
+            fragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss();
         }
     }
 }

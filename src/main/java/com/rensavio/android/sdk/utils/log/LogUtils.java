@@ -23,6 +23,11 @@ public class LogUtils {
         Logger.debugWithTag(tag, msg);
     }
 
+    /** A line under tag, filed under business. */
+    public static void info(String tag, String business, String msg) {
+        Logger.debugBusiness(tag, business, msg);
+    }
+
     public static void log(String tag, String msg) {
         Logger.debugWithTag(tag, msg);
     }
