@@ -479,6 +479,10 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         return true;
     }
 
+    public boolean autoRefresh() {
+        return a();
+    }
+
     /** finishRefresh */
     public SmartRefreshLayout d() {
         finish(true, true);

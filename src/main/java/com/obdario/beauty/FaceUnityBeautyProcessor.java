@@ -35,6 +35,14 @@ public class FaceUnityBeautyProcessor {
         BeautyConfig.setBeautyData(beautyEngine, ImageUtils.buildBeautyLevelData());
     }
 
+    /**
+     * Called when the capture surface is created: the engine is set up and the buffers start fresh.
+     */
+    public void init() {
+        a_2.a(context);
+        reset();
+    }
+
     public a_2 getBeautyEngine() {
         return beautyEngine;
     }

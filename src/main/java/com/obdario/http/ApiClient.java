@@ -783,6 +783,13 @@ public class ApiClient {
         return get(url(null, "payment", "/recharge_list.php"));
     }
 
+    /**
+     * 支付完成后的结果（充值成功页内容）：商品 id
+     */
+    public static HttpNet.HttpResult getPayCallBack(Object productId) {
+        return get(url(null, "payment", "/pay_callback.php"), "product_id", productId);
+    }
+
     public static HttpNet.HttpResult getRecommendList() {
         return get(url(null, "friend", "/recommend_list.php"));
     }
@@ -971,6 +978,10 @@ public class ApiClient {
         return post(url(null, "friend", "/kick_out.php"), "p1", p1, "p2", p2, "p3", p3);
     }
 
+    public static HttpNet.HttpResult lightMedal(Object medalId, Object userId, Object blogId) {
+        return post(url(null, "mall", "/light_medal.php"), "medalId", medalId, "userId", userId, "blogId", blogId);
+    }
+
     public static HttpNet.HttpResult liveManagerChoose(Object userId, Object remark, Object hour, Object tp) {
         return post(url(null, "live", "/live_manager_choose.php"), "userId", userId, "remark", remark, "hour", hour, "tp", tp);
     }
@@ -993,6 +1004,18 @@ public class ApiClient {
 
     public static HttpNet.HttpResult lostPassword(Object lpImgKey, Object lpCode, Object lpUserMobile, Object lpAreaCode) {
         return post(url(null, "user", "/lost_password.php"), "lpImgKey", lpImgKey, "lpCode", lpCode, "lpUserMobile", lpUserMobile, "lpAreaCode", lpAreaCode);
+    }
+
+    public static HttpNet.HttpResult luckyDrawCodeList(Object start, Object size) {
+        return get(url(null, "activity", "/lucky_draw_code_list.php"), "start", start, "size", size);
+    }
+
+    public static HttpNet.HttpResult luckyDrawHome() {
+        return get(url(null, "activity", "/lucky_draw_home.php"));
+    }
+
+    public static HttpNet.HttpResult luckyDrawPrizeList(Object start, Object size) {
+        return get(url(null, "activity", "/lucky_draw_prize_list.php"), "start", start, "size", size);
     }
 
     public static HttpNet.HttpResult medalAction(Object type, Object p2, Object p3, Object p4) {

@@ -859,4 +859,22 @@ public class ShareHelper implements AsyncTaskCallback {
         }
         return saveFile.getAbsolutePath();
     }
+
+    /**
+     * The screen the share was started from (its class name).
+     */
+    private String fromClass;
+
+    /**
+     * The user whose content is shared.
+     */
+    private String userId;
+
+    public void setFromClass(String fromClass) {
+        this.fromClass = fromClass;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -23,6 +23,11 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
     protected boolean fitSystemWindows = true;
     protected boolean rootViewEnabled = true;
     /**
+     * Subclasses clear this to keep setContentView from making the root view leave room for the
+     * status bar; they then decide that themselves.
+     */
+    protected boolean autoStatusBar = true;
+    /**
      * Subclasses set this before calling super to do the tracking and foreground work themselves.
      * This class then skips it in onPause, onResume and onStop.
      */
@@ -169,7 +174,9 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
         // Subclasses that clear this before calling super do their own root view setup.
         if (rootViewEnabled) {
             initRootView();
-            setRootViewFitsSystemWindows(true);
+            if (autoStatusBar) {
+                setRootViewFitsSystemWindows(true);
+            }
         }
     }
 

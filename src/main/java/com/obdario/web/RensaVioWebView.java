@@ -73,6 +73,25 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
         return createWebView(ConvertUtil.toInt(model));
     }
 
+    /**
+     * Creates the web kernel the stored setting chooses (see initWebModel).
+     */
+    public void initSettings() {
+        initWebModel();
+    }
+
+    /**
+     * Applies the kernel's page settings (JavaScript, storage, cache, mixed content); call after
+     * initSettings.
+     */
+    public void initConfig() {
+        if (isX5Mode()) {
+            x5WebView.configureSettings();
+        } else {
+            webKitView.configureSettings();
+        }
+    }
+
     private boolean isX5Mode() {
         return webModel == 1;
     }
@@ -314,6 +333,14 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
         }
     };
 
+
+    public void loadUrl(String url) {
+        if (isX5Mode()) {
+            x5WebView.loadUrl(url);
+        } else {
+            webKitView.loadUrl(url);
+        }
+    }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         if (isX5Mode()) {

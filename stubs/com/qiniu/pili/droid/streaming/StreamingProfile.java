@@ -29,6 +29,10 @@ public class StreamingProfile {
         public int maxKeyFrameInterval;
         public H264Profile h264Profile;
 
+        public VideoProfile(int reqFps, int reqBitrate, int maxKeyFrameInterval) {
+            this(reqFps, reqBitrate, maxKeyFrameInterval, H264Profile.BASELINE);
+        }
+
         public VideoProfile(int reqFps, int reqBitrate, int maxKeyFrameInterval, H264Profile profile) {
             this.reqFps = reqFps;
             this.reqBitrate = reqBitrate;
@@ -139,7 +143,8 @@ public class StreamingProfile {
         return this;
     }
 
-    public StreamingProfile setPublishUrl(String url) {
+    public StreamingProfile setPublishUrl(String url) throws java.net.URISyntaxException {
+        new java.net.URI(url);
         this.publishUrl = url;
         return this;
     }

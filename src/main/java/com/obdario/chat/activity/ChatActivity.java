@@ -776,7 +776,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         Intent intent;
         switch (v.getId()) {
             case R.id.btn_help:
-                startActivityAnimated(new Intent(this, SetHelpActivity.class));
+                startActivityWithAnim(new Intent(this, SetHelpActivity.class));
                 break;
             case R.id.leftButton:
                 this.finish();
@@ -942,7 +942,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         dlg.setCanceledOnTouchOutside(true);
         dlg.setMenuItems(actions, false);
         dlg.setData(message);
-        dlg.setPosition(Integer.valueOf(position));
+        dlg.setTag(Integer.valueOf(position));
         dlg.setCanceledOnTouchOutside(true); // 外部点击取消
         dlg.setCallBack(new ActionDialog.ActionCallBack() {
 
@@ -1705,7 +1705,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
      * @Description 接受消息
      ************************************************************/
     @Override
-    public void onMessageReceived(final ChatMessage message) {
+    public void onChatMessage(final ChatMessage message) {
         // Only messages from the friend of this conversation are shown; anything else is ignored
         // here.
         if (!friendId.equals(message.getFromUserid())) {

@@ -429,7 +429,7 @@ public class GiftDetailActivity extends BaseActivity {
         editPanel.setVisibility(View.VISIBLE);
         // The panel is made visible first. The runnable is posted so it runs after this layout
         // pass.
-        postDelayedShort(new ShowEditPanelRunnable(this));
+        postDelayedShort(new GiftDetailRefreshRunnable(this));
     }
 
     public void onClick(View v) {
@@ -683,11 +683,11 @@ public class GiftDetailActivity extends BaseActivity {
      * 金币扣除语音聊天费用后不足以送礼时，弹出提示并关闭页面
      */
     private boolean handleAudioChatEvent(String goldcoin) {
-        CommonUtils.appendAndLog(CommonUtils.newStringBuilder("AudioChatService.goldcoin==="), AudioChatService.goldcoin, 5, "GiftDetailActivity");
-        // The check only applies while AudioChatService.goldcoin holds a positive per-minute
+        CommonUtils.appendAndLog(CommonUtils.newStringBuilder("AudioChatService.callPrice==="), AudioChatService.callPrice, 5, "GiftDetailActivity");
+        // The check only applies while AudioChatService.callPrice holds a positive per-minute
         // price.
-        if (!TextUtils.isEmpty(AudioChatService.goldcoin) && Integer.parseInt(AudioChatService.goldcoin) > 0) {
-            int audioPricePerMinute = Integer.parseInt(AudioChatService.goldcoin);
+        if (!TextUtils.isEmpty(AudioChatService.callPrice) && Integer.parseInt(AudioChatService.callPrice) > 0) {
+            int audioPricePerMinute = Integer.parseInt(AudioChatService.callPrice);
             // Started minutes are charged in full. For example, 61 seconds at 10 per minute costs
             // 20, so 100 coins leave 80 to cover the gift.
             Double audioCost = Math.ceil(TimeFormatter.elapsedSeconds / 60.0) * audioPricePerMinute;

@@ -34,7 +34,7 @@ import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.asynctask.JsonDataTask;
 import com.obdario.more.view.RechargeCoinsActivity;
-import com.obdario.task.callback.IWDataCallBack;
+import com.obdario.callback.DataCallback;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 送礼物界面
  */
-public class GiftShopActivity extends BaseFragmentActivity implements IWDataCallBack {
+public class GiftShopActivity extends BaseFragmentActivity implements DataCallback {
     private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
     private TextView goldCoinText;
@@ -295,7 +295,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements IWDataCall
 
         goldCoinText = (TextView) findViewById(R.id.account_tv);
         // The cached coin count, or "0", is shown at once. Task id 2 then fetches a new value,
-        // which OnResult stores and displays.
+        // which onResult stores and displays.
         this.goldCoinText.setText(c_2.a("goldcoin", "0"));
         new JsonDataTask(this, 2).executeTask(new String[] { "goldcoin" });
 
@@ -345,7 +345,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements IWDataCall
     };
 
     @Override
-    public void OnResult(int m, Map<String, Object> result) {
+    public void onResult(int m, Map<String, Object> result) {
         // 2 is the id given to JsonDataTask in onCreate. A result without "goldcoin" is ignored.
         if (m == 2) {
             JSONObject jsonObject = (JSONObject) result.get("result");

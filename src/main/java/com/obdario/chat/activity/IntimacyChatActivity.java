@@ -26,8 +26,8 @@ import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.obdario.commonlibrary.event.bus.BindEventBus;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
-import com.rensavio.obdario.commonlibrary.session.UserSession;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.R;
 import com.obdario.chat.adapter.binder.IntimacyItemBinder;
 import com.obdario.chat.presenter.IntimacyContract;
@@ -569,7 +569,7 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
         // The returned instance is not kept. The presenter field is assigned only through
         // setPresenter and is used in the last lines of this method.
         new IntimacyPresenter(this);
-        myUserId = UserSession.getInstance().getUserId();
+        myUserId = UserConfig.getInstance().getUserId();
         readIntentExtras();
         // wingsLevel has to be read before updateView runs, because updateView passes it to the
         // progress view.

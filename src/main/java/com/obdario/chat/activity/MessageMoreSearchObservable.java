@@ -39,9 +39,9 @@ class MessageMoreSearchObservable implements io.reactivex.ObservableOnSubscribe<
             // A title row is added only when there are hits and userInfo is set. It shows the
             // remark, else the nickname, else an empty name.
             if (results.size() > 0 && activity.userInfo != null) {
-                String title = b.b.a.a.a_2.b(b.b.a.a.a_2.g("“"),
-                        TextUtils.isEmpty(activity.userInfo.getRemark()) ? (TextUtils.isEmpty(activity.userInfo.getNickname()) ? "" : activity.userInfo.getNickname()) : activity.userInfo.getRemark(),
-                        "”的聊天记录");
+                String title = new StringBuilder("“").append(
+                        TextUtils.isEmpty(activity.userInfo.getRemark()) ? (TextUtils.isEmpty(activity.userInfo.getNickname()) ? "" : activity.userInfo.getNickname()) : activity.userInfo.getRemark())
+                        .append("”的聊天记录").toString();
                 items.add(new SearchMsgTitleBean(title, activity.userInfo.getAvatar()));
             }
 

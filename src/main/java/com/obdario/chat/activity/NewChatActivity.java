@@ -169,7 +169,6 @@ import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.util.ChatStateManager;
 import com.obdario.find.view.ChatRoomBannerView;
-import com.obdario.storage.dao.ChatDataDao;
 import com.obdario.data.user.KeyValueDao;
 import com.opensource.svgaplayer.SVGAImageView;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -265,7 +264,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.obdario.chat.asynctask.AudioChatSettingsTask;
 import com.obdario.chat.entity.EnteringContentEntity;
 import com.obdario.common.util.DialogUtils;
-import com.obdario.common.util.emoji.EmojiSpanHelper;
+import com.obdario.common.util.span.EmojiSpanHelper;
 import com.obdario.live.utils.ImageAnimUtils;
 import support.text.outline.helper.StringHelper;
 import java.io.InputStream;
@@ -324,10 +323,7 @@ import com.obdario.chat.data.bean.ChatKitResult;
 import com.obdario.chat.data.bean.LoveTreeResult;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.KitsInfoEntity;
-import com.obdario.common.util.text.ContentParser;
-import com.obdario.common.util.text.SpanBuilder;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
-import com.obdario.service.chat.MessageSender;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -350,7 +346,7 @@ import java.util.HashMap;
 @Route(path = "/app/NewChatActivity")
 public class NewChatActivity extends NewChatBaseActivity implements View.OnClickListener, DataCallback,
         AsyncTaskCallback, MapCallback, AbsListView.OnScrollListener, FunctionPanelFragment.OnFunctionItemClickListener,
-        ExpressPanelFragment.OnExpressItemClickListener, BigExpressPopup.ExpressionPickListener,
+        ExpressPanelFragment.OnExpressSelectedListener, BigExpressPopup.ExpressionPickListener,
         SmallVideoRecorderFragment.OnVideoRecordedListener, AndroidFragmentApplication.Callbacks,
         VideoTalkView.OnVideoTalkClickListener, ChatView, EmojiFragment.ExpressionListener,
         EmojiFragment.TabChangeListener, KeyboardChangeListener.OnKeyboardChangeListener, EmojiFragment.EmojiListener {
@@ -635,12 +631,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable editable) {
                 AndroidUtils.adjustTextSize(inputEditText2, 0.0F);
-                // Whitespace-only input counts as empty for hintText2's visibility.
+                // Whitespace-only input counts as empty for the send button's visibility.
                 boolean isEmptyInput = editable.length() == 0;
                 if (AndroidUtils.isBlank(editable.toString().trim())) {
                     isEmptyInput = true;
                 }
-                hintText2.setVisibility(isEmptyInput ? View.GONE : View.VISIBLE);
+                clearInputButton.setVisibility(isEmptyInput ? View.GONE : View.VISIBLE);
                 AppLogs.log(5, "textlog", "afterTextChanged==" + editable.toString());
                 AppLogs.log(5, "textlog", "afterTextChangedlength==" + editable.length());
                 // Non-empty text sends the typing state. Cleared text sends one throttled update
@@ -827,7 +823,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                     public void onLoadingStarted(String imageUri, View view) {}
                                 });
                             }
-                            startMatchChat(pendingUserId);
+                            // Unlocked: the title shows the peer's real name instead of the placeholder.
+                            refreshDisplayName();
+                            setTitleNickname(currentSearchKey);
                         }
                         // An empty goldCoinCount turns the balance check off. A non-numeric
                         // goldCoinCount or currentCallId throws NumberFormatException on this
@@ -1013,14 +1011,14 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             }
                             if (fromMatch && UserConstants.getchatMode()) {
                                 chatModeToggle.setChecked(true);
-                                switchChatMode(true);
+                                setSpeakerMode(true);
                             } else {
-                                switchChatMode(false);
+                                setSpeakerMode(false);
                             }
                             inputEditText.setVisibility(View.VISIBLE);
                             chatModeToggle.setVisibility(View.VISIBLE);
                             muteToggle.setVisibility(View.VISIBLE);
-                            startCallTiming();
+                            startCallPing();
                             showCallView();
                             pendingMessage = chatAdapter.findMessage(currentCallUserId);
                             // The call message was sent by this user. The connected call gets a
@@ -1237,7 +1235,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         ChatMessageJson.sendMessage("ReadMsg", ChatMessageJson.buildReadMessage(cm, userId),
                                 targetUserId);
                         if (closeImage.getVisibility() == View.VISIBLE) {
-                            closeBurnImage();
+                            hideRecordPanel();
                         }
                     }
                 } else if (IntentActions.BURN_COUNTDOWN_TICK.equals(intent.getAction())) {
@@ -1269,7 +1267,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                 "\u62cd\u7167\u56fe\u7247\u8def\u5f84\u8fd4\u56de\u4e3a\u7a7a", 1);
                     }
                 } else if (intent.getAction().equals(IntentActions.OPEN_CAMERA)) {
-                    launchActivity(new Intent(NewChatActivity.this, MyCameraQiniuActivity.class));
+                    startActivity(new Intent(NewChatActivity.this, MyCameraQiniuActivity.class));
                 } else if (IntentActions.LIVE_GIFT_ANIMATION.equals(intent.getAction())) {
                     LiveGift liveGift = (LiveGift) intent.getSerializableExtra("live_gift_for_animation");
                     if (liveGift != null) {
@@ -2484,12 +2482,11 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             @Override
                             public void run() {
                                 // The request code decides the message type. The 3 chain sends an
-                                // image; the 6 chain goes through sendVoiceMessage with the same
-                                // saved file.
+                                // image; the 6 chain (private picker) sends it as a private image.
                                 if (requestCode == 3)
                                     sendImageMessage(savedPath, savedPath.length());
                                 if (requestCode == 6)
-                                    sendVoiceMessage(savedPath, savedPath.length());
+                                    sendPrivateImageMessage(savedPath, savedPath.length());
                             }
                         }, 250);
                     }
@@ -2852,6 +2849,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         NewChatBaseActivity.currentChatActivity=this;
         callRightDao=new CallRightDao(UserDatabaseManager.getInstance().getDatabase(SharePreferenceHelp.getInstance(mApplication).getStringValue("userid")),mApplication);
         messageList = (XListView) findViewById(R.id.list);
+        unreadTipView = (TextView) findViewById(R.id.tv_unread_tip);
         messageList.setOnTouchListener(new ChatInputTouchListener(this));
         messageList.initView();
         messageList.setXListViewListener(new NewChatListListener(this));
@@ -2956,7 +2954,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }else{
             setChatLayoutState(true,false);
         }
-        ChatDataDao.refresh(targetUserId);
+        getRecentMessageDao().updateNewNum(targetUserId, 0);
         redPacketContainer=(FrameLayout) findViewById(R.id.fl_container);
         redPacketContainer.setVisibility(View.GONE);
 
@@ -3081,7 +3079,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 		if (bannerView != null) {
 			bannerView.stopAutoPlay();
 		}
-		ExpressModuleManager.getInstance().release();
+		ExpressModuleManager.getInstance().clearExpressions();
 		quickMsgGuide.cancelAnimation();
 	}
 
@@ -3119,7 +3117,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 					return false;
 				}
 				// A true result keeps the activity open and reports the key as consumed.
-				if (interceptBackPress()) {
+				if (showQuickMessageGuide()) {
 					return true;
 				}
 				finish();
@@ -3319,7 +3317,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 			// setIntent must run before initIntentData so the data is read from the new intent
 			// rather than the one that first started the activity.
 			setIntent(intent);
-			initIntentData();
+			handleIncomingIntent();
 		} else {
 			NewChatActivity.skipIntentHandling = false;
 		}
@@ -3521,7 +3519,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
         }
         lastFirstVisibleItem = firstVisibleItem;
-
+        // The unread tip goes away once the newest message is in sight.
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            setUnreadTipVisible(false);
+        }
     }
 
     @Override
@@ -3900,7 +3901,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         RecentMessage m = null;
         if (!StringUtils.isNullString(inputEditText2.getText().toString())) {
-            m = buildDraftMessage(inputEditText2.getText().toString());
+            m = buildRecentMessage(inputEditText2.getText().toString());
         } else {
             boolean isRecentCreated = false;
             if (currentUser != null && !TextUtils.isEmpty(currentUser.getUserid()) && !TextUtils.isEmpty(currentUser.getFriendly())) {
@@ -4657,7 +4658,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             intent.putExtra("opentype", "2");
             startActivity(intent);
         } else {
-            sendPictureIntent(1);
+            openImagePicker(1);
         }
     }
 
@@ -5215,7 +5216,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (countdownTask != null) {
             countdownTask.cancel();
         }
-        resetCallResources();
+        resetCallUi();
 
         // callId must still hold the ending call's id here: the state, the body and the in-memory
         // message are all keyed by it, and it is cleared to "" just below. findMessage(callId) is
@@ -5725,7 +5726,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         cancelTimers();
         DorrerelInterface.stopVoice();
         SoundPlayer.stopAudio();
-        setMediaMode(true);
+        setSpeakerMode(true);
 
         this.isRecording = false;
         AppLogs.log(5, "chatdebug", "waitToFinish3()");
@@ -5832,7 +5833,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
             // Runs in both chatMode2 cases, after the panel reset.
             if (timeSecond == 17 || timeSecond == 18 || timeSecond == 13 || timeSecond == 20) {
-                updateRecordState(32);
+                playControlEffect(32);
             }
 
         // Adds a local gift prompt once the call has lasted at least 60 seconds. In match chat
@@ -6997,11 +6998,11 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             if (enteringBean.getEnteringType() == 1) {
                                 final Resources resources = getResources();
                                 final InputStream registerInputStream = resources.openRawResource(R.raw.characters_gif);
-                                ImageAnimUtils.playRawFrames(registerInputStream, 25, 2, 45, 100, 2, enteringImage, null, new NewChatTipHideRunnable(NewChatActivity.this));
+                                ImageAnimUtils.loadRegionsFromStream(registerInputStream, 25, 2, 45, 100, 2, enteringImage, null, new NewChatTipHideRunnable(NewChatActivity.this));
                             } else {
                                 final Resources resources = getResources();
                                 final InputStream registerInputStream = resources.openRawResource(R.raw.voice_gif);
-                                ImageAnimUtils.playRawFrames(registerInputStream, 13, 1, 13, 100, 50, enteringImage, null, new NewChatTipHideDelayRunnable(NewChatActivity.this));
+                                ImageAnimUtils.loadRegionsFromStream(registerInputStream, 13, 1, 13, 100, 50, enteringImage, null, new NewChatTipHideDelayRunnable(NewChatActivity.this));
                             }
                         } else {
                             hintText.setText(enteringBean.getEnteringType() == 1 ? "对方正在输入..." : "对方正在讲话...");
@@ -7299,10 +7300,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // With a date header shown, the start point moves down by half of 15dp.
                         // For example, with giftViewHeight 300 and 15dp = 30px, y = 300 + 15 =
                         // 315.
-                        addGiftAnimation(screenWidth / 2.0F,
+                        layoutOrbitButtons(screenWidth / 2.0F,
                                 (float) (giftViewHeight + AppUtils.dpToPx(this, 15.0F) / 2));
                     } else {
-                        addGiftAnimation(screenWidth / 2.0F,
+                        layoutOrbitButtons(screenWidth / 2.0F,
                                 (float) giftViewHeight);
                     }
                     // The adapter reads giftAnimMsgId and the flag on redraw, so both are set
@@ -7503,7 +7504,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 break;
             }
             case 3: {
-                showActionDialog(38);
+                playControlEffect(38);
                 break;
             }
             case 7: {
@@ -8302,7 +8303,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
             task.start();
         } else if (message.getFromUserid().equals(targetUserId) && message.getCommType() != 9 && message.getCommType() != 10) {
-            String jsonString = ChatMessageJson.buildReadReceipt(message, this.frameV);
+            String jsonString = ChatMessageJson.buildReadReceipt(message, userId);
             if (message.getCommType() != 8 && message.getCommType() != 19) {
                 ChatMessageJson.sendMessage("ReadMsg", jsonString, NewChatActivity.targetUserId);
             }
@@ -8403,7 +8404,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // The map must hold an Integer under "flowerNumber". A missing value fails on
             // unboxing.
             int num = (Integer) map.get("flowerNumber");
-            playFlowerAnimation(39);
+            playControlEffect(39);
             chatAdapter.findMessage(callId).setFlowerNumber(num);
             chatDao.updateFlowerNumber(callId, num);
             if (chatAdapter != null) {
@@ -8683,7 +8684,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // The paused flag is cleared before the result is inspected, whatever the outcome.
                 isPaused = false;
                 result = (String) map.get("result");
-                com.obdario.net.parser.JsonParser jParser = new com.obdario.net.parser.JsonParser();
+                JsonParser jParser = new JsonParser();
                 ParserBase parserBase = jParser.parseResult(result);
                 if (parserBase.getErrno() == 0) {//发送成功
                     // On success, the raw server result is sent on as a type 11 message.
@@ -9069,7 +9070,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // The message is saved locally before it is sent, so it already exists in the store
             // when the send runs.
             ChatMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).save(message);
-            MessageSender.send(message);
+            DorrerelInterface.sendMessageByType("LongText", ChatMessageJson.buildClientMessage(message, "LongText", "1"), friendId);
         }
     }
 
@@ -9221,7 +9222,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onExpressItemClick(int actionType, ExpressionImageInfo info) {
+    public void onExpressSelected(int actionType, ExpressionImageInfo info) {
         if (info == null) return;
         // Face ids that start with "DE" act as the delete key and remove input instead of
         // inserting it.
@@ -9229,12 +9230,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             FaceUtil.deleteFaceBeforeCursor(inputEditText2, true, null);
             return;
         }
-        String content = FaceUtil.getFaceText(info.faceId);
+        String content = FaceUtil.wrapFaceName(info.faceId);
         // Only internal emoji picked with actionType 1 are inserted as an image span. Everything
         // else is inserted as plain text at the cursor.
         if (actionType == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(info.faceId)) {
-            SpannableString spannableString1 = SpanBuilder.buildSpannable(this,
-                    FaceUtil.getEmojicon(info.faceId, FaceUtil.FaceType.WXFace), content);
+            SpannableString spannableString1 = EmojiSpanHelper.getEmojiSpan(this,
+                    FaceUtil.getResId(info.faceId, FaceUtil.FaceType.WXFace), content);
             inputEditText2.getText().insert(inputEditText2.getSelectionStart(), spannableString1);
         } else {
             inputEditText2.getText().insert(inputEditText2.getSelectionStart(), content);
@@ -9275,7 +9276,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
     @Override
     public void showAnimation(int gender, String animation, String friend_degree, boolean minus) {
-        titleBarAnimation.playFriendlyAnimation(animation, String.valueOf(this.friendlyScore), friend_degree, minus);
+        titleBarAnimation.setHeartState(animation, String.valueOf(this.friendlyScore), friend_degree, minus);
     }
 
     @Override
@@ -9360,9 +9361,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // type 7 and type "4" sends an image. Any other type sends nothing but still adds the tip.
         if (!"1".equals(kits_info.getType()) && !"2".equals(result.getKits_info().getType())) {
             if ("3".equals(result.getKits_info().getType())) {
-                sendChatMessage(ContentParser.parse(kits_info.getContent()), 7, "", 0L, null, null);
+                sendChatMessage(com.obdario.common.util.text.TextConverter.toPlainText(kits_info.getContent()), 7, "", 0L, null, null);
             } else if ("4".equals(result.getKits_info().getType())) {
-                sendKitImage(kits_info.getImage_id(), kits_info.getContent(), kits_info.getImage_md5());
+                sendExpressionImage(kits_info.getImage_id(), kits_info.getContent(), kits_info.getImage_md5());
             }
         } else {
             QuestionMessageEntity questionMessageEntity = kits_info.getQuestionMessageEntity();
@@ -9431,7 +9432,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }
     }
 
-    @Override
     public void onNetResult(NetResult result) {
 
     }
@@ -9674,5 +9674,382 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     void updateCallState(int state) {
         chatDao.updateState(callId, state);
         getRecentMessageDao().updateState(targetUserId, state);
+    }
+
+    /**
+     * The default low-balance prompt (a red packet sent from this chat was refused for lack of
+     * coins): the charge popup.
+     */
+    public void showDefaultDialog() {
+        com.obdario.common.util.CommonUtils.showChargePopup(this, "");
+    }
+
+    /** A recording ended (sent, dropped or too short): the record state is cleared for the next press. */
+    void resetRecordState() {
+        lastActionTime = 0L;
+        lastRecordTime = 0L;
+        isRecordPressed = false;
+        isFirstRecord = true;
+    }
+
+    /** The video talk view hidden while recording is shown again once the recording UI is gone. */
+    void resumePendingSend() {
+        isSending = false;
+        if (videoTalkView != null) {
+            videoTalkView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Before a recording starts, a voice message still playing is stopped. */
+    void prepareRecord() {
+        if (isTracking) {
+            stopVoicePlayer();
+            isTracking = false;
+            if (chatAdapter != null) {
+                chatAdapter.playingPosition = -1;
+                chatAdapter.resetPlayback();
+                notifyAdapter(chatAdapter);
+            }
+        }
+        toggleVideoTalk();
+    }
+
+    /** Starts a recording: the record panel opens once the microphone permission is held. */
+    void startRecord() {
+        requestRecordPermission();
+    }
+
+    /** Closes the soft keyboard of the text input. */
+    void hideInputPanel() {
+        hideInputMethod(inputEditText2);
+    }
+
+    /** Closes the emoji panel (bottom item 3). */
+    void hideExpressPanel() {
+        bottomInputView.setItemCheckedSilently(false, 3, true);
+    }
+
+    /** Closes the function panel (bottom item 4) and the panel area. */
+    void hideFunctionPanel() {
+        bottomInputView.setItemCheckedSilently(false, 4, true);
+        autoHeightLayout.hideAutoView();
+    }
+
+    /** The burn-after-reading preview is closed when a call connects. */
+    void hideSecretMask() {
+        hideRecordPanel();
+    }
+
+    /** Stops the incoming call animation of the avatar and the background. */
+    void stopIncomingAnimation() {
+        avatarLayout.clearAnimation();
+        if (callBackground.getBackground() instanceof android.graphics.drawable.AnimationDrawable) {
+            ((android.graphics.drawable.AnimationDrawable) callBackground.getBackground()).stop();
+        }
+        callBackground.setBackgroundDrawable(null);
+    }
+
+    /** Shows the running call: the call time bar and the end button. */
+    void showCallView() {
+        isInCall = true;
+        callTimeLayout.setVisibility(View.VISIBLE);
+        callButton.setVisibility(View.VISIBLE);
+    }
+
+    /** The call timed out: the ringing stops and the call is hung up. */
+    void stopCalling() {
+        SoundPlayer.stopAudio();
+        cancelTimers();
+        DorrerelInterface.endCall();
+    }
+
+    /** The expressions changed elsewhere: they are read again and the emoji red point is updated. */
+    void refreshExpressPanel(int code) {
+        ExpressModuleManager.getInstance().reloadExpressions();
+        refreshBottomRedPoints();
+    }
+
+    /** The function list changed elsewhere: the red points of the bottom bar are redrawn. */
+    void refreshFunctionPanel(int code) {
+        refreshBottomRedPoints();
+    }
+
+    /** Reloads the peer's data and redraws the title. */
+    void refreshUserState() {
+        loadPeerInfo();
+        initTitleLayout(true);
+    }
+
+    /** The incoming call was refused: the call screen is closed. */
+    void rejectIncomingCall() {
+        stopIncomingAnimation();
+        finishCall();
+    }
+
+    /** The incoming call was answered: the ringing stops and the call view shows. */
+    void onCallAnswered() {
+        SoundPlayer.stopAudio();
+        isCallConnected = true;
+        showCallView();
+    }
+
+    /** Shows the server's tip when the balance is too low for a gift. */
+    void showRechargeTip(String tip) {
+        if (!StringUtils.isNullString(tip)) {
+            showTip(tip);
+        }
+    }
+
+    /** Closes the half-screen gift panel. */
+    void closeGiftPanel() {
+        Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag2);
+        if (fragment != null && fragment.isAdded()) {
+            app.text.CommonUtils.removeFragment(fragmentManager, fragment);
+        }
+        expressionContainer.setVisibility(View.GONE);
+        currentFragmentTag = "";
+    }
+
+    /** Shows or hides the text input panel. */
+    void setInputVisible(boolean visible) {
+        editTextPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Redraws the views that show the peer after the peer's data changed. */
+    void refreshPeerViews() {
+        refreshDisplayName();
+        refreshQuickAccost();
+        refreshBottomRedPoints();
+    }
+
+    /** Sends a picture file as an image message (type 1). */
+    void sendImageMessage(String path, int length) {
+        sendChatMessage("", 1, path, length, null, null);
+    }
+
+    /** Sends a picture file as a private (burn-after-reading) image message (type 9). */
+    void sendPrivateImageMessage(String path, int length) {
+        sendChatMessage("", 9, path, length, null, null);
+    }
+
+    /** The input starts in the way the user left it: draft and voice/text mode are restored. */
+    void initInputState() {
+        restoreDraft(true, false);
+    }
+
+    /** Default layout: the text panel shows (or not) and the panels below are closed when asked. */
+    void setChatLayoutState(boolean showText, boolean keepPanels) {
+        if (showText) {
+            showTextMode();
+        } else {
+            showVoiceMode();
+        }
+        if (!keepPanels) {
+            autoHeightLayout.hideAutoView();
+        }
+        updateInputState(true);
+    }
+
+    /** Releases what the screen holds: timers, the voice player, and with all the wake lock. */
+    void releaseResources(boolean all) {
+        cancelTimers();
+        stopVoicePlayer();
+        if (all && wakeLock2 != null && wakeLock2.isHeld()) {
+            wakeLock2.release();
+        }
+    }
+
+    /** Closes the gift animation popup when one is open; true when something was closed. */
+    boolean dismissPopupWindow() {
+        if (giftAnimationView != null) {
+            dismissGiftAnimationView();
+            giftAnimationView = null;
+            return true;
+        }
+        return false;
+    }
+
+    /** Hides the quick message guide when it shows; true when it was hidden. */
+    boolean dismissGuideLayer() {
+        if (quickMsgGuide != null && quickMsgGuide.getVisibility() == View.VISIBLE) {
+            quickMsgGuide.setVisibility(View.GONE);
+            return true;
+        }
+        return false;
+    }
+
+    /** A volume key was pressed: the in-call sound effect stops. */
+    void handleVolumeKey() {
+        ChatStateManager.getInstance().stopAll();
+    }
+
+    /** Shows the peer's name with the searched text (when one was searched). */
+    void highlightSearchKey(String key) {
+        if (!StringUtils.isNullString(key)) {
+            setTitleNickname(key);
+        }
+    }
+
+    /** Redraws the title's friendliness after it changed. */
+    void refreshFriendlyView() {
+        initTitleLayout(true);
+    }
+
+    /** The chat status (call button, bottom red points) is brought up to date. */
+    void refreshChatStatus() {
+        updateCallButtonVisibility();
+        refreshBottomRedPoints();
+    }
+
+    /** A friendliness broadcast arrived while paused: the title is redrawn on return. */
+    void handlePendingAudio() {
+        refreshFriendlyView();
+    }
+
+    /** After the video recorder was put in place, the panel area shows it. */
+    void refreshPanelState() {
+        autoHeightLayout.setAutoViewHeight(maxCallHeight);
+        panelShown = true;
+    }
+
+    /** The send button shows while there is text to send; with show the bottom bar is shown too. */
+    void updateInputState(boolean show) {
+        boolean hasText = inputEditText2 != null && !AndroidUtils.isBlank(inputEditText2.getText().toString().trim());
+        if (clearInputButton != null) {
+            clearInputButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+        }
+        if (show && !bottomInputView.isShowing()) {
+            bottomInputView.show();
+        }
+    }
+
+    void updateInputState() {
+        updateInputState(true);
+    }
+
+    /** The input bar follows the panel or keyboard that opened. */
+    void updateInputPanel(boolean show) {
+        updateInputState(show);
+    }
+
+    /** Puts the gift panel above the input bar. */
+    void layoutGiftPanel() {
+        expressionContainer.bringToFront();
+    }
+
+    /** The quick accost list is redrawn with its current items. */
+    void refreshAccostPanels() {
+        if (quickAccostAdapter != null) {
+            quickAccostAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** After a call: the call time bar hides and the call state is cleared. */
+    void resetCallUi() {
+        isInCall = false;
+        isCallConnected = false;
+        callTimeLayout.setVisibility(View.GONE);
+    }
+
+    /** Counts down the given seconds before the call button comes back. */
+    void startTimer(int seconds) {
+        callButton.setEnabled(false);
+        callButton.postDelayed(new NewChatEnableSendRunnable(this), seconds * 1000L);
+    }
+
+    /** Shows or hides the bottom input bar. */
+    void setInputPanelVisible(boolean visible) {
+        if (visible) {
+            bottomInputView.show();
+        } else {
+            bottomInputView.hide();
+        }
+    }
+
+    /** Plain text messages (type 0) can be copied. */
+    boolean isCopyable(ChatMessage msg) {
+        return msg.getCommType() == 0;
+    }
+
+    /** Brings the bottom bar up to date once the list is shown; with scroll the list moves to its end. */
+    void refreshBottomState(boolean scroll) {
+        refreshBottomRedPoints();
+        if (scroll) {
+            scrollListToTail(true);
+        }
+    }
+
+    /** Redraws the peer's avatar and the call button after the peer's data arrived. */
+    void refreshPeerDetails() {
+        loadAvatar();
+        updateCallButtonVisibility();
+    }
+
+    private TextView unreadTipView;
+
+    /** The "new messages below" tip: shown while newer messages are out of sight. */
+    void setUnreadTipVisible(boolean visible) {
+        if (unreadTipView != null) {
+            unreadTipView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Switches to text input; with showKeyboard the soft keyboard opens. */
+    void switchToTextInput(boolean showKeyboard) {
+        showTextInput(this);
+        if (showKeyboard) {
+            com.google.android.gms.common.internal.c_2.b(this, inputEditText2);
+        }
+    }
+
+    /** A click on a gift while a gift animation runs is swallowed; true when swallowed. */
+    boolean interceptGiftClick(ChatMessage item) {
+        return isGiftAnimating && item.getMsgID().equals(giftAnimMsgId);
+    }
+
+    /** Marks whether a flower is being sent; no second flower animation starts meanwhile. */
+    void setFlowerSending(boolean sending) {
+        flowerAnimating = sending;
+    }
+
+    /** After a send: the list is redrawn and moved to its end. */
+    void updateChatView() {
+        notifyAdapter(chatAdapter);
+        scrollListToTail(false);
+    }
+
+    /** A type 20 (accost) message only updates the quick accost list. */
+    void handleAccostMessage(ChatMessage message) {
+        refreshQuickAccost();
+    }
+
+    /** Back to text input from voice mode. */
+    void resetVoiceMode() {
+        showTextMode();
+        recordingTextView.setVisibility(View.GONE);
+        editTextPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** After the call button was used, the input returns to its text state. */
+    void resetInputState() {
+        setInputEnabled(true);
+        updateInputState(true);
+    }
+
+    /** The conversation list entry of this peer is written again from the newest message. */
+    void refreshRecentMessage() {
+        saveInputDraft();
+    }
+
+    /** The secret chat mode ends: the preview is closed and the incoming animation stops. */
+    void closeSecretChat() {
+        hideRecordPanel();
+        stopIncomingAnimation();
+    }
+
+    /** After a call ended or was answered, the call views follow the new state. */
+    void refreshCallViews() {
+        updateCallButtonVisibility();
+        callTimeLayout.setVisibility(isInCall ? View.VISIBLE : View.GONE);
     }
 }

@@ -37,7 +37,7 @@ class NewChatAvatarLoadListener implements ImageLoadingListener {
         // Only one MessageImageThread per message id: a thread is started and stored in the shared
         // threadPool only when none is stored under that id yet.
         if (NewChatActivity.threadPool.get(message.getMsgID()) == null) {
-            Thread messageImageThread = activity.new MessageImageThread(message.getMsgID());
+            Thread messageImageThread = activity.new CountdownThread(message.getMsgID());
             messageImageThread.start();
             NewChatActivity.threadPool.put(message.getMsgID(), messageImageThread);
         }

@@ -11,8 +11,8 @@ class NewChatBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // If interceptBack returns true, the click is consumed and the activity stays open.
-        if (activity.interceptBack()) {
+        // If the quick message guide is shown now, the click is consumed and the activity stays open.
+        if (activity.showQuickMessageGuide()) {
             return;
         }
         activity.callStatusText.clearAnimation();

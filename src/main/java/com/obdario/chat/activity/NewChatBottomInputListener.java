@@ -55,9 +55,9 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
                 if (z) {
                     // The per-user emoji red-point flag defaults to "0". While it reads "0", it is
                     // written as "1" and the red points refresh.
-                    if ("0".equals(PreferenceHelper.getInstance().getStringWithDefault(b.b.a.a.a_2.g("chat_KEY_CHAT_BOTTOM_POINT_EMOJI_").append(UserConfig.getInstance().getUserId()).toString(), "0"))) {
+                    if ("0".equals(PreferenceHelper.getInstance().getStringWithDefault(new StringBuilder("chat_KEY_CHAT_BOTTOM_POINT_EMOJI_").append(UserConfig.getInstance().getUserId()).toString(), "0"))) {
                         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-                        b.b.a.a.a_2.a(b.b.a.a.a_2.g("chat_KEY_CHAT_BOTTOM_POINT_EMOJI_"), preferenceHelper, "1");
+                        preferenceHelper.putString(new StringBuilder("chat_KEY_CHAT_BOTTOM_POINT_EMOJI_").append(UserConfig.getInstance().getUserId()).toString(), "1");
                         activity.refreshBottomRedPoints();
                     }
                     // The emoji panel uses maxCallHeight and the function panel minCallHeight.

@@ -17,7 +17,7 @@ class NewChatFamilyInitRunnable implements Runnable {
         // Runs only while chatSource is non-empty. chatSource is cleared only once the family task
         // starts, which needs the user's family id.
         if (!TextUtils.isEmpty(activity.chatSource)) {
-            activity.initFamilyInfo(activity.chatSource);
+            activity.sendShareMessage(activity.chatSource);
             if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getFamily() != null) {
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getFamily().getId())) {
                     new FamilyBeanAsyncTask(activity).executeTask(new String[]{ApplicationBase.getUserInfo().getFamily().getId(), NewChatActivity.targetUserId});

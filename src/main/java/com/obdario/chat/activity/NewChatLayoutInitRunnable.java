@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import com.rensavio.android.sdk.app.SdkConfig;
 import com.obdario.common.util.AppUtils;
 import com.ms.rensavio.R;
+import com.rensavio.android.sdk.log.Logger;
 
 class NewChatLayoutInitRunnable implements Runnable {
     final NewChatActivity activity;
@@ -13,7 +14,7 @@ class NewChatLayoutInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.b.a.a.a_2.b("bottomHeight:", activity.bottomInputView.getHeight(), "NewChatActivity");
+        Logger.debugWithTag("NewChatActivity", "bottomHeight:" + activity.bottomInputView.getHeight());
         // Panel heights come from the emoji panel dimension (max) and 203 dp (min). For example,
         // 203 dp is about 609 px at density 3.
         activity.maxCallHeight = (int) activity.getResources().getDimension(R.dimen.common_emoji_pannel_height);

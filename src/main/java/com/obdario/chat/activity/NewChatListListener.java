@@ -40,7 +40,7 @@ class NewChatListListener implements XListView.OnXListViewListener {
             } else {
                 activity.searchLongId = chatMessage.getDbLongId();
             }
-            Logger.debugBusinessReport("NewChatActivity", "数据库", b.b.a.a.a_2.g("chatMessage:").append(chatMessage.getDbLongId()).append(",searchLongId:").append(activity.searchLongId).toString(), false);
+            Logger.debugBusinessReport("NewChatActivity", "数据库", new StringBuilder("chatMessage:").append(chatMessage.getDbLongId()).append(",searchLongId:").append(activity.searchLongId).toString(), false);
             activity.loadSearchMessages();
         }
         // This is also reached when the adapter has no messages, so the load-more state always
@@ -51,7 +51,7 @@ class NewChatListListener implements XListView.OnXListViewListener {
     @Override
     @TargetApi(21)
     public void onRefresh() {
-        AppLogs.log(5, "Morgan", b.b.a.a.a_2.g("getCreateTime=onRefresh==").append(activity.startTime).toString());
+        AppLogs.log(5, "Morgan", new StringBuilder("getCreateTime=onRefresh==").append(activity.startTime).toString());
         // Pull-down refresh loads earlier messages.
         activity.loadPreviousMessages();
     }

@@ -41,7 +41,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.beauty.FaceUnityBeautyProcessor;
 import com.obdario.beauty.camera.PGSkinBeautyProcessor;
-import com.obdario.media.common.helper.KeyboardHelper;
+import com.rensavio.android.sdk.network.NetworkUtils;
 import com.obdario.task2.FetchExtraTask;
 import com.obdario.task2.UserLiveEnterTask;
 import com.obdario.blacklist.dao.UserInfoFacade;
@@ -397,11 +397,11 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         public void handleMessage(Message msg) {
             CommonUtils.logAppended(CommonUtils.newBuilderOne("Handler mHandler:"), msg.what, 5, "RTCStreamingActivity");
             switch (msg.what) {
-                // Retries every 500 ms until KeyboardHelper reports ready. It clears all pending
+                // Retries every 500 ms until the network is available. It clears all pending
                 // messages first so only one retry is queued, and does nothing while paused.
                 case RTCStreamingActivity.MESSAGE_ID_RECONNECTING:
                     if (!isPaused && isStreamingRequested) {
-                        if (!KeyboardHelper.isReady(RTCStreamingActivity.this)) {
+                        if (!NetworkUtils.isNetworkAvailable(RTCStreamingActivity.this)) {
                             streamHandler.removeCallbacksAndMessages(null);
                             streamHandler.sendMessageDelayed(streamHandler.obtainMessage(MESSAGE_ID_RECONNECTING), 500);
                             break;
@@ -507,11 +507,11 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         // In live-room mode the room id comes from the current AV room instead of
                         // a creation request. The conference UI is shown directly.
                         if (isLiveRoomActive()) {
-                            if (AVChatManager.getInstance().getCurrentRoom() != null) {
+                            if (AVChatManager.getInstance().getCallData() != null) {
                                 if (liveRoom == null) {
                                     liveRoom = new LiveRoomEntity();
                                 }
-                                String msgRoomId = AVChatManager.getInstance().getCurrentRoom().getMsgRoomId();
+                                String msgRoomId = AVChatManager.getInstance().getCallData().getMsgRoomId();
                                 liveRoom.roomid = AppUtils.decode(msgRoomId);
                                 if (CollectionUtils.isNotEmpty(liveRoom.roomid)) {
                                     videoCallView.setmRoomid(liveRoom.roomid);
@@ -607,7 +607,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     }
                 }
             } else if (IntentActions.giftLiveSendAction.equals(intent.getAction())) {
-                videoCallView.circleGiftView.resetGiftState();
+                videoCallView.circleGiftView.loadGoldRemains();
                 int from = intent.getIntExtra("from", 0);
                 Logger.debugBusinessReport("RTCStreamingActivity", "送礼物", "收到广播 ACTION_GIFT_LIVE_SEND  from:" + from, false);
                 // From 10, gift data is copied without a balance check. Other sources check
@@ -786,7 +786,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     };
 
     private boolean isRoomStatusIdle() {
-        return AVChatManager.getInstance().getRoomType() == 0;
+        return AVChatManager.getInstance().getVideoMode() == 0;
     }
 
     private int beautyMode = 0;
@@ -970,7 +970,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     }
                     streamingManager.switchCamera(cameraFacing);
                 } else {
-                    AVChatManager.getInstance().getVideoEngine().switchCamera();
+                    AVChatManager.getInstance().getRtcHelper().switchCamera();
                 }
                 // Flips the tracked facing and forces camera info to be resent on the next frame.
                 if (useC360 && beautyProcessor != null) {
@@ -1085,13 +1085,13 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             if (remoteWindowContainer != null) {
                 remoteWindowContainer.setVisibility(View.GONE);
             }
-            AVChatManager.getInstance().getVideoEngine().setLocalView(localContainer);
-            AVChatManager.getInstance().getVideoEngine().setRemoteView(remoteVideoContainer);
+            AVChatManager.getInstance().getRtcHelper().setLocalContainer(localContainer);
+            AVChatManager.getInstance().getRtcHelper().setRemoteContainer(remoteVideoContainer);
 
             if (isFromMatch) {
                 BeautyLevelData bl = ImageUtils.getBeautyLevelData();
                 AVChatManager.getInstance().setBeautyMode(3);
-                AVChatManager.getInstance().applyBeauty(null, bl);
+                AVChatManager.getInstance().setBeautyAndStart(null, bl);
             }
         }
 
@@ -1177,8 +1177,8 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                     switchRender();
                                     if (!isFromMatch) {
                                         BeautyLevelData bl = ImageUtils.getBeautyLevelData();
-                                        ImageUtils.setBeautyType(3);
-                                        AVChatManager.getInstance().applyBeauty(null, bl);
+                                        AVChatManager.getInstance().setBeautyMode(3);
+                                        AVChatManager.getInstance().setBeautyAndStart(null, bl);
                                     }
                                     if (isFirstRender) {
                                         if (!isRenderSwapped) {
@@ -1415,7 +1415,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
 
     //是直播间
     private boolean isLiveRoomActive() {
-        return AVChatManager.getInstance().getRoomType() == 1;
+        return AVChatManager.getInstance().getVideoMode() == 1;
     }
 
     /**

@@ -285,6 +285,11 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
 		}
 	}
 
+	/** Checked when the delayed popup runs: the screen is still open and notifications are still off. */
+	boolean shouldShowNotificationPopup() {
+		return !isFinishing() && !NotificationUtils.isNotificationEnabled();
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();
@@ -429,7 +434,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
 						reloginLayout.setVisibility(View.GONE);
 						if (ApplicationBase.getUserInfo().getFamily() != null && !TextUtils.isEmpty(ApplicationBase.getUserInfo().getFamily().getId())) {
 							new ResetTask(null).executeTask(new String[0]);
-							ResetTask.lastRequestTime = System.currentTimeMillis();
+							ResetTask.lastRunTime = System.currentTimeMillis();
 					}
 				}
 			}

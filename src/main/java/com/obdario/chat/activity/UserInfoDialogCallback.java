@@ -16,10 +16,10 @@ class UserInfoDialogCallback implements ActionDialog.ActionCallBack {
     public void CallBack(int i, ActionDialog actionDialog, Object obj, Object obj2) {
         // Codes 6, 7 and 8 each act and then dismiss the dialog. Any other code leaves it open.
         if (i == 6) {
-            this.activity.onFirstDialogAction();
+            this.activity.showBlacklistDialog();
             actionDialog.dismiss();
         } else if (i == 7) {
-            this.activity.onSecondDialogAction();
+            this.activity.clearChatHistory();
             actionDialog.dismiss();
         } else if (i == 8) {
             Intent intent = new Intent(this.activity, UserInfoDetailActivity.class);

@@ -42,7 +42,7 @@ class AvatarLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        if (NewChatActivity.getInstance() == null || NewChatBaseActivity.chatSession.isAvatarUnlocked() || !NewChatBaseActivity.chatSession.isBlurEnabled() || !UserConstants.getchatMode() || NewChatBaseActivity.chatSession.isFriend()) {
+        if (NewChatActivity.getInstance() == null || NewChatActivity.getInstance().isPendingCall() || !NewChatActivity.getInstance().isFromMatch() || !UserConstants.getchatMode() || NewChatActivity.getInstance().isBlockedState()) {
             imageView.setImageBitmap(bitmap);
         } else {
             Context context = adapter.context;

@@ -84,7 +84,7 @@ import com.obdario.common.view.roundedimageview.RoundedImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.dynamic.view.DynamicListActivity;
-import com.obdario.effect.fold.FoldEffect;
+import com.obdario.chat.scroll.MatrixTransform;
 import com.obdario.live.utils.FrameAnimUtil;
 import com.obdario.model.entity.AnswerEntity;
 import com.obdario.model.entity.QuestionMessageEntity;
@@ -134,7 +134,7 @@ public class NewChatListAdapter extends BaseAdapter {
 	public static final Map<String, SparseIntArray> bubbleDrawables = new HashMap<String, SparseIntArray>();
 	private FaceUtil.FaceSettings defaultFaceConfig;
 	private FaceUtil.FaceSettings gifFaceConfig;
-	private FoldEffect foldEffect;
+	private MatrixTransform foldEffect;
 	public OnItemActionListener actionListener;
 	public DrawWaverView waveView;
 	public RoundProgressBar progressBar;
@@ -2589,7 +2589,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		this.peerUserInfo = peerUserInfo;
 	}
 
-	public void setFoldEffect(FoldEffect foldEffect) {
+	public void setFoldEffect(MatrixTransform foldEffect) {
 		this.foldEffect = foldEffect;
 	}
 
@@ -3134,7 +3134,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		// so 3000 of 12000 gives 25. The bar is updated only while the playing row is visible.
 		if (waveView != null) {
 			if (playingPosition != -1 && playingPosition < getMessages().size()) {
-				waveView.phase += waveView.phaseStep;
+				waveView.phase += waveView.offset;
 				waveView.amplitude = volume / 100.0f;
 				waveView.invalidate();
 				AppLogs.log(5, "Lin", "xls timeLength:" + duration);

@@ -12,8 +12,8 @@ import app.text.CommonUtils;
 import org.json.JSONException;
 
 /**
- * Fetches love tree data for userId and passes its button to the inherited buttonHandler before
- * returning.
+ * Fetches love tree data for userId; its button goes with the inherited errorInfo to onError2
+ * when the server refuses.
  */
 public class LoveTreeTask extends StrongAsyncTask<String, Integer, LoveTreeResult> {
 
@@ -36,8 +36,9 @@ public class LoveTreeTask extends StrongAsyncTask<String, Integer, LoveTreeResul
         if (CollectionUtils.isNotEmpty(result)) {
             loveTreeResult = (LoveTreeResult) CommonUtils.parseCached(result, LoveTreeResult.class);
 
-           // Handled inside doInBackground, before the result is returned.
-           buttonHandler.handle(loveTreeResult.button);
+           // The button rides on the error info, so a refused request (errno 3000) hands it to
+           // the callback's onError2.
+           errorInfo.setData(loveTreeResult.button);
         }
         return loveTreeResult;
     }

@@ -295,7 +295,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
                 tipsShowing = true;
                 if (CommonUtils.isFirstCharge()) {
                     if (context instanceof FragmentActivity) {
-                        CommonUtils.showChargeDialog((FragmentActivity)context, "", new GiftDialogCallback(CircleGiftMultiView.this));
+                        CommonUtils.showChargeDialog((FragmentActivity)context, "", true, new GiftDialogCallback(CircleGiftMultiView.this));
                     }
                 } else {
                     if (fragmentManager != null) {

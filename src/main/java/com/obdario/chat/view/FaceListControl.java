@@ -263,7 +263,7 @@ public class FaceListControl extends LinearLayout {
                 viewFlowsList.add(vf);
             }
             // The same static params object is passed to every added flow.
-            LinearLayout.LayoutParams lp = ScreenUtil.MatchParentParams;
+            android.view.ViewGroup.LayoutParams lp = ScreenUtil.matchParentParams;
             this.addView(vf, lp);
         }
         if (vf == null)

@@ -26,7 +26,7 @@ class GiftLongPressCallback implements GiftLongPressView.LongPressListener {
     public void onPressRelease() {
         Logger.debugBusinessReport("CircleGiftMultiView", "送礼物", "长按送礼物开始", false);
         if (multiView.onSendGiftPressListener != null) {
-            multiView.onSendGiftPressListener.onLongPressStart();
+            multiView.onSendGiftPressListener.onPressRelease();
         }
         // Set before the check so the flag is on for the first delayed send; it is reverted below
         // if the limit or delay is 0.

@@ -297,14 +297,14 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     this.tvCameraHandle.setText("");
                     ownMaskShow = "0";
                     if (AVChatManager.getInstance().getVideoMode() == 1) {
-                        AVChatManager.getInstance().getRtcHelper().enableLocalVideo(true);
+                        AVChatManager.getInstance().getRtcHelper().enableLocalVideo2(true);
                     }
                 } else {
                     this.ivCameraHandle.setImageResource(R.drawable.selector_video_camera_open);
                     this.tvCameraHandle.setText("");
                     ownMaskShow = "1";
                     if (AVChatManager.getInstance().getVideoMode() == 1) {
-                        AVChatManager.getInstance().getRtcHelper().enableLocalVideo(false);
+                        AVChatManager.getInstance().getRtcHelper().enableLocalVideo2(false);
                     }
                 }
                 this.callManager.sendRoomMessage("", 0, "", 0);

@@ -221,10 +221,10 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
             String key = liveGift.getId() + liveGift.getGiftSenderId();
             // getGiftNum is parsed only after a slot's key matches, because && short-circuits. A
             // non-numeric value then throws.
-            if (mGiftLayout1.getGift() != null && key.equals(mGiftLayout1.getGift().getId() + mGiftLayout1.getGift().getGiftSenderId()) && mGiftLayout1.giftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout1, liveGift)) {
-            } else if (mGiftLayout2.getGift() != null && key.equals(mGiftLayout2.getGift().getId() + mGiftLayout2.getGift().getGiftSenderId()) && mGiftLayout2.giftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout2, liveGift)) {
-            } else if (mGiftLayout3.getGift() != null && key.equals(mGiftLayout3.getGift().getId() + mGiftLayout3.getGift().getGiftSenderId()) && mGiftLayout3.giftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout3, liveGift)) {
-            } else if (mGiftLayout4.getGift() != null && key.equals(mGiftLayout4.getGift().getId() + mGiftLayout4.getGift().getGiftSenderId()) && mGiftLayout4.giftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout4, liveGift)) {
+            if (mGiftLayout1.getGift() != null && key.equals(mGiftLayout1.getGift().getId() + mGiftLayout1.getGift().getGiftSenderId()) && mGiftLayout1.currentGiftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout1, liveGift)) {
+            } else if (mGiftLayout2.getGift() != null && key.equals(mGiftLayout2.getGift().getId() + mGiftLayout2.getGift().getGiftSenderId()) && mGiftLayout2.currentGiftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout2, liveGift)) {
+            } else if (mGiftLayout3.getGift() != null && key.equals(mGiftLayout3.getGift().getId() + mGiftLayout3.getGift().getGiftSenderId()) && mGiftLayout3.currentGiftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout3, liveGift)) {
+            } else if (mGiftLayout4.getGift() != null && key.equals(mGiftLayout4.getGift().getId() + mGiftLayout4.getGift().getGiftSenderId()) && mGiftLayout4.currentGiftNum == Integer.parseInt(liveGift.getGiftNum()) && handleGift(mGiftLayout4, liveGift)) {
             } else if (mGiftList.size() > 0 && key.equals(mGiftList.get(mGiftList.size() - 1).getId() + mGiftList.get(mGiftList.size() - 1).getGiftSenderId())) {
                 // A repeat of the gift last in mGiftList is stored here instead of becoming a
                 // separate queue entry. Only the tail is compared, so A, B, A queues the second A
@@ -505,7 +505,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                             LiveGift bikeLiveGift = mAnimGiftList.get(0);
                             if (!mBikeGiftLayout.isShowing()) {
                                 mBikeGiftLayout.setModel(bikeLiveGift);
-                                AnimatorSet guardAnimatorSet = mBikeGiftLayout.createNumberAnimator();
+                                AnimatorSet guardAnimatorSet = mBikeGiftLayout.playBikeAnimation();
                                 mIsAnimShowing = true;
                                 mShowingGiftLayout = mBikeGiftLayout;
                                 guardAnimatorSet.addListener(new GiftAnimEndListenerU(this));

@@ -1398,7 +1398,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 if (giftFragment == null) {
                     giftFragment = new GiftChatRoomFragment();
                     giftFragment.setRoomId(ChatRoomChatActivity.this.roomId);
-                    giftFragment.prepare();
+                    giftFragment.refreshGoldCoins();
                     giftFragment.setCallback(giftEventListener);
                 }
 
@@ -1414,7 +1414,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 giftFragment.setMultiSendNum(multiClickNum);
 
                 giftFragment.setSelectedGift(gift);
-                giftFragment.setMode(0);
+                giftFragment.setMultiClickCount(0);
                 giftFragment.sendGift();
 
                 // The progress is shown as complete (100) right away for this path.
@@ -3207,7 +3207,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                         ((GiftChatRoomFragment) currentFragment).getFamilyMemberView().setVisibility(View.GONE);
                         return;
                     } else {
-                        ((GiftChatRoomFragment) currentFragment).closeGiftLayerBroadcast();
+                        ((GiftChatRoomFragment) currentFragment).multiSend();
                         // The gift layer broadcast is sent before removal, and the auto-height
                         // area is collapsed to 0 afterwards so the list regains the panel's space.
                         replaceFragment(currentFragment);
@@ -5113,7 +5113,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     public void onMessageStatus2(String fromUserid, String toUserid, String msgID, int status, int msgState, String err) {
         if (619 == status) {
             openCameraIfPermitted();
-            if (!ChatMessageJson.gt) {
+            if (!ChatMessageJson.topEnabled) {
                 goldNotEnough = true;
             }
         }

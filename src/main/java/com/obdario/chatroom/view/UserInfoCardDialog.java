@@ -35,6 +35,7 @@ import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.DialogUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.NumberUtils;
+import com.obdario.common.util.NobleUtils;
 import com.obdario.common.util.ResUtils;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
@@ -412,7 +413,7 @@ public class UserInfoCardDialog extends BaseDialog implements AccostEventListene
 
                     //贵族
 
-                    DialogUtils.showNobleIcon(context, nobleBadge, userInfo.getNobility_level());
+                    NobleUtils.loadNobilityIcon(nobleBadge, userInfo.getNobility_level());
 
                     // getNobilityBackground falls back to a default background for an empty or
                     // unknown level, so this call always gets a valid resource.

@@ -135,6 +135,12 @@ public class ActionDialog extends BaseDialog {
         refresh();
     }
 
+    /** Puts one more row in at the given position. */
+    public void addItem(int position, MenuItem item) {
+        menuItems.add(position, item);
+        refresh();
+    }
+
     public void setItems(List<?> items, boolean showCancel) {
         setMenuItems(items, showCancel);
     }

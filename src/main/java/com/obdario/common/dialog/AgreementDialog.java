@@ -59,6 +59,14 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
         agreeView.setOnClickListener(this);
     }
 
+    /**
+     * type: 0 when shown on first start (refusing leaves the app), 1 when shown before a login; the
+     * caller's listener acts on it, the dialog looks the same for both.
+     */
+    public AgreementDialog(Context context, int type) {
+        this(context);
+    }
+
     public void setAgreementListener(AgreementDialogListener listener) {
         this.listener = listener;
     }

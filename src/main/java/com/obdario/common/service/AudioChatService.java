@@ -41,6 +41,11 @@ public class AudioChatService extends Service {
      * Reset to "0" when the service is destroyed.
      */
     public static String currentCallId = "0";
+    /**
+     * Gold per started minute of the ongoing paid call; gift screens hold that much back from the
+     * balance. Empty or "0" when the call is free.
+     */
+    public static String callPrice;
 
     TimeHandler timeHandler = new TimeHandler();
     TimeFormatter callStateHelper = new TimeFormatter();

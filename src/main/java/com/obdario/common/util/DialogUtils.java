@@ -46,6 +46,11 @@ public class DialogUtils {
         }
     }
 
+    /** After a login succeeded: tells the app the user is logged in, as the other login screens do. */
+    public static void afterLogin() {
+        com.obdario.helper.AppHelper.onLoginSuccess();
+    }
+
     /** Whether one-click login needs the phone-state permission (before Android 10). */
     public static boolean needCheckPhoneState() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;

@@ -10,6 +10,7 @@ public class StatisticsTools {
     public static final String QUICK_LOGIN_CLICK = "quick_login_click";
     public static final String FLASH_LOGIN = "flash_login";
     public static final String AGREEMENT_REFUSE = "agreement_refuse";
+    public static final String NEW_REGISTER = "new_register";
 
     public static void onEvent(String event) {
         EventTracker.onEvent(event);

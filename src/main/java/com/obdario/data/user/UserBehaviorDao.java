@@ -104,4 +104,11 @@ public class UserBehaviorDao extends BaseDao {
     behaviorDao.deleteAll();
   }
 
+  /**
+   * The behaviour rows live in the shared per-user session (whose close is empty), so closing
+   * this dao releases nothing and later daos keep working.
+   */
+  public void close() {
+  }
+
 }

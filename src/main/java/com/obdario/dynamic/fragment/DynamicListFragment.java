@@ -628,7 +628,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 						} else if (isDynamicType == 2) {
 							c_2.a(getActivity(), result, "");
 						} else if (adapter != null) {
-							adapter.viewType = 101;
+							adapter.setVideoMode(101);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -670,7 +670,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 			case 2022:
 				int viewType = msg.arg1;
 				if (viewType >= 0 && adapter != null) {
-					adapter.viewType = viewType;
+					adapter.setVideoMode(viewType);
 					adapter.notifyDataSetChanged();
 				}
 				break;

@@ -23,8 +23,8 @@ class AccostTipsCallback
   @Override
   public void onConfirm(String text)
   {
-    // Without a message adapter, confirm does nothing and the dialog stays open.
-    if (this.albumView.activity.messageAdapter == null) {
+    // Without accost info, confirm does nothing and the dialog stays open.
+    if (this.albumView.activity.accostInfo == null) {
       return;
     }
     this.chatTipsFragmentDialog.dismiss();
@@ -33,7 +33,7 @@ class AccostTipsCallback
     this.controlLayout.setSystemUiVisibility(2);
     // The key includes the current user id, so the value is kept per user.
     c_2.d("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
-    this.albumView.sendAccostGift(this.albumView.activity.messageAdapter);
+    this.albumView.sendAccostGift(this.albumView.activity.accostInfo);
   }
   
   @Override

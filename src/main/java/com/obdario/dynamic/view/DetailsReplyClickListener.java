@@ -3,13 +3,13 @@ package com.obdario.dynamic.view;
 import android.view.View;
 
 /**
- * Shows the progress dialog first, then sets reply state 1 on replyInput.
+ * The follow button in the title bar: shows the progress dialog, then follows the blog's owner.
  */
 class DetailsReplyClickListener implements View.OnClickListener { DetailsReplyClickListener(Dynamic_Details_Activity activity) { this.activity = activity; }
   @Override
   public void onClick(View v) {
     activity.showProgressDialog();
-    Dynamic_Details_Activity.setReplyState(activity, activity.replyInput, 1);
+    activity.followUser(activity.ownerUserId, 1);
   }
 
   private final Dynamic_Details_Activity activity;

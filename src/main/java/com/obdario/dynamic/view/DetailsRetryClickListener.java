@@ -17,7 +17,7 @@ class DetailsRetryClickListener implements View.OnClickListener {
         // Zero remaining characters is still within the limit. Only a negative value blocks
         // sending.
         if (this.activity.replyPosition >= 0) {
-            Dynamic_Details_Activity.sendComment(this.activity);
+            this.activity.sendComment();
         } else {
             this.activity.showTextTooLongDialog();
         }

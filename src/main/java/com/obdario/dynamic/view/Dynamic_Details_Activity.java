@@ -1037,70 +1037,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     break;
                 }
                 case R.id.sendbutton:
-                    // A negative replyPosition only shows the length warning and sends nothing.
-                    if (replyPosition < 0) {
-                        showTextTooLongDialog();
-                        return;
-                    }
-
-                    String reusltInput = inputEditText.getText().toString();
-                    String draft = null;
-                    String draftWithoutColon = null;
-
-                    if (!StringUtils.isNotNullString(reusltInput)) {
-                        return;
-                    }
-
-                    // sendingComment blocks a second tap from posting again. It is set before
-                    // validation, and each validation failure below clears it.
-                    if (sendingComment) {
-                        return;
-                    }
-
-                    sendingComment = true;
-
-                    if (StringUtils.isNotNullString(replyNickname)) {
-                        draft = "@" + replyNickname + ":";
-                        draftWithoutColon = "@" + replyNickname;
-                    }
-
-                    // Input made up only of the reply prefix, "@nick:" or "@nick", counts as
-                    // empty.
-                    if ((!StringUtils.isNullString(draft) && draft.equals(reusltInput)) || (!StringUtils.isNullString(draftWithoutColon) && draftWithoutColon.equals(reusltInput))) {
-                        ToastUtil.showToast("请填写评论内容");
-                        sendingComment = false;
-                        return;
-                    }
-
-                    // Every occurrence of the reply prefix is stripped, trying the colon form
-                    // first. When replying to Tom, "@Tom:hi" posts "hi". If nothing is left after
-                    // stripping, the post is rejected.
-                    if (StringUtils.isNotNullString(replyNickname) && reusltInput.indexOf("@" + replyNickname + ":") > -1) {
-                        commentInput = reusltInput.replace("@" + replyNickname + ":", "");
-                    } else if (StringUtils.isNotNullString(replyNickname) && reusltInput.indexOf("@" + replyNickname) > -1) {
-                        commentInput = reusltInput.replace("@" + replyNickname, "");
-                    } else {
-                        commentInput = reusltInput;
-                    }
-
-                    if (StringUtils.isNullString(commentInput)) {
-                        ToastUtil.showToast("请填写评论内容");
-                        sendingComment = false;
-                        return;
-                    }
-
-                    RequestParams params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("https://blognew."), "/comment_publish.php"));
-
-                    HttpNet.applyRequestHeaders(params);
-
-                    params.addBodyParameter("blog_id", blogId);
-                    params.addBodyParameter("content", commentInput);
-                    // replyto_userid stays empty for a top-level comment. It is set by a reply
-                    // action and cleared in addLocalComment.
-                    params.addBodyParameter("replyto_userid", replyUserId);
-
-                    x.http().post(params, new DetailsSendCommentCallback(Dynamic_Details_Activity.this));
-
+                    sendComment();
                     break;
                 default:
                     break;
@@ -1603,6 +1540,73 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         loadingDialog = new LoadingDialog(this);
         loadingDialog.init();
         loadingDialog.showLoading();
+    }
+
+    /** Posts the typed comment (or reply) to the blog; the send button calls this. */
+    final void sendComment() {
+        // A negative replyPosition only shows the length warning and sends nothing.
+        if (replyPosition < 0) {
+            showTextTooLongDialog();
+            return;
+        }
+
+        String reusltInput = inputEditText.getText().toString();
+        String draft = null;
+        String draftWithoutColon = null;
+
+        if (!StringUtils.isNotNullString(reusltInput)) {
+            return;
+        }
+
+        // sendingComment blocks a second tap from posting again. It is set before
+        // validation, and each validation failure below clears it.
+        if (sendingComment) {
+            return;
+        }
+
+        sendingComment = true;
+
+        if (StringUtils.isNotNullString(replyNickname)) {
+            draft = "@" + replyNickname + ":";
+            draftWithoutColon = "@" + replyNickname;
+        }
+
+        // Input made up only of the reply prefix, "@nick:" or "@nick", counts as
+        // empty.
+        if ((!StringUtils.isNullString(draft) && draft.equals(reusltInput)) || (!StringUtils.isNullString(draftWithoutColon) && draftWithoutColon.equals(reusltInput))) {
+            ToastUtil.showToast("请填写评论内容");
+            sendingComment = false;
+            return;
+        }
+
+        // Every occurrence of the reply prefix is stripped, trying the colon form
+        // first. When replying to Tom, "@Tom:hi" posts "hi". If nothing is left after
+        // stripping, the post is rejected.
+        if (StringUtils.isNotNullString(replyNickname) && reusltInput.indexOf("@" + replyNickname + ":") > -1) {
+            commentInput = reusltInput.replace("@" + replyNickname + ":", "");
+        } else if (StringUtils.isNotNullString(replyNickname) && reusltInput.indexOf("@" + replyNickname) > -1) {
+            commentInput = reusltInput.replace("@" + replyNickname, "");
+        } else {
+            commentInput = reusltInput;
+        }
+
+        if (StringUtils.isNullString(commentInput)) {
+            ToastUtil.showToast("请填写评论内容");
+            sendingComment = false;
+            return;
+        }
+
+        RequestParams params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("https://blognew."), "/comment_publish.php"));
+
+        HttpNet.applyRequestHeaders(params);
+
+        params.addBodyParameter("blog_id", blogId);
+        params.addBodyParameter("content", commentInput);
+        // replyto_userid stays empty for a top-level comment. It is set by a reply
+        // action and cleared in addLocalComment.
+        params.addBodyParameter("replyto_userid", replyUserId);
+
+        x.http().post(params, new DetailsSendCommentCallback(Dynamic_Details_Activity.this));
     }
 
     final void showMoreMenu() { // 更多菜单
@@ -2483,7 +2487,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
      * is sent with the resulting state whether or not the call succeeded. Any non-empty "content"
      * in the reply is shown as a toast.
      */
-    private void followUser(String userId, final int param) {
+    void followUser(String userId, final int param) {
         RequestParams params;
         if (param == 2) {
             params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("https://friend."), "/delfollow.php"));

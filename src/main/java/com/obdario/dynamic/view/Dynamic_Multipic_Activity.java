@@ -554,7 +554,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -98,6 +98,10 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     private TextView accostPriceText;
     public ImageView pauseIcon;
     public RelativeLayout roomLayout;
+    /**
+     * The layout over the top of the page, hidden once the video's first frame renders.
+     */
+    public RelativeLayout topLayout;
     private ImageView heartIcon;
     private ImageView closeIcon;
 
@@ -132,6 +136,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         accostPriceText = rootView.findViewById(R.id.accost_price);
         pauseIcon = rootView.findViewById(R.id.iv_pause);
         roomLayout = rootView.findViewById(R.id.rel_room);
+        topLayout = rootView.findViewById(R.id.rl_top);
         // Taps on the room area go through ClickGestureListener, so SVideoRoomGestureListener
         // decides what a gesture does.
         roomLayout.setOnTouchListener(new ClickGestureListener(new SVideoRoomGestureListener(this)));

@@ -3,6 +3,8 @@ package com.obdario.live.entity;
 import androidx.annotation.NonNull;
 
 import com.obdario.find.entity.XingguanEntity;
+import com.obdario.nearby.entity.UserHonor;
+import com.obdario.ring.entity.RingInfoBean;
 
 import java.io.Serializable;
 
@@ -373,5 +375,31 @@ public class LiveUsersEntity implements Serializable, Comparable<LiveUsersEntity
         // Every remaining pair returns -1. That includes this 1 against another 0, and any pair
         // where either status is something other than 0 or 1.
         return -1;
+    }
+
+    private UserHonor tuhao;//土豪等级
+    private UserHonor charm;//魅力等级
+    private String location;//所在地
+    private RingInfoBean ring_info;//靓号
+    private String room_role;//房间内角色
+
+    public UserHonor getTuhao() {
+        return tuhao;
+    }
+
+    public UserHonor getCharm() {
+        return charm;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public RingInfoBean getRing_info() {
+        return ring_info;
+    }
+
+    public String getRoom_role() {
+        return room_role;
     }
 }

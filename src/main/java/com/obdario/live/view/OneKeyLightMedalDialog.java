@@ -237,6 +237,53 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
 		this.gifts = gifts;
 	}
 
+	private String source = "";
+	private String showName = "";
+	private String toUserid = "";
+	private boolean standalone;
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	/** The picture shown in the icon place. */
+	public void setHeadImage(String headImage) {
+		this.iconUrl = headImage;
+	}
+
+	public void setShowName(String showName) {
+		this.showName = showName;
+	}
+
+	/** The user whose medal page opened this dialog. */
+	public void setToUserid(String toUserid) {
+		this.toUserid = toUserid;
+	}
+
+	/** The name shown in the name line. */
+	public void setNickname(String nickname) {
+		this.medalName = nickname;
+	}
+
+	/** The prestige the lighting adds, shown in the charm line. */
+	public void setPrestige(String prestige) {
+		this.charmAdd = prestige;
+	}
+
+	public void setDesc(String desc) {
+		this.medalDesc = desc;
+	}
+
+	/** The total gold of the gifts, shown as the price. */
+	public void setSumGold(String sumGold) {
+		this.price = sumGold;
+	}
+
+	/** True when opened from the medal page rather than from a live room. */
+	public void setStandalone(boolean standalone) {
+		this.standalone = standalone;
+	}
+
 	/**
 	 * errno 0 sends or confirms the returned gifts. errno 619 routes to low balance or recharge.
 	 * Any other value shows a toast and leaves the dialog open for a retry.

@@ -55,6 +55,18 @@ public class OneKeyLightMedalErrorDialog extends DialogFragment implements DataC
 	{ 
 		this.medalText = medalText;
 	}
+
+	/** The picture shown in the icon place. */
+	public void setHeadImage(String headImage)
+	{
+		this.imageUrl = headImage;
+	}
+
+	/** The name shown in the name line. */
+	public void setNickname(String nickname)
+	{
+		this.medalText = nickname;
+	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new Dialog(getActivity(),R.style.adDialog);

@@ -7,11 +7,11 @@ import android.view.View
 import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
+import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback
 import com.rensavio.obdario.commonlibrary.event.bus.EventManager
 import com.rensavio.obdario.commonlibrary.event.bus.EventMessage
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
-import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
+import com.obdario.common.util.statusbar.StatusBarUtils
 import com.obdario.R
 import com.obdario.common.asynctask.PayCallBackTask
 import com.obdario.common.entity.DescListBean
@@ -23,14 +23,12 @@ import com.obdario.control.util.MyRingAudio
 import com.obdario.more.adapter.binder.RechargePaySuccBinder
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.web.RensaVioWebView
-import com.obdario.web.RensaVioWebViewClient
-import com.obdario.web.WebRequest
+import com.obdario.web.ViewClientListener
+import com.obdario.web.NavigationRequest
 import com.obdario.web.WebResponse
-import com.obdario.net.http.HttpNet
+import com.obdario.http.HttpNet
 import com.obdario.pay.manager.PayCallBackManager
 import com.dorrerel.tools.SharePreferenceHelp
-
-import kotlinx.android.synthetic.main.activity_recharge_succ.*
 
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -54,13 +52,13 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
     private fun initWebView(){
         rensavioWebView.initSettings()
         rensavioWebView.initConfig()
-        rensavioWebView.setRensaVioWebViewClient(object:RensaVioWebViewClient(){
-            override fun onReceivedHttpError(webView: View?, webRequest: WebRequest?, webResponse: WebResponse?) {
+        rensavioWebView.setRensaVioWebViewClient(object:ViewClientListener(){
+            override fun onReceivedHttpError(webView: View?, webRequest: NavigationRequest?, webResponse: WebResponse?) {
                 super.onReceivedHttpError(webView, webRequest, webResponse)
                 rensavioWebView?.loadData("<html><head><body></body></head></html>", "text/html", "utf-8")
             }
 
-            override fun shouldOverrideUrlLoading(webView: View, webRequest: WebRequest): Boolean {
+            override fun shouldOverrideUrlLoading(webView: View, webRequest: NavigationRequest): Boolean {
                 val url = webRequest.url
                 if (!com.obdario.control.util.StringUtils.isEmpty(url)) {
                     val result = ActivityRouter.handleUrl(url, this@RechargeSuccActivity)
@@ -80,7 +78,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
      * 初始化数据
      */
     private fun initData(){
-        PayCallBackTask(product_id,object :AsyncTaskCallback<PayCallBackBean>{
+        PayCallBackTask(product_id,object :AscTaskCallback<PayCallBackBean>{
             override fun doAfterAscTaskSuccess(payCallBackBean: PayCallBackBean?) {
                 if (ListUtils.isNotEmpty(payCallBackBean?.getData()?.getDesc_list())) {
                     list.clear()
@@ -106,7 +104,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
 
         audio.stop()
         audio.play(35)
-        EventManager.getInstance().sendEvent(EventMessage("EVENT_CODE_0109"))
+        EventManager.getInstance().sendEvent(EventMessage<Any>("EVENT_CODE_0109"))
     }
 
     /**
@@ -162,3 +160,13 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         audio.stop()
     }
 }
+
+// Views of layout activity_recharge_succ, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val RechargeSuccActivity.statusBarTintView: android.view.View get() = findViewById<android.view.View>(R.id.statusBarTintView)
+private val RechargeSuccActivity.commonTitleView: CommonTitleView get() = findViewById<CommonTitleView>(R.id.commonTitleView)
+private val RechargeSuccActivity.iv_coin: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_coin)
+private val RechargeSuccActivity.tv_recharge_succ: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_recharge_succ)
+private val RechargeSuccActivity.tv_save: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_save)
+private val RechargeSuccActivity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+private val RechargeSuccActivity.rensavioWebView: RensaVioWebView get() = findViewById<RensaVioWebView>(R.id.rensavioWebView)
+private val RechargeSuccActivity.tv_complete: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_complete)

@@ -14,19 +14,18 @@ import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.rensavio.android.data.db.table.dao.UserCacheDao
+import com.rensavio.android.data.db.table.cache.UserCacheDao
 import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.obdario.commonlibrary.bean.SpaceBean
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
-import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
+import com.obdario.me.model.bean.SpaceBean
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse
+import com.obdario.me.model.binder.SpaceBinder
 import com.rensavio.obdario.commonlibrary.event.bus.EventManager
 import com.rensavio.obdario.commonlibrary.event.bus.EventMessage
-import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
-import com.rensavio.obdario.commonlibrary.utils.ScreenUtils
-import com.rensavio.obdario.commonlibrary.view.ItemBinder
-import com.obdario.R
+import com.obdario.common.util.statusbar.StatusBarUtils
+import com.rensavio.obdario.commonlibrary.view.ItemClickBinder
+import com.ms.rensavio.R
 import com.obdario.chat.activity.GiftDetailActivity
 import com.obdario.chat.entity.Gift
 import com.obdario.chat.entity.MyGiftBean
@@ -45,8 +44,6 @@ import com.obdario.nearby.presenter.GiftWallPresenter
 
 import java.util.Random
 
-import kotlinx.android.synthetic.main.activity_gift_wall.*
-
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -64,7 +61,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
 
     val datas = ArrayList<Any>()
 
-    var spaceBean = SpaceBean(DensityUtils.dip2px(ApplicationBase.appContext, 10.0f),R.color.common_transparent)
+    var spaceBean = SpaceBean(DensityUtils.dp2px(ApplicationBase.appContext, 10.0f),R.color.common_transparent)
 
     var multiTypeAdapter: MultiTypeAdapter? = null
 
@@ -128,7 +125,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
     private fun initView() {
         multiTypeAdapter = MultiTypeAdapter(datas)
         val giftBinder4 = GiftBinder()
-        giftBinder4?.setOnItemClickListener(object : ItemBinder.OnItemClickListener<MyGift> {
+        giftBinder4?.setOnItemClickListener(object : ItemClickBinder.OnItemClickListener<MyGift> {
             override fun OnItemClick(v: View?, t: MyGift?) {
                 val intent = Intent(this@GiftWallActivity, GiftDetailActivity::class.java)
                 intent.putExtra("type", 4)
@@ -140,7 +137,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
         })
         multiTypeAdapter?.register(MyGift::class.java, giftBinder4)
         multiTypeAdapter?.register(GiftTopBean::class.java, GiftTopBinder())
-        multiTypeAdapter?.register(SpaceBean::class.java, CommonSpaceBinder())
+        multiTypeAdapter?.register(SpaceBean::class.java, SpaceBinder())
         val gridLayoutManager = GridLayoutManager(this, 4)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -273,7 +270,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
                 // This is the screen height minus the header and fixed 40, 50, 10 and 16 dp
                 // margins. The card shrinks to the list height only when the content is shorter
                 // than this. A range of 0 leaves the height unchanged.
-                val maxHeight = ApplicationBase.screenHeight - (view_header_bg.height + DensityUtils.dip2px(ApplicationBase.appContext, 40.0f) + DensityUtils.dip2px(ApplicationBase.appContext, 50.0f) + DensityUtils.dip2px(ApplicationBase.appContext, 10.0f) + DensityUtils.dip2px(ApplicationBase.appContext, 16.0f))
+                val maxHeight = ApplicationBase.screenHeight - (view_header_bg.height + DensityUtils.dp2px(ApplicationBase.appContext, 40.0f) + DensityUtils.dp2px(ApplicationBase.appContext, 50.0f) + DensityUtils.dp2px(ApplicationBase.appContext, 10.0f) + DensityUtils.dp2px(ApplicationBase.appContext, 16.0f))
                 val computeVerticalScrollRange = recyclerView.computeVerticalScrollRange()
                 if (computeVerticalScrollRange < maxHeight && computeVerticalScrollRange > 0) {
                     val lps = cardView_giftWall.layoutParams
@@ -340,13 +337,13 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
 
         // The modulo keeps the index in range after userHeadData is refilled with a different
         // size. currPosition only grows, so the ranking repeats in a cycle.
-        ImageLoader2.getInstance().displayImageWithPlaceholder(this, userHeadData[currPosition % userHeadData.size].avatar, imageView,-1)
+        ImageLoader2.getInstance().loadImageWithPlaceholder(this, userHeadData[currPosition % userHeadData.size].avatar, imageView,-1)
         imageView.setTag(userHeadData[currPosition % userHeadData.size].userid_from)
         currPosition ++
         imageView.visibility = View.VISIBLE
         val lps = imageView.layoutParams
         // Size is 47 dp plus up to 11 dp, kept square.
-        val width: Float = ScreenUtils.dp2px(this, 47) + ScreenUtils.dp2px(this, 11) * random.nextFloat()
+        val width: Float = DensityUtils.dp2px(this, 47f) + DensityUtils.dp2px(this, 11f) * random.nextFloat()
         lps.width = width.toInt()
         lps.height = width.toInt()
         imageView.alpha = 0.7f
@@ -439,3 +436,15 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
     }
 
 }
+
+// Views of layout activity_gift_wall, looked up by id (in place of the kotlinx.android.synthetic properties).
+private val GiftWallActivity.commonTitleView: com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView get() = findViewById<com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView>(R.id.commonTitleView)
+private val GiftWallActivity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+private val GiftWallActivity.iv_avatar: ImageView get() = findViewById<ImageView>(R.id.iv_avatar)
+private val GiftWallActivity.tv_nickname: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_nickname)
+private val GiftWallActivity.view_header_bg: View get() = findViewById<View>(R.id.view_header_bg)
+private val GiftWallActivity.leftImageView: ImageView get() = findViewById<ImageView>(R.id.leftImageView)
+private val GiftWallActivity.rightImageView: ImageView get() = findViewById<ImageView>(R.id.rightImageView)
+private val GiftWallActivity.ll_gift_num: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_gift_num)
+private val GiftWallActivity.tv_giftNum: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_giftNum)
+private val GiftWallActivity.cardView_giftWall: View get() = findViewById<View>(R.id.cardView_giftWall)

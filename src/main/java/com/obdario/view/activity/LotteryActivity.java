@@ -26,10 +26,9 @@ import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.core.LogUtils;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.core.event.KeepAnnotation;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.obdario.commonlibrary.utils.ViewUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -199,8 +198,8 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
     ValueAnimator middleFloatAnimator = new ValueAnimator();
     ValueAnimator rightFloatAnimator = new ValueAnimator();
 
-    private FaceUtil.FaceConfig gifFaceHelper;
-    private FaceUtil.FaceConfig faceHelper;
+    private FaceUtil.FaceImageGetter gifFaceHelper;
+    private FaceUtil.FaceImageGetter faceHelper;
     
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -216,8 +215,8 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
         // 设置根View是不是留出状态栏高度的空间
         setRootViewFitsSystemWindows(false);
         StatusBarUtils.setStatusBar(this);
-        ViewUtils.setBarHeight(findViewById(com.ms.rensavio.R.id.statusBarTintView));
-        ViewUtils.setBarHeight(findViewById(R.id.statusBarTintView1));
+        StatusBarUtils.setBarHeight(findViewById(com.ms.rensavio.R.id.statusBarTintView));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView1));
 
         initView();
         initClick();
@@ -501,8 +500,8 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
 
         if (homeBean.getData().getPrize_empty_tips() != null) {
             FaceGifHelper helper = new FaceGifHelper(this);
-            helper.setTextColor(R.color.common_c_FE002A);
-            helper.showText(null, emptyPrizeTv, homeBean.getData().getPrize_empty_tips(), null, null, true);
+            helper.setTextColorRes(R.color.common_c_FE002A);
+            helper.showFaceText(null, emptyPrizeTv, homeBean.getData().getPrize_empty_tips(), null, null, true);
         }
     }
 
@@ -712,12 +711,12 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
         initAdapters();
 
         SVGAParser.i.b().a(this);
-        SVGAParser.i.b().b("lottery/jiqi_icon_ygan.svga", new SVGAParser.ParseCallback() {
+        SVGAParser.i.b().decodeFromAssets("lottery/jiqi_icon_ygan.svga", new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 rockerSvgaImage.setImageDrawable(drawable);
-                rockerSvgaImage.a(1, false);
+                rockerSvgaImage.stepToFrame(1, false);
                 rockerSvgaImage.setLoops(1);
                 rockerSvgaImage.setFillMode(SVGAImageView.FillMode.Backward);
                 rockerSvgaImage.setClearsAfterStop(false);
@@ -924,7 +923,7 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
             return;
         }
         faceGifHelper = new FaceGifHelper(this);
-        faceGifHelper.setTextColor(R.color.task_top_looper);
+        faceGifHelper.setTextColorRes(R.color.task_top_looper);
         faceGifHelper.setClickEnabled(false);
         faceGifHelper.setGifEnabled(true);
         faceGifHelper.reset();
@@ -979,7 +978,7 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                     lunboIndex++;
                     // 更新文本
                     String text = homeBean.getData().getLunbo_list().get(lunboIndex % homeBean.getData().getLunbo_list().size());
-                    faceGifHelper.showFaceText(text, piaopingTextView, text, getFaceConfig(FaceUtil.FaceType.DefaultFace), getGifFaceConfig(FaceUtil.FaceType.DefaultGifFace), true);
+                    faceGifHelper.showFaceText(text, piaopingTextView, text, getFaceConfig(FaceUtil.FaceType.DefaultFace), true);
                 }
             }
 
@@ -992,7 +991,7 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                     piaopingLayout.setVisibility(View.VISIBLE);
                     // 更新文本
                     String text = homeBean.getData().getLunbo_list().get(lunboIndex);
-                    faceGifHelper.showFaceText(text, piaopingTextView, text, getFaceConfig(FaceUtil.FaceType.DefaultFace), getGifFaceConfig(FaceUtil.FaceType.DefaultGifFace), true);
+                    faceGifHelper.showFaceText(text, piaopingTextView, text, getFaceConfig(FaceUtil.FaceType.DefaultFace), true);
                 }
             }
         });
@@ -1006,11 +1005,11 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
     /**
      * 说明：表情加载GIF图片
      */
-    FaceUtil.FaceConfig getGifFaceConfig(FaceUtil.FaceType type) {
+    FaceUtil.FaceImageGetter getGifFaceConfig(FaceUtil.FaceType type) {
         // One config object is created on first use and reused. The 27x27 size is applied only for
         // the default GIF type, so other types keep whatever size was set before.
         if (gifFaceHelper == null) {
-            gifFaceHelper = new FaceUtil.FaceConfig(false);
+            gifFaceHelper = new FaceUtil.FaceImageGetter(false);
         }
         gifFaceHelper.setFaceType(type, true);
         if (type == FaceUtil.FaceType.DefaultGifFace) {
@@ -1022,10 +1021,10 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
     /**
      * 说明：表情加载
      */
-    FaceUtil.FaceConfig getFaceConfig(FaceUtil.FaceType type) {
+    FaceUtil.FaceImageGetter getFaceConfig(FaceUtil.FaceType type) {
         // Same reuse as the GIF config. The 25x25 size is applied only for DefaultFace.
         if (faceHelper == null) {
-            faceHelper = new FaceUtil.FaceConfig(false);
+            faceHelper = new FaceUtil.FaceImageGetter(false);
         }
         faceHelper.setFaceType(type, true);
         if (type == FaceUtil.FaceType.DefaultFace) {
@@ -1343,7 +1342,7 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
      * set to 1 that happens after a single play.
      */
     private void playPrizeAnimation(LuckyDrawHomeBean.DataBean.OnPrizeListBean bean) {
-        rockerSvgaImage.e();
+        rockerSvgaImage.startAnimation();
         rockerSvgaImage.setLoops(1);
         rockerSvgaImage.setCallback(new SVGACallback() {
             @Override

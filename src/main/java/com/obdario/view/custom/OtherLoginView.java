@@ -47,6 +47,7 @@ import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.asynctask.ThirdPartyUserInfoAsyncTask;
 import com.obdario.view.asynctask.UserLoginAsyncTask;
 import com.obdario.view.model.binder.OtherLoginBinder;
+import com.obdario.account.config.AgreementConfig;
 import com.ms.rensavio.R;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -241,36 +242,63 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
                                 .withString("KEY_PERMISSION", "android.permission.READ_PHONE_STATE").navigation();
                         return;
                     }
-                    switch (loginBean.getType()) {
-                        case 1:
-                            EventTracker.onEvent("click_QQ");
-                            com.google.android.gms.common.internal.c_2.b("LOGIN_TYPE", "qq");
-                            // Without a valid session, QQ opens its login UI and reports to
-                            // qqListener.
-                            if (!tencent.isSessionValid()) {
-                                tencent.login((Activity) getContext(), DisplayOptions.defaultFilter, qqListener);
-                            } else {
-                                tencent.logout(getContext());
-                                getQQUserInfo();
-                            }
-                            break;
-                        case 2:
-                            EventTracker.onEvent("LoginRegistration_wechat");
-                            com.google.android.gms.common.internal.c_2.b("LOGIN_TYPE", "weixin");
-                            loginWeChat();
-                            break;
-                        case 3:
-                            EventTracker.onEvent("click_weibo");
-                            com.google.android.gms.common.internal.c_2.b("LOGIN_TYPE", "weibo");
-                            // The Weibo result arrives in WeiboAuthListener.onSuccess.
-                            if (ssoHandler != null) {
-                                ssoHandler.authorize(new WeiboAuthListener());
-                            }
-                            break;
+                    if (agreementPrivacyListener != null && "1".equals(AgreementConfig.getInstance().getAgreementSwitch())
+                            && !AgreementConfig.getInstance().isAgreementChecked()) {
+                        agreementPrivacyListener.onAgreementRequired(loginBean);
+                        return;
                     }
+                    performLogin(loginBean);
                 }
             }
         });
+    }
+
+    public interface LoginAgreementPrivacyListener {
+        /** 需要先同意协议：arg 是点下的登录方式，同意后交回 performLogin */
+        void onAgreementRequired(Object arg);
+    }
+
+    private LoginAgreementPrivacyListener agreementPrivacyListener;
+
+    public void setLoginAgreementPrivacyListener(LoginAgreementPrivacyListener listener) {
+        this.agreementPrivacyListener = listener;
+    }
+
+    /**
+     * 用给出的登录方式（OtherLoginBinder.OtherLoginBean）登录
+     */
+    public void performLogin(Object arg) {
+        if (!(arg instanceof OtherLoginBinder.OtherLoginBean)) {
+            return;
+        }
+        OtherLoginBinder.OtherLoginBean loginBean = (OtherLoginBinder.OtherLoginBean) arg;
+        switch (loginBean.getType()) {
+            case 1:
+                EventTracker.onEvent("click_QQ");
+                com.google.android.gms.common.internal.c_2.b("LOGIN_TYPE", "qq");
+                // Without a valid session, QQ opens its login UI and reports to
+                // qqListener.
+                if (!tencent.isSessionValid()) {
+                    tencent.login((Activity) getContext(), DisplayOptions.defaultFilter, qqListener);
+                } else {
+                    tencent.logout(getContext());
+                    getQQUserInfo();
+                }
+                break;
+            case 2:
+                EventTracker.onEvent("LoginRegistration_wechat");
+                com.google.android.gms.common.internal.c_2.b("LOGIN_TYPE", "weixin");
+                loginWeChat();
+                break;
+            case 3:
+                EventTracker.onEvent("click_weibo");
+                com.google.android.gms.common.internal.c_2.b("LOGIN_TYPE", "weibo");
+                // The Weibo result arrives in WeiboAuthListener.onSuccess.
+                if (ssoHandler != null) {
+                    ssoHandler.authorize(new WeiboAuthListener());
+                }
+                break;
+        }
     }
 
     @Override

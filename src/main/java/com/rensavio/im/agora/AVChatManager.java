@@ -711,6 +711,21 @@ public class AVChatManager{
         return !CollectionUtils.isEmpty(callData.getRoomId());
     }
 
+    public boolean isChannelActive() {
+        return isRoomActive();
+    }
+
+    /**
+     * Leaves the engine's channel of the current call, without signalling the other side.
+     */
+    public void closeChannel() {
+        if (getAudioMode() == 2) {
+            NERtc.getInstance().leaveChannel();
+        } else {
+            getRtcHelper().leaveChannel();
+        }
+    }
+
     final boolean isAudioOnly(){
        // True with no call, for any non-video type, or for video when the video mode is not 0.
        // Despite the name, video calls on mode 1 also count.

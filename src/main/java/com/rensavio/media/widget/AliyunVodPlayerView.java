@@ -26,6 +26,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     private final ImageView coverView;
     private String cacheDir;
     private boolean cacheEnabled;
+    private IPlayer.OnRenderingStartListener firstFrameListener;
 
     public AliyunVodPlayerView(Context context) {
         this(context, null);
@@ -59,6 +60,9 @@ public class AliyunVodPlayerView extends FrameLayout {
             @Override
             public void onRenderingStart() {
                 coverView.setVisibility(GONE);
+                if (firstFrameListener != null) {
+                    firstFrameListener.onRenderingStart();
+                }
             }
         });
     }
@@ -106,5 +110,26 @@ public class AliyunVodPlayerView extends FrameLayout {
     public void b() {
         player.stop();
         player.release();
+    }
+
+    public void setVideoScalingMode(IPlayer.ScaleMode mode) {
+        player.setScaleMode(mode);
+    }
+
+    /** Told when the first video frame is drawn, after the cover is hidden. */
+    public void setOnFirstFrameStartListener(IPlayer.OnRenderingStartListener listener) {
+        firstFrameListener = listener;
+    }
+
+    public void pause() {
+        player.pause();
+    }
+
+    public void resume() {
+        player.start();
+    }
+
+    public void stop() {
+        player.stop();
     }
 }

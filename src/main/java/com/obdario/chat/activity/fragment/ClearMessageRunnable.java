@@ -3,21 +3,20 @@ package com.obdario.chat.activity.fragment;
 import com.obdario.me.asynctask.FilterClearMessageListAsyncTask;
 
 /**
- * Posts the filter-clear result back to the enclosing RecentMsgFragment, reached through the outer
- * runnable's this$ chain.
+ * Hands the filter-clear result to the RecentMsgFragment, off the UI thread.
  */
 class ClearMessageRunnable implements Runnable {
-    final RecentMsgFragment$ClearTask$ClearListener$ClearRunnable outerRunnable;
+    final RecentMsgFragment fragment;
     final FilterClearMessageListAsyncTask.FilterClearMessageBean bean;
 
-    ClearMessageRunnable(RecentMsgFragment$ClearTask$ClearListener$ClearRunnable outerRunnable,
+    ClearMessageRunnable(RecentMsgFragment fragment,
             FilterClearMessageListAsyncTask.FilterClearMessageBean bean) {
-        this.outerRunnable = outerRunnable;
+        this.fragment = fragment;
         this.bean = bean;
     }
 
     @Override
     public void run() {
-        RecentMsgFragment.access$9400(outerRunnable.this$2.this$1.this$0, bean);
+        fragment.handleClearIntimacy(bean);
     }
 }

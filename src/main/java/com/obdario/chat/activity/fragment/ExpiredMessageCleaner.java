@@ -30,10 +30,10 @@ class ExpiredMessageCleaner implements Runnable {
         // Unchecked cast. An element that is not a RecentMessage throws ClassCastException midway,
         // and earlier users stay deleted.
         for (RecentMessage message : (ArrayList<RecentMessage>) messages) {
-            fragment.messageDb.deleteByUserId(message.getUserid());
+            fragment.messageDao.deleteByUserId(message.getUserid());
             fragment.chatDao.deleteByUser(message.getUserid());
-            fragment.recentMessageDb.deleteByUserId(message.getUserid());
-            RecentMsgFragment.access$10000(fragment, message.getUserid());
+            fragment.dataService.removeUser(message.getUserid());
+            fragment.deleteUserBehavior(message.getUserid());
             // When the fragment is detached, the UI step is skipped but the deletions still
             // happen.
             if (fragment.getActivity() != null) {

@@ -421,7 +421,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
 
         // 注册耳机监听
         ((BaseFragmentActivity) getActivity()).registerHeadsetReceiver();
-        onPlayStart();
+        handler.sendEmptyMessage(26);
     }
 
     @Override

@@ -29,30 +29,29 @@ class RecentMsgEventConsumer implements Consumer {
         int i = 0;
         switch (type) {
             case 1000:
-                RecentMsgFragment.access$9300(fragment, true);
-                RecentMsgFragment.access$10100(fragment, "0");
+                fragment.loadChatRoomList(true);
+                fragment.setFamilyListShow("0");
                 break;
             case 1001:
                 if (msg.getMsg() instanceof RecentmessageUpdate) {
                     RecentmessageUpdate update = (RecentmessageUpdate) msg.getMsg();
-                    RecentMsgFragment.access$10300(fragment, update);
+                    fragment.updateRecentMessage(update);
                 }
                 break;
             case 1002:
                 if (msg.getMsg() instanceof FriendlyBean) {
                     FriendlyBean friendly = (FriendlyBean) msg.getMsg();
-                    // Stops at the first row whose user id matches. The stored row is updated
-                    // first, then the in-memory copy, then the list is refreshed.
+                    // Stops at the first row whose user id matches. The in-memory copy is updated
+                    // and stored as the peer's user info, then the list is refreshed.
                     if (friendly != null && fragment.recentMessages != null) {
                         for (; i < fragment.recentMessages.size(); i++) {
                             RecentMessage message = (RecentMessage) fragment.recentMessages.get(i);
                             if (message.getUserInfo() != null
                                     && StringUtils.nullToEmpty(message.getUserInfo().getUserid()).equals(friendly.getUserid())) {
-                                fragment.messageDao.updateFriendly(friendly.getUserid(), friendly.getFriendly(),
-                                        friendly.getMsglist_redheart_show(), friendly.getMsglist_friendly());
                                 message.getUserInfo().setMsglist_friendly(friendly.getMsglist_friendly());
                                 message.getUserInfo().setMsglist_redheart_show(friendly.getMsglist_redheart_show());
                                 message.getUserInfo().setFriendly(friendly.getFriendly());
+                                fragment.dataService.updateUserInfo(message.getUserInfo());
                                 fragment.notifyListChanged();
                                 break;
                             }

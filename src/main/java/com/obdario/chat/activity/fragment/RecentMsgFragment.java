@@ -521,7 +521,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                     }
                     tem.removeAll(removeList);
                     if (CollectionUtils.isNotEmpty(removeList)) {
-                        Executors.newSingleThreadExecutor().execute(new AccostTimeoutCleanTask(this, removeList));
+                        Executors.newSingleThreadExecutor().execute(new ExpiredMessageCleaner(this, removeList));
                     }
                 }
                 recentMessages.addAll(tem);
@@ -841,7 +841,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
      *
      * @param pullRefresh 是否应该刷新
      */
-    private void loadChatRoomList(boolean pullRefresh) {
+    void loadChatRoomList(boolean pullRefresh) {
         if (!roomListLoading) {
             roomListLoading = true;
 
@@ -1150,7 +1150,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                 recentMessage.setNewNum(0);
                                 ChatMessageDao.getInstance(currentUserId).updateState(recentMessage.getMsgID(), 3);
                                 if (chatDao != null) {
-                                    chatDao.clearUnread(recentMessage.getUserid());
+                                    chatDao.markAsExpired(recentMessage.getUserid());
                                 }
                             }
                         }
@@ -1225,7 +1225,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
         noticeAdapter();
     }
 
-    private void deleteUserBehavior(String userid) {
+    void deleteUserBehavior(String userid) {
         if (getActivity() != null) {
             UserBehaviorDao dao = new UserBehaviorDao(UserDatabaseManager.getInstance()
                     .getDatabase(currentUserId), getActivity());
@@ -1334,7 +1334,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
      * @param update
      * @return
      */
-    private boolean updateRecentMessage(RecentmessageUpdate update) {
+    boolean updateRecentMessage(RecentmessageUpdate update) {
         boolean loading = false;
         if (TextUtils.isEmpty(update.getUserid())) {
             return loading;
@@ -1590,7 +1590,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                                     FilterClearMessageListAsyncTask.FilterClearMessageBean bean = (FilterClearMessageListAsyncTask.FilterClearMessageBean) result;
                                                     if (bean.getErrno() == 0) {
                                                         Executors.newSingleThreadExecutor()
-                                                                .execute(new ClearIntimacyRunnable(this, bean));
+                                                                .execute(new ClearMessageRunnable(RecentMsgFragment.this, bean));
                                                     }
                                                 }
 
@@ -1614,7 +1614,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
      *
      * @param bean
      */
-    private void handleClearIntimacy(final FilterClearMessageListAsyncTask.FilterClearMessageBean bean) {
+    void handleClearIntimacy(final FilterClearMessageListAsyncTask.FilterClearMessageBean bean) {
         try {
             final ArrayList<RecentMessage> clearList = new ArrayList<>();
             for (RecentMessage message : recentMessages) {
@@ -1822,7 +1822,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
      * @param recyclerView
      * @param position
      */
-    private void smoothMoveToPosition(RecyclerView recyclerView, int position) {
+    void smoothMoveToPosition(RecyclerView recyclerView, int position) {
         int firstItemPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
         int lastItemPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
 
@@ -1852,6 +1852,20 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
 
     }
 
+
+    /**
+     * Shows ("1") or hides ("0") the family list entry: the top entries are rebuilt and put back
+     * at the head of the list.
+     */
+    final void setFamilyListShow(String isShow) {
+        if (ApplicationBase.getAfterBean().getFamily_list() != null) {
+            ApplicationBase.getAfterBean().getFamily_list().setIs_show(isShow);
+        }
+        recentMessages.removeAll(topMessages);
+        addEntryItems();
+        recentMessages.addAll(0, topMessages);
+        noticeAdapter();
+    }
 
     /** Redraws the message list after a row changed in place. */
     void notifyListChanged() {

@@ -71,8 +71,8 @@ class RecentMsgItemClickListener implements OnItemClickListener {
                         fragment.chatRoomMessage.setMessage("\u5df2\u6709" + fragment.roomUserCount
                                 + "\u4eba\u5728\u8fd9\u91cc\u55e8~");
                     }
-                    RecentMsgFragment.access$10200(fragment, true, 0);
-                    fragment.updateChatRoomItem();
+                    fragment.clearChatRoomAtMe(true);
+                    fragment.refreshChatRoomItem();
                 }
                 return;
             }
@@ -117,7 +117,7 @@ class RecentMsgItemClickListener implements OnItemClickListener {
                     intent.putExtra("pic_background", StringUtils.nullToEmpty(ApplicationBase.getUserInfo().getFamily().getLogo()));
                     intent.putExtra("type", 0);
                     fragment.startActivity(intent);
-                    fragment.refreshFamilyItem();
+                    fragment.refreshFamilyMsgUnRead();
                 }
             } else {
                 Intent intent = new Intent();

@@ -19,7 +19,7 @@ class RecentMsgItemLongClickListener implements OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(BaseRensaVioAdapter adapter, View view, int position) {
         RecentMessage message = (RecentMessage) adapter.getData().get(position);
-        fragment.showItemMenu(message, position);
+        fragment.showMessageMenu(message, position);
         return true;
     }
 }

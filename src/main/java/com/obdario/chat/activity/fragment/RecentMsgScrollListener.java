@@ -22,7 +22,7 @@ class RecentMsgScrollListener extends RecyclerView.OnScrollListener {
             // A pending scroll is run once and then cleared. In that case no position is recorded.
             if (pendingScroll) {
                 fragment.scrollPending = false;
-                RecentMsgFragment.access$9700(fragment, fragment.recyclerView2, fragment.scrollTargetPosition);
+                fragment.smoothMoveToPosition(fragment.recyclerView2, fragment.scrollTargetPosition);
             } else {
                 RecyclerView.LayoutManager layoutManager = fragment.recyclerView2.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {

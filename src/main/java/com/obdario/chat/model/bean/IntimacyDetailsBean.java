@@ -283,7 +283,7 @@ public class IntimacyDetailsBean extends BaseBean {
             }
         }
 
-        public static class RingBean {
+        public static class RingBean extends com.obdario.ring.entity.RingInfoBean {
             private String ring_image;
             private String image_dynamic;
 

@@ -48,6 +48,11 @@ public class FaceUtil {
     static LinkedHashMap<Integer, Integer> gifResIdMap = new LinkedHashMap<>();
 
     public static LinkedHashMap<String, Integer> bigFaces  = new LinkedHashMap(60);
+    /**
+     * Gif face name (e.g. "微笑_GIF") to its full-size resource, for messages that are one face;
+     * filled by init.
+     */
+    public static LinkedHashMap<String, Integer> faceMap = new LinkedHashMap<>();
     static LinkedHashMap<String, Integer> bigFacesExtra  = new LinkedHashMap(60);
     public static LinkedHashMap<String, Integer> bigFacesAll = new LinkedHashMap(60);
 
@@ -319,6 +324,15 @@ public class FaceUtil {
 		}
 		return result;
 	}
+
+    /**
+     * Fills faceMap from the gif faces, each name with the large resource of its small one.
+     */
+    public static void init() {
+        for (java.util.Map.Entry<String, Integer> entry : loadGifFaces().entrySet()) {
+            faceMap.put(entry.getKey(), gifResIdMap.get(entry.getValue()));
+        }
+    }
 
     /**
      * 加载默认gif表情

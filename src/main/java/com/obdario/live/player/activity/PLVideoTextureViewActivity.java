@@ -146,7 +146,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                     Log.i(TAG, "audio frame rendering, ts = " + extra);
                     break;
                 case 10001:
-                    com.rensavio.obdario.commonlibrary.util.CommonUtils.appendAndLog("MEDIA_INFO_VIDEO_ROTATION_CHANGED :", extra, 5, TAG);
+                    support.text.outline.helper.StringHelper.appendAndLog(new StringBuilder("MEDIA_INFO_VIDEO_ROTATION_CHANGED :"), extra, 5, TAG);
                     if (extra != 0) {
                         // The player reports rotation in extra; the display is turned by the
                         // complement. For example, extra 90 gives orientation 270, and extra 0
@@ -280,7 +280,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             aliyunPlayerView.setAutoPlay(true);
             aliyunPlayerView.setCirclePlay(true);
             aliyunPlayerView.setVolume(1);
-            aliyunPlayerView.setCacheDir(StorageUtils2.getInstance().getDateDir(), true);// 设置文件输出路径
+            aliyunPlayerView.a(StorageUtils2.getInstance().getDateDir(), true);// 设置文件输出路径
             aliyunPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
             aliyunPlayerView.setOnFirstFrameStartListener(new RenderingStartListener(this));
 
@@ -372,7 +372,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             }
         }
         if (aliyunPlayerView != null) {
-            aliyunPlayerView.destroy();
+            aliyunPlayerView.b();
         }
         // If onCreate returned early, the receiver was never created or registered, so this check
         // avoids unregistering it.
@@ -599,7 +599,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
 
 
         // A random tilt shared by both animation stages.
-        final int rotation = Multipic_LookBigImage.randomInt(-36, 36);
+        final int rotation = Multipic_LookBigImage.randomInRange(-36, 36);
 
         AnimationSet animationSet = new AnimationSet(true);
 
@@ -707,10 +707,10 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                     if (null != shareBlogEntity) {
                         // The static helper is filled before BlogShareView is started, so it is in
                         // place when that activity opens.
-                        BlogShareView.shareHelper = new ShareHelper();
-                        BlogShareView.shareHelper.setFromClass(PLVideoTextureViewActivity.class.getName());
-                        BlogShareView.shareHelper.setVideoUrl(shareBlogEntity.getVideo_url());
-                        BlogShareView.shareHelper.setUserId(shareBlogEntity.getUserid());
+                        BlogShareView.shareHandler2 = new ShareHelper();
+                        BlogShareView.shareHandler2.setFromClass(PLVideoTextureViewActivity.class.getName());
+                        BlogShareView.shareHandler2.setVideoUrl(shareBlogEntity.getVideo_url());
+                        BlogShareView.shareHandler2.setUserId(shareBlogEntity.getUserid());
 
                         if (shareBlogEntity.getShare() != null) {
                             ShareEntity blogShare = shareBlogEntity.getShare();

@@ -710,7 +710,7 @@ public class ContentFragment
       }
       else if (eventType == 112)
       {
-        ContentFragment.access$20300(ContentFragment.this);
+        ContentFragment.showManagerDialog(ContentFragment.this);
       }
       else if (eventType == 113)
       {
@@ -966,7 +966,7 @@ public class ContentFragment
       }
       else if (eventType == 1010)
       {
-        ContentFragment.access$8200(ContentFragment.this);
+        ContentFragment.this.showPanel(9, true);
       }
       else if (eventType == 1011)
       {
@@ -1100,7 +1100,7 @@ public class ContentFragment
                 int nIndex = intent.getIntExtra("index", 0);
                 // Only index 404 acts, and it leaves the private show container.
                 if (nIndex == 404) {
-                    exitPrivateShowContainer(true);
+                    finishLive(ContentFragment.this, true);
                 }
             } else if (IntentActions.viewerClickDarkMedal.equals(intent.getAction())) {
                 // When the current user is anchorUserId, the dark medal opens the user's own medal
@@ -1167,7 +1167,7 @@ public class ContentFragment
                     // Only showindex 1 shows the fragment. Any other value, including a missing
                     // one, dismisses it.
                     if (index == 1) {
-                        showRedPacketFragment();
+                        showRedPacketPage(6);
                     } else {
                         dismissRedPacketFragment();
                     }
@@ -1190,7 +1190,7 @@ public class ContentFragment
                 } else if (nIndex == 13) {
                     closeNoticeReward();
                 } else if (nIndex == 14) {
-                    closeRechargeConpon();
+                    closeManagerChooseFragment(ContentFragment.this);
                 } else if (nIndex == 15) {
                     closeOrderListFragment();
                 } else if (nIndex == 16) {
@@ -1626,7 +1626,7 @@ public class ContentFragment
                                             messageAdapter.notifyDataSetChanged();
                                             updateNewMessageTip();
                                             if (isCapPrivate()) {
-                                                exitPrivateShowContainer(false);
+                                                finishLive(ContentFragment.this, false);
                                             }
                                         }
                                     }
@@ -2129,7 +2129,7 @@ public class ContentFragment
 
         @Override
         public void onRecordStart() {
-            ContentFragment.recordCount(ContentFragment.this);
+            ContentFragment.requestRecordAudioPermission(ContentFragment.this);
         }
 
         @Override
@@ -2184,20 +2184,20 @@ public class ContentFragment
                 }
             }
             // When the balance runs short or reaches zero, long-press sending stops.
-            // hasStartedSending lets finishMultiGiftSend run only once per run, even if more ticks
+            // hasStartedSending lets the low-balance prompt show only once per run, even if more ticks
             // arrive.
             fragment.isGiftLongPressing = false;
             if (!fragment.hasStartedSending) {
                 fragment.hasStartedSending = true;
-                fragment.finishMultiGiftSend("");
+                fragment.showLowBalanceDialog("");
             }
         }
     }
 
     static void startLinkMic(ContentFragment fragment) {
-        fragment.prepareLinkMic();
+        fragment.showInputMethod();
         fragment.isAnchorMode = true;
-        fragment.updateLinkState(4, true);
+        fragment.showPanel(4, true);
     }
 
     static void updateUserNumText(ContentFragment fragment) {
@@ -3255,7 +3255,7 @@ public class ContentFragment
                 // The runnable re-posts itself while the press lasts. With 10 gifts and 500 ms
                 // configured, a request goes out every 500 ms, each sending 10 gifts.
                 if (ContentFragment.this.isGiftLongPressing) {
-                    ContentFragment.this.requestGiveGift2();
+                    ContentFragment.handleMultiGiftTick(ContentFragment.this);
                     // The delay is read again on each run, so a config change during a press takes
                     // effect from the next repeat.
                     ContentFragment.this.uiHandler.postDelayed(ContentFragment.this.giftSendRunnable, ContentFragment.this.maxCount);
@@ -3303,7 +3303,7 @@ public class ContentFragment
             @Override
             public void onClick() {
                 Logger.debugBusinessReport("ContentFragment", "直播送礼物", "点击", false);
-                ContentFragment.this.requestGiveGift2();
+                ContentFragment.handleMultiGiftTick(ContentFragment.this);
             }
         });
         sendButton.setOnTouchListener(new View.OnTouchListener() {
@@ -3502,7 +3502,7 @@ public class ContentFragment
             // its listener is cleared.
             applyMicCountDownLayout.setOnClickListener(this);
             if (getActivity() instanceof CapStreamingPKActivity) {
-                ((CapStreamingPKActivity) getActivity()).onContentViewCreated();
+                ((CapStreamingPKActivity) getActivity()).setWaterMarkLayout();
             }
         }
 
@@ -5405,7 +5405,7 @@ public class ContentFragment
      * 隐藏面板
      */
     public void hideQuickPanel() {
-        c_2.a(fragmentManager, this);
+        c_2.a(fragmentManager, (Fragment) null);
         giftContainerLayout.setVisibility(View.GONE);
         openPanelCount--;
     }
@@ -8659,5 +8659,54 @@ public class ContentFragment
      */
     void closeBeautyConfig() {
         c_2.a(fragmentManager, (Fragment) null);
+    }
+
+    /**
+     * Shows the audience count (count plus the room's count description) in the link-request
+     * text; without room info the suffix is "人".
+     */
+    private void showAudienceCount() {
+        String countDesc = liveRoomInfo != null ? StringUtils.toSafeString(liveRoomInfo.getCount_desc()) : "人";
+        applyMicUsersText.setText(anchorUserNumText + countDesc);
+    }
+
+    /**
+     * The gift list changed: an open gift panel is closed and opened again so it shows the new
+     * list.
+     */
+    private void updateGiftList() {
+        Fragment fragment = fragmentManager.findFragmentByTag("GiftFragment");
+        if (fragment != null && fragment.isVisible()) {
+            closeGiftPanel();
+            showPanel(4, true);
+        }
+    }
+
+    /**
+     * Members queued for an entrance (car) effect are handed to the effect queue in join order,
+     * and the next effect is played if none is running.
+     */
+    private void startCarAnim() {
+        while (mMemberQueue.size() > 0) {
+            enterMembers.add(mMemberQueue.remove(0));
+        }
+        ContentFragment.showNextEnterEffect(this);
+    }
+
+    /**
+     * A tap on the vice anchor's area opens the info panel of the user on the mic.
+     */
+    private void showViceAnchor() {
+        if (micingUser != null && StringUtils.isNotNullString(micingUser.getUserid())) {
+            liveUserId = micingUser.getUserid();
+            showPanel(3, false);
+        }
+    }
+
+    /**
+     * Menu "beauty": the beauty settings panel of the streaming activity.
+     */
+    public void showBeauty() {
+        showGiftPanel();
     }
 }

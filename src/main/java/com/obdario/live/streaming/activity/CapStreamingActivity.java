@@ -846,7 +846,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         if (ImageUtils.isFaceUnityEnabled()) {
             useFaceBeauty = false;
             beautyHelper = new FaceUnityBeautyProcessor(this);
-            faceUnityHelper = beautyHelper.getFaceUnity();
+            faceUnityHelper = beautyHelper.getBeautyEngine();
         }
         // initStreamingEngine creates streamingManager, so capture can only be started after it
         // returns.
@@ -876,10 +876,10 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
             // Effects are cleared and the SDK callbacks are detached before the processor is
             // released, so no frame reaches a released processor.
             if (useFaceBeauty && null != previewProcessor) {
-                previewProcessor.clearEffect();
+                previewProcessor.stopEngine();
                 streamingManager.setSurfaceTextureCallback(null);
                 streamingManager.setStreamingPreviewCallback(null);
-                previewProcessor.release();
+                previewProcessor.clearState();
             }
             // The receiver is unregistered once and nulled, so a second pass cannot unregister it
             // twice.
@@ -1001,7 +1001,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 // output as a frame that is height pixels wide. The rotated array has the same
                 // length as an NV21 preview frame of the same size. That is why it fits
                 // processedFrameBuffer when onPreviewFrame sized it.
-                byte[] processedFrame = rotateYuvFrame(previewProcessor.getOutputFrame(), height, width);
+                byte[] processedFrame = rotateYuvFrame(previewProcessor.readFrameBytes(), height, width);
                 if (null == processedFrame) {
                     return texId;
                 }
@@ -1021,7 +1021,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         public void onSurfaceCreated() {
 
             if (ImageUtils.isFaceUnityEnabled() && null != beautyHelper) {
-                beautyHelper.onSurfaceCreated();
+                beautyHelper.init();
             }
         }
 
@@ -1034,7 +1034,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         public void onSurfaceDestroyed() {
 
             if (ImageUtils.isFaceUnityEnabled() && null != beautyHelper) {
-                beautyHelper.onSurfaceDestroyed();
+                beautyHelper.release();
             }
         }
     };
@@ -1175,7 +1175,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                         fetchLiveStatus();
                     } else if ("down".equals(oprate)) {
                         if (useFaceBeauty && null != previewProcessor) {
-                            previewProcessor.release();
+                            previewProcessor.clearState();
                             needPreviewUpdate = true;
                         }
                     }
@@ -1247,9 +1247,9 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
     public void updateBeautyFilter(String filterName) {
         if (useFaceBeauty && null != previewProcessor) {
             if (StringUtils.isNotEmpty(filterName)) {
-                previewProcessor.applyEffect(filterName);
+                previewProcessor.setModelPath(filterName);
             } else {
-                previewProcessor.clearEffect();
+                previewProcessor.stopEngine();
             }
         }
     }
@@ -1439,7 +1439,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         boolean start = streamingManager.startStreaming();
         if (!start) {
             dismissProgressOnUi();
-            String status = ResourceUtils.getString(R.string.failed_to_start_streaming);
+            String status = ResourceUtils.getAppString(R.string.failed_to_start_streaming);
             Message msg = new Message();
             msg.obj = status;
             msg.what = 0;
@@ -1526,7 +1526,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
      * released is set first so that onDrawFrame stops using the processor. Capture stops before
      * the stream and the conference, and destroy comes last, once nothing else uses the manager.
      */
-    void releaseStreaming() {
+    public void releaseStreaming() {
         released = true;
         streamingManager.stopCapture();
         stopStreamingIfActive();
@@ -1850,7 +1850,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                                 "1".equals(data.optString("isverifyed"));
                             }
                             if (data.has("gifid")) {
-                                ((ContentFragment) pages[1]).setGifId(data.optString("gifid"));
+                                ((ContentFragment) pages[1]).setCurrentUser(data.optString("gifid"));
                             }
                             if (data.has("follow_time")) {
                                 com.google.android.gms.common.internal.c_2.b("sticker_follow_time", data.optInt("follow_time"));
@@ -1859,7 +1859,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                                 com.google.android.gms.common.internal.c_2.b("getliveusers_refresh", data.optInt("getliveusers_refresh"));
                             }
                             if (data.has("msgprice")) {
-                                ((ContentFragment) pages[1]).setMsgPrice(data.optString("msgprice"));
+                                ((ContentFragment) pages[1]).setUserId(data.optString("msgprice"));
                             }
                             if (data.has("pk_position")) {
                                 try {
@@ -2052,9 +2052,9 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
 
                     FriendDao followedTb = CommonUtils.openFollowDao(ApplicationBase.instance, "userid");
                     if (followedTb.contains(userid)) {
-                        followedTb.update(userid, isfollow, datetime);
+                        followedTb.updateFriend(userid, isfollow, datetime);
                     } else {
-                        followedTb.insert(userid, isfollow, datetime);
+                        followedTb.insertFriend(userid, isfollow, datetime);
                     }
                 }
             } else {
@@ -2065,7 +2065,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
             }
         } else if (1000 == requestCode) {
             String schemetData = (String) result.get("resultStr");
-            new SchemeRouter().route(schemetData, true);
+            new SchemeRouter().handleBeautyConfig(schemetData, true);
         }
     }
 

@@ -75,7 +75,7 @@ import com.obdario.helper.AppHelper;
 import com.obdario.share2.ShareUtils;
 import com.obdario.beauty.FaceUnityBeautyProcessor;
 import com.obdario.beauty.camera.PGSkinBeautyProcessor;
-import com.obdario.streaming.task.BeautyKeyTask;
+import com.obdario.task2.FetchIdTask;
 import com.obdario.task2.FetchDefaultTask;
 import com.obdario.task2.JoinLiveRoomTask;
 import com.obdario.task2.SingleRequestTask;
@@ -240,7 +240,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                 if (switchingRender) {
                     return;
                 }
-                effectProcessor.onSurfaceCreated();
+                effectProcessor.init();
             }
         }
 
@@ -254,7 +254,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                 // While switchingRender is set (see startRtcConference), FaceUnity frames are
                 // skipped and the camera texture is returned unchanged.
                 if (switchingRender) {
-                    effectProcessor.skipFrame();
+                    effectProcessor.reset();
                     return texId;
                 }
                 return effectProcessor.processTexture(texId, width, height);
@@ -290,7 +290,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         @Override
         public void onSurfaceDestroyed() {
             if (ImageUtils.isFaceUnityEnabled() && effectProcessor != null) {
-                effectProcessor.onSurfaceDestroyed();
+                effectProcessor.release();
             }
         }
     };
@@ -300,7 +300,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         public boolean onPreviewFrame(byte[] rawData, int width, int height, int rotation, int fmt, long timestamp) {
             if (ImageUtils.isFaceUnityEnabled() && effectProcessor != null) {
                 if (switchingRender) {
-                    effectProcessor.skipFrame();
+                    effectProcessor.reset();
                     return true;
                 }
                 effectProcessor.exchangeFrame(rawData);
@@ -652,7 +652,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                     } else if ("down".equals(oprate)) {
                         // 美颜按钮失效 清空美颜
                         if (beautyProcessor != null) {
-                            beautyProcessor.clearBeauty();
+                            beautyProcessor.clearState();
                         }
                         firstFrame = true;
                     }
@@ -880,9 +880,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         if (ImageUtils.isFaceUnityEnabled()) {
             useCustomBeauty = false;
             effectProcessor = new FaceUnityBeautyProcessor(this);
-            effectHandle = effectProcessor.getRenderer();
+            effectHandle = effectProcessor.getBeautyEngine();
         }
-        beautyHelper = ImageUtils.createBeautyHelper(beautyProcessor, effectHandle);
+        beautyHelper = ImageUtils.createBeautyListener(beautyProcessor, effectHandle);
 
         // role defaults to 2 (viewer). isJumpToPkMic and isJumpToStreaming mark arrivals from a PK
         // hand-off.
@@ -1238,13 +1238,13 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         }
         if (useCustomBeauty) {
             if (beautyProcessor != null) {
-                beautyProcessor.clearEffect();
+                beautyProcessor.stopEngine();
                 // Callbacks are detached before the processor is cleared, so no frame reaches a
                 // cleared processor.
                 streamingManager.setSurfaceTextureCallback(null);
                 streamingManager.setStreamingPreviewCallback(null);
 
-                beautyProcessor.clearBeauty();
+                beautyProcessor.clearState();
                 beautyProcessor = null;
             }
         }
@@ -1352,7 +1352,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     }
 
     private void requestLiveInfo() {
-        new BeautyKeyTask(this, 1000).start(new String[0]);
+        new FetchIdTask(this, 1000).start(new String[0]);
     }
 
     private void dismissLoadingDialog() {
@@ -1448,13 +1448,13 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             }
 
             if (beautyLevel != null) {
-                beautyProcessor.setPink(StringUtils.parseFloatOrZero(beautyLevel.getPink()));//这里用等级控制粉
-                beautyProcessor.setRedden(StringUtils.parseFloatOrZero(beautyLevel.getRedden()));//这里用等级控制红
+                beautyProcessor.setSmoothLevel(StringUtils.parseFloatOrZero(beautyLevel.getPink()));//这里用等级控制粉
+                beautyProcessor.setBrightLevel(StringUtils.parseFloatOrZero(beautyLevel.getRedden()));//这里用等级控制红
             }
             beautyProcessor.setSmoothLevel(myFocusValue);//磨皮
-            beautyProcessor.setWhiten(PGSkinBeautyProcessor.smoothChoice, whitelevel, PGSkinBeautyProcessor.brightLevel);//美白
-            beautyProcessor.setBigEye(bigeye);//大眼
-            beautyProcessor.setSmallFace(smallface);//瘦脸
+            beautyProcessor.setSkinParams(PGSkinBeautyProcessor.smoothLevel, whitelevel, PGSkinBeautyProcessor.brightLevel);//美白
+            beautyProcessor.setBigEyeLevel(bigeye);//大眼
+            beautyProcessor.setSmallFaceLevel(smallface);//瘦脸
         }
     }
 
@@ -1767,7 +1767,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                 StringUtils.isNullString(shareEntity.getBody()) ? "[花心][花心]快快快~从未见过的即时语音社交APP-Chatly，点击传送门，感受不一样的超快感[阴险]>>" :
                         shareEntity.getBody() + shareEntity.getUrl());
         weiboMessage.imageObject = LiveShareActivity.buildImageObject(shareEntity.getImgurl());
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        shareHandler.shareMessage(weiboMessage, false);
     }
 
     public void showStopConnectDialog() {
@@ -1875,9 +1875,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     public void setBeautyFilter(String filter) {
         if (useCustomBeauty && beautyProcessor != null) {
             if (StringUtils.isNotNullString(filter)) {
-                beautyProcessor.setFilter(filter);
+                beautyProcessor.setModelPath(filter);
             } else {
-                beautyProcessor.clearEffect();
+                beautyProcessor.stopEngine();
             }
         }
     }
@@ -2132,7 +2132,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     /**
      * Shows the anchor's watermark: the room's username once the room info has loaded.
      */
-    void setWaterMarkLayout() {
+    public void setWaterMarkLayout() {
         LiveRoomInfo liveInfo = ((ContentFragment) fragments[1]).getLiveRoomInfo();
         usernameView.setText(liveInfo != null && !StringUtils.isNullString(liveInfo.getUsername()) ? liveInfo.getUsername() : "");
         waterMarkLayout.setVisibility(View.VISIBLE);

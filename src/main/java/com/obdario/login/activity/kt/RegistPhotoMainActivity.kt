@@ -337,7 +337,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
     }
 
     fun uploadAvatar(url: String) {
-        HttpClient.enqueue(url, object : Callback {
+        HttpClient.submitAvatar(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread {
                     ToastUtils.showBottom(getResources().getString(R.string.login_upload_img_faild))

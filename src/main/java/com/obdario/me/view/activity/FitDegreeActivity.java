@@ -34,10 +34,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.db.table.cache.CacheDbHelper;
+import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.table.cache.UserCacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.base.app.AppContext;
+import com.rensavio.android.sdk.app.SdkConfig;
 import com.rensavio.android.sdk.common.StringUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoadListener;
@@ -52,12 +52,11 @@ import com.rensavio.obdario.commonlibrary.core.event.EventManager;
 import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.core.event.KeepAnnotation;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
-import com.rensavio.obdario.commonlibrary.utils.CollectionUtils;
+import shared.android.core.util.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.DateUtils;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
-import com.rensavio.obdario.commonlibrary.utils.ScreenUtils;
-import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategoryHelper;
@@ -286,7 +285,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     }
 
     private void savePendingBitmap() {
-        if (pendingBitmap != null && PermissionUtils.hasPermission(AppContext.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (pendingBitmap != null && PermissionUtils.hasPermission(SdkConfig.appContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             saveAndNotify(pendingBitmap);
             pendingBitmap = null;
         }
@@ -349,9 +348,9 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     }
 
     private void loadUserHeaders() {
-        ImageLoader2.getInstance().displayImage((Context) this, (Object) ApplicationBase.getUser().getAvatar(), (ImageView) myAvatarView);
+        ImageLoader2.getInstance().displayImage((Context) this, (Object) ApplicationBase.getUserInfo().getAvatar(), (ImageView) myAvatarView);
         // 自己的昵称
-        myNameView.setText(ApplicationBase.getUser().getNickname());
+        myNameView.setText(ApplicationBase.getUserInfo().getNickname());
         UserBiz userBiz = new UserBiz();
         MsUserInfoBean user = userBiz.getUserInfo(chatUserId);
         if (user != null) {
@@ -377,7 +376,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     private boolean loadBestCache() {
         if (isBestCacheValid()) {
             // 读取缓存
-            String cache = CacheDbHelper.getInstance().getString("KEY_FIT_DEGREE_BEST_DO");
+            String cache = AppCacheDao.getInstance().getCacheJson("KEY_FIT_DEGREE_BEST_DO");
             if (StringUtils.isNotEmpty(cache)) {
                 // 解析数据
                 FitDegreeMeasureBean bean = jsonParser.fromJson(cache, FitDegreeMeasureBean.class);
@@ -395,7 +394,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             }
         }
         // 在进行请求前，静默读取缓存的指数值
-        String indexCache = CacheDbHelper.getInstance().getString("KEY_FIT_DEGREE_BEST_INDEX");
+        String indexCache = AppCacheDao.getInstance().getCacheJson("KEY_FIT_DEGREE_BEST_INDEX");
         FitDegreeIndexBean indexBean = null;
         if (!TextUtils.isEmpty(indexCache)) {
             indexBean = jsonParser.fromJson(indexCache, FitDegreeIndexBean.class);
@@ -407,7 +406,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     }
 
     private void loadIndexCache() {
-        String indexCache = CacheDbHelper.getInstance().getString("KEY_FIT_DEGREE_INDEX_");
+        String indexCache = AppCacheDao.getInstance().getCacheJson("KEY_FIT_DEGREE_INDEX_");
         FitDegreeIndexBean indexBean = null;
         if (!TextUtils.isEmpty(indexCache)) {
             indexBean = jsonParser.fromJson(indexCache, FitDegreeIndexBean.class);
@@ -446,8 +445,8 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         setContentView(R.layout.activity_fit_degree);
         setRootViewFitsSystemWindows(false);
         StatusBarUtils.setTransparent(this);
-        ScreenUtils.setBarHeight(findViewById(R.id.status_view));
-        ScreenUtils.setBarHeight(findViewById(R.id.status_view_2));
+        StatusBarUtils.setBarHeight(findViewById(R.id.status_view));
+        StatusBarUtils.setBarHeight(findViewById(R.id.status_view_2));
         jsonParser = new GsonParse();
         initIntentParams();
         initViews();
@@ -581,7 +580,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 }else{
                     calcSvgaView.setImageResource(R.drawable.cesuan_00000);
                 }
-                String avatarUrl = ApplicationBase.getUser().getAvatar();
+                String avatarUrl = ApplicationBase.getUserInfo().getAvatar();
                 avatarListView.setVisibility(View.VISIBLE);
                 avatarListView.post(() -> avatarListView.setMyAvatar(avatarUrl));
                 redBgImageView.setTranslationY(DensityUtils.dp2px(this, 100));
@@ -787,7 +786,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                                 TextUtils.equals(noHourTag, (String) birthdayHourTextView.getTag()) &&
                                 indexBean != null
                                 ) {
-                                UserCacheExtEntity userCache = CacheDbHelper.getInstance().getUserCacheExt(chatUserId);
+                                UserCacheExtEntity userCache = AppCacheDao.getInstance().getUserCacheExt(chatUserId);
                                 if (userCache == null) {
                                     userCache = new UserCacheExtEntity();
                                 }
@@ -803,7 +802,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                                         popupBean.getButton().size() <= 1) {
                                         break;
                                     }
-                                    CustomObdarioDialogs noHourDialog = new CustomObdarioDialogs(FitDegreeActivity.this);
+                                    ControlCustomizeDialog noHourDialog = new ControlCustomizeDialog(FitDegreeActivity.this, null);
                                     noHourDialog
                                         .setTitle(indexBean.getNohour_popup().getTitle());
                                     noHourDialog
@@ -813,10 +812,10 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                                             indexBean.getNohour_popup().getButton().get(0).getText(),
                                         null);
                                     noHourDialog
-                                        .setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogListener() {
+                                        .setDialogType(DialogEnum.DialogType.ok_cancel, new ControlCustomizeDialog.DialogListener() {
                                             @Override
                                             public void EventActivated(DialogEnum.DialogPick dialogPick,
-                                                CustomObdarioDialogs customObdarioDialog, Object data,
+                                                ControlCustomizeDialog customObdarioDialog, Object data,
                                                 Object object) {
                                                 if (DialogEnum.DialogPick.cancel.equals(dialogPick)) {
                                                     requestMeasure();
@@ -831,7 +830,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                                     } else {
                                         userCache.setShowFitDegreeHour(newShowCount);
                                     }
-                                    CacheDbHelper.getInstance().saveUserCacheExt(chatUserId, userCache);
+                                    AppCacheDao.getInstance().saveUserCacheExt(chatUserId, userCache);
                                     noHourDialog.show();
                                     isNoHourDialog = true;
                                 }
@@ -892,7 +891,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         bestButtonLayout.setVisibility(View.GONE);
         rightTitleView.setVisibility(View.GONE);
         topConstraintView.setVisibility(View.INVISIBLE);
-        String avatarUrl = ApplicationBase.getUser().getAvatar();
+        String avatarUrl = ApplicationBase.getUserInfo().getAvatar();
         avatarListView.setMyAvatar(avatarUrl);
         if (!isBest) {
             return;
@@ -914,7 +913,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             measureBean = bestMeasureBean;
 
             if(refreshCache){
-                CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(measureBean));
+                AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(measureBean));
             }
         }
     }
@@ -1202,7 +1201,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         calcSvgaView.setImageResource(R.drawable.cesuan_00000);
 
         // 头像加载
-        String avatarUrl = ApplicationBase.getUser().getAvatar();
+        String avatarUrl = ApplicationBase.getUserInfo().getAvatar();
         avatarListView.setVisibility(View.VISIBLE);
         avatarListView.post(() -> avatarListView.setMyAvatar(avatarUrl));
         redBgImageView.setTranslationY(DensityUtils.dp2px(this, 100));
@@ -1497,7 +1496,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         }
         String saveData = nowMillis + "-" + bestCount;
         PreferenceHelper.getInstance().putString("common_KEY_FIT_DEGREE_BEST_CACHE_DATE" + UserHelper.getInstance().getUserId(), saveData);
-        CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(measureBean));
+        AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(measureBean));
     }
 
     public void sendBestExtend(String extend_id){
@@ -1584,7 +1583,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             bindResultData(false, false);
             showResultView(false);
             if("3".equals(bestMatchStyle) && "0".equals(ApplicationBase.getConfig().getHuhun_cache())){
-                CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", "");
+                AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", "");
             }
         }
     }
@@ -1644,13 +1643,13 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         canvas.drawColor(Color.WHITE);
         scrollView.layout(0, 0, scrollView.getWidth(), totalHeight);
         scrollView.draw(canvas);
-        dismissLoadingDialog();
+        dismissDialog();
         // 展示分享弹窗
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setBitmap(bitmap);
         shareDialog.show();
 
-        if (!PermissionUtils.hasPermission(AppContext.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionUtils.hasPermission(SdkConfig.appContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             pendingBitmap = bitmap;
             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.WRITE_EXTERNAL_STORAGE").navigation(this);
             return;
@@ -1865,7 +1864,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     ((RensaVioEmojiTextView) tv).setEmojiSize((int) DensityUtils.dp2px((Context) this, (float) dpSize));
                 }
             }
-            faceGifHelper.showText(text, tv, EmojiCategoryHelper.parse(text), null, null, true);
+            faceGifHelper.showFaceText(text, tv, EmojiCategoryHelper.parse(text), null, null, true);
             if(StringUtils.isNotEmpty(text) && text.contains("<img_xing_icon>")){
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1884,7 +1883,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     private void setSpanText(TextView tv, String actualText, String extendText) {
         try{
             if (faceGifHelper != null) {
-                faceGifHelper.showText(actualText, tv, EmojiCategoryHelper.parse(actualText + extendText), null, null, true);
+                faceGifHelper.showFaceText(actualText, tv, EmojiCategoryHelper.parse(actualText + extendText), null, null, true);
             }
             if(StringUtils.isNotEmpty(extendText)){
                 SpannableStringBuilder builder = new SpannableStringBuilder(tv.getText().toString());
@@ -1900,7 +1899,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             return;
         }
 
-        showLoadingDialog();
+        showDialog2();
         View shareLayout = View.inflate(this, R.layout.layout_fit_degree_share, null);
         final ScrollView shareScrollView = (ScrollView) shareLayout.findViewById(R.id.shareScrollView);
 
@@ -2106,7 +2105,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     // 数据不符合
                     if (!lastData.equals(curData)) {
                         LogUtils.info(TAG, "最佳匹配度的结果数据与缓存数据不同，触发刷新");
-                        CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(result.getData().getBest_result_data()));
+                        AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(result.getData().getBest_result_data()));
                         measureBean = result.getData().getBest_result_data();
                         bestMeasureBean = measureBean;
 
@@ -2127,7 +2126,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     }
 
                     if ("0".equals(ApplicationBase.getConfig().getHuhun_cache())) {
-                        CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", "");
+                        AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", "");
                     }
 
                     activityType = TYPE_BEST_INDEX;
@@ -2145,7 +2144,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     startMeasuring();
 
                     if ("0".equals(ApplicationBase.getConfig().getHuhun_cache())) {
-                        CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", "");
+                        AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", "");
                     }
 
                     activityType = TYPE_BEST_INDEX;
@@ -2160,7 +2159,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     // 数据不符合
                     if (!lastData.equals(curData)) {
                         LogUtils.info(TAG, "最佳匹配度的结果数据与缓存数据不同，触发刷新");
-                        CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(result.getData().getBest_result_data()));
+                        AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_DO", jsonParser.toJson(result.getData().getBest_result_data()));
                         measureBean = result.getData().getBest_result_data();
                         bestMeasureBean = measureBean;
                         showBestResult();
@@ -2270,7 +2269,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             }
             if (!fromCache) {
                 if (TYPE_BEST_INDEX.equals(activityType)) {
-                    CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_BEST_INDEX", jsonParser.toJson(this.indexBean));
+                    AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_BEST_INDEX", jsonParser.toJson(this.indexBean));
                 } else {
                     if (indexBean.getMyinfo() != null && indexBean.getUserinfo() != null) {
                         ImageLoader2.getInstance().displayImage((Context) this, (Object) indexBean.getMyinfo().getAvatar(), (ImageView) myAvatarView);
@@ -2281,11 +2280,11 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                         fitNicknames(myNameView.getText().toString(), userNameView.getText().toString(), myNameView, userNameView);
                     }
 
-                    CacheDbHelper.getInstance().putString("KEY_FIT_DEGREE_INDEX_", jsonParser.toJson(this.indexBean));
+                    AppCacheDao.getInstance().saveCacheJson("KEY_FIT_DEGREE_INDEX_", jsonParser.toJson(this.indexBean));
                 }
             } else {
                 if (this.indexBean == null || TextUtils.isEmpty(this.indexBean.getMy_birthday())) {
-                    birthdayText = ApplicationBase.getUser().getBirthday();
+                    birthdayText = ApplicationBase.getUserInfo().getBirthday();
                 }
             }
 
@@ -2324,7 +2323,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 }
             }
         } else {
-            birthdayText = ApplicationBase.getUser().getBirthday();
+            birthdayText = ApplicationBase.getUserInfo().getBirthday();
             updateBirthdayText();
         }
         if (fromCache) {

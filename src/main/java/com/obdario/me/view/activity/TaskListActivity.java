@@ -16,7 +16,7 @@ import com.rensavio.ad.AdManager;
 import com.rensavio.android.sdk.common.ad.AdPosition;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtils;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.bus.KeepAnnotation;
 import com.rensavio.obdario.commonlibrary.user.UserHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
@@ -86,7 +86,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskContrac
         new TaskPresenterImpl(this);
         initView();
 
-        // Read the title before initTitleBar, which falls back to the default text when it is
+        // Read the title before initTitleView, which falls back to the default text when it is
         // empty.
         if (getIntent().hasExtra("title")) {
             title = getIntent().getStringExtra("title");
@@ -98,7 +98,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskContrac
         // The face helper must exist before setupTaskList, which passes it to the content and
         // title binders; reversing these calls would hand them null.
         initFaceHelper();
-        initTitleBar();
+        initTitleView();
         setupLooper();
         setupTaskList();
 
@@ -174,7 +174,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskContrac
         }
     }
 
-    private void initTitleBar() {
+    private void initTitleView() {
         titleView.getTv_title().setVisibility(View.VISIBLE);
 
         if (StringUtils.isNotEmpty(title)) {
@@ -184,6 +184,14 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskContrac
         }
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setOnClickListener(v -> finish());
+    }
+
+    private void showLoading() {
+        showCommonLoadingProgress("");
+    }
+
+    private void hideLoading() {
+        hideCommonLoadingProgress();
     }
 
     private void initFaceHelper() {

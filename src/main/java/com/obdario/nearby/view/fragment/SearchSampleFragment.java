@@ -662,7 +662,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
         // The cast requires the presenter passed to setPresenter to be a NearBySearchPresenter,
         // otherwise it throws ClassCastException.
         super.onViewCreated(view, bundle);
-        ((NearBySearchPresenter) this.presenter).loadData();
+        ((NearBySearchPresenter) this.presenter).loadCityOptions();
     }
 
     @Override

@@ -58,6 +58,12 @@ public final class AppConstants {
         return liveTag;
     }
 
+    // 页面路由
+    public interface RouteConfig {
+        /** 账号异常（被封等）时去的页面：意见反馈 */
+        String ACCOUNT_ERROR_ROUTE = "obdario://feedback";
+    }
+
     // H5的接口地址
     public interface HelpUrls{
         /**

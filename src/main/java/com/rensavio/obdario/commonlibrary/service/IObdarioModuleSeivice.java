@@ -14,6 +14,9 @@ import java.util.List;
  */
 public interface IObdarioModuleSeivice extends IModuleInitService
 {
+    /** Sets up the device-identifier (MSA OAID) library; called once at start-up. */
+    void initJLibrary(Context context);
+
     void removeCachedValue(String key, String group);
 
     void refreshUserInfo();

@@ -48,11 +48,11 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
     // Holds the picked photos plus one trailing "add" placeholder while fewer than 9 real photos
     // are present, so a size of 1 or less means no real photo yet.
     val photoList = ArrayList<PhotoBean>()
-    private var videoWidth: Int = 0
+    var videoWidth: Int = 0
     private var keyboardHelper: KeyboardChangeListener? = null
-    private var videoHeight: Int = 0
-    private var videoRotation: Int = 0
-    private var videoBitrate: Int = 0
+    var videoHeight: Int = 0
+    var videoRotation: Int = 0
+    var videoBitrate: Int = 0
     var maxTextLength = 140// 最大字数
         private set
     private var minTextLength = 50 // 最少字数
@@ -445,6 +445,11 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
             CollectionUtils.logError("动态", "获取宽高失败:${e.message}")
         }
 
+    }
+
+    /** Hides the loading progress shown while the video is clipped. */
+    fun dismissLoading() {
+        hideCommonLoadingProgress()
     }
 
     override fun setPresenter(presenter: HistoryPresenter?) {

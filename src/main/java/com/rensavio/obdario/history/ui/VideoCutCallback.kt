@@ -23,23 +23,23 @@ class VideoCutCallback(
     override fun onSuccess() {
         activity.dismissLoading()
         val content = activity.findViewById<EditText>(R.id.editextPublic).text.toString().trim()
-        // getTopic() and getTagString() must be non-null, and the tag string needs at least two
-        // '#' separators because the third part is used. For example, "a#b#c" gives "c". Otherwise
-        // this throws.
+        // storyStatus and videoPath must be non-null, and videoPath needs at least two '#'
+        // separators because the third part (the file path) is used. For example, "a#b#c" gives
+        // "c". Otherwise this throws.
         val loveHistoryCommitBody = LoveHistoryCommitBody(
             0,
             content,
-            activity.mediaType,
-            activity.privacyType,
-            activity.getTopic()!!,
+            activity.videoWidth,
+            activity.videoHeight,
+            activity.storyStatus!!,
             photoList,
-            activity.getTagString()!!.split("#")[2],
+            activity.videoPath!!.split("#")[2],
             timeRef.element.toString(),
-            activity.posterType,
-            activity.layoutType
+            activity.videoRotation,
+            activity.videoBitrate
         )
-        (activity.getPresenter() as LoveHistoryPresenterImpl?)?.commitStory(loveHistoryCommitBody)
-        UserConfig.getInstance().loggedIn = true
+        (activity.historyPresenter as LoveHistoryPresenterImpl?)?.commitStory(loveHistoryCommitBody)
+        UserConfig.getInstance().setLoggedIn(true)
         ToastUtils.showBottom("爱情故事发布中，请稍候...")
 
         // The list screen is requested before this activity finishes.

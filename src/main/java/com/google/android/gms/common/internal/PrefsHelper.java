@@ -21,4 +21,10 @@ public class PrefsHelper {
     public static JSONObject parseJsonObject(String json, boolean logError) {
         return c_2.b(json, logError);
     }
+
+    /** Shows the beauty settings panel in the container, reporting to listener (c_2.a). */
+    public static void showFragment(androidx.fragment.app.FragmentManager fragmentManager, androidx.fragment.app.Fragment host,
+                                    int containerId, com.obdario.common.interfaces.EventCallback listener) {
+        c_2.a(fragmentManager, host, containerId, listener);
+    }
 }

@@ -702,4 +702,27 @@ public class c_2 {
             fragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss();
         }
     }
+
+    /**
+     * Shows the beauty settings panel in the given container, reporting its changes to listener
+     * (the streaming activity's beauty helper). The host fragment may be null.
+     */
+    public static void a(FragmentManager fragmentManager, Fragment host, int containerId, EventCallback listener) {
+        com.obdario.live.Fragment.LiveBeautyConfigFragment panel = new com.obdario.live.Fragment.LiveBeautyConfigFragment();
+        panel.setListener(listener);
+        panel.setFragmentManager(fragmentManager);
+        fragmentManager.beginTransaction().replace(containerId, panel, BEAUTY_PANEL_TAG).commitAllowingStateLoss();
+    }
+
+    /**
+     * Closes the live room's menu panel, if open, and gives the room its overlays and paging back.
+     */
+    public static void b(FragmentManager fragmentManager, com.obdario.live.streaming.Fragment.ContentFragment contentFragment) {
+        Fragment menu = fragmentManager.findFragmentByTag("LiveMenuFragment");
+        if (menu != null) {
+            fragmentManager.beginTransaction().remove(menu).commitAllowingStateLoss();
+            contentFragment.toggleOverlayViews(0);
+            contentFragment.sendScrollBroadcast(true);
+        }
+    }
 }

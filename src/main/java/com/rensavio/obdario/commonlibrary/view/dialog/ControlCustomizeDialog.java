@@ -492,6 +492,11 @@ public class ControlCustomizeDialog extends BaseDialog {
     public interface OnDialogEventListener extends DialogEventListener {
     }
 
+    /** The line under the title: the dialog's message text. */
+    public void setSubTitle(String subTitle) {
+        setMessage(subTitle);
+    }
+
     public void setContentText(String message) {
         setMessage(message);
     }

@@ -144,6 +144,13 @@ public class MatchChatTopFragment extends BaseMatchFragment {
         lineImage.setAnimation(scaleAnimation);
     }
 
+    /**
+     * The heart has grown to full size.
+     */
+    final void onTopViewAnimationEnd() {
+        Logger.debugWithTag(tag, "heart shown");
+    }
+
     private AnimationDrawable heartAnimation;
 
     /**
@@ -334,7 +341,7 @@ public class MatchChatTopFragment extends BaseMatchFragment {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onMoreClick(null, 0);
+                    mListener.onFragmentInteraction(null, 0);
                 }
             }
         });

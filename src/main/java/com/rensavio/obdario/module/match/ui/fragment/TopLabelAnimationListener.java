@@ -12,10 +12,10 @@ class TopLabelAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The label is made visible at start so the animation is drawn from its first frame.
+	 * The line is made visible at start so the animation is drawn from its first frame.
 	 */
 	public void onAnimationStart(Animation animation) {
-		fragment.topLabel.setVisibility(View.VISIBLE);
+		fragment.lineImage.setVisibility(View.VISIBLE);
 	}
 
 	public void onAnimationEnd(Animation animation) {

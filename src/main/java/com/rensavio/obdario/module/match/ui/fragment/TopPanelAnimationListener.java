@@ -12,12 +12,11 @@ class TopPanelAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The panel and the close icon become visible together, so both appear from the first animated
-	 * frame.
+	 * The two avatars become visible together, so both appear from the first animated frame.
 	 */
 	public void onAnimationStart(Animation animation) {
-		fragment.topPanel.setVisibility(View.VISIBLE);
-		fragment.closeImage.setVisibility(View.VISIBLE);
+		fragment.leftUserImage.setVisibility(View.VISIBLE);
+		fragment.rightUserImage.setVisibility(View.VISIBLE);
 	}
 
 	public void onAnimationEnd(Animation animation) {

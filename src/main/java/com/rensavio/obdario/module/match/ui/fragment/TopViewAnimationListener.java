@@ -15,10 +15,10 @@ class TopViewAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The danmaku root is shown as the animation begins; a hidden view would not draw it.
+	 * The heart is shown as the animation begins; a hidden view would not draw it.
 	 */
 	public void onAnimationStart(Animation animation) {
-		fragment.danmakuRoot.setVisibility(View.VISIBLE);
+		fragment.heartImage.setVisibility(View.VISIBLE);
 	}
 
 	/**
