@@ -76,11 +76,23 @@ public class AppRun {
             collectTexts(root, texts);
             System.out.println("screen " + screen + ": " + type.getName() + " -> " + png.getPath());
             System.out.println("  texts: " + texts);
-            next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(activity).getNextStartedActivity();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            next = nextOwnScreen(app, activity);
+        }
+    }
+
+    /** The next started intent that opens one of the app's own screens (permission requests and the like are skipped). */
+    static Intent nextOwnScreen(Application app, Activity activity) {
+        for (Intent next : new Intent[] {shadowOf(app).getNextStartedActivity(), shadowOf(activity).getNextStartedActivity()}) {
+            while (next != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    return next;
+                }
+                System.out.println("  started elsewhere: " + next);
+                next = next == null ? null : shadowOf(app).getNextStartedActivity();
             }
         }
+        return null;
     }
 
     static void collectTexts(View view, StringBuilder out) {
