@@ -376,7 +376,7 @@ public class HttpNet {
                 String time = jSONObject.optString("time");
                 String md5 = jSONObject.optString("md5");
                 String imType = jSONObject.optString("im_type", "-1");
-                if (ImManager.getInstance().imTypeSwitchEnabled && CollectionUtils.isNotEmptyText(imType)) {
+                if (ImManager.getInstance().sdkEnabled && CollectionUtils.isNotEmptyText(imType)) {
                     ImManager.getInstance().switchImType(imType);
                 }
                 if (!StringUtils.isEmpty(time) && !StringUtils.isEmpty(md5)) {

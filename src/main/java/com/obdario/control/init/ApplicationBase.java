@@ -1,5 +1,12 @@
 package com.obdario.control.init;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import androidx.core.content.ContextCompat;
+import com.calmevik.dorrerel.sua.Pjsua;
+import com.dorrerel.contants.Constants;
+import com.obdario.control.reciver.AppReceiver;
+import com.obdario.model.service.IICallService;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -164,6 +171,17 @@ public class ApplicationBase extends Application {
         if (c_2.c("agreement_dialog_show", false)) {
             initThirdPartySdk();
         }
+
+        // SIP 引擎实例（登录前也存在，注销未初始化的引擎返回 -3）
+        if (Constants.m_pjSipHelper == null) {
+            Constants.m_pjSipHelper = new Pjsua();
+        }
+        // 常驻服务与亮屏/灭屏广播
+        startService(new Intent(this, IICallService.class));
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        ContextCompat.registerReceiver(this, new AppReceiver(), screenFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         initDuration = System.currentTimeMillis() - startTime;
     }
 

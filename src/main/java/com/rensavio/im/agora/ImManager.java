@@ -50,10 +50,6 @@ public class ImManager {
     private boolean yunxinInitialized = false;
     public boolean sdkEnabled = true;
     /**
-     * When set, an "im_type" carried by a server response switches the IM type (see switchImType).
-     */
-    public boolean imTypeSwitchEnabled = true;
-    /**
      * Both services are looked up through ARouter once, when the singleton is built. The observer
      * registration methods skip the call when imService is null.
      */
