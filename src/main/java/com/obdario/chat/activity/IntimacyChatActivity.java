@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.ApiError;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.obdario.commonlibrary.event.bus.BindEventBus;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.R;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * progress bar, a ring or heart animation, a crystal flower and looping background music. Playback
  * follows the lifecycle, the music toggle and "EVENT_CODE_0118" events.
  */
-@BindEventBus
+@BindEventMsg
 public class IntimacyChatActivity extends BaseObdaRioActivity implements IntimacyContract.View2, View.OnClickListener, MediaPlayer.OnErrorListener{
 
     private String userId;

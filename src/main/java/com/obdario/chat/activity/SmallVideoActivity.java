@@ -15,8 +15,8 @@ import app.common.log.helper.LogHelper;
 import com.rensavio.android.data.util.DataUtils;
 import com.rensavio.android.sdk.ui.toast.ToastHelper;
 import com.rensavio.android.sdk.utils.log.AppLog;
-import com.rensavio.obdario.commonlibrary.core.event.AppEvent;
-import com.rensavio.obdario.commonlibrary.core.event.AppEventBus;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.video.recorder.AudioRecorder;
 import com.rensavio.video.recorder.VideoRecorder;
 import com.rensavio.video.view.CameraPreviewView;
@@ -184,7 +184,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
             }
 
             if(!SmallVideoActivity.this.isFinishing() && !SmallVideoActivity.this.isDestroyed()) {
-                AppEventBus.getInstance().sendEvent(new AppEvent<String>("chat_EVENT_CODE_033",videoPath));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_033",videoPath));
             }else{
                 DataUtils.deleteFile(videoPath);
             }
@@ -234,7 +234,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
     @Override
     public void finish() {
         super.finish();
-        AppEventBus.getInstance().sendEvent(new AppEvent<>("chat_EVENT_CODE_034"));
+        EventBusHelper.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_034"));
     }
 
     @Override

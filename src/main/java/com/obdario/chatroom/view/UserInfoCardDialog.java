@@ -21,8 +21,8 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
 import com.rensavio.obdario.commonlibrary.data.UserHelper;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
-import com.rensavio.obdario.commonlibrary.event.bus.KeepAnnotation;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-@KeepAnnotation
+@BindEventMsg
 public class UserInfoCardDialog extends BaseDialog implements AccostEventListener {
 
     private View rootView;
@@ -204,7 +204,7 @@ public class UserInfoCardDialog extends BaseDialog implements AccostEventListene
 
     @Override public void dismiss() {
         super.dismiss();
-        if (UserInfoCardDialog.class.isAnnotationPresent(KeepAnnotation.class)) {
+        if (UserInfoCardDialog.class.isAnnotationPresent(BindEventMsg.class)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -258,7 +258,7 @@ public class UserInfoCardDialog extends BaseDialog implements AccostEventListene
      */
     @Override public void show() {
         super.show();
-        if (UserInfoCardDialog.class.isAnnotationPresent(KeepAnnotation.class)) {
+        if (UserInfoCardDialog.class.isAnnotationPresent(BindEventMsg.class)) {
             EventBus.getDefault().register(this);
         }
     }

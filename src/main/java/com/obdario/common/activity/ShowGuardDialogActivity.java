@@ -20,8 +20,8 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
-import com.rensavio.obdario.commonlibrary.event.bus.EventManager;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.UserHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
@@ -739,8 +739,8 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
             ToastUtils.showShort(entity.content);
         }
         finish();
-        EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
-        EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
+        EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+        EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
     }
 
     @Override
@@ -773,14 +773,14 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
         }
         if ("1".equals(type)) {
             //刷新守护列表
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0116"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0116"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
         } else if ("2".equals(type)) {
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
         } else if ("3".equals(type)) {
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
         }
         finish();
     }
@@ -795,8 +795,8 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
         }
         if ("1".equals(type)) {
             //刷新守护列表
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
         }
         if (error.getCode() == 0) {
             finish();
@@ -822,14 +822,14 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
         }
         if ("1".equals(type)) {
             //刷新守护列表
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
         } else if ("2".equals(type)) {
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0120"));
         } else if ("3".equals(type)) {
-            EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
+            EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0121"));
         }
         if (entity.errno == 0) {
             finish();
@@ -869,8 +869,8 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
         if (error.getCode() == 0) {
             if ("1".equals(type)) {
                 //刷新守护列表
-                EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0116"));
-                EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0116"));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
             }
             finish();
         }
@@ -934,8 +934,8 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
         if (entity.errno == 0) {
             if ("1".equals(type)) {
                 //刷新守护列表
-                EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
-                EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0117"));
             }
             finish();
         }

@@ -39,8 +39,8 @@ import com.obdario.network.util.NetworkUtils;
 import com.obdario.task.callback.AccostEventListener;
 import com.rensavio.android.sdk.util.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.user.UserHelper;
-import com.rensavio.obdario.commonlibrary.event.bus.EventManager;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 
 import java.util.Map;
 
@@ -306,7 +306,7 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
                 // Posted only after the expand finishes. curPosition is -1 if setCurPosition was
                 // never called.
                 EventBus.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, curPosition));
-                EventManager.getInstance().sendEvent(new EventMessage<>("me_EVENT_CODE_007", curPosition));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("me_EVENT_CODE_007", curPosition));
             }
         });
         animatorSet.start();

@@ -37,8 +37,8 @@ import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.config.AppConstants;
 import com.rensavio.obdario.commonlibrary.core.AppLogger;
 import com.rensavio.obdario.commonlibrary.core.AppPreferences;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.core.event.KeepAnnotation;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.utils.ErrorHandleUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.obdario.common.util.statusbar.StatusBarUtils;
@@ -85,7 +85,7 @@ import org.json.JSONObject;
 /**
  * 一键登录界面
  */
-@KeepAnnotation
+@BindEventMsg
 public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnClickListener, LoginContract.LoginView {
 
     private static final String DEFAULT_EMPTY_A = "";

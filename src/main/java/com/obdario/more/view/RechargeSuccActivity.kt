@@ -8,8 +8,8 @@ import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.NetError
 import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback
-import com.rensavio.obdario.commonlibrary.event.bus.EventManager
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.obdario.common.util.statusbar.StatusBarUtils
 import com.obdario.R
@@ -104,7 +104,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
 
         audio.stop()
         audio.play(35)
-        EventManager.getInstance().sendEvent(EventMessage<Any>("EVENT_CODE_0109"))
+        EventBusHelper.getInstance().sendEvent(EventMessage<Any>("EVENT_CODE_0109"))
     }
 
     /**
@@ -114,7 +114,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         commonTitleView.rel_commontitleView.setBackgroundColor(0)
         commonTitleView.iv_left.visibility = View.VISIBLE
         commonTitleView.iv_left.setOnClickListener{
-            EventManager.getInstance().sendEvent(EventMessage("me_EVENT_CODE_010", null))
+            EventBusHelper.getInstance().sendEvent(EventMessage("me_EVENT_CODE_010", null))
             finish()
         }
     }
@@ -128,7 +128,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
         multiTypeAdapter?.register(DescListBean::class.java, RechargePaySuccBinder())
         recyclerView.adapter = multiTypeAdapter
         tv_complete.setOnClickListener{
-            EventManager.getInstance().sendEvent(EventMessage("me_EVENT_CODE_009", null));
+            EventBusHelper.getInstance().sendEvent(EventMessage("me_EVENT_CODE_009", null));
             finish();
         }
     }

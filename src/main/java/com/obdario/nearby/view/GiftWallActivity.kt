@@ -21,8 +21,8 @@ import com.rensavio.android.sdk.net.ErrorItem
 import com.obdario.me.model.bean.SpaceBean
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse
 import com.obdario.me.model.binder.SpaceBinder
-import com.rensavio.obdario.commonlibrary.event.bus.EventManager
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
 import com.obdario.common.util.statusbar.StatusBarUtils
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder
 import com.ms.rensavio.R
@@ -99,7 +99,7 @@ class GiftWallActivity : BaseActivity(), GiftWallContract.ViewGiftWall {
         commonTitleView.iv_left.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The event is sent before finish, on the back icon only.
-                EventManager.getInstance().sendEvent(EventMessage("me_EVENT_CODE_010", null))
+                EventBusHelper.getInstance().sendEvent(EventMessage("me_EVENT_CODE_010", null))
                 finish()
             }
         })

@@ -27,7 +27,7 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.core.LogUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.rensavio.obdario.commonlibrary.core.event.KeepAnnotation;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
@@ -82,7 +82,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@KeepAnnotation
+@BindEventMsg
 public class LotteryActivity extends BaseObdaRioActivity implements View.OnClickListener, LuckyDrawContract.View {
     
     private MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();

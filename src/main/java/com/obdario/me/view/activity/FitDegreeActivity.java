@@ -48,9 +48,9 @@ import com.rensavio.obdario.commonlibrary.account.UserHelper;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
-import com.rensavio.obdario.commonlibrary.core.event.EventManager;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.core.event.KeepAnnotation;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import shared.android.core.util.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.DateUtils;
@@ -119,7 +119,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 契合度主页
  */
-@KeepAnnotation
+@BindEventMsg
 @SuppressLint("WrongConstant")
 public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnClickListener,FitDegreeContract.View {
 
@@ -1418,7 +1418,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             } else if(measureBean.getHehun_info()!=null){
                 // 通知合婚信息更新
                 measureBean.getHehun_info().setUserId(chatUserId);
-                EventManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0125", measureBean.getHehun_info()));
+                EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0125", measureBean.getHehun_info()));
             }
         }
     }

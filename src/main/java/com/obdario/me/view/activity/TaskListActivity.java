@@ -17,7 +17,7 @@ import com.rensavio.android.sdk.common.ad.AdPosition;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.rensavio.obdario.commonlibrary.event.bus.KeepAnnotation;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.user.UserHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
@@ -54,7 +54,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@KeepAnnotation
+@BindEventMsg
 public class TaskListActivity extends BaseObdaRioActivity implements TaskContract.TaskView {
 
     public static final int MSG_SCROLL_LOOPER = 100;

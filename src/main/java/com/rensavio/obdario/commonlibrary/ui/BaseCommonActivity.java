@@ -387,9 +387,4 @@ public abstract class BaseCommonActivity extends FragmentActivity {
 
     public void onMessageEvent(EventMessage<Object> event) {
     }
-
-    /** The same message under its core.event name, which subscribers written against it override. */
-    public void onMessageEvent(com.rensavio.obdario.commonlibrary.core.event.EventMessage<Object> event) {
-        onMessageEvent((EventMessage<Object>) event);
-    }
 }
