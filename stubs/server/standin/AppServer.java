@@ -78,6 +78,11 @@ public class AppServer {
         UserApi.register(this);
         SocialApi.register(this);
         MallLiveApi.register(this);
+        FamilyApi.register(this);
+        FeedApi.register(this);
+        LoveApi.register(this);
+        CallApi.register(this);
+        ChatRoomApi.register(this);
         SSLContext ssl = makeTls();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
@@ -240,16 +245,24 @@ public class AppServer {
         dir.mkdirs();
         File keyStoreFile = new File(dir, "server.p12");
         if (!keyStoreFile.exists()) {
+            // made under a name of its own and moved into place, as test JVMs may start side by side
+            File made = new File(dir, "server-" + ProcessHandle.current().pid() + ".p12");
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=*." + HOST,
                     "-ext", "SAN=dns:*." + HOST + ",dns:" + HOST,
-                    "-keystore", keyStoreFile.getPath(), "-storetype", "PKCS12",
+                    "-keystore", made.getPath(), "-storetype", "PKCS12",
                     "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
                     .redirectErrorStream(true).start();
             byte[] out = p.getInputStream().readAllBytes();
             if (p.waitFor() != 0) {
                 throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
+            }
+            try {
+                Files.move(made.toPath(), keyStoreFile.toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+            } catch (IOException another) {
+                // another JVM's key store is in place already; this one's goes
+                made.delete();
             }
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
