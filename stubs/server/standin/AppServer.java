@@ -83,6 +83,8 @@ public class AppServer {
         LoveApi.register(this);
         CallApi.register(this);
         ChatRoomApi.register(this);
+        DiscoverApi.register(this);
+        LiveApi.register(this);
         SSLContext ssl = makeTls();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
@@ -274,9 +276,13 @@ public class AppServer {
         trust.load(null, null);
         trust.setCertificateEntry("app-server", cert);
         trustStore = new File(dir, "trust.p12");
-        try (OutputStream o = new FileOutputStream(trustStore)) {
+        // written aside and moved in whole: other JVMs (parallel builds) read the same file meanwhile
+        File madeTrust = File.createTempFile("trust", ".p12", dir);
+        try (OutputStream o = new FileOutputStream(madeTrust)) {
             trust.store(o, STORE_PASSWORD.toCharArray());
         }
+        Files.move(madeTrust.toPath(), trustStore.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, STORE_PASSWORD.toCharArray());
         SSLContext serverContext = SSLContext.getInstance("TLS");

@@ -52,7 +52,8 @@ final class MallLiveApi {
             int number = Math.max(1, r.intParam("giftNumber", 1));
             int cost = Integer.parseInt(g[2]) * number;
             if (cost > r.me.coins) {
-                return Api.error(619, "Not enough coins");
+                // SendGiftIntentService reads 502 as "not enough coins" (CommonDialogActivity)
+                return Api.error(502, "Not enough coins");
             }
             r.me.coins -= cost;
             Store.GiftSent sent = new Store.GiftSent();
@@ -70,7 +71,21 @@ final class MallLiveApi {
             o.add("data", Api.obj("id", sent.id, "goldcoin", String.valueOf(r.me.coins)));
             return o;
         });
-        s.on("/vip_info.php", r -> Api.data(Api.obj("vip", "0", "vip_level", "0", "expire", "")));
+        s.on("/vip_info.php", r -> {
+            // VipActivity: packages per tab (VipTotal: title, info = VipInfo list, rights); the user is not VIP
+            JsonArray info = new JsonArray();
+            info.add(Api.obj("title", "VIP 1 month", "name", "1 month", "description", "", "goldcoin", "",
+                    "icon", "", "pay_modes", "alipay,wxpay", "price_text", "30", "product_id", "vip_1"));
+            info.add(Api.obj("title", "VIP 3 months", "name", "3 months", "description", "", "goldcoin", "",
+                    "icon", "", "pay_modes", "alipay,wxpay", "price_text", "78", "product_id", "vip_3"));
+            JsonArray data = new JsonArray();
+            data.add(Api.obj("title", "VIP", "info", info, "rights", new JsonArray()));
+            JsonObject o = Api.data(data);
+            o.addProperty("vip", "0");
+            o.addProperty("vip_level", "0");
+            o.addProperty("expire", "");
+            return o;
+        });
         s.on("/my_noble_info.php", r -> Api.data(Api.obj("nobility_level", "0", "level", "0", "expire", "")));
         s.on("/noble_infos.php", r -> Api.list(new JsonArray()));
         for (String p : new String[]{"/medal_list.php", "/my_medal_list.php", "/user_medal_list.php", "/medal_gift_list.php"}) {
@@ -82,8 +97,9 @@ final class MallLiveApi {
         // ------------------------------------------------ payment. (answers unpaid)
         s.on("/recharge_list.php", r -> {
             JsonArray a = new JsonArray();
-            a.add(Api.obj("id", "1", "price", "6", "coin", "60", "title", "60 coins"));
-            a.add(Api.obj("id", "2", "price", "30", "coin", "300", "title", "300 coins"));
+            // Recharge (RechargeCoinsActivity): id, title, price_text, pay_modes ("alipay,wxpay")
+            a.add(Api.obj("id", "1", "price", "6", "price_text", "6", "coin", "60", "title", "60 coins", "pay_modes", "alipay,wxpay"));
+            a.add(Api.obj("id", "2", "price", "30", "price_text", "30", "coin", "300", "title", "300 coins", "pay_modes", "alipay,wxpay"));
             JsonObject o = Api.list(a);
             o.addProperty("goldcoin", r.me == null ? "0" : String.valueOf(r.me.coins));
             return o;
@@ -99,7 +115,7 @@ final class MallLiveApi {
         s.on("/live_list.php", r -> {
             JsonArray a = new JsonArray();
             for (Store.Room room : r.store.rooms.values()) {
-                a.add(r.store.roomJson(room));
+                a.add(liveJson(r, room));
             }
             return Api.list(Api.page(a, r.intParam("pagenum", 1), r.intParam("pagesize", 0)));
         });
@@ -142,7 +158,7 @@ final class MallLiveApi {
                 } else if (!room.owner.equals(r.me.id)) {
                     room.viewers.add(r.me.id);
                 }
-                JsonObject json = r.store.roomJson(room);
+                JsonObject json = liveJson(r, room);
                 JsonObject o = Api.data(json);
                 for (String k : json.keySet()) {
                     o.add(k, json.get(k));
@@ -180,7 +196,8 @@ final class MallLiveApi {
             f.owner = r.me.id;
             f.name = r.param("p1");
             f.info.put("avatar", r.param("p2"));
-            f.members.put(r.me.id, "1");
+            f.info.put("logo", r.param("p2"));
+            f.members.put(r.me.id, "15");
             f.time = Store.now();
             r.store.families.put(f.id, f);
             JsonObject o = Api.ok("Family created");
@@ -189,7 +206,7 @@ final class MallLiveApi {
             return o;
         });
         for (String p : new String[]{"/family_list.php", "/family_hall.php", "/family_hall_list.php",
-                "/family_hall_search.php", "/family_page.php", "/family_tab_list.php"}) {
+                "/family_hall_search.php", "/family_page.php"}) {
             s.on(p, r -> {
                 String key = r.any("key", "p1");
                 JsonArray a = new JsonArray();
@@ -201,8 +218,8 @@ final class MallLiveApi {
                 return Api.list(a);
             });
         }
-        for (String p : new String[]{"/family_detail.php", "/family_info.php", "/family_manage.php", "/family_status.php",
-                "/family_level.php", "/family_type.php", "/family_bean.php", "/family_int_query.php"}) {
+        for (String p : new String[]{"/family_detail.php", "/family_info.php", "/family_status.php",
+                "/family_level.php", "/family_bean.php"}) {
             s.on(p, r -> {
                 Store.Family f = family(r);
                 if (f == null) {
@@ -214,28 +231,6 @@ final class MallLiveApi {
                     o.add(k, fam.get(k));
                 }
                 return o;
-            });
-        }
-        s.on("/family_notice.php", r -> {
-            Store.Family f = family(r);
-            return f == null ? Api.error(1, "This family does not exist")
-                    : Api.data(Api.obj("notice", f.notice, "content", f.notice));
-        });
-        for (String p : new String[]{"/family_members.php", "/family_member_list.php"}) {
-            s.on(p, r -> {
-                Store.Family f = family(r);
-                JsonArray a = new JsonArray();
-                if (f != null) {
-                    for (Map.Entry<String, String> m : f.members.entrySet()) {
-                        Store.User u = r.store.user(m.getKey());
-                        if (u != null) {
-                            JsonObject j = r.store.userJson(u, r.myId());
-                            j.addProperty("role", m.getValue());
-                            a.add(j);
-                        }
-                    }
-                }
-                return Api.list(a);
             });
         }
         s.on("/family_join_requests.php", r -> {
@@ -262,7 +257,7 @@ final class MallLiveApi {
                 f.requests.put(r.me.id, r.param("verifyText"));
                 return Api.ok("Request sent");
             }
-            f.members.put(r.me.id, "3");
+            f.members.put(r.me.id, "0");
             return Api.ok("Joined");
         });
         s.on("/modify_family_info.php", r -> {
@@ -287,17 +282,7 @@ final class MallLiveApi {
             }
             String user = r.param("p2");
             if (f.requests.remove(user) != null || f.members.containsKey(user)) {
-                f.members.put(user, r.param("p3").isEmpty() ? "3" : r.param("p3"));
-            }
-            return Api.ok();
-        });
-        s.on("/set_family_state.php", r -> {
-            Store.Family f = r.store.families.get(r.param("p1"));
-            if (f != null) {
-                if ("quit".equals(r.param("p2")) || "0".equals(r.param("p2"))) {
-                    f.members.remove(r.myId());
-                }
-                f.info.put("state", r.param("p2"));
+                f.members.put(user, r.param("p3").isEmpty() ? "0" : r.param("p3"));
             }
             return Api.ok();
         });
@@ -320,6 +305,17 @@ final class MallLiveApi {
         }
     }
 
+    /** A live room as the live screens read it: on air ("connected") with its pull address, Base64 as the app decodes it. */
+    private static JsonObject liveJson(Api.Req r, Store.Room room) {
+        JsonObject json = r.store.roomJson(room);
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        json.addProperty("status", "connected");
+        json.addProperty("playurl", java.util.Base64.getEncoder().encodeToString(
+                ("rtmp://live." + domain + "/live/" + room.id).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        json.addProperty("isfollow", r.store.follows.contains(r.myId() + ">" + room.owner) ? "1" : "0");
+        return json;
+    }
+
     private static JsonObject gift(String[] g) {
         return Api.obj("id", g[0], "name", g[1], "desc", g[1], "type", "0", "enable", "1", "displayorder", g[0],
                 "dateline", "0", "sold", "0", "image", "", "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
@@ -327,7 +323,7 @@ final class MallLiveApi {
                 "allow_share", "0");
     }
 
-    private static String[] find(String id) {
+    static String[] find(String id) {
         for (String[] g : GIFTS) {
             if (g[0].equals(id)) {
                 return g;

@@ -90,13 +90,16 @@ final class SocialApi {
             });
         }
         s.on("/visitor_list.php", r -> {
-            String of = r.param("userId").isEmpty() ? r.myId() : r.param("userId");
+            // userId: "visitme" (who visited me), "myvisit" (whom I visited) or a user id (who visited that user)
+            String kind = r.param("userId");
+            boolean myVisits = "myvisit".equals(kind);
+            String of = kind.isEmpty() || "visitme".equals(kind) || myVisits ? r.myId() : kind;
             Set<Store.User> list = new LinkedHashSet<>();
             List<String> visits = new ArrayList<>(r.store.visits);
             Collections.reverse(visits);
             for (String v : visits) {
-                if (v.endsWith(">" + of)) {
-                    list.add(r.store.user(v.substring(0, v.indexOf('>'))));
+                if (myVisits ? v.startsWith(of + ">") : v.endsWith(">" + of)) {
+                    list.add(r.store.user(myVisits ? v.substring(v.indexOf('>') + 1) : v.substring(0, v.indexOf('>'))));
                 }
             }
             return Api.list(r.store.usersJson(list, r.myId()));
@@ -197,16 +200,23 @@ final class SocialApi {
             if (r.me != null) {
                 for (String k : r.me.settings.keySet()) {
                     if (k.startsWith("quick_message:")) {
-                        a.add(Api.obj("title", k.substring(14), "content", r.me.settings.get(k)));
+                        // type "0": the user's own message, which the app lets them delete
+                        a.add(Api.obj("id", k.substring(14), "content", r.me.settings.get(k), "type", "0"));
                     }
                 }
             }
             return Api.list(a);
         });
         s.on("/submit_quick_message.php", r -> {
-            if (r.me != null) {
-                r.me.settings.put("quick_message:" + r.param("title"), r.param("content"));
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
             }
+            if ("3".equals(r.param("type"))) {
+                r.me.settings.remove("quick_message:" + r.param("id"));
+                return Api.ok("Deleted");
+            }
+            String id = r.param("id").isEmpty() ? String.valueOf(System.nanoTime()) : r.param("id");
+            r.me.settings.put("quick_message:" + id, r.param("content"));
             return Api.ok("Saved");
         });
 
@@ -318,13 +328,14 @@ final class SocialApi {
                     for (Store.Comment c : b.comments) {
                         if (!c.userid.equals(r.myId())) {
                             JsonObject n = r.store.commentJson(c);
-                            n.addProperty("type", "comment");
+                            // CommentsInfo.type is a number: 1 a like, anything else a comment
+                            n.addProperty("type", 0);
                             a.add(n);
                         }
                     }
                     for (String id : b.praises) {
                         Store.User u = r.store.user(id);
-                        a.add(Api.obj("type", "praise", "blog_id", b.id, "userid", id,
+                        a.add(Api.obj("type", 1, "blog_id", b.id, "userid", id,
                                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar));
                     }
                 }
@@ -395,6 +406,10 @@ final class SocialApi {
         } else {
             b.type = r.param("type").isEmpty() ? "1" : r.param("type");
             b.content = r.param("content");
+            if (r.params.containsKey("storyStatus")) {
+                // the story writer (PhotoPublishTask) publishes a love story
+                b.topic = LoveApi.STORY;
+            }
             addPics(b, r.param("uploadedUrls"));
         }
         r.store.blogs.put(b.id, b);

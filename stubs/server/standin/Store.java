@@ -142,6 +142,9 @@ public class Store {
     public final List<JsonObject> feedback = new ArrayList<>();
     public final Map<String, String> verifyCodes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** User ids waiting in the random voice match queue (searching_result.php) and the video one. */
+    public final Set<String> audioMatchQueue = new LinkedHashSet<>();
+    public final Set<String> videoMatchQueue = new LinkedHashSet<>();
     long seq = 1000;
     private long nextUserId = 100000;
 
@@ -316,6 +319,11 @@ public class Store {
                 "sharetotal", String.valueOf(b.shares), "in_audit", "0");
         o.add("pictures", pics);
         o.add("comment_list", comments);
+        // what the share buttons send: the post's page on the share. service
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        o.add("share", Api.obj("blog_id", b.id, "title", (u == null ? "" : u.nickname) + "'s post",
+                "body", b.content, "imgurl", b.pics.isEmpty() ? (u == null ? "" : u.avatar) : b.pics.get(0),
+                "url", "http://share." + domain + "/redirect.php?blog_id=" + b.id));
         return o;
     }
 
@@ -326,7 +334,11 @@ public class Store {
                 "avatar", u == null ? "" : u.avatar, "pic", u == null ? "" : u.avatar,
                 "sex", u == null ? "" : u.gender, "usernum", String.valueOf(r.viewers.size()),
                 "status", "1", "type", r.type, "dateline", String.valueOf(r.time),
-                "room_id", r.id, "name", r.name, "count", String.valueOf(r.viewers.size()));
+                "room_id", r.id, "name", r.name, "count", String.valueOf(r.viewers.size()),
+                // the chat room list row (ChatRoomEntity): head count against the room's capacity, entry tips
+                "users", Api.obj("count", String.valueOf(r.viewers.size()), "max", "500", "color", "#ff5a5a"),
+                "tips", Api.obj("time", "", "title", "", "description", ""),
+                "group_key", r.id);
     }
 
     JsonObject familyJson(Family f, String viewer) {
@@ -334,6 +346,8 @@ public class Store {
         JsonObject o = Api.obj("id", f.id, "family_id", f.id, "familyid", f.id, "name", f.name,
                 "family_name", f.name, "notice", f.notice, "userid", f.owner,
                 "owner_nickname", u == null ? "" : u.nickname, "member_num", String.valueOf(f.members.size()),
+                "patriarch_nickname", u == null ? "" : u.nickname, "membercount", String.valueOf(f.members.size()),
+                "introduce", f.notice, "in_family", f.members.containsKey(viewer) ? "1" : "0",
                 "join_conf", f.joinConf, "is_member", f.members.containsKey(viewer) ? "1" : "0",
                 "role", f.members.getOrDefault(viewer, ""), "dateline", String.valueOf(f.time));
         for (Map.Entry<String, String> e : f.info.entrySet()) {

@@ -444,13 +444,33 @@ final class UserApi {
         return sent != null && sent.equals(code);
     }
 
+    /** The "my" page menu groups (MeMenuBean: type, text, tag = the link a row opens). */
+    private static JsonArray myMenu() {
+        String[][][] groups = {
+                {{"wallet", "My wallet", "obdario://mycredit"}, {"income", "My income", "obdario://income"},
+                        {"vip", "VIP", "obdario://viplist"}, {"nobility", "Nobility", "obdario://buy_privilege"}},
+                {{"visit", "Visitors", ""}, {"task", "Tasks", "obdario://tasklist"},
+                        {"invite", "Invite friends", "obdario://invite_for_red_paper"}, {"album", "My album", "obdario://myalbum"}},
+                {{"settings", "Settings", "obdario://settings"}, {"feedback", "Feedback", "obdario://feedback"}},
+        };
+        JsonArray menu = new JsonArray();
+        for (String[][] group : groups) {
+            JsonArray g = new JsonArray();
+            for (String[] item : group) {
+                g.add(Api.obj("type", item[0], "text", item[1], "tag", item[2], "icon", "", "subtext", "", "newPoint", 0));
+            }
+            menu.add(g);
+        }
+        return menu;
+    }
+
     /** The configuration the app stores after login (UserLoginBiz.fetchAndSaveConfig). */
     private static JsonObject config(Api.Req r) {
         JsonObject o = Api.ok();
         JsonObject c = new JsonObject();
         c.add("first_payment", Api.obj("img", "", "url", ""));
         c.add("my_menu", Api.obj("share", "0"));
-        c.add("my_menu_new", new JsonArray());
+        c.add("my_menu_new", myMenu());
         c.add("nav", new JsonArray());
         c.add("adid", new JsonArray());
         c.addProperty("homepage", "yinyuan");
@@ -458,6 +478,9 @@ final class UserApi {
         c.addProperty("match_enable", 1);
         c.addProperty("video_match_enable", 1);
         c.addProperty("nearlist_cols", 2);
+        // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds
+        c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "Calling", "voip_ad", new JsonArray(),
+                "limit_gold", 0, "wait_time", 60, "alert_time", 45, "video_wait_time", 60, "video_alert_time", 45));
         o.add("config", c);
         o.add("data", Api.obj("upgrade", 0));
         o.add("msg_unlock", Api.obj("desc", "", "m", "0", "n", "0"));
@@ -467,7 +490,8 @@ final class UserApi {
         o.add("gift_tag_img", new JsonObject());
         o.add("share_conf", new JsonObject());
         o.add("nobility_icon", new JsonObject());
-        o.add("nearlist", new JsonArray());
+        // the nearby list types (list and card screens, one page each): every user around
+        o.add("nearlist", tabs("nearby", "Nearby"));
         o.add("medal_img", new JsonArray());
         o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
         o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());

@@ -156,7 +156,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun loadUserInfo(base: ApplicationBase, cacheName: String, userId: String): UserInfo {
+    fun loadUserInfo(base: ApplicationBase, cacheName: String, userId: String): UserInfo? {
         return FriendDao.getInstance(SharePreferenceHelp.getInstance(base).getStringValue(cacheName)).getUserInfo(userId)
     }
 

@@ -22,7 +22,7 @@ public class BlogPraiseTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        String[] stringExtra = (String[]) objects;
+        String[] stringExtra = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         BlogPraiseBean discoverBean = null;
         // An empty parameter array skips the request and returns null; only the first value is
         // used.

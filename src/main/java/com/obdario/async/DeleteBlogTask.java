@@ -25,7 +25,7 @@ public class DeleteBlogTask extends CallbackTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         // Only the first parameter is read; an empty array throws.
-        String blog_id = ((String[]) params)[0];
+        String blog_id = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         String response =null;
         DeleteBlogBean bean = null;
         HttpNet.HttpResult result = ApiClient.requestBlog(blog_id);

@@ -27,7 +27,7 @@ public class DynamicBannerTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] stringExtra = (String[]) params;
+        String[] stringExtra = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getDynamicBanner(type);
         String response = null;
         if (result.success && result.code == 200) {

@@ -31,7 +31,7 @@ public class DynamicListTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         // Needs at least one String parameter; an empty array throws before any request is made.
-        String userid = ((String[]) params)[0];
+        String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         String resultStr = null;
         HttpNet.HttpResult result = ApiClient.requestBlog(userid);
         if (result.success && result.code == 200) {

@@ -34,7 +34,6 @@ public class DynamicNoticeTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] stringExtra = (String[]) params;
         HttpNet.HttpResult result = ApiClient.getDynamicNotice(page, pageSize, minId, maxId);
         String response = null;
         if (result.success && result.code == 200) {

@@ -27,7 +27,7 @@ public class DynamicTopicInitTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] stringExtra = (String[]) params;
+        String[] stringExtra = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getDynamicTopicInit(topicType);
         String response = null;
         if (result.success && result.code == 200) {

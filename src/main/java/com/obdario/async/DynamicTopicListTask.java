@@ -33,7 +33,7 @@ public class DynamicTopicListTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] stringExtra = (String[]) params;
+        String[] stringExtra = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getDynamicTopicList(keyword, page, pageSize, sort);
         String response = null;
         if (result.success && result.code == 200) {

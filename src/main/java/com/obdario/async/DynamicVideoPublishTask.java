@@ -61,7 +61,7 @@ public class DynamicVideoPublishTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] stringExtra = (String[]) params;
+        String[] stringExtra = java.util.Arrays.copyOf(params, params.length, String[].class);
         DynamicResult resultData = null;
 
         CommonUtils.logTagged(CommonUtils.newBuilderOne("videoCover:"), coverPath, taskTag);

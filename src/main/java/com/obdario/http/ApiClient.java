@@ -1295,7 +1295,7 @@ public class ApiClient {
     }
 
     public static HttpNet.HttpResult setFamilyState(Object p1, Object p2) {
-        return post(url(null, "live", "/set_family_state.php"), "p1", p1, "p2", p2);
+        return post(url(null, "live", "/set_family_state.php"), "p1", new File(String.valueOf(p1)), "p2", p2);
     }
 
     public static HttpNet.HttpResult setFanngk(Object p1, Object p2) {
@@ -1358,8 +1358,9 @@ public class ApiClient {
         return post(url(null, "setting", "/submit_feedback.php"), "p1", p1, "p2", p2);
     }
 
-    public static HttpNet.HttpResult submitQuickMessage(Object url, Object title, Object content) {
-        return post(url(url, "chat", "/submit_quick_message.php"), "title", title, "content", content);
+    /** Adds (type "1") or deletes (type "3", by id) one of the user's quick messages. */
+    public static HttpNet.HttpResult submitQuickMessage(Object type, Object id, Object content) {
+        return post(url(null, "chat", "/submit_quick_message.php"), "type", type, "id", id, "content", content);
     }
 
     public static HttpNet.HttpResult threeParamRequest(Object p1, Object p2, Object p3) {

@@ -569,7 +569,7 @@ public class ShareHelper implements AsyncTaskCallback {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String[] paths = (String[]) params;
+            String[] paths = java.util.Arrays.copyOf(params, params.length, String[].class);
             if (paths.length > 0) {
                 if (shareMode == 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(paths[0]);
@@ -696,7 +696,7 @@ public class ShareHelper implements AsyncTaskCallback {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String[] paths = (String[]) params;
+            String[] paths = java.util.Arrays.copyOf(params, params.length, String[].class);
             if (paths.length > 0) {
                 // A non-zero mode returns the downloaded file untouched: no watermark is added and
                 // the file is not deleted.

@@ -11,8 +11,14 @@ import java.util.Map;
  */
 public class ValueUtils {
 
+    /** The permission, or several joined with "-" (e.g. CAMERA-RECORD_AUDIO): all must be granted. */
     public static boolean hasPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        for (String each : permission.split("-")) {
+            if (ContextCompat.checkSelfPermission(context, each) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Text, list, map or array by its length; any other value by being there. */

@@ -41,7 +41,7 @@ public class AdRequestTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be a String[] holding the ad ID first. Any other array type fails the cast.
-        String adId = ((String[]) params)[0];
+        String adId = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         this.adId = adId;
         // -1 means failure. In that case every field stays "" and the callback still runs.
         int result = -1;

@@ -26,7 +26,7 @@ public class CheckRedPacketAsynacTask extends StrongAsyncTask{
 	@Override
 	protected Object doInBackground(Object... params) throws JSONException {
 		// params must still be a String[], but the id sent comes from the constructor.
-		String[] p = (String[]) params;
+		String[] p = java.util.Arrays.copyOf(params, params.length, String[].class);
 
         HttpNet.HttpResult httpResult = ApiClient.checkRedPacket(redPacketId);
         // The body is used only on success with HTTP 200. A null or empty body returns a null

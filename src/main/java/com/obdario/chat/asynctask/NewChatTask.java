@@ -24,7 +24,7 @@ public class NewChatTask extends AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] objects) {
-        String[] strings = (String[])objects;
+        String[] strings = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         String url = strings[0];
         HttpNet.HttpResult httpResult = ApiClient.requestNewChat(url);
         // Stays 0 when the request fails, the status is not 200, or the body is not valid JSON.

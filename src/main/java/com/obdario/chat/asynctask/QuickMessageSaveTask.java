@@ -32,7 +32,7 @@ public class QuickMessageSaveTask extends AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        String[] strings = (String[])objects;
+        String[] strings = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         String url = strings[0];
         String title = strings[1];
         String content = strings[2];

@@ -28,7 +28,7 @@ public class RevertIntimacyBlackAsyncTaskNew extends CallbackTask{
     protected Object doInBackground(Object... params) throws JSONException {
         // params must be a String[] whose first element is the target user id; any other array
         // type throws ClassCastException.
-        String userId = ((String[]) params)[0];
+        String userId = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         HttpNet.HttpResult httpResult = ApiClient.revertIntimacyBlack(userId);
         // The body is used only when the request succeeded with HTTP 200; in every other case the
         // task returns null.

@@ -32,7 +32,7 @@ public class SendMessageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String[] strings = (String[]) objects;
+        String[] strings = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         String chatId = strings[0];
         String message = strings[1];
         userId = strings[2];

@@ -64,6 +64,9 @@ public class RecentMessageDao extends BaseDao {
         cv.put("msgSendType", message.getMsgSendType());
         cv.put("localFileName", message.getLocalFileName());
         cv.put("flag", message.getFlag());
+        // The app's schema (EntityDaoMaster) declares these NOT NULL.
+        cv.put("fileLength", message.getFileLength());
+        cv.put("weight", 0);
         return cv;
     }
 

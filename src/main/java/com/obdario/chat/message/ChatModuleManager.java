@@ -38,9 +38,9 @@ public class ChatModuleManager {
         return instance;
     }
 
+    /** The logged-in user's id as the login stored it (the profile in ApplicationBase may not be loaded yet). */
     private static String myUserId() {
-        UserInfo user = ApplicationBase.getUserInfo();
-        return user == null ? "" : user.getUserid();
+        return com.dorrerel.tools.SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
     }
 
     private ChatMessageDao chatDao() {
@@ -87,9 +87,9 @@ public class ChatModuleManager {
         return family != null && family.getMessageroomid() != null && family.getMessageroomid().length() > 0;
     }
 
-    /** The intimate-friends entry shows for every logged-in user. */
+    /** The intimate-friends entry shows for a logged-in user when the configuration carries it (intimacy_list). */
     public boolean isIntimacyListShown() {
-        return myUserId() != null && myUserId().length() > 0;
+        return myUserId() != null && myUserId().length() > 0 && ApplicationBase.getAfterBean().getIntimacy_list() != null;
     }
 
     /**

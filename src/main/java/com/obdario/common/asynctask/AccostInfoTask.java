@@ -52,10 +52,10 @@ public class AccostInfoTask extends AsyncTask{
 
 		// params must be a String[] of at least four entries: userid, online, v and sign, in that
 		// order.
-		String userid = ((String[]) params)[0];
-		String online = ((String[]) params)[1];
-		String v = ((String[]) params)[2];
-		String sign = ((String[]) params)[3];
+		String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+		String online = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
+		String v = (java.util.Arrays.copyOf(params, params.length, String[].class))[2];
+		String sign = (java.util.Arrays.copyOf(params, params.length, String[].class))[3];
 
 		HttpNet.HttpResult result = ApiClient.requestAccost(userid, online, v, sign);
 

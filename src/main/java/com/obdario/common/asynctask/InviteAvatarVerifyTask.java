@@ -27,7 +27,7 @@ public class InviteAvatarVerifyTask extends CallbackTask {
         if (params.length < 1) {
             return inviteAvatarVerifyBean;
         }
-        String img = ((String[]) params)[0];
+        String img = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 
 
         HttpNet.HttpResult httpResult = ApiClient.requestInviteAvatarVerify(img);

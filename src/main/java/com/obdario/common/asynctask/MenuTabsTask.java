@@ -22,10 +22,12 @@ public class MenuTabsTask extends StrongAsyncTask {
 		UserLoginBiz.fetchAndSaveConfig();
 		String menuInfos = c_2.a("button_tabs", "");
 		Logger.debugBusinessReport(taskTag, "", "menuInfos:"+menuInfos, false);
-		// The BaseBean carries no data. It only signals that menuInfos was non-empty. Otherwise
-		// the result is null.
+		// The BaseBean carries no data. It only signals success (errno 0, BaseBean starts at -1)
+		// when menuInfos was non-empty. Otherwise the result is null.
 		if (CollectionUtils.isNotEmpty(menuInfos)) {
-			return new BaseBean();
+			BaseBean bean = new BaseBean();
+			bean.setErrno(0);
+			return bean;
 		}
 		return null;
 	}

@@ -23,8 +23,8 @@ public class OrderTask extends AsyncTask{
 	protected Object doInBackground(Object[] params) throws JSONException {
 
 		// params must be a String[] of at least two entries: pay platform, then order id.
-		String pay_platform = ((String[]) params)[0];
-		String order_id = ((String[]) params)[1];
+		String pay_platform = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+		String order_id = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
 
 		OrderBean orderBean = null;
 

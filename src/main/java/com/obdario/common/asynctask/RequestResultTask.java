@@ -31,8 +31,8 @@ public class RequestResultTask extends AsyncTask {
     protected Object doInBackground(Object[] params) throws JSONException {
 
         // params must be a String[] of at least two entries: resource, then userid.
-        String resource = ((String[]) params)[0];
-        String userid = ((String[]) params)[1];
+        String resource = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+        String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
 
         String result = null;
 

@@ -23,9 +23,9 @@ public class RoomListTask extends CallbackTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be a String[] of at least three entries: lng, lat, geohash. The request
         // takes them in the order geohash, lng, lat.
-        String lng = ((String[]) params)[0];
-        String lat = ((String[]) params)[1];
-        String geohash = ((String[]) params)[2];
+        String lng = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+        String lat = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
+        String geohash = (java.util.Arrays.copyOf(params, params.length, String[].class))[2];
 
         RoomListBean roomListBean = null;
 

@@ -22,7 +22,7 @@ public class StringResultTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 
-		String url = ((String[]) params)[0];
+		String url = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 
 		String result = null;
 

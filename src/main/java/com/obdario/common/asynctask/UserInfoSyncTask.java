@@ -17,7 +17,7 @@ public class UserInfoSyncTask extends AsyncTask {
     protected Object doInBackground(Object[] params) throws JSONException {
 
         // params must be a String[] with the userid first.
-        String userid = ((String[]) params)[0];
+        String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 
         String result = null;
 

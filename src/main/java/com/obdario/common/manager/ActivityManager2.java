@@ -87,7 +87,8 @@ public class ActivityManager2 {
         if (intent == null || !IntentActions.sipMessageAction.equals(intent.getAction())) {
             return;
         }
-        String body = intent.getStringExtra("sipMessage");
+        // Bodies travel Base64-encoded (SipManager.sendMessageByType encodes them for SIP and IM).
+        String body = com.dorrerel.tools.Base64.decodeStr(intent.getStringExtra("sipMessage"), 2);
         String from = intent.getStringExtra("from");
         if (body == null || body.indexOf('{') < 0) {
             return;

@@ -609,8 +609,8 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
 
         @Override
         protected Object doInBackground(Object[] params) throws JSONException {
-            String filePath = ((String[]) params)[0];
-            String length = ((String[]) params)[1];
+            String filePath = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+            String length = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
 
             HttpNet.HttpResult result = ApiClient.uploadSignSound(filePath, length);
             // Only a success with code 200 yields JSON. Any other response, or a body that fails

@@ -148,8 +148,11 @@ public class ApplicationBase extends Application {
         initScreenSize();
 
         // 路由
-        ARouter.init(this);
         RouteTableRegister.register();
+        ARouter.init(this);
+
+        // xUtils 网络请求（x.http()）
+        org.xutils.x.Ext.init(this);
 
         // 图片
         ImageLoaderHelper.init(this);

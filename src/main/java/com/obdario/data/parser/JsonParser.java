@@ -354,6 +354,16 @@ public class JsonParser {
     }
 
     public RoomListBean parseRoomList(String str) {
+        // the room list answer is the bean itself: {"data":[rooms],"config":{...}}
+        JsonElement data = dataOf(str);
+        if (data != null && data.isJsonArray()) {
+            try {
+                return gson.fromJson(parseTree(str), RoomListBean.class);
+            } catch (Exception e) {
+                AppLogs.logException(e);
+                return null;
+            }
+        }
         return objectOf(str, RoomListBean.class);
     }
 

@@ -25,7 +25,7 @@ public class AdInfoTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        String[] stringExtra = (String[]) objects;
+        String[] stringExtra = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         AdInfoBean adInfoBean = null;
         // With no parameter the request is skipped and null is returned; only the first parameter
         // is passed to getAdInfo.

@@ -26,7 +26,7 @@ public class DiscoverMenuTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        String[] stringExtra = (String[]) objects;
+        String[] stringExtra = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getDiscoverMenu();
         String response = null;
         // Only a successful result with code 200 gives a body; anything else leaves response null

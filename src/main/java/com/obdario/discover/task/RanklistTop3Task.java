@@ -22,7 +22,7 @@ public class RanklistTop3Task extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] objects) throws JSONException {
-        String[] stringExtra = (String[]) objects;
+        String[] stringExtra = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         // Parameters passed to the task are not used by this request.
         HttpNet.HttpResult result = ApiClient.getRanklistTop3();
         String response = null;

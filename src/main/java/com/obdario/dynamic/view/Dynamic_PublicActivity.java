@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ms.rensavio.R;
+import com.obdario.async.PublishDynamicTask;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.util.StringUtils;
@@ -170,6 +171,13 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
         }
         if (!TextUtils.isEmpty(videoPath)) {
             new VideoDynamicUploadTask(this, 3).upload(new String[]{videoPath});
+            finish();
+            return;
+        }
+        if (albumInfos.isEmpty()) {
+            // a text-only post has nothing for the upload queue: it is published at once, and the
+            // result comes back to onResult
+            new PublishDynamicTask(this, 0, "0", "0", "", topicType, description, 0, "", "", "", "").execute();
             finish();
             return;
         }

@@ -26,7 +26,7 @@ public class FamilyActionAsyncTask extends AsyncTask {
     protected Object doInBackground(Object... params) throws JSONException {
         // Needs a String[] of at least four values, forwarded in order. Fewer throws before the
         // request.
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String body = null;
         HttpNet.HttpResult httpResult = ApiClient.familyAction(args[0], args[1], args[2], args[3]);
         if (httpResult.success && httpResult.code == 200) {

@@ -31,7 +31,8 @@ public class FamilyDispatchAsyncTask extends AsyncTask {
     protected Object doInBackground(Object... params) throws JSONException {
         // Each type reads a fixed number of leading strings. Passing fewer than its call uses
         // throws ArrayIndexOutOfBoundsException.
-        String[] args = (String[]) params;
+        // callers pass a String[] or the strings one by one (then the array is an Object[])
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         Object body = null;
         HttpNet.HttpResult httpResult = null;
         switch(this.requestType) {

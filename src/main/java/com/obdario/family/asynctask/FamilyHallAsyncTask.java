@@ -32,7 +32,7 @@ public class FamilyHallAsyncTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
         // params is only cast, never read, so it must be an Integer[] or null.
-        params = (Integer[])params;
+        params = java.util.Arrays.copyOf(params, params.length, Integer[].class);
         String type = "";
         // flag 0 requests the user's own family, anything else the hall
         if (ChatMessageJson.familyFlag == 0) {

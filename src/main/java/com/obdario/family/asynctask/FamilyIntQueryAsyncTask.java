@@ -24,9 +24,9 @@ public class FamilyIntQueryAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
-        // Needs params to be an Integer[] of at least two values, otherwise the cast or the
-        // indexes throw.
-        Integer[] values = (Integer[]) params;
+        // Needs at least two Integer values (offset, page size); the callers pass them one by
+        // one, so the array arrives as an Object[].
+        Integer[] values = java.util.Arrays.copyOf(params, params.length, Integer[].class);
         String body = null;
         HttpNet.HttpResult httpResult = ApiClient.getFamilyIntQuery(values[0], values[1]);
         if (httpResult.success && httpResult.code == 200) {

@@ -37,7 +37,7 @@ public class FamilyListAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        params = (String[]) params;
+        params = java.util.Arrays.copyOf(params, params.length, String[].class);
         // All request values come from the constructor, and the passed params are not read.
         return loadList();
     }

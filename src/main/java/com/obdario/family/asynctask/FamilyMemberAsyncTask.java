@@ -24,7 +24,8 @@ public class FamilyMemberAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
-        String[] args = (String[]) params;
+        // callers pass a String[] or the strings one by one (then the array is an Object[])
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String body = null;
         // Needs a String[] of at least three values. Fewer throws before the request.
         HttpNet.HttpResult httpResult = ApiClient.getFamilyMembers(args[0], args[1], args[2]);

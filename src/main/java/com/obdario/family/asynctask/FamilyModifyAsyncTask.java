@@ -24,7 +24,7 @@ public class FamilyModifyAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String body = null;
         // Needs a String[] of at least two values. Fewer throws before the request.
         HttpNet.HttpResult httpResult = ApiClient.modifyFamilyInfo(args[0], args[1]);

@@ -24,7 +24,7 @@ public class FamilyPageAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String body = null;
         // Needs four strings, and args[1] and args[2] must be decimal integers. Otherwise
         // NumberFormatException escapes doInBackground.

@@ -25,7 +25,7 @@ public class FamilyStringQueryAsyncTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
         // Needs a String[] of at least two values. An Object[] holding strings fails the cast.
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String body = null;
         HttpNet.HttpResult httpResult = ApiClient.getFamilyStringQuery(args[0], args[1]);
         if (httpResult.success && httpResult.code == 200) {

@@ -24,7 +24,8 @@ public class FamilyTabAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
-        String[] args = (String[]) params;
+        // callers pass a String[] or the strings one by one (then the array is an Object[])
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         // Needs a String[] of at least three values. Fewer throws before the request is made.
         String body = null;
         // the fourth argument is optional

@@ -30,7 +30,7 @@ public class GetFamilyJoinConfAsyncTask extends CallbackTask {
         String body = null;
         // Needs params to be a String[] with at least one element, otherwise the cast or the index
         // throws before any request is sent.
-        HttpNet.HttpResult httpResult = ApiClient.getFamilyJoinConf(((String[]) params)[0]);
+        HttpNet.HttpResult httpResult = ApiClient.getFamilyJoinConf((java.util.Arrays.copyOf(params, params.length, String[].class))[0]);
         // A transport success with any status other than 200 counts as failure and leaves body
         // null.
         if (httpResult.success && httpResult.code == 200) {

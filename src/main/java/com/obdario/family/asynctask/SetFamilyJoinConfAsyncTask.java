@@ -21,7 +21,7 @@ public class SetFamilyJoinConfAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object... params) throws JSONException {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String body = null;
         // Needs a String[] of at least four values, forwarded in order. Fewer throws
         // ArrayIndexOutOfBoundsException before the request.

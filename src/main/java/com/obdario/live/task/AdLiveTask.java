@@ -21,7 +21,7 @@ public class AdLiveTask extends CallbackTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException{
 		// Only the first string in params is used, as the request argument.
-		HttpNet.HttpResult httpResult = ApiClient.getAdLive(((String[])params)[0]);
+		HttpNet.HttpResult httpResult = ApiClient.getAdLive((java.util.Arrays.copyOf(params, params.length, String[].class))[0]);
 
 		String responseStr = null;
 		// The body is kept only when the call succeeded and returned HTTP 200; every other case

@@ -33,9 +33,9 @@ public class LiveListTask extends AsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException{
 		// params must hold the type name, page number and page size as strings; a non-numeric page
 		// value throws NumberFormatException.
-		String mLiveTypeName = ((String[])params)[0];
-		int pagenum = Integer.parseInt(((String[])params)[1]);
-		int pagesize = Integer.parseInt(((String[])params)[2]);
+		String mLiveTypeName = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+		int pagenum = Integer.parseInt((java.util.Arrays.copyOf(params, params.length, String[].class))[1]);
+		int pagesize = Integer.parseInt((java.util.Arrays.copyOf(params, params.length, String[].class))[2]);
 		AppLogs.log(5, "Tomas_", "mLiveTypeName3==" + mLiveTypeName);
 		HttpNet.HttpResult httpResult = ApiClient.getLiveList(mLiveTypeName, pagenum, pagesize);
 

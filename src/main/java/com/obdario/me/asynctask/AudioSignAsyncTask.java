@@ -19,7 +19,7 @@ public class AudioSignAsyncTask extends CallbackTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         AudioSignBean audioSignBean = null;
-        String[] signSoundParams = (String[]) params;
+        String[] signSoundParams = java.util.Arrays.copyOf(params, params.length, String[].class);
         // Needs the file path and the duration string. With fewer than two params no upload is
         // made and null is returned.
         if (signSoundParams.length >= 2) {

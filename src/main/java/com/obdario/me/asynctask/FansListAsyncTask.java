@@ -36,7 +36,7 @@ public class FansListAsyncTask extends CallbackTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         // The varargs array must itself be a String[] with at least two elements: the page index,
         // then ischat.
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         FansBean fansBean = null;
         String p = param[0];
         // The fuzzy filter is always sent empty.

@@ -37,7 +37,7 @@ public class FocusListAsyncTask extends CallbackTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be a String[]. Its first element is the page index sent to the follow list
         // request.
-        String p = ((String[]) params)[0];
+        String p = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         FocusBean focusBean = null;
         HttpNet.HttpResult result = ApiClient.getFollowList(p);
         String json = null;

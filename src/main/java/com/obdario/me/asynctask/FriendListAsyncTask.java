@@ -36,7 +36,7 @@ public class FriendListAsyncTask extends CallbackTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be an Integer[]. Its first element is the local list version sent to the
         // server.
-        int version = ((Integer[]) params)[0];
+        int version = (java.util.Arrays.copyOf(params, params.length, Integer[].class))[0];
         FriendBean myFriendBean = null;
         HttpNet.HttpResult result = ApiClient.getFriendList(version);
         String json = null;

@@ -18,7 +18,7 @@ public class RelateSignSoundAsyncTask extends CallbackTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be a String[]. Only its first element is sent.
-        String p = ((String[]) params)[0];
+        String p = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         RelateSignSoundBean relateSignSoundBean = null;
         HttpNet.HttpResult result = ApiClient.relateSignSound(p);
         String json = null;

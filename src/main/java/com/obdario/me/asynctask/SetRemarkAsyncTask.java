@@ -24,8 +24,8 @@ public class SetRemarkAsyncTask extends CallbackTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must be a String[] holding the user id, then the remark text.
-        String p = ((String[]) params)[0];
-        String remark = ((String[]) params)[1];
+        String p = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+        String remark = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
         BaseBean bean = null;
         // An empty user id skips the request and returns null. A non-empty id must parse as a
         // long, since it is sent as one.

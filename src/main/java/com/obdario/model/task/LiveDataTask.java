@@ -27,7 +27,7 @@ public class LiveDataTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
-		String[] strings = (String[]) params;
+		String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
 		HttpNet.HttpResult httpResult = ApiClient.sendMessage(strings[0], strings[1]);
 		String result = null;
 		if (httpResult != null && httpResult.success && httpResult.code == 200) {

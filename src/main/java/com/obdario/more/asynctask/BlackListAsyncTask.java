@@ -29,7 +29,7 @@ public class BlackListAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] rules = (String[]) params;
+        String[] rules = java.util.Arrays.copyOf(params, params.length, String[].class);
         String uid =  rules[0];
         String countstr =  rules[1];
         // It starts empty so that a failed request yields an empty list rather than null.

@@ -29,7 +29,7 @@ public class BlackListDeleteAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         boolean isSuc=false;
         HttpNet.HttpResult result = ApiClient.removeFromBlackList(args[0]);
         if (result.success && result.code == 200) {

@@ -32,7 +32,7 @@ public class BlackListRemoveTask extends AsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException {
 		boolean success = false;
 		// Kept in the field so onPostExecute can put it in the broadcast.
-		userId = ((String[])params)[0];
+		userId = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		HttpNet.HttpResult result = ApiClient.removeFromBlackList(userId);
 		if (result.success && (result.code==200)) {
 			JsonParser parser = new JsonParser();			

@@ -27,7 +27,7 @@ public class ClaimAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         boolean isSuc=false;
         // The result is false on a transport failure or a status other than 200. Otherwise it is
         // what isSuccess reports for the body.

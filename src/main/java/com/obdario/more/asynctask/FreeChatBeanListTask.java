@@ -30,7 +30,7 @@ public class FreeChatBeanListTask extends AsyncTask {
         // Starts empty, so a failed request hands the callback an empty list.
         List data = new ArrayList<>();
         // params[0] is passed unchanged as the list position.
-        String datepos = ((String[]) params)[0];
+        String datepos = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         result = ApiClient.getFreeChatBeanList(datepos);
         if (result.success && result.code == 200 && result.body != null) {
             JsonParser parser = new JsonParser();

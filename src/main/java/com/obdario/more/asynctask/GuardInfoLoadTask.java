@@ -26,7 +26,7 @@ public class GuardInfoLoadTask extends WeakCallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[])params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = null;
         ArrayList<UserGuardInfo> guardlist = new ArrayList<UserGuardInfo>();
         GuardBean guardBean = null;

@@ -24,7 +24,7 @@ public class JsonDataTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String toUserid = ((String[]) params)[0];
+        String toUserid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         HttpNet.HttpResult result = ApiClient.getJsonData(toUserid);
         if (result.success && result.code==200 && result.body != null) {
             String data = result.body;

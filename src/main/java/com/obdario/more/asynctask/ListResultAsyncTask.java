@@ -27,7 +27,7 @@ public class ListResultAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] parms) throws JSONException {
-        String[] args= (String[]) parms;
+        String[] args= java.util.Arrays.copyOf(parms, parms.length, String[].class);
         // With no arguments the result is null, and onPostExecute then skips the callback.
         if (args.length <= 0) {
             return null;

@@ -26,7 +26,7 @@ public class MedalListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
-		String userId = ((String[]) params)[0];
+		String userId = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		HttpNet.HttpResult result = ApiClient.getMedalList(userId);
 		// Parsing runs only on code 200 with a non-empty body. Otherwise this returns null, and
 		// that null list is put under "list".

@@ -25,7 +25,7 @@ public class SetFanngkAsyncTask  extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] args = (String[]) params;
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
         String comment = null;
         // params must be a String[] holding at least two values, or the cast or the indexing
         // throws.

@@ -26,7 +26,7 @@ public class SimpleListAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] rules = (String[]) params;
+        String[] rules = java.util.Arrays.copyOf(params, params.length, String[].class);
         String timestr =  rules[0];
         ArrayList userList = new ArrayList<>();
         HttpNet.HttpResult result = ApiClient.getSimpleUserList(timestr);

@@ -27,7 +27,7 @@ public class StringRequestAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] parms) throws JSONException {
-        String[] args= (String[]) parms;
+        String[] args= java.util.Arrays.copyOf(parms, parms.length, String[].class);
         String jsonStr ="";
         String url=args[0];
         String postString=args[1];

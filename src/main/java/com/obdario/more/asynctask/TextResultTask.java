@@ -26,11 +26,11 @@ public class TextResultTask extends AsyncTask {
 		String result = null;
 		// With fewer than two params this returns null, which onPostExecute drops just like the ""
 		// from a failed request.
-		if(((String[]) params).length < 2){
+		if((java.util.Arrays.copyOf(params, params.length, String[].class)).length < 2){
 			return null;
 		}
-		String url = ((String[]) params)[0];
-		String userAgent = ((String[]) params)[1];
+		String url = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+		String userAgent = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
 		HttpNet.HttpResult httpResult = ApiClient.getTextResult(url,userAgent);
 		if (httpResult.success && (httpResult.code==200)) {
 			result=httpResult.body;

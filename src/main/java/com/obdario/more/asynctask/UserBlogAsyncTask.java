@@ -47,7 +47,7 @@ public class UserBlogAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] parms) {
-        final String[] args = (String[]) parms;
+        final String[] args = java.util.Arrays.copyOf(parms, parms.length, String[].class);
         String userId = args[0];
         // userId is required. The page defaults to 0 and the page size to 5 when fewer arguments
         // are given.

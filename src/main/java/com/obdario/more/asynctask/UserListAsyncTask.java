@@ -30,7 +30,7 @@ public class UserListAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] rules = (String[]) params;
+        String[] rules = java.util.Arrays.copyOf(params, params.length, String[].class);
         String timestr =  rules[0];
         String countstr =  rules[1];
         ArrayList<UserBaseInfo> userInfoList = new ArrayList<>();

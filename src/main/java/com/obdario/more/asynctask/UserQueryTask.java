@@ -23,8 +23,8 @@ public class UserQueryTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
         String s = "";
-        String uid  = ((String[])params)[0];
-		String field = ((String[])params)[1];
+        String uid  = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+		String field = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
         HttpNet.HttpResult result = null;
         // requestType picks the endpoint, 1001 to 1004. Any other value leaves result null and the
         // callback gets "". params must hold at least two strings, since index 1 is always read.

@@ -19,9 +19,9 @@ public class VipInfoTask extends AsyncTask {
 
 	private DataCallback callback;
 	/**
-	 * This class never assigns it, so it stays 0 and results go out with type 0.
+	 * No type set (-1): results go out with type 1, the id VipActivity.onResult rebuilds on.
 	 */
-	private int requestType;
+	private int requestType = -1;
 
 	public VipInfoTask(DataCallback callback) {
 		super();

@@ -26,7 +26,7 @@ public class WatchListTask extends AsyncTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         // params are Integer[]. Type 0 fetches getWatchList and any other value getWatchListMine.
         // The same type goes to the parser.
-        Integer type = ((Integer[])params)[0];
+        Integer type = (java.util.Arrays.copyOf(params, params.length, Integer[].class))[0];
         // Stays empty if the request fails.
         List offlineContactUserList = new ArrayList<>();
         HttpNet.HttpResult result = null;

@@ -81,7 +81,7 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
         // contents.
         userList = blackListManager.listBlackUsers();
         // Task arguments go as strings, here "0" and "1000".
-        new BlackListAsyncTask(this).execute(page + "", pageSize + "");
+        new BlackListAsyncTask(this).execute(new String[]{page + "", pageSize + ""});
         emptyLayout = (RelativeLayout) findViewById(R.id.block_not_person);
         Button cancelButton = (Button) findViewById(R.id.leftButton);
         emptyLayout = (RelativeLayout) findViewById(R.id.block_not_person);

@@ -535,7 +535,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
     	
 		@Override
 		protected Object doInBackground(Object... params) throws JSONException {
-			HttpNet.HttpResult httpResult = ApiClient.deleteFollow(((String[]) params)[0]);
+			HttpNet.HttpResult httpResult = ApiClient.deleteFollow((java.util.Arrays.copyOf(params, params.length, String[].class))[0]);
 			if (!httpResult.success || httpResult.code != 200) {
 				return null;
 			}

@@ -132,7 +132,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         // With no beauty config cached, this only starts the fetch (result event 1000) and opens
         // nothing; a later tap is needed once the config has arrived.
         if (LiveListFragment.beautyConfig == null) {
-            new FetchIdTask(this, 1000).execute();
+            new FetchIdTask(this, 1000).execute(new String[0]);
         } else {
             String defaultPath = com.google.android.gms.common.internal.c_2.a("c360_facepp_filepath_20180109", "");
             // The settings screen opens directly when beauty mode is off or when the stored file
@@ -436,7 +436,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         refreshSettingViews();
         // Prefetches the beauty config at startup so a later tap on the beauty entry can open it
         // without waiting. The result is handled as event 1000.
-        new FetchIdTask(this, 1000).execute();
+        new FetchIdTask(this, 1000).execute(new String[0]);
         // When this stored flag is true, the password row and its divider are both hidden, and the
         // register-pending label logic is skipped.
         if (com.google.android.gms.common.internal.c_2.c("last_login_type", false)) {

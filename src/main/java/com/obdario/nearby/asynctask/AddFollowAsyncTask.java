@@ -36,7 +36,7 @@ public class AddFollowAsyncTask extends CallbackTask {
 	@Override
 	protected Object doInBackground(Object[] arg0) throws JSONException {
 		// args[0] is the id of the user to follow.
-		HttpNet.HttpResult httpResult = ApiClient.followUser(((String[]) arg0)[0]);
+		HttpNet.HttpResult httpResult = ApiClient.followUser((java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[0]);
 		String result = null;
 		if (httpResult.success && httpResult.code == 200) {
 			result = httpResult.body;
@@ -47,9 +47,9 @@ public class AddFollowAsyncTask extends CallbackTask {
 			
 			// The local following cache and the extra tag are only touched when the id is
 			// non-empty and errno is 0. A failed follow still returns the parsed bean.
-			if (!TextUtils.isEmpty((((String[]) arg0)[0])) && null != bean
+			if (!TextUtils.isEmpty(((java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[0])) && null != bean
 					&& 0 == bean.getErrno()) {
-				CommonUtils.addFollowing(((String[]) arg0)[0],bean.getIsfollowed());// 将关注的人加入到缓存中
+				CommonUtils.addFollowing((java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[0],bean.getIsfollowed());// 将关注的人加入到缓存中
 				if(extraObj != null) bean.setObj(extraObj);
 			}
 			return bean;

@@ -34,7 +34,7 @@ public class AnonymousGuardAsyncTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) throws JSONException {
-		HttpNet.HttpResult httpResult = ApiClient.anonymousGuard(((String[]) arg0)[0],((String[]) arg0)[1]);
+		HttpNet.HttpResult httpResult = ApiClient.anonymousGuard((java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[0],(java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[1]);
 		if (httpResult.success && httpResult.code == 200) {
 			CommonUtils.logWithLevel(CommonUtils.newBuilderOne("匿名或取消匿名守护返回:"), httpResult.body, 5,
 					"lihua");

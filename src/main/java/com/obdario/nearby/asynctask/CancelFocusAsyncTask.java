@@ -37,7 +37,7 @@ public class CancelFocusAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] args) throws JSONException {
-        String userid = ((String[]) args)[0];
+        String userid = (java.util.Arrays.copyOf(args, args.length, String[].class))[0];
         // A blank id returns null before any request is made.
         if (CollectionUtils.isBlank(userid)) {
             CollectionUtils.logError("接口请求异常", "CancelFocusAsyncTaskNew userid null");
@@ -57,7 +57,7 @@ public class CancelFocusAsyncTask extends CallbackTask {
         // Only errno 0 removes the user from the local following cache and attaches the extra tag.
         // Other errno values still return the bean.
         if (!TextUtils.isEmpty(userid) && null != bean && 0 == bean.getErrno()) {
-            CommonUtils.delFollowing(((String[]) args)[0]);// 将取消关注的人从缓存中删除
+            CommonUtils.delFollowing((java.util.Arrays.copyOf(args, args.length, String[].class))[0]);// 将取消关注的人从缓存中删除
             if (extraObj != null) bean.setObj(extraObj);
         }
         return bean;

@@ -26,7 +26,7 @@ public class DelFunsAsyncTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) throws JSONException {
-		HttpNet.HttpResult httpResult = ApiClient.deleteFans(((String[]) arg0)[0]);
+		HttpNet.HttpResult httpResult = ApiClient.deleteFans((java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[0]);
 		String result = null;
 		if (httpResult.success && httpResult.code == 200) {
 			result = httpResult.body;

@@ -33,7 +33,7 @@ public class ErrnoContentTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// params[0] is a complete URL, requested as is.
-		String url = ((String[]) params)[0];
+		String url = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		HttpNet.HttpResult result = ApiClient.requestByUrl(url);
 		if (result.success && result.code == 200) {
 			try {

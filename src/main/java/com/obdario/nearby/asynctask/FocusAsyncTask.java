@@ -37,7 +37,7 @@ public class FocusAsyncTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
-		String id = ((String[])params)[0];
+		String id = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		if(!TextUtils.isEmpty(id)){
 			HttpNet.HttpResult httpResult = ApiClient.cancelFocus(Long.parseLong(id));
 			if (httpResult.success && httpResult.code == 200){

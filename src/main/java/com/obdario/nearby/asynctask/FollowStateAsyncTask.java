@@ -33,7 +33,7 @@ public class FollowStateAsyncTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
-		String[] userids = (String[]) params;
+		String[] userids = java.util.Arrays.copyOf(params, params.length, String[].class);
 		// The index order is fixed (0 errno, 1 isfollowed, 2 content) because onPostExecute reads
 		// the values by position.
 		String[] results = new String[3];// 第一个为errno,第二个为是否关注,第三个为content

@@ -35,7 +35,7 @@ public class LoadAdInfoTask extends AsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// params[0] must be a numeric string, otherwise NumberFormatException. This local shadows
 		// the field type, which only picks the callback id in onPostExecute.
-		Integer type = Integer.parseInt(((String[]) params)[0]);
+		Integer type = Integer.parseInt((java.util.Arrays.copyOf(params, params.length, String[].class))[0]);
 		AppLogs.log(5,"GetLiveHotAdInfoAsynctask", "tv_ad_prepare.....");
 		AdInfo adInfo = null;
 		HttpNet.HttpResult result = ApiClient.getAdInfo(type);

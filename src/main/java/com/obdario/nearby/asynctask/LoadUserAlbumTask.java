@@ -39,7 +39,7 @@ public class LoadUserAlbumTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// params[0] names the album owner. It is also stamped on every saved entry.
-		String rensavioName = ((String[]) params)[0];
+		String rensavioName = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		String resultStr = null;
 		ResultHolder holder = new ResultHolder(false);
 		HttpNet.HttpResult result = ApiClient.getUserAlbum(rensavioName);

@@ -43,12 +43,12 @@ public class LoadUserInfoTask extends AsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// params are userid, latitude, longitude and an optional signature. Latitude and longitude
 		// must parse as doubles.
-		String userid = ((String[])params)[0];
-		Double lat = Double.parseDouble(((String[])params)[1]);
-		Double lon = Double.parseDouble(((String[])params)[2]);
+		String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+		Double lat = Double.parseDouble((java.util.Arrays.copyOf(params, params.length, String[].class))[1]);
+		Double lon = Double.parseDouble((java.util.Arrays.copyOf(params, params.length, String[].class))[2]);
 		String signate = "";
 		if (params.length>3) {
-			signate = ((String[])params)[3] ;
+			signate = (java.util.Arrays.copyOf(params, params.length, String[].class))[3] ;
 		}
 		UserInfo userInfo = null;
 		HttpNet.HttpResult result = ApiClient.getUserInfo(userid, lat, lon, signate);

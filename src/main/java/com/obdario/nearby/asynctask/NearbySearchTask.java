@@ -65,7 +65,7 @@ public class NearbySearchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] args) throws JSONException {
-		String[] argss = (String[]) args;
+		String[] argss = java.util.Arrays.copyOf(args, args.length, String[].class);
 		// An empty keyword is sent as an empty string.
 		if(TextCheck.isEmpty(keyword)){
 			keyword = "";

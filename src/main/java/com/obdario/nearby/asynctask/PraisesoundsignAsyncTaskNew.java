@@ -26,7 +26,7 @@ public class PraisesoundsignAsyncTaskNew extends CallbackTask {
      */
     @Override
     protected Object doInBackground(Object[] args) throws JSONException {
-        HttpNet.HttpResult httpResult = ApiClient.praiseSoundSign(((String[]) args)[0]);
+        HttpNet.HttpResult httpResult = ApiClient.praiseSoundSign((java.util.Arrays.copyOf(args, args.length, String[].class))[0]);
         // This starts empty rather than null, but either way a failed request ends in a null
         // return below.
         String result = "";

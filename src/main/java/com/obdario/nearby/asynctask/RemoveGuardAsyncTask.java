@@ -34,7 +34,7 @@ public class RemoveGuardAsyncTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) throws JSONException {
-		HttpNet.HttpResult httpResult = ApiClient.removeGuard(((String[]) arg0)[0]);
+		HttpNet.HttpResult httpResult = ApiClient.removeGuard((java.util.Arrays.copyOf(arg0, arg0.length, String[].class))[0]);
 		if (httpResult.success && httpResult.code == 200) {
 			CommonUtils.logWithLevel(CommonUtils.newBuilderOne("解除我对别人的守护返回:"), httpResult.body, 5,
 					"lihua");

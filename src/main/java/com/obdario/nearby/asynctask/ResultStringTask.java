@@ -30,7 +30,7 @@ public class ResultStringTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// params[0] is passed to requestResult unchanged.
-		String ent = ((String[])params)[0];
+		String ent = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		HttpNet.HttpResult result = ApiClient.requestResult(ent);
         // A null result, a failed request and a non-200 code all yield "", so the callback always
         // gets a string.

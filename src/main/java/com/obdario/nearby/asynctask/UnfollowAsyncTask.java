@@ -43,9 +43,9 @@ public class UnfollowAsyncTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// Kept in a field because onPostExecute puts it in the broadcast.
-		userId = ((String[])params)[0];
+		userId = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
 		
-		HttpNet.HttpResult httpResult = ApiClient.unfollowUser(StringUtils.parseLongOrZero(userId), ((String[])params)[1]);
+		HttpNet.HttpResult httpResult = ApiClient.unfollowUser(StringUtils.parseLongOrZero(userId), (java.util.Arrays.copyOf(params, params.length, String[].class))[1]);
 		if (httpResult.success && httpResult.code == 200){
 			JsonParser jsonParser = new JsonParser();
 			boolean result = jsonParser.isSuccess(httpResult.body);

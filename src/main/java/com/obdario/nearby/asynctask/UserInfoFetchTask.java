@@ -28,7 +28,7 @@ public class UserInfoFetchTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String userid = ((String[]) params)[0];
+        String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
         UserInfo userInfo = null;
         String resultstr = null;
         HttpNet.HttpResult result = ApiClient.getUserProfile(userid);

@@ -48,9 +48,9 @@ public class UserInfoTask extends CallbackTask {
     protected Object doInBackground(Object[] params) throws JSONException {
         // params must hold userid, signature and identity in that order. All three indexes are
         // read.
-        String userid = ((String[]) params)[0];
-        String signate = ((String[]) params)[1];
-        String identity = ((String[]) params)[2];
+        String userid = (java.util.Arrays.copyOf(params, params.length, String[].class))[0];
+        String signate = (java.util.Arrays.copyOf(params, params.length, String[].class))[1];
+        String identity = (java.util.Arrays.copyOf(params, params.length, String[].class))[2];
         UserInfo userInfo = null;
         String resultstr = null;
         HttpNet.HttpResult result = ApiClient.getUserDetail(userid, this.source, identity, signate);

@@ -20,7 +20,7 @@ public class CallbackTask1001 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] strings = (String[]) params;
+        String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
         // Needs at least one param, and only the first is sent.
         HttpNet.HttpResult httpResult = ApiClient.requestForCode1001(strings[0]);
         String result = null;

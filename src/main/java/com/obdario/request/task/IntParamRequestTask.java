@@ -24,7 +24,7 @@ public class IntParamRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] strings = (String[]) params;
+        String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
         // Params 0, 2 and 3 must parse as integers, or NumberFormatException is thrown.
         HttpNet.HttpResult httpResult = ApiClient.requestWithIntParams(Integer.parseInt(strings[0]), strings[1], Integer.parseInt(strings[2]), Integer.parseInt(strings[3]));
         String result = null;

@@ -30,7 +30,7 @@ public class RankListTask extends StrongAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] strings = (String[]) params;
+        String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult httpResult = ApiClient.getRankList(rankType, userId, page, pageSize);
         String result = null;
         // The body is kept only on success with HTTP 200.

@@ -42,7 +42,7 @@ public class RoomListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
-		String[] strings = (String[]) params;
+		String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
 		// Needs three params. Param 2 is passed first, then params 0 and 1.
 		HttpNet.HttpResult httpResult = ApiClient.getRoomList(strings[2], strings[0], strings[1]);
 		String result = null;

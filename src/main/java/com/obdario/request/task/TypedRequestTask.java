@@ -31,7 +31,7 @@ public class TypedRequestTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params)
 			throws JSONException {
-		String strings[] = (String[]) params;
+		String strings[] = java.util.Arrays.copyOf(params, params.length, String[].class);
 		HttpNet.HttpResult httpResult = null;
 		// Only types 81, 82 and 83 send a request. Type 81 reads three params and 82/83 read two.
 		// Any other type leaves httpResult null.

@@ -23,6 +23,8 @@ class LoginAgreementListener implements AgreementDialog.AgreementDialogListener 
     public void onAgreementDialogClick(boolean agreed) {
         agreementDialog.dismiss();
         if (agreed) {
+            // login may go on now, as it does when the boot page opens with the agreement accepted
+            PermissionsActivity.permissionReady = true;
             loginActivity.initServices();
             // Both timestamps below get the same moment: the time of acceptance.
             PreferenceHelper.getInstance().putBoolean("common_key_permission_first", true);

@@ -63,9 +63,8 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
                 case R.id.view_login:
                     // The user agreement has to be accepted before going on to login
                     if (c_2.c("agreement_dialog_show", false)) {
-                        // With the agreement accepted but permissionReady still false, the tap
-                        // does nothing; showAgreementDialog clears this flag and onCreate sets it
-                        // only when the agreement was already accepted.
+                        // showAgreementDialog clears this flag; onCreate (agreement already
+                        // accepted) and LoginAgreementListener (accepted now) set it.
                         if (PermissionsActivity.permissionReady) {
                             EventTracker.onEvent("BooPage_LoginRegistration");
                             startActivity(new Intent(LoginNewActivity.this, LoginActivity.class));

@@ -67,7 +67,8 @@ public class MainTabActivity extends TabActivity {
         setContentView(R.layout.activity_main_tab);
 
         mainTabLayout = findViewById(R.id.main_tab_root);
-        tabHost = getTabHost();
+        // the layout's TabHost, which TabActivity set up in setContentView (what getTabHost() returns)
+        tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabLayout = (TabLayout) findViewById(R.id.main_tab_layout);
         mainTabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainTabLayoutListener(this));
 

@@ -175,12 +175,12 @@ public class SetAboutActivity extends BaseActivity {
                 result.getTask().complete();
             } else if (result.getResult() != null) {
                 if (result.getResult().equals(false)) {
-                    ToastHelper.getInstance().show(SetAboutActivity.this, result.getValue().toString());
+                    ToastHelper.getInstance().show(SetAboutActivity.this, result.getData().toString());
                 } else {
                     // Element 0 becomes XmlParseHandler.currentText, which the download in
                     // showUpgradeDialog uses. Element 1 becomes currentValue. If the array is
                     // null, the previous static values stay in place.
-                    Object[] upObject = (Object[]) result.getValue();
+                    Object[] upObject = (Object[]) result.getData();
                     if (upObject != null) {
                         XmlParseHandler.currentText = (String) upObject[0];
                         XmlParseHandler.currentValue = (String) upObject[1];

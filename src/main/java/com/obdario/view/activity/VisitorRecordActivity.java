@@ -187,9 +187,15 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
     private void loadVisitorLists() {
         // Both lists are fetched at the same time and may finish in either order. Each result
         // message refreshes the views only if its own page is current.
-        new GetVisitorListAsynacTaskNew("visitme", new VisitorListCallback(this, "visitme")).execute(new String[0]);
-        new GetVisitorListAsynacTaskNew("myvisit", new VisitorListCallback(this, "myvisit")).execute(new String[0]);
+        // The tasks hold their callbacks weakly: the screen keeps them while it lives.
+        visitMeCallback = new VisitorListCallback(this, "visitme");
+        myVisitCallback = new VisitorListCallback(this, "myvisit");
+        new GetVisitorListAsynacTaskNew("visitme", visitMeCallback).execute(new String[0]);
+        new GetVisitorListAsynacTaskNew("myvisit", myVisitCallback).execute(new String[0]);
     }
+
+    private VisitorListCallback visitMeCallback;
+    private VisitorListCallback myVisitCallback;
 
     private void loadSelfAvatar() {
         ImageLoader.getInstance().loadImage(ApplicationBase.userInfo.getAvatar(), DisplayOptions.argbDiskOptions, new SimpleImageLoadingListener() {

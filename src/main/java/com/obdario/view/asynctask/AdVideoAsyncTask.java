@@ -24,7 +24,7 @@ public class AdVideoAsyncTask extends WeakAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getAdVideo(adId);
         String body = (result.success && result.code == 200) ? result.body : null;
         return !CollectionUtils.isEmpty(body) ? (AdVideoBean) resultInfo.parseCached(body, AdVideoBean.class) : null;

@@ -31,7 +31,7 @@ public class CheckLoginAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         CheckMobileBean info = null;
         if (!TextUtils.isEmpty(account)) {
             String password = MyCrpty.MD5(MyCrpty.MD5(account)+ "YOUR_CRYPTO_KEY");

@@ -27,7 +27,7 @@ public class GetVisitorListAsynacTaskNew extends WeakAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getVisitorList(userId, 0, 100);
         String body = (result.success && result.code == 200) ? result.body : null;
         return !CollectionUtils.isEmpty(body) ? resultInfo.parseCached(body, GetVisitorListBean.class) : null;

@@ -23,7 +23,8 @@ public class LostPwdAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        // callers pass the strings as varargs of this raw task, which makes an Object[]
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         String lpImgKey, lpCode, lpUserMobile, lpAreaCode;
         LostPwdBean bean = null;
         if (param.length > 3) {

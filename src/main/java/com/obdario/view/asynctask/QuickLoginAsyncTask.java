@@ -26,7 +26,8 @@ public class QuickLoginAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        // callers pass the strings as varargs of this raw task, which makes an Object[]
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         String loginName, password, deviceType;
         loginName = param[0];
         password = param[1];

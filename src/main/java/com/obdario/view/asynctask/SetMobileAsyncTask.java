@@ -31,7 +31,7 @@ public class SetMobileAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.setMobile(areaCode, mobile, verifyCode, password);
         String jsonString = (result.success && result.code == 200) ? result.body : null;
         SetMobileBean info = null;

@@ -27,7 +27,7 @@ public class ThirdPartyUserInfoAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         HttpNet.HttpResult result = ApiClient.getThirdPartyUserInfo(param[0], param[1]);
         if (result.code == 200 && !StringUtils.isNullString(result.body)) {
             String jsonString = result.body;

@@ -33,7 +33,7 @@ public class UserLoginAsyncTask extends CallbackTask {
     
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         String loginName;
         String password;
         String thirdlogintype;

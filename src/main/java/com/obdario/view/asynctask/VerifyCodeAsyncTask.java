@@ -20,7 +20,7 @@ public class VerifyCodeAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         VerifycodeBean bean = null;
         String verifycodeKey, imgCode, type, verifyVoiceType;
         if (param.length > 3) {

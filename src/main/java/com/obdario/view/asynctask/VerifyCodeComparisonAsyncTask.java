@@ -22,7 +22,7 @@ public class VerifyCodeComparisonAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        String[] param = (String[]) params;
+        String[] param = java.util.Arrays.copyOf(params, params.length, String[].class);
         VerifyCodeComparisonBean bean = null;
         String type, vcImgKey, vcCode, vcUserMobile;
         if (param.length > 3) {

@@ -73,7 +73,7 @@ public class DataTipsFragmentDialog extends DialogFragment {
                 view.setPadding(padding, padding, padding, padding);
                 view.setCompoundDrawablePadding(padding / 2);
                 view.setCompoundDrawablesWithIntrinsicBounds(item != null ? item.getIconRes() : 0, 0, 0, 0);
-                view.setTextColor(item != null && item.getType() == 1 ? Color.parseColor("#333333") : Color.parseColor("#999999"));
+                view.setTextColor(item != null && item.getState() == 1 ? Color.parseColor("#333333") : Color.parseColor("#999999"));
                 return view;
             }
         });

@@ -103,7 +103,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
     }
 
     final void requestRanklist() {
-        new RanklistTop3Task(this).execute();
+        new RanklistTop3Task(this).execute(new String[0]);
     }
 
     /**
@@ -299,8 +299,8 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
             }
 
             // 获取广告数据
-            new AdInfoTask(this).execute("8");
-            new DiscoverMenuTask(this).execute();
+            new AdInfoTask(this).execute(new String[]{"8"});
+            new DiscoverMenuTask(this).execute(new String[0]);
             // Keyed by this class name; onDestroy unregisters with the same key.
             eventSubscration = RxEventBus.getInstance().subscribe(DiscoverFragment.class.getName());
             eventSubscration.subscribe(new DiscoverEventConsumer(DiscoverFragment.this));
@@ -351,7 +351,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
         long discoverRanksTag = c_2.a("discover_ranks_refresh_tag", 60L) * 1000L;
         long curTime = System.currentTimeMillis();
         if (curTime - discoverRanksRefresh > discoverRanksTag) {
-            new RanklistTop3Task(this).execute();
+            new RanklistTop3Task(this).execute(new String[0]);
             c_2.c("discover_ranks_refresh", System.currentTimeMillis());
         }
 

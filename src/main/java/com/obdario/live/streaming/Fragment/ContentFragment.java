@@ -3094,7 +3094,7 @@ public class ContentFragment
         msgCountText = (TextView) rootView.findViewById(R.id.tv_msg_count);
         msgCountText.setVisibility(View.GONE);
         msgCountText.setOnClickListener(this);
-        listView = (ListView) rootView.findViewById(R.id.lv_message);
+        listView = messageList = (ListView) rootView.findViewById(R.id.lv_message);
         // Returns false, so the ListView still scrolls normally and this listener only records
         // state.
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -3147,7 +3147,7 @@ public class ContentFragment
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {}
         });
-        adapter = new LiveMessageAdapter(getActivity(), chatMessages2, messageListener);
+        adapter = messageAdapter = new LiveMessageAdapter(getActivity(), chatMessages2, messageListener);
         listView.setAdapter(adapter);
 
         screenShowLayout_base = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
@@ -5585,6 +5585,7 @@ public class ContentFragment
 
     public void setAnchorId(String anchorId) {
         this.anchorId = anchorId;
+        this.anchorId2 = anchorId;
         openPanelCount = 0; // 重置面板统计
         concernShown = false; // 新房间重置未关注状态
         // Baseline for the 40 s follow prompt in updateConcernPrompt.

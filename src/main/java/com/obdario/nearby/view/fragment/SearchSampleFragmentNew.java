@@ -247,7 +247,7 @@ public void onMessageEvent(EventMessage<Object> eventMessage) {
                 loadingDialog.showLoading();
                 loadingDialog.init();
                 // The raw text of the search box is sent as typed.
-                new UserInfoFetchTask(SearchSampleFragmentNew.this).execute(searchInput.getText().toString());
+                new UserInfoFetchTask(SearchSampleFragmentNew.this).execute(new String[]{searchInput.getText().toString()});
             } else {
                 ControlCustomizeDialog dialog = new ControlCustomizeDialog(activity, null);
                 dialog.setTitle("温馨提示");

@@ -3,21 +3,21 @@ package com.obdario.common.view.tips.model;
 import java.io.Serializable;
 
 /**
- * One row of the tips dialog: an id the screen switches on, the text, an icon (0: none) and a
- * type (1: the row's action is available).
+ * One row of the tips dialog: its type (also its id), which the screen switches on (e.g. 1 video
+ * call, 2 voice call), the text, an icon (0: none) and a state (1: the row's action is available).
  */
 public class TipsItem implements Serializable {
 
     private final int id;
     private final String text;
     private final int iconRes;
-    private final int type;
+    private final int state;
 
-    public TipsItem(int id, String text, int iconRes, int type) {
+    public TipsItem(int id, String text, int iconRes, int state) {
         this.id = id;
         this.text = text;
         this.iconRes = iconRes;
-        this.type = type;
+        this.state = state;
     }
 
     public int getId() {
@@ -33,7 +33,11 @@ public class TipsItem implements Serializable {
     }
 
     public int getType() {
-        return type;
+        return id;
+    }
+
+    public int getState() {
+        return state;
     }
 
     @Override

@@ -1,0 +1,78 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.netease.nimlib.NimHub;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.RecentMessage;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.standin.Store;
+
+/**
+ * Job "chat one-to-one": a text typed and sent by one user reaches the other user's app through the IM
+ * (the server answers im_type "1", so the app sends over NetEase IM; the stand-in hub holds the message
+ * until the receiver's app logs in to the IM).
+ * SoundManager loads the app's native audio libraries (libaac, libap), which the JVM has not: its package
+ * is instrumented so Robolectric turns System.loadLibrary into a no-op (the JNI classes are stand-ins).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.audio")
+public class NewChatJobTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aSentTextReachesTheOtherUsersConversationList() {
+        Store.User bob = TestApp.signIn("13900000102", "Bob");
+        Store.User ann = TestApp.signIn("13900000101", "Ann");
+        idle();
+
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.editText)).setText("Hello Bob");
+        chat.findViewById(R.id.sendButton).performClick();
+        idle();
+        RecentMessage sent = RecentMessageDao.getInstance(ann.id).getByUserId(bob.id);
+        assertEquals("Hello Bob", sent.getMessage());
+        assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+
+        // Bob's phone: he logs in, his app logs in to the IM and receives what waited for him.
+        TestApp.signIn("13900000102", "Bob");
+        idle();
+        assertEquals(bob.id, NimHub.get().currentAccount());
+        RecentMessage received = RecentMessageDao.getInstance(bob.id).getByUserId(ann.id);
+        assertNotNull(received);
+        assertEquals("Hello Bob", received.getMessage());
+        assertEquals(1, received.getNewNum());
+    }
+}

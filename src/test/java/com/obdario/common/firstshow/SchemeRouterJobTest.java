@@ -1,0 +1,56 @@
+package com.obdario.common.firstshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.ms.rensavio.TestApp;
+import com.obdario.view.activity.MainTabActivity;
+import com.obdario.more.view.MoreSettingActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job "follow in-app links": links from banners and menus go through SchemeRouter.handleUrl, which switches the
+ * main tab (obdario://ranklist, event 1001) or opens a screen (obdario://settings).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.audio")
+public class SchemeRouterJobTest {
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void linksSwitchTheMainTabAndOpenScreens() {
+        TestApp.signIn("13900000301", "Eve");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        await(() -> !main.tabNames.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        SchemeRouter.handleUrl("obdario://ranklist", main);
+        await(() -> "ranks".equals(main.tabHost.getCurrentTabTag()));
+        assertEquals("ranks", main.tabHost.getCurrentTabTag());
+
+        SchemeRouter.handleUrl("obdario://settings", main);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MoreSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

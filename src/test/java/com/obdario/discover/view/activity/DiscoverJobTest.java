@@ -1,0 +1,95 @@
+package com.obdario.discover.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.chatroom.activity.ChatRoomListActivity;
+import com.obdario.discover.model.bean.DiscoverBean;
+import com.obdario.discover.view.fragment.DiscoverFragment;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/**
+ * Job "use the discover page": the page shows the server's discover menu; tapping the chat room entry
+ * follows its link to the room list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The row the list shows for the menu entry of the type, bound by the list's own adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View entryView(RecyclerView list, String type) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View item = holder.itemView.findViewById(R.id.ll_discover);
+            if (item != null && item.getTag() instanceof DiscoverBean.DiscoverDataBean
+                    && type.equals(((DiscoverBean.DiscoverDataBean) item.getTag()).getType())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void discoverMenuShowsTheServerEntriesAndOpensTheRoomList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestApp.signIn("13900000061", "Ann");
+        Store store = TestApp.server().store();
+        synchronized (store) {
+            Store.Room room = new Store.Room();
+            room.id = "7001";
+            room.owner = me.id;
+            room.name = "Hall";
+            room.type = "hall";
+            store.rooms.put(room.id, room);
+        }
+        AppState.getInstance().setState(1); // as MainTabActivity sets it (the tab "discover" hosts this screen)
+
+        DiscoverActivity screen = Robolectric.buildActivity(DiscoverActivity.class,
+                new Intent().setClassName(app, DiscoverActivity.class.getName())).setup().get();
+        DiscoverFragment page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment) {
+                page = (DiscoverFragment) f;
+            }
+        }
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> entryView(list, "chat_room") != null);
+        View rooms = entryView(list, "chat_room");
+        assertTrue(entryView(list, "friend_blog") != null);
+
+        rooms.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !ChatRoomListActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ChatRoomListActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

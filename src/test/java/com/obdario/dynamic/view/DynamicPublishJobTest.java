@@ -1,0 +1,53 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.dynamic.view.FeedSteps.waitFor;
+import static com.obdario.dynamic.view.FeedSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/** Job "publish a post": a text post from the writer reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPublishJobTest {
+
+    static Store.Blog postBy(Store.User author, String text) {
+        for (Store.Blog b : TestApp.server().store().blogs.values()) {
+            if (author.id.equals(b.userid) && text.equals(b.content)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void writtenTextIsPublished() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestApp.signIn("13900000401", "Hal");
+
+        ARouter.getInstance().build("/app/Dynamic_PublicActivity").navigation(app);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Dynamic_PublicActivity.class.getName(), open.getComponent().getClassName());
+        Dynamic_PublicActivity writer = Robolectric.buildActivity(Dynamic_PublicActivity.class, open).setup().get();
+        ((EditText) writer.findViewById(R.id.et_public_desc)).setText("First day at the new job");
+        writer.findViewById(R.id.tv_public_send).performClick();
+        assertTrue(writer.isFinishing());
+
+        waitFor(() -> postBy(me, "First day at the new job") != null);
+        assertNotNull(postBy(me, "First day at the new job"));
+    }
+}

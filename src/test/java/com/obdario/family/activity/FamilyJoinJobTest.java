@@ -1,0 +1,52 @@
+package com.obdario.family.activity;
+
+import static com.obdario.family.activity.FamilyBrowseJobTest.family;
+import static com.obdario.dynamic.view.FeedSteps.waitFor;
+import static com.obdario.dynamic.view.FeedSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.standin.Store;
+
+/** Job "view a family and ask to join": a non-member sees the join bar and sends a request with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyJoinJobTest {
+
+    @Test
+    public void nonMemberAsksToJoinWithAReason() {
+        started();
+        Store.User owner = TestApp.server().store().createUser("13900000111", "secret1");
+        owner.nickname = "Head";
+        Store.Family f = family("52011", "Lanterns", owner);
+        f.joinConf = "1";
+        Store.User me = TestApp.signIn("13900000112", "Cal");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoDetailActivity.class);
+        intent.putExtra("familyId", "52011");
+        FamilyInfoDetailActivity screen = Robolectric.buildActivity(FamilyInfoDetailActivity.class, intent).setup().get();
+        View joinBar = screen.findViewById(R.id.fl_join);
+        waitFor(() -> joinBar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, joinBar.getVisibility());
+
+        screen.findViewById(R.id.btn_join).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_num)).setText("I sing every night");
+        dialog.findViewById(R.id.btn_ensure).performClick();
+        waitFor(() -> f.requests.containsKey(me.id));
+
+        assertEquals("I sing every night", f.requests.get(me.id));
+        assertFalse(f.members.containsKey(me.id));
+    }
+}

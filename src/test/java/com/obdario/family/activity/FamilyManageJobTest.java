@@ -1,0 +1,58 @@
+package com.obdario.family.activity;
+
+import static com.obdario.dynamic.view.FeedSteps.waitFor;
+import static com.obdario.family.activity.FamilyBrowseJobTest.family;
+import static com.obdario.dynamic.view.FeedSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.standin.Store;
+
+/** Job "run a family": the head edits the family declaration from the family page's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyManageJobTest {
+
+    @Test
+    public void headEditsTheDeclarationFromTheMenu() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestApp.signIn("13900000121", "Nia");
+        Store.Family f = family("52021", "Comets", me);
+
+        Intent intent = new Intent(app, FamilyInfoDetailActivity.class);
+        intent.putExtra("familyId", "52021");
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, intent).setup().get();
+        waitFor(() -> page.familyInfo != null && "15".equals(page.role));
+
+        page.findViewById(R.id.rightButton).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetFamilyInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(0, edit.getIntExtra("index", -1));
+
+        SetFamilyInfoActivity screen = Robolectric.buildActivity(SetFamilyInfoActivity.class, edit).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input)).setText("We meet every Friday");
+        ((CommonTitleView) screen.findViewById(R.id.commonTitleView)).getTv_right().performClick();
+        waitFor(() -> "We meet every Friday".equals(f.notice));
+        assertEquals("We meet every Friday", f.notice);
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+}

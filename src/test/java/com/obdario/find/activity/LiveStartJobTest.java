@@ -1,0 +1,63 @@
+package com.obdario.find.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import com.ms.rensavio.TestApp;
+import com.obdario.common.activity.AlertDialogActivity;
+import com.obdario.live.LiveTests;
+import com.obdario.live.streaming.activity.CapStreamingActivity;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job "start broadcasting", the part on the live tab: once camera and microphone are answered
+ * (request code 1) the tab opens the streaming screen as host (role 1, no beauty model configured),
+ * or explains the missing microphone permission. (Streaming itself runs on the streaming engine, a stand-in.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStartJobTest {
+
+    static final String[] ASKED = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+
+    Application app;
+    FindActivityNew find;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+        TestApp.signIn("13900000531", "Host");
+        Intent intent = new Intent(app, FindActivityNew.class);
+        intent.putExtra("KEY_ISFIRSTPAGE", 1);
+        find = Robolectric.buildActivity(FindActivityNew.class, intent).setup().get();
+    }
+
+    @Test
+    public void grantedCameraAndMicrophoneOpenTheStreamingScreenAsHost() {
+        shadowOf(app).grantPermissions(ASKED);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        find.onRequestPermissionsResult(1, ASKED, new int[]{granted, granted});
+        Intent started = LiveTests.nextStarted(app, CapStreamingActivity.class);
+        assertEquals(1, started.getIntExtra("role", 0));
+    }
+
+    @Test
+    public void aDeniedMicrophoneIsExplainedInsteadOfStreaming() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        find.onRequestPermissionsResult(1, ASKED, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        Intent started = LiveTests.nextStarted(app, AlertDialogActivity.class);
+        assertEquals("MainTabActivity", started.getStringExtra("from"));
+    }
+}

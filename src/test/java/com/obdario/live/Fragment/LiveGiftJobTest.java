@@ -1,0 +1,73 @@
+package com.obdario.live.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.live.LiveTests;
+import com.obdario.live.player.activity.PlaybackActivity;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.standin.Store;
+
+/**
+ * Job "send gifts during a live": the room's gift button opens the gift panel with the server's
+ * catalogue; with no coins the send button offers recharging and sends nothing (balance check).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGiftJobTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+    }
+
+    @Test
+    public void withoutCoinsTheGiftPanelOffersRechargeAndSendsNothing() {
+        Store.Room room = LiveTests.hostRoom("13900000521", "Hostess");
+        Store.User me = TestApp.signIn("13900000522", "Viewer");
+        me.coins = 0;
+
+        android.content.Intent intent = new android.content.Intent(app, PlaybackActivity.class);
+        intent.putExtra("liveRoomId", room.id);
+        intent.putExtra("liveAnchorId", room.owner);
+        intent.putExtra("nickname", "Hostess");
+        intent.putExtra("username", "Hostess");
+        PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        LiveTests.await(() -> room.viewers.contains(me.id));
+        Fragment shown = play.getSupportFragmentManager().findFragmentById(R.id.fl_content_container);
+        shown.getView().findViewById(R.id.iv_gift).performClick();
+
+        LiveTests.await(() -> shown.getChildFragmentManager().findFragmentByTag("GiftFragment") != null
+                || play.getSupportFragmentManager().findFragmentByTag("GiftFragment") != null);
+        Fragment panel = shown.getChildFragmentManager().findFragmentByTag("GiftFragment") != null
+                ? shown.getChildFragmentManager().findFragmentByTag("GiftFragment")
+                : play.getSupportFragmentManager().findFragmentByTag("GiftFragment");
+        ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
+        LiveTests.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        LiveTests.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.btn_live_send_gift).getVisibility());
+    }
+}

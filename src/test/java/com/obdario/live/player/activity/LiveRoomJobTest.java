@@ -1,0 +1,85 @@
+package com.obdario.live.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.live.LiveTests;
+import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/**
+ * Job "watch a live room and chat in it": the player screen joins the room on the server and a
+ * typed comment shows in the room's message list. (The picture comes from the player engine and the
+ * comment travels to the others over the SIP engine; both are stand-ins here.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+    }
+
+    /** The intent the live list builds for a tapped room (LiveListAdapter). */
+    static Intent roomIntent(Application app, Store.Room room) {
+        Intent intent = new Intent(app, PlaybackActivity.class);
+        intent.putExtra("videoPath", "");
+        intent.putExtra("roomName", room.name);
+        intent.putExtra("liveRoomId", room.id);
+        intent.putExtra("liveAnchorId", room.owner);
+        intent.putExtra("liveBgPic", "");
+        intent.putExtra("extCapture", false);
+        intent.putExtra("orientation", false);
+        intent.putExtra("liveListGson", "[]");
+        intent.putExtra("avatar", "");
+        intent.putExtra("nickname", "Hostess");
+        intent.putExtra("username", "Hostess");
+        return intent;
+    }
+
+    @Test
+    public void enteringJoinsTheRoomAndACommentShowsInIt() {
+        Store.Room room = LiveTests.hostRoom("13900000511", "Hostess");
+        Store.User me = TestApp.signIn("13900000512", "Viewer");
+
+        PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, roomIntent(app, room)).setup().get();
+        LiveTests.await(() -> room.viewers.contains(me.id));
+        ContentFragment content = (ContentFragment) play.fragments[1];
+        LiveTests.await(() -> content.getLiveRoomInfo() != null);
+        assertEquals(room.owner, content.getLiveRoomInfo().getUserid());
+
+        // until the player shows its first frame the room is the overlay copy of the content screen
+        View screen = play.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
+        screen.findViewById(R.id.tv_input_message).performClick();
+        ((EditText) screen.findViewById(R.id.et_input)).setText("Hello host");
+        screen.findViewById(R.id.btn_send).performClick();
+        LiveTests.await(() -> true);
+
+        ListView messages = screen.findViewById(R.id.lv_message);
+        assertNotNull(messages.getAdapter());
+        ChatMessage last = (ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+        assertEquals("Hello host", last.getBody());
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_input)).getText().toString());
+    }
+}

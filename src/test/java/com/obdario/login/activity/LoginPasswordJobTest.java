@@ -1,0 +1,133 @@
+package com.obdario.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.view.activity.AppStartPager;
+import com.obdario.view.activity.LoginNewActivity;
+import com.obdario.view.activity.MainTabActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import server.standin.AppServer;
+import server.standin.Store;
+
+/** Job "log in with phone number and password": boot page -> phone -> password -> main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPasswordJobTest {
+
+    Application app;
+    AppServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = TestApp.server();
+    }
+
+    /** Idles the main looper until the app's background task has answered (real threads). */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the app did not answer in time");
+    }
+
+    /** The next screen the app started (the system's permission requests passed over). */
+    static Intent nextStarted(Application app) {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            do {
+                next[0] = shadowOf(app).getNextStartedActivity();
+            } while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    @Test
+    public void phoneAndPasswordLeadFromTheBootPageToTheMainTabs() {
+        Store.User user = server.store().createUser("13900000031", "secret31");
+        user.nickname = "Bea";
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(AppStartPager.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent toBoot = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginNewActivity.class.getName(), toBoot.getComponent().getClassName());
+
+        LoginNewActivity boot = Robolectric.buildActivity(LoginNewActivity.class, toBoot).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.tv_yes).performClick();
+        boot.findViewById(R.id.view_login).performClick();
+        Intent toLogin = nextStarted(app);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000031");
+        login.findViewById(R.id.tv_next).performClick();
+        Intent toPassword = nextStarted(app);
+        assertEquals(LoginEnterPasswordActivity.class.getName(), toPassword.getComponent().getClassName());
+        assertEquals("13900000031", toPassword.getStringExtra("username"));
+
+        LoginEnterPasswordActivity password = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
+        ((EditText) password.findViewById(R.id.et_password)).setText("secret31");
+        password.findViewById(R.id.tv_next).performClick();
+        Intent toMain = nextStarted(app);
+        assertEquals(MainTabActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals(user.id, ApplicationBase.getUserLoginInfo().getUserid());
+        assertEquals(user.token, ApplicationBase.getUserLoginInfo().getToken());
+        assertTrue(password.isFinishing());
+    }
+
+    @Test
+    public void anUnknownNumberGoesOnToTheCodeScreen() {
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000032");
+        login.findViewById(R.id.tv_next).performClick();
+        Intent next = nextStarted(app);
+        assertEquals(LoginEnterCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type_code", 0));
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheScreenAndShowsTheServersReason() {
+        server.store().createUser("13900000033", "secret33").nickname = "Cy";
+        AppState.getInstance().setState(1);
+        Intent intent = new Intent(app, LoginEnterPasswordActivity.class).putExtra("username", "13900000033").putExtra("type_password", 1);
+        LoginEnterPasswordActivity password = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
+        ((EditText) password.findViewById(R.id.et_password)).setText("wrong-one");
+        password.findViewById(R.id.tv_next).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(!password.isFinishing());
+    }
+}

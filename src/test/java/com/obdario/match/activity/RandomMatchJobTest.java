@@ -1,0 +1,118 @@
+package com.obdario.match.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.common.firstshow.SchemeRouter;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/**
+ * Jobs "random voice matching" and "random video matching": the scheme links open the searching
+ * screens, which join the server's match queue and leave it on quit. (A match is announced by the
+ * SIP engine, a stand-in here, so no partner is found.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RandomMatchJobTest {
+
+    Application app;
+    Store store;
+    Store.User me;
+    Activity host;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        com.rensavio.obdario.commonlibrary.state.AppState.getInstance().setState(1);
+        me = TestApp.signIn("13900000121", "Ann");
+        store = TestApp.server().store();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        BoySearchingActivity.isCallConnected = false;
+        BoyVideoTalkSearchingActivity.isMatchInProgress = false;
+    }
+
+    private Intent next(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void voiceMatchLinkOpensTheSearchingScreen() throws Exception {
+        // BoySearchingActivity itself cannot be built on the JVM: its audio player (SoundManager)
+        // loads native libraries when the class loads.
+        assertTrue(SchemeRouter.handleUrl("obdario://randomchat", host));
+        Intent open = next(BoySearchingActivity.class);
+        assertEquals(BoySearchingActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoMatchJoinsTheQueueAndCloseLeavesIt() throws Exception {
+        assertTrue(SchemeRouter.handleUrl("obdario://randomVideoChat", host));
+        Intent open = next(BoyVideoTalkSearchingActivity.class);
+        BoyVideoTalkSearchingActivity screen = Robolectric.buildActivity(BoyVideoTalkSearchingActivity.class, open).setup().get();
+        waitFor(() -> BoyVideoTalkSearchingActivity.isMatchInProgress);
+        assertTrue(store.videoMatchQueue.contains(me.id));
+        assertEquals(app.getString(R.string.match_video_searching),
+                ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+
+        screen.findViewById(R.id.iv_close).performClick();
+        waitFor(screen::isFinishing);
+        assertFalse(store.videoMatchQueue.contains(me.id));
+        assertFalse(BoyVideoTalkSearchingActivity.isMatchInProgress);
+    }
+
+    @Test
+    public void voiceMatchWhileVideoMatchingLeavesTheVideoQueueFirst() throws Exception {
+        store.videoMatchQueue.add(me.id);
+        BoyVideoTalkSearchingActivity.isMatchInProgress = true;
+        assertTrue(SchemeRouter.handleUrl("obdario://randomchat", host));
+        // the app first asks whether to stop the video match
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.btn_dialog_ok).performClick();
+        Intent open = next(BoySearchingActivity.class);
+        assertEquals(BoySearchingActivity.class.getName(), open.getComponent().getClassName());
+        assertFalse(store.videoMatchQueue.contains(me.id));
+        assertFalse(BoyVideoTalkSearchingActivity.isMatchInProgress);
+    }
+}

@@ -1,0 +1,69 @@
+package com.obdario.nearby.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import server.standin.Store;
+
+/**
+ * Job "search and filter people": the nearby list's search button opens the search screen; searching
+ * a user's id there finds that user on the server and opens the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearBySearchJobTest {
+
+    @Test
+    public void searchFromTheNearbyListOpensTheFoundPersonsProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApp.signIn("13900000051", "Ann");
+        Store.User fay = TestApp.server().store().createUser("13900000052", "secret1");
+        fay.nickname = "Fay";
+
+        NearByActivityNew list = Robolectric.buildActivity(NearByActivityNew.class,
+                NearbySteps.tabScreen("com.obdario.nearby.view.NearByActivityNew")).setup().get();
+        list.findViewById(R.id.iv_search).performClick();
+        ShadowActivity.IntentForResult toSearch = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(NearBySearchActivity.class.getName(), toSearch.intent.getComponent().getClassName());
+        assertEquals(1, toSearch.requestCode);
+
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class, toSearch.intent).setup().get();
+        NearbySteps.waitFor(() -> sample(search) != null && sample(search).getView() != null);
+        View page = sample(search).getView();
+        ((EditText) page.findViewById(R.id.et_search)).setText(fay.id);
+        page.findViewById(R.id.tv_search).performClick();
+        Intent[] opened = new Intent[1];
+        NearbySteps.waitFor(() -> {
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                if (next.getComponent() != null && UserInfoDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    opened[0] = next;
+                }
+            }
+            return opened[0] != null;
+        });
+        Intent toProfile = opened[0];
+        assertEquals(fay.id, toProfile.getStringExtra("userid"));
+    }
+
+    private static SearchSampleFragmentNew sample(NearBySearchActivity search) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchSampleFragmentNew) {
+                return (SearchSampleFragmentNew) f;
+            }
+        }
+        return null;
+    }
+}

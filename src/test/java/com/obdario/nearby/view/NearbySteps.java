@@ -1,0 +1,39 @@
+package com.obdario.nearby.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.obdario.blacklist.dao.UserLoginBiz;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the nearby job tests share: the screen a main tab hosts, and waiting for the server's answers. */
+final class NearbySteps {
+
+    private NearbySteps() {
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The stored server configuration (nearby list types among it) and the intent MainTabActivity puts into a tab (screenIntent: the screen by class name), with the app
+     * state MainTabActivity.onCreate sets (1), which the tab screens check before they show.
+     * (MainTabActivity itself is not built here: under Robolectric its rebuild of the tabs after the
+     * second config request fails in TabHost.clearAllTabs, outside this part.)
+     */
+    static Intent tabScreen(String className) {
+        // what AppStartPager does before it opens the main tabs: the server's configuration is stored
+        UserLoginBiz.fetchAndSaveConfig();
+        AppState.getInstance().setState(1);
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+    }
+}

@@ -1,0 +1,82 @@
+package com.obdario.nearby.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import server.standin.Store;
+
+/**
+ * Job "browse nearby people as swipe cards": on the card tab the user picks whom to see in the filter
+ * screen (title bar search button), the cards of the people around load, and swiping the top card
+ * right likes that person. The cards' voice player (SoundManager) loads native libraries the JVM has
+ * not: its package is instrumented so Robolectric makes System.loadLibrary a no-op.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.audio")
+public class YinYuanCardsJobTest {
+
+    @Test
+    public void filteredCardsLoadAndSwipingRightLikesThePerson() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestApp.signIn("13900000021", "Ann");
+        Store store = TestApp.server().store();
+        Store.User cara = store.createUser("13900000022", "secret1");
+        cara.nickname = "Cara";
+        cara.gender = "2";
+
+        YinYuan2Activity screen = Robolectric.buildActivity(YinYuan2Activity.class,
+                NearbySteps.tabScreen("com.obdario.nearby.view.YinYuan2Activity")).setup().get();
+        YinYuanFragment cards = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YinYuanFragment) {
+                cards = (YinYuanFragment) f;
+            }
+        }
+        final YinYuanFragment page = cards;
+
+        // the filter screen: "girls"
+        screen.findViewById(R.id.commonTitleView).findViewById(R.id.iv_right).performClick();
+        ShadowActivity.IntentForResult toFilter = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(NearbyFilterActivity.class.getName(), toFilter.intent.getComponent().getClassName());
+        NearbyFilterActivity filter = Robolectric.buildActivity(NearbyFilterActivity.class, toFilter.intent).setup().get();
+        filter.findViewById(R.id.sex_button_girl).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(screen).receiveResult(toFilter.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        NearbySteps.waitFor(() -> !page.userList.isEmpty() && page.cardSlidePanel.getChildCount() > 0);
+        assertEquals("Cara", page.userList.get(0).getNickname());
+
+        page.cardSlidePanel.vanishOnBtnClick(1);
+        NearbySteps.waitFor(() -> likesFrom(store, me).size() > 0);
+        List<Store.Message> likes = likesFrom(store, me);
+        assertEquals(1, likes.size());
+        assertEquals(cara.id, likes.get(0).to);
+    }
+
+    private static List<Store.Message> likesFrom(Store store, Store.User me) {
+        List<Store.Message> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Message m : store.messages) {
+                if (m.from.equals(me.id) && "like.php".equals(m.extra)) {
+                    out.add(m);
+                }
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,81 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.ms.rensavio.TestApp;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import server.standin.Store;
+
+/**
+ * Job "view leaderboards": the "ranks" tab's RankingActivity shows the wealth list the server ranks from the gifts
+ * sent. The list's audio cache (SoundManager) loads native libraries the JVM has not: its package is instrumented
+ * so Robolectric turns System.loadLibrary into a no-op.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.audio")
+public class RankingJobTest {
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ranksTabShowsTheBiggestGiverInTheWealthList() {
+        Store.User me = TestApp.signIn("13900000201", "Dora");
+        Store store = TestApp.server().store();
+        Store.User giver = store.createUser("13900000202", "secret1");
+        giver.nickname = "Carol";
+        Store.GiftSent gift = new Store.GiftSent();
+        gift.id = "g1";
+        gift.from = giver.id;
+        gift.to = me.id;
+        gift.giftId = "4";
+        gift.number = 2;
+        gift.time = System.currentTimeMillis() / 1000;
+        store.gifts.add(gift);
+
+        // as MainTabActivity builds the "ranks" tab's content
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), RankingActivity.class.getName());
+        intent.putExtra("showback", false);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        View root = ranking.getWindow().getDecorView();
+        await(() -> shows(root, "Carol"));
+
+        assertTrue(shows(root, "Carol"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.rensavio.obdario.history.ui;
+
+import static com.obdario.dynamic.view.FeedSteps.findText;
+import static com.obdario.dynamic.view.FeedSteps.post;
+import static com.obdario.dynamic.view.FeedSteps.rowOf;
+import static com.obdario.dynamic.view.FeedSteps.user;
+import static com.obdario.dynamic.view.FeedSteps.waitFor;
+import static com.obdario.dynamic.view.FeedSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import com.ms.rensavio.TestApp;
+import com.obdario.common.firstshow.SchemeRouter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/** Job "read love stories": the story_list link opens the stories screen, which lists stories (not plain posts) and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveStoryListJobTest {
+
+    @Test
+    public void storyListLinkShowsTheStories() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User pia = user("13900000701", "Pia");
+        post("900701", pia, "We met on a rainy platform").topic = "story";
+        post("900702", pia, "Just a plain post");
+        TestApp.signIn("13900000702", "Quin");
+
+        SchemeRouter.handleUrl("obdario://story_list", app);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoveHistoryListActivity.class.getName(), open.getComponent().getClassName());
+        LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class, open).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> findText(root, "We met on a rainy platform") != null);
+
+        assertNotNull(findText(root, "Love stories"));
+        assertNotNull(findText(root, "We met on a rainy platform"));
+        assertNull(findText(root, "Just a plain post"));
+
+        rowOf(findText(root, "We met on a rainy platform")).performClick();
+        Intent story = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoveHistoryDetailActivity.class.getName(), story.getComponent().getClassName());
+    }
+}

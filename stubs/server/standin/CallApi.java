@@ -1,0 +1,110 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): calls and random matching --
+ * the call buttons a profile shows (result.php with resource/userid), the call check before a
+ * voice or video call (audio_chat_settings.php), and the voice and video match queues.
+ * The calls themselves run over the SIP / RTC engines, which are stand-ins that place no call.
+ */
+package server.standin;
+
+import com.google.gson.JsonObject;
+
+final class CallApi {
+
+    static void register(AppServer s) {
+        // user./result.php: with resource (me) and userid (the callee) the voice and video call
+        // buttons: callable unless the callee has blocked me; a blocked one carries the dialog
+        // the app shows instead. desc is the callee's price per minute, if any.
+        s.on("/result.php", r -> {
+            if (!r.params.containsKey("resource")) {
+                return Api.ok();
+            }
+            Store.User callee = r.store.user(r.param("userid"));
+            if (callee == null) {
+                return Api.error(1, "No such user");
+            }
+            JsonObject data = new JsonObject();
+            boolean blocked = r.store.blacklist.contains(callee.id + ">" + r.myId());
+            data.add("voice_button", button(callee, blocked, "voice_price"));
+            data.add("video_button", button(callee, blocked, "video_price"));
+            return Api.data(data);
+        });
+        // chat./audio_chat_settings.php: p1 caller, p2 callee, p3 "call" (voice) or "video".
+        // The caller must hold at least one minute of the callee's price; else errno 1 with the
+        // dialog button that leads to the recharge page.
+        s.on("/audio_chat_settings.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            Store.User callee = r.store.user(r.param("p2"));
+            if (callee == null) {
+                return Api.error(1, "No such user");
+            }
+            boolean video = "video".equals(r.param("p3"));
+            int price = price(callee, video ? "video_price" : "voice_price");
+            if (r.me.coins < price) {
+                JsonObject o = Api.error(1, "Not enough coins");
+                o.add("data", Api.obj("status", "1", "tag", "obdario://mycredit",
+                        "content", "Not enough coins for this call", "text", "Recharge"));
+                return o;
+            }
+            JsonObject o = Api.ok();
+            o.addProperty("goldcoin", String.valueOf(price));
+            return o;
+        });
+        // random voice matching: searching_result.php joins the queue, quit_audio_match.php leaves it
+        s.on("/searching_result.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            r.store.videoMatchQueue.remove(r.me.id);
+            r.store.audioMatchQueue.add(r.me.id);
+            return Api.ok();
+        });
+        s.on("/quit_audio_match.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            r.store.audioMatchQueue.remove(r.me.id);
+            return Api.ok();
+        });
+        // random video matching
+        s.on("/start_video_match.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            r.store.audioMatchQueue.remove(r.me.id);
+            r.store.videoMatchQueue.add(r.me.id);
+            return Api.ok();
+        });
+        s.on("/quit_video_match.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            r.store.videoMatchQueue.remove(r.me.id);
+            return Api.ok();
+        });
+    }
+
+    private static JsonObject button(Store.User callee, boolean blocked, String priceKey) {
+        int price = price(callee, priceKey);
+        JsonObject b = Api.obj("is_call", blocked ? 0 : 1, "desc", price > 0 ? "(" + price + " coins/min)" : "");
+        if (blocked) {
+            com.google.gson.JsonArray choices = new com.google.gson.JsonArray();
+            choices.add(Api.obj("text", "OK", "tag", "obdario://close"));
+            b.add("button", Api.obj("status", "1", "tag", "", "content", "This user does not take your calls",
+                    "button", choices));
+        }
+        return b;
+    }
+
+    private static int price(Store.User u, String key) {
+        try {
+            return Integer.parseInt(u.settings.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private CallApi() {
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the end-of-live summary
+ * (user./extra.php, p1 = room id) -- points the host earned from the gifts sent in the room,
+ * viewers who joined and how long the room was open, from what the Store holds.
+ */
+package server.standin;
+
+import com.google.gson.JsonObject;
+
+final class LiveApi {
+
+    static void register(AppServer s) {
+        s.on("/extra.php", r -> {
+            String roomId = r.param("p1");
+            Store.Room room = r.store.rooms.get(roomId);
+            int points = 0;
+            for (Store.GiftSent g : r.store.gifts) {
+                if (roomId.equals(g.roomId)) {
+                    points += g.number * price(g.giftId);
+                }
+            }
+            long seconds = room == null ? 0 : Math.max(0, Store.now() - room.time);
+            JsonObject data = Api.obj("jifen", String.valueOf(points), "xingguangnum", "0",
+                    "usernum", String.valueOf(room == null ? 0 : room.viewers.size()),
+                    "timelong", String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            return Api.data(data);
+        });
+    }
+
+    /** The coin price of a gift of the catalogue MallLiveApi serves (gift_list.php). */
+    private static int price(String giftId) {
+        String[] gift = MallLiveApi.find(giftId);
+        return gift == null ? 0 : Integer.parseInt(gift[2]);
+    }
+
+    private LiveApi() {
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the love stories of the
+ * blognew. service. A story is a post published through the story writer (blog_publish.php with
+ * storyStatus, see SocialApi.publish); the list screen's settings, its tabs (newest, most liked,
+ * mine), one tab's page and one story with its comments.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+final class LoveApi {
+
+    /** The topic SocialApi.publish gives a story. */
+    static final String STORY = "story";
+
+    static void register(AppServer s) {
+        s.on("/init_love_history.php", r -> {
+            JsonArray tabs = new JsonArray();
+            tabs.add(Api.obj("name", "new", "title", "Newest", "default_show", 1));
+            tabs.add(Api.obj("name", "hot", "title", "Most liked", "default_show", 0));
+            tabs.add(Api.obj("name", "mine", "title", "Mine", "default_show", 0));
+            return Api.data(Api.obj("title", "Love stories", "slogan", "Share how you met",
+                    "bottom_slogan", "", "hot", String.valueOf(stories(r.store).size()), "tab", tabs,
+                    "photo_min", "1", "text_min", "10", "text_max", "500", "video_time_max", "60",
+                    "push_slogan", "", "push_bottom_slogan", "", "default_text", "", "push_toast",
+                    "Your story is sent for review", "pic", ""));
+        });
+        // queryLoveHistory(tab, offset, count, cursor) sends them as userId, type, page, pageSize
+        s.on("/query_love_history.php", r -> {
+            String tab = r.param("userId");
+            List<Store.Blog> list = stories(r.store);
+            if ("hot".equals(tab)) {
+                list.sort(Comparator.comparingInt((Store.Blog b) -> b.praises.size()).reversed());
+            } else if ("mine".equals(tab)) {
+                list.removeIf(b -> !b.userid.equals(r.myId()));
+            }
+            int offset = Math.max(r.intParam("type", 0), 0);
+            int count = r.intParam("page", 20);
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < list.size() && (count <= 0 || i < offset + count); i++) {
+                page.add(poster(r.store, list.get(i)));
+            }
+            JsonObject o = Api.data(page);
+            o.addProperty("timestamp", String.valueOf(Store.now()));
+            return o;
+        });
+        s.on("/love_history_detail.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("historyId"));
+            if (b == null || !STORY.equals(b.topic)) {
+                return Api.error(1, "This story does not exist");
+            }
+            return Api.data(poster(r.store, b));
+        });
+    }
+
+    /** The stories, newest first. */
+    static List<Store.Blog> stories(Store store) {
+        List<Store.Blog> list = new ArrayList<>();
+        for (Store.Blog b : store.blogs.values()) {
+            if (STORY.equals(b.topic)) {
+                list.add(b);
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** A story as LoveHistoryPosterEntity reads it. */
+    static JsonObject poster(Store store, Store.Blog b) {
+        Store.User u = store.user(b.userid);
+        JsonArray pics = new JsonArray();
+        for (String p : b.pics) {
+            pics.add(Api.obj("path", p, "large", p));
+        }
+        JsonObject o = Api.obj("id", b.id, "userid", b.userid, "subtitle", b.title, "description", b.content,
+                "in_audit", "0", "story_status", "", "praises", String.valueOf(b.praises.size()),
+                "comments", String.valueOf(b.comments.size()), "pic", b.pics.isEmpty() ? "" : b.pics.get(0),
+                "video_url", b.video, "video_time", "", "avatar", u == null ? "" : u.avatar,
+                "nickname", u == null ? "" : u.nickname, "width", "0", "height", "0");
+        o.add("pictures", pics);
+        return o;
+    }
+
+    private LoveApi() {
+    }
+}
