@@ -30,6 +30,8 @@ final class Api {
         /** The signed-in user (X-API-USERID / X-API-TOKEN headers or userid / token parameters). */
         Store.User me;
         Store store;
+        /** The app's version name, as its User-Agent header tells it ("... Version/1.0 ..."). */
+        String version = "";
 
         String param(String name) {
             String v = params.get(name);

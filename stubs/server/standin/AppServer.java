@@ -396,6 +396,11 @@ public class AppServer {
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), req.params);
         }
+        String agent = ex.getRequestHeaders().getFirst("User-Agent");
+        int at = agent == null ? -1 : agent.indexOf("Version/");
+        if (at >= 0) {
+            req.version = agent.substring(at + 8).split(" ")[0];
+        }
         String userid = ex.getRequestHeaders().getFirst("X-API-USERID");
         String token = ex.getRequestHeaders().getFirst("X-API-TOKEN");
         if (userid == null || userid.isEmpty()) {

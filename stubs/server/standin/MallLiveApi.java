@@ -346,9 +346,14 @@ final class MallLiveApi {
 
     /** Wealth (coins given) or charm (gift value received), from the gifts sent. */
     private static JsonObject ranking(Api.Req r) {
-        boolean charm = r.any("rankType", "type").contains("charm");
+        // A room's ranking (RankRoomActivity) names the room in rankType and the list in userId.
+        Store.Room room = r.store.rooms.get(r.param("rankType"));
+        boolean charm = (room == null ? r.any("rankType", "type") : r.param("userId")).contains("charm");
         Map<String, Integer> score = new LinkedHashMap<>();
         for (Store.GiftSent g : r.store.gifts) {
+            if (room != null && !room.id.equals(g.roomId)) {
+                continue;
+            }
             String who = charm ? g.to : g.from;
             String[] gift = find(g.giftId);
             int value = g.number * (gift == null ? 0 : Math.max(1, Integer.parseInt(gift[2])));

@@ -128,16 +128,26 @@ final class SocialApi {
                     }
                 }
                 JsonArray all = r.store.usersJson(others, r.myId());
-                return Api.list(Api.page(all, r.intParam("page", 1), r.intParam("rp", 0)));
+                JsonObject o = Api.list(Api.page(all, r.intParam("page", 1), r.intParam("rp", 0)));
+                if (r.path.equals("/recommend_list.php")) {
+                    // the greeting window (NewRecommendAnchorActivity): greet them with a gift
+                    o.addProperty("type", "sendmsg");
+                    o.addProperty("custom_msg", "Hello");
+                    String[] heart = MallLiveApi.find("2");
+                    o.add("gift_info", Api.obj("id", heart[0], "name", heart[1], "price", heart[2]));
+                }
+                return o;
             });
         }
         for (String p : new String[]{"/accost.php", "/send_greeting.php", "/accost_video.php", "/like.php"}) {
             s.on(p, r -> {
-                String to = r.any("toUserId", "userid", "userId", "touserid");
+                // accost.php names the target in userId; its toUserId carries where the greeting
+                // started (userinfo, message, recommend) and p2 the greeting gift's id
+                String to = r.any("userId", "userid", "touserid");
                 if (r.me == null || r.store.user(to) == null || to.equals(r.myId())) {
                     return r.me == null ? Api.error(303, "Not logged in") : Api.error(1, "No such user");
                 }
-                String text = r.any("firstText", "msg", "p2");
+                String text = r.any("firstText", "msg");
                 Store.Message m = message(r, to, to, text.isEmpty() ? "Hello" : text, r.path.substring(1));
                 JsonObject o = Api.ok("Greeting sent");
                 o.addProperty("mid", m.id);

@@ -116,6 +116,15 @@ public class Store {
         public long time;
     }
 
+    /** A published app version: upgrade 1 offers it, 2 forces it. */
+    public static class Upgrade {
+        public String version = "";
+        public int upgrade = 1;
+        public String title = "";
+        public String description = "";
+        public String download = "";
+    }
+
     /** Profile fields the app reads as lists, objects or numbers (UserInfo, UserBaseInfo), never as plain text. */
     static final Set<String> STRUCTURED = new java.util.HashSet<>(java.util.Arrays.asList(
             "activity_list", "apiRetryCount", "baseinfo", "car", "charm_honor", "ext_book", "ext_food", "ext_hobbys",
@@ -145,6 +154,8 @@ public class Store {
     /** User ids waiting in the random voice match queue (searching_result.php) and the video one. */
     public final Set<String> audioMatchQueue = new LinkedHashSet<>();
     public final Set<String> videoMatchQueue = new LinkedHashSet<>();
+    /** The newest published version; null while none is published. */
+    public volatile Upgrade upgrade;
     long seq = 1000;
     private long nextUserId = 100000;
 

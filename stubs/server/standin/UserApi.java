@@ -46,6 +46,13 @@ final class UserApi {
                 Store.User u = r.store.user(r.param("ticket"));
                 return u == null ? Api.error(305, "Login expired") : r.store.loginAnswer(u);
             }
+            if (!r.param("thirdlogintype").isEmpty()) {
+                // WeChat/QQ/Weibo sign-in (UserLoginAsyncTask: provider, its token, openid, unionid):
+                // one account per provider and openid, made with a blank profile the first time
+                String account = r.param("loginName") + ":" + r.param("thirdlogintype");
+                Store.User u = r.store.byAccount(account);
+                return r.store.loginAnswer(u != null ? u : r.store.createUser(account, ""));
+            }
             return login(r, r.any("mobile", "loginName", "username", "account"), r.param("password"));
         });
         s.on("/register.php", UserApi::signUp);
@@ -222,7 +229,7 @@ final class UserApi {
         // setting.
         s.on("/config.php", UserApi::config);
         s.on("/tab_config.php", UserApi::config);
-        s.on("/upgrade_info.php", r -> Api.data(Api.obj("upgrade", 0, "title", "", "description", "", "download", "")));
+        s.on("/upgrade_info.php", r -> Api.data(upgradeInfo(r)));
         s.on("/user_settings.php", r -> {
             JsonObject o = new JsonObject();
             for (String[] d : SETTINGS) {
@@ -323,6 +330,13 @@ final class UserApi {
             JsonObject o = Api.ok();
             o.addProperty("password", encrypt(u.password, PASSWORD_KEY));
             return o;
+        }
+        if (r.me != null) {
+            // the signed-in user completing the profile (RegisterTask sends the step as account and
+            // the whole UserInfo, whose fields this step leaves empty)
+            r.params.values().removeIf(String::isEmpty);
+            applyFields(r.me, r);
+            return r.store.loginAnswer(r.me);
         }
         String account = r.any("account", "username", "loginName");
         if (account.isEmpty()) {
@@ -465,6 +479,36 @@ final class UserApi {
     }
 
     /** The configuration the app stores after login (UserLoginBiz.fetchAndSaveConfig). */
+    /** The published version when it is newer than the app's (upgrade 1 or 2 with its notes), else upgrade 0. */
+    static JsonObject upgradeInfo(Api.Req r) {
+        Store.Upgrade u = r.store.upgrade;
+        if (u == null || compareVersions(u.version, r.version) <= 0) {
+            return Api.obj("upgrade", 0, "title", "", "description", "", "download", "");
+        }
+        return Api.obj("upgrade", u.upgrade, "title", u.title, "description", u.description, "download", u.download);
+    }
+
+    /** Dotted version names compared part by part as numbers ("1.10" > "1.9"); a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static JsonObject config(Api.Req r) {
         JsonObject o = Api.ok();
         JsonObject c = new JsonObject();
@@ -482,7 +526,7 @@ final class UserApi {
         c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "Calling", "voip_ad", new JsonArray(),
                 "limit_gold", 0, "wait_time", 60, "alert_time", 45, "video_wait_time", 60, "video_alert_time", 45));
         o.add("config", c);
-        o.add("data", Api.obj("upgrade", 0));
+        o.add("data", upgradeInfo(r));
         o.add("msg_unlock", Api.obj("desc", "", "m", "0", "n", "0"));
         o.add("randomchat", Api.obj("mode", "0", "lock", "0", "rate", "0", "waiting_btn_show", "0"));
         o.add("vip_img", new JsonObject());

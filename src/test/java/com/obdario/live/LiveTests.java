@@ -71,6 +71,20 @@ public final class LiveTests {
         room.name = nickname + "'s room";
         room.time = System.currentTimeMillis() / 1000;
         server.store().rooms.put(room.id, room);
+        OPENED.add(room.id);
         return room;
+    }
+
+    private static final java.util.List<String> OPENED = new java.util.ArrayList<>();
+
+    /** Takes the rooms hostRoom opened off the shared server again, so other tests see only their own. */
+    public static void closeRooms() {
+        AppServer server = AppServer.current();
+        if (server != null) {
+            for (String id : OPENED) {
+                server.store().rooms.remove(id);
+            }
+        }
+        OPENED.clear();
     }
 }

@@ -6413,6 +6413,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
                 }
                 circleGiftView.setmUserInfo(currentUser);
+                // The stored profile is shown first; the peer's profile is then loaded from the
+                // server (doAfterAscTask takes the UserInfo).
+                loadNearbyUsers();
             }
 
             Logger.debugWithTag("NewChatActivity", "查询出对方信息");

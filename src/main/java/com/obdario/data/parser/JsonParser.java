@@ -220,6 +220,8 @@ public class JsonParser {
             return null;
         }
         RecommendList recommendList = new RecommendList(stringOf(root, "custom_msg"), listOf(str, RecommendEntity.class));
+        recommendList.setType(stringOf(root, "type"));
+        recommendList.setErrno(errnoOf(str));
         JsonElement data = dataOf(str);
         if (data != null && data.isJsonObject()) {
             recommendList.setDescription(stringOf(data, "description"));

@@ -1,7 +1,10 @@
 package com.obdario.view.activity;
 
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +23,14 @@ import com.obdario.common.asynctask.MenuTabsTask;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.common.model.bean.EventMsg;
+import com.obdario.broadcast.IntentActions;
+import com.obdario.login.activity.LoginActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.helper.AppHelper;
 import com.obdario.model.entity.MainMenuInfo2;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +65,15 @@ public class MainTabActivity extends TabActivity {
     private Observable<EventMsg> eventObservable;
     private Disposable eventDisposable;
 
+    /** 退出登录/会话失效（AppHelper.sendErrorContactBroadcast）：回到登录页，带上错误信息 erronContact/erronIndex */
+    private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(MainTabActivity.this, LoginActivity.class).putExtras(intent));
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,6 +94,7 @@ public class MainTabActivity extends TabActivity {
         // 事件：切换标签、红点、未读数
         eventObservable = RxEventBus.getInstance().subscribe(MainTabActivity.class.getName());
         eventDisposable = eventObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new MainTabEventConsumer(this));
+        registerReceiver(closeReceiver, new IntentFilter(IntentActions.closeMainTab));
 
         // 再次请求配置，成功后按最新的 button_tabs 重建标签
         new MenuTabsTask(new MainTabConfigCallback(this)).execute();
@@ -91,7 +107,7 @@ public class MainTabActivity extends TabActivity {
         // 外部链接跳转
         String commonKeyTag = getIntent().getStringExtra("common_key_tag");
         if (commonKeyTag != null && commonKeyTag.length() > 0) {
-            SchemeRouter.handleUrl(commonKeyTag, this);
+            SchemeRouter.handleUrl(URLDecoder.decode(commonKeyTag), this); // LunachBrowserActvity encodes the link
         }
     }
 
@@ -100,7 +116,7 @@ public class MainTabActivity extends TabActivity {
         super.onNewIntent(intent);
         String commonKeyTag = intent.getStringExtra("common_key_tag");
         if (commonKeyTag != null && commonKeyTag.length() > 0) {
-            SchemeRouter.handleUrl(commonKeyTag, this);
+            SchemeRouter.handleUrl(URLDecoder.decode(commonKeyTag), this); // LunachBrowserActvity encodes the link
         }
     }
 
@@ -112,6 +128,7 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(closeReceiver);
         if (eventDisposable != null) {
             eventDisposable.dispose();
         }

@@ -19,6 +19,7 @@ import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.LiveTests;
 import com.obdario.live.player.activity.PlaybackActivity;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class LiveListJobTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        LiveTests.closeRooms();
     }
 
     @Test

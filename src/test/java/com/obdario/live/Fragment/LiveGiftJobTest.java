@@ -16,6 +16,7 @@ import com.obdario.live.LiveTests;
 import com.obdario.live.player.activity.PlaybackActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ public class LiveGiftJobTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+    }
+
+    @After
+    public void tearDown() {
+        LiveTests.closeRooms();
     }
 
     @Test

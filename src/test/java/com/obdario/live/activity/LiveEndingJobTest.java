@@ -11,6 +11,7 @@ import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.live.LiveTests;
 import com.rensavio.obdario.commonlibrary.state.AppState;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import server.standin.Store;
 /** Job "end a live and see the summary": the ending page shows the room's viewers and the points from its gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEndingJobTest {
+
+    @After
+    public void tearDown() {
+        LiveTests.closeRooms();
+    }
 
     @Test
     public void theSummaryShowsViewersAndGiftPoints() {
@@ -47,5 +53,6 @@ public class LiveEndingJobTest {
         TextView viewers = ending.findViewById(R.id.tv_look_nums);
         LiveTests.await(() -> "2".equals(viewers.getText().toString()));
         assertEquals("132", ((TextView) ending.findViewById(R.id.tv_jifen)).getText().toString());
+        TestApp.server().store().gifts.remove(cake);
     }
 }

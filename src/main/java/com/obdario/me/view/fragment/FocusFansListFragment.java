@@ -142,9 +142,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
         initView(view);
         List<UserBaseInfo> users = null;
         if (listName.equals("fans")) {
-            users = dataManager.listFriends("");
+            users = dataManager.listFriends("3");
         } else if (listName.equals("focus")) {
-            users = dataManager.listFriends("");
+            users = dataManager.listFriends("2");
         }
         if (users != null && users.size() > 0) {
             removeSpecialUser(users);

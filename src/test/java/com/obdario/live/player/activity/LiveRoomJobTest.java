@@ -17,6 +17,7 @@ import com.obdario.live.LiveTests;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class LiveRoomJobTest {
         intent.putExtra("nickname", "Hostess");
         intent.putExtra("username", "Hostess");
         return intent;
+    }
+
+    @After
+    public void tearDown() {
+        LiveTests.closeRooms();
     }
 
     @Test

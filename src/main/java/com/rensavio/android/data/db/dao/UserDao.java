@@ -160,13 +160,14 @@ public class UserDao extends BaseDao<UserEntity> {
     }
 
     /**
-     * A null entity returns 0, which insertSuccess reads as failure.
+     * A null entity returns 0, which insertSuccess reads as failure. A stored row (the callers
+     * merge into the row they found) is replaced.
      */
     public synchronized long insertEntity(UserEntity entity) {
         if (entity == null) {
             return 0L;
         }
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
 

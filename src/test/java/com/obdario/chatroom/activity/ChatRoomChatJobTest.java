@@ -1,0 +1,93 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.rensavio.im.agora.ImManager;
+import com.rensavio.im.data.msg.ObdaRioSipMessage;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/** Job "chat in a room": with the NetEase IM in use (im_type 1), a typed text goes to the room's IM chat room. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomChatJobTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    /** The app's message JSON, as the IM carries it (Base64 in the attachment's body). */
+    static JSONObject bodyOf(ChatRoomMessage message) throws Exception {
+        ObdaRioSipMessage body = (ObdaRioSipMessage) message.getAttachment();
+        return new JSONObject(new String(Base64.decode(body.getBody(), Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void typedTextReachesTheRoomOverTheIm() throws Exception {
+        Store.User me = TestApp.signIn("13900000151", "Ann");
+        ChatRoomListJobTest.loadMyProfile();
+        Store.Room room = new Store.Room();
+        room.id = "yxr7201";
+        room.owner = me.id;
+        room.name = "Night owls";
+        TestApp.server().store().rooms.put(room.id, room);
+        // the server's IM type "1": NetEase IM sends and receives
+        ImManager.getInstance().setImType("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ChatRoomMessage> sent = new ArrayList<>();
+        Observer<ChatRoomMessage> watch = sent::add;
+        NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
+
+        // as ChatRoomListActivity enters a room
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
+        intent.putExtra("room_id", room.id);
+        intent.putExtra("chatroom_name", room.name);
+        intent.putExtra("type", 1);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        // the room's info from the server; entering announced me in the room
+        waitFor(() -> screen.sendBean.member_num != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!sent.isEmpty());
+        assertEquals("7201", sent.get(0).getSessionId());
+        assertEquals("join_room", bodyOf(sent.get(0)).getString("cmd"));
+        sent.clear();
+
+        EditText input = screen.findViewById(R.id.editText);
+        input.setText("hello room");
+        screen.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> !sent.isEmpty());
+
+        assertEquals(1, sent.size());
+        ChatRoomMessage message = sent.get(0);
+        assertEquals("7201", message.getSessionId());
+        JSONObject json = bodyOf(message);
+        assertEquals("ClientMsg", json.getString("cmd"));
+        assertEquals("LongText", json.getString("MsgType"));
+        assertEquals("Ann", json.getString("nickname"));
+        assertTrue(json.toString(), json.toString().contains("hello room"));
+        assertEquals("", input.getText().toString());
+    }
+}

@@ -1,0 +1,97 @@
+package com.obdario.login.activity.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.login.activity.LoginEnterPasswordActivity;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.AppServer;
+import server.standin.Store;
+
+/** Job "complete a new profile": a login with a blank profile -> gender -> nickname -> photo -> main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterProfileJobTest {
+
+    Application app;
+    AppServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = TestApp.server();
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+    }
+
+    /** Idles the main looper until the app's background task has answered (real threads). */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the app did not answer in time");
+    }
+
+    /** The next screen the app started (the system's permission requests passed over). */
+    Intent nextStarted(Class<?> type) {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            do {
+                next[0] = shadowOf(app).getNextStartedActivity();
+            } while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        assertNotNull(next[0]);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void aBlankProfileIsFilledInStepByStepThenTheMainTabsOpen() {
+        Store.User user = server.store().createUser("13900000061", "secret61");
+        user.gender = "0"; // not chosen yet
+        Intent intent = new Intent(app, LoginEnterPasswordActivity.class).putExtra("username", "13900000061").putExtra("type_password", 1);
+        LoginEnterPasswordActivity password = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
+        ((EditText) password.findViewById(R.id.et_password)).setText("secret61");
+        password.findViewById(R.id.tv_next).performClick();
+
+        RegistSexSetActivity sex = Robolectric.buildActivity(RegistSexSetActivity.class, nextStarted(RegistSexSetActivity.class)).setup().get();
+        sex.findViewById(R.id.image_view_man).performClick();
+        sex.findViewById(R.id.commonButton).performClick();
+
+        RegistNickNameActivity name = Robolectric.buildActivity(RegistNickNameActivity.class, nextStarted(RegistNickNameActivity.class)).setup().get();
+        assertEquals("1", user.gender);
+        ((EditText) name.findViewById(R.id.editText)).setText("Finn");
+        name.findViewById(R.id.commonButton).performClick();
+
+        RegistPhotoMainActivity photo = Robolectric.buildActivity(RegistPhotoMainActivity.class, nextStarted(RegistPhotoMainActivity.class)).setup().get();
+        assertEquals("Finn", user.nickname);
+        photo.findViewById(R.id.commonButton).performClick();
+        nextStarted(MainTabActivity.class);
+        assertEquals("0", user.isblank());
+        assertEquals("1", user.gender);
+    }
+}

@@ -1,0 +1,88 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.me.view.adapter.AZItemAdapter;
+import com.obdario.me.view.fragment.FocusFansListFragment;
+import com.obdario.me.view.fragment.FriendListFragment;
+import com.obdario.more.view.WalletSteps;
+import com.obdario.nearby.entity.UserBaseInfo;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import server.standin.Store;
+
+/**
+ * Job "friends, following and fans": the "following" count of my page opens the friends screen on its
+ * following tab, which lists whom I follow from the server; the friends and fans tabs list mutual
+ * follows and those who follow me.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobTest {
+
+    @Test
+    public void myFollowingCountOpensTheListsOfWhomIFollowFriendsAndFans() {
+        Store.User bob = TestApp.signIn("13900000302", "Bob");
+        Store.User carl = TestApp.signIn("13900000303", "Carl");
+        Store.User ann = WalletSteps.signIn("13900000301", "Ann");
+        Store store = TestApp.server().store();
+        store.follows.add(ann.id + ">" + bob.id);
+        store.follows.add(bob.id + ">" + ann.id);
+        store.follows.add(carl.id + ">" + ann.id);
+
+        MeActivity me = WalletSteps.myPage();
+        RecyclerView menu = me.findViewById(R.id.recyclerView_menu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        View focusCount = menu.findViewById(R.id.tv_focus);
+        assertNotNull("my page shows the following count", focusCount);
+        focusCount.performClick();
+        Intent open = WalletSteps.nextScreen(me, FriendsActivity.class);
+
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, open).setup().get();
+        ViewPager pager = friends.findViewById(R.id.vp_friends);
+        assertEquals(2, pager.getCurrentItem()); // the "focus" tab
+        WalletSteps.waitFor(() -> names(friends, FocusFansListFragment.class, "focus").contains("Bob"));
+        assertEquals(List.of("Bob"), names(friends, FocusFansListFragment.class, "focus"));
+
+        pager.setCurrentItem(1);
+        WalletSteps.waitFor(() -> names(friends, FriendListFragment.class, "friend").contains("Bob"));
+        assertEquals(List.of("Bob"), names(friends, FriendListFragment.class, "friend"));
+
+        pager.setCurrentItem(3);
+        WalletSteps.waitFor(() -> names(friends, FocusFansListFragment.class, "fans").contains("Carl"));
+        assertEquals(List.of("Bob", "Carl"), names(friends, FocusFansListFragment.class, "fans"));
+    }
+
+    /** Nicknames of the users the tab's list holds (the fragment's list items). */
+    private static List<String> names(FriendsActivity friends, Class<?> type, String name) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : friends.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && name.equals(f.getArguments().getString("name")) && f.getView() != null) {
+                List<?> items = f instanceof FriendListFragment
+                        ? ((AZItemAdapter) ReflectionHelpers.getField(f, "adapter")).getUsers()
+                        : (List<?>) ReflectionHelpers.getField(f, "items");
+                for (Object item : items) {
+                    if (item instanceof UserBaseInfo) {
+                        names.add(((UserBaseInfo) item).getNickname());
+                    }
+                }
+            }
+        }
+        names.sort(null);
+        return names;
+    }
+}

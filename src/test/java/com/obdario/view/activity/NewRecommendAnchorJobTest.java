@@ -1,0 +1,90 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
+import com.obdario.common.asynctask.RecommendListTask;
+import com.obdario.common.asynctask.UserInfoSyncTask;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.entity.RecommendList;
+import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
+
+/** Job "send greetings to recommended people": the server's recommendations open the greeting window, whose button greets everyone picked. */
+@RunWith(RobolectricTestRunner.class)
+public class NewRecommendAnchorJobTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    static boolean greeted(Store store, String from, String to) {
+        synchronized (store) {
+            for (Store.Message m : store.messages) {
+                if (from.equals(m.from) && to.equals(m.to) && "accost.php".equals(m.extra)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void greetingWindowGreetsEveryoneRecommended() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestApp.signIn("13900000181", "Ann");
+        me.coins = 1000;
+        new UserInfoSyncTask().execute(new String[]{me.id});
+        waitFor(() -> ApplicationBase.userInfo != null && me.id.equals(ApplicationBase.userInfo.getUserid()));
+        Store store = TestApp.server().store();
+        Store.User cara = store.createUser("13900000182", "secret1");
+        cara.nickname = "Cara";
+        Store.User dan = store.createUser("13900000183", "secret1");
+        dan.nickname = "Dan";
+
+        // RecentChatActivityNew.checkRecommend: the server's recommendations, then the greeting window
+        AtomicReference<RecommendList> got = new AtomicReference<>();
+        new RecommendListTask(new TaskCallback<RecommendList>() {
+            @Override
+            public void onSuccess(RecommendList result) {
+                got.set(result);
+            }
+
+            @Override
+            public void onError2(com.rensavio.android.sdk.net.NetResult result) {
+            }
+        }).executeTask(new String[0]);
+        waitFor(() -> got.get() != null);
+        Intent open = new Intent(app, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", 1).putExtra("recommend", got.get());
+        NewRecommendAnchorActivity screen = Robolectric.buildActivity(NewRecommendAnchorActivity.class, open).setup().get();
+
+        GridView people = screen.findViewById(R.id.recommed_persons);
+        assertEquals(2, people.getAdapter().getCount());
+        assertEquals("搭讪", ((TextView) screen.findViewById(R.id.btn_send_contact2)).getText().toString());
+
+        screen.findViewById(R.id.btn_send_contact).performClick();
+        waitFor(() -> greeted(store, me.id, cara.id) && greeted(store, me.id, dan.id));
+        assertTrue(greeted(store, me.id, cara.id));
+        assertTrue(greeted(store, me.id, dan.id));
+        assertTrue(screen.isFinishing());
+    }
+}

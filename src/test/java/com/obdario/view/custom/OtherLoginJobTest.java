@@ -1,0 +1,77 @@
+package com.obdario.view.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import com.ms.rensavio.TestApp;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.helper.AppHelper;
+import com.obdario.login.activity.LoginActivity;
+import com.obdario.login.activity.kt.RegistSexSetActivity;
+import com.rensavio.obdario.commonlibrary.state.AppState;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.AppServer;
+import server.standin.Store;
+
+/**
+ * Job "log in with WeChat": the WeChat app itself is not there (its SDK answers through WXEntryActivity, which
+ * hands the code on with AppHelper.sendAuthBroadcast); from that broadcast on, the login screen's OtherLoginView
+ * signs in with the app's server and a first-time account goes on to the profile steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherLoginJobTest {
+
+    Application app;
+    AppServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = TestApp.server();
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the app did not answer in time");
+    }
+
+    @Test
+    public void aFirstWeChatSignInMakesTheAccountAndStartsTheProfileSteps() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        AppHelper.sendAuthBroadcast("wx-access-token", "wx-open-1", "wx-union-1");
+        Intent[] next = new Intent[1];
+        await(() -> {
+            do {
+                next[0] = shadowOf(app).getNextStartedActivity();
+            } while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        assertEquals(RegistSexSetActivity.class.getName(), next[0].getComponent().getClassName());
+        Store.User user = server.store().byAccount("wx:wx-open-1");
+        assertNotNull(user);
+        assertEquals(user.id, ApplicationBase.getUserLoginInfo().getUserid());
+    }
+}
