@@ -85,6 +85,8 @@ public class AppServer {
         ChatRoomApi.register(this);
         DiscoverApi.register(this);
         LiveApi.register(this);
+        CarApi.register(this);
+        StickerApi.register(this);
         SSLContext ssl = makeTls();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

@@ -1,0 +1,36 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the car (entrance mount)
+ * store of user./info.php -- two sections, each a list of cars with their price in coins.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class CarApi {
+
+    /** The car catalogue: section key, id, name, price in coins, days. */
+    private static final String[][] CARS = {
+            {"classic", "11", "Roadster", "1000", "30"}, {"classic", "12", "Coupe", "2000", "30"},
+            {"luxury", "21", "Limousine", "8000", "30"},
+    };
+
+    static void register(AppServer s) {
+        // the car store list (CarStoreActivity): "type" names the sections, "data" holds each one's cars
+        s.on("user/info.php", r -> {
+            JsonArray type = new JsonArray();
+            type.add(Api.obj("key", "classic", "name", "Classic cars"));
+            type.add(Api.obj("key", "luxury", "name", "Luxury cars"));
+            JsonObject data = new JsonObject();
+            data.add("type", type);
+            for (String[] c : CARS) {
+                if (!data.has(c[0])) {
+                    data.add(c[0], new JsonArray());
+                }
+                data.getAsJsonArray(c[0]).add(Api.obj("id", c[1], "carname", c[2], "gold", c[3],
+                        "goldtxt", c[3] + " coins", "timelong", c[4], "pic", "", "pic_small", ""));
+            }
+            return Api.data(data);
+        });
+    }
+}
