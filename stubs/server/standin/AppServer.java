@@ -11,6 +11,7 @@
  * The TLS certificate is made at start for *.app.test and installed as the JVM's default trust.
  * Host names <sub>.app.test resolve through the hosts file "hosts" next to this source
  * (-Djdk.net.hosts.file=...); requests are routed by the Host header's first label and the path.
+ * oss.<domain> is the object store the app uploads to through the Aliyun OSS SDK (OssApi).
  */
 package server.standin;
 
@@ -87,6 +88,14 @@ public class AppServer {
         LiveApi.register(this);
         CarApi.register(this);
         StickerApi.register(this);
+        BatchFollowApi.register(this);
+        GuardApi.register(this);
+        PkApi.register(this);
+        RedPacketApi.register(this);
+        PasswordApi.register(this);
+        VerifyApi.register(this);
+        AvatarVerifyApi.register(this);
+        LiveAdminApi.register(this);
         SSLContext ssl = makeTls();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);
@@ -306,6 +315,9 @@ public class AppServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (OssApi.serve(this, ex)) { // the object store on oss.<domain>: raw PUT / GET of objects
+                return;
+            }
             Api.Req req = readRequest(ex);
             String path = req.path;
             if ("/file.php".equals(path) && store.files.containsKey(req.param("file"))) {
@@ -426,7 +438,10 @@ public class AppServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                k = URLDecoder.decode(k, "UTF-8");
+                v = URLDecoder.decode(v, "UTF-8");
+                // an array parameter ("userid[]=1&userid[]=2") keeps every value, comma-separated
+                into.put(k, k.endsWith("[]") && into.containsKey(k) ? into.get(k) + "," + v : v);
             } catch (Exception e) {
                 into.put(k, v);
             }

@@ -91,8 +91,6 @@ final class MallLiveApi {
         for (String p : new String[]{"/medal_list.php", "/my_medal_list.php", "/user_medal_list.php", "/medal_gift_list.php"}) {
             s.on(p, r -> Api.list(new JsonArray()));
         }
-        s.on("/red_packet.php", r -> Api.error(1, "This red packet is gone"));
-        s.on("/check_red_packet.php", r -> Api.error(1, "This red packet is gone"));
 
         // ------------------------------------------------ payment. (answers unpaid)
         s.on("/recharge_list.php", r -> {
@@ -105,6 +103,8 @@ final class MallLiveApi {
             return o;
         });
         s.on("/order.php", r -> {
+            r.store.orders.add(Api.obj("userid", r.myId(), "product_id", r.param("product_id"),
+                    "paymode", r.param("paymode"), "num", r.param("num")));
             JsonObject o = Api.error(1, "Unpaid");
             o.addProperty("paid", 0);
             o.addProperty("status", "unpaid");
@@ -155,6 +155,8 @@ final class MallLiveApi {
                     room.type = r.param("roomType");
                     room.time = Store.now();
                     r.store.rooms.put(room.id, room);
+                } else if (room.kicked.contains(r.me.id)) {
+                    return Api.error(1, "You were kicked out of this live room");
                 } else if (!room.owner.equals(r.me.id)) {
                     room.viewers.add(r.me.id);
                 }
@@ -313,6 +315,16 @@ final class MallLiveApi {
         json.addProperty("playurl", java.util.Base64.getEncoder().encodeToString(
                 ("rtmp://live." + domain + "/live/" + room.id).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         json.addProperty("isfollow", r.store.follows.contains(r.myId() + ">" + room.owner) ? "1" : "0");
+        LiveAdminApi.roleFields(r, room, json);
+        if (room.owner.equals(r.myId())) {
+            // the host's own room: where the streaming screen pushes to (Base64, as the app decodes it)
+            json.addProperty("pushaddr", java.util.Base64.getEncoder().encodeToString(
+                    ("rtmp://live." + domain + "/live/" + room.id).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            // the host's live menu (LiveMenu: key, value); "createpk" opens the PK panel (PkApi)
+            com.google.gson.JsonArray menu = new com.google.gson.JsonArray();
+            menu.add(Api.obj("key", "createpk", "value", "PK"));
+            json.add("liver_menu", menu);
+        }
         return json;
     }
 
@@ -346,12 +358,14 @@ final class MallLiveApi {
 
     /** Wealth (coins given) or charm (gift value received), from the gifts sent. */
     private static JsonObject ranking(Api.Req r) {
-        // A room's ranking (RankRoomActivity) names the room in rankType and the list in userId.
-        Store.Room room = r.store.rooms.get(r.param("rankType"));
-        boolean charm = (room == null ? r.any("rankType", "type") : r.param("userId")).contains("charm");
+        // getRankList names the list in rankType and whose it is in userId: a room (RankRoomActivity)
+        // or a live host (the room's contribution list: gifts to that host).
+        Store.Room room = r.store.rooms.get(r.param("userId"));
+        Store.User host = room == null ? r.store.user(r.param("userId")) : null;
+        boolean charm = r.any("rankType", "type").contains("charm");
         Map<String, Integer> score = new LinkedHashMap<>();
         for (Store.GiftSent g : r.store.gifts) {
-            if (room != null && !room.id.equals(g.roomId)) {
+            if (room != null && !room.id.equals(g.roomId) || host != null && !host.id.equals(g.to)) {
                 continue;
             }
             String who = charm ? g.to : g.from;

@@ -102,6 +102,14 @@ public class Store {
         public final Set<String> viewers = new LinkedHashSet<>();
         public final List<JsonObject> events = new ArrayList<>();
         public long time;
+        /** Link mic and PK (PkApi): who applied for the mic, who is on it, and the PK running (null: none). */
+        public final Set<String> applicants = new LinkedHashSet<>();
+        public String micing = "";
+        public String roomtoken = "";
+        public Map<String, String> pk;
+        /** Moderation (LiveAdminApi): the host's room controllers (场控) and the users kicked out. */
+        public final Set<String> controllers = new LinkedHashSet<>();
+        public final Set<String> kicked = new LinkedHashSet<>();
     }
 
     public static class Family {
@@ -149,6 +157,8 @@ public class Store {
     public final Map<String, Family> families = new LinkedHashMap<>();
     public final List<JsonObject> reports = new ArrayList<>();
     public final List<JsonObject> feedback = new ArrayList<>();
+    /** Orders the app created (order.php): userid, product_id, paymode, num; none is ever paid. */
+    public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, String> verifyCodes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     /** User ids waiting in the random voice match queue (searching_result.php) and the video one. */
@@ -366,4 +376,52 @@ public class Store {
         }
         return o;
     }
+
+    /** A red packet (param_request.php): its coins, taken from the sender, are shared out among count openers. */
+    public static class RedPacket {
+        public String id;
+        public String from;
+        /** The live room (or the chat partner / chat room) it was sent to, and where from: live, chat, room, family. */
+        public String roomId = "";
+        public String comeFrom = "";
+        public String remark = "";
+        public int coins;
+        public int count;
+        public long time;
+        /** Opener's user id -> the coins they got, in the order they opened it. */
+        public final Map<String, Integer> opened = new LinkedHashMap<>();
+    }
+
+    public final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
+
+    /** The object store stand-in (OssApi): uploaded objects by key, and the STS access key ids issued, with their secret and token. */
+    public final Map<String, byte[]> ossObjects = new LinkedHashMap<>();
+    public final Map<String, String[]> ossKeys = new HashMap<>();
+
+    /** A guard (守护): guard guards ward; coins spent on it and whether it is anonymous ("1"). */
+    public static class Guard {
+        public String guard;
+        public String ward;
+        public int coins;
+        public String anonymity = "0";
+        public long time;
+    }
+
+    /** The current guard of each user, by the ward's id (GuardApi); ended guards as "guard>ward". */
+    public final Map<String, Guard> guards = new LinkedHashMap<>();
+    public final Set<String> guardsEnded = new LinkedHashSet<>();
+
+    /** A real-name check (VerifyApi): ID photos by kind (1 front, 2 back, 3 in hand), the details sent, the Zhima biz_no and its state. */
+    public static class IdCheck {
+        public final Map<Integer, String> photos = new LinkedHashMap<>();
+        public String name = "";
+        public String idNo = "";
+        public String phone = "";
+        public String bizNo = "";
+        /** "" nothing sent, "pending" waiting for Alipay's certification, "passed" certified. */
+        public String state = "";
+    }
+
+    /** Real-name checks by user id (VerifyApi). */
+    public final Map<String, IdCheck> idChecks = new HashMap<>();
 }

@@ -66,20 +66,6 @@ final class UserApi {
             r.store.verifyCodes.put("", code);
             return Api.ok("The code was sent");
         });
-        s.on("/verify_code_comparison.php", r -> codeMatches(r, r.param("vcUserMobile"), r.param("vcCode"))
-                ? Api.ok() : Api.error(1, "Wrong verification code"));
-        s.on("/lost_password.php", r -> {
-            Store.User u = r.store.byAccount(r.param("lpUserMobile"));
-            if (u == null) {
-                return Api.error(1, "No account with this number");
-            }
-            if (!codeMatches(r, r.param("lpUserMobile"), r.param("lpCode"))) {
-                return Api.error(1, "Wrong verification code");
-            }
-            JsonObject o = Api.ok();
-            o.addProperty("password", encrypt(u.password, PASSWORD_KEY));
-            return o;
-        });
         s.on("/change_password.php", r -> {
             if (r.me == null) {
                 return Api.error(303, "Not logged in");
@@ -106,7 +92,8 @@ final class UserApi {
             }
             return Api.ok("Mobile bound");
         });
-        s.on("/im_user_id.php", r -> Api.data(Api.obj("userid", r.myId(), "im_userid", r.myId())));
+        // also the STS credentials AliOssHelper reads from this answer's data for its uploads (OssApi)
+        s.on("/im_user_id.php", r -> Api.data(OssApi.credentials(r.store, r.me, Api.obj("userid", r.myId(), "im_userid", r.myId()))));
 
         // profiles
         for (String p : new String[]{"/user_info.php", "/user_profile.php", "/user_base_info.php", "/user_detail.php",
@@ -201,14 +188,17 @@ final class UserApi {
                 if (r.files.containsKey("avatar")) {
                     avatar = fileUrl(r, r.files.get("avatar"));
                 }
-                r.me.avatar = avatar;
-                return Api.data(Api.obj("avatar", avatar));
+                r.me.avatar = OssApi.url(r.store, avatar); // an uploaded object's key becomes its address
+                JsonObject o = Api.data(Api.obj("avatar", r.me.avatar));
+                o.addProperty("avatar", r.me.avatar); // the avatar screens read these at the top
+                o.addProperty("avatar_large", r.me.avatar);
+                return o;
             });
         }
 
         // people lists and search
         for (String p : new String[]{"/search_user_list.php", "/search_result.php", "/user_list.php",
-                "/simple_user_list.php", "/watch_list.php", "/watch_list_mine.php", "/searching_result.php"}) {
+                "/simple_user_list.php", "/searching_result.php"}) {
             s.on(p, r -> {
                 String key = r.any("keyword", "query").toLowerCase();
                 List<Store.User> found = new ArrayList<>();
@@ -224,7 +214,9 @@ final class UserApi {
         }
         s.on("/code.php", r -> Api.data(Api.obj("code", r.myId(), "invite_code", r.myId())));
         s.on("/after_bean.php", r -> Api.data(new JsonObject()));
-        s.on("/verify_info.php", r -> Api.data(Api.obj("avatar_verify", "0", "truenameverify", "0")));
+        s.on("/verify_info.php", r -> Api.data(r.me == null ? Api.obj("avatar_verify", "0", "truenameverify", "0")
+                : Api.obj("avatar_verify", r.me.fields.getOrDefault("avatar_verify", "0"),
+                        "truenameverify", r.me.fields.getOrDefault("truenameverify", "0"))));
 
         // setting.
         s.on("/config.php", UserApi::config);
@@ -450,7 +442,7 @@ final class UserApi {
         return "http://chat." + domain + "/file.php?file=" + stored + "&thumb=0";
     }
 
-    private static boolean codeMatches(Api.Req r, String mobile, String code) {
+    static boolean codeMatches(Api.Req r, String mobile, String code) {
         String sent = r.store.verifyCodes.get(mobile);
         if (sent == null) {
             sent = r.store.verifyCodes.get("");
@@ -522,6 +514,7 @@ final class UserApi {
         c.addProperty("match_enable", 1);
         c.addProperty("video_match_enable", 1);
         c.addProperty("nearlist_cols", 2);
+        c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds
         c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "Calling", "voip_ad", new JsonArray(),
                 "limit_gold", 0, "wait_time", 60, "alert_time", 45, "video_wait_time", 60, "video_alert_time", 45));

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obdario.chat.activity.RTCStreamingActivity;
-import com.obdario.common.util.ActivityManager2;
+import com.obdario.common.manager.ActivityManager2;
 import com.obdario.control.init.AppState;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.broadcast.IntentActions;

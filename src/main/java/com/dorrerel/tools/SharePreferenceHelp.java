@@ -24,6 +24,10 @@ public class SharePreferenceHelp {
     }
 
     public Context getApplicationContext() {
+        if (context == null) {
+            // taken in a fragment's field initialiser, before the fragment has its activity
+            return com.obdario.control.init.ApplicationBase.appContext;
+        }
         Context app = context.getApplicationContext();
         return app != null ? app : context;
     }

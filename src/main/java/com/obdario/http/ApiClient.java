@@ -179,10 +179,10 @@ public class ApiClient {
     }
 
     /**
-     * 下单：支付方式、订单号和附加参数
+     * 下单：商品 id、支付方式（alipay、wxpay）和附加参数（num：购买贵族时填的数量）
      */
-    public static HttpNet.HttpResult requestOrder(Object payPlatform, Object orderId, Object p3, Object p4, Object p5) {
-        return post(url(null, "payment", "/order.php"), "pay_platform", payPlatform, "order_id", orderId, "p3", p3, "p4", p4, "p5", p5);
+    public static HttpNet.HttpResult requestOrder(Object productId, Object payMode, Object p3, Object p4, Object num) {
+        return post(url(null, "payment", "/order.php"), "product_id", productId, "paymode", payMode, "p3", p3, "p4", p4, "num", num);
     }
 
     public static HttpNet.HttpResult getUpgradeInfo() {
@@ -771,7 +771,7 @@ public class ApiClient {
         return get(url(null, "chat", "/quick_message.php"), "fromUserId", fromUserId, "toUserId", toUserId);
     }
 
-    public static HttpNet.HttpResult getRankList(Object rankType, Object userId, Object page, Object pageSize) {
+    public static HttpNet.HttpResult getRankList(Object userId, Object rankType, Object page, Object pageSize) {
         return get(url(null, "activity", "/rank_list.php"), "rankType", rankType, "userId", userId, "page", page, "pageSize", pageSize);
     }
 
@@ -834,8 +834,8 @@ public class ApiClient {
         return get(url(null, "setting", "/singsound_conf.php"));
     }
 
-    public static HttpNet.HttpResult getString(Object url) {
-        return get(url(url, "user", "/string.php"));
+    public static HttpNet.HttpResult getString(Object p1) {
+        return get(url(null, "user", "/string.php"), "p1", p1);
     }
 
     public static HttpNet.HttpResult getTalkTime(Object userId) {
@@ -1002,8 +1002,9 @@ public class ApiClient {
         return post(url(null, "user", "/login_request.php"), "country", country, "username", username, "password", password, "yeth_token", yeth_token);
     }
 
-    public static HttpNet.HttpResult lostPassword(Object lpImgKey, Object lpCode, Object lpUserMobile, Object lpAreaCode) {
-        return post(url(null, "user", "/lost_password.php"), "lpImgKey", lpImgKey, "lpCode", lpCode, "lpUserMobile", lpUserMobile, "lpAreaCode", lpAreaCode);
+    // values in the callers' order (area code, mobile, code, new password); LostPwdAsyncTask's local names differ
+    public static HttpNet.HttpResult lostPassword(Object lpAreaCode, Object lpUserMobile, Object lpCode, Object lpPassword) {
+        return post(url(null, "user", "/lost_password.php"), "lpAreaCode", lpAreaCode, "lpUserMobile", lpUserMobile, "lpCode", lpCode, "lpPassword", lpPassword);
     }
 
     public static HttpNet.HttpResult luckyDrawCodeList(Object start, Object size) {
@@ -1142,8 +1143,9 @@ public class ApiClient {
         return post(url(url, "user", "/request.php"), "mid", mid);
     }
 
-    public static HttpNet.HttpResult request(Object url, Object postString, Object p3, Object p4, Object typeString) {
-        return post(url(url, "user", "/request.php"), "postString", postString, "p3", p3, "p4", p4, "typeString", typeString);
+    /** 下单（ChooseRechargeWayActivity 经 StringRequestAsyncTask）：商品 id、支付方式、数量，同 requestOrder */
+    public static HttpNet.HttpResult request(Object productId, Object payMode, Object p3, Object p4, Object num) {
+        return requestOrder(productId, payMode, p3, p4, num);
     }
 
     public static HttpNet.HttpResult requestAccost(Object userId, Object p2, Object p3, Object toUserId) {
@@ -1206,8 +1208,9 @@ public class ApiClient {
         return post(url(null, "live", "/room_list.php"), "geohash", geohash, "lng", lng, "lat", lat);
     }
 
-    public static HttpNet.HttpResult requestStringResult(Object url) {
-        return post(url(url, "user", "/string_result.php"));
+    /** 批量关注（NewRecommendAnchorActivity）：参数是拼好的 "userid[]=1&userid[]=2" */
+    public static HttpNet.HttpResult requestStringResult(Object params) {
+        return post(url(null, "user", "/string_result.php") + "?" + params);
     }
 
     public static HttpNet.HttpResult requestTabConfig() {
@@ -1215,7 +1218,7 @@ public class ApiClient {
     }
 
     public static HttpNet.HttpResult requestTp(Object str, Object tp) {
-        return post(url(null, "user", "/tp.php"), "str", str, "tp", tp);
+        return post(url(null, "user", "/tp.php"), "str", new File(String.valueOf(str)), "tp", tp);
     }
 
     public static HttpNet.HttpResult requestType81(Object p1, Object p2, Object p3) {
@@ -1425,8 +1428,9 @@ public class ApiClient {
         return new HttpNet().post(url(null, "user", "/upload_video.php"), paramList);
     }
 
-    public static HttpNet.HttpResult verifyCodeComparison(Object vcImgKey, Object vcCode, Object vcUserMobile, Object type) {
-        return post(url(null, "user", "/verify_code_comparison.php"), "vcImgKey", vcImgKey, "vcCode", vcCode, "vcUserMobile", vcUserMobile, "type", type);
+    // values in the callers' order (area code, mobile, type, code); VerifyCodeComparisonAsyncTask's local names differ
+    public static HttpNet.HttpResult verifyCodeComparison(Object vcAreaCode, Object vcUserMobile, Object type, Object vcCode) {
+        return post(url(null, "user", "/verify_code_comparison.php"), "vcAreaCode", vcAreaCode, "vcUserMobile", vcUserMobile, "type", type, "vcCode", vcCode);
     }
 
     public static HttpNet.HttpResult zhiMaRenZheng(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6) {

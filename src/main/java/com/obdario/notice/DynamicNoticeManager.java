@@ -1,6 +1,6 @@
 package com.obdario.notice;
 
-import basic.android.common.util.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 import com.rensavio.android.data.db.dao.DynamicNoticeDb;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;

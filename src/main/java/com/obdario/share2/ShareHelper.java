@@ -41,7 +41,7 @@ import com.ms.rensavio.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import base.app.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import base.support.outline.OutlineHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

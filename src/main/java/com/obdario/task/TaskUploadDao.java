@@ -3,7 +3,7 @@ package com.obdario.task;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import basic.android.common.util.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 import com.rensavio.android.data.db.dao.TaskUpDao;
 import com.rensavio.android.data.db.table.entity.TaskUpEntity;

@@ -36,7 +36,6 @@ public class FetchDefaultTask extends AsyncTask {
 
     @Override
     protected Object runInBackground(Object[] objArr) throws JSONException {
-        String[] strArr = (String[]) objArr;
         HttpNet.HttpResult result = ApiClient.fetchDefault();
         String str = "";
         if (result.success && result.code == 200) {

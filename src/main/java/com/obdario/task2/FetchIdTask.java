@@ -29,7 +29,6 @@ public class FetchIdTask extends AsyncTask {
 
     @Override
     protected Object runInBackground(Object[] objArr) throws JSONException {
-        String[] strArr = (String[]) objArr;
         HttpNet.HttpResult result = ApiClient.fetchId();
         String str = "";
         if (result.success && result.code == 200) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 /**
- * Fetches the text at params[0] and hands it to the listener under "resultStr", tagged with the
+ * Fetches the answer for params[0] (getString's p1) and hands it to the listener under "resultStr", tagged with the
  * callback id given at construction.
  */
 public class GetStringTask extends AsyncTask

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.lib.common.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.view.model.bean.AdVideoBean;

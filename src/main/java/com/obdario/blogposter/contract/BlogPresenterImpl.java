@@ -56,7 +56,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import shared.base.common.util.CollectionUtils;
-import shared.text.builder.helper.CommonUtils;
+import app.common.text.util.CommonUtils;
 
 /**
  * One presenter serves several view types. Each constructor sets exactly one view field and

@@ -8,7 +8,7 @@ import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 
-import lib.android.base.util.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 class AccostClickListener implements View.OnClickListener {
     final RecentChatActivityNew activity;

@@ -97,7 +97,7 @@ import com.dorrerel.tools.Base64;
 import com.calmevik.dorrerel.sua.MyAudioMng;
 
 import app.audio.SoundManager;
-import lib.android.base.permission.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
 import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
 
-import lib.common.text.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 /**
  * Sends the tapped quick message. A null content goes through safeString before sending.

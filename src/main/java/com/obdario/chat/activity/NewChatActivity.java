@@ -191,7 +191,7 @@ import com.obdario.view.model.bean.StringPair;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.Manifest;
-import app.text.format.builder.StringBuilderHelper;
+import base.util.text.concat.StringBuilderHelper;
 import com.rensavio.android.data.db.table.entity.CallRightEntity;
 import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.common.activity.UpLoadingActivity;
@@ -7038,7 +7038,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      */
     private void pickQuickMessages(final List<MatchQuickMessageBean> list) {
         // A null or empty list leaves the previous selection and adapter untouched.
-        if (!support.android.common.util.CollectionUtils.isEmpty(list)) {
+        if (!base.android.common.util.CollectionUtils.isEmpty(list)) {
             // Works on a copy so the caller's list is untouched. Up to three distinct items are
             // drawn without replacement: 5 items give 3, and 2 items give 2.
             final List<MatchQuickMessageBean> cloneList = new ArrayList<>();
@@ -7134,7 +7134,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             refreshQuickAccost();
             if (quickAccostList != null
                     && quickAccostList.getVisibility() == View.VISIBLE
-                    && support.android.common.util.CollectionUtils.isNotEmpty(selectedItems)) {
+                    && base.android.common.util.CollectionUtils.isNotEmpty(selectedItems)) {
                 quickMsgGuide.setVisibility(View.VISIBLE);
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
                 StringHelper.appendAndSave(StringHelper.newBuilder("common_key_quick_msg_guide_"), preferenceHelper, "1");
@@ -8432,7 +8432,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     @Override
     public void showQuickMessages(final List<MatchQuickMessageBean> messages) {
-        if (shared.android.data.util.CollectionUtils.isEmpty(messages)) {
+        if (base.android.common.util.CollectionUtils.isEmpty(messages)) {
             return;
         }
         // quickMessageList is static, so it is shared by all instances. An empty or null list is

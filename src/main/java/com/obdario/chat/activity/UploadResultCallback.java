@@ -9,7 +9,7 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.message.codec.ChatMessageJson;
 import com.dorrerel.interfaces.DorrerelInterface;
 
-import app.core.base.utils.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 /**
  * Handles the register result. Errno 0 sends the message with the returned mid as its body;

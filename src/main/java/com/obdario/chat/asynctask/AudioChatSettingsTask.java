@@ -13,7 +13,7 @@ import com.obdario.callback.DataCallback;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 
-import app.base.lang.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

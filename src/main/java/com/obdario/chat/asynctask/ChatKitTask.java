@@ -9,7 +9,7 @@ import com.obdario.model.entity.QuestionMessageEntity;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 
-import app.base.lang.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

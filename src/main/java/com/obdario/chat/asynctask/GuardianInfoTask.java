@@ -10,7 +10,7 @@ import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
 
 /**
- * Loads the guard information of a user for the given guard role. errno 0 goes to
+ * Loads the guard information of a user (live /guardian_info.php) for the given guard role. errno 0 goes to
  * doAfterAscTaskSuccess; any other answer, or a failed request, to doAfterAscTaskError with the
  * server's code and text and the parsed answer attached.
  */
@@ -39,7 +39,10 @@ public class GuardianInfoTask extends AsyncTask<String, Void, GuardianInfoResult
 
     @Override
     protected GuardianInfoResult doInBackground(String... p) {
-        HttpNet.HttpResult result = ApiClient.getGuardInfo(guardRole, userId, "");
+        HttpNet.ParamList params = new HttpNet.ParamList();
+        params.add("userId", userId);
+        params.add("role", guardRole);
+        HttpNet.HttpResult result = new HttpNet().get(ApiClient.url(null, "live", "/guardian_info.php"), params);
         if (!result.success || result.code != 200 || result.body == null || result.body.length() == 0) {
             failCode = result.code;
             return null;

@@ -6,7 +6,7 @@ import com.obdario.chat.data.bean.LoveTreeResult;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 
-import app.base.lang.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import com.obdario.http.HttpNet;
 
 import org.json.JSONException;
 
-import app.base.lang.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 
 /**

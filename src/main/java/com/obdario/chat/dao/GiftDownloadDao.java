@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.core.base.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 /**
  * Per-user singleton for gift download records; the static GiftDownloadDb is shared by all

@@ -17,7 +17,7 @@ import com.obdario.match.asynctask.QuickMsgListTask;
 import com.obdario.data.parser.JsonParser;
 
 import app.text.CommonUtils;
-import app.base.util.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

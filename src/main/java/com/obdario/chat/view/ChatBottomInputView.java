@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.text.CommonUtils;
-import base.app.ui.display.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.ms.rensavio.R;
 

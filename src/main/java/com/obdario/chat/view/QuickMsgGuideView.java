@@ -21,7 +21,7 @@ import com.ms.rensavio.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.common.util.CollectionUtils;
+import base.common.lang.util.CollectionUtils;
 
 /**
  * 快速消息新手引导 View

@@ -1,6 +1,6 @@
 package com.obdario.chatroom.activity;
 
-import app.android.base.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.obdario.common.entity.AfterBean;

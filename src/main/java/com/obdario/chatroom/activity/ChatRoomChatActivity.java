@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import app.base.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import app.text.CommonUtils;
 import app.audio.SoundManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
@@ -3423,7 +3423,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         if (visibility == View.VISIBLE) {
             bannerView.setVisibility(View.GONE);
         } else {
-            if (lib.common.util.collection.CollectionUtils.isNotEmpty(bannerView.getAdInfos())) {
+            if (base.android.common.util.CollectionUtils.isNotEmpty(bannerView.getAdInfos())) {
                 bannerView.setVisibility(View.VISIBLE);
             } else {
                 bannerView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.util.collection.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.toast.ToastUtils;

@@ -82,7 +82,7 @@ import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import app.text.util.helper.CommonUtils;
-import app.ui.base.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import app.common.outline.helper.OutlineHelper;
+import outline.code.shared.util.OutlineHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.tools.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

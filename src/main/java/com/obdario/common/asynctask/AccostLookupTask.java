@@ -6,7 +6,7 @@ import com.obdario.common.entity.AccostResult;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 
-import lib.base.util.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 

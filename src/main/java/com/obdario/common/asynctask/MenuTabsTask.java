@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.android.gms.common.internal.c_2;
 import com.obdario.blacklist.dao.UserLoginBiz;
 
-import lib.base.util.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 

@@ -7,7 +7,7 @@ import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.dorrerel.http.MyCrpty;
 
-import lib.base.util.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import com.obdario.http.HttpNet;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.data.parser.JsonParser;
 
-import lib.base.util.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 

@@ -29,7 +29,7 @@ import com.ms.rensavio.R;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import base.core.util.collection.CollectionUtils;
+import app.base.core.util.CollectionUtils;
 import app.text.CommonUtils;
 
 /**

@@ -151,7 +151,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.base.text.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import shared.code.outline.util.OutlineUtils;
 
 public class SchemeRouter {

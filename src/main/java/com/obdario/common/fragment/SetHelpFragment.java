@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringUtils;
-import com.obdario.more.view.jsbridge.JsBridgeWebViewClient;
+import com.obdario.more.view.bridge.JsBridgeWebViewClient;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -35,7 +35,7 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 
 import base.android.app.util.CollectionUtils;
-import base.build.text.helper.StringBuilderUtils;
+import app.text.support.util.StringBuilderUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -304,14 +304,14 @@ public class SetHelpFragment extends BaseLazyFragment  {
         public BridgeWebViewClient(WebView webView) {
             super(webView, new JsHandler() {
                 @Override
-                public void handle(Object data, JsResponseCallback callback) {
+                public void handle(Object data, JsCallback callback) {
 
                 }
             });
 
             registerHandler("setNavigationButton", new JsHandler() {
                 @Override
-                public void handle(Object data, JsResponseCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     JSONObject jsonObject = AppHelper.parseJson(data.toString(), false);
                     try {
                         String name = jsonObject.getString("name");
@@ -414,7 +414,7 @@ public class SetHelpFragment extends BaseLazyFragment  {
         @Override
         public void onClick(View v) {
             try {
-                jsWebViewClient.callHandler(callbackName, new JSONObject("{}"), new JsBridgeWebViewClient.JsResponseCallback() {
+                jsWebViewClient.callHandler(callbackName, new JSONObject("{}"), new JsBridgeWebViewClient.JsCallback() {
                     @Override
                     public void onResult(Object data) {
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.activity.AudioChatActivity;
-import com.obdario.chat.timer.TimeFormatter;
+import com.obdario.chat.utils.TimeFormatter;
 import com.obdario.chat.utils.AudioCallManager;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;

@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.text.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;

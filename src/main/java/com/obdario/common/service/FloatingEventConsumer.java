@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.control.util.ToastUtil;
 
-import app.common.util.text.CommonUtils;
+import base.text.common.util.CommonUtils;
 import io.reactivex.functions.Consumer;
 
 class FloatingEventConsumer implements Consumer

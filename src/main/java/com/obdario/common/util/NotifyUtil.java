@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.common.constants.ActivityManager2;
+import com.obdario.common.manager.ActivityManager2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.pushlib.RomDetector;
 import com.ms.rensavio.R;

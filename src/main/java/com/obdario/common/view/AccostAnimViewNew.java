@@ -37,7 +37,7 @@ import com.obdario.live.utils.FrameAnimUtils;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.network.util.NetworkUtils;
 import com.obdario.task.callback.AccostEventListener;
-import com.rensavio.android.sdk.util.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.user.UserHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;

@@ -14,6 +14,16 @@ public abstract class CommonBaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isResumedVisible = true;
+        // a fragment added on its own (not as a pager page) keeps the visible hint and is shown now
+        if (getUserVisibleHint()) {
+            onVisibilityChanged(true);
+        }
+    }
+
+    /**
+     * Called with true when the fragment is shown: on resume while its user-visible hint is set.
+     */
+    public void onVisibilityChanged(boolean visible) {
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.lib.core.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import app.text.CommonUtils;
 
 import com.rensavio.android.sdk.app.SdkConfig;

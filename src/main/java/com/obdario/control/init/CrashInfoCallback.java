@@ -5,7 +5,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.lang.common.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 /**
  * Bugly上报闪退额外信息

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.base.core.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;

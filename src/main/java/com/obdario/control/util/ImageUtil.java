@@ -25,7 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import common.core.base.utils.CollectionUtils;
+import app.util.CollectionUtils;
 import app.text.CommonUtils;
 
 public class ImageUtil {

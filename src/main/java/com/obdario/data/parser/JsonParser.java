@@ -202,8 +202,8 @@ public class JsonParser {
         return listOf(str, UserBaseInfo.class);
     }
 
-    public List<UserBaseInfo> parseWatchList(String type, String str) {
-        return listOf(str, UserBaseInfo.class);
+    public List<com.obdario.more.entity.WatchEntity> parseWatchList(String type, String str) {
+        return listOf(str, com.obdario.more.entity.WatchEntity.class);
     }
 
     public ArrayList<UserGuardInfo> parseGuardInfoList(String type, String str) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import base.common.util.check.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 import com.rensavio.android.data.db.dao.ad.AdInfoDao2;
 import com.rensavio.android.data.db.table.entity.AdInfoEntity;

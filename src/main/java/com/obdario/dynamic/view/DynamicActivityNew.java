@@ -42,7 +42,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import static lib.text.builder.util.StringBuilderUtils.newBuilderOne;
+import static app.text.support.util.StringBuilderUtils.newBuilderOne;
 
 /**
  * Dynamic list screen whose tabs come from the stored type list. When that list is empty, a

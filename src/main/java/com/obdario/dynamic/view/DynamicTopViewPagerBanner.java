@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.base.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.firstshow.SchemeRouter;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.base.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 /**
  * Limits fullText to five lines with a trailing "..." unless expanded is set. Changing it through

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import base.app.text.util.AppHelper;
-import base.sdk.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;

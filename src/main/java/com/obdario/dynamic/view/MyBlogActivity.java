@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.android.sdk.utils.ListUtils;
+import base.android.common.util.CollectionUtils;
 import app.audio.SoundManager;
 import app.common.util.helper.CommonUtils;
 
@@ -1280,7 +1280,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     blogList.addAll(items);
                     pageOffset += pageLimit;
                 }
-                if (ListUtils.isNotEmpty(items)) {
+                if (CollectionUtils.isNotEmpty(items)) {
                     refreshLayout.i(true);
                 } else {
                     refreshLayout.i(false);

@@ -1,6 +1,6 @@
 package com.obdario.express.manager;
 
-import app.core.util.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import com.rensavio.android.data.callback.Callback2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;

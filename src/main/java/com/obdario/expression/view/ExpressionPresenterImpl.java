@@ -1,6 +1,6 @@
 package com.obdario.expression.view;
 
-import app.core.util.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import com.rensavio.android.data.callback.Callback2;
 import com.rensavio.android.data.db.dao.ExpressionDb;

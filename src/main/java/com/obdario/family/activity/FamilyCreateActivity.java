@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.base.check.util.CollectionUtils;
+import lib.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import app.media.file.util.path.FileHelper;
 

@@ -110,7 +110,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import lib.common.util.check.CollectionUtils;
-import lib.kit.media.file.uri.FileHelper;
+import app.media.file.util.path.FileHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -22,7 +22,7 @@ import com.obdario.family.asynctask.FamilyListAsyncTask;
 import com.obdario.family.data.bean.FamilyListBean;
 import com.obdario.callback.AsyncTaskCallback;
 import com.ms.rensavio.R;
-import common.base.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

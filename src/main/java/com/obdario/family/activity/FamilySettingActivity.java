@@ -74,7 +74,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.json.JSONObject;
 
 import support.app.base.util.AppHelper;
-import support.media.file.path.util.FileHelper;
+import app.media.file.util.path.FileHelper;
 
 /**
  * description：家族设置

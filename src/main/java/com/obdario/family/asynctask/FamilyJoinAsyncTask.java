@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
 import com.obdario.family.data.bean.FamilyJoinResult;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
-import app.util.helper.common.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 

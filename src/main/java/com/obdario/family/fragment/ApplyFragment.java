@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.common.lib.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 public class ApplyFragment extends BasePagerFragment implements PullToRefreshBase.e<ListView>, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DataCallback, PullToRefreshBase.c_2, EventCallback {
 

@@ -41,7 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import core.kit.util.common.CommonUtils;
+import app.text.util.helper.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ public class UserOrderListTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) throws JSONException {
 		String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
-		HttpNet.HttpResult httpResult = ApiClient.getRankList(strings[1], strings[0], strings[2], strings[3]);
+		HttpNet.HttpResult httpResult = ApiClient.getRankList(strings[0], strings[1], strings[2], strings[3]);
 		String result = null;
 		if (httpResult != null && httpResult.success && httpResult.code == 200) {
 			result = httpResult.body;

@@ -48,7 +48,7 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import app.text.CommonUtils;
-import app.core.data.config.CollectionUtils;
+import shared.android.core.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

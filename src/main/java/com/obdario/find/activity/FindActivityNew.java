@@ -169,6 +169,8 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         IntentFilter intent = new IntentFilter();
         intent.addAction(IntentActions.dynamicMaintabNewRed);
         intent.addAction(IntentActions.liveRefresh);
+        intent.addAction(IntentActions.liveVertify);
+        intent.addAction(IntentActions.openLiveAction);
         registerReceiver(liveReceiver, intent);
         // Runs after the icon was made visible above, so this branch decides whether the ranking
         // button is finally shown.
@@ -544,6 +546,9 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
 
             } else if (action.equals(IntentActions.liveRefresh)) {
                 refreshCurrentLiveList();
+            } else {
+                // liveVertify (start button) / openLiveAction (obdario://openlive): onRequestPermissionsResult opens the live
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 1);
             }
         }
     };

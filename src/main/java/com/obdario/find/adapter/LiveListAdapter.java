@@ -25,7 +25,7 @@ import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import lib.core.base.utils.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 import app.text.CommonUtils;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import basic.android.core.utils.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.obdario.ad.entity.ActivityBean;
 import com.obdario.common.firstshow.SchemeRouter;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import basic.android.core.utils.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.view.RensaVioGridView;
 import com.obdario.find.adapter.LiveListAdapter;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.core.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.common.internal.c_2;

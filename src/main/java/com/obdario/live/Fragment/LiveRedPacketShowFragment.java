@@ -38,7 +38,7 @@ import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.task2.FetchStatusTask;
 import com.obdario.task2.ResultCallbackTask;
-import com.obdario.view.custom.anim.Rotate3dAnimation;
+import com.rensavio.obdario.module.match.view.animation.Rotate3dAnimation;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

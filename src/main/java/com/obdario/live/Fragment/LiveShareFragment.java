@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.text.CommonUtils;
 
-import base.app.common.data.CollectionUtils;
+import base.app.net.config.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.google.android.gms.common.internal.c_2;

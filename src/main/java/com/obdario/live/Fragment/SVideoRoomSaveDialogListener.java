@@ -11,7 +11,7 @@ import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.live.player.activity.PLVideoTextureViewActivity;
 import com.obdario.share2.ShareHelper;
 import app.text.CommonUtils;
-import app.base.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 /**
  * 保存视频对话框

@@ -45,7 +45,7 @@ import com.obdario.view.activity.MainTabActivity;
 import com.ms.rensavio.R;
 import com.tencent.tauth.Tencent;
 
-import base.app.core.net.CollectionUtils;
+import base.app.net.config.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -51,7 +51,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.CollectionUtils;
+import lib.common.core.util.CollectionUtils;
 import app.text.CommonUtils;
 
 public class LiveShareActivity extends BaseShareActivity {

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.text.CommonUtils;
-import app.common.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -11,7 +11,7 @@ public class LiveRoomHelper {
 
     public static void release() {
         ContentFragment.onlineUsers.clear();
-        ContentFragment.liveUsers.clear();
+        ContentFragment.liveUsers = new java.util.LinkedList<>(); // the content page's onDestroy leaves it null
         ContentFragment.openPanelCount = 0;
         ContentFragment.redPacketState = 0;
         ContentFragment.queueSize = 0;

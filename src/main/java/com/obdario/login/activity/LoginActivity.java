@@ -38,7 +38,7 @@ import com.obdario.view.custom.OtherLoginView;
 import com.ms.rensavio.R;
 import com.tencent.tauth.Tencent;
 
-import app.permission.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

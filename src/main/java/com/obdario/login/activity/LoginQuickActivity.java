@@ -31,8 +31,8 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.config.AppConstants;
 import com.rensavio.obdario.commonlibrary.core.AppLogger;

@@ -75,7 +75,7 @@ import com.obdario.common.util.GeneralUtils;
 import com.obdario.common.util.NotifyUtil;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.util.StringUtils;
-import com.obdario.common.util.callback.DownloadCallback;
+import com.obdario.common.util.download.DownloadCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.reciver.ReceiverBase;
 import com.obdario.control.task.RequestTask;

@@ -218,7 +218,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 if (CommonUtils.checkAudioChatBusy()) {
                     return;
                 }
-                SchemeRouter.handleUrl(lib.text.core.builder.CommonUtils.newBuilderOne("webview://http://m.").append(CollectionUtils.getHost()).append("/callcharge/index.php").toString(), MoreSettingActivity.this);
+                SchemeRouter.handleUrl(app.text.util.helper.CommonUtils.newBuilderOne("webview://http://m.").append(CollectionUtils.getHost()).append("/callcharge/index.php").toString(), MoreSettingActivity.this);
                 break;
             case R.id.rel_moreset:
                 startActivity(new Intent(this, InsideMoreSetActivity.class));
@@ -307,7 +307,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 // The VOIP web page needs a bound mobile number. Without one the user is sent to
                 // bind it first.
                 if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getMobile())) {
-                    SchemeRouter.handleUrl(lib.text.core.builder.CommonUtils.newBuilderOne("webview://http://m.").append(CollectionUtils.getHost()).append("/setting/index.php").toString(), MoreSettingActivity.this);
+                    SchemeRouter.handleUrl(app.text.util.helper.CommonUtils.newBuilderOne("webview://http://m.").append(CollectionUtils.getHost()).append("/setting/index.php").toString(), MoreSettingActivity.this);
                 } else {
                     startActivity(new Intent(this, BindMobileActivity.class));
                 }
@@ -323,7 +323,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 setPwdRedPoint.setVisibility(View.GONE);
                 // Storing 1 under this per-user key keeps the red dot hidden. onCreate shows it
                 // only while the stored value is 0 and registration is pending.
-                PreferenceHelper.getInstance().putInt(lib.text.core.builder.CommonUtils.newBuilderOne("common_key_set_pwd_show_red_point_").append(UserConfig.getInstance().getUserId()).toString(), 1);
+                PreferenceHelper.getInstance().putInt(app.text.util.helper.CommonUtils.newBuilderOne("common_key_set_pwd_show_red_point_").append(UserConfig.getInstance().getUserId()).toString(), 1);
                 Intent pwdIntent = new Intent(this, SetChangePWDActivity.class);
                 pwdIntent.putExtra("KEY_NEEDGOLOGIN", 1);
                 startActivity(pwdIntent);
@@ -447,7 +447,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             setPwdLayout.setVisibility(View.VISIBLE);
             if (RegisterInfoStore.getInstance().isRegisterPending()) {
                 setPwdText.setText("设置密码");
-                if (PreferenceHelper.getInstance().getInt2(lib.text.core.builder.CommonUtils.newBuilderOne("common_key_set_pwd_show_red_point_").append(UserConfig.getInstance().getUserId()).toString()) == 0) {
+                if (PreferenceHelper.getInstance().getInt2(app.text.util.helper.CommonUtils.newBuilderOne("common_key_set_pwd_show_red_point_").append(UserConfig.getInstance().getUserId()).toString()) == 0) {
                     setPwdRedPoint.setVisibility(View.VISIBLE);
                 }
             } else {

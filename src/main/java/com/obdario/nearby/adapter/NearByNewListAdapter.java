@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import support.image.loader.options.ImageOptionsUtils;
-import support.sdk.common.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 /**
  * 附近用户列表适配器

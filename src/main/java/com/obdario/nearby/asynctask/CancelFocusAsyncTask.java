@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import android.text.TextUtils;
 
-import lib.base.common.utils.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.common.asynctask.CallbackTask;

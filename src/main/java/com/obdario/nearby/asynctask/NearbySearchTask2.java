@@ -8,7 +8,7 @@ import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.nearby.model.bean.SearchResult;
 
-import base.common.text.util.StringUtil;
+import base.android.common.util.StringUtil;
 
 import org.json.JSONException;
 

@@ -3,7 +3,7 @@ package com.obdario.nearby.asynctask;
 import android.content.Intent;
 
 import lib.app.text.helper.CommonUtils;
-import lib.base.common.utils.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.callback.DataCallback;

@@ -2,7 +2,7 @@ package com.obdario.nearby.view;
 
 import android.view.View;
 
-import app.base.support.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;

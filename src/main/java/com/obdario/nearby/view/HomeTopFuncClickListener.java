@@ -2,7 +2,7 @@ package com.obdario.nearby.view;
 
 import android.view.View;
 
-import app.base.support.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;

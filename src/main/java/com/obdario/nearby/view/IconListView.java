@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import app.text.builder.util.CommonHelper;
 
 import com.rensavio.android.sdk.image.ImageLoaderHelper;

@@ -11,7 +11,7 @@ import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.view.BaseFragmentActivity;
 import com.ms.rensavio.R;
 
-import base.common.util.collection.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;

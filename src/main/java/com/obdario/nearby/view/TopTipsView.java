@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.text.CommonUtils;
 
-import base.common.util.collection.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.obdario.nearby.model.TopTipsData;

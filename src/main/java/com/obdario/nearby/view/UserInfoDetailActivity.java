@@ -81,7 +81,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import base.core.util.collection.CollectionUtils;
+import app.base.core.util.CollectionUtils;
 import base.extra.helper.app.AppHelper;
 
 import me.drakeet.multitype.Items;

@@ -1085,11 +1085,15 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
     }
 
     /**
-     * The card panel is ready: photo cycling restarts for the card on top.
+     * The card panel is ready: photo cycling restarts for the card on top, and the cards load if
+     * the first request was skipped because the panel had no size yet.
      */
     void resetCardScroll() {
         ImageUtils.disposeTimer();
         scheduleCardAnimation();
+        if (userList.isEmpty()) {
+            requestCards();
+        }
     }
 
     /**

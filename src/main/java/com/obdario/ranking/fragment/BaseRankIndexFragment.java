@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.android.sdk.net.NetResult;

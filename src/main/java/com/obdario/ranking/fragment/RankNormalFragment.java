@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.android.util.text.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;

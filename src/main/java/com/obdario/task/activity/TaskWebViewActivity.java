@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.util.domain.CollectionUtils;
+import base.app.net.config.CollectionUtils;
 import app.text.CommonUtils;
 
 public class TaskWebViewActivity extends BaseActivity {

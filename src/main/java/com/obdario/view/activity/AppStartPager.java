@@ -39,7 +39,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import java.util.List;
 import java.util.Map;
 
-import app.common.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 /**
  * @ClassName:AppStartPager.java

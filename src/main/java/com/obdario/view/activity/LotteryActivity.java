@@ -25,7 +25,7 @@ import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
-import com.rensavio.obdario.commonlibrary.core.LogUtils;
+import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -65,10 +65,11 @@ public class MainTabActivity extends TabActivity {
     private Observable<EventMsg> eventObservable;
     private Disposable eventDisposable;
 
-    /** 退出登录/会话失效（AppHelper.sendErrorContactBroadcast）：回到登录页，带上错误信息 erronContact/erronIndex */
+    /** 退出登录/会话失效（AppHelper.sendErrorContactBroadcast）：清掉保存的 token（下次启动进登录页），回到登录页，带上错误信息 erronContact/erronIndex */
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            com.dorrerel.tools.SharePreferenceHelp.getInstance(MainTabActivity.this).setStringValue("token", "");
             startActivity(new Intent(MainTabActivity.this, LoginActivity.class).putExtras(intent));
             finish();
         }

@@ -65,7 +65,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import common.lib.android.utils.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import java.io.File;
 import java.net.HttpURLConnection;

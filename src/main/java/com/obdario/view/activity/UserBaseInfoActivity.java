@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.lib.util.data.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

@@ -6,7 +6,7 @@ import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.view.model.bean.AdVideoBean;
 
-import base.android.common.data.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import org.json.JSONException;
 

@@ -7,7 +7,7 @@ import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.model.entity.VisitorEntity;
 
-import base.android.common.data.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 
 import base.android.app.data.CollectionUtils;
-import base.kit.app.android.file.FileHelper;
+import app.media.file.util.path.FileHelper;
 
 import java.io.File;
 import java.util.ArrayList;

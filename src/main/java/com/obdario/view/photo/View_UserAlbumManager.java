@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import basic.android.app.utils.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;

@@ -9,7 +9,7 @@ import com.rensavio.im.service.ValueCallback2;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.netease.lava.nertc.sdk.NERtc;
 
-import lib.android.core.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 /**
  * 音视频通话回调

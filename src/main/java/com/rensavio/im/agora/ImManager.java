@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.util.ClickUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-import lib.android.core.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 /**
  * IM通信管理器

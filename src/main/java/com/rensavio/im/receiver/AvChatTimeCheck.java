@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 public class AvChatTimeCheck {
     private List<Observer<Integer>> observers = new ArrayList(1);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.pm.PackageManager;
 import com.ms.rensavio.TestApp;
 import com.obdario.common.activity.AlertDialogActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job "start broadcasting", the part on the live tab: once camera and microphone are answered
+ * Job "start broadcasting", the part on the live tab: its start button asks for camera and microphone; once answered
  * (request code 1) the tab opens the streaming screen as host (role 1, no beauty model configured),
  * or explains the missing microphone permission. (Streaming itself runs on the streaming engine, a stand-in.)
  */
@@ -45,6 +46,9 @@ public class LiveStartJobTest {
 
     @Test
     public void grantedCameraAndMicrophoneOpenTheStreamingScreenAsHost() {
+        find.titleView.getIv_right().performClick(); // the start button (no first-live notice configured)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(find).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(ASKED);
         int granted = PackageManager.PERMISSION_GRANTED;
         find.onRequestPermissionsResult(1, ASKED, new int[]{granted, granted});

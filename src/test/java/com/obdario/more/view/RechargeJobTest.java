@@ -40,6 +40,9 @@ public class RechargeJobTest {
         choose.findViewById(R.id.rl_alipay).performClick();
         WalletSteps.settle();
 
+        java.util.List<com.google.gson.JsonObject> orders = com.ms.rensavio.TestApp.server().store().orders;
+        WalletSteps.waitFor(() -> !orders.isEmpty());
+        assertEquals("{\"userid\":\"" + me.id + "\",\"product_id\":\"1\",\"paymode\":\"alipay\",\"num\":\"\"}", orders.get(0).toString());
         WalletSteps.assertNoScreen(choose, ChargeSuccessActivity.class, RechargeSuccActivity.class);
         assertEquals(0, me.coins);
         assertTrue(!choose.isFinishing());

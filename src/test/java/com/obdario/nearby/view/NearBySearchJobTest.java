@@ -1,6 +1,7 @@
 package com.obdario.nearby.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,6 +57,24 @@ public class NearBySearchJobTest {
         });
         Intent toProfile = opened[0];
         assertEquals(fay.id, toProfile.getStringExtra("userid"));
+    }
+
+    /** Offline, the search button shows the app's warning dialog instead of searching. */
+    @Test
+    public void searchingOfflineShowsTheNetworkWarning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApp.signIn("13900000053", "Bea");
+        NearByActivityNew list = Robolectric.buildActivity(NearByActivityNew.class,
+                NearbySteps.tabScreen("com.obdario.nearby.view.NearByActivityNew")).setup().get();
+        list.findViewById(R.id.iv_search).performClick();
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        NearbySteps.waitFor(() -> sample(search) != null && sample(search).getView() != null);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        sample(search).getView().findViewById(R.id.tv_search).performClick();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog && shown.isShowing());
     }
 
     private static SearchSampleFragmentNew sample(NearBySearchActivity search) {

@@ -51,6 +51,7 @@ public class LogoutToLoginJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(main.isFinishing());
+        assertEquals("", com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("token")); // a restart opens login
         Intent toLogin = WalletSteps.nextScreen(main, LoginActivity.class);
         assertEquals(0, toLogin.getIntExtra("erronIndex", -1));
         assertTrue(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get().findViewById(R.id.et_mobile).isShown());

@@ -23,7 +23,7 @@ import com.obdario.view.BaseFragment;
 import com.ms.rensavio.R;
 import com.calmevik.sip.SipManager;
 
-import lib.common.base.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import lib.log.text.builder.TextLogHelper;
 
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.entity.ChatRoomEntity;
 import com.obdario.chatroom.entity.RoomListBean;
 import com.obdario.family.constants.FamilyConstants;
-import com.obdario.common.activity.ActivityManager2;
+import com.obdario.common.manager.ActivityManager2;
 import com.obdario.common.database.UserDatabaseManager;
 import com.obdario.common.dialog.ActionDialog;
 import com.obdario.common.dialog.ConfirmDialog;

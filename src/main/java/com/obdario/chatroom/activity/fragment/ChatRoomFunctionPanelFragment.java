@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.obdario.chatroom.model.binder.ChatRoomFunctionBinder;
 import com.obdario.common.entity.AfterBean;

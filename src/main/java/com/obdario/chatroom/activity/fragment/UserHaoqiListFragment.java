@@ -113,7 +113,7 @@ public class UserHaoqiListFragment extends BasePagerFragment {
             return;
         }
         loading = true;
-        new RankPageTask(this, offset).execute(orderTypeName, roomId);
+        new RankPageTask(this, offset).execute(roomId, orderTypeName);
     }
 
     void onPageLoaded(int pageOffset, List<LiveUsersEntity> page) {

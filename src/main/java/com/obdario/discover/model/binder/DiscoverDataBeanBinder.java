@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.util.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import com.google.android.gms.common.internal.c_2;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.common.firstshow.SchemeRouter;

@@ -2922,8 +2922,8 @@ public class ContentFragment
         hotListLayout.setOnClickListener(this);
         hotListText = (TextView) rootView.findViewById(R.id.tv_hotlist);
 
-        redShowCountDownLeft = (FrameLayout) rootView.findViewById(R.id.fl_red_show_countdown_left);
-        redShowCountDownRight = (FrameLayout) rootView.findViewById(R.id.fl_red_show_countdown_right);
+        enterLayer = redShowCountDownLeft = (FrameLayout) rootView.findViewById(R.id.fl_red_show_countdown_left);
+        guardLayer = redShowCountDownRight = (FrameLayout) rootView.findViewById(R.id.fl_red_show_countdown_right);
 
         sendGiftTipLayout = (RelativeLayout) rootView.findViewById(R.id.layoutSendGiftTip);
 
@@ -2941,6 +2941,7 @@ public class ContentFragment
         liveAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
         keyboardHeightView = rootView.findViewById(R.id.view_keyboard_height);
         messageTipLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
+        messageLayout = messageTipLayout;
         messageTipText = (TextView) rootView.findViewById(R.id.tv_message);
         messageTipText.setOnClickListener(this);
         contentRootLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_content_root);
@@ -3150,7 +3151,7 @@ public class ContentFragment
         adapter = messageAdapter = new LiveMessageAdapter(getActivity(), chatMessages2, messageListener);
         listView.setAdapter(adapter);
 
-        screenShowLayout_base = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
+        giftContainerLayout = screenShowLayout_base = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
 
         bottomLayer = (FrameLayout) rootView.findViewById(R.id.fl_live_pk_create);
 
@@ -3159,6 +3160,7 @@ public class ContentFragment
         FrameLayout pk_ad_layout = (FrameLayout) rootView.findViewById(R.id.fl_conference);
 
         backLayer = (FrameLayout) rootView.findViewById(R.id.fl_live_user_container);
+        userListContainer = backLayer;
         userInfoContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_userinfo_container);
         userInfoContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3197,7 +3199,7 @@ public class ContentFragment
 
         bottomFrame = (FrameLayout) rootView.findViewById(R.id.fl_live_redpacket_send);
         bottomFrame2 = (FrameLayout) rootView.findViewById(R.id.fl_live_redpacket_show);
-        carLayer = (FrameLayout) rootView.findViewById(R.id.fl_live_redpacket_detail);
+        redPacketDetailContainer = carLayer = (FrameLayout) rootView.findViewById(R.id.fl_live_redpacket_detail);
         redPacketRecordLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_redpacket_record);
         noticeRewardContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_notice_reward);
 
@@ -3406,6 +3408,7 @@ public class ContentFragment
         this.countDownTimer = new TickCountDownTimer(3000L, 1000L);
         this.countDownTimer.setListener(this);
         shareTipText2 = (TextView) rootView.findViewById(R.id.tv_live_focus);
+        followText = shareTipText2;
         waterMarkCloseImage = (ImageView) rootView.findViewById(R.id.iv_water_mark_close);
         waterMarkCloseImage.setVisibility(View.GONE);
         shareTipText2.setVisibility(View.GONE);
@@ -4203,7 +4206,6 @@ public class ContentFragment
 	private int followState;
 	private FrameLayout giftAnimContainer;
 	private int starLightValue;
-	public TextView nicknameText;
 	private DisplayImageOptions levelImageOptions = null;
 	boolean isPanelShowing = false;
 	private int left2Visibility = View.GONE;
@@ -4374,7 +4376,7 @@ public class ContentFragment
 			anchorUserNum = StringUtils.parseIntOrZero(liveRoomInfo.getUsernum());
 		}
 
-		nicknameText.setText(liveRoomInfo.getNickname());
+		mAnchorNicknameTv.setText(liveRoomInfo.getNickname());
 
 		// Star light only moves upward. For example, a current value of 120 with an incoming 100
 		// leaves both the display and the value unchanged.
@@ -4386,7 +4388,7 @@ public class ContentFragment
 			}
 		}
 
-		userNameText.setText(liveRoomInfo.getUsername());
+		liveUsernameText.setText(liveRoomInfo.getUsername());
 		anchorUserId = liveRoomInfo.getUserid();
 		anchorId = liveRoomInfo.getUserid();
 		messageAdapter.setTargetUserId(anchorUserId);
@@ -8589,11 +8591,11 @@ public class ContentFragment
     }
 
     /**
-     * Menu "createpk": the PK panel opens in the create state (pkState 0), as event 1002 does.
+     * Menu "createpk" (shown as "终止PK" in the PK screen): exitRoom opens the PK panel while
+     * streaming and ends the PK in the PK screen.
      */
     public void createPk() {
-        pkState = 0;
-        showPanel(10, false);
+        exitRoom();
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.base.core.util.CollectionUtils;
-import app.kit.media.picker.util.UriPathUtils;
+import app.media.file.util.path.FileHelper;
 import app.text.CommonUtils;
 
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
@@ -300,7 +300,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
                 selfTip.setVisibility(View.GONE);
             }
 
-            String originalPath = UriPathUtils.getPath(this, data.getData());
+            String originalPath = FileHelper.getPathFromUri(this, data.getData());
             uploadIdPhoto(originalPath);
 
         } else if (requestCode == 1) {// 相机拍照回调

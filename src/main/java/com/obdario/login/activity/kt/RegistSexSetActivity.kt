@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import core.common.base.util.CollectionUtils
+import base.android.common.util.CollectionUtils
 import com.rensavio.android.sdk.toast.ToastUtils
 import com.rensavio.android.sdk.log.Logger
 import com.rensavio.android.sdk.net.NetResult

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.common.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
 import com.obdario.common.util.layout.FlowLayoutManager;

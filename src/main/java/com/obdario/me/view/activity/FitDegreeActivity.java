@@ -38,20 +38,20 @@ import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.table.cache.UserCacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.app.SdkConfig;
-import com.rensavio.android.sdk.common.StringUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.log.LogUtils;
-import com.rensavio.obdario.commonlibrary.account.UserHelper;
+import com.rensavio.obdario.commonlibrary.user.UserHelper;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
-import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
+import com.rensavio.obdario.commonlibrary.util.ClickUtils;
 import shared.android.core.util.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.DateUtils;
 import com.obdario.common.util.DensityUtils;
@@ -90,7 +90,6 @@ import com.obdario.me.view.view.FitDegreeBestResultView;
 import com.obdario.me.view.view.FitDegreeRecyclerItemDecoration;
 import com.obdario.user.biz.UserBiz;
 import com.obdario.view.BaseObdaRioActivity;
-import com.obdario.view.custom.pickerview.DatePickerBuilder;
 import com.obdario.view.custom.pickerview.TimePickerBuilder;
 import com.obdario.view.custom.pickerview.utils.ChineseCalendar;
 import com.obdario.view.custom.pickerview.utils.PickerUtils;
@@ -1107,7 +1106,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             mBirthday.set(year, month, day);
 
             // 时间选择器
-            DatePickerBuilder.Builder builder = DatePickerBuilder.Builder.create(this, (dateStr, v,isChineseCalendar) -> {
+            TimePickerBuilder.Builder builder = TimePickerBuilder.Builder.create(this, (dateStr, v,isChineseCalendar) -> {
                 try {
                     FitDegreeActivity.this.isChineseCalendar = isChineseCalendar;
                     int nowYear = (dateStr.getYear() + 1900);

@@ -31,7 +31,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import app.text.common.util.CommonUtils;
 
 public class FriendsActivity extends BaseActivity {

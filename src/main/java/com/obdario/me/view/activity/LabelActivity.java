@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.android.app.check.CheckUtils;
-import base.build.app.text.StringBuilderUtils;
+import app.text.support.util.StringBuilderUtils;
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
 import com.obdario.common.util.DiffCallback;

@@ -59,7 +59,7 @@ public class MeActivity extends BaseFragmentActivity {
     private void updateAvatar(String imgUrl) {
         // Sends the uploaded image URL. A network failure is silent, and the local preview set
         // earlier stays.
-        HttpClient.sendRequest(imgUrl, new Callback() {
+        HttpClient.submitAvatar(imgUrl, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the callback thread. Only parsing and the user-info updates

@@ -5,7 +5,7 @@ import com.obdario.common.util.AudioPermissionChecker;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.ImageUtils;
 
-import app.base.common.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdario.common.util.DensityUtils;
-import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.utils.toast.ToastUtils;
 
 /**
  * 契合度结果图片的分享弹窗：预览图片，"分享" 交给系统的分享面板，"关闭" 收起弹窗

@@ -19,7 +19,7 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.user.UserHelper;
-import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
+import com.rensavio.obdario.commonlibrary.util.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.obdario.R;
 import com.obdario.ads.AppConfig;

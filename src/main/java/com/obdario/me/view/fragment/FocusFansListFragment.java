@@ -27,7 +27,7 @@ import com.ms.rensavio.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.base.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.text.base.builder.StringBuilderUtils;
+import app.text.support.util.StringBuilderUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.android.gms.common.internal.c_2;
 import com.obdario.common.activity.PictureDialogActivity;

@@ -33,7 +33,7 @@ import com.ms.rensavio.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.text.CommonUtils;
-import lib.app.common.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;

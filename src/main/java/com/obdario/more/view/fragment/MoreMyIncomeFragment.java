@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.data.common.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 /**
  * 功能说明:我的收益

@@ -52,7 +52,7 @@ import com.ms.rensavio.R;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import app.text.CommonUtils;
-import app.core.util.collection.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,7 +52,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileUtil;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.tips.DataTipsFragmentDialog;
-import com.obdario.common.view.tips.bean.TipsItem;
+import com.obdario.common.view.tips.model.TipsItem;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.toast.CustomToast;
 import com.obdario.control.tools.DialogButtonHandler;

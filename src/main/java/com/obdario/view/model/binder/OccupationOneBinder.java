@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.tools.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;

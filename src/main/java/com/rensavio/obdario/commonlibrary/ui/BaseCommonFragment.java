@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.config.ErrorMapper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 
-import lib.android.base.util.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

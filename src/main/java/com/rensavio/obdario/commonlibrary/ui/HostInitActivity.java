@@ -9,7 +9,7 @@ import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 
-import lib.android.base.util.CollectionUtils;
+import base.app.common.util.CollectionUtils;
 
 public class HostInitActivity extends BaseCommonActivity
 {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import base.android.app.util.CollectionUtils;
-import base.builder.android.app.StringBuilderUtils;
+import app.text.support.util.StringBuilderUtils;
 
 import com.rensavio.android.sdk.app.SdkConfig;
 import com.rensavio.android.sdk.log.Logger;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.data.util.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;

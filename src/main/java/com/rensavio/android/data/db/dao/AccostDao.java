@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.AccostEntityDao;
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 
-import common.lib.core.util.CollectionUtils;
+import app.core.util.common.CollectionUtils;
 import app.text.CommonUtils;
 
 import java.util.List;

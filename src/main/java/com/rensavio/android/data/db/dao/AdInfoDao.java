@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.AdInfoEntityDao;
 import com.rensavio.android.data.db.table.entity.AdInfoEntity;
 
-import common.lib.core.util.CollectionUtils;
+import app.core.util.common.CollectionUtils;
 import app.text.CommonUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
-import app.common.util.check.CollectionUtils;
+import app.base.core.util.CollectionUtils;
 
 /**
  * 数据库里用户详情的表

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserGuardEntityDao;
 import com.rensavio.android.data.db.table.entity.UserGuardEntity;
 
-import common.lib.core.util.CollectionUtils;
+import app.core.util.common.CollectionUtils;
 
 import java.util.ArrayList;
 

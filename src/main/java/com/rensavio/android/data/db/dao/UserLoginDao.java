@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserLoginEntityDao;
 import com.rensavio.android.data.db.table.entity.UserLoginEntity;
 
-import common.lib.core.util.CollectionUtils;
+import app.core.util.common.CollectionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.DaoException;
 
-import app.common.util.check.CollectionUtils;
+import app.base.core.util.CollectionUtils;
 
 /**
  * 用户消息配置（是否锁定、解锁次数）的数据库访问

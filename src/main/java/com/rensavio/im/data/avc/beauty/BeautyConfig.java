@@ -2,7 +2,7 @@ package com.rensavio.im.data.avc.beauty;
 
 import app.text.CommonUtils;
 
-import app.base.util.check.CollectionUtils;
+import base.android.common.util.CollectionUtils;
 
 import com.rensavio.android.sdk.app.SdkConfig;
 import com.rensavio.android.sdk.log.Logger;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.ColorInt;
 
-import lib.common.android.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import app.text.CommonUtils;
 import com.rensavio.android.sdk.app.SdkConfig;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import lib.common.android.util.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 import app.text.CommonUtils;
 import com.rensavio.android.sdk.log.Logger;

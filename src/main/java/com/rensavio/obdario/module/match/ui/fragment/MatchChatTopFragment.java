@@ -32,7 +32,7 @@ import com.rensavio.obdario.module.match.R;
 import com.rensavio.obdario.module.match.ui.BaseMatchFragment;
 import com.rensavio.obdario.module.match.view.LineAndTextView;
 import app.text.CommonUtils;
-import app.util.android.display.CollectionUtils;
+import base.android.app.util.CollectionUtils;
 
 /**
  * Top part of the match chat screen. It plays a fixed chain of view and property animations

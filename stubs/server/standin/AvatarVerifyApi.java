@@ -1,0 +1,49 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): avatar (real person) verification.
+ * user./check_authenticity.php takes the photo the camera took (ShowYourPhotoActivity after processing
+ * it) and puts the user's avatar_verify under review ("3"; "1" once a reviewer passes it, nobody does
+ * here); a user already verified or under review is told so. user./invite_avatar_verify.php (a link
+ * obdario://invite_avatar_verify?userid=) sends the user a message asking them to verify their avatar.
+ */
+package server.standin;
+
+final class AvatarVerifyApi {
+
+    static void register(AppServer s) {
+        s.on("/check_authenticity.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String state = r.me.fields.getOrDefault("avatar_verify", "0");
+            if ("1".equals(state)) {
+                return Api.error(1, "Your avatar is verified already");
+            }
+            if ("3".equals(state)) {
+                return Api.error(1, "Your photo is under review already");
+            }
+            if (r.param("authenticityName").trim().isEmpty()) {
+                return Api.error(404, "No photo received");
+            }
+            r.me.fields.put("avatar_verify", "3");
+            return Api.ok("The photo was received and is under review");
+        });
+        s.on("/invite_avatar_verify.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            Store.User to = r.store.user(r.any("img", "userid"));
+            if (to == null) {
+                return Api.error(1, "No such user");
+            }
+            if ("1".equals(to.fields.get("avatar_verify"))) {
+                return Api.error(1, "This user's avatar is verified already");
+            }
+            SocialApi.message(r, to.id, to.id, r.me.nickname + " invites you to verify your avatar",
+                    "invite_avatar_verify");
+            return Api.ok("Invitation sent");
+        });
+    }
+
+    private AvatarVerifyApi() {
+    }
+}
