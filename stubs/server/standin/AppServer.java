@@ -96,6 +96,8 @@ public class AppServer {
         VerifyApi.register(this);
         AvatarVerifyApi.register(this);
         LiveAdminApi.register(this);
+        AdApi.register(this);
+        ChatMediaApi.register(this);
         SSLContext ssl = makeTls();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 50);

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): avatar (real person) verification.
  * user./check_authenticity.php takes the photo the camera took (ShowYourPhotoActivity after processing
- * it) and puts the user's avatar_verify under review ("3"; "1" once a reviewer passes it, nobody does
- * here); a user already verified or under review is told so. user./invite_avatar_verify.php (a link
- * obdario://invite_avatar_verify?userid=) sends the user a message asking them to verify their avatar.
+ * it; the file authenticityName), keeps it and puts the user's avatar_verify under review ("3"; "1" once
+ * a reviewer passes it, nobody does here); a user already verified or under review is told so.
+ * user./invite_avatar_verify.php (a link obdario://invite_avatar_verify?userid=) sends the user a message
+ * asking them to verify their avatar.
  */
 package server.standin;
 
@@ -21,9 +22,11 @@ final class AvatarVerifyApi {
             if ("3".equals(state)) {
                 return Api.error(1, "Your photo is under review already");
             }
-            if (r.param("authenticityName").trim().isEmpty()) {
+            String stored = r.files.get("authenticityName");
+            if (stored == null) {
                 return Api.error(404, "No photo received");
             }
+            r.store.avatarVerifyPhotos.put(r.me.id, stored);
             r.me.fields.put("avatar_verify", "3");
             return Api.ok("The photo was received and is under review");
         });

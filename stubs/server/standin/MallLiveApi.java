@@ -290,7 +290,7 @@ final class MallLiveApi {
         });
 
         // ------------------------------------------------ activity.
-        for (String p : new String[]{"/ad.php", "/ad_info.php", "/ad_video.php", "/dynamic_banner.php"}) {
+        for (String p : new String[]{"/ad_info.php", "/ad_video.php", "/dynamic_banner.php"}) {
             s.on(p, r -> Api.list(new JsonArray()));
         }
         for (String p : new String[]{"/rank_list.php", "/ranking_list.php", "/ranklist_top3.php"}) {

@@ -173,17 +173,19 @@ final class SocialApi {
         }
 
         // ------------------------------------------------ chat.
+        // a chat message's file (voice, picture, video), uploaded before the message goes out over the
+        // IM (SendMessageTask); the answered mid is the message's body, file.php serves it
         for (String p : new String[]{"/send_message.php", "/send_message_with_extra.php"}) {
             s.on(p, r -> {
                 if (r.me == null) {
                     return Api.error(303, "Not logged in");
                 }
-                String chatId = r.param("chatId");
-                Store.User to = r.store.user(chatId);
-                Store.Message m = message(r, to == null ? "" : to.id, chatId, r.param("message"), r.param("extraParam"));
-                JsonObject o = Api.ok();
-                o.addProperty("mid", m.id);
-                o.add("data", r.store.messageJson(m));
+                String stored = r.files.getOrDefault("file", "");
+                if (stored.isEmpty()) {
+                    return Api.error(1, "No file");
+                }
+                JsonObject o = Api.data(Api.obj("mid", stored, "url", UserApi.fileUrl(r, stored)));
+                o.addProperty("mid", stored);
                 return o;
             });
         }
@@ -412,6 +414,8 @@ final class SocialApi {
             b.content = r.param("description");
             b.sound = r.param("soundPath");
             b.address = r.param("address");
+            b.width = r.param("width").isEmpty() ? "0" : r.param("width");
+            b.height = r.param("height").isEmpty() ? "0" : r.param("height");
             addPics(b, r.param("netPaths"));
         } else {
             b.type = r.param("type").isEmpty() ? "1" : r.param("type");

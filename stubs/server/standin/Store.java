@@ -81,6 +81,9 @@ public class Store {
         public final List<Comment> comments = new ArrayList<>();
         public int shares;
         public long time;
+        /** The picture size the publish gave (width and height of blog_publish.php; "0" when not known). */
+        public String width = "0";
+        public String height = "0";
     }
 
     public static class GiftSent {
@@ -339,6 +342,7 @@ public class Store {
                 "gifts", String.valueOf(gifts), "hot", "0", "shares", String.valueOf(b.shares),
                 "sharetotal", String.valueOf(b.shares), "in_audit", "0");
         o.add("pictures", pics);
+        o.add("picture_size", Api.obj("width", b.width, "height", b.height));
         o.add("comment_list", comments);
         // what the share buttons send: the post's page on the share. service
         String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
@@ -424,4 +428,43 @@ public class Store {
 
     /** Real-name checks by user id (VerifyApi). */
     public final Map<String, IdCheck> idChecks = new HashMap<>();
+
+    /** The photo each user sent for avatar (real person) verification, as its name in files (AvatarVerifyApi). */
+    public final Map<String, String> avatarVerifyPhotos = new HashMap<>();
+
+    /**
+     * An ad the operator published (AdApi; the config's adid list, activity./ad.php): "image" (src, href) or "html"
+     * (url) style, shown for duration seconds between startTime and endTime (seconds); showFront "0" on the start
+     * screen, "1" over the main tabs. status 0 withdraws it; dateline changes when it is edited.
+     */
+    public static class Ad {
+        public String id = "";
+        public String style = "html";
+        public String url = "";
+        public String src = "";
+        public String href = "";
+        public String content = "";
+        public String duration = "0";
+        public String showFront = "1";
+        public long startTime;
+        public long endTime;
+        public int status = 1;
+        public long dateline;
+    }
+
+    /** Published ads by id (AdApi). */
+    public final Map<String, Ad> ads = new LinkedHashMap<>();
+
+    /**
+     * The prompts the after-login settings (AdApi, user./after_bean.php, AfterBean.quit_popup) offer on leaving the
+     * app: type "unread_messages", "match_video", "match_voice" or "other", its text and the seconds between two.
+     */
+    public static class QuitPopup {
+        public String type = "other";
+        public String desc = "";
+        public String timeInterval = "0";
+    }
+
+    /** The quit prompts, in the order the app tries them. */
+    public final List<QuitPopup> quitPopups = new ArrayList<>();
 }

@@ -213,7 +213,7 @@ final class UserApi {
             });
         }
         s.on("/code.php", r -> Api.data(Api.obj("code", r.myId(), "invite_code", r.myId())));
-        s.on("/after_bean.php", r -> Api.data(new JsonObject()));
+        s.on("/after_bean.php", AdApi::afterBean);
         s.on("/verify_info.php", r -> Api.data(r.me == null ? Api.obj("avatar_verify", "0", "truenameverify", "0")
                 : Api.obj("avatar_verify", r.me.fields.getOrDefault("avatar_verify", "0"),
                         "truenameverify", r.me.fields.getOrDefault("truenameverify", "0"))));
@@ -508,7 +508,7 @@ final class UserApi {
         c.add("my_menu", Api.obj("share", "0"));
         c.add("my_menu_new", myMenu());
         c.add("nav", new JsonArray());
-        c.add("adid", new JsonArray());
+        c.add("adid", AdApi.adids(r.store));
         c.addProperty("homepage", "yinyuan");
         c.addProperty("showlive", 1);
         c.addProperty("match_enable", 1);

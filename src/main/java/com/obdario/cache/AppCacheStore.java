@@ -36,7 +36,7 @@ public class AppCacheStore extends AppCacheDao {
         // A failed write is only logged and swallowed, and "保存成功" is still logged after it, so
         // that line does not show the write succeeded.
         try {
-            dao.insert(appCache);
+            dao.insertOrReplace(appCache);
         } catch (Exception e) {
             CollectionUtils.logError(CommonUtils.newBuilderOne("NearbyFactory insertJsonData").append(e.toString()).toString());
         }

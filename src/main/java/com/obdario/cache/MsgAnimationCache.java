@@ -46,7 +46,7 @@ public class MsgAnimationCache extends ChatUserExtCacheDao {
 
             // True only when the write call returns non-zero; an exception is logged and gives
             // false.
-            return dao.insert(animation) != 0;
+            return dao.insertOrReplace(animation) != 0;
         } catch (Exception e) {
             CollectionUtils.logError(CommonUtils.newBuilderOne("insertMsgAnimationIndex 异常").append(e.getMessage()).toString());
         }

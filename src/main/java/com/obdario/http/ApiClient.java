@@ -347,8 +347,11 @@ public class ApiClient {
         return post(url(null, "user", "/change_password.php"), "p1", p1, "p2", p2, "type", type);
     }
 
+    // authenticityName is the photo's local path: the file itself is uploaded
     public static HttpNet.HttpResult checkAuthenticity(Object authenticityName, Object authenticityNumber) {
-        return get(url(null, "user", "/check_authenticity.php"), "authenticityName", authenticityName, "authenticityNumber", authenticityNumber);
+        HttpNet.ParamList paramList = params("authenticityNumber", authenticityNumber);
+        addFile(paramList, "authenticityName", authenticityName);
+        return new HttpNet().post(url(null, "user", "/check_authenticity.php"), paramList);
     }
 
     public static HttpNet.HttpResult checkLogin(Object account, Object password, Object p3) {
@@ -1277,12 +1280,21 @@ public class ApiClient {
         return post(url(null, "live", "/send_live_event.php"), "roomId", roomId, "userid", userid, "eventId", eventId);
     }
 
-    public static HttpNet.HttpResult sendMessage(Object chatId, Object message) {
-        return post(url(null, "chat", "/send_message.php"), "chatId", chatId, "message", message);
+    /**
+     * 聊天文件上传（SendMessageTask，语音、图片、视频消息发出之前）：本地文件和类型（"sound"、"image" 或文件长度）；
+     * 答复的 mid 是消息内容
+     */
+    public static HttpNet.HttpResult sendMessage(Object filePath, Object type) {
+        HttpNet.ParamList paramList = params("type", type);
+        addFile(paramList, "file", filePath);
+        return new HttpNet().post(url(null, "chat", "/send_message.php"), paramList);
     }
 
-    public static HttpNet.HttpResult sendMessageWithExtra(Object chatId, Object message, Object extraParam) {
-        return post(url(null, "chat", "/send_message_with_extra.php"), "chatId", chatId, "message", message, "extraParam", extraParam);
+    /** 同 sendMessage，另带附加参数（聊天室里是房间 id） */
+    public static HttpNet.HttpResult sendMessageWithExtra(Object filePath, Object type, Object extraParam) {
+        HttpNet.ParamList paramList = params("type", type, "extraParam", extraParam);
+        addFile(paramList, "file", filePath);
+        return new HttpNet().post(url(null, "chat", "/send_message_with_extra.php"), paramList);
     }
 
     public static HttpNet.HttpResult sendShare(Object p1, Object p2, Object p3) {

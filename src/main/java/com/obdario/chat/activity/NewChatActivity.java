@@ -865,6 +865,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         NotifyUtil.cancelNotification(123456789);
                         break;
                     }
+                    case 0: // the bottom bar's call and picture icons (NewChatBottomInputListener)
+                        onFunctionItemClick(0, (FunctionEntity) msg.obj);
+                        break;
                     case 4:
                         AppLogs.print("\u8d85\u65f6\u5173\u95ed\u754c\u9762");
                         if (countdownTimer != null) {
@@ -1251,6 +1254,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             showFriendlyChange(StringUtils.parseFloatOrZero(friendly));
                         }
                     }
+                } else if (IntentActions.openAlbumOnNewChatAction.equals(intent.getAction())) {
+                    openImagePicker(2);
+                } else if (IntentActions.openCameraOnNewChatAction.equals(intent.getAction())) {
+                    openImagePicker(1);
+                } else if (IntentActions.openPrivateImageOnNewChatAction.equals(intent.getAction())) {
+                    openPrivatePicker();
                 } else if (intent.getAction().equals(IntentActions.CAMERA_PHOTO_PATH)) {
                     String path = intent.getStringExtra("path");
                     if (StringUtils.isNotNullString(path)) {
@@ -2815,8 +2824,15 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         avatarImageView =(ImageView)findViewById( R.id.root_box );
         recordMoveButton = (Button) findViewById(R.id.btn_record_move);
         recordButton = (ImageButton) findViewById(R.id.btn_record);
+        // the record button, and the floating button that follows the finger while recording, by the
+        // names the record, call and avatar handlers use
+        avatarButton = recordButton;
+        voiceButton = recordButton;
+        actionButton = recordMoveButton;
         addFriendHintText = (TextView)findViewById(R.id.waveCircleBall_tip);
         callStatusText = (TextView) findViewById(R.id.waveCircleBall_tip0);
+        voiceTipLabel = addFriendHintText; // the record button and animHandler (what 3) hide these two tips by these names
+        voiceTipText = callStatusText;
         callButton = (Button) findViewById(R.id.btn_call);
         bottomBox = (LinearLayout) findViewById(R.id.bottomBox);
         inputEditText = (TextView)findViewById(R.id.timeShower);
@@ -2901,6 +2917,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         callTipView = (TextView) findViewById(R.id.tv_record_time);
         hintTextView = (TextView) findViewById(R.id.tv_record_hint);
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom_layout);
+        recordLayout = bottomLayout; // the record panel (time, hint, wave) showRecordPanel opens
         waveView = (WaveViewSquare2) findViewById(R.id.waveViewSquare2);
         this.slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.from_buttom_tomiddle);
         // Both statics are in pixels and are shared by every instance. At density 3.0, 145dp
@@ -2910,7 +2927,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         initChat(userIdExtra);
         refreshUnreadCount();
         // The listener is attached after initChat has run.
-        gsonParser.listener = audioListener;
+        soundManager.listener = audioListener; // the recorder (startRecording) reports to its manager's listener
 
         // The two temp files share a name but sit in different directories, so the capture output
         // and the crop output do not overwrite each other.

@@ -454,8 +454,8 @@ public class ImageUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /** Crops from top, keeping width x height (both clamped to the bitmap). */
-    public static Bitmap cropBitmap(Bitmap bitmap, int top, int width, int height) {
+    /** Crops from top, keeping width x height (both clamped to the bitmap), as PhotoProcessTask asks. */
+    public static Bitmap cropBitmap(Bitmap bitmap, int width, int height, int top) {
         int y = Math.max(0, Math.min(top, bitmap.getHeight() - 1));
         int w = Math.max(1, Math.min(width, bitmap.getWidth()));
         int h = Math.max(1, Math.min(height, bitmap.getHeight() - y));
@@ -613,14 +613,14 @@ public class ImageUtils {
 
     // ---------------------------------------------------------------- 存储
 
-    /** Saves the bitmap as JPEG in dir/fileName; returns the file path or null. */
+    /** Saves the bitmap as JPEG in dir/fileName.jpg (the path callers keep); returns the file path or null. */
     public static String savePhotoToSdCard(Bitmap bitmap, String dir, String fileName) {
         if (bitmap == null) return null;
         File folder = new File(dir);
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        File file = new File(folder, fileName);
+        File file = new File(folder, fileName + ".jpg");
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);

@@ -144,6 +144,8 @@ public class ApplicationBase extends Application {
         SdkConfig.appContext = this;
         SdkConfig.debugEnabled = false;
         UserConfig.getInstance().resetLoggedIn(this);
+        // 存储目录（图片、语音、临时文件等，拍照裁剪的输出也在其中）
+        com.obdario.common.util.StorageUtils2.getInstance().createDirectories();
 
         initScreenSize();
 
@@ -153,6 +155,9 @@ public class ApplicationBase extends Application {
 
         // xUtils 网络请求（x.http()）
         org.xutils.x.Ext.init(this);
+
+        // 媒体文件目录（临时文件、头像、聊天文件；须在任何 getDirectory 之前）
+        com.obdario.control.tools.MediaManager.initPaths();
 
         // 图片
         ImageLoaderHelper.init(this);

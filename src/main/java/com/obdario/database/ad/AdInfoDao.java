@@ -33,7 +33,7 @@ public class AdInfoDao extends BaseDao{
 
 	/**
 	 * Copies every column into an AdInfo and turns the numeric row key into a string. The entity
-	 * must not be null, and findAdInfoById passes its lookup result straight in.
+	 * must not be null.
 	 */
 	public AdInfo toAdInfo(AdInfoEntity infoEntity) {
 		AdInfo adInfo = new AdInfo();
@@ -85,11 +85,12 @@ public class AdInfoDao extends BaseDao{
 	}
 
 	public void saveAdInfo(AdInfo adInfo) {
-		table.update(toEntity(adInfo));
+		table.updateIfExists(toEntity(adInfo)); // the row of the ad id (a fetched ad has no row key)
 	}
 
 	public AdInfo findAdInfoById(String adid) {
-		return toAdInfo(table.findFirstById(adid));
+		AdInfoEntity entity = table.findFirstById(adid);
+		return entity == null ? null : toAdInfo(entity); // callers add an ad they don't have yet
 	}
 
 	/**

@@ -22,12 +22,15 @@ class AuthPhotoCompressConsumer implements Consumer<Object> {
 
     /**
      * Receives the compressed File. The file at the old authPhotoPath is deleted before the
-     * path is replaced. avatarUploadFlag is reset before loadAuthenticity starts.
+     * path is replaced, unless Luban handed that same file back (one under ignoreBy is not
+     * compressed): it is the one sent. avatarUploadFlag is reset before loadAuthenticity starts.
      */
     public void accept(Object paramAnonymousObject) throws Exception {
         File file = (File) paramAnonymousObject;
         Logger.debugWithTag(this.owner.activity.className, new StringBuilder("新文件,authenticationPath:").append(file.getAbsolutePath()).toString());
-        CommonUtil.deleteFile(this.owner.activity.authPhotoPath);
+        if (!file.equals(new File(this.owner.activity.authPhotoPath))) {
+            CommonUtil.deleteFile(this.owner.activity.authPhotoPath);
+        }
         this.owner.activity.authPhotoPath = file.getAbsolutePath();
         Logger.debugWithTag(this.owner.activity.className, "压缩完成，准备上传");
         this.owner.activity.avatarUploadFlag = 0;

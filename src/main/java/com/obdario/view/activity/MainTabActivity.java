@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -18,7 +19,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ms.rensavio.R;
+import com.obdario.ad.activity.WebAdDialogActivity;
+import com.obdario.ad.db.AdInfoDao;
+import com.obdario.ad.entity.AdInfo;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.common.database.UserDatabaseManager;
 import com.obdario.common.asynctask.MenuTabsTask;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.firstshow.SchemeRouter;
@@ -100,6 +105,7 @@ public class MainTabActivity extends TabActivity {
         // 再次请求配置，成功后按最新的 button_tabs 重建标签
         new MenuTabsTask(new MainTabConfigCallback(this)).execute();
         new MainTabCacheCleanupTask(this).execute();
+        showWebAd();
 
         if (!c_2.c("agreement_dialog_show", false)) {
             showAgreementDialog();
@@ -352,6 +358,46 @@ public class MainTabActivity extends TabActivity {
             setRedDot("discover", (Boolean) eventMsg.getMsg());
         } else {
             handleMsgEvent1006(eventMsg);
+        }
+    }
+
+    /*************************************** 弹窗广告 ***************************************/
+
+    /**
+     * 弹窗广告：广告表中 show_front 为 "1" 的网页广告（开屏页只显示 "0" 的），按开屏页的方式挑选：过期的删除，
+     * 取第一条未显示过、已开始的；网页加载完成后打开 WebAdDialogActivity，由它取走 webView 显示 duration 秒后可关闭
+     */
+    private void showWebAd() {
+        AdInfoDao adStore = new AdInfoDao(UserDatabaseManager.getInstance().getDatabase("1000000000"), ApplicationBase.instance);
+        long now = System.currentTimeMillis() / 1000;
+        for (final AdInfo item : adStore.findAdInfoList("1")) {
+            if (now > item.getEnd_time()) {
+                adStore.deleteAdInfoById(item.getId());
+            } else if (item.getAd_tag() == 0 && now > item.getStart_time() && "html".equals(item.getStyle())) {
+                item.setAd_tag(1);
+                adStore.saveAdInfo(item);
+                webView = new WebView(this);
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.setWebViewClient(new WebViewClient() {
+                    private boolean shown;
+
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        if (!shown) {
+                            shown = true;
+                            startActivity(new Intent(MainTabActivity.this, WebAdDialogActivity.class).putExtra("duration", item.getDuration()));
+                        }
+                    }
+
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        // 页面中的链接（ui://close 关闭弹窗）
+                        return SchemeRouter.handleUrl(url, MainTabActivity.this);
+                    }
+                });
+                webView.loadUrl(item.getUrl());
+                return;
+            }
         }
     }
 

@@ -7958,7 +7958,7 @@ public class ContentFragment
 					// A success dialog is shown unless micRequestState is 2. A failure dialog has
 					// an empty second button label.
 					if (micRequestState != 2) {
-						showLiveTipsDialog(errno, "温馨提示", content, "确定", "取消");
+						showLiveTipsDialog(errno, "温馨提示", content, "取消", "确定");
 					}
 				} else {
 					showLiveTipsDialog(errno, "温馨提示", content, "确定", "");

@@ -11,7 +11,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.view.WalletSteps;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -20,33 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import server.standin.AppServer;
 import server.standin.Store;
 
 /** Job "change my avatar": the avatar popup's picker (request 188) -> OSS upload to the stand-in -> avatar update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MeAvatarJobTest.LiteralAddresses.class)
 public class MeAvatarJobTest {
-
-    /**
-     * As on a device, only a literal IP is a numeric address (Robolectric's own shadow looks the name up,
-     * so the OSS SDK took oss.app.test for an IP and sent no Host header).
-     */
-    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false, minSdk = 29)
-    public static class LiteralAddresses {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) {
-            try {
-                return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
-            } catch (java.net.UnknownHostException e) {
-                return null;
-            }
-        }
-    }
 
     @Test
     public void aPickedPictureIsUploadedAndBecomesMyAvatar() throws Exception {

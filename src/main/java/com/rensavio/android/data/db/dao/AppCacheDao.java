@@ -200,7 +200,7 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
         if (entity == null) {
             return 0L;
         }
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
 

@@ -108,6 +108,6 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
         if (entity == null) {
             return 0L;
         }
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 }

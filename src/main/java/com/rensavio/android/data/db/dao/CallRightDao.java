@@ -81,7 +81,7 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
             callRightEntity.setRight(callRightEntity.getRight() + 1);
         }
 
-        dao.insert(callRightEntity);
+        dao.insertOrReplace(callRightEntity);
     }
     /**
      * Always returns true, whatever dao.h does.

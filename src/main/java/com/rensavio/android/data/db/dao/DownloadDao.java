@@ -50,7 +50,7 @@ public class DownloadDao extends BaseDao<DownloadEntity> {
         // Write errors are logged and swallowed, so the caller gets no signal of failure.
         try {
             // 保存
-            dao.insert(downloads);
+            dao.insertOrReplace(downloads);
         } catch(Exception e) {
             CollectionUtils.logError("DownloadsDBDao, updateDownload " + e.getMessage());
         }

@@ -40,7 +40,7 @@ public class DynamicDraftDao extends BaseDao<DynamicDraftEntity> {
         if (draft == null) {
             return 0;
         }
-        return dao.insert(draft);
+        return dao.insertOrReplace(draft);
     }
 
     /**

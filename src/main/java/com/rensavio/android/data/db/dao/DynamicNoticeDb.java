@@ -99,7 +99,7 @@ public class DynamicNoticeDb extends BaseDao<DynamicNoticeEntity> {
             entity = old;
         }
 
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
     /**

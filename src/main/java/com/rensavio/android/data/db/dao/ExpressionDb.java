@@ -49,7 +49,7 @@ public class ExpressionDb extends BaseDao<ExpressionEntity> {
             return 0L;
         }
 
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
     /**

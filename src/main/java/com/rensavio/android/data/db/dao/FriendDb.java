@@ -198,7 +198,7 @@ public class FriendDb extends BaseDao<FriendEntity> {
             return 0L;
         }
 
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
     public synchronized boolean insertFollowFrom(String user_id, String follow, String fromdate) {

@@ -28,7 +28,7 @@ public class FriendNewDb extends BaseDao<FriendNewEntity> {
      * Not synchronized, unlike the other writers in this class.
      */
     public long save(FriendNewEntity entity) {
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
     /**

@@ -23,7 +23,7 @@ public class MessageCountDb extends BaseDao<MessageCountEntity> {
     }
 
     public synchronized long save(MessageCountEntity entity) {
-        return dao.insert(entity);
+        return dao.insertOrReplace(entity);
     }
 
     public synchronized MessageCountEntity findByMessageId(String message_id) {

@@ -33,7 +33,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         if (entity == null) {
             return 0;
         }
-        return this.dao.insert(entity);
+        return this.dao.insertOrReplace(entity);
     }
 
     public synchronized boolean insertEntityOk(RechentMessageEntity entity) {

@@ -57,7 +57,7 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
         if (entity == null) {
             return 0;
         }
-        return this.dao.insert(entity);
+        return this.dao.insertOrReplace(entity);
     }
 
     /* On duplicate rows the oldest one is deleted and the newest one returned. */

@@ -34,7 +34,7 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
             this.dao.update(entity);
             return;
         }
-        this.dao.insert(entity);
+        this.dao.insertOrReplace(entity);
     }
 
     /**

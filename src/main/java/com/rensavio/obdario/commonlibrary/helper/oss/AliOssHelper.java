@@ -93,12 +93,12 @@ public class AliOssHelper {
     }
 
     /**
-     * Switches endpoint, bucket and client when the upload type changes; calling again with the
-     * same type reuses the current client. An unlisted type falls back to the default endpoint and
-     * bucket.
+     * Switches endpoint, bucket and client when the upload type changes (or no client exists yet);
+     * calling again with the same type reuses the current client. An unlisted type falls back to the
+     * default endpoint and bucket.
      */
     public void initClient(String type) {
-        if (!CollectionUtils.getString(this.type).equals(type)) {
+        if (ossClient == null || !CollectionUtils.getString(this.type).equals(type)) {
             Logger.debugWithTag("AliOssHelper", "TYPE==" + type);
             this.type = type;
             // Credentials are read inside the provider on each request, not when the client is

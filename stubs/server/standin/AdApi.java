@@ -1,0 +1,56 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the ads the operator publishes
+ * (Store.ads). The configuration lists them under adid (UserLoginBiz.fetchAndSaveConfig keeps the list in
+ * its adinfo table) and activity./ad.php answers one of them by adId as AdRequestTask reads it. Also the
+ * after-login settings with the prompts offered on leaving the app (Store.quitPopups).
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class AdApi {
+
+    static void register(AppServer s) {
+        s.on("/ad.php", r -> {
+            Store.Ad a = r.store.ads.get(r.param("adId"));
+            if (a == null) {
+                return Api.error(1, "No such ad");
+            }
+            JsonObject o = Api.ok(a.content);
+            o.addProperty("id", a.id);
+            o.addProperty("url", a.url);
+            o.addProperty("duration", a.duration);
+            o.addProperty("style", a.style);
+            o.addProperty("src", a.src);
+            o.addProperty("href", a.href);
+            o.addProperty("show_front", a.showFront);
+            o.addProperty("start_time", a.startTime);
+            o.addProperty("end_time", a.endTime);
+            return o;
+        });
+    }
+
+    /** The configuration's adid list: each ad's id, when it last changed and whether it is on (status 1). */
+    static JsonArray adids(Store store) {
+        JsonArray a = new JsonArray();
+        for (Store.Ad ad : store.ads.values()) {
+            a.add(Api.obj("id", ad.id, "dateline", ad.dateline, "status", ad.status));
+        }
+        return a;
+    }
+
+    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts. */
+    static JsonObject afterBean(Api.Req r) {
+        JsonObject o = Api.ok();
+        JsonArray popups = new JsonArray();
+        for (Store.QuitPopup p : r.store.quitPopups) {
+            popups.add(Api.obj("type", p.type, "desc", p.desc, "time_interval", p.timeInterval));
+        }
+        o.add("quit_popup", popups);
+        return o;
+    }
+
+    private AdApi() {
+    }
+}
