@@ -130,8 +130,8 @@ final class SocialApi {
                 JsonArray all = r.store.usersJson(others, r.myId());
                 JsonObject o = Api.list(Api.page(all, r.intParam("page", 1), r.intParam("rp", 0)));
                 if (r.path.equals("/recommend_list.php")) {
-                    // the greeting window (NewRecommendAnchorActivity): greet them with a gift
-                    o.addProperty("type", "sendmsg");
+                    // the recommendation window (NewRecommendAnchorActivity): greet them with a gift, or follow them
+                    o.addProperty("type", r.store.recommendType);
                     o.addProperty("custom_msg", "Hello");
                     String[] heart = MallLiveApi.find("2");
                     o.add("gift_info", Api.obj("id", heart[0], "name", heart[1], "price", heart[2]));
@@ -417,6 +417,13 @@ final class SocialApi {
             b.width = r.param("width").isEmpty() ? "0" : r.param("width");
             b.height = r.param("height").isEmpty() ? "0" : r.param("height");
             addPics(b, r.param("netPaths"));
+            if ("svideo".equals(r.param("location"))) {
+                // a video post (VideoDynamicUploadTask): title is the uploaded video's address, topic its local path
+                b.type = "2";
+                b.video = b.title;
+                b.title = "";
+                b.topic = "";
+            }
         } else {
             b.type = r.param("type").isEmpty() ? "1" : r.param("type");
             b.content = r.param("content");

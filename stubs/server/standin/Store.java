@@ -467,4 +467,7 @@ public class Store {
 
     /** The quit prompts, in the order the app tries them. */
     public final List<QuitPopup> quitPopups = new ArrayList<>();
+
+    /** What the recommendation window offers (recommend_list.php "type"): "sendmsg" greets, "follow" follows. */
+    public String recommendType = "sendmsg";
 }

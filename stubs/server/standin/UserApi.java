@@ -140,7 +140,12 @@ final class UserApi {
         });
         s.on("/upload_album_photo.php", r -> addPhoto(r, r.param("ossFileKey")));
         s.on("/upload_photo.php", r -> addPhoto(r, fileUrl(r, r.param("p1"))));
-        s.on("/upload_video.php", r -> Api.data(Api.obj("url", fileUrl(r, r.param("p1")))));
+        s.on("/upload_video.php", r -> {
+            // VideoDynamicUploadTask and LiveScreenShareFragment read the address at the top
+            JsonObject o = Api.data(Api.obj("url", fileUrl(r, r.param("p1"))));
+            o.addProperty("url", fileUrl(r, r.param("p1")));
+            return o;
+        });
         s.on("/upload_oss_file.php", r -> Api.data(Api.obj("url", r.param("ossKey"), "file", r.param("fileName"))));
         s.on("/delete_photos.php", r -> {
             if (r.me != null) {

@@ -179,7 +179,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
 
         }else if (requestCode==1000&&VideoPreviewActivity.resultCode==2000&&!StringUtils.isNullString(selectedVideo)) {
             Intent intent3 = new Intent(this, Dynamic_PublicActivity.class);
-            intent3.putExtra("videPath",selectedVideo);
+            intent3.putExtra("videPath",selectedVideo.split("#")[2]); // the grid entry is "cover#duration#path", as for the preview
             startActivity(intent3);
             finish();
             VideoPreviewActivity.resultCode=0;

@@ -32,6 +32,7 @@ public class RecommendFollowJobTest {
         Store store = TestApp.server().store();
         Store.User gus = store.createUser("13900000185", "secret1");
         gus.nickname = "Gus";
+        store.recommendType = "follow";
         AtomicReference<RecommendList> got = new AtomicReference<>();
         new RecommendListTask(new TaskCallback<RecommendList>() {
             @Override
@@ -44,7 +45,6 @@ public class RecommendFollowJobTest {
             }
         }).executeTask(new String[0]);
         waitFor(() -> got.get() != null);
-        got.get().setType("follow");
         Intent open = new Intent(app, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", 1).putExtra("recommend", got.get());
         NewRecommendAnchorActivity screen = Robolectric.buildActivity(NewRecommendAnchorActivity.class, open).setup().get();
         assertEquals("关注", ((TextView) screen.findViewById(R.id.btn_send_contact2)).getText().toString());

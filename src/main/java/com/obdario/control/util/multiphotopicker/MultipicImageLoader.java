@@ -58,7 +58,7 @@ public class MultipicImageLoader {
     private MultipicImageLoader(int threadCount, Type type) {
         this.type = type == null ? Type.LIFO : type;
         new ImageLoaderThread(this).start();
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE); // a heap of 2 GB or more overflowed the cast
         lruCache = new BitmapLruCache(this, maxMemory / 8);
         threadPool = Executors.newFixedThreadPool(threadCount);
         poolSemaphore = new Semaphore(threadCount);

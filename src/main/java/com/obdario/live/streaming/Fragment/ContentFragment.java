@@ -4206,6 +4206,7 @@ public class ContentFragment
 	private int followState;
 	private FrameLayout giftAnimContainer;
 	private int starLightValue;
+	public TextView nicknameText;
 	private DisplayImageOptions levelImageOptions = null;
 	boolean isPanelShowing = false;
 	private int left2Visibility = View.GONE;

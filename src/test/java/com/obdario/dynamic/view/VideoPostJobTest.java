@@ -1,0 +1,156 @@
+package com.obdario.dynamic.view;
+
+import static com.obdario.dynamic.view.FeedSteps.findText;
+import static com.obdario.dynamic.view.FeedSteps.started;
+import static com.obdario.dynamic.view.FeedSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ms.rensavio.R;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.live.player.activity.VideoPreviewActivity;
+import com.obdario.more.view.WalletSteps;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import server.standin.AppServer;
+import server.standin.Store;
+
+/**
+ * Job "publish a post" with a video: the picker lists the phone's videos (media scan) -> video preview
+ * "next" -> writer -> VideoDynamicUploadTask (upload_video.php) -> blog_publish.php (location svideo) -> feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPostJobTest {
+
+    /** The phone's media store: one 5 s clip recorded into the app's cache, with its thumbnail. */
+    public static class PhoneMedia extends ContentProvider {
+        static String clip;
+        static String thumb;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            String path = uri.getPath();
+            if (path.startsWith("/external/video/media")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "duration"});
+                c.addRow(new Object[]{7, clip, 5000});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"_data", "video_id"});
+            if (path.startsWith("/external/video/thumbnails")) {
+                c.addRow(new Object[]{thumb, 7});
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void scannedVideoIsPreviewedUploadedAndShownInTheFeed() throws Exception {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = WalletSteps.signIn("13900000431", "Vic");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        byte[] bytes = "ftypisom-a-short-clip".getBytes("UTF-8");
+        Files.write(clip.toPath(), bytes);
+        File thumb = new File(app.getCacheDir(), "clip_thumb.jpg");
+        try (FileOutputStream out = new FileOutputStream(thumb)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhoneMedia.clip = clip.getPath();
+        PhoneMedia.thumb = thumb.getPath();
+        Robolectric.buildContentProvider(PhoneMedia.class).create("media");
+
+        // the publish button of DynamicActivityNew (opened by FindActivity's track row) opens the picker
+        DynamicActivityNew feed = Robolectric.buildActivity(DynamicActivityNew.class).setup().get();
+        feed.findViewById(R.id.rightButton).performClick();
+        Intent open = WalletSteps.nextScreen(feed, Dynamic_Multipic_Activity.class);
+        Dynamic_Multipic_Activity picker = Robolectric.buildActivity(Dynamic_Multipic_Activity.class, open).setup().get();
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(1000, preview.requestCode);
+        assertEquals(clip.getPath(), preview.intent.getStringExtra("videoPath"));
+
+        VideoPreviewActivity player = Robolectric.buildActivity(VideoPreviewActivity.class, preview.intent).setup().get();
+        findText(player.getWindow().getDecorView(), "下一步").performClick();
+        shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_CANCELED, null);
+
+        Intent write = WalletSteps.nextScreen(picker, Dynamic_PublicActivity.class);
+        Dynamic_PublicActivity writer = Robolectric.buildActivity(Dynamic_PublicActivity.class, write).setup().get();
+        writer.findViewById(R.id.tv_public_send).performClick();
+        Store.Blog[] post = new Store.Blog[1];
+        waitFor(() -> (post[0] = postBy(me)) != null);
+
+        assertNotNull("the video post was published", post[0]);
+        String stored = post[0].video.replaceAll(".*file=([^&]+).*", "$1");
+        assertArrayEquals(bytes, AppServer.current().store().files.get(stored));
+
+        Intent tab = new Intent(app, DynamicListActivity.class).putExtra("indexFrom", 0);
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, tab).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Vic") != null);
+        View row = FeedSteps.rowOf(findText(root, "Vic"));
+        RecyclerView rows = (RecyclerView) row.getParent();
+        BlogEntity shown = (BlogEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(rows.getChildAdapterPosition(row));
+        assertEquals(post[0].video, shown.getVideo_url());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fl_video).getVisibility());
+    }
+
+    private static Store.Blog postBy(Store.User author) {
+        for (Store.Blog b : AppServer.current().store().blogs.values()) {
+            if (author.id.equals(b.userid) && !b.video.isEmpty()) {
+                return b;
+            }
+        }
+        return null;
+    }
+}
