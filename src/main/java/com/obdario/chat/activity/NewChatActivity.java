@@ -622,6 +622,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         lastLongitude = 0.0;
         maxCallHeight = 226;
         minCallHeight = 203;
+        pageSize = 20; // messages per page of history (a limit of 0 read none)
         dragThreshold = 100;
         defaultOffset = 0;
         selectedItems = new ArrayList<>();
@@ -1226,7 +1227,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     // isAudioPlaying is set for every friendly broadcast, including zero or
                     // negative values.
                     isAudioPlaying = true;
-                } else if (IntentActions.BURN_COUNTDOWN_END.equals(intent.getAction())) {
+                } else if (IntentActions.fireMessageAction.equals(intent.getAction())) {
                     // CountdownThread has already stored state 6. This mirrors it in the list and
                     // sends the read receipt to the peer.
                     String burnedMsgId = intent.getStringExtra("msgId");
@@ -1241,7 +1242,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             hideRecordPanel();
                         }
                     }
-                } else if (IntentActions.BURN_COUNTDOWN_TICK.equals(intent.getAction())) {
+                } else if (IntentActions.refreshNewChatListAction.equals(intent.getAction())) {
                     notifyAdapter(chatAdapter);
                 } else if (IntentActions.FRIENDLY_UPDATED.equals(intent.getAction())) {
                     String friendly = intent.getStringExtra("friendly");
