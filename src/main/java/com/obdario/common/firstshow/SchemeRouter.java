@@ -380,7 +380,7 @@ public class SchemeRouter {
                                     String roomtoken = jMessage.getString("roomtoken");
                                     String roomid = jMessage.getString("roomid");
 
-                                    Intent intent1 = new Intent(IntentActions.agreeMicAction);
+                                    Intent intent1 = new Intent(IntentActions.liveConference);
                                     intent1.putExtra("roomtoken", roomtoken);
                                     intent1.putExtra("roomid", roomid);
                                     ApplicationBase.instance.sendBroadcast(intent1);
@@ -388,7 +388,7 @@ public class SchemeRouter {
                                     String roomtoken = jMessage.getString("roomtoken");
                                     String userid = jMessage.getString("userid");
 
-                                    Intent intent1 = new Intent(IntentActions.createPkAction);
+                                    Intent intent1 = new Intent(IntentActions.livePk);
                                     intent1.putExtra("roomtoken", roomtoken);
                                     intent1.putExtra("userid", userid);
                                     ApplicationBase.instance.sendBroadcast(intent1);
