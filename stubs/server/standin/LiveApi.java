@@ -23,6 +23,9 @@ final class LiveApi {
             JsonObject data = Api.obj("jifen", String.valueOf(points), "xingguangnum", "0",
                     "usernum", String.valueOf(room == null ? 0 : room.viewers.size()),
                     "timelong", String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            if (room != null && room.owner.equals(r.myId())) {
+                r.store.rooms.remove(roomId); // the host's ending page: the live is over
+            }
             return Api.data(data);
         });
     }

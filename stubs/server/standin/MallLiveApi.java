@@ -161,6 +161,11 @@ final class MallLiveApi {
                     room.viewers.add(r.me.id);
                 }
                 JsonObject json = liveJson(r, room);
+                if (r.path.equals("/enter_live_room.php")) {
+                    // the streaming screens decode the entered room's id (AppUtils.decode): Base64
+                    json.addProperty("roomid", java.util.Base64.getEncoder().encodeToString(
+                            room.id.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                }
                 JsonObject o = Api.data(json);
                 for (String k : json.keySet()) {
                     o.add(k, json.get(k));
@@ -331,7 +336,7 @@ final class MallLiveApi {
     private static JsonObject gift(String[] g) {
         return Api.obj("id", g[0], "name", g[1], "desc", g[1], "type", "0", "enable", "1", "displayorder", g[0],
                 "dateline", "0", "sold", "0", "image", "", "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
-                "is_new", "0", "tag", "", "num", "1", "multi", "0", "anim_type", "0", "allow_ask", "0",
+                "is_new", "0", "tag", "", "num", "1", "multi", "1", "anim_type", "0", "allow_ask", "0",
                 "allow_share", "0");
     }
 

@@ -75,6 +75,19 @@ public final class LiveTests {
         return room;
     }
 
+    /** The host's streaming screen as the live tab opens it (role 1), live after the start button. */
+    public static com.obdario.live.streaming.activity.CapStreamingActivity goLive(Application app) {
+        Intent live = new Intent(app, com.obdario.live.streaming.activity.CapStreamingActivity.class);
+        live.putExtra("role", 1);
+        com.obdario.live.streaming.activity.CapStreamingActivity cap = org.robolectric.Robolectric
+                .buildActivity(com.obdario.live.streaming.activity.CapStreamingActivity.class, live).setup().get();
+        android.view.View start = cap.findViewById(com.ms.rensavio.R.id.btn__live_start);
+        await(start::isEnabled);
+        start.performClick();
+        await(() -> cap.findViewById(com.ms.rensavio.R.id.vp_live_living_content).getVisibility() == android.view.View.VISIBLE);
+        return cap;
+    }
+
     private static final java.util.List<String> OPENED = new java.util.ArrayList<>();
 
     /** Takes the rooms hostRoom opened off the shared server again, so other tests see only their own. */

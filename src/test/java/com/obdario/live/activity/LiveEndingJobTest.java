@@ -1,12 +1,15 @@
 package com.obdario.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.obdario.live.streaming.activity.CapStreamingActivity;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.live.LiveTests;
@@ -26,6 +29,26 @@ public class LiveEndingJobTest {
     @After
     public void tearDown() {
         LiveTests.closeRooms();
+    }
+
+    @Test
+    public void backWhileHostingEndsTheLiveAndOpensTheSummary() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        AppState.getInstance().setState(1);
+        Store.User host = TestApp.signIn("13900000542", "Hostess");
+        CapStreamingActivity cap = LiveTests.goLive(app);
+        Store.Room room = TestApp.server().store().rooms.values().stream().filter(r -> r.owner.equals(host.id)).findFirst().get();
+
+        cap.onBackPressed(); // "end the live?" and confirm
+        Fragment[] tips = new Fragment[1];
+        LiveTests.await(() -> (tips[0] = cap.getSupportFragmentManager().findFragmentByTag("LiveTipsFragmentDialog")) != null && tips[0].getView() != null);
+        tips[0].getView().findViewById(R.id.tv_tips_confirm).performClick();
+        Intent ending = LiveTests.nextStarted(app, LiveEndingActivity.class);
+        assertEquals(room.id, ending.getStringExtra("roomid"));
+        assertTrue(cap.isFinishing());
+        Robolectric.buildActivity(LiveEndingActivity.class, ending).setup();
+        LiveTests.await(() -> !TestApp.server().store().rooms.containsKey(room.id)); // the server's room is closed
     }
 
     @Test

@@ -130,16 +130,8 @@ public class LivePkJobTest {
         TestApp.server().store().gifts.removeIf(g -> room.id.equals(g.roomId));
     }
 
-    /** The host's streaming screen as the live tab opens it (role 1), live after the start button. */
     CapStreamingActivity goLive() {
-        Intent live = new Intent(app, CapStreamingActivity.class);
-        live.putExtra("role", 1);
-        CapStreamingActivity cap = Robolectric.buildActivity(CapStreamingActivity.class, live).setup().get();
-        View start = cap.findViewById(R.id.btn__live_start);
-        LiveTests.await(start::isEnabled);
-        start.performClick();
-        LiveTests.await(() -> cap.findViewById(R.id.vp_live_living_content).getVisibility() == View.VISIBLE);
-        return cap;
+        return LiveTests.goLive(app);
     }
 
     /** Taps "more" in the live room and the menu's first item (the host's "createpk"). */

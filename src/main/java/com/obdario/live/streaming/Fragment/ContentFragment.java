@@ -5165,7 +5165,7 @@ public class ContentFragment
      * @return 房间标签
      */
     public String getLiveTag() {
-        return anchorRoleText;
+        return anchorRole;
     }
 
     /**
@@ -6142,12 +6142,12 @@ public class ContentFragment
     }
 
     /**
-     * Only when a keyboard height is known, the spacer view is set to that height so the input bar
-     * sits above it. The type is stored as the input's tag.
+     * Shows the input bar; only when a keyboard height is known, the spacer view is set to that
+     * height so the input bar sits above it. The type is stored as the input's tag.
      */
     private void resetInputBar(final int type) {
+        bottomLayout6.setVisibility(View.VISIBLE);
         if (inputHeight > 0){
-            bottomLayout6.setVisibility(View.VISIBLE);
             int viewHeight = inputHeight;
             // 设置一个高度为viewHeight的占位控件
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
