@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): the car (entrance mount)
- * store of user./info.php -- two sections, each a list of cars with their price in coins.
+ * store of user./info.php -- two sections, each a list of cars with their price in coins -- and
+ * one car's page with the periods it is sold for (user./by_id.php).
  */
 package server.standin;
 
@@ -31,6 +32,25 @@ final class CarApi {
                         "goldtxt", c[3] + " coins", "timelong", c[4], "pic", "", "pic_small", ""));
             }
             return Api.data(data);
+        });
+        // one car's page (CarDetailActivity, p1 = car id): its name, and the periods it is sold for
+        // ("price": LiveCar rows with the money price, the product and the pay modes ChooseRechargeWayActivity offers)
+        s.on("user/by_id.php", r -> {
+            for (String[] c : CARS) {
+                if (c[1].equals(r.param("p1"))) {
+                    JsonArray price = new JsonArray();
+                    for (int months : new int[]{1, 3}) {
+                        int yuan = Integer.parseInt(c[3]) / 10 * months;
+                        price.add(Api.obj("id", c[1], "carname", c[2], "timelong", String.valueOf(Integer.parseInt(c[4]) * months),
+                                "pric", String.valueOf(yuan), "market_price", String.valueOf(yuan * 5 / 4),
+                                "product_id", "car_" + c[1] + "_" + months, "product_pic", "", "pay_modes", "alipay,wxpay",
+                                "title", c[2] + " " + (Integer.parseInt(c[4]) * months) + " days"));
+                    }
+                    return Api.data(Api.obj("carname", c[2], "pic", "", "smalltitle", c[2], "remark",
+                            "Rides into every live room you enter", "price", price));
+                }
+            }
+            return Api.error(1, "No such car");
         });
     }
 }

@@ -196,7 +196,7 @@ final class GuardApi {
                 "is_angel", g == null ? "2" : "1", "watch_type", "1", "watch_name", g == null ? "" : "Guardian angel",
                 "watch_honor", g == null ? "" : "Lv" + level, "watch_honor_level", String.valueOf(level),
                 "friendly", String.valueOf(g == null ? 0 : g.coins), "percent", String.valueOf(g == null ? 0 : g.coins % (GUARD_PRICE * 5) * 100 / (GUARD_PRICE * 5)),
-                "anonymity", g == null ? "0" : g.anonymity, "description", g == null ? "" : "Guarding since " + g.time,
+                "anonymity", g == null ? "0" : g.anonymity, "description", g == null ? "" : "Guarding since " + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(g.time * 1000L)),
                 "tips_message", "End this guard?");
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): the end-of-live summary
  * (user./extra.php, p1 = room id) -- points the host earned from the gifts sent in the room,
- * viewers who joined and how long the room was open, from what the Store holds.
+ * viewers who joined and how long the room was open, from what the Store holds; the beauty
+ * settings (user./id.php).
  */
 package server.standin;
 
@@ -10,6 +11,21 @@ import com.google.gson.JsonObject;
 final class LiveApi {
 
     static void register(AppServer s) {
+        // the beauty settings (user./id.php, SchemeRouter.handleBeautyConfig): beautifymode "2" is the
+        // FaceUnity engine the streaming screen runs in this app's package, with its preset levels
+        s.on("/id.php", r -> {
+            JsonObject o = Api.ok();
+            o.add("plms", Api.obj("beautifymode", "2", "default_level", "2", "beautify", "5", "whiten", "5",
+                    "redden", "3", "bigeye", "3", "smallface", "3", "pink", "3"));
+            com.google.gson.JsonArray levels = new com.google.gson.JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                String v = String.valueOf(i * 3);
+                levels.add(Api.obj("name", String.valueOf(i), "beautify", v, "whiten", v, "redden", v,
+                        "bigeye", v, "smallface", v, "pink", v));
+            }
+            o.add("beauty", levels);
+            return o;
+        });
         s.on("/extra.php", r -> {
             String roomId = r.param("p1");
             Store.Room room = r.store.rooms.get(roomId);

@@ -113,8 +113,15 @@ final class MallLiveApi {
 
         // ------------------------------------------------ live.
         s.on("/live_list.php", r -> {
+            // LiveTypeName: "follow" the hosts I follow, "new" the newest first, others (hot,
+            // recommend, private) the fullest first
+            String type = r.param("LiveTypeName");
+            java.util.List<Store.Room> rooms = new java.util.ArrayList<>(r.store.rooms.values());
+            rooms.removeIf(room -> "follow".equals(type) && !r.store.follows.contains(r.myId() + ">" + room.owner));
+            rooms.sort("new".equals(type) ? java.util.Comparator.comparingLong((Store.Room room) -> -room.time)
+                    : java.util.Comparator.comparingInt((Store.Room room) -> -room.viewers.size()));
             JsonArray a = new JsonArray();
-            for (Store.Room room : r.store.rooms.values()) {
+            for (Store.Room room : rooms) {
                 a.add(liveJson(r, room));
             }
             return Api.list(Api.page(a, r.intParam("pagenum", 1), r.intParam("pagesize", 0)));
@@ -156,7 +163,10 @@ final class MallLiveApi {
                     room.time = Store.now();
                     r.store.rooms.put(room.id, room);
                 } else if (room.kicked.contains(r.me.id)) {
-                    return Api.error(1, "You were kicked out of this live room");
+                    // PlaybackActivity reads a refusal with a notice as errno 619 and its "button"
+                    JsonObject refused = Api.error(619, "You were kicked out of this live room");
+                    refused.add("button", Api.obj("text", "OK", "tag", ""));
+                    return refused;
                 } else if (!room.owner.equals(r.me.id)) {
                     room.viewers.add(r.me.id);
                 }

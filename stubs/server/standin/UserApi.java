@@ -540,7 +540,7 @@ final class UserApi {
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
         o.addProperty("button_tabs", tabs("yinyuan", "Nearby", "live", "Live", "blog", "Feed",
                 "message", "Messages", "ranks", "Ranks", "my", "Me").toString());
-        o.add("live_tabs", tabs("hot", "Hot", "new", "New"));
+        o.add("live_tabs", tabs("hot", "Hot", "new", "New", "follow", "Following"));
         return o;
     }
 

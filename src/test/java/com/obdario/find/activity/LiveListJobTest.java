@@ -77,4 +77,36 @@ public class LiveListJobTest {
         assertEquals(room.id, play.getStringExtra("liveRoomId"));
         assertEquals(room.owner, play.getStringExtra("liveAnchorId"));
     }
+
+    @Test
+    public void theFollowingTabShowsTheFollowedHostsLive() throws ReflectiveOperationException {
+        Store.Room followed = LiveTests.hostRoom("13900000503", "Followed");
+        LiveTests.hostRoom("13900000504", "Other");
+        Store.User me = TestApp.signIn("13900000505", "Viewer");
+        TestApp.server().store().follows.add(me.id + ">" + followed.owner);
+        UserLoginBiz.fetchAndSaveConfig();
+
+        Intent intent = new Intent(app, FindActivityNew.class);
+        intent.putExtra("KEY_ISFIRSTPAGE", 1);
+        FindActivityNew find = Robolectric.buildActivity(FindActivityNew.class, intent).setup().get();
+        LiveTests.await(() -> find.viewPager.getAdapter() != null && find.viewPager.getAdapter().getCount() == 3);
+        find.viewPager.setCurrentItem(2); // "Following"
+        java.lang.reflect.Field header = LiveListFragment.class.getDeclaredField("focusView");
+        header.setAccessible(true);
+        View[] focus = new View[1];
+        LiveTests.await(() -> {
+            for (Fragment f : find.getSupportFragmentManager().getFragments()) {
+                try {
+                    focus[0] = f instanceof LiveListFragment && header.get(f) != null ? (View) header.get(f) : focus[0];
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            GridView grid = focus[0] == null ? null : focus[0].findViewById(R.id.gridView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        ListAdapter rooms = ((GridView) focus[0].findViewById(R.id.gridView)).getAdapter();
+        assertEquals(1, rooms.getCount());
+        assertEquals(followed.owner, ((com.obdario.find.entity.LiveListEntity) rooms.getItem(0)).getUserid());
+    }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import com.ms.rensavio.R;
+import android.view.View;
 import android.os.Looper;
 import android.content.pm.PackageManager;
 import com.ms.rensavio.TestApp;
@@ -39,6 +41,7 @@ public class LiveStartJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
         TestApp.signIn("13900000531", "Host");
+        com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig(); // the live tabs
         Intent intent = new Intent(app, FindActivityNew.class);
         intent.putExtra("KEY_ISFIRSTPAGE", 1);
         find = Robolectric.buildActivity(FindActivityNew.class, intent).setup().get();
@@ -46,6 +49,7 @@ public class LiveStartJobTest {
 
     @Test
     public void grantedCameraAndMicrophoneOpenTheStreamingScreenAsHost() {
+        LiveTests.await(() -> com.obdario.find.fragment.LiveListFragment.beautyConfig != null); // the list's beauty settings
         find.titleView.getIv_right().performClick(); // the start button (no first-live notice configured)
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(find).getLastRequestedPermission().requestCode);
@@ -54,6 +58,13 @@ public class LiveStartJobTest {
         find.onRequestPermissionsResult(1, ASKED, new int[]{granted, granted});
         Intent started = LiveTests.nextStarted(app, CapStreamingActivity.class);
         assertEquals(1, started.getIntExtra("role", 0));
+
+        // the live list fetched the server's beauty settings: the streaming screen offers beauty
+        CapStreamingActivity cap = Robolectric.buildActivity(CapStreamingActivity.class, started).setup().get();
+        View beauty = cap.findViewById(R.id.btn_live_set_beauty);
+        assertEquals(View.VISIBLE, beauty.getVisibility());
+        beauty.performClick();
+        assertEquals(View.VISIBLE, cap.findViewById(R.id.fl_live_beautyconfig_container).getVisibility());
     }
 
     @Test

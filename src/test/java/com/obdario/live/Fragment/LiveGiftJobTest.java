@@ -52,6 +52,29 @@ public class LiveGiftJobTest {
         Store.User me = TestApp.signIn("13900000522", "Viewer");
         me.coins = 0;
 
+        Fragment panel = openGiftPanel(room, me);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        LiveTests.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.btn_live_send_gift).getVisibility());
+    }
+
+    @Test
+    public void withCoinsAGiftIsSentAndTheComboButtonTakesOver() {
+        Store.Room room = LiveTests.hostRoom("13900000523", "Hostess");
+        Store.User me = TestApp.signIn("13900000524", "Viewer");
+        me.coins = 100;
+        com.google.android.gms.common.internal.c_2.b("goldcoin", "100"); // the balance the start's service stores (issue 24)
+        Fragment panel = openGiftPanel(room, me);
+
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick(); // the default gift goes out
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.ll_live_send_gift_multi).getVisibility());
+    }
+
+    /** The room as the live list opens it, and its gift panel with the server's catalogue. */
+    Fragment openGiftPanel(Store.Room room, Store.User me) {
         android.content.Intent intent = new android.content.Intent(app, PlaybackActivity.class);
         intent.putExtra("liveRoomId", room.id);
         intent.putExtra("liveAnchorId", room.owner);
@@ -70,10 +93,6 @@ public class LiveGiftJobTest {
         ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
         LiveTests.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
 
-        assertNull(ShadowDialog.getLatestDialog());
-        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
-        LiveTests.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.btn_live_send_gift).getVisibility());
+        return panel;
     }
 }

@@ -59,6 +59,17 @@ public class LiveModerationJobTest {
         assertFalse(room.viewers.contains(fan.id));
         assertFalse(room.controllers.contains(fan.id));
         assertEquals(1, room.viewers.size());
+
+        // coming back, the kicked viewer is told so and not let in
+        TestApp.signIn("13900000562", "Fan");
+        android.content.Intent watch = new android.content.Intent(app, com.obdario.live.player.activity.PlaybackActivity.class);
+        watch.putExtra("liveRoomId", room.id);
+        watch.putExtra("liveAnchorId", room.owner);
+        org.robolectric.shadows.ShadowToast.reset();
+        Robolectric.buildActivity(com.obdario.live.player.activity.PlaybackActivity.class, watch).setup();
+        // the server's refusal (errno 619): a new user, still before a first recharge, is told by toast
+        LiveTests.await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+        assertFalse(room.viewers.contains(fan.id));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.live.LiveTests;
-import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.LiveRedRecord;
 import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.live.player.activity.PlaybackActivity;
@@ -109,17 +108,21 @@ public class LiveRedPacketJobTest {
         return list;
     }
 
-    /** The room's IM notice of a new red packet, as ContentFragment receives it. */
+    /** The red packet's message in the room's message channel (SIP/IM), as it reaches the other viewers' app. */
     static void notice(Application app, Store.Room room, Store.RedPacket sent) {
-        LiveRedPacket packet = new LiveRedPacket();
-        packet.setPacketsid(sent.id);
-        packet.setUserid(sent.from);
-        packet.setFromUserid(sent.from);
-        packet.setContent(sent.remark);
-        Intent notice = new Intent(IntentActions.liveRedPacketReceiver);
-        notice.putExtra("redPacket", packet);
-        notice.putExtra("roomid", room.id);
-        app.sendBroadcast(notice);
+        com.google.gson.JsonObject packet = new com.google.gson.JsonObject();
+        packet.addProperty("packetsid", sent.id);
+        packet.addProperty("userid", sent.from);
+        packet.addProperty("content", sent.remark);
+        com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+        message.addProperty("cmd", "ClientMsg");
+        message.addProperty("MsgType", "RedPacket");
+        message.addProperty("MsgID", "p" + sent.id);
+        message.addProperty("Message", packet.toString());
+        Intent notice = new Intent(IntentActions.sipMessageAction);
+        notice.putExtra("sipMessage", android.util.Base64.encodeToString(message.toString().getBytes(), android.util.Base64.NO_WRAP));
+        notice.putExtra("from", "roomchat_" + room.id + "_" + sent.from);
+        com.obdario.common.manager.ActivityManager2.getInstance().handleSipMessage(app, notice); // as AppCommonReceiver hands it on
     }
 
     @Test

@@ -75,6 +75,7 @@ public class LivePkJobTest {
 
         TestApp.signIn("13900000611", "Hostess");
         CapStreamingActivity cap = goLive();
+        assertEquals(room.id, find(cap.getSupportFragmentManager(), ContentFragment.class).getRoomId()); // the host's own room, decoded
         View count = find(cap.getSupportFragmentManager(), ContentFragment.class).getView().findViewById(R.id.ll_applymic_count_down);
         LiveTests.await(() -> count.getVisibility() == View.VISIBLE);
         count.performClick();

@@ -40,5 +40,15 @@ public class CarStoreJobTest {
         Intent detail = LiveTests.nextStarted(app, CarDetailActivity.class);
         assertEquals("12", detail.getStringExtra("carid"));
         assertEquals("Coupe", ((LiveCar) detail.getSerializableExtra("livecar")).getCarname());
+
+        // the detail page has the car's periods and prices from the server; buying offers its pay modes
+        CarDetailActivity page = Robolectric.buildActivity(CarDetailActivity.class, detail).setup().get();
+        android.widget.TextView price = page.findViewById(R.id.tv_car_gold);
+        LiveTests.await(() -> "200".equals(price.getText().toString()));
+        page.findViewById(R.id.button_buy).performClick();
+        Intent pay = LiveTests.nextStarted(app, com.obdario.more.view.ChooseRechargeWayActivity.class);
+        LiveCar bought = (LiveCar) pay.getSerializableExtra("carInfo");
+        assertEquals("car_12_1", bought.getProduct_id());
+        assertEquals("alipay,wxpay", bought.getPay_modes());
     }
 }

@@ -3356,17 +3356,17 @@ public class ContentFragment
         TextView msIdText = (TextView) rootView.findViewById(R.id.tv_ms_id);
         liveTimeText = (TextView) rootView.findViewById(R.id.tv_live_time);
         this.giftFrameContainer = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
-        this.mGiftFrame1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
+        this.giftFrameLayout = this.mGiftFrame1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
         this.mGiftFrame1.setCallback(messageListener);
         // All four gift combo rows are drawn with software layers.
         this.mGiftFrame1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mGiftFrame2 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout2);
+        giftFrame2 = mGiftFrame2 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout2);
         mGiftFrame2.setCallback(messageListener);
         mGiftFrame2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        this.mGiftFrame3 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
+        this.giftFrame3 = this.mGiftFrame3 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
         this.mGiftFrame3.setCallback(messageListener);
         this.mGiftFrame3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mGiftFrame4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
+        giftFrame4 = mGiftFrame4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
         mGiftFrame4.setCallback(messageListener);
         mGiftFrame4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
@@ -4789,7 +4789,6 @@ public class ContentFragment
     private FrameLayout           bottomFrame2Card;
     private Timer pingTimer;
     private TimerTask pingTask;
-    private String anchorRoleText = "";
     private int  lastProgress = 0;
     private TextView               liveTitleText;
     MaskImageView                  maskImage;
@@ -8146,7 +8145,7 @@ public class ContentFragment
 		}
 	}
     private LinearLayout levelTipLayout;
-    String liveRoomId;
+    private static String lastRedPacketMsgId;
     private TextView levelTipText;
     private ImageView coverImage;
     private int onlineCount;
@@ -8244,15 +8243,27 @@ public class ContentFragment
         }
         String[] split = replyid.split("_");
         StringBuilder stringBuilderE = CommonUtils.startBuilder("liveRoomId==");
-        stringBuilderE.append(this.liveRoomId);
+        stringBuilderE.append(this.roomId);
         stringBuilderE.append("==split[1]==");
         CommonUtils.appendAndLog(stringBuilderE, split[1], 5, "Dev_");
-        if (!StringUtils.isNotNullString(this.liveRoomId) || !this.liveRoomId.equals(split[1])) {
+        if (!StringUtils.isNotNullString(this.roomId) || !this.roomId.equals(split[1])) {
             // message belongs to another room
             if (!this.isBlocked) {
                 sendQuitRoom(split[1]);
                 return;
             }
+            return;
+        }
+        if (msg.getCommType() == 17) {
+            // a red packet sent in this room: shown to everyone in it, told once to the room's pages
+            if (msg.getMsgID() == null || msg.getMsgID().equals(lastRedPacketMsgId)) {
+                return;
+            }
+            lastRedPacketMsgId = msg.getMsgID();
+            Intent packet = new Intent(IntentActions.liveRedPacketReceiver);
+            packet.putExtra("redPacket", ImageLoaderHelper.gson.fromJson(msg.getBody(), LiveRedPacket.class));
+            packet.putExtra("roomid", split[1]);
+            ApplicationBase.instance.sendBroadcast(packet);
             return;
         }
         if (msg.getCommType() == 8) {

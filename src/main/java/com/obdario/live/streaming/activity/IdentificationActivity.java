@@ -490,6 +490,12 @@ public class IdentificationActivity extends BaseActivity implements android.view
         // Reset after handling so the camera or dialog fires once per request, not on every later
         // resume.
         pendingPermissionRequest = -1;
+
+        // Back from Alipay's certification: ask the server for its result (mode 104), once.
+        if (ApplicationBase.jumpedToAlipay) {
+            ApplicationBase.jumpedToAlipay = false;
+            submitIdentity("select", realName, idCardNumber, phoneNumber, bizNo);
+        }
     }
 
     @Override

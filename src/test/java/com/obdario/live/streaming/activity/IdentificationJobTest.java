@@ -52,10 +52,13 @@ public class IdentificationJobTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), alipay);
     }
 
+    org.robolectric.android.controller.ActivityController<IdentificationActivity> shown;
+
     private IdentificationActivity open() {
         SchemeRouter.handleUrl("obdario://userverify?from=live", app);
         Intent intent = LiveTests.nextStarted(app, IdentificationActivity.class);
-        return Robolectric.buildActivity(IdentificationActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(IdentificationActivity.class, intent).setup();
+        return shown.get();
     }
 
     private static void fill(Activity screen, String name, String idNumber, String phone) {
@@ -96,6 +99,11 @@ public class IdentificationJobTest {
         }
         assertTrue("Alipay was not opened", alipay != null);
         assertTrue(Uri.decode(alipay.getData().getQueryParameter("url")).contains("biz_no=" + check[0].bizNo));
+
+        // back from Alipay the screen asks the server for the result (not certified here)
+        shown.pause().resume();
+        LiveTests.await(() -> "Alipay has not certified you yet".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.btn_identification).isEnabled());
     }
 
     @Test
