@@ -163,6 +163,10 @@ public class Store {
     /** Orders the app created (order.php): userid, product_id, paymode, num; none is ever paid. */
     public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, String> verifyCodes = new HashMap<>();
+    /** How the nearby tab opens for a user who has not chosen (config nearlist_default): "list", else the cards. */
+    public String nearlistDefault = "list";
+    /** WeChat sign-in: the auth codes WeChat has handed out (code -> openid), each taken once by wx_access_token.php. */
+    public final Map<String, String> wxCodes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     /** User ids waiting in the random voice match queue (searching_result.php) and the video one. */
     public final Set<String> audioMatchQueue = new LinkedHashSet<>();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 final class UserApi {
 
@@ -56,6 +57,18 @@ final class UserApi {
             return login(r, r.any("mobile", "loginName", "username", "account"), r.param("password"));
         });
         s.on("/register.php", UserApi::signUp);
+        // WeChat sign-in (WXEntryActivity): the auth code from WeChat's answer is exchanged for a token and the openid
+        s.on("/wx_access_token.php", r -> {
+            String openid = r.store.wxCodes.remove(r.param("code"));
+            if (openid == null) {
+                return Api.error(40029, "invalid code");
+            }
+            JsonObject o = Api.ok();
+            o.addProperty("access_token", UUID.randomUUID().toString());
+            o.addProperty("openid", openid);
+            o.addProperty("unionid", "union-" + openid);
+            return o;
+        });
         s.on("/verify_code.php", r -> {
             String code = String.format("%04d", RANDOM.nextInt(10000));
             for (String key : new String[]{r.param("imgCode"), r.param("verifycodeKey"), r.param("mobile")}) {
@@ -71,7 +84,7 @@ final class UserApi {
                 return Api.error(303, "Not logged in");
             }
             String old = plain(r.param("p1"));
-            if (!r.me.password.isEmpty() && !r.me.password.equals(old) && !"1".equals(r.param("type"))) {
+            if (!r.me.password.isEmpty() && !r.me.password.equals(old)) {
                 return Api.error(1, "The old password is wrong");
             }
             r.me.password = plain(r.param("p2"));
@@ -318,7 +331,8 @@ final class UserApi {
         String mobile = r.param("mobile");
         if (!mobile.isEmpty()) {
             if (!codeMatches(r, mobile, r.param("verifycode"))) {
-                return Api.error(301, "Wrong verification code");
+                // not 301: VerifyCodeCallback reads 301 as "back to the login screen"
+                return Api.error(1, "Wrong verification code");
             }
             Store.User u = r.store.byAccount(mobile);
             if (u == null) {
@@ -534,6 +548,7 @@ final class UserApi {
         o.add("nobility_icon", new JsonObject());
         // the nearby list types (list and card screens, one page each): every user around
         o.add("nearlist", tabs("nearby", "Nearby"));
+        o.addProperty("nearlist_default", r.store.nearlistDefault);
         o.add("medal_img", new JsonArray());
         o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
         o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());

@@ -62,7 +62,7 @@ public class MainTabActivity extends TabActivity {
     public View mainTabLayout;
     /** 消息未读数 */
     public int imUnreadCount;
-    /** 姻缘页形式：list 列表，其他为卡片 */
+    /** 姻缘页形式：list 列表，其他为卡片（用户选过的 user_nearlist，否则服务端的 nearlist_default） */
     public String nearListMode = "list";
     /** 默认首页标签 */
     public String homepageTab = "";
@@ -93,7 +93,8 @@ public class MainTabActivity extends TabActivity {
         tabLayout = (TabLayout) findViewById(R.id.main_tab_layout);
         mainTabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainTabLayoutListener(this));
 
-        nearListMode = c_2.a("user_nearlist", "list");
+        // the user's own choice (YinYuan2Activity stores "list"), else the server's default (UserLoginBiz)
+        nearListMode = c_2.a("user_nearlist", c_2.a("nearlist_default", "list"));
         homepageTab = c_2.a("obdario_homepage", "");
         setupTabs(true);
 
