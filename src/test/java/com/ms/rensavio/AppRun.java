@@ -28,7 +28,8 @@ import server.standin.AppServer;
 /**
  * The start command (README): starts the server stand-in, points the app's domain setting at it as
  * HostInitActivity does, launches the manifest's launcher activity and follows the screens the app's own
- * code opens, writing a PNG of each to target/screens and printing the texts on it.
+ * code opens, writing a PNG of each to target/screens and printing the texts on it; the services the app
+ * starts are created and started as Android would (TestApp.runStartedServices).
  * Run: mvn test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,7 @@ public class AppRun {
     public void run() throws Exception {
         useServerStandIn();
         Application app = RuntimeEnvironment.getApplication();
+        TestApp.runStartedServices(); // the ones the app starts with (ApplicationBase)
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -65,6 +67,7 @@ public class AppRun {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            TestApp.runStartedServices();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -77,6 +80,7 @@ public class AppRun {
             System.out.println("screen " + screen + ": " + type.getName() + " -> " + png.getPath());
             System.out.println("  texts: " + texts);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            TestApp.runStartedServices();
             next = nextOwnScreen(app, activity);
         }
     }

@@ -1,6 +1,19 @@
 package com.ms.rensavio;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import com.obdario.blacklist.dao.UserLoginBiz;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import server.standin.AppServer;
 import server.standin.Store;
@@ -14,6 +27,43 @@ public final class TestApp {
     private TestApp() {
     }
 
+    /** The app's services created so far and the start requests handed on, for the application they belong to. */
+    private static Application servicesOf;
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final Set<Intent> HANDED_ON = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static int startId;
+
+    /**
+     * Does the host's part for the services the app started (Robolectric only records them): each one
+     * is created the first time and then handed the start command, as Android would. The record stays
+     * as it is for tests that read it.
+     */
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            servicesOf = app;
+            SERVICES.clear();
+            HANDED_ON.clear();
+        }
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (!HANDED_ON.add(started) || started.getComponent() == null
+                    || !app.getPackageName().equals(started.getComponent().getPackageName())) {
+                continue;
+            }
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+        }
+    }
+
     /** Starts the server stand-in (once per JVM) and points the app's stored domain at it. */
     public static AppServer server() {
         AppServer server = AppServer.current();
@@ -22,6 +72,7 @@ public final class TestApp {
         }
         PreferenceHelper.getInstance().putGlobalString("baseUrl", server.domain());
         PreferenceHelper.getInstance().putGlobalBoolean(server.domain() + "_canUse", true);
+        runStartedServices();
         return server;
     }
 
@@ -37,6 +88,7 @@ public final class TestApp {
             user.nickname = nickname;
         }
         new UserLoginBiz().login("86", account, "secret1", false, "");
+        runStartedServices();
         return user;
     }
 }

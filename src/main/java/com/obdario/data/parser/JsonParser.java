@@ -187,7 +187,12 @@ public class JsonParser {
     // ------------------------------------------------------------ 用户
 
     public UserInfo parseUserInfo(String str) {
-        return objectOf(str, UserInfo.class);
+        UserInfo info = objectOf(str, UserInfo.class);
+        if (info != null) {
+            // the answer's errno sits beside data; AppHelper.loadUserInfo reads it from the user
+            info.setErrno(errnoOf(str));
+        }
+        return info;
     }
 
     public ArrayList<UserBaseInfo> parseUserBaseInfoList(String str) {

@@ -103,6 +103,11 @@ public class MainTabActivity extends TabActivity {
         eventDisposable = eventObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new MainTabEventConsumer(this));
         registerReceiver(closeReceiver, new IntentFilter(IntentActions.closeMainTab));
 
+        // 已登录（每种登录方式都到这里）：登录后的设置（退出挽留弹窗等），后台服务 IICallService 取用户资料
+        // （userInfo / isReady）、设置项与金币积分
+        new com.obdario.common.asynctask.AfterBeanTask(null).executeTask(new String[0]);
+        AppHelper.sendLoginWebSuccessBroadcast();
+
         // 再次请求配置，成功后按最新的 button_tabs 重建标签
         new MenuTabsTask(new MainTabConfigCallback(this)).execute();
         new MainTabCacheCleanupTask(this).execute();
@@ -132,6 +137,15 @@ public class MainTabActivity extends TabActivity {
     protected void onResume() {
         super.onResume();
         refreshMessageBadge();
+    }
+
+    /**
+     * Back on the main tabs when no tab screen has it (the tab screens call the same in their onKeyDown):
+     * the server's quit prompts, then "再按一次退出", then the home screen, as on every tab; never just closing.
+     */
+    @Override
+    public void onBackPressed() {
+        com.obdario.control.tools.AppUtils.handleQuitPress(this);
     }
 
     @Override

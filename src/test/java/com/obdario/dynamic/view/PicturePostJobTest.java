@@ -21,7 +21,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ms.rensavio.R;
 import com.obdario.dynamic.entity.BlogEntity;
-import com.obdario.model.service.IICallService;
 import com.obdario.more.view.WalletSteps;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +44,6 @@ public class PicturePostJobTest {
         started();
         Application app = RuntimeEnvironment.getApplication();
         Store.User me = WalletSteps.signIn("13900000421", "Kai");
-        Robolectric.buildService(IICallService.class, WalletSteps.startedService(IICallService.class)).create();
 
         Intent tab = new Intent(app, DynamicListActivity.class).putExtra("indexFrom", 0);
         DynamicListActivity feed = Robolectric.buildActivity(DynamicListActivity.class, tab).setup().get();

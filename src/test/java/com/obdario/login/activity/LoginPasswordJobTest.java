@@ -9,10 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.model.service.IICallService;
 import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.MainTabActivity;
@@ -86,7 +88,9 @@ public class LoginPasswordJobTest {
         LoginNewActivity boot = Robolectric.buildActivity(LoginNewActivity.class, toBoot).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.tv_yes).performClick();
-        boot.findViewById(R.id.view_login).performClick();
+        View loginButton = boot.findViewById(R.id.view_login);
+        assertTrue("the login button is seen", loginButton.getHeight() > 0 && loginButton.getBottom() <= boot.getWindow().getDecorView().getHeight());
+        loginButton.performClick();
         Intent toLogin = nextStarted(app);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
@@ -105,6 +109,11 @@ public class LoginPasswordJobTest {
         assertEquals(user.id, ApplicationBase.getUserLoginInfo().getUserid());
         assertEquals(user.token, ApplicationBase.getUserLoginInfo().getToken());
         assertTrue(password.isFinishing());
+
+        // the main tabs set the background service (started with the app) to load the signed-in user's profile
+        Robolectric.buildActivity(MainTabActivity.class, toMain).setup();
+        await(() -> IICallService.isReady);
+        assertEquals("Bea", ApplicationBase.userInfo.getNickname());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obdario.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import server.standin.AppServer;
 import server.standin.Store;
 
@@ -57,5 +60,20 @@ public class SmsCodeSignUpJobTest {
         assertNotNull(user);
         assertEquals(user.id, ApplicationBase.getUserLoginInfo().getUserid());
         assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void aWrongCodeIsToldAndTheCodeScreenStays() {
+        Intent toCode = new Intent(app, LoginEnterCodeActivity.class).putExtra("username", "13900000092").putExtra("type_code", 1);
+        LoginEnterCodeActivity code = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+        Store store = server.store();
+        LoginPasswordJobTest.await(() -> "The code was sent".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        String wrong = store.verifyCodes.get("13900000092").equals("0000") ? "1111" : "0000";
+        ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
+        LoginPasswordJobTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(code.isFinishing());
+        assertNull(store.byAccount("13900000092"));
     }
 }

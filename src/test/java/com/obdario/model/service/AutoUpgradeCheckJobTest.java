@@ -66,15 +66,6 @@ public class AutoUpgradeCheckJobTest {
         TestApp.server().store().upgrade = published;
         TestApp.signIn("13900000611", "Ivy");
 
-        // the background service ApplicationBase starts
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null
-                && !IICallService.class.getName().equals(service.getComponent().getClassName())) {
-            // other services the app starts
-        }
-        assertNotNull("IICallService was not started", service);
-        Robolectric.buildService(IICallService.class, service).create();
-
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(AppStartPager.class, launch).setup();
         Intent upgrade = startedActivity(app, VersionUpgradeActivity.class);

@@ -1,6 +1,7 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.standin.Store;
 
 /** Job "change password / log out": the settings menu link -> settings -> password screen, or logout. */
@@ -75,6 +77,20 @@ public class AccountSettingsJobTest {
         form.findViewById(R.id.commonButton).performClick();
         await(screen::isFinishing);
         assertEquals("newpass88", user.password);
+    }
+
+    @Test
+    public void aWrongOldPasswordChangesNothing() {
+        SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class).setup().get();
+        View form = screen.findViewById(R.id.modifyView);
+        ((PwdView) form.findViewById(R.id.pwdView_old)).pwdEditText.setText("not-mine1");
+        ((PwdView) form.findViewById(R.id.pwdView_new)).pwdEditText.setText("newpass88");
+        ((PwdView) form.findViewById(R.id.pwdView_new_ensure)).pwdEditText.setText("newpass88");
+        form.findViewById(R.id.commonButton).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("secret1", user.password);
     }
 
     @Test

@@ -53,6 +53,16 @@ public class MainTabJobTest {
     }
 
     @Test
+    public void theServersDefaultOpensNearbyAsCards() {
+        TestApp.server().store().nearlistDefault = "card";
+        TestApp.signIn("13900000102", "Bo");
+        com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig(); // as AppStartPager does before the main tabs
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup().get();
+        await(() -> !main.tabNames.isEmpty());
+        assertEquals("yinyuan_card", main.tabHost.getCurrentTabTag());
+    }
+
+    @Test
     public void signedInStartShowsTheServerTabsAndOpensEachScreen() {
         TestApp.signIn("13900000101", "Bob");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);

@@ -24,7 +24,6 @@ import com.obdario.ad.db.AdInfoDao;
 import com.obdario.common.dialog.ExitGuideEnsureDialog;
 import com.obdario.common.database.UserDatabaseManager;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.model.service.IICallService;
 import com.obdario.nearby.view.NearByActivityNew;
 import java.time.Duration;
 import org.junit.Test;
@@ -89,15 +88,9 @@ public class MainTabPopupJobTest {
         quit.timeInterval = "600";
         TestApp.server().store().quitPopups.add(quit);
         TestApp.signIn("13900000302", "Dan");
-        // the background service ApplicationBase starts loads the after-login settings
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null
-                && !IICallService.class.getName().equals(service.getComponent().getClassName())) {
-            // other services
-        }
-        Robolectric.buildService(IICallService.class, service).create();
-        MainTabJobTest.await(() -> ApplicationBase.getAfterBean().getQuit_popup() != null);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
+        // the main tabs load the after-login settings
+        MainTabJobTest.await(() -> ApplicationBase.getAfterBean().getQuit_popup() != null && !ApplicationBase.getAfterBean().getQuit_popup().isEmpty());
         MainTabJobTest.await(() -> !main.tabNames.isEmpty());
         Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(main.tabHost).getSpecByTag("yinyuan"))).getContentAsIntent();
         Activity nearby = Robolectric.buildActivity(NearByActivityNew.class, content).setup().get();
@@ -120,5 +113,10 @@ public class MainTabPopupJobTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+
+        // Back on the main tabs themselves (no tab screen holding the focus) takes the same way
+        main.onBackPressed();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
     }
 }

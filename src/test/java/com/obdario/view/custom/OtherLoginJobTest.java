@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import com.ms.rensavio.TestApp;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.helper.AppHelper;
+import com.ms.rensavio.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.kt.RegistSexSetActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
@@ -25,9 +27,9 @@ import server.standin.AppServer;
 import server.standin.Store;
 
 /**
- * Job "log in with WeChat": the WeChat app itself is not there (its SDK answers through WXEntryActivity, which
- * hands the code on with AppHelper.sendAuthBroadcast); from that broadcast on, the login screen's OtherLoginView
- * signs in with the app's server and a first-time account goes on to the profile steps.
+ * Job "log in with WeChat": the WeChat app itself is not there; its answer (an auth code) reaches WXEntryActivity
+ * through the SDK, the app's server exchanges the code for the openid, the login screen's OtherLoginView signs in
+ * with it and a first-time account goes on to the profile steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoginJobTest {
@@ -61,7 +63,24 @@ public class OtherLoginJobTest {
     @Test
     public void aFirstWeChatSignInMakesTheAccountAndStartsTheProfileSteps() {
         Robolectric.buildActivity(LoginActivity.class).setup();
-        AppHelper.sendAuthBroadcast("wx-access-token", "wx-open-1", "wx-union-1");
+        // WeChat answers the sign-in with an auth code (it has given the code out for this openid);
+        // WXEntryActivity gets it through the SDK and the app's server exchanges it
+        server.store().wxCodes.put("wx-code-1", "wx-open-1");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        resp.state = "none"; // as OtherLoginView asks
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        int sdkVersion = 0x28000000;
+        Intent fromWeChat = new Intent(app, WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup();
         Intent[] next = new Intent[1];
         await(() -> {
             do {
