@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
@@ -75,5 +76,9 @@ public class AutoUpgradeCheckJobTest {
         VersionUpgradeActivity screen = Robolectric.buildActivity(VersionUpgradeActivity.class, upgrade).setup().get();
         assertEquals("Version 9.0", ((TextView) screen.findViewById(R.id.txt_version_upgrade)).getText().toString());
         assertEquals("Faster chat", ((TextView) screen.findViewById(R.id.tv_upgrade_content)).getText().toString());
+        // not a forced upgrade: "later" closes the prompt
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_upgrade).getVisibility());
+        screen.findViewById(R.id.ll_no_upgrade).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
