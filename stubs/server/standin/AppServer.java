@@ -3,7 +3,8 @@
  * live., m., blognew., friend., chat., share., activity., dis., distributer. of the configured
  * domain). It runs in-process for the tests and the start command, keeps in memory what the app
  * sends (accounts, profiles, messages, posts, comments, likes, follows, gifts, rooms, families,
- * settings) and answers every request from that state, signed as HttpNet.verifyResponse checks.
+ * settings) and answers every request it serves from that state, signed as HttpNet.verifyResponse
+ * checks; a .php it does not serve gets HTTP 404.
  *
  * One port serves both plain HTTP and TLS (the app names http:// and https:// URLs on the same
  * domain "app.test:PORT"): the first byte of a connection tells a TLS handshake (0x16) from a
@@ -340,9 +341,14 @@ public class AppServer {
                 send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (h == null) {
+                // an endpoint the stand-in does not serve
+                send(ex, 404, "text/plain", ("no handler for " + req.sub + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject answer;
             synchronized (store) {
-                answer = h != null ? h.answer(req) : Api.ok();
+                answer = h.answer(req);
             }
             send(ex, 200, "application/json; charset=utf-8", sign(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
