@@ -259,8 +259,10 @@ public class Store {
         o.addProperty("dateline", String.valueOf(u.registertime));
         o.addProperty("isfollowed", viewer != null && follows(viewer, u.id) ? "1" : "0");
         o.addProperty("remark", viewer == null ? "" : remarks.getOrDefault(viewer + ">" + u.id, ""));
-        o.addProperty("fans_num", String.valueOf(count(">" + u.id)));
-        o.addProperty("follow_num", String.valueOf(count(u.id + ">")));
+        // UserInfo's counts: followers (fans), following, friend_num (mutual follows)
+        o.addProperty("followers", String.valueOf(count(">" + u.id)));
+        o.addProperty("following", String.valueOf(count(u.id + ">")));
+        o.addProperty("friend_num", String.valueOf(mutual(u.id)));
         o.addProperty("gold", String.valueOf(u.coins));
         o.addProperty("coins", String.valueOf(u.coins));
         JsonArray photos = new JsonArray();
@@ -269,6 +271,16 @@ public class Store {
         }
         o.add("photos", photos);
         return o;
+    }
+
+    private int mutual(String id) {
+        int n = 0;
+        for (String f : follows) {
+            if (f.startsWith(id + ">") && follows.contains(f.substring(id.length() + 1) + ">" + id)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private int count(String part) {

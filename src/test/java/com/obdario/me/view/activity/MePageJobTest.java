@@ -1,19 +1,43 @@
 package com.obdario.me.view.activity;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ms.rensavio.R;
+import com.ms.rensavio.TestApp;
 import com.obdario.more.view.RechargeCoinsActivity;
 import com.obdario.more.view.WalletSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.standin.Store;
 
-/** Job "see my page": the "my" tab shows the server's menu groups and a row opens its screen. */
+/** Job "see my page": the "my" tab shows my counts and the server's menu groups, and a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageJobTest {
 
     @Test
-    public void theWalletRowOfMyPageOpensTheTopUpScreen() {
-        WalletSteps.signIn("13900000060", "Cleo");
+    public void myPageShowsMyCountsAndTheWalletRowOpensTheTopUpScreen() {
+        Store.User dan = TestApp.signIn("13900000061", "Dan");
+        Store.User eve = TestApp.signIn("13900000062", "Eve");
+        Store.User cleo = WalletSteps.signIn("13900000060", "Cleo");
+        Store store = TestApp.server().store();
+        store.follows.add(cleo.id + ">" + dan.id);
+        store.follows.add(dan.id + ">" + cleo.id);
+        store.follows.add(eve.id + ">" + cleo.id);
+        WalletSteps.loadMyProfile();
+
         MeActivity me = WalletSteps.myPage();
+        RecyclerView menu = me.findViewById(R.id.recyclerView_menu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        assertEquals("1", ((TextView) menu.findViewById(R.id.tv_focus)).getText().toString());
+        assertEquals("2", ((TextView) menu.findViewById(R.id.tv_fans)).getText().toString());
+        assertEquals("2", ((TextView) menu.findViewById(R.id.tv_friends)).getText().toString()); // friend_num + 1
+
         WalletSteps.tapMenuRow(me, "wallet");
         WalletSteps.nextScreen(me, RechargeCoinsActivity.class);
     }
