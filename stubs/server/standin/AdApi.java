@@ -40,7 +40,7 @@ final class AdApi {
         return a;
     }
 
-    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts. */
+    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts and the avatar prompt. */
     static JsonObject afterBean(Api.Req r) {
         JsonObject o = Api.ok();
         JsonArray popups = new JsonArray();
@@ -48,6 +48,9 @@ final class AdApi {
             popups.add(Api.obj("type", p.type, "desc", p.desc, "time_interval", p.timeInterval));
         }
         o.add("quit_popup", popups);
+        Store.AvatarPopup a = r.store.avatarPopup;
+        o.add("upload_avatar_popup", Api.obj("is_eject", a.isEject, "interval_time", a.intervalTime,
+                "img_url", a.imgUrl, "slogan", a.slogan));
         return o;
     }
 

@@ -480,6 +480,19 @@ public class Store {
     /** The quit prompts, in the order the app tries them. */
     public final List<QuitPopup> quitPopups = new ArrayList<>();
 
+    /**
+     * The prompt to upload an avatar (after_bean.php upload_avatar_popup, MeActivity.onResume): offered ("1") to a
+     * user without an avatar, at most once in intervalTime seconds, with its picture and slogan.
+     */
+    public static class AvatarPopup {
+        public String isEject = "1";
+        public String intervalTime = "86400";
+        public String imgUrl = "";
+        public String slogan = "上传真实头像，让更多人认识你";
+    }
+
+    public final AvatarPopup avatarPopup = new AvatarPopup();
+
     /** What the recommendation window offers (recommend_list.php "type"): "sendmsg" greets, "follow" follows. */
     public String recommendType = "sendmsg";
 }

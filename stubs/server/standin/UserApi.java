@@ -138,7 +138,7 @@ final class UserApi {
             o.addProperty("avatar_share", "0");
             return o;
         });
-        s.on("/upload_album_photo.php", r -> addPhoto(r, r.param("ossFileKey")));
+        s.on("/upload_album_photo.php", r -> addPhoto(r, OssApi.url(r.store, r.param("ossFileKey"))));
         s.on("/upload_photo.php", r -> addPhoto(r, fileUrl(r, r.param("p1"))));
         s.on("/upload_video.php", r -> {
             // VideoDynamicUploadTask and LiveScreenShareFragment read the address at the top
@@ -435,7 +435,8 @@ final class UserApi {
         String id = r.store.nextId();
         r.me.photos.add(url);
         r.me.photoIds.add(id);
-        return Api.data(Api.obj("url", url, "id", id, "albumid", id));
+        // PhotoUploadBean.Data: id, description, status ("1" shown)
+        return Api.data(Api.obj("url", url, "id", id, "albumid", id, "description", "", "status", "1"));
     }
 
     /** The chat. file URL of an uploaded file (served by AppServer from the store). */

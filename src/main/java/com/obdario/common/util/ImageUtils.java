@@ -345,7 +345,7 @@ public class ImageUtils {
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    public static void openPictureSelectorWithOptions(Activity activity, boolean crop, boolean camera) {
+    public static void openPictureSelectorWithOptions(Activity activity, boolean camera, boolean crop) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
@@ -363,12 +363,12 @@ public class ImageUtils {
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    public static void openPhotoPicker(Activity activity, boolean crop, boolean camera) {
-        openPictureSelectorWithOptions(activity, crop, camera);
+    public static void openPhotoPicker(Activity activity, boolean camera, boolean crop) {
+        openPictureSelectorWithOptions(activity, camera, crop);
     }
 
     public static void openPictureSelectorSimple(Activity activity, boolean crop) {
-        openPictureSelectorWithOptions(activity, crop, false);
+        openPictureSelectorWithOptions(activity, false, crop);
     }
 
     // ---------------------------------------------------------------- 文本

@@ -14,7 +14,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 import java.util.ArrayList;
 
 /**
- * 相册照片的本地缓存（album.db，表 album：照片 id、用户 id、顺序和照片的 JSON）
+ * 相册照片的本地缓存（album.db，表 album：照片 id、相册主人的用户 id（m_rensavioName）、顺序和照片的 JSON）
  */
 public class AlbumDbHelper {
 
@@ -62,7 +62,7 @@ public class AlbumDbHelper {
     private static boolean write(UserAlbumInfo info) {
         ContentValues values = new ContentValues();
         values.put("id", info.m_id);
-        values.put("userid", info.userid);
+        values.put("userid", info.m_rensavioName); // the album's owner, as LoadUserAlbumTask and the uploads stamp it
         values.put("ord", info.m_ord);
         values.put("json", gson.toJson(info));
         return db().replace(TABLE, null, values) != -1;

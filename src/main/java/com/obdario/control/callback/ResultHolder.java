@@ -4,7 +4,7 @@ import com.obdario.control.task.RequestTask;
 
 /**
  * 结果容器：最多四个值（first..fourth）。
- * first 是状态/结果（成功与否、代码、请求码），second 是数据或提示文字，third 是附带对象（图片、路径、Intent）。
+ * first 是状态/结果（成功与否、代码），second 是数据或提示文字，third 是附带对象（图片、路径）。
  * 只用一个值创建时，该值同时是 first 和 second。
  * 标志 error/done/isFinished/success/isCallback 在 RequestTask 的第二次回调（主线程，交付结果）时为 true。
  */
@@ -139,9 +139,6 @@ public class ResultHolder {
         return Boolean.TRUE.equals(first);
     }
 
-    public Object getRequestCode() {
-        return first;
-    }
 
     // second
 
@@ -181,9 +178,6 @@ public class ResultHolder {
         return second;
     }
 
-    public Object getResultCode() {
-        return second;
-    }
 
     // third
 
@@ -211,8 +205,19 @@ public class ResultHolder {
         this.third = obj;
     }
 
+
+    // an activity result, as BaseActivity / BaseFragmentActivity build it: (0, data, requestCode, resultCode)
+
     public Object getIntent() {
+        return second;
+    }
+
+    public Object getRequestCode() {
         return third;
+    }
+
+    public Object getResultCode() {
+        return fourth;
     }
 
     // fourth

@@ -27,5 +27,4 @@ public class UserAlbumInfo extends NetWorkImageInfoBase implements Serializable 
     public String unlock_times = "";
     public String price = "";
     public String share = "";
-    public String blog_id = "";
 }
