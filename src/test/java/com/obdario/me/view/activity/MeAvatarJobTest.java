@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import com.ms.rensavio.R;
+import com.obdario.model.service.IICallService;
+import com.obdario.view.activity.MainTabActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.control.init.ApplicationBase;
@@ -23,7 +31,10 @@ import org.robolectric.shadows.ShadowActivity;
 import server.standin.AppServer;
 import server.standin.Store;
 
-/** Job "change my avatar": the avatar popup's picker (request 188) -> OSS upload to the stand-in -> avatar update. */
+/**
+ * Job "change my avatar": with no avatar, my page offers the server's avatar prompt (after_bean.php
+ * upload_avatar_popup) -> its button opens the picker (request 188) -> OSS upload to the stand-in -> avatar update.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeAvatarJobTest {
 
@@ -31,8 +42,22 @@ public class MeAvatarJobTest {
     public void aPickedPictureIsUploadedAndBecomesMyAvatar() throws Exception {
         Store.User user = WalletSteps.signIn("13900000171", "Mia");
         WalletSteps.loadMyProfile();
+        // the background service ApplicationBase starts loads the after-login settings
+        Robolectric.buildService(IICallService.class, WalletSteps.startedService(IICallService.class)).create();
+        WalletSteps.waitFor(() -> ApplicationBase.getAfterBean().getUpload_avatar_popup() != null);
+        IICallService.isReady = true; // what the service sets once it has loaded my profile (the start issue's join)
+        Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
         MeActivity me = WalletSteps.myPage();
-        new MeDialogListener(me).onAction(0, null);
+        Dialog popup = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.textViewOk) != null) {
+                popup = d;
+            }
+        }
+        assertTrue("the avatar prompt is shown", popup != null);
+        assertEquals(AppServer.current().store().avatarPopup.slogan,
+                ((TextView) popup.findViewById(R.id.textViewTips)).getText().toString());
+        popup.findViewById(R.id.textViewOk).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
 
