@@ -364,6 +364,14 @@ final class SocialApi {
             return Api.data(Api.obj("url", url));
         });
         s.on("/praise_sound_sign.php", r -> Api.ok());
+        s.on("/singsound_conf.php", r -> {
+            JsonArray examples = new JsonArray();
+            for (String[] e : r.store.signSoundExamples) {
+                examples.add(Api.obj("title", e[0], "content", e[1], "bottom_slogan", e[2]));
+            }
+            return Api.data(Api.obj("content", examples, "max_time", r.store.signSoundMaxTime,
+                    "min_time", r.store.signSoundMinTime, "show_next_button", r.store.signSoundNextButton));
+        });
     }
 
     /** Users I follow (following) or who follow me (fans); p1 may name another user. */

@@ -493,6 +493,18 @@ public class Store {
 
     public final AvatarPopup avatarPopup = new AvatarPopup();
 
+    /**
+     * The voice signature screen's settings (singsound_conf.php, SingsoundConfBean): texts to read aloud
+     * (title, text, slogan), the longest and shortest recording in seconds, and whether "换一个" shows ("1").
+     */
+    public final List<String[]> signSoundExamples = new ArrayList<>(List.of(
+            new String[]{"自我介绍", "大家好，我喜欢旅行和音乐，周末常去爬山，希望认识有趣的你。", "用声音介绍自己"},
+            new String[]{"读一首诗", "床前明月光，疑是地上霜。举头望明月，低头思故乡。", "用声音打动人心"},
+            new String[]{"说说心愿", "我希望今年能学会做饭，也希望找到一个愿意陪我吃饭的人。", "说出你的心愿"}));
+    public String signSoundMaxTime = "60";
+    public String signSoundMinTime = "5";
+    public String signSoundNextButton = "1";
+
     /** What the recommendation window offers (recommend_list.php "type"): "sendmsg" greets, "follow" follows. */
     public String recommendType = "sendmsg";
 }

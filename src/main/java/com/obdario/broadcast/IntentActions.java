@@ -512,5 +512,6 @@ public static final String	liveShowWatermark	= ApplicationBase.packageName+".liv
     public static final String updateAtMeBadgeAction = ApplicationBase.packageName + ".update.at.me.badge.action";
     public static final String viewMedalAction = ApplicationBase.packageName + ".view.medal.action";
     public static final String visitantAction = ApplicationBase.packageName + ".visitant.action";
-    public static final String voiceUploadAction = ApplicationBase.packageName + ".voice.upload.action";
+    /** IICallService's event action: the voice signature upload is its event_tag 10003. */
+    public static final String voiceUploadAction = ACTION_EVENT;
 }

@@ -1,26 +1,71 @@
 package com.obdario.me.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.TextView;
+import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
+import com.obdario.model.service.IICallService;
 import com.obdario.more.view.WalletSteps;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.standin.AppServer;
+import server.standin.Store;
 
 /**
- * Job "record a voice signature": the signsound link opens the recording screen. The screen itself
- * is not built here: it loads a native AAC encoder library, which the JVM does not have.
+ * Job "record a voice signature": the signsound link opens the recording screen with the server's texts to read;
+ * a finished recording is saved: the call service uploads it and the server keeps it as my voice signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignSoundJobTest {
 
     @Test
-    public void theSignSoundLinkOpensTheRecordingScreen() {
-        WalletSteps.signIn("13900000160", "Lia");
+    public void aRecordingIsSavedUploadedAndKeptAsMyVoiceSignature() throws Exception {
+        Store.User lia = WalletSteps.signIn("13900000160", "Lia");
         WalletSteps.loadMyProfile();
+        // the background service ApplicationBase starts, which takes the upload
+        Robolectric.buildService(IICallService.class, WalletSteps.startedService(IICallService.class)).create();
         MeActivity my = WalletSteps.myPage();
         assertTrue(SchemeRouter.handleUrl("obdario://signsound", my));
-        WalletSteps.nextScreen(my, UserSignatureAudioActivity.class);
+        Intent open = WalletSteps.nextScreen(my, UserSignatureAudioActivity.class);
+        UserSignatureAudioActivity screen = Robolectric.buildActivity(UserSignatureAudioActivity.class, open).setup().get();
+        TextView text = screen.findViewById(R.id.textViewContent);
+        WalletSteps.waitFor(() -> text.getText().length() > 0);
+        boolean fromServer = false;
+        for (String[] example : AppServer.current().store().signSoundExamples) {
+            fromServer |= example[1].equals(text.getText().toString());
+        }
+        assertTrue("a text to read from the server: " + text.getText(), fromServer);
+
+        // what the recorder reports when an 8-second recording is finished
+        byte[] voice = "an encoded voice".getBytes(StandardCharsets.UTF_8);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sign.aac");
+        Files.write(file.toPath(), voice);
+        screen.messageHandler.sendMessage(screen.messageHandler.obtainMessage(
+                UserSignatureAudioActivity.RECORD_FINISH, new Object[]{file.getPath(), 8000L}));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.imageViewSave).performClick();
+        assertTrue(screen.isFinishing());
+
+        WalletSteps.waitFor(() -> !lia.fields.getOrDefault("signsound", "").isEmpty());
+        assertEquals("8", lia.fields.get("signsoundtime"));
+        String url = lia.fields.get("signsound");
+        byte[] kept = null;
+        for (java.util.Map.Entry<String, byte[]> f : AppServer.current().store().files.entrySet()) {
+            if (url.contains(f.getKey())) {
+                kept = f.getValue();
+            }
+        }
+        assertArrayEquals(voice, kept);
     }
 }
