@@ -1,33 +1,95 @@
 package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
-import com.obdario.me.view.activity.MeActivity;
 import com.obdario.more.view.WalletSteps;
-import com.obdario.user.model.UserInfo;
+import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.me.view.activity.MeActivity;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import server.standin.Store;
 
-/** Job "edit my profile details": the setinfo link opens my profile editor with my own details. */
+/**
+ * Job "edit my profile details": the setinfo link opens my profile editor; its avatar row shows the avatar examples
+ * whose confirm opens the picker; its job row opens the job picker (categories and jobs from the app's
+ * occupation.json), and the picked job is saved to my profile on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditJobTest {
 
     @Test
-    public void theSetInfoLinkOpensTheEditorWithMyProfile() {
-        Store.User me = WalletSteps.signIn("13900000170", "Mona");
+    public void theAvatarRowConfirmsThroughTheExamplesAndAPickedJobIsSaved() {
+        Store.User kim = WalletSteps.signIn("13900000180", "Kim");
         WalletSteps.loadMyProfile();
         MeActivity my = WalletSteps.myPage();
-        assertTrue(SchemeRouter.handleUrl("obdario://setinfo", my));
-        Intent intent = WalletSteps.nextScreen(my, UserBaseInfoActivity.class);
-        assertEquals(me.id, ((UserInfo) intent.getSerializableExtra("UserInfo")).getUserid());
-        UserBaseInfoActivity editor = Robolectric.buildActivity(UserBaseInfoActivity.class, intent).setup().get();
+        SchemeRouter.handleUrl("obdario://setinfo", my);
+        UserBaseInfoActivity editor = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                WalletSteps.nextScreen(my, UserBaseInfoActivity.class)).setup().get();
         WalletSteps.settle();
-        assertTrue(!editor.isFinishing());
+
+        row(editor, 0).performClick();
+        View examples = editor.findViewById(R.id.avatarExampleView);
+        assertEquals(View.VISIBLE, examples.getVisibility());
+        ((CheckBox) examples.findViewById(R.id.checkbox)).setChecked(true);
+        examples.findViewById(R.id.tv_ensure).performClick();
+        assertEquals(View.GONE, examples.getVisibility());
+        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("the confirm opens the picture picker", gallery);
+
+        row(editor, 4).performClick();
+        ShadowActivity.IntentForResult jobs = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(OccupationActivity.class.getName(), jobs.intent.getComponent().getClassName());
+        OccupationActivity picker = Robolectric.buildActivity(OccupationActivity.class, jobs.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerViewTwo);
+        View job = find(laidOut(list), v -> v.getId() == R.id.rel_root && "工程师".equals(v.getTag()));
+        assertNotNull("the first category's jobs are listed", job);
+        job.performClick();
+        assertEquals(18004, shadowOf(picker).getResultCode());
+        shadowOf(editor).receiveResult(jobs.intent, 18004, shadowOf(picker).getResultIntent());
+
+        WalletSteps.waitFor(() -> "工程师".equals(kim.fields.get("job")));
+        assertEquals("工程师", kim.fields.get("job"));
+    }
+
+    private static View row(Activity editor, int type) {
+        View row = find(laidOut(editor.findViewById(R.id.recyclerView)), v -> v.getId() == R.id.rel_baseinfo
+                && v.getTag() instanceof BaseInfoBean && ((BaseInfoBean) v.getTag()).getType() == type);
+        assertNotNull("the editor shows a row of type " + type, row);
+        return row;
+    }
+
+    private static View laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
