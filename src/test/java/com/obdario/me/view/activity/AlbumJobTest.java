@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.GridView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -15,8 +16,8 @@ import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.more.view.WalletSteps;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.Container_Activity;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import org.junit.Test;
@@ -50,7 +51,10 @@ public class AlbumJobTest {
         ShadowActivity.IntentForResult picker = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
 
-        byte[] picture = "a cropped album picture".getBytes(StandardCharsets.UTF_8);
+        // the picker's cropped and compressed picture
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] picture = jpeg.toByteArray();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop_album.jpg");
         Files.write(file.toPath(), picture);
         LocalMedia media = new LocalMedia();
