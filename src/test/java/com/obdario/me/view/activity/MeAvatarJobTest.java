@@ -42,8 +42,7 @@ public class MeAvatarJobTest {
     public void aPickedPictureIsUploadedAndBecomesMyAvatar() throws Exception {
         Store.User user = WalletSteps.signIn("13900000171", "Mia");
         WalletSteps.loadMyProfile();
-        // the background service ApplicationBase starts loads the after-login settings
-        Robolectric.buildService(IICallService.class, WalletSteps.startedService(IICallService.class)).create();
+        // the background service ApplicationBase starts (running since TestApp's set-up) loads the after-login settings
         WalletSteps.waitFor(() -> ApplicationBase.getAfterBean().getUpload_avatar_popup() != null);
         IICallService.isReady = true; // what the service sets once it has loaded my profile (the start issue's join)
         Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
-import com.obdario.model.service.IICallService;
 import com.obdario.more.view.WalletSteps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +32,7 @@ public class SignSoundJobTest {
     public void aRecordingIsSavedUploadedAndKeptAsMyVoiceSignature() throws Exception {
         Store.User lia = WalletSteps.signIn("13900000160", "Lia");
         WalletSteps.loadMyProfile();
-        // the background service ApplicationBase starts, which takes the upload
-        Robolectric.buildService(IICallService.class, WalletSteps.startedService(IICallService.class)).create();
+        // the background service ApplicationBase starts (running since TestApp's set-up) takes the upload
         MeActivity my = WalletSteps.myPage();
         assertTrue(SchemeRouter.handleUrl("obdario://signsound", my));
         Intent open = WalletSteps.nextScreen(my, UserSignatureAudioActivity.class);
