@@ -31,6 +31,17 @@ final class AdApi {
         });
     }
 
+    /** The published ads (status 1) as the banners of the lists (blognew./dynamic_banner.php, BlogTopEntity). */
+    static JsonObject banners(Api.Req r) {
+        JsonArray a = new JsonArray();
+        for (Store.Ad ad : r.store.ads.values()) {
+            if (ad.status == 1) {
+                a.add(Api.obj("id", ad.id, "adpic", ad.src, "url", ad.href));
+            }
+        }
+        return Api.data(a);
+    }
+
     /** The configuration's adid list: each ad's id, when it last changed and whether it is on (status 1). */
     static JsonArray adids(Store store) {
         JsonArray a = new JsonArray();
@@ -48,6 +59,13 @@ final class AdApi {
             popups.add(Api.obj("type", p.type, "desc", p.desc, "time_interval", p.timeInterval));
         }
         o.add("quit_popup", popups);
+        // the nearby list's shortcut row (NearByActivityNew, HomeTopFuncClickListener routes the tags) and the
+        // advanced tab of the search screen (NearBySearchActivity)
+        JsonArray heads = new JsonArray();
+        heads.add(Api.obj("title", "语音速配", "image", "", "tag", "obdario://randomchat", "is_dynamic", "0"));
+        heads.add(Api.obj("title", "视频速配", "image", "", "tag", "obdario://randomVideoChat", "is_dynamic", "0"));
+        o.add("head_tabs", heads);
+        o.addProperty("search_enable", 1);
         return o;
     }
 

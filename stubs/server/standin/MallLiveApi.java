@@ -290,9 +290,10 @@ final class MallLiveApi {
         });
 
         // ------------------------------------------------ activity.
-        for (String p : new String[]{"/ad_info.php", "/ad_video.php", "/dynamic_banner.php"}) {
+        for (String p : new String[]{"/ad_info.php", "/ad_video.php"}) {
             s.on(p, r -> Api.list(new JsonArray()));
         }
+        s.on("/dynamic_banner.php", AdApi::banners);
         for (String p : new String[]{"/rank_list.php", "/ranking_list.php", "/ranklist_top3.php"}) {
             s.on(p, MallLiveApi::ranking);
         }

@@ -36,6 +36,10 @@ final class SocialApi {
                 } else {
                     r.store.follows.remove(r.me.id + ">" + target.id);
                 }
+                if (r.path.equals("/unfollow_user.php")) {
+                    // the app's "block" (UnfollowAsyncTask): the user goes on my blacklist as well
+                    r.store.blacklist.add(r.me.id + ">" + target.id);
+                }
                 JsonObject o = Api.ok(add ? "Followed" : "Unfollowed");
                 o.addProperty("isfollowed", add ? "1" : "0");
                 o.addProperty("is_friend", add && r.store.follows(target.id, r.me.id) ? "1" : "0");
@@ -155,22 +159,44 @@ final class SocialApi {
             });
         }
         s.on("/dislike.php", r -> Api.ok());
-        for (String p : new String[]{"/batch_accost.php", "/batch_accost_send.php"}) {
-            s.on(p, r -> {
-                if (r.me == null) {
-                    return Api.error(303, "Not logged in");
+        // The batch greeting (AccostDialog): batch_accost.php answers the dialog's texts and the choice of how
+        // many people to greet (accost_num); batch_accost_send.php greets that many people of the nearby list.
+        // The app's tasks send their arguments in order: my gender and the dialog's source under accostUserId /
+        // accostMsg, then the message and the count under sendUserId / sendMsg.
+        s.on("/batch_accost.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            JsonObject o = Api.ok();
+            JsonArray nums = new JsonArray();
+            for (String n : new String[]{"5", "10", "20"}) {
+                nums.add(Api.obj("num", n, "selected", n.equals("10") ? "1" : "0"));
+            }
+            o.add("accost_num", nums);
+            o.addProperty("title", "一键搭讪");
+            o.addProperty("button", "搭讪");
+            o.addProperty("custom_msg", "你好，可以认识一下吗？");
+            o.addProperty("tips", "");
+            o.addProperty("img_url", "");
+            o.addProperty("hide_time", "3600");
+            return o;
+        });
+        s.on("/batch_accost_send.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String text = r.param("sendUserId");
+            int left = r.intParam("sendMsg", 0);
+            int n = 0;
+            for (Store.User u : new ArrayList<>(r.store.users.values())) {
+                if (n < left && !u.id.equals(r.myId()) && !u.nickname.isEmpty()
+                        && !r.store.blacklist.contains(r.myId() + ">" + u.id)) {
+                    message(r, u.id, u.id, text.isEmpty() ? "Hello" : text, "accost.php");
+                    n++;
                 }
-                String text = r.any("accostMsg", "sendMsg");
-                int n = 0;
-                for (String to : r.any("accostUserId", "sendUserId").split(",")) {
-                    if (r.store.user(to.trim()) != null) {
-                        message(r, to.trim(), to.trim(), text.isEmpty() ? "Hello" : text, "accost");
-                        n++;
-                    }
-                }
-                return Api.ok("Sent to " + n);
-            });
-        }
+            }
+            return Api.ok("已向" + n + "人打招呼");
+        });
 
         // ------------------------------------------------ chat.
         // a chat message's file (voice, picture, video), uploaded before the message goes out over the

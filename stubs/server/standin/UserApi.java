@@ -202,14 +202,14 @@ final class UserApi {
         }
 
         // people lists and search
-        for (String p : new String[]{"/search_user_list.php", "/search_result.php", "/user_list.php",
+        for (String p : new String[]{"/search_user_list.php", "/user_list.php",
                 "/simple_user_list.php", "/searching_result.php"}) {
             s.on(p, r -> {
                 String key = r.any("keyword", "query").toLowerCase();
                 List<Store.User> found = new ArrayList<>();
                 for (Store.User u : r.store.users.values()) {
                     if (!u.id.equals(r.myId()) && (key.isEmpty() || u.nickname.toLowerCase().contains(key)
-                            || u.id.equals(key))) {
+                            || u.id.equals(key)) && (!r.path.equals("/search_user_list.php") || matches(r, u))) {
                         found.add(u);
                     }
                 }
@@ -217,6 +217,7 @@ final class UserApi {
                         r.intParam("pageSize", 0)));
             });
         }
+        s.on("/search_result.php", UserApi::searchFilters);
         s.on("/code.php", r -> Api.data(Api.obj("code", r.myId(), "invite_code", r.myId())));
         s.on("/after_bean.php", AdApi::afterBean);
         s.on("/verify_info.php", r -> Api.data(r.me == null ? Api.obj("avatar_verify", "0", "truenameverify", "0")
@@ -348,12 +349,10 @@ final class UserApi {
     }
 
     private static JsonObject profile(Api.Req r) {
-        Store.User u = r.store.user(r.any("userid", "uid", "p1", "toUserid", "rensavioId"));
+        String id = r.any("userid", "uid", "p1", "toUserid", "rensavioId");
+        Store.User u = id.isEmpty() ? r.me : r.store.user(id); // no id asks for my own profile
         if (u == null) {
-            u = r.me;
-        }
-        if (u == null) {
-            return Api.error(1, "No such user");
+            return Api.error(1, "用户不存在");
         }
         if (r.me != null && !u.id.equals(r.me.id)) {
             r.store.visits.add(r.me.id + ">" + u.id);
@@ -366,6 +365,42 @@ final class UserApi {
             }
         }
         return o;
+    }
+
+    /**
+     * The filters of the search screen (NearbySearchTask2, SearchResult): query "1" the simple page, "2" the
+     * advanced page, which adds the age range. Options are name and value; a range has a section "min|max|unit".
+     */
+    private static JsonObject searchFilters(Api.Req r) {
+        JsonArray gender = new JsonArray();
+        gender.add(Api.obj("name", "不限", "value", "0"));
+        gender.add(Api.obj("name", "男", "value", "1"));
+        gender.add(Api.obj("name", "女", "value", "2"));
+        JsonArray ordinary = new JsonArray();
+        ordinary.add(Api.obj("key", "gender", "title", "性别", "type", "1", "options", gender));
+        JsonObject data = new JsonObject();
+        data.add("ordinary", ordinary);
+        if ("2".equals(r.param("query"))) {
+            JsonArray senior = new JsonArray();
+            senior.add(Api.obj("key", "age", "title", "年龄", "type", "5", "section", "18|60|岁"));
+            data.add("senior", senior);
+        }
+        data.addProperty("option_tips", "0");
+        return Api.data(data);
+    }
+
+    /** A user meets the search's filters (the fields NearByUserFragment sends): gender 1 / 2, age "min|max". */
+    private static boolean matches(Api.Req r, Store.User u) {
+        String gender = r.param("gender");
+        if ((gender.equals("1") || gender.equals("2")) && !gender.equals(u.gender)) {
+            return false;
+        }
+        String[] age = r.param("age").split("\\|");
+        if (age.length == 2 && age[0].matches("\\d+")) {
+            int a = r.store.age(u);
+            return a >= Integer.parseInt(age[0]) && (!age[1].matches("\\d+") || a <= Integer.parseInt(age[1]));
+        }
+        return true;
     }
 
     private static JsonObject setInfo(Api.Req r) {

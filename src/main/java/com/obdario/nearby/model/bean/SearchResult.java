@@ -2,6 +2,7 @@ package com.obdario.nearby.model.bean;
 
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.nearby.entity.SearchParameterEntity;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,13 +10,12 @@ import java.util.List;
 /**
  * 附近搜索的过滤条件 (the nearby search filters as the server returns them): ordinary and senior
  * (VIP) filters, whether to show the tip row before the senior ones ("1"), and the dialog shown
- * when a locked filter is picked. jsonData keeps the raw body for the cache.
+ * when a locked filter is picked. jsonData keeps the raw body for the cache. A BaseBean (errno,
+ * content), as StrongAsyncTask hands only those with errno 0 to onSuccess.
  */
-public class SearchResult implements Serializable {
+public class SearchResult extends BaseBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    public int errno;
-    public String content;
     public DataBean data;
     public String jsonData;
 
