@@ -21,7 +21,7 @@ final class DiscoverApi {
                 social.add(entry("family", "Families", "obdario://family"));
             }
             JsonArray more = new JsonArray();
-            more.add(entry("ranks", "Rankings", "obdario://ranklist"));
+            more.add(entry("ranks", "Rankings", "obdario://ranks")); // the ranks row adds ?curShowName= of the list tapped
             JsonArray groups = new JsonArray();
             groups.add(social);
             groups.add(more);

@@ -294,9 +294,10 @@ final class MallLiveApi {
             s.on(p, r -> Api.list(new JsonArray()));
         }
         s.on("/dynamic_banner.php", AdApi::banners);
-        for (String p : new String[]{"/rank_list.php", "/ranking_list.php", "/ranklist_top3.php"}) {
+        for (String p : new String[]{"/rank_list.php", "/ranking_list.php"}) {
             s.on(p, MallLiveApi::ranking);
         }
+        s.on("/ranklist_top3.php", MallLiveApi::top3);
 
         // ------------------------------------------------ share.
         for (String p : new String[]{"/share_config.php", "/share_info.php", "/gift_share_info.php"}) {
@@ -385,13 +386,35 @@ final class MallLiveApi {
                 j.addProperty("rank", String.valueOf(++rank));
                 j.addProperty("score", String.valueOf(e.getValue()));
                 j.addProperty("friendly", String.valueOf(e.getValue()));
+                // the row's points text (RankingListFragment shows description under the name)
+                j.addProperty("description", (charm ? "魅力值 " : "贡献值 ") + e.getValue());
                 a.add(j);
             }
         }
-        if (r.path.equals("/ranklist_top3.php")) {
-            a = SocialApi.slice(a, 0, 3);
-        }
         return Api.list(SocialApi.slice(a, r.intParam("offset", 0), r.intParam("limit", 0)));
+    }
+
+    /**
+     * The discover page's ranks row (RanklistTop3Task, RanklistTop3Bean): per list its name, title and first three
+     * users (userid, avatar), as ranking_list.php ranks them.
+     */
+    private static JsonObject top3(Api.Req r) {
+        JsonArray lists = new JsonArray();
+        for (String[] type : new String[][]{{"rich", "财富榜"}, {"charm", "魅力榜"}}) {
+            Api.Req one = new Api.Req();
+            one.store = r.store;
+            one.me = r.me;
+            one.path = "/ranking_list.php";
+            one.params.put("type", type[0]);
+            JsonArray users = SocialApi.slice(ranking(one).getAsJsonArray("data"), 0, 3);
+            JsonArray top = new JsonArray();
+            for (com.google.gson.JsonElement u : users) {
+                JsonObject j = u.getAsJsonObject();
+                top.add(Api.obj("userid", j.get("userid").getAsString(), "avatar", j.get("avatar").getAsString()));
+            }
+            lists.add(Api.obj("name", type[0], "title", type[1], "data", top));
+        }
+        return Api.data(lists);
     }
 
     private MallLiveApi() {

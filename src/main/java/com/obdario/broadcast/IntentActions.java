@@ -391,8 +391,10 @@ public static final String	liveShowWatermark	= ApplicationBase.packageName+".liv
 
 
     // Actions the callers name; the first group are other names of the actions above.
-    public static final String ACTION_APP_BACKGROUND = startBackgroundOnAction;
-    public static final String ACTION_APP_FOREGROUND = startBackgroundOffAction;
+    // The base screens send startBackgroundOnAction on resume (AppHelper.sendRefreshBroadcast) and
+    // startBackgroundOffAction once the app is in the background (sendNotifyBroadcast).
+    public static final String ACTION_APP_BACKGROUND = startBackgroundOffAction;
+    public static final String ACTION_APP_FOREGROUND = startBackgroundOnAction;
     public static final String ACTION_BAIDU_LOCATION_START = moreSetRefreshUserInfoBaiduLocationStartAction;
     public static final String ACTION_BLOG_PUBLISHED = sendBlogSuccessAction;
     public static final String ACTION_GIFT_LIVE_SEND = giftLiveSendAction;
