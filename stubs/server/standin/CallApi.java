@@ -6,11 +6,34 @@
  */
 package server.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class CallApi {
 
     static void register(AppServer s) {
+        // My prices (MoreSettingActivity): category_list.php offers the choices for p1 "voice" / "video" (coins a
+        // minute) or "msg" (coins a message) as cid (the price) and name; text_result.php sets the price p1 for the
+        // kind p2, which the call check (audio_chat_settings.php) and the call buttons read.
+        s.on("/category_list.php", r -> {
+            boolean msg = "msg".equals(r.param("p1"));
+            JsonArray a = new JsonArray();
+            for (String price : msg ? new String[]{"0", "5", "10", "20"} : new String[]{"0", "10", "20", "50"}) {
+                a.add(Api.obj("cid", price, "name", "0".equals(price) ? "免费" : price + (msg ? "金币/条" : "金币/分钟")));
+            }
+            return Api.list(a);
+        });
+        s.on("/text_result.php", r -> {
+            String kind = r.param("p2");
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            if (!kind.equals("voice") && !kind.equals("video") && !kind.equals("msg")) {
+                return Api.error(404, "不支持的设置");
+            }
+            r.me.settings.put(kind + "_price", String.valueOf(Math.max(0, r.intParam("p1", 0))));
+            return Api.ok("设置成功");
+        });
         // user./result.php: with resource (me) and userid (the callee) the voice and video call
         // buttons: callable unless the callee has blocked me; a blocked one carries the dialog
         // the app shows instead. desc is the callee's price per minute, if any.

@@ -502,8 +502,8 @@ public class ApiClient {
         return get(url(null, "user", "/by_two_ints.php"), "p1", p1, "p2", p2);
     }
 
-    public static HttpNet.HttpResult getCategoryList(Object url) {
-        return get(url(url, "user", "/category_list.php"));
+    public static HttpNet.HttpResult getCategoryList(Object p1) {
+        return get(url(null, "user", "/category_list.php"), "p1", p1);
     }
 
     public static HttpNet.HttpResult getChatGif(Object keyword, Object gifType, Object gifCategory) {
@@ -849,8 +849,8 @@ public class ApiClient {
         return get(url(null, "user", "/text.php"), "p1", p1, "p2", p2);
     }
 
-    public static HttpNet.HttpResult getTextResult(Object url, Object userAgent) {
-        return get(url(url, "user", "/text_result.php"), "userAgent", userAgent);
+    public static HttpNet.HttpResult getTextResult(Object p1, Object p2) {
+        return get(url(null, "user", "/text_result.php"), "p1", p1, "p2", p2);
     }
 
     public static HttpNet.HttpResult getThirdPartyUserInfo(Object p1, Object p2) {

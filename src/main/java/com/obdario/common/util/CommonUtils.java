@@ -2190,8 +2190,14 @@ public class CommonUtils {
 		loadNobilityIcon(imageView, nobilityLevel);
 	}
 
-	/** Same as setNameColor(defaultColor, textView, level). */
+	/**
+	 * Same as setNameColor(defaultColor, textView, level); with an empty default colour (its callers' hidden
+	 * literal) a level of 0 keeps the text's colour.
+	 */
 	public static void setRedIfNonZero(String defaultColor, TextView textView, String level) {
+		if (TextUtils.isEmpty(defaultColor) && (TextUtils.isEmpty(level) || "0".equals(level))) {
+			return;
+		}
 		setNameColor(defaultColor, textView, level);
 	}
 

@@ -1,5 +1,6 @@
 package com.obdario.data.parser;
 
+import com.obdario.more.entity.CallChargeSet;
 import com.google.android.gms.common.internal.c_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -244,8 +245,8 @@ public class JsonParser {
         return list;
     }
 
-    public ArrayList<Object> parseCategoryList(String str) {
-        return plainList(str);
+    public ArrayList<CallChargeSet> parseCategoryList(String str) {
+        return listOf(str, CallChargeSet.class);
     }
 
     public List<Object> parseChatList(String str) {

@@ -1,6 +1,7 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,5 +163,42 @@ public class AudioCallJobTest {
         assertTrue(next.getBooleanExtra("call_out", false));
         assertEquals(2, next.getIntExtra("role", 0));
         assertEquals(null, find(started, com.obdario.common.activity.UpLoadingActivity.class));
+    }
+
+    /**
+     * Incoming calls (the SIP layer hands them to CallLauncher.startCall) open their screens while the app is in
+     * front, which the screens tell the call service on resume: voice opens AudioChatActivity, video
+     * RTCStreamingActivity over the main tabs.
+     */
+    @Test
+    public void incomingVoiceAndVideoCallsOpenTheirScreensWhileTheAppIsInFront() throws Exception {
+        Robolectric.buildService(com.obdario.model.service.IICallService.class).create();
+        com.obdario.control.init.ApplicationBase.flagT = false; // the app was in the background until now
+        Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class,
+                new Intent(app, com.obdario.view.activity.MainTabActivity.class)).setup();
+        Intent front = new Intent(app, UserInfoDetailActivity.class).putExtra("userid", callee.id);
+        Robolectric.buildActivity(UserInfoDetailActivity.class, front).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the main tabs opened themselves
+        }
+
+        com.obdario.call.CallLauncher.startCall(callee.id, callee.id, "audio");
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        Intent voice = find(started, AudioChatActivity.class);
+        assertNotNull("voice call screen: " + started, voice);
+        assertFalse(((AudioChatActivity.IntentBean) voice.getSerializableExtra("intentBean")).isCallOut());
+
+        com.obdario.call.CallLauncher.startCall(callee.id, callee.id, "video");
+        started.clear();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        Intent video = find(started, RTCStreamingActivity.class);
+        assertNotNull("video call screen: " + started, video);
+        assertEquals(1, video.getIntExtra("role", 0));
     }
 }

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "set call settings": the settings screen's video-call switch is saved on the server. */
+/**
+ * Job "set call settings": the settings screen's video-call switch is saved on the server, and a video price picked
+ * from the server's choices is set there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallSettingsJobTest {
 
@@ -62,5 +65,43 @@ public class CallSettingsJobTest {
         video.performClick();
         waitFor(() -> "0".equals(me.settings.get("video_switch")));
         assertEquals("0", me.settings.get("video_switch"));
+    }
+
+    static <T extends android.view.View> T find(android.view.View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || view instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoPricePickedFromTheServersChoicesIsSetOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = TestApp.signIn("13900000132", "Bo");
+        loadMyProfile();
+        com.rensavio.obdario.commonlibrary.state.AppState.getInstance().setState(1);
+        MoreSettingActivity screen = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        android.view.View decor = screen.getWindow().getDecorView();
+
+        screen.findViewById(R.id.video_switch_im).performClick();
+        waitFor(() -> find(decor, android.widget.NumberPicker.class, null) != null
+                && find(decor, android.widget.NumberPicker.class, null).getMaxValue() > 0);
+        android.widget.NumberPicker prices = find(decor, android.widget.NumberPicker.class, null);
+        assertEquals(3, prices.getMaxValue());
+        prices.setValue(1);
+        find(decor, android.widget.TextView.class, "\u786e\u5b9a").performClick(); // "OK"
+        waitFor(() -> "10".equals(me.settings.get("video_price")));
+        assertEquals("10", me.settings.get("video_price"));
     }
 }

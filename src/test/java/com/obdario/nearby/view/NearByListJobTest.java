@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
+import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.nearby.entity.UserBaseInfo;
 import org.junit.Test;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "browse nearby people as a list": the list tab shows the people the server knows; a row opens the profile. */
+/**
+ * Job "browse nearby people as a list": the list tab shows the people the server knows; a row opens the profile;
+ * the shortcut row shows the after-login settings' head_tabs and the banner the published ads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NearByListJobTest {
 
@@ -26,6 +30,14 @@ public class NearByListJobTest {
         TestApp.signIn("13900000011", "Ann");
         Store.User bob = TestApp.server().store().createUser("13900000012", "secret1");
         bob.nickname = "Bob";
+        Store.Ad ad = new Store.Ad();
+        ad.id = "31";
+        ad.src = "http://activity.app.test/banner.png";
+        ad.href = "obdario://randomchat";
+        TestApp.server().store().ads.put(ad.id, ad);
+        // the after-login settings IICallService loads (AfterBeanTask), head_tabs among them
+        new com.obdario.common.asynctask.AfterBeanTask(null).executeTask();
+        NearbySteps.waitFor(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getHead_tabs() != null);
 
         NearByActivityNew screen = Robolectric.buildActivity(NearByActivityNew.class,
                 NearbySteps.tabScreen("com.obdario.nearby.view.NearByActivityNew")).setup().get();
@@ -36,7 +48,11 @@ public class NearByListJobTest {
             }
         }
         final NearByUserFragment list = page;
-        NearbySteps.waitFor(() -> list.nearbyAdapter != null && !list.nearbyAdapter.getData().isEmpty());
+        NearbySteps.waitFor(() -> list.nearbyAdapter != null && !list.nearbyAdapter.getData().isEmpty()
+                && screen.bannerContainer.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("\u8bed\u97f3\u901f\u914d", screen.topFucAdapter.getData().get(0).getTitle()); // voice match
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.topFucRecyclerView).getVisibility());
+        assertEquals(android.view.View.VISIBLE, screen.bannerContainer.getVisibility());
 
         UserBaseInfo row = (UserBaseInfo) list.nearbyAdapter.getData().get(0);
         assertEquals("Bob", row.getNickname());

@@ -22,7 +22,8 @@ import server.standin.Store;
 
 /**
  * Job "search and filter people": the nearby list's search button opens the search screen; searching
- * a user's id there finds that user on the server and opens the profile.
+ * a user's id there finds that user on the server and opens the profile, an unknown id shows the
+ * server's notice; the advanced page's filters (gender) list only the people they match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearBySearchJobTest {
@@ -57,6 +58,67 @@ public class NearBySearchJobTest {
         });
         Intent toProfile = opened[0];
         assertEquals(fay.id, toProfile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void anUnknownIdShowsTheServersNoticeAndOpensNoProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApp.signIn("13900000057", "Kai");
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class,
+                NearbySteps.tabScreen("com.obdario.nearby.view.NearBySearchActivity")).setup().get();
+        NearbySteps.waitFor(() -> sample(search) != null && sample(search).getView() != null);
+        View page = sample(search).getView();
+        ((EditText) page.findViewById(R.id.et_search)).setText("987654");
+        page.findViewById(R.id.tv_search).performClick();
+        NearbySteps.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog);
+
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog && notice.isShowing());
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            assertTrue(next.getComponent() == null || !UserInfoDetailActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void advancedFiltersListOnlyThePeopleTheyMatch() throws Exception {
+        Store.User me = TestApp.signIn("13900000054", "Cy");
+        Store store = TestApp.server().store();
+        Store.User ida = store.createUser("13900000055", "secret1");
+        ida.nickname = "Ida";
+        ida.gender = "2";
+        store.createUser("13900000056", "secret1").nickname = "Jon";
+        // what the app loads after a login: my profile (UserInfoSyncTask) and the after-login settings
+        // (IICallService's AfterBeanTask), whose search_enable adds the advanced page
+        new com.obdario.common.asynctask.UserInfoSyncTask().execute(new String[]{me.id});
+        new com.obdario.common.asynctask.AfterBeanTask(null).executeTask();
+        NearbySteps.waitFor(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() == 1
+                && com.obdario.control.init.ApplicationBase.userInfo != null);
+
+        NearBySearchActivity search = Robolectric.buildActivity(NearBySearchActivity.class,
+                NearbySteps.tabScreen("com.obdario.nearby.view.NearBySearchActivity")).setup().get();
+        androidx.viewpager.widget.ViewPager pages = search.findViewById(R.id.viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        NearbySteps.waitFor(() -> advanced(search) != null && ((androidx.recyclerview.widget.RecyclerView) advanced(search)
+                .getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        advanced(search).getView().findViewById(R.id.textViewComplete).performClick();
+        Intent toResults = shadowOf(search).getNextStartedActivity();
+        assertEquals(NearBySearchListActivity.class.getName(), toResults.getComponent().getClassName());
+
+        NearBySearchListActivity results = Robolectric.buildActivity(NearBySearchListActivity.class, toResults).setup().get();
+        NearByUserFragment list = (NearByUserFragment) results.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        NearbySteps.waitFor(() -> list.nearbyAdapter != null && !list.nearbyAdapter.getData().isEmpty());
+        assertEquals(1, list.nearbyAdapter.getData().size());
+        assertEquals("Ida", list.nearbyAdapter.getData().get(0).getNickname());
+    }
+
+    private static com.obdario.nearby.view.fragment.SearchLevelFragment advanced(NearBySearchActivity search) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.obdario.nearby.view.fragment.SearchLevelFragment && f.getView() != null) {
+                return (com.obdario.nearby.view.fragment.SearchLevelFragment) f;
+            }
+        }
+        return null;
     }
 
     /** Offline, the search button shows the app's warning dialog instead of searching. */

@@ -17,7 +17,8 @@ import server.standin.Store;
 
 /**
  * Job "view someone's profile and act on it": the profile opened from a nearby row shows that person
- * (and the visit is recorded); the follow button makes me a follower. The profile's voice player
+ * (and the visit is recorded); the follow button makes me a follower; blocking from the title bar's
+ * menu puts the person on my blacklist on the server (which the settings' blacklist lists). The profile's voice player
  * (SoundManager) needs its package instrumented so System.loadLibrary is a no-op.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,17 @@ public class UserInfoDetailJobTest {
         });
         synchronized (store) {
             assertTrue(store.follows.contains(me.id + ">" + dan.id));
+        }
+
+        ((com.obdario.nearby.view.userinfoview.UserinfoTitleView) profile.findViewById(R.id.userinfoTitleView)).blockUser();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        NearbySteps.waitFor(() -> {
+            synchronized (store) {
+                return store.blacklist.contains(me.id + ">" + dan.id);
+            }
+        });
+        synchronized (store) {
+            assertTrue(store.blacklist.contains(me.id + ">" + dan.id));
         }
     }
 }

@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "send greetings to recommended people": the server's recommendations open the greeting window, whose button greets everyone picked. */
+/**
+ * Job "send greetings to recommended people": the server's recommendations open the greeting window, whose button
+ * greets everyone picked; the batch greeting (obdario://batch_accost) greets as many people as the count chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewRecommendAnchorJobTest {
 
@@ -86,5 +89,43 @@ public class NewRecommendAnchorJobTest {
         assertTrue(greeted(store, me.id, cara.id));
         assertTrue(greeted(store, me.id, dan.id));
         assertTrue(screen.isFinishing());
+    }
+
+    static int greetings(Store store, String from) {
+        int n = 0;
+        synchronized (store) {
+            for (Store.Message m : store.messages) {
+                n += from.equals(m.from) && "accost.php".equals(m.extra) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void batchGreetingGreetsAsManyPeopleAsChosen() throws Exception {
+        Store.User me = TestApp.signIn("13900000184", "Eva");
+        new UserInfoSyncTask().execute(new String[]{me.id});
+        waitFor(() -> ApplicationBase.userInfo != null && me.id.equals(ApplicationBase.userInfo.getUserid()));
+        Store store = TestApp.server().store();
+        for (int i = 0; i < 6; i++) {
+            store.createUser("1390000019" + i, "secret1").nickname = "P" + i;
+        }
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(com.obdario.common.firstshow.SchemeRouter.handleUrl("obdario://batch_accost", host));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView counts = dialog.findViewById(R.id.recyclerView);
+        waitFor(() -> counts.getAdapter().getItemCount() > 0);
+        assertEquals(3, counts.getAdapter().getItemCount());
+        // the first choice ("5"), bound and tapped as the list shows it
+        androidx.recyclerview.widget.RecyclerView.ViewHolder first = counts.getAdapter().createViewHolder(counts, counts.getAdapter().getItemViewType(0));
+        counts.getAdapter().bindViewHolder(first, 0);
+        assertEquals("5", ((TextView) first.itemView.findViewById(R.id.tv_num)).getText().toString());
+        first.itemView.performClick();
+
+        dialog.findViewById(R.id.rel_accost).performClick();
+        waitFor(() -> greetings(store, me.id) == 5 && !dialog.isShowing());
+        assertEquals(5, greetings(store, me.id));
+        assertTrue(!dialog.isShowing());
     }
 }

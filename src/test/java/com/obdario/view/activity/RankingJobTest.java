@@ -20,7 +20,7 @@ import server.standin.Store;
 
 /**
  * Job "view leaderboards": the "ranks" tab's RankingActivity shows the wealth list the server ranks from the gifts
- * sent. The list's audio cache (SoundManager) loads native libraries the JVM has not: its package is instrumented
+ * sent, every sender with the points their gifts are worth. The list's audio cache (SoundManager) loads native libraries the JVM has not: its package is instrumented
  * so Robolectric turns System.loadLibrary into a no-op.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class RankingJobTest {
     }
 
     @Test
-    public void ranksTabShowsTheBiggestGiverInTheWealthList() {
+    public void ranksTabShowsEveryGiverWithTheirPointsInTheWealthList() {
         Store.User me = TestApp.signIn("13900000201", "Dora");
         Store store = TestApp.server().store();
         Store.User giver = store.createUser("13900000202", "secret1");
@@ -68,6 +68,16 @@ public class RankingJobTest {
         gift.number = 2;
         gift.time = System.currentTimeMillis() / 1000;
         store.gifts.add(gift);
+        Store.User bob = store.createUser("13900000203", "secret1");
+        bob.nickname = "Bob";
+        Store.GiftSent heart = new Store.GiftSent();
+        heart.id = "g2";
+        heart.from = bob.id;
+        heart.to = me.id;
+        heart.giftId = "2";
+        heart.number = 1;
+        heart.time = System.currentTimeMillis() / 1000;
+        store.gifts.add(heart);
 
         // as MainTabActivity builds the "ranks" tab's content
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), RankingActivity.class.getName());
@@ -77,5 +87,10 @@ public class RankingJobTest {
         await(() -> shows(root, "Carol"));
 
         assertTrue(shows(root, "Carol"));
+        // every sender, with the points the gifts are worth (2 cars of 520, 1 heart of 10)
+        await(() -> shows(root, "Bob"));
+        assertTrue(shows(root, "Bob"));
+        assertTrue(shows(root, "贡献值 1040"));
+        assertTrue(shows(root, "贡献值 10"));
     }
 }

@@ -74,5 +74,15 @@ public class VisitorRecordJobTest {
         assertEquals("Bob", visitMe.get(0).getNickname());
         assertEquals(1, myVisits.size());
         assertEquals("Eve", myVisits.get(0).getNickname());
+
+        // the "my visits" tab shows that list, a row with the name
+        screen.findViewById(com.ms.rensavio.R.id.layout_my_visitor).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Field f = VisitorRecordActivity.class.getDeclaredField("myVisitListView");
+        f.setAccessible(true);
+        android.widget.ListView mine = (android.widget.ListView) f.get(screen);
+        assertEquals(android.view.View.VISIBLE, mine.getVisibility());
+        android.view.View row = mine.getAdapter().getView(0, null, mine);
+        assertEquals("Eve", ((android.widget.TextView) row.findViewById(com.ms.rensavio.R.id.user_name)).getText().toString());
     }
 }

@@ -111,8 +111,9 @@ public class CardSlidePanel extends FrameLayout {
         return getWidth();
     }
 
+    /** The height a card has below the top margin (the card's own top space, YinYuanFragment.CardHolder, takes the margin). */
     public int getAllHeight() {
-        return getHeight();
+        return getHeight() - cardMarginTop;
     }
 
     public void setAdapter(CardAdapter adapter) {
@@ -140,9 +141,6 @@ public class CardSlidePanel extends FrameLayout {
         // the top card is the last child
         for (int i = last - 1; i >= isShowing; i--) {
             View card = inflater.inflate(adapter.getLayoutId(), this, false);
-            LayoutParams lp = (LayoutParams) card.getLayoutParams();
-            lp.topMargin = cardMarginTop;
-            card.setLayoutParams(lp);
             adapter.bindView(card, i);
             int depth = i - isShowing;
             card.setScaleX(1f - 0.05f * depth);

@@ -27,7 +27,7 @@ import server.standin.Store;
 
 /**
  * Job "use the discover page": the page shows the server's discover menu; tapping the chat room entry
- * follows its link to the room list.
+ * follows its link to the room list; the ranks row shows the top three of each list and opens that list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
@@ -51,6 +51,24 @@ public class DiscoverJobTest {
             if (item != null && item.getTag() instanceof DiscoverBean.DiscoverDataBean
                     && type.equals(((DiscoverBean.DiscoverDataBean) item.getTag()).getType())) {
                 return item;
+            }
+        }
+        return null;
+    }
+
+    /** The page of the ranks row that shows the list titled so (bound by the list's own adapter). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rankPage(RecyclerView list, String title) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            android.view.ViewGroup flipper = holder.itemView.findViewById(R.id.viewFlipper);
+            for (int p = 0; flipper != null && p < flipper.getChildCount(); p++) {
+                android.widget.TextView text = flipper.getChildAt(p).findViewById(R.id.tv_text);
+                if (title.contentEquals(text.getText())) {
+                    return flipper.getChildAt(p).findViewById(R.id.ll_discover);
+                }
             }
         }
         return null;
@@ -91,5 +109,13 @@ public class DiscoverJobTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(ChatRoomListActivity.class.getName(), next.getComponent().getClassName());
+
+        waitFor(() -> rankPage(list, "财富榜") != null);
+        rankPage(list, "财富榜").performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().endsWith(".RankingActivity"))) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("rich", next.getStringExtra("curShowName"));
     }
 }
