@@ -62,8 +62,8 @@ final class AdApi {
         // the nearby list's shortcut row (NearByActivityNew, HomeTopFuncClickListener routes the tags) and the
         // advanced tab of the search screen (NearBySearchActivity)
         JsonArray heads = new JsonArray();
-        heads.add(Api.obj("title", "语音速配", "image", "", "tag", "obdario://randomchat", "is_dynamic", "0"));
-        heads.add(Api.obj("title", "视频速配", "image", "", "tag", "obdario://randomVideoChat", "is_dynamic", "0"));
+        heads.add(Api.obj("name", "语音速配", "animation", "", "url", "obdario://randomchat", "is_dynamic", "0"));
+        heads.add(Api.obj("name", "视频速配", "animation", "", "url", "obdario://randomVideoChat", "is_dynamic", "0"));
         o.add("head_tabs", heads);
         o.addProperty("search_enable", 1);
         return o;

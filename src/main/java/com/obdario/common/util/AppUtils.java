@@ -334,7 +334,10 @@ public class AppUtils {
         return getDeviceId();
     }
 
-    /** Wakes the screen and dismisses the keyguard; true when the screen was off. */
+    /**
+     * Wakes the screen and dismisses the keyguard; true when the screen was already on (CallLauncher then opens the
+     * video call at once, else the chat over the lock screen, whose "screenOn" extra is this value, places it).
+     */
     @SuppressWarnings("deprecation")
     public static boolean wakeUpAndUnlock(String tag) {
         Context c = appContext();
@@ -350,7 +353,7 @@ public class AppUtils {
             KeyguardManager.KeyguardLock kl = km.newKeyguardLock(tag);
             kl.disableKeyguard();
         }
-        return !screenOn;
+        return screenOn;
     }
 
     public static void addWindowFlags(Activity activity) {
