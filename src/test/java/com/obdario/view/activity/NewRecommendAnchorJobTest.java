@@ -81,7 +81,9 @@ public class NewRecommendAnchorJobTest {
         NewRecommendAnchorActivity screen = Robolectric.buildActivity(NewRecommendAnchorActivity.class, open).setup().get();
 
         GridView people = screen.findViewById(R.id.recommed_persons);
-        assertEquals(2, people.getAdapter().getCount());
+        // everyone else the server knows (the batch greeting's test of this class may have added more)
+        assertEquals(got.get().getRecommendEntities().size(), people.getAdapter().getCount());
+        assertTrue(people.getAdapter().getCount() >= 2);
         assertEquals("搭讪", ((TextView) screen.findViewById(R.id.btn_send_contact2)).getText().toString());
 
         screen.findViewById(R.id.btn_send_contact).performClick();
