@@ -51,7 +51,7 @@ final class AdApi {
         return a;
     }
 
-    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts. */
+    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts and the avatar prompt. */
     static JsonObject afterBean(Api.Req r) {
         JsonObject o = Api.ok();
         JsonArray popups = new JsonArray();
@@ -66,6 +66,9 @@ final class AdApi {
         heads.add(Api.obj("name", "视频速配", "animation", "", "url", "obdario://randomVideoChat", "is_dynamic", "0"));
         o.add("head_tabs", heads);
         o.addProperty("search_enable", 1);
+        Store.AvatarPopup a = r.store.avatarPopup;
+        o.add("upload_avatar_popup", Api.obj("is_eject", a.isEject, "interval_time", a.intervalTime,
+                "img_url", a.imgUrl, "slogan", a.slogan));
         return o;
     }
 
