@@ -172,7 +172,7 @@ public class AudioCallJobTest {
      */
     @Test
     public void incomingVoiceAndVideoCallsOpenTheirScreensWhileTheAppIsInFront() throws Exception {
-        Robolectric.buildService(com.obdario.model.service.IICallService.class).create();
+        // the call service ApplicationBase starts (running since TestApp's set-up) hears the screens' broadcasts
         com.obdario.control.init.ApplicationBase.flagT = false; // the app was in the background until now
         Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class,
                 new Intent(app, com.obdario.view.activity.MainTabActivity.class)).setup();
