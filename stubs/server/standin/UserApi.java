@@ -589,9 +589,9 @@ final class UserApi {
         o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
         o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
-        o.addProperty("button_tabs", tabs("yinyuan", "Nearby", "live", "Live", "blog", "Feed",
-                "message", "Messages", "ranks", "Ranks", "my", "Me").toString());
-        o.add("live_tabs", tabs("hot", "Hot", "new", "New", "follow", "Following"));
+        o.addProperty("button_tabs", tabs("yinyuan", "附近", "live", "直播", "blog", "动态",
+                "message", "消息", "ranks", "排行", "my", "我的").toString());
+        o.add("live_tabs", tabs("hot", "热门", "new", "最新", "follow", "关注"));
         return o;
     }
 

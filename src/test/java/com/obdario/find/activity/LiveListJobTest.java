@@ -90,7 +90,7 @@ public class LiveListJobTest {
         intent.putExtra("KEY_ISFIRSTPAGE", 1);
         FindActivityNew find = Robolectric.buildActivity(FindActivityNew.class, intent).setup().get();
         LiveTests.await(() -> find.viewPager.getAdapter() != null && find.viewPager.getAdapter().getCount() == 3);
-        find.viewPager.setCurrentItem(2); // "Following"
+        find.viewPager.setCurrentItem(2); // 关注
         java.lang.reflect.Field header = LiveListFragment.class.getDeclaredField("focusView");
         header.setAccessible(true);
         View[] focus = new View[1];
