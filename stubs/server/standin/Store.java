@@ -180,6 +180,19 @@ public class Store {
         return System.currentTimeMillis() / 1000L;
     }
 
+    /** A time (epoch seconds) as the feed, comment and notice rows show a "dateline": "刚刚", "5分钟前", "2小时前" or the date. */
+    static String dateline(long time) {
+        long ago = now() - time;
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 86400) {
+            return ago / 3600 + "小时前";
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(time * 1000L));
+    }
+
     public synchronized User createUser(String account, String password) {
         User u = new User();
         u.id = String.valueOf(++nextUserId);
@@ -307,7 +320,7 @@ public class Store {
                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
                 "gender", u == null ? "" : u.gender, "avatar_verify", "0", "vip_level", "0",
                 "replyto_userid", c.toUserid, "replyto_nickname", to == null ? "" : to.nickname,
-                "content", c.content, "dateline", String.valueOf(c.time));
+                "content", c.content, "dateline", dateline(c.time));
     }
 
     /** A post as BlogEntity reads it. */
@@ -335,7 +348,7 @@ public class Store {
                 "registertime", u == null ? "" : String.valueOf(u.registertime),
                 "isfollowed", viewer != null && follows(viewer, b.userid) ? "1" : "0",
                 "type", b.type, "title", b.title, "description", b.content, "topicType", b.topic,
-                "dateline", String.valueOf(b.time), "publictime", b.time, "pic_nums", b.pics.size(),
+                "dateline", dateline(b.time), "publictime", b.time, "pic_nums", b.pics.size(),
                 "video_url", b.video, "video_time", "", "sound", b.sound, "soundtime", "",
                 "address", b.address, "comments", String.valueOf(b.comments.size()),
                 "praises", String.valueOf(b.praises.size()), "is_praise", praised ? "1" : "0",

@@ -536,7 +536,7 @@ final class UserApi {
         o.add("nearlist", tabs("nearby", "Nearby"));
         o.add("medal_img", new JsonArray());
         o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
-        o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());
+        o.addProperty("blog_tabs", tabs("new", "最新", "follow", "关注").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
         o.addProperty("button_tabs", tabs("yinyuan", "Nearby", "live", "Live", "blog", "Feed",
                 "message", "Messages", "ranks", "Ranks", "my", "Me").toString());

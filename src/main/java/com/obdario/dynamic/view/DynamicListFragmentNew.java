@@ -151,7 +151,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
                 case 108: { // the pictures
                     Intent intent = new Intent(getActivity(), Multipic_LookBigImage.class);
                     intent.putExtra("blogEntity", entity);
-                    intent.putExtra("position", extra instanceof Integer ? (Integer) extra : 0);
+                    // the tapped picture (the adapter sends its index as position)
+                    intent.putExtra("curretPage", position instanceof Integer ? (Integer) position : 0);
                     startActivity(intent);
                     break;
                 }
@@ -225,6 +226,27 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         aliPlayer.setOnLoadingStatusListener(new ListPlayerLoadingListener(this));
         videoTextureView = new TextureView(ApplicationBase.instance);
         videoTextureView.setSurfaceTextureListener(new DynamicListTextureListener(this));
+    }
+
+    /**
+     * The pager (DynamicListActivity's, a FragmentPagerAdapter) marks the page it shows through the
+     * user-visible hint: a page shown after the first one loads then. A page made after its hint was
+     * set reports itself in onResume.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (contentView != null) {
+            setVisibleState(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            setVisibleState(true);
+        }
     }
 
     @Override

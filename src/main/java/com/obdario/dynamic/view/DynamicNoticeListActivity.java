@@ -60,6 +60,7 @@ import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.ScreenUtil;
@@ -245,7 +246,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                             content = time;
                         }
                         if (!StringUtils.isNullString(content)) {
-                            String path = "https://blognew." + "/comment_publish.php";
+                            String path = "https://blognew." + ApiClient.getDomain() + "/comment_publish.php";
                             RequestParams requestParams = new RequestParams(path);
                             HttpNet.applyRequestHeaders(requestParams);
                             requestParams.addBodyParameter("blog_id", blogId);
