@@ -54,9 +54,10 @@ public class VideoDynamicUploadTask extends AsyncTask {
         videoHeight = AppUtils.getHeight();
     }
 
-    /** Uploads the video at paths[0] for the signed-in user. */
+    /** Uploads the video at paths[0] for the signed-in user; paths[1], when given, is the post's text. */
     public void upload(String[] paths) {
         videoPath = paths[0];
+        videoTitle = paths.length > 1 ? paths[1] : "";
         String userId = UserConfig.getInstance().getUserId();
         dynamicPanel = TaskUploadDao.getInstance(userId);
         videoFragmentPanel = BlogTaskDao.getInstance(userId);

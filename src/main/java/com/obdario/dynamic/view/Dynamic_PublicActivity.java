@@ -162,15 +162,15 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
     private void publish() {
         String description = descriptionEdit.getText().toString().trim();
         if (wordCountDelta < 0) {
-            ToastUtil.showToast("The text is " + (-wordCountDelta) + " characters too long");
+            ToastUtil.showToast("超出" + (-wordCountDelta) + "个字");
             return;
         }
         if (TextUtils.isEmpty(videoPath) && albumInfos.isEmpty() && TextUtils.isEmpty(description)) {
-            ToastUtil.showToast("Write something or choose a picture");
+            ToastUtil.showToast("请写点什么或选择图片");
             return;
         }
         if (!TextUtils.isEmpty(videoPath)) {
-            new VideoDynamicUploadTask(this, 3).upload(new String[]{videoPath});
+            new VideoDynamicUploadTask(this, 3).upload(new String[]{videoPath, description});
             finish();
             return;
         }
@@ -239,7 +239,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
     public void onResult(int operType, Map<String, Object> data) {
         String resultStr = data == null ? null : (String) data.get("resultStr");
         if (StringUtils.isNullString(resultStr)) {
-            ToastUtil.showToast("Publishing failed");
+            ToastUtil.showToast("发布失败");
         }
     }
 }

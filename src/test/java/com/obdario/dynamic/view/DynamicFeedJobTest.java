@@ -21,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.standin.Store;
 
-/** Job "browse the feed by tabs": the main tabs' blog screen builds its tabs from the server's blog tabs and lists the posts. */
+/**
+ * Job "browse the feed by tabs": the main tabs' blog screen builds its tabs from the server's blog tabs and
+ * lists the posts; the "following" tab loads when it is shown; a post's second picture opens the viewer at it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFeedJobTest {
 
@@ -29,8 +32,13 @@ public class DynamicFeedJobTest {
     public void blogTabListsTheConfiguredTabsAndThePosts() {
         started();
         Store.User author = user("13900000201", "Dora");
-        post("900201", author, "Sunrise over the lake");
-        TestApp.signIn("13900000202", "Eli");
+        Store.Blog pictures = post("900201", author, "Sunrise over the lake");
+        pictures.pics.add("http://oss.app.test/blog/a.jpg");
+        pictures.pics.add("http://oss.app.test/blog/b.jpg");
+        Store.User friend = user("13900000203", "Finn");
+        post("900203", friend, "Only for followers' eyes");
+        Store.User me = TestApp.signIn("13900000202", "Eli");
+        TestApp.server().store().follows.add(me.id + ">" + friend.id);
         // what the app fetches at start (MenuTabsTask): the tab config, blog tabs included
         UserLoginBiz.fetchAndSaveConfig();
 
@@ -44,5 +52,17 @@ public class DynamicFeedJobTest {
 
         assertEquals(2, pager.getAdapter().getCount());
         assertNotNull(findText(root, "Sunrise over the lake"));
+
+        // the second picture of the post opens the viewer at that picture
+        View grid = FeedSteps.rowOf(findText(root, "Sunrise over the lake")).findViewById(R.id.dynamic_multiImagView);
+        grid.findViewWithTag(1).performClick();
+        Intent viewer = org.robolectric.Shadows.shadowOf(feed).getNextStartedActivity();
+        assertEquals(Multipic_LookBigImage.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("curretPage", -1));
+
+        // the "following" tab lists the posts of the people I follow once it is shown
+        pager.setCurrentItem(1);
+        waitFor(() -> findText(root, "Only for followers' eyes") != null);
+        assertNotNull(findText(root, "Only for followers' eyes"));
     }
 }

@@ -29,7 +29,7 @@ public class DynamicPublishRulesTest {
         writer.findViewById(R.id.tv_public_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Write something or choose a picture", ShadowToast.getTextOfLatestToast());
+        assertEquals("请写点什么或选择图片", ShadowToast.getTextOfLatestToast());
         assertFalse(writer.isFinishing());
         for (Store.Blog b : TestApp.server().store().blogs.values()) {
             assertFalse(me.id.equals(b.userid));

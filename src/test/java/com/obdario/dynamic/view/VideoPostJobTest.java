@@ -126,11 +126,13 @@ public class VideoPostJobTest {
 
         Intent write = WalletSteps.nextScreen(picker, Dynamic_PublicActivity.class);
         Dynamic_PublicActivity writer = Robolectric.buildActivity(Dynamic_PublicActivity.class, write).setup().get();
+        ((android.widget.EditText) writer.findViewById(R.id.et_public_desc)).setText("Sunset run");
         writer.findViewById(R.id.tv_public_send).performClick();
         Store.Blog[] post = new Store.Blog[1];
         waitFor(() -> (post[0] = postBy(me)) != null);
 
         assertNotNull("the video post was published", post[0]);
+        assertEquals("Sunset run", post[0].content);
         String stored = post[0].video.replaceAll(".*file=([^&]+).*", "$1");
         assertArrayEquals(bytes, AppServer.current().store().files.get(stored));
 
