@@ -298,13 +298,48 @@ final class MallLiveApi {
         }
 
         // ------------------------------------------------ share.
-        for (String p : new String[]{"/share_config.php", "/share_info.php", "/gift_share_info.php"}) {
+        s.on("/share_config.php", MallLiveApi::shareConfig);
+        s.on("/report_share_result.php", r -> {
+            // a finished share (ShareUtils.reportShare): the post's share count goes up
+            Store.Blog b = r.store.blogs.get(r.param("blogId"));
+            if (b != null) {
+                b.shares++;
+            }
+            return Api.ok();
+        });
+        for (String p : new String[]{"/share_info.php", "/gift_share_info.php"}) {
             s.on(p, r -> {
                 String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
                 return Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
                         "url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
             });
         }
+    }
+
+    /**
+     * The share set-up (ShareUtils.syncShareConfig stores it as "shareInfo"): data is the list of channels
+     * (ShareUtils.loadShareList; "type" names the channel, "share_type" 1 shares a link), config the
+     * share page's texts per screen (share_dialog, keyed by the screens' "fromView": blog, live, userinfo,
+     * photo), the invite link and the reward texts.
+     */
+    private static JsonObject shareConfig(Api.Req r) {
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        String url = "http://share." + domain + "/redirect.php?uid=" + r.myId();
+        JsonArray channels = new JsonArray();
+        for (String type : new String[]{"weixin", "weixin_moments", "qq", "qzone", "sina_weibo"}) {
+            channels.add(Api.obj("type", type, "share_type", "1", "appid", "wx_standin", "title", "快来一起聊天",
+                    "body", "来和我一起聊天吧", "imgurl", "", "url", url));
+        }
+        JsonObject dialog = new JsonObject();
+        for (String screen : new String[]{"blog", "live", "userinfo", "photo"}) {
+            dialog.add(screen, Api.obj("title", "分享给好友", "content", "好友通过你的分享注册，你可获得奖励", "reward_desc", ""));
+        }
+        JsonObject o = Api.data(channels);
+        o.add("config", Api.obj("share_url", url, "share_dialog", dialog, "invite_code", r.myId(),
+                "invite_url", Api.obj("content", url),
+                "share_reward", Api.obj("title", "分享奖励", "content", "分享成功可获得奖励"),
+                "register_reward", Api.obj("title", "邀请奖励", "content", "好友注册后可获得奖励")));
+        return o;
     }
 
     /** A live room as the live screens read it: on air ("connected") with its pull address, Base64 as the app decodes it. */

@@ -28,7 +28,9 @@ import server.standin.Store;
 
 /**
  * Job "share a post": the share button of a post's row opens the share screen with the post's
- * link. (Sending goes to the WeChat / QQ / Weibo apps, which are not on the test device.)
+ * link and the channels of the server's share set-up; WeChat's answer that the post was sent
+ * (WXEntryActivity) counts the share on the server. (Sending goes to the WeChat / QQ / Weibo apps,
+ * which are not on the test device.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlogShareJobTest {
@@ -40,6 +42,8 @@ public class BlogShareJobTest {
         Store.User author = user("13900000801", "Ray");
         post("900801", author, "Harbour lights");
         TestApp.signIn("13900000802", "Sue");
+        // what IICallService fetches at start (startBackgroundInit)
+        assertTrue(com.obdario.share2.ShareUtils.syncShareConfig());
 
         SchemeRouter.handleUrl("obdario://blog?userid=" + author.id + "&nickname=Ray", host());
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
@@ -56,5 +60,16 @@ public class BlogShareJobTest {
 
         BlogShareView screen = Robolectric.buildActivity(BlogShareView.class, share).setup().get();
         assertFalse(screen.isFinishing());
+        for (int id : new int[]{R.id.layout_weixin_friend, R.id.layout_weixin_pyq, R.id.layout_qq, R.id.layout_qqzone, R.id.layout_sina}) {
+            assertTrue(screen.findViewById(id).isShown());
+        }
+
+        screen.findViewById(R.id.layout_weixin_friend).performClick();
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp sent = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        sent.errCode = 0;
+        Robolectric.buildActivity(com.ms.rensavio.wxapi.WXEntryActivity.class).setup().get().onResp(sent);
+        Store.Blog blog = TestApp.server().store().blogs.get("900801");
+        waitFor(() -> blog.shares == 1);
+        assertEquals(1, blog.shares);
     }
 }
