@@ -411,6 +411,10 @@ final class SocialApi {
         } else if (r.params.containsKey("description") || r.params.containsKey("netPaths")) {
             b.title = r.param("title");
             b.topic = r.param("topic");
+            if (b.topic.isEmpty() && !r.param("flag").isEmpty() && !"0".equals(r.param("flag"))) {
+                // a post from the publish queue (IICallService.publishBlog) carries its topic type as the flag
+                b.topic = r.param("flag");
+            }
             b.content = r.param("description");
             b.sound = r.param("soundPath");
             b.address = r.param("address");

@@ -86,6 +86,14 @@ public class Store {
         public String height = "0";
     }
 
+    /** A feed topic (obdario://blog_publish?topic_type=): its poster page's head. */
+    public static class Topic {
+        public String type;
+        public String title = "";
+        public String slogan = "";
+        public String pic = "";
+    }
+
     public static class GiftSent {
         public String id;
         public String from;
@@ -148,6 +156,8 @@ public class Store {
     public final Map<String, String> accounts = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, Blog> blogs = new LinkedHashMap<>();
+    /** The feed's topics by type. */
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
     /** "a>b": a follows b. */
     public final Set<String> follows = new LinkedHashSet<>();
     /** "a>b": a blocked b. */

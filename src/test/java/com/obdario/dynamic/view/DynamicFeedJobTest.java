@@ -65,4 +65,50 @@ public class DynamicFeedJobTest {
         waitFor(() -> findText(root, "Only for followers' eyes") != null);
         assertNotNull(findText(root, "Only for followers' eyes"));
     }
+
+    /** A topic link opens the topic's poster page with its posts; a picture post from there joins the topic. */
+    @Test
+    public void topicLinkShowsTheTopicsPostsAndPublishesToIt() throws Exception {
+        started();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Store.Topic topic = new Store.Topic();
+        topic.type = "7";
+        topic.title = "My pet";
+        topic.slogan = "Show your pet";
+        TestApp.server().store().topics.put(topic.type, topic);
+        Store.Blog cat = post("900204", user("13900000204", "Gus"), "The cat sleeps");
+        cat.topic = "7";
+        post("900205", user("13900000205", "Hal"), "Not about pets");
+        Store.User me = com.obdario.more.view.WalletSteps.signIn("13900000206", "Ivy");
+        Robolectric.buildService(com.obdario.model.service.IICallService.class,
+                com.obdario.more.view.WalletSteps.startedService(com.obdario.model.service.IICallService.class)).create();
+
+        com.obdario.common.firstshow.SchemeRouter.handleUrl("obdario://blog_publish?topic_type=7", FeedSteps.host());
+        Intent open = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        DynamicPosterActivity poster = Robolectric.buildActivity(DynamicPosterActivity.class, open).setup().get();
+        View root = poster.getWindow().getDecorView();
+        waitFor(() -> findText(root, "The cat sleeps") != null);
+        assertNotNull(findText(root, "Show your pet"));
+        assertNotNull(findText(root, "The cat sleeps"));
+        assertEquals(null, findText(root, "Not about pets"));
+
+        poster.findViewById(R.id.rel_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(poster).getNextStartedActivityForResult();
+        java.io.File picture = new java.io.File(app.getCacheDir(), "pet.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia(picture.getPath(), 0,
+                com.luck.picture.lib.config.PictureMimeType.ofImage(), "image/jpeg");
+        org.robolectric.Shadows.shadowOf(poster).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(java.util.Collections.singletonList(media)));
+        Intent write = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        Dynamic_PublicActivity writer = Robolectric.buildActivity(Dynamic_PublicActivity.class, write).setup().get();
+        ((android.widget.EditText) writer.findViewById(R.id.et_public_desc)).setText("My dog");
+        writer.findViewById(R.id.tv_public_send).performClick();
+        Store.Blog[] post = new Store.Blog[1];
+        waitFor(() -> (post[0] = DynamicPublishJobTest.postBy(me, "My dog")) != null);
+        assertEquals("7", post[0].topic);
+    }
 }
