@@ -57,6 +57,37 @@ final class LoveApi {
             }
             return Api.data(poster(r.store, b));
         });
+        // a story's blessings (comments), newest first: page is the offset, pageSize the count
+        s.on("/love_history_comment_list.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("historyId"));
+            JsonArray all = new JsonArray();
+            if (b != null) {
+                for (int i = b.comments.size() - 1; i >= 0; i--) {
+                    all.add(r.store.commentJson(b.comments.get(i)));
+                }
+            }
+            JsonObject o = Api.data(SocialApi.slice(all, Math.max(r.intParam("page", 0), 0), r.intParam("pageSize", 15)));
+            o.addProperty("slogan", "祝福(" + all.size() + ")");
+            return o;
+        });
+        // a blessing sent from the story page (LoveHistoryListTask: userId the story, historyId the text)
+        s.on("/love_history_list.php", r -> {
+            Store.Blog b = r.store.blogs.get(r.param("userId"));
+            if (r.me == null || b == null || !STORY.equals(b.topic)) {
+                return Api.error(1, "这个故事不存在");
+            }
+            Store.Comment c = new Store.Comment();
+            c.id = r.store.nextId();
+            c.blogId = b.id;
+            c.userid = r.me.id;
+            c.content = r.param("historyId");
+            c.time = Store.now();
+            b.comments.add(c);
+            JsonObject o = Api.data(new JsonArray());
+            o.addProperty("content", "祝福已送出");
+            o.addProperty("comment_id", c.id);
+            return o;
+        });
     }
 
     /** The stories, newest first. */

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "read love stories": the story_list link opens the stories screen, which lists stories (not plain posts) and opens one. */
+/**
+ * Job "read love stories": the story_list link opens the stories screen, which lists stories (not plain
+ * posts) and opens one, whose page shows the story and sends a blessing to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryListJobTest {
 
@@ -32,7 +35,8 @@ public class LoveStoryListJobTest {
         started();
         Application app = RuntimeEnvironment.getApplication();
         Store.User pia = user("13900000701", "Pia");
-        post("900701", pia, "We met on a rainy platform").topic = "story";
+        Store.Blog told = post("900701", pia, "We met on a rainy platform");
+        told.topic = "story";
         post("900702", pia, "Just a plain post");
         TestApp.signIn("13900000702", "Quin");
 
@@ -50,5 +54,14 @@ public class LoveStoryListJobTest {
         rowOf(findText(root, "We met on a rainy platform")).performClick();
         Intent story = shadowOf(app).getNextStartedActivity();
         assertEquals(LoveHistoryDetailActivity.class.getName(), story.getComponent().getClassName());
+
+        LoveHistoryDetailActivity detail = Robolectric.buildActivity(LoveHistoryDetailActivity.class, story).setup().get();
+        View page = detail.getWindow().getDecorView();
+        waitFor(() -> findText(page, "We met on a rainy platform") != null);
+        assertNotNull(findText(page, "We met on a rainy platform"));
+        ((android.widget.EditText) detail.findViewById(com.ms.rensavio.R.id.et_input_text)).setText("Congratulations");
+        detail.findViewById(com.ms.rensavio.R.id.textSend).performClick();
+        waitFor(() -> !told.comments.isEmpty());
+        assertEquals("Congratulations", told.comments.get(0).content);
     }
 }
