@@ -270,12 +270,24 @@ final class MallLiveApi {
             f.notice = r.param("p2");
             return Api.ok("Saved");
         });
+        // the join rule (ApplyLimit4FamilyActivity): p1 the family, p2 the status, p3 / p4 the wealth / charm levels (-1 none)
         s.on("/set_family_join_conf.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
-            if (f != null && f.owner.equals(r.myId())) {
-                f.joinConf = r.param("p2");
+            if (f == null || !f.owner.equals(r.myId())) {
+                return Api.error(1, "只有族长可以修改");
             }
-            return Api.ok();
+            f.joinConf = r.param("p2");
+            f.info.put("tuhao_level", r.param("p3"));
+            f.info.put("charm_level", r.param("p4"));
+            return Api.ok("保存成功");
+        });
+        s.on("/family_join_conf.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null) {
+                return Api.error(1, "家族不存在");
+            }
+            return Api.data(Api.obj("status", f.joinConf, "tuhao_level", f.info.getOrDefault("tuhao_level", ""),
+                    "charm_level", f.info.getOrDefault("charm_level", "")));
         });
         s.on("/set_family_role.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));

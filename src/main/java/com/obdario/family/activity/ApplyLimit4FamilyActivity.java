@@ -46,8 +46,8 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Asy
      */
     ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean      selectedBean   = new ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean();
     /**
-     * While this is null, handleExit(0) always shows the confirm dialog, because the unchanged
-     * check needs a non-null savedBean.
+     * The rule as the server last gave it (a copy of the selection made when it loads); handleExit
+     * compares the selection with it.
      */
     ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean savedBean;
     private String          familyId;
@@ -94,6 +94,9 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Asy
                 // selectedBean must be refreshed from the rows before the list redraws and before
                 // handleExit compares it.
                 loadSelected();
+                savedBean = new ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean(selectedBean.isSelected(), selectedBean.isMore(), selectedBean.getTitle(), selectedBean.getStatus());
+                savedBean.setWealthValue(selectedBean.getWealthValue());
+                savedBean.setCharmValue(selectedBean.getCharmValue());
                 adapter.notifyDataSetChanged();
             }
 
@@ -171,8 +174,8 @@ public class ApplyLimit4FamilyActivity extends BaseFamilyActiivty implements Asy
         } else if (action == 1) {
             // Arguments go in the order familyId, status, wealth value, charm value, all as
             // strings; a wealth value of 5 is sent as "5".
-            new SetFamilyJoinConfAsyncTask(this).executeTask(new String[]{StringUtils.emptyIfNull(familyId), savedBean.getStatus()
-                    , String.valueOf(savedBean.getWealthValue()), String.valueOf(savedBean.getCharmValue())});
+            new SetFamilyJoinConfAsyncTask(this).executeTask(new String[]{StringUtils.emptyIfNull(familyId), selectedBean.getStatus()
+                    , String.valueOf(selectedBean.getWealthValue()), String.valueOf(selectedBean.getCharmValue())});
         }
     }
 

@@ -35,6 +35,7 @@ import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.family.entity.FamilyInfo;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.ToastUtil;
@@ -327,6 +328,12 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
                             c_2.d("is_family_list_refresh", true);
                             if (array.has("familyid")) {
                                 String familyId = array.getString("familyid");
+                                // the user now heads this family (what the hall and the application review read)
+                                FamilyInfo created = new FamilyInfo();
+                                created.setId(familyId);
+                                created.setName(nicknameEdit.getText().toString());
+                                created.setLogo(avatarUrl);
+                                ApplicationBase.getUserInfo().setFamily(created);
                                 Intent intent = new Intent(FamilyCreateActivity.this, FamilyInfoDetailActivity.class);
                                 intent.putExtra("familyId", familyId);
                                 startActivity(intent);

@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "create a family": the stamp picture is uploaded first, then the family is made and its page opens. */
+/**
+ * Job "create a family": the stamp picture is uploaded first, then the family is made and its page opens;
+ * its head can review the applications at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCreateJobTest {
 
@@ -64,6 +67,18 @@ public class FamilyCreateJobTest {
         assertEquals(FamilyInfoDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(made.id, page.getStringExtra("familyId"));
         assertTrue(screen.isFinishing());
+
+        // an application arrives and the new head accepts it from the review screen
+        Store.User lea = com.obdario.dynamic.view.FeedSteps.user("13900000132", "Lea");
+        made.requests.put(lea.id, "Night person here");
+        ApplyListActivity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        android.view.View root = review.getWindow().getDecorView();
+        waitFor(() -> com.obdario.dynamic.view.FeedSteps.findText(root, "Night person here") != null);
+        com.obdario.dynamic.view.FeedSteps.rowOf(com.obdario.dynamic.view.FeedSteps.findText(root, "Night person here"))
+                .findViewById(R.id.tv_ensure).performClick();
+        Store.Family joined = made;
+        waitFor(() -> joined.members.containsKey(lea.id));
+        assertEquals("0", made.members.get(lea.id));
     }
 
     /** Whether the stamp upload has answered with the picture's address (the screen keeps it in avatarUrl). */

@@ -1,6 +1,8 @@
 package com.obdario.family.activity;
 
 import static com.obdario.dynamic.view.FeedSteps.waitFor;
+import static com.obdario.dynamic.view.FeedSteps.findText;
+import static com.obdario.dynamic.view.FeedSteps.rowOf;
 import static com.obdario.family.activity.FamilyBrowseJobTest.family;
 import static com.obdario.dynamic.view.FeedSteps.started;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.ms.rensavio.R;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.standin.Store;
 
-/** Job "run a family": the head edits the family declaration from the family page's menu. */
+/** Job "run a family": the head edits the family declaration and the join rule from the family page's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyManageJobTest {
 
@@ -54,5 +57,23 @@ public class FamilyManageJobTest {
         assertEquals("We meet every Friday", f.notice);
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
+
+        // the join rule: "custom" with a wealth level of 20
+        page.findViewById(R.id.rightButton).performClick();
+        ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.performItemClick(again.getAdapter().getView(4, null, again), 4, 4);
+        Intent rules = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApplyLimit4FamilyActivity.class.getName(), rules.getComponent().getClassName());
+        ApplyLimit4FamilyActivity limit = Robolectric.buildActivity(ApplyLimit4FamilyActivity.class, rules).setup().get();
+        View root = limit.getWindow().getDecorView();
+        waitFor(() -> findText(root, "自定义") != null);
+        rowOf(findText(root, "自定义")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) limit.findViewById(R.id.et_num_wealth)).setText("20");
+        ((CommonTitleView) limit.findViewById(R.id.commonTitleView)).getTv_right().performClick();
+        waitFor(() -> "1".equals(f.joinConf));
+        assertEquals("1", f.joinConf);
+        assertEquals("20", f.info.get("tuhao_level"));
     }
 }
