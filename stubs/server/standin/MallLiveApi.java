@@ -208,7 +208,7 @@ final class MallLiveApi {
             return o;
         });
         for (String p : new String[]{"/family_list.php", "/family_hall.php", "/family_hall_list.php",
-                "/family_hall_search.php", "/family_page.php"}) {
+                "/family_hall_search.php"}) {
             s.on(p, r -> {
                 String key = r.any("key", "p1");
                 JsonArray a = new JsonArray();
@@ -220,6 +220,41 @@ final class MallLiveApi {
                 return Api.list(a);
             });
         }
+        // a family's members by rank (FamilyMemberActivity): p1 the family, p2 the offset and p3 the size of the
+        // plain members' page; roles 15 head, 10 vice head, 5 elder, 0 member
+        s.on("/family_page.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null) {
+                return Api.error(1, "家族不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("title", Api.obj("patriarch", "族长", "vice_patriarch", "副族长", "elder", "长老", "member", "成员"));
+            data.addProperty("roomid", f.id);
+            JsonArray vice = new JsonArray();
+            JsonArray elders = new JsonArray();
+            JsonArray members = new JsonArray();
+            for (Map.Entry<String, String> m : f.members.entrySet()) {
+                Store.User u = r.store.user(m.getKey());
+                if (u == null) {
+                    continue;
+                }
+                JsonObject j = r.store.userJson(u, r.myId());
+                j.addProperty("role", m.getValue());
+                if ("15".equals(m.getValue())) {
+                    data.add("patriarch", j);
+                } else if ("10".equals(m.getValue())) {
+                    vice.add(j);
+                } else if ("5".equals(m.getValue())) {
+                    elders.add(j);
+                } else {
+                    members.add(j);
+                }
+            }
+            data.add("vice_patriarch", vice);
+            data.add("elder", elders);
+            data.add("member", SocialApi.slice(members, Math.max(r.intParam("p2", 0), 0), r.intParam("p3", 20)));
+            return Api.data(data);
+        });
         for (String p : new String[]{"/family_detail.php", "/family_info.php", "/family_status.php",
                 "/family_level.php", "/family_bean.php"}) {
             s.on(p, r -> {

@@ -4,6 +4,7 @@ import static com.obdario.family.activity.FamilyBrowseJobTest.family;
 import static com.obdario.dynamic.view.FeedSteps.waitFor;
 import static com.obdario.dynamic.view.FeedSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.standin.Store;
 
-/** Job "view a family and ask to join": a non-member sees the join bar and sends a request with a reason. */
+/**
+ * Job "view a family and ask to join": a non-member sees the join bar, looks at the members and sends a
+ * request with a reason.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJoinJobTest {
 
@@ -39,6 +43,18 @@ public class FamilyJoinJobTest {
         View joinBar = screen.findViewById(R.id.fl_join);
         waitFor(() -> joinBar.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, joinBar.getVisibility());
+
+        // the members row opens the member list, grouped by rank
+        Store.User ray = com.obdario.dynamic.view.FeedSteps.user("13900000113", "Ray");
+        f.members.put(ray.id, "0");
+        screen.findViewById(R.id.rl_member_top).performClick();
+        Intent members = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(FamilyMemberActivity.class.getName(), members.getComponent().getClassName());
+        FamilyMemberActivity list = Robolectric.buildActivity(FamilyMemberActivity.class, members).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> com.obdario.dynamic.view.FeedSteps.findText(root, "Ray") != null);
+        assertNotNull(com.obdario.dynamic.view.FeedSteps.findText(root, "Head"));
+        assertNotNull(com.obdario.dynamic.view.FeedSteps.findText(root, "Ray"));
 
         screen.findViewById(R.id.btn_join).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
