@@ -214,7 +214,11 @@ final class MallLiveApi {
                 JsonArray a = new JsonArray();
                 for (Store.Family f : r.store.families.values()) {
                     if (!r.path.endsWith("search.php") || f.name.contains(key)) {
-                        a.add(r.store.familyJson(f, r.myId()));
+                        // a list row (FamilyInfo) reads prestige as a number's text with its label
+                        JsonObject row = r.store.familyJson(f, r.myId());
+                        row.addProperty("prestige", String.valueOf(f.members.size() * 10));
+                        row.addProperty("prestige_desc", "声望");
+                        a.add(row);
                     }
                 }
                 return Api.list(a);
