@@ -417,6 +417,7 @@ final class SocialApi {
             }
             b.content = r.param("description");
             b.sound = r.param("soundPath");
+            b.soundTime = r.param("soundTime");
             b.address = r.param("address");
             b.width = r.param("width").isEmpty() ? "0" : r.param("width");
             b.height = r.param("height").isEmpty() ? "0" : r.param("height");

@@ -75,6 +75,8 @@ public class Store {
         public String topic = "";
         public String video = "";
         public String sound = "";
+        /** The voice's length in seconds (soundTime of blog_publish.php). */
+        public String soundTime = "";
         public String address = "";
         public final List<String> pics = new ArrayList<>();
         public final Set<String> praises = new LinkedHashSet<>();
@@ -359,7 +361,7 @@ public class Store {
                 "isfollowed", viewer != null && follows(viewer, b.userid) ? "1" : "0",
                 "type", b.type, "title", b.title, "description", b.content, "topicType", b.topic,
                 "dateline", dateline(b.time), "publictime", b.time, "pic_nums", b.pics.size(),
-                "video_url", b.video, "video_time", "", "sound", b.sound, "soundtime", "",
+                "video_url", b.video, "video_time", "", "sound", b.sound, "soundtime", b.soundTime,
                 "address", b.address, "comments", String.valueOf(b.comments.size()),
                 "praises", String.valueOf(b.praises.size()), "is_praise", praised ? "1" : "0",
                 "gifts", String.valueOf(gifts), "hot", "0", "shares", String.valueOf(b.shares),

@@ -38,7 +38,8 @@ import java.util.Map;
 /**
  * Writing a post: its text (kept as a draft while typed), the chosen pictures or video, the topic
  * it joins and where to share it too. Publishing puts the post and one upload task per picture in
- * the publish queue and asks IICallService (event 9) to upload and publish it; a video goes up
+ * the publish queue (a recorded voice as one more task) and asks IICallService (event 9) to upload and
+ * publish it; a video goes up
  * through VideoDynamicUploadTask.
  */
 @Route(path = "/app/Dynamic_PublicActivity")
@@ -60,6 +61,10 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
     private MultiImageView imagesView;
     private ArrayList<UserAlbumInfo> albumInfos = new ArrayList<>();
     private String videoPath;
+    /** The recorded voice (VoiceRecorder's file) and its length in seconds; a voice post goes up as a filetype 1 task. */
+    String voicePath;
+    long voiceSeconds;
+    private TextView voiceButton;
     private String topicType = "";
     private BlogPosterInitEntity topicInit;
 
@@ -114,6 +119,14 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
         updateShareButton(2);
         updateShareButton(3);
 
+        voiceButton = (TextView) findViewById(R.id.tv_public_voice);
+        voiceButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleRecording();
+            }
+        });
+
         findViewById(R.id.tv_public_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,6 +139,37 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
                 publish();
             }
         });
+    }
+
+    /** The voice control: the first tap starts recording, the second stops it and keeps the file. */
+    void toggleRecording() {
+        if ("停止".contentEquals(voiceButton.getText())) {
+            app.audio.VoiceRecorder.getInstance().stopRecording();
+            return;
+        }
+        final long started = System.currentTimeMillis();
+        app.audio.VoiceRecorder.getInstance().setListener(new app.audio.VoiceRecorder.RecordListener() {
+            @Override
+            public void onProgress(long progress) {
+            }
+
+            @Override
+            public void onFinished(final String path, boolean isOK) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        voicePath = path;
+                        voiceSeconds = Math.max(1, (System.currentTimeMillis() - started) / 1000);
+                        voiceButton.setText("语音 " + voiceSeconds + "''");
+                    }
+                });
+            }
+        });
+        if (app.audio.VoiceRecorder.getInstance().startRecording() == 1000) {
+            voiceButton.setText("停止");
+        } else {
+            ToastUtil.showToast("无法录音");
+        }
     }
 
     boolean isTopicMode() {
@@ -165,7 +209,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
             ToastUtil.showToast("超出" + (-wordCountDelta) + "个字");
             return;
         }
-        if (TextUtils.isEmpty(videoPath) && albumInfos.isEmpty() && TextUtils.isEmpty(description)) {
+        if (TextUtils.isEmpty(videoPath) && albumInfos.isEmpty() && TextUtils.isEmpty(voicePath) && TextUtils.isEmpty(description)) {
             ToastUtil.showToast("请写点什么或选择图片");
             return;
         }
@@ -174,7 +218,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
             finish();
             return;
         }
-        if (albumInfos.isEmpty()) {
+        if (albumInfos.isEmpty() && TextUtils.isEmpty(voicePath)) {
             // a text-only post has nothing for the upload queue: it is published at once, and the
             // result comes back to onResult
             new PublishDynamicTask(this, 0, "0", "0", "", topicType, description, 0, "", "", "", "").execute();
@@ -194,6 +238,10 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
         blog.setIsUploadSuccess(1);
         blog.setSharetotal(shareTargets());
         blog.setPicture_size(new Pic_Size("0", "0"));
+        if (!TextUtils.isEmpty(voicePath)) {
+            blog.setSoundPath(voicePath);
+            blog.setSoundtime(String.valueOf(voiceSeconds));
+        }
         BlogTaskDao.getInstance(userId).saveTask(blog);
         TaskUploadDao taskDao = TaskUploadDao.getInstance(userId);
         for (int i = 0; i < albumInfos.size(); i++) {
@@ -205,6 +253,17 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
             task.setIsFirstBlog(i == 0 ? 1 : 0);
             task.setBlogStartTime(String.valueOf(System.currentTimeMillis()));
             taskDao.saveTask(task);
+        }
+        if (!TextUtils.isEmpty(voicePath)) {
+            TaskEntity voice = new TaskEntity();
+            voice.setTaskType(localId);
+            voice.setLocalPath(voicePath);
+            voice.setFiletype(1);
+            voice.setUpState(0);
+            voice.setIsFirstBlog(albumInfos.isEmpty() ? 1 : 0);
+            voice.setSoundTime(String.valueOf(voiceSeconds));
+            voice.setBlogStartTime(String.valueOf(System.currentTimeMillis()));
+            taskDao.saveTask(voice);
         }
         DynamicDraftEntity draft = DynamicDraftDao.getInstance().getLatestDraft();
         if (draft != null) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "publish a post": a text post from the writer reaches the server. */
+/** Job "publish a post": a text post from the writer reaches the server; so does a recorded voice, through the publish queue. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPublishJobTest {
 
@@ -49,5 +49,30 @@ public class DynamicPublishJobTest {
 
         waitFor(() -> postBy(me, "First day at the new job") != null);
         assertNotNull(postBy(me, "First day at the new job"));
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedWithThePost() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = com.obdario.more.view.WalletSteps.signIn("13900000402", "Ian");
+        Robolectric.buildService(com.obdario.model.service.IICallService.class,
+                com.obdario.more.view.WalletSteps.startedService(com.obdario.model.service.IICallService.class)).create();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+
+        Dynamic_PublicActivity writer = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().get();
+        android.widget.TextView voice = writer.findViewById(R.id.tv_public_voice);
+        voice.performClick();
+        voice.performClick();
+        waitFor(() -> writer.voicePath != null);
+        ((EditText) writer.findViewById(R.id.et_public_desc)).setText("Listen to this");
+        writer.findViewById(R.id.tv_public_send).performClick();
+        Store.Blog[] post = new Store.Blog[1];
+        waitFor(() -> (post[0] = postBy(me, "Listen to this")) != null);
+
+        assertNotNull(post[0]);
+        assertTrue(post[0].sound, post[0].sound.startsWith("http://oss."));
+        assertEquals(String.valueOf(writer.voiceSeconds), post[0].soundTime);
     }
 }
