@@ -223,18 +223,57 @@ final class MallLiveApi {
             return o;
         });
         for (String p : new String[]{"/family_list.php", "/family_hall.php", "/family_hall_list.php",
-                "/family_hall_search.php", "/family_page.php"}) {
+                "/family_hall_search.php"}) {
             s.on(p, r -> {
                 String key = r.any("key", "p1");
                 JsonArray a = new JsonArray();
                 for (Store.Family f : r.store.families.values()) {
                     if (!r.path.endsWith("search.php") || f.name.contains(key)) {
-                        a.add(r.store.familyJson(f, r.myId()));
+                        // a list row (FamilyInfo) reads prestige as a number's text with its label
+                        JsonObject row = r.store.familyJson(f, r.myId());
+                        row.addProperty("prestige", String.valueOf(f.members.size() * 10));
+                        row.addProperty("prestige_desc", "声望");
+                        a.add(row);
                     }
                 }
                 return Api.list(a);
             });
         }
+        // a family's members by rank (FamilyMemberActivity): p1 the family, p2 the offset and p3 the size of the
+        // plain members' page; roles 15 head, 10 vice head, 5 elder, 0 member
+        s.on("/family_page.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null) {
+                return Api.error(1, "家族不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("title", Api.obj("patriarch", "族长", "vice_patriarch", "副族长", "elder", "长老", "member", "成员"));
+            data.addProperty("roomid", f.id);
+            JsonArray vice = new JsonArray();
+            JsonArray elders = new JsonArray();
+            JsonArray members = new JsonArray();
+            for (Map.Entry<String, String> m : f.members.entrySet()) {
+                Store.User u = r.store.user(m.getKey());
+                if (u == null) {
+                    continue;
+                }
+                JsonObject j = r.store.userJson(u, r.myId());
+                j.addProperty("role", m.getValue());
+                if ("15".equals(m.getValue())) {
+                    data.add("patriarch", j);
+                } else if ("10".equals(m.getValue())) {
+                    vice.add(j);
+                } else if ("5".equals(m.getValue())) {
+                    elders.add(j);
+                } else {
+                    members.add(j);
+                }
+            }
+            data.add("vice_patriarch", vice);
+            data.add("elder", elders);
+            data.add("member", SocialApi.slice(members, Math.max(r.intParam("p2", 0), 0), r.intParam("p3", 20)));
+            return Api.data(data);
+        });
         for (String p : new String[]{"/family_detail.php", "/family_info.php", "/family_status.php",
                 "/family_level.php", "/family_bean.php"}) {
             s.on(p, r -> {
@@ -285,12 +324,24 @@ final class MallLiveApi {
             f.notice = r.param("p2");
             return Api.ok("Saved");
         });
+        // the join rule (ApplyLimit4FamilyActivity): p1 the family, p2 the status, p3 / p4 the wealth / charm levels (-1 none)
         s.on("/set_family_join_conf.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
-            if (f != null && f.owner.equals(r.myId())) {
-                f.joinConf = r.param("p2");
+            if (f == null || !f.owner.equals(r.myId())) {
+                return Api.error(1, "只有族长可以修改");
             }
-            return Api.ok();
+            f.joinConf = r.param("p2");
+            f.info.put("tuhao_level", r.param("p3"));
+            f.info.put("charm_level", r.param("p4"));
+            return Api.ok("保存成功");
+        });
+        s.on("/family_join_conf.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null) {
+                return Api.error(1, "家族不存在");
+            }
+            return Api.data(Api.obj("status", f.joinConf, "tuhao_level", f.info.getOrDefault("tuhao_level", ""),
+                    "charm_level", f.info.getOrDefault("charm_level", "")));
         });
         s.on("/set_family_role.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
@@ -315,13 +366,48 @@ final class MallLiveApi {
         s.on("/ranklist_top3.php", MallLiveApi::top3);
 
         // ------------------------------------------------ share.
-        for (String p : new String[]{"/share_config.php", "/share_info.php", "/gift_share_info.php"}) {
+        s.on("/share_config.php", MallLiveApi::shareConfig);
+        s.on("/report_share_result.php", r -> {
+            // a finished share (ShareUtils.reportShare): the post's share count goes up
+            Store.Blog b = r.store.blogs.get(r.param("blogId"));
+            if (b != null) {
+                b.shares++;
+            }
+            return Api.ok();
+        });
+        for (String p : new String[]{"/share_info.php", "/gift_share_info.php"}) {
             s.on(p, r -> {
                 String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
                 return Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
                         "url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
             });
         }
+    }
+
+    /**
+     * The share set-up (ShareUtils.syncShareConfig stores it as "shareInfo"): data is the list of channels
+     * (ShareUtils.loadShareList; "type" names the channel, "share_type" 1 shares a link), config the
+     * share page's texts per screen (share_dialog, keyed by the screens' "fromView": blog, live, userinfo,
+     * photo), the invite link and the reward texts.
+     */
+    private static JsonObject shareConfig(Api.Req r) {
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        String url = "http://share." + domain + "/redirect.php?uid=" + r.myId();
+        JsonArray channels = new JsonArray();
+        for (String type : new String[]{"weixin", "weixin_moments", "qq", "qzone", "sina_weibo"}) {
+            channels.add(Api.obj("type", type, "share_type", "1", "appid", "wx_standin", "title", "快来一起聊天",
+                    "body", "来和我一起聊天吧", "imgurl", "", "url", url));
+        }
+        JsonObject dialog = new JsonObject();
+        for (String screen : new String[]{"blog", "live", "userinfo", "photo"}) {
+            dialog.add(screen, Api.obj("title", "分享给好友", "content", "好友通过你的分享注册，你可获得奖励", "reward_desc", ""));
+        }
+        JsonObject o = Api.data(channels);
+        o.add("config", Api.obj("share_url", url, "share_dialog", dialog, "invite_code", r.myId(),
+                "invite_url", Api.obj("content", url),
+                "share_reward", Api.obj("title", "分享奖励", "content", "分享成功可获得奖励"),
+                "register_reward", Api.obj("title", "邀请奖励", "content", "好友注册后可获得奖励")));
+        return o;
     }
 
     /** A live room as the live screens read it: on air ("connected") with its pull address, Base64 as the app decodes it. */

@@ -445,8 +445,13 @@ final class SocialApi {
         } else if (r.params.containsKey("description") || r.params.containsKey("netPaths")) {
             b.title = r.param("title");
             b.topic = r.param("topic");
+            if (b.topic.isEmpty() && !r.param("flag").isEmpty() && !"0".equals(r.param("flag"))) {
+                // a post from the publish queue (IICallService.publishBlog) carries its topic type as the flag
+                b.topic = r.param("flag");
+            }
             b.content = r.param("description");
             b.sound = r.param("soundPath");
+            b.soundTime = r.param("soundTime");
             b.address = r.param("address");
             b.width = r.param("width").isEmpty() ? "0" : r.param("width");
             b.height = r.param("height").isEmpty() ? "0" : r.param("height");

@@ -587,7 +587,7 @@ final class UserApi {
         o.addProperty("nearlist_default", r.store.nearlistDefault);
         o.add("medal_img", new JsonArray());
         o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
-        o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());
+        o.addProperty("blog_tabs", tabs("new", "最新", "follow", "关注").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
         o.addProperty("button_tabs", tabs("yinyuan", "附近", "live", "直播", "blog", "动态",
                 "message", "消息", "ranks", "排行", "my", "我的").toString());
