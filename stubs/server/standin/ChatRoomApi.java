@@ -2,14 +2,22 @@
  * Part of the stand-in for the app's own HTTP server (see AppServer): group chat rooms -- the
  * member list of a room (for_code1000.php, p1 = room id), grouped by gender as
  * ChatRoomUsersActivity reads it ({"type":[{key,name}],"data":{key:[members]}}), and a room's info
- * (for_code1001.php, p1 = room id) as ChatRoomChatActivity reads it.
- * Room messages themselves travel over the SIP engine (a stand-in), not over HTTP.
+ * (for_code1001.php, p1 = room id) as ChatRoomChatActivity reads it, and a page of a room's messages
+ * (with_int_params.php) as ChatRoomChatActivity and IICallService read it.
+ * Room messages themselves travel over the IM; the IM copies each one the app sends in a chat room to
+ * this server (NimHub's hook for sent messages), which keeps it with the room.
  */
 package server.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.NimHub;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -23,27 +31,7 @@ final class ChatRoomApi {
             if (room == null) {
                 return Api.error(1, "No such room");
             }
-            Set<String> ids = new LinkedHashSet<>();
-            ids.add(room.owner);
-            ids.addAll(room.viewers);
-            JsonArray men = new JsonArray();
-            JsonArray women = new JsonArray();
-            for (String id : ids) {
-                Store.User u = r.store.user(id);
-                if (u == null) {
-                    continue;
-                }
-                JsonObject m = Api.obj("key", u.id, "userid", u.id, "username", u.account, "nickname", u.nickname,
-                        "avatar", u.avatar, "age", String.valueOf(r.store.age(u)), "gender", u.gender,
-                        "role", u.id.equals(room.owner) ? "1" : "0");
-                ("2".equals(u.gender) ? women : men).add(m);
-            }
-            JsonArray types = new JsonArray();
-            types.add(Api.obj("key", "girl", "name", "Women"));
-            types.add(Api.obj("key", "boy", "name", "Men"));
-            JsonObject o = Api.data(Api.obj("girl", women, "boy", men));
-            o.add("type", types);
-            return o;
+            return members(r, room);
         });
         // the room's info as ChatRoomChatActivity reads it (SendBean): the room, its rankings and
         // its top giver (the most coins given in the room's gifts)
@@ -82,6 +70,92 @@ final class ChatRoomApi {
             }
             return Api.data(data);
         });
+        // a page of the room's history (IntParamRequestTask: p1 the timestamp the first page answered,
+        // 0 at first; p2 room id; p3 how many newer messages to skip; p4 page size): the messages up to
+        // that timestamp, newest first ({fromid, msgcontent}), and the room's members as for_code1000
+        s.on("/with_int_params.php", r -> {
+            Store.Room room = r.store.rooms.get(r.param("p2"));
+            if (room == null) {
+                return Api.error(1, "No such room");
+            }
+            long until = r.intParam("p1", 0) > 0 ? r.intParam("p1", 0) : Store.now();
+            int skip = r.intParam("p3", 0);
+            int size = r.intParam("p4", 20);
+            JsonArray messages = new JsonArray();
+            for (int i = room.messages.size() - 1; i >= 0 && messages.size() < size; i--) {
+                JsonObject m = room.messages.get(i);
+                if (m.getAsJsonObject("msgcontent").get("createTime").getAsLong() <= until && skip-- <= 0) {
+                    messages.add(m);
+                }
+            }
+            JsonObject o = members(r, room);
+            o.add("messages", messages);
+            o.addProperty("timestamp", String.valueOf(until));
+            return o;
+        });
+        try {
+            NimHub.get().setCallbackExtensionProvider(m -> {
+                keep(s.store, m);
+                return null;
+            });
+        } catch (RuntimeException | LinkageError e) {
+            // run on its own (AppServer.main), outside the Android host: no IM to copy messages from
+        }
+    }
+
+    /** The room's owner and viewers grouped by gender ({"type":[{key,name}],"data":{key:[members]}}). */
+    static JsonObject members(Api.Req r, Store.Room room) {
+        Set<String> ids = new LinkedHashSet<>();
+        ids.add(room.owner);
+        ids.addAll(room.viewers);
+        JsonArray men = new JsonArray();
+        JsonArray women = new JsonArray();
+        for (String id : ids) {
+            Store.User u = r.store.user(id);
+            if (u == null) {
+                continue;
+            }
+            JsonObject m = Api.obj("key", u.id, "userid", u.id, "username", u.account, "nickname", u.nickname,
+                    "avatar", u.avatar, "age", String.valueOf(r.store.age(u)), "gender", u.gender,
+                    "role", u.id.equals(room.owner) ? "1" : "0");
+            ("2".equals(u.gender) ? women : men).add(m);
+        }
+        JsonArray types = new JsonArray();
+        types.add(Api.obj("key", "girl", "name", "Women"));
+        types.add(Api.obj("key", "boy", "name", "Men"));
+        JsonObject o = Api.data(Api.obj("girl", women, "boy", men));
+        o.add("type", types);
+        return o;
+    }
+
+    /**
+     * Keeps a chat message (cmd ClientMsg) sent in a chat room with its room, as the history reads it:
+     * the sender and the app's message JSON (Base64 in the attachment's body) with the time it came.
+     * The IM's room id is the app's room id without its "yxr" / "lcyxr" kind and "-" suffix.
+     */
+    static void keep(Store store, IMMessage m) {
+        if (m.getSessionType() != SessionTypeEnum.ChatRoom || m.getAttachment() == null) {
+            return;
+        }
+        JsonObject content;
+        try {
+            String body = JsonParser.parseString(m.getAttachment().toJson(false)).getAsJsonObject().get("body").getAsString();
+            content = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (!content.has("cmd") || !"ClientMsg".equals(content.get("cmd").getAsString())) {
+            return;
+        }
+        content.addProperty("createTime", Store.now());
+        synchronized (store) {
+            for (Store.Room room : store.rooms.values()) {
+                String id = room.id.replaceFirst("^(lc)?yxr", "").replaceFirst("-.*", "");
+                if (id.equals(m.getSessionId())) {
+                    room.messages.add(Api.obj("fromid", m.getFromAccount(), "msgcontent", content));
+                }
+            }
+        }
     }
 
     private ChatRoomApi() {

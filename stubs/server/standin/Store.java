@@ -104,6 +104,8 @@ public class Store {
         public String type = "";
         public final Set<String> viewers = new LinkedHashSet<>();
         public final List<JsonObject> events = new ArrayList<>();
+        /** Chat messages sent in the room, oldest first, as the history reads them: fromid, msgcontent (ChatRoomApi). */
+        public final List<JsonObject> messages = new ArrayList<>();
         public long time;
         /** Link mic and PK (PkApi): who applied for the mic, who is on it, and the PK running (null: none). */
         public final Set<String> applicants = new LinkedHashSet<>();

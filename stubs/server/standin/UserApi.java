@@ -125,17 +125,21 @@ final class UserApi {
             if (u == null) {
                 u = r.me;
             }
-            JsonArray a = new JsonArray();
-            if (u != null) {
-                for (int i = 0; i < u.photos.size(); i++) {
-                    a.add(Api.obj("id", Integer.parseInt(u.photoIds.get(i)), "thumb", u.photos.get(i),
-                            "large", u.photos.get(i), "description", "", "praise", "0", "egg", "0",
-                            "is_praise", "0", "status", "1", "share", "0", "price", "0"));
-                }
-            }
+            JsonArray a = u == null ? new JsonArray() : photos(u);
             JsonObject o = Api.list(a);
             o.add("photos", a);
             o.addProperty("avatar_share", "0");
+            return o;
+        });
+        // the photos the profile header's banner shows after the avatar (AvatarListAsyncTask reads
+        // errno and photos, and caches them for the user)
+        s.on("/avatar_list.php", r -> {
+            Store.User u = r.store.user(r.param("rensavioId"));
+            if (u == null) {
+                return Api.error(1, "No such user");
+            }
+            JsonObject o = Api.ok();
+            o.add("photos", photos(u));
             return o;
         });
         s.on("/upload_album_photo.php", r -> addPhoto(r, r.param("ossFileKey")));
@@ -423,6 +427,17 @@ final class UserApi {
                     }
             }
         }
+    }
+
+    /** A user's album photos, in their order, as AlbumBean / UserAlbumInfo read them. */
+    private static JsonArray photos(Store.User u) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < u.photos.size(); i++) {
+            a.add(Api.obj("id", Integer.parseInt(u.photoIds.get(i)), "thumb", u.photos.get(i),
+                    "large", u.photos.get(i), "description", "", "praise", "0", "egg", "0",
+                    "is_praise", "0", "status", "1", "share", "0", "price", "0"));
+        }
+        return a;
     }
 
     private static JsonObject addPhoto(Api.Req r, String url) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import server.standin.Store;
 
 /** Job "chat in a room": with the NetEase IM in use (im_type 1), a typed text goes to the room's IM chat room. */
@@ -75,6 +76,8 @@ public class ChatRoomChatJobTest {
         assertEquals("join_room", bodyOf(sent.get(0)).getString("cmd"));
         sent.clear();
 
+        // from here frames follow the clock, as on a device: sending scrolls the list to its end smoothly
+        ShadowChoreographer.setPaused(true);
         EditText input = screen.findViewById(R.id.editText);
         input.setText("hello room");
         screen.findViewById(R.id.sendButton).performClick();
@@ -89,5 +92,10 @@ public class ChatRoomChatJobTest {
         assertEquals("Ann", json.getString("nickname"));
         assertTrue(json.toString(), json.toString().contains("hello room"));
         assertEquals("", input.getText().toString());
+
+        // back in the room later, the room's history from the server shows it as mine
+        ChatRoomChatActivity again = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        waitFor(() -> again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType())));
+        assertTrue(again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType()) && m.getBody().contains("hello room")));
     }
 }
