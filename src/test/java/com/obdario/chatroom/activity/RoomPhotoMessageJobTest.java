@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import server.standin.AppServer;
 import server.standin.Store;
 
@@ -109,6 +110,8 @@ public class RoomPhotoMessageJobTest {
         WalletSteps.settle();
         FrameLayout crops = (FrameLayout) ((FrameLayout) cropper.findViewById(android.R.id.content)).getChildAt(0);
         ((LinearLayout) crops.getChildAt(1)).getChildAt(1).performClick(); // "OK": save the crop
+        // from here frames follow the clock, as on a device: sending scrolls the list to its end smoothly
+        ShadowChoreographer.setPaused(true);
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         ChatRoomChatJobTest.waitFor(() -> !sent.isEmpty());
 

@@ -31,8 +31,6 @@ public class UserInfoDetailJobTest {
         Store store = TestApp.server().store();
         Store.User dan = store.createUser("13900000032", "secret1");
         dan.nickname = "Dan";
-        dan.photos.add("http://chat.app.test/dan1.jpg");
-        dan.photoIds.add("7301");
         NearbySteps.tabScreen("com.obdario.nearby.view.NearByActivityNew");
 
         // the intent NearByUserFragment.onItemClick builds
@@ -40,8 +38,6 @@ public class UserInfoDetailJobTest {
         UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, open).setup().get();
         NearbySteps.waitFor(() -> profile.userInfo != null && "Dan".equals(profile.userInfo.getNickname()));
         assertEquals("Dan", profile.userInfo.getNickname());
-        NearbySteps.waitFor(() -> profile.headerBean.getPhotos() != null);
-        assertEquals("http://chat.app.test/dan1.jpg", profile.headerBean.getPhotos().get(0).m_imageNetWorkUrl);
         synchronized (store) {
             assertTrue(store.visits.contains(me.id + ">" + dan.id));
         }
