@@ -174,8 +174,9 @@ public class RecentMessageDao extends BaseDao {
 
     /**
      * Records a new last message of a conversation. An existing row takes the new message and
-     * adds the message's unread count to its own, keeping its pin state; otherwise a row is
-     * created. Returns true only when a new row was created.
+     * its unread count, keeping its pin state; a room's row adds the message's count to its own
+     * (a room message counts 1, a private one already carries the sender's total unread count);
+     * otherwise a row is created. Returns true only when a new row was created.
      */
     public synchronized boolean saveRecentMessage(RecentMessage message) {
         if (message == null) {
@@ -188,7 +189,7 @@ public class RecentMessageDao extends BaseDao {
             return insert(TABLE, toValues(message)) > 0;
         }
         ContentValues cv = toValues(message);
-        cv.put("newNum", old.getNewNum() + message.getNewNum());
+        cv.put("newNum", isRoom(message) ? old.getNewNum() + message.getNewNum() : message.getNewNum());
         cv.put("top", old.getFlag_top());
         update(TABLE, cv, keyColumn + "=?", new String[]{key});
         return false;

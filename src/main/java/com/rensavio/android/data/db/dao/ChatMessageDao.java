@@ -565,7 +565,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         queryBuilder.where(queryBuilder.and(
                 ChatMessageEntityDao.Properties.RoomID.eq(""),
                 ChatMessageEntityDao.Properties.CommType.eq(7),
-                new WhereCondition[]{ChatMessageEntityDao.Properties.Body.eq(condition)}));
+                new WhereCondition[]{ChatMessageEntityDao.Properties.Body.like(condition)}));
         queryBuilder.orderDesc(ChatMessageEntityDao.Properties.CreateTime);
         List<ChatMessageEntity> messageArray = queryBuilder.list();
         if (CollectionUtils.isListEmpty(messageArray)) {
