@@ -384,6 +384,8 @@ final class MallLiveApi {
                 j.addProperty("rank", String.valueOf(++rank));
                 j.addProperty("score", String.valueOf(e.getValue()));
                 j.addProperty("friendly", String.valueOf(e.getValue()));
+                // the amount the ranking rows and header show (RankRoomAdapter / BaseRankFragment read desc)
+                j.addProperty("desc", String.valueOf(e.getValue()));
                 a.add(j);
             }
         }

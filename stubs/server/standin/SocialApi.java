@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class SocialApi {
@@ -117,7 +119,32 @@ final class SocialApi {
                 return o;
             });
         }
-        for (String p : new String[]{"/nearlist.php", "/recommend_list.php", "/one_key_accost.php", "/intimacy_list.php",
+        s.on("/intimacy_list.php", r -> {
+            // the users I have intimacy with: the friendly value of the gifts sent between us (each
+            // gift's "friendly" in the gift list: its price, 1 for a free one), highest first,
+            // 20 a page (pageNo from 0)
+            Map<String, Integer> friendly = new HashMap<>();
+            for (Store.GiftSent g : r.store.gifts) {
+                String other = g.from.equals(r.myId()) ? g.to : g.to.equals(r.myId()) ? g.from : null;
+                String[] gift = MallLiveApi.find(g.giftId);
+                if (other != null && !other.equals(r.myId()) && r.store.user(other) != null) {
+                    friendly.merge(other, g.number * (gift == null ? 1 : Math.max(1, Integer.parseInt(gift[2]))), Integer::sum);
+                }
+            }
+            List<Map.Entry<String, Integer>> entries = new ArrayList<>(friendly.entrySet());
+            entries.sort((a, b) -> b.getValue() - a.getValue());
+            JsonArray all = new JsonArray();
+            for (Map.Entry<String, Integer> e : entries) {
+                JsonObject j = r.store.userJson(r.store.user(e.getKey()), r.myId());
+                j.addProperty("friendly", String.valueOf(e.getValue()));
+                all.add(j);
+            }
+            JsonArray page = slice(all, r.intParam("pageNo", 0) * 20, 20);
+            JsonObject o = Api.list(page);
+            o.addProperty("data_num", String.valueOf(all.size()));
+            return o;
+        });
+        for (String p : new String[]{"/nearlist.php", "/recommend_list.php", "/one_key_accost.php",
                 "/matchlist.php"}) {
             s.on(p, r -> {
                 List<Store.User> others = new ArrayList<>();

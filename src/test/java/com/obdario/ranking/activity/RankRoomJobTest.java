@@ -93,9 +93,12 @@ public class RankRoomJobTest {
         // the fragment's header name (a sibling of the list, whose rows hold views of the same id)
         android.view.ViewGroup page = (android.view.ViewGroup) rows.getParent();
         TextView top = null;
+        TextView topAmount = null;
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.tv_user_name) {
                 top = (TextView) page.getChildAt(i);
+            } else if (page.getChildAt(i).getId() == R.id.tv_offer_value) {
+                topAmount = (TextView) page.getChildAt(i);
             }
         }
         // the top giver heads the list; the others follow as rows
@@ -103,5 +106,10 @@ public class RankRoomJobTest {
         List<?> others = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         assertEquals(1, others.size());
         assertEquals("Dan", ((RankingUserEntity) others.get(0)).getNickname());
+        // each giver's amount in the room: the header's and the row's
+        assertEquals("520", topAmount.getText().toString());
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("10", ((TextView) row.itemView.findViewById(R.id.tv_offer_value)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.obdario.chat.view.gif;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 
@@ -13,7 +14,8 @@ import java.util.List;
 /**
  * Decodes a GIF into frames. The animation is sampled every FRAME_DELAY ms over its duration, so
  * a still GIF gives one frame. Frames are then read in order with getFirstFrame/nextFrame (or the
- * other names of the same calls), each shown for getDelay(index) ms.
+ * other names of the same calls), each shown for getDelay(index) ms (FRAME_DELAY, also for a still
+ * GIF's one frame: the frame animation that shows it repeats it at that step).
  */
 public class GifDecoder {
     public static final int STATUS_OK = 0;
@@ -54,7 +56,13 @@ public class GifDecoder {
     protected int decode(byte[] data) {
         Movie movie = data == null ? null : Movie.decodeByteArray(data, 0, data.length);
         if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
-            return STATUS_FORMAT_ERROR;
+            // Movie reads no frames of it (as under the test host): its first frame, as a still
+            Bitmap still = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (still == null) {
+                return STATUS_FORMAT_ERROR;
+            }
+            frames.add(new GifFrame(still, FRAME_DELAY));
+            return STATUS_OK;
         }
         int duration = Math.max(0, movie.duration());
         int count = Math.max(1, duration / FRAME_DELAY);
@@ -62,7 +70,7 @@ public class GifDecoder {
             Bitmap bitmap = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
             movie.setTime(i * FRAME_DELAY);
             movie.draw(new Canvas(bitmap), 0, 0);
-            frames.add(new GifFrame(bitmap, count == 1 ? 0 : FRAME_DELAY));
+            frames.add(new GifFrame(bitmap, FRAME_DELAY));
         }
         return STATUS_OK;
     }
