@@ -26,8 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import server.standin.Store;
 
 /**
- * Job "intimacy list": the intimate-friends screen (opened by the chat header's IntimacyView) loads the
- * list from the server, and a row opens that user's profile.
+ * Job "intimacy list": the intimate-friends screen (opened by the chat header's IntimacyView) loads from
+ * the server the users I have intimacy with (the gifts between us) and its value, and a row opens that
+ * user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyListJobTest {
@@ -50,7 +51,17 @@ public class IntimacyListJobTest {
         Application app = RuntimeEnvironment.getApplication();
         AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
         Store.User bob = TestApp.signIn("13900000502", "Bob");
-        TestApp.signIn("13900000501", "Ann");
+        Store.User ann = TestApp.signIn("13900000501", "Ann");
+        Store.User carl = TestApp.server().store().createUser("13900000503", "secret1");
+        carl.nickname = "Carl";
+        // Ann gave Bob a gift of 520 coins (its friendly value); Carl and Ann share none
+        Store.GiftSent gift = new Store.GiftSent();
+        gift.id = "g501";
+        gift.from = ann.id;
+        gift.to = bob.id;
+        gift.giftId = "4";
+        gift.number = 1;
+        TestApp.server().store().gifts.add(gift);
         shadowOf(Looper.getMainLooper()).idle();
 
         IntimacyListActivity screen = Robolectric.buildActivity(IntimacyListActivity.class,
@@ -62,6 +73,9 @@ public class IntimacyListJobTest {
         while (!"Bob".equals(((IntimacyBean.IntimacyDataBean) items.get(row)).getNickname())) {
             row++;
         }
+        assertEquals("520", ((IntimacyBean.IntimacyDataBean) items.get(row)).getFriendly());
+        assertTrue(items.stream().noneMatch(i -> i instanceof IntimacyBean.IntimacyDataBean
+                && "Carl".equals(((IntimacyBean.IntimacyDataBean) i).getNickname())));
 
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,13 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.netease.nimlib.NimHub;
+import com.obdario.chat.activity.fragment.SmallVideoRecorderFragment;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.RecentMessage;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +35,8 @@ import org.robolectric.annotation.Config;
 import server.standin.Store;
 
 /**
- * Job "chat one-to-one": a text typed and sent by one user reaches the other user's app through the IM
+ * Job "chat one-to-one": texts typed (one with an emoji from the emoji panel) and sent by one user reach
+ * the other user's app through the IM, counted once each as unread
  * (the server answers im_type "1", so the app sends over NetEase IM; the stand-in hub holds the message
  * until the receiver's app logs in to the IM).
  * SoundManager loads the app's native audio libraries (libaac, libap), which the JVM has not: its package
@@ -51,7 +61,7 @@ public class NewChatJobTest {
     }
 
     @Test
-    public void aSentTextReachesTheOtherUsersConversationList() {
+    public void sentTextsWithAnEmojiReachTheOtherUserCountedOnce() {
         Store.User bob = TestApp.signIn("13900000102", "Bob");
         Store.User ann = TestApp.signIn("13900000101", "Ann");
         idle();
@@ -59,12 +69,25 @@ public class NewChatJobTest {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
         idle();
-        ((EditText) chat.findViewById(R.id.editText)).setText("Hello Bob");
+        EditText input = chat.findViewById(R.id.editText);
+        input.setText("Hello Bob");
+        input.setSelection(input.length());
+        // the emoji panel: the bottom bar's emoji icon, then the grid's first emoji
+        chat.findViewById(R.id.imageEmoji).performClick();
+        idle();
+        RecyclerView grid = chat.findViewById(R.id.recyclerView_emoji);
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
+        grid.getAdapter().bindViewHolder(cell, 0);
+        cell.itemView.findViewById(R.id.tv_emoji).performClick();
+        assertEquals("Hello Bob\uD83D\uDE00", input.getText().toString());
+        chat.findViewById(R.id.sendButton).performClick();
+        idle();
+        input.setText("Still there?");
         chat.findViewById(R.id.sendButton).performClick();
         idle();
         RecentMessage sent = RecentMessageDao.getInstance(ann.id).getByUserId(bob.id);
-        assertEquals("Hello Bob", sent.getMessage());
-        assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+        assertEquals("Still there?", sent.getMessage());
+        assertEquals("", input.getText().toString());
 
         // Bob's phone: he logs in, his app logs in to the IM and receives what waited for him.
         TestApp.signIn("13900000102", "Bob");
@@ -72,7 +95,32 @@ public class NewChatJobTest {
         assertEquals(bob.id, NimHub.get().currentAccount());
         RecentMessage received = RecentMessageDao.getInstance(bob.id).getByUserId(ann.id);
         assertNotNull(received);
-        assertEquals("Hello Bob", received.getMessage());
-        assertEquals(1, received.getNewNum());
+        assertEquals("Still there?", received.getMessage());
+        assertEquals(2, received.getNewNum()); // two texts, two unread
+        List<ChatMessage> texts = ChatMessageDao.getInstance(bob.id).getMessagesByUser(ann.id);
+        assertEquals("Hello Bob\uD83D\uDE00", texts.get(0).getBody());
+    }
+
+    /** The function panel's short video opens the recorder in the chat's recorder container. */
+    @Test
+    public void theShortVideoItemOpensTheRecorder() {
+        Store.User bob = TestApp.signIn("13900000104", "Bob");
+        TestApp.signIn("13900000103", "Ann");
+        idle();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
+        idle();
+        chat.findViewById(R.id.imageMore).performClick();
+        idle();
+        GridView functions = chat.findViewById(R.id.functionGridView);
+        int item = 0;
+        while (((FunctionEntity) functions.getAdapter().getItem(item)).titleResId != R.string.small_video) {
+            item++;
+        }
+        functions.performItemClick(null, item, item);
+        idle();
+        Fragment recorder = chat.getSupportFragmentManager().findFragmentById(R.id.videoRecorderContainer);
+        assertTrue(recorder instanceof SmallVideoRecorderFragment);
+        assertNotNull(recorder.getView());
     }
 }
