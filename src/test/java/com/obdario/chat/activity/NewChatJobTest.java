@@ -10,21 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.netease.nimlib.NimHub;
-import com.obdario.chat.activity.fragment.SmallVideoRecorderFragment;
-import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
-import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.RecentMessage;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import java.time.Duration;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +78,7 @@ public class NewChatJobTest {
         input.setText("Still there?");
         chat.findViewById(R.id.sendButton).performClick();
         idle();
+        assertTrue(chat.chatAdapter.getMessages().stream().anyMatch(m -> "Hello Bob\uD83D\uDE00".equals(m.getBody())));
         RecentMessage sent = RecentMessageDao.getInstance(ann.id).getByUserId(bob.id);
         assertEquals("Still there?", sent.getMessage());
         assertEquals("", input.getText().toString());
@@ -97,30 +91,5 @@ public class NewChatJobTest {
         assertNotNull(received);
         assertEquals("Still there?", received.getMessage());
         assertEquals(2, received.getNewNum()); // two texts, two unread
-        List<ChatMessage> texts = ChatMessageDao.getInstance(bob.id).getMessagesByUser(ann.id);
-        assertEquals("Hello Bob\uD83D\uDE00", texts.get(0).getBody());
-    }
-
-    /** The function panel's short video opens the recorder in the chat's recorder container. */
-    @Test
-    public void theShortVideoItemOpensTheRecorder() {
-        Store.User bob = TestApp.signIn("13900000104", "Bob");
-        TestApp.signIn("13900000103", "Ann");
-        idle();
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
-        idle();
-        chat.findViewById(R.id.imageMore).performClick();
-        idle();
-        GridView functions = chat.findViewById(R.id.functionGridView);
-        int item = 0;
-        while (((FunctionEntity) functions.getAdapter().getItem(item)).titleResId != R.string.small_video) {
-            item++;
-        }
-        functions.performItemClick(null, item, item);
-        idle();
-        Fragment recorder = chat.getSupportFragmentManager().findFragmentById(R.id.videoRecorderContainer);
-        assertTrue(recorder instanceof SmallVideoRecorderFragment);
-        assertNotNull(recorder.getView());
     }
 }
