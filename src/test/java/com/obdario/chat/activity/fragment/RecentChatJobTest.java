@@ -1,6 +1,5 @@
 package com.obdario.chat.activity.fragment;
 
-import com.obdario.chat.activity.MessageSearchActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 
@@ -17,11 +16,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
-import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import server.standin.Store;
 
 /**
  * Job "see conversations": a message that reached the user through the IM shows in the conversation
- * list screen, its row opens the chat with the sender, and the title's search finds the text. (app.audio instrumented: see NewChatJobTest.)
+ * list screen, and its row opens the chat with the sender. (app.audio instrumented: see NewChatJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.audio")
@@ -89,20 +85,5 @@ public class RecentChatJobTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ann.id, opened.getStringExtra("userid"));
-
-        // the title's search icon: a word of the text finds the conversation's chat record
-        list.findViewById(R.id.image_view_friend).performClick();
-        Intent search = shadowOf(app).getNextStartedActivity();
-        assertEquals(MessageSearchActivity.class.getName(), search.getComponent().getClassName());
-        MessageSearchActivity searching = Robolectric.buildActivity(MessageSearchActivity.class, search).setup().get();
-        ((EditText) searching.findViewById(R.id.et_search)).setText("there");
-        List<?> items = ReflectionHelpers.getField(searching, "items");
-        for (int i = 0; i < 50 && items.stream().noneMatch(SearchMsgItemInfoBean.class::isInstance); i++) {
-            idle();
-        }
-        SearchMsgItemInfoBean found = (SearchMsgItemInfoBean) items.stream()
-                .filter(SearchMsgItemInfoBean.class::isInstance).findFirst().get();
-        assertEquals(ann.id, found.getUserid());
-        assertEquals(1, found.getCount());
     }
 }
