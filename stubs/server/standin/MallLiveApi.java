@@ -113,8 +113,15 @@ final class MallLiveApi {
 
         // ------------------------------------------------ live.
         s.on("/live_list.php", r -> {
+            // LiveTypeName: "follow" the hosts I follow, "new" the newest first, others (hot,
+            // recommend, private) the fullest first
+            String type = r.param("LiveTypeName");
+            java.util.List<Store.Room> rooms = new java.util.ArrayList<>(r.store.rooms.values());
+            rooms.removeIf(room -> "follow".equals(type) && !r.store.follows.contains(r.myId() + ">" + room.owner));
+            rooms.sort("new".equals(type) ? java.util.Comparator.comparingLong((Store.Room room) -> -room.time)
+                    : java.util.Comparator.comparingInt((Store.Room room) -> -room.viewers.size()));
             JsonArray a = new JsonArray();
-            for (Store.Room room : r.store.rooms.values()) {
+            for (Store.Room room : rooms) {
                 a.add(liveJson(r, room));
             }
             return Api.list(Api.page(a, r.intParam("pagenum", 1), r.intParam("pagesize", 0)));
@@ -156,11 +163,19 @@ final class MallLiveApi {
                     room.time = Store.now();
                     r.store.rooms.put(room.id, room);
                 } else if (room.kicked.contains(r.me.id)) {
-                    return Api.error(1, "You were kicked out of this live room");
+                    // PlaybackActivity reads a refusal with a notice as errno 619 and its "button"
+                    JsonObject refused = Api.error(619, "You were kicked out of this live room");
+                    refused.add("button", Api.obj("text", "OK", "tag", ""));
+                    return refused;
                 } else if (!room.owner.equals(r.me.id)) {
                     room.viewers.add(r.me.id);
                 }
                 JsonObject json = liveJson(r, room);
+                if (r.path.equals("/enter_live_room.php")) {
+                    // the streaming screens decode the entered room's id (AppUtils.decode): Base64
+                    json.addProperty("roomid", java.util.Base64.getEncoder().encodeToString(
+                            room.id.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                }
                 JsonObject o = Api.data(json);
                 for (String k : json.keySet()) {
                     o.add(k, json.get(k));
@@ -331,7 +346,7 @@ final class MallLiveApi {
     private static JsonObject gift(String[] g) {
         return Api.obj("id", g[0], "name", g[1], "desc", g[1], "type", "0", "enable", "1", "displayorder", g[0],
                 "dateline", "0", "sold", "0", "image", "", "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
-                "is_new", "0", "tag", "", "num", "1", "multi", "0", "anim_type", "0", "allow_ask", "0",
+                "is_new", "0", "tag", "", "num", "1", "multi", "1", "anim_type", "0", "allow_ask", "0",
                 "allow_share", "0");
     }
 
