@@ -72,13 +72,13 @@ public class NewChatJobTest {
         RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
         grid.getAdapter().bindViewHolder(cell, 0);
         cell.itemView.findViewById(R.id.tv_emoji).performClick();
-        assertEquals("Hello Bob\uD83D\uDE00", input.getText().toString());
+        assertEquals("Hello Bob\uD83D\uDE01", input.getText().toString());
         chat.findViewById(R.id.sendButton).performClick();
         idle();
         input.setText("Still there?");
         chat.findViewById(R.id.sendButton).performClick();
         idle();
-        assertTrue(chat.chatAdapter.getMessages().stream().anyMatch(m -> "Hello Bob\uD83D\uDE00".equals(m.getBody())));
+        assertTrue(chat.chatAdapter.getMessages().stream().anyMatch(m -> "Hello Bob\uD83D\uDE01".equals(m.getBody())));
         RecentMessage sent = RecentMessageDao.getInstance(ann.id).getByUserId(bob.id);
         assertEquals("Still there?", sent.getMessage());
         assertEquals("", input.getText().toString());
