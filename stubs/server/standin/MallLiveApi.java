@@ -489,6 +489,8 @@ final class MallLiveApi {
                 j.addProperty("friendly", String.valueOf(e.getValue()));
                 // the row's points text (RankingListFragment shows description under the name)
                 j.addProperty("description", (charm ? "魅力值 " : "贡献值 ") + e.getValue());
+                // the amount the ranking rows and header show (RankRoomAdapter / BaseRankFragment read desc)
+                j.addProperty("desc", String.valueOf(e.getValue()));
                 a.add(j);
             }
         }
