@@ -79,6 +79,7 @@ public class AppServer {
         UserApi.register(this);
         SocialApi.register(this);
         MallLiveApi.register(this);
+        WalletApi.register(this);
         FamilyApi.register(this);
         FeedApi.register(this);
         LoveApi.register(this);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): the mall., payment.,
  * live., activity. and share. services -- gift catalogue and gifts sent (paid from the coin
- * balance; payments answer unpaid, so only free gifts go through), VIP/noble info (none),
+ * balance), medals (none),
  * live rooms and viewers, families, rankings from the gifts sent, ads (none) and sharing.
  */
 package server.standin;
@@ -71,45 +71,9 @@ final class MallLiveApi {
             o.add("data", Api.obj("id", sent.id, "goldcoin", String.valueOf(r.me.coins)));
             return o;
         });
-        s.on("/vip_info.php", r -> {
-            // VipActivity: packages per tab (VipTotal: title, info = VipInfo list, rights); the user is not VIP
-            JsonArray info = new JsonArray();
-            info.add(Api.obj("title", "VIP 1 month", "name", "1 month", "description", "", "goldcoin", "",
-                    "icon", "", "pay_modes", "alipay,wxpay", "price_text", "30", "product_id", "vip_1"));
-            info.add(Api.obj("title", "VIP 3 months", "name", "3 months", "description", "", "goldcoin", "",
-                    "icon", "", "pay_modes", "alipay,wxpay", "price_text", "78", "product_id", "vip_3"));
-            JsonArray data = new JsonArray();
-            data.add(Api.obj("title", "VIP", "info", info, "rights", new JsonArray()));
-            JsonObject o = Api.data(data);
-            o.addProperty("vip", "0");
-            o.addProperty("vip_level", "0");
-            o.addProperty("expire", "");
-            return o;
-        });
-        s.on("/my_noble_info.php", r -> Api.data(Api.obj("nobility_level", "0", "level", "0", "expire", "")));
-        s.on("/noble_infos.php", r -> Api.list(new JsonArray()));
         for (String p : new String[]{"/medal_list.php", "/my_medal_list.php", "/user_medal_list.php", "/medal_gift_list.php"}) {
             s.on(p, r -> Api.list(new JsonArray()));
         }
-
-        // ------------------------------------------------ payment. (answers unpaid)
-        s.on("/recharge_list.php", r -> {
-            JsonArray a = new JsonArray();
-            // Recharge (RechargeCoinsActivity): id, title, price_text, pay_modes ("alipay,wxpay")
-            a.add(Api.obj("id", "1", "price", "6", "price_text", "6", "coin", "60", "title", "60 coins", "pay_modes", "alipay,wxpay"));
-            a.add(Api.obj("id", "2", "price", "30", "price_text", "30", "coin", "300", "title", "300 coins", "pay_modes", "alipay,wxpay"));
-            JsonObject o = Api.list(a);
-            o.addProperty("goldcoin", r.me == null ? "0" : String.valueOf(r.me.coins));
-            return o;
-        });
-        s.on("/order.php", r -> {
-            r.store.orders.add(Api.obj("userid", r.myId(), "product_id", r.param("product_id"),
-                    "paymode", r.param("paymode"), "num", r.param("num")));
-            JsonObject o = Api.error(1, "Unpaid");
-            o.addProperty("paid", 0);
-            o.addProperty("status", "unpaid");
-            return o;
-        });
 
         // ------------------------------------------------ live.
         s.on("/live_list.php", r -> {

@@ -160,7 +160,7 @@ public class Store {
     public final Map<String, Family> families = new LinkedHashMap<>();
     public final List<JsonObject> reports = new ArrayList<>();
     public final List<JsonObject> feedback = new ArrayList<>();
-    /** Orders the app created (order.php): userid, product_id, paymode, num; none is ever paid. */
+    /** Orders the app created (order.php): order_id, userid, product_id, paymode, num, amount, status (stays "unpaid"). */
     public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, String> verifyCodes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();

@@ -97,7 +97,7 @@ final class UserApi {
 
         // profiles
         for (String p : new String[]{"/user_info.php", "/user_profile.php", "/user_base_info.php", "/user_detail.php",
-                "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php", "/json_data.php",
+                "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php",
                 "/data.php", "/fetch_user.php"}) {
             s.on(p, UserApi::profile);
         }
@@ -217,7 +217,21 @@ final class UserApi {
                         r.intParam("pageSize", 0)));
             });
         }
-        s.on("/code.php", r -> Api.data(Api.obj("code", r.myId(), "invite_code", r.myId())));
+        s.on("/code.php", r -> {
+            // InviteForRedPaperActivity (InvitedEntity): the users who signed up with my id as their
+            // invite code, one red packet row each (no money in them yet), their number and the money got
+            JsonArray invited = new JsonArray();
+            for (Store.User u : r.store.users.values()) {
+                if (!r.myId().isEmpty() && r.myId().equals(u.fields.get("invite_code"))) {
+                    invited.add(Api.obj("userid", u.id, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender,
+                            "moneysum", "0", "packetstime", "0"));
+                }
+            }
+            JsonObject o = Api.data(invited);
+            o.addProperty("usernum", String.valueOf(invited.size()));
+            o.addProperty("moneynum", "0");
+            return o;
+        });
         s.on("/after_bean.php", AdApi::afterBean);
         s.on("/verify_info.php", r -> Api.data(r.me == null ? Api.obj("avatar_verify", "0", "truenameverify", "0")
                 : Api.obj("avatar_verify", r.me.fields.getOrDefault("avatar_verify", "0"),

@@ -286,9 +286,31 @@ public abstract class AsyncTask<Params, Progress, Result> {
         }
         status = Status.RUNNING;
         onPreExecute();
-        this.params = params;
+        this.params = (Params[]) typed(params);
         exec.execute(future);
         return this;
+    }
+
+    /**
+     * Tasks declared without type arguments are started with an Object[] (javac's varargs array of the
+     * erased type) and cast it to the array type of their arguments (String[], Integer[]): the array
+     * takes the class its elements share (String[] when it is empty or holds only nulls).
+     */
+    private static Object[] typed(Object[] params) {
+        if (params == null || params.getClass() != Object[].class) {
+            return params;
+        }
+        Class<?> type = null;
+        for (Object p : params) {
+            if (p != null && type == null) {
+                type = p.getClass();
+            } else if (p != null && p.getClass() != type) {
+                return params;
+            }
+        }
+        Object[] a = (Object[]) java.lang.reflect.Array.newInstance(type == null ? String.class : type, params.length);
+        System.arraycopy(params, 0, a, 0, params.length);
+        return a;
     }
 
     /** Runs a plain runnable on the default executor. */

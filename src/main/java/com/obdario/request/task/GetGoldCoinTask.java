@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
- * 读当前金币数（queryData 的 key 为 "goldcoin"），存入设置 goldcoin，再把回答交给回调（类型 2000，"resultStr"）
+ * 读当前金币数（queryData 的 key 如 "goldcoin" 或 "goldcoin,jifen"），存入设置 goldcoin，再把回答交给回调（类型 12，"resultStr"）
  */
 public class GetGoldCoinTask extends AsyncTask {
 
@@ -33,7 +33,7 @@ public class GetGoldCoinTask extends AsyncTask {
         JSONObject json = AppHelper.parseJson(httpResult.body, false);
         if (json != null && json.optInt("errno", -1) == 0) {
             JSONObject data = json.optJSONObject("data");
-            String value = data != null ? data.optString(key, "") : json.optString(key, "");
+            String value = data != null ? data.optString("goldcoin", "") : json.optString("goldcoin", "");
             if (value.length() > 0) {
                 c_2.b("goldcoin", value);
             }
@@ -47,7 +47,7 @@ public class GetGoldCoinTask extends AsyncTask {
         map.put("resultStr", result == null ? "" : (String) result);
         DataCallback callback = callbackRef.get();
         if (callback != null) {
-            callback.onResult(2000, map);
+            callback.onResult(12, map);
         }
     }
 }

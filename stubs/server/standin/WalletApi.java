@@ -1,0 +1,149 @@
+/*
+ * Part of the stand-in for the app's own HTTP server (see AppServer): the wallet -- coin packages,
+ * VIP packages and noble ranks (one product table), orders, and my balance. order.php creates the
+ * order and answers what the app hands to the payment SDK (ChooseRechargeWayActivity: data.paymode,
+ * data.alipay_sign as Base64 of the order string, data.wxpay_args); the order stays unpaid, as the
+ * Alipay stand-in answers unpaid. json_data.php / query_data.php answer the keys asked for
+ * ("goldcoin,jifen"): coins, points (the coin value of the gifts I received) and, for the income
+ * page (GoldCoinJiFenEntity), the money the points are worth and the withdraw ways.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+final class WalletApi {
+
+    /** Products: id, title, price in yuan, coins it gives (recharge) or months (VIP, noble), noble level. */
+    private static final String[][] PRODUCTS = {
+            {"1", "60 coins", "6", "60", ""}, {"2", "300 coins", "30", "300", ""},
+            {"vip_1", "VIP 1 month", "30", "1", ""}, {"vip_3", "VIP 3 months", "78", "3", ""},
+            {"noble_1", "Knight", "50", "1", "1"}, {"noble_2", "Baron", "200", "1", "2"}, {"noble_3", "Duke", "500", "1", "3"},
+    };
+
+    /** Points per yuan when points are withdrawn as money. */
+    private static final int POINTS_PER_YUAN = 10;
+
+    static void register(AppServer s) {
+        s.on("/recharge_list.php", r -> {
+            JsonArray a = new JsonArray();
+            // Recharge (RechargeCoinsActivity): id, title, price_text, pay_modes ("alipay,wxpay")
+            for (String[] p : PRODUCTS) {
+                if (p[4].isEmpty() && !p[0].startsWith("vip_")) {
+                    a.add(Api.obj("id", p[0], "price", p[2], "price_text", p[2], "coin", p[3], "title", p[1],
+                            "pay_modes", "alipay,wxpay"));
+                }
+            }
+            JsonObject o = Api.list(a);
+            o.addProperty("goldcoin", r.me == null ? "0" : String.valueOf(r.me.coins));
+            return o;
+        });
+        s.on("/vip_info.php", r -> {
+            // VipActivity: packages per tab (VipTotal: title, info = VipInfo list, rights); the user is not VIP
+            JsonArray info = new JsonArray();
+            for (String[] p : PRODUCTS) {
+                if (p[0].startsWith("vip_")) {
+                    info.add(info(p));
+                }
+            }
+            JsonArray data = new JsonArray();
+            data.add(Api.obj("title", "VIP", "info", info, "rights", new JsonArray()));
+            JsonObject o = Api.data(data);
+            o.addProperty("vip", "0");
+            o.addProperty("vip_level", "0");
+            o.addProperty("expire", "");
+            return o;
+        });
+        s.on("/my_noble_info.php", r -> Api.data(Api.obj("nobility_level", "0", "level", "0", "expire", "")));
+        s.on("/noble_infos.php", r -> {
+            // PrivilegeActivity: NobleLevel list (level, title, icon, info = VipInfo, is_promotion)
+            JsonArray a = new JsonArray();
+            for (String[] p : PRODUCTS) {
+                if (!p[4].isEmpty()) {
+                    a.add(Api.obj("level", p[4], "title", p[1], "icon", "", "info", info(p), "is_promotion", ""));
+                }
+            }
+            return Api.list(a);
+        });
+        s.on("/order.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String[] p = product(r.param("product_id"));
+            String mode = r.param("paymode");
+            if (p == null) {
+                return Api.error(1, "No such product");
+            }
+            if (!mode.equals("alipay") && !mode.equals("wxpay")) {
+                return Api.error(1, "This payment way is not offered");
+            }
+            int num = Math.max(1, r.intParam("num", 1));
+            String orderId = r.store.nextId();
+            String amount = String.valueOf(Integer.parseInt(p[2]) * num);
+            r.store.orders.add(Api.obj("order_id", orderId, "userid", r.me.id, "product_id", p[0], "paymode", mode,
+                    "num", r.param("num"), "amount", amount, "status", "unpaid"));
+            JsonObject data = Api.obj("order_id", orderId, "paymode", mode);
+            if (mode.equals("alipay")) {
+                String order = "out_trade_no=" + orderId + "&total_amount=" + amount + "&subject=" + p[1];
+                data.addProperty("alipay_sign", Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)));
+            } else {
+                String time = String.valueOf(Store.now());
+                data.add("wxpay_args", Api.obj("appid", "standin", "partnerid", "standin", "prepayid", orderId,
+                        "package", "Sign=WXPay", "noncestr", orderId, "timestamp", time,
+                        "sign", AppServer.md5(orderId + amount + time)));
+            }
+            return Api.data(data);
+        });
+        for (String path : new String[]{"/json_data.php", "/query_data.php"}) {
+            s.on(path, r -> {
+                if (r.me == null) {
+                    return Api.error(303, "Not logged in");
+                }
+                JsonObject data = new JsonObject();
+                for (String key : r.any("toUserid", "p1").split(",")) {
+                    if (key.trim().equals("goldcoin")) {
+                        data.addProperty("goldcoin", String.valueOf(r.me.coins));
+                    } else if (key.trim().equals("jifen")) {
+                        int points = points(r.store, r.me.id);
+                        data.addProperty("jifen", String.valueOf(points));
+                        data.addProperty("usemoney", String.valueOf(points / POINTS_PER_YUAN));
+                        data.add("withdraw", Api.obj("wx", "To WeChat", "alipay", "To Alipay"));
+                    }
+                }
+                return Api.data(data);
+            });
+        }
+    }
+
+    private static JsonObject info(String[] p) {
+        return Api.obj("title", p[1], "name", p[1], "description", "", "goldcoin", "", "icon", "",
+                "pay_modes", "alipay,wxpay", "price_text", p[2], "product_id", p[0]);
+    }
+
+    private static String[] product(String id) {
+        for (String[] p : PRODUCTS) {
+            if (p[0].equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The coin value of the gifts the user received. */
+    private static int points(Store store, String userId) {
+        int points = 0;
+        for (Store.GiftSent g : store.gifts) {
+            String[] gift = MallLiveApi.find(g.giftId);
+            if (userId.equals(g.to) && gift != null) {
+                points += Integer.parseInt(gift[2]) * g.number;
+            }
+        }
+        return points;
+    }
+
+    private WalletApi() {
+    }
+}
