@@ -40,7 +40,7 @@ final class AdApi {
         return a;
     }
 
-    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts. */
+    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts; videos in the feed play by themselves (the general settings offer to limit it to Wi-Fi). */
     static JsonObject afterBean(Api.Req r) {
         JsonObject o = Api.ok();
         JsonArray popups = new JsonArray();
@@ -48,6 +48,7 @@ final class AdApi {
             popups.add(Api.obj("type", p.type, "desc", p.desc, "time_interval", p.timeInterval));
         }
         o.add("quit_popup", popups);
+        o.addProperty("video_auto_play", "1");
         return o;
     }
 

@@ -265,8 +265,11 @@ final class MallLiveApi {
         for (String p : new String[]{"/share_config.php", "/share_info.php", "/gift_share_info.php"}) {
             s.on(p, r -> {
                 String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
-                return Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
+                JsonObject o = Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
                         "url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
+                // ShareUtils.syncShareConfig keeps config.share_url: the page obdario://share opens
+                o.add("config", Api.obj("share_url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
+                return o;
             });
         }
     }

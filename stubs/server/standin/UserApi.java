@@ -34,6 +34,27 @@ final class UserApi {
             {null, "user_gift_invisible", "0"},
     };
 
+    /**
+     * The privacy switches (Privacy: id, name, status "1" on), kept in the user's settings under their id:
+     * the ones my own profile lists (invisible_list, SetPrivacyActivity) and the further ones
+     * user_settings.php lists (more_list, InsideMoreSetActivity); update_settings.php saves them.
+     */
+    private static final String[][] INVISIBLE = {
+            {"hidden_position", "Hide my location"}, {"ranking_invisible", "Hide me in the rankings"},
+            {"user_gift_invisible", "Hide the gifts I received"},
+    };
+    private static final String[][] MORE_PRIVACY = {
+            {"badge_invisible", "Hide my badges"}, {"user_count_invisible", "Hide my visitor count"},
+    };
+
+    private static JsonArray privacy(Store.User u, String[][] switches) {
+        JsonArray a = new JsonArray();
+        for (String[] p : switches) {
+            a.add(Api.obj("id", p[0], "name", p[1], "status", u.settings.getOrDefault(p[0], "0")));
+        }
+        return a;
+    }
+
     /** Profile fields the app sends that the user record holds itself. */
     private static final String[] SKIP = {"userid", "token", "password", "p1", "type", "account"};
 
@@ -253,7 +274,11 @@ final class UserApi {
                     }
                 }
             }
-            return Api.data(o);
+            JsonObject answer = Api.data(o);
+            if (r.me != null) {
+                answer.addProperty("more_list", privacy(r.me, MORE_PRIVACY).toString());
+            }
+            return answer;
         });
         s.on("/set_user_settings.php", r -> {
             if (r.me == null) {
@@ -270,8 +295,19 @@ final class UserApi {
             if (r.me == null) {
                 return Api.error(303, "Not logged in");
             }
-            // the privacy switches: a JSON object, key=value pairs or one value
+            // the privacy switches: one parameter each (SaveSettingsTask's map), or in p1 a JSON object,
+            // key=value pairs or one value
+            for (String[][] switches : new String[][][]{INVISIBLE, MORE_PRIVACY}) {
+                for (String[] p : switches) {
+                    if (r.params.containsKey(p[0])) {
+                        r.me.settings.put(p[0], r.param(p[0]));
+                    }
+                }
+            }
             String v = r.param("p1");
+            if (v.isEmpty()) {
+                return Api.ok("Saved");
+            }
             if (v.startsWith("{")) {
                 try {
                     for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(v).getAsJsonObject().entrySet()) {
@@ -373,6 +409,9 @@ final class UserApi {
             r.store.visits.add(r.me.id + ">" + u.id);
         }
         JsonObject user = r.store.userJson(u, r.myId());
+        if (u == r.me) {
+            user.add("invisible_list", privacy(u, INVISIBLE));
+        }
         JsonObject o = Api.data(user);
         for (Map.Entry<String, com.google.gson.JsonElement> e : user.entrySet()) {
             if (!o.has(e.getKey())) {

@@ -5,7 +5,9 @@
  * data.alipay_sign as Base64 of the order string, data.wxpay_args); the order stays unpaid, as the
  * Alipay stand-in answers unpaid. json_data.php / query_data.php answer the keys asked for
  * ("goldcoin,jifen"): coins, points (the coin value of the gifts I received) and, for the income
- * page (GoldCoinJiFenEntity), the money the points are worth and the withdraw ways.
+ * page (GoldCoinJiFenEntity), the money the points are worth and the withdraw ways. The free-coin
+ * tasks (free_chat_bean_list.php: newbie and daily groups; status 1 done, 2 not done, 3 claimed) are
+ * read from the user's record, and claim.php pays a done task's coins once (a daily one once a day).
  */
 package server.standin;
 
@@ -28,6 +30,7 @@ final class WalletApi {
     private static final int POINTS_PER_YUAN = 10;
 
     static void register(AppServer s) {
+        registerTasks(s);
         s.on("/recharge_list.php", r -> {
             JsonArray a = new JsonArray();
             // Recharge (RechargeCoinsActivity): id, title, price_text, pay_modes ("alipay,wxpay")
@@ -80,9 +83,9 @@ final class WalletApi {
             if (!mode.equals("alipay") && !mode.equals("wxpay")) {
                 return Api.error(1, "This payment way is not offered");
             }
-            int num = Math.max(1, r.intParam("num", 1));
+            // num: for a noble rank, the account it is bought for (ChooseRechargeWayActivity's et_ms_number)
             String orderId = r.store.nextId();
-            String amount = String.valueOf(Integer.parseInt(p[2]) * num);
+            String amount = p[2];
             r.store.orders.add(Api.obj("order_id", orderId, "userid", r.me.id, "product_id", p[0], "paymode", mode,
                     "num", r.param("num"), "amount", amount, "status", "unpaid"));
             JsonObject data = Api.obj("order_id", orderId, "paymode", mode);
@@ -116,6 +119,78 @@ final class WalletApi {
                 return Api.data(data);
             });
         }
+    }
+
+    /** Free-coin tasks: id, name, coins, group ("newbie" once, "daily" once a day). */
+    private static final String[][] TASKS = {
+            {"avatar", "Upload an avatar", "20", "newbie"}, {"nickname", "Set a nickname", "10", "newbie"},
+            {"signin", "Sign in today", "5", "daily"}, {"gift", "Send a gift today", "10", "daily"},
+    };
+
+    static void registerTasks(AppServer s) {
+        s.on("/free_chat_bean_list.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            JsonArray newbie = new JsonArray();
+            JsonArray daily = new JsonArray();
+            for (String[] t : TASKS) {
+                (t[3].equals("newbie") ? newbie : daily).add(Api.obj("tid", t[0], "name", t[1], "goldcoin", t[2],
+                        "status", String.valueOf(taskStatus(r.store, r.me, t)), "go_to", ""));
+            }
+            JsonArray groups = new JsonArray();
+            groups.add(newbie);
+            groups.add(daily);
+            return Api.data(groups);
+        });
+        s.on("/claim.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            for (String[] t : TASKS) {
+                if (t[0].equals(r.param("p1"))) {
+                    int status = taskStatus(r.store, r.me, t);
+                    if (status != 1) {
+                        return Api.error(1, status == 3 ? "Already claimed" : "Not done yet");
+                    }
+                    r.me.settings.put(claimKey(t), "1");
+                    r.me.coins += Integer.parseInt(t[2]);
+                    JsonObject o = Api.ok("Claimed");
+                    o.addProperty("goldcoin", String.valueOf(r.me.coins));
+                    return o;
+                }
+            }
+            return Api.error(1, "No such task");
+        });
+    }
+
+    private static String claimKey(String[] task) {
+        return "task:" + task[0] + (task[3].equals("daily") ? ":" + java.time.LocalDate.now() : "");
+    }
+
+    private static int taskStatus(Store store, Store.User me, String[] task) {
+        if (me.settings.containsKey(claimKey(task))) {
+            return 3;
+        }
+        boolean done;
+        switch (task[0]) {
+            case "avatar":
+                done = !me.avatar.isEmpty();
+                break;
+            case "nickname":
+                done = !me.nickname.isEmpty();
+                break;
+            case "gift":
+                long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+                done = false;
+                for (Store.GiftSent g : store.gifts) {
+                    done |= me.id.equals(g.from) && g.time >= dayStart;
+                }
+                break;
+            default:
+                done = true; // signed in today: this request is made signed in
+        }
+        return done ? 1 : 2;
     }
 
     private static JsonObject info(String[] p) {

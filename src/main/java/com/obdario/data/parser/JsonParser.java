@@ -252,12 +252,20 @@ public class JsonParser {
         return plainList(str);
     }
 
+    /** The task lists FreeEarnCoinActivity shows: data holds one array of tasks a group (newbie, daily). */
     public List<Object> parseFreeChatList(String str) {
-        return plainList(str);
+        List<Object> groups = new ArrayList<>();
+        JsonArray array = arrayOf(str);
+        if (array != null) {
+            for (JsonElement group : array) {
+                groups.add(gson.fromJson(group, new TypeToken<ArrayList<com.obdario.more.entity.Task>>() { }.getType()));
+            }
+        }
+        return groups;
     }
 
     public List<Object> parseList(String str) {
-        return plainList(str);
+        return parseFreeChatList(str);
     }
 
     public List<Object> parseMedalList(String str) {

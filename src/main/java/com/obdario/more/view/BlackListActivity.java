@@ -124,6 +124,8 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
                 userList.clear();
                 userList.addAll(array);
                 adapter.notifyDataSetChanged();
+                emptyLayout.setVisibility(View.GONE);
+                blockPersonsList.setVisibility(View.VISIBLE);
                 for (int i = 0; i < array.size(); i++) {
                     UserBaseInfo userInfo = array.get(i);
                     // Each server entry is also stored locally so the next onResume shows it.

@@ -56,6 +56,11 @@ public class GiftShopJobTest {
 
     /** Opens the shop from the link, loads the catalogue as the app does, taps gift n and taps send. */
     private void sendFromTheShop(int position) {
+        sendFromTheShop(position, -1);
+    }
+
+    /** numberRow >= 0: first picks that row of the gift count list (GiftNumberPopup) on the detail screen. */
+    private void sendFromTheShop(int position, int numberRow) {
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         SchemeRouter.handleUrl("obdario://giftshop?userid=" + bob.id, me);
         Intent shop = shadowOf(me).getNextStartedActivity();
@@ -70,6 +75,14 @@ public class GiftShopJobTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
         GiftDetailActivity detailActivity = Robolectric.buildActivity(GiftDetailActivity.class, detail).setup().get();
+        if (numberRow >= 0) {
+            detailActivity.findViewById(R.id.chooseNumButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ListView counts = shadowOf(app).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.list);
+            android.view.View row = counts.getAdapter().getView(numberRow, null, counts); // parses the count
+            counts.performItemClick(row, numberRow, numberRow);
+        }
         detailActivity.findViewById(R.id.gift_btn).performClick();
         Intent send = startedService(SendGiftIntentService.class);
         Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent();
@@ -95,5 +108,12 @@ public class GiftShopJobTest {
         assertEquals(before, server.store().gifts.size());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next != null && CommonDialogActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aGiftCountPickedFromTheListIsSent() {
+        sendFromTheShop(0, 1);
+        Store.GiftSent sent = server.store().gifts.get(server.store().gifts.size() - 1);
+        assertEquals(520, sent.number);
     }
 }

@@ -80,6 +80,7 @@ public class BlackListJobTest {
         ListView list = (ListView) screen.findViewById(R.id.block_persons);
         await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility()); // the server's list is shown, not the empty note
         assertEquals("Gus", ((UserBaseInfo) list.getAdapter().getItem(0)).getNickname());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

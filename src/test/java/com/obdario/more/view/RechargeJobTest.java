@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.standin.Store;
 
-/** Job "buy coins": my page -> wallet -> a price row -> the payment way; payment stays unpaid. */
+/**
+ * Job "buy coins": my page -> wallet (my balance) -> a price row -> the payment way; the server makes the order and
+ * the app hands it to Alipay, which answers unpaid: the user is told so and has no more coins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
 
@@ -24,9 +27,13 @@ public class RechargeJobTest {
     public void choosingAPriceAndAPaymentWayLeavesTheAccountUnpaid() {
         Store.User me = WalletSteps.signIn("13900000070", "Dora");
         MeActivity my = WalletSteps.myPage();
+        me.coins = 120;
         WalletSteps.tapMenuRow(my, "wallet");
         Intent wallet = WalletSteps.nextScreen(my, RechargeCoinsActivity.class);
         RechargeCoinsActivity recharge = Robolectric.buildActivity(RechargeCoinsActivity.class, wallet).setup().get();
+        android.widget.TextView balance = recharge.findViewById(R.id.tv_coins);
+        WalletSteps.waitFor(() -> "120".contentEquals(balance.getText()));
+        assertEquals("120", balance.getText().toString());
         ListView prices = recharge.findViewById(R.id.lv_goldcoin_recharge);
         WalletSteps.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() > 1);
         int first = prices.getHeaderViewsCount();
@@ -41,10 +48,14 @@ public class RechargeJobTest {
         WalletSteps.settle();
 
         java.util.List<com.google.gson.JsonObject> orders = com.ms.rensavio.TestApp.server().store().orders;
-        WalletSteps.waitFor(() -> !orders.isEmpty());
-        assertEquals("{\"userid\":\"" + me.id + "\",\"product_id\":\"1\",\"paymode\":\"alipay\",\"num\":\"\"}", orders.get(0).toString());
+        WalletSteps.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(1, orders.size());
+        assertEquals(me.id + " 1 alipay unpaid", orders.get(0).get("userid").getAsString() + " " + orders.get(0).get("product_id")
+                .getAsString() + " " + orders.get(0).get("paymode").getAsString() + " " + orders.get(0).get("status").getAsString());
+        android.widget.TextView told = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
+        assertEquals("充值失败，请稍后再试", told.getText().toString()); // Alipay answered unpaid
         WalletSteps.assertNoScreen(choose, ChargeSuccessActivity.class, RechargeSuccActivity.class);
-        assertEquals(0, me.coins);
+        assertEquals(120, me.coins);
         assertTrue(!choose.isFinishing());
     }
 }

@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job "earn free coins": the tasks row opens the task page (no "task" main tab configured). */
+/**
+ * Job "earn free coins": the tasks row opens the task page (no "task" main tab configured); the free-coin task
+ * screen (FreeEarnCoinActivity, which no present code starts) lists the server's tasks and claims a done one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListJobTest {
 
@@ -21,5 +24,20 @@ public class TaskListJobTest {
         Intent page = WalletSteps.nextScreen(my, SetHelpActivity.class);
         String url = page.getStringExtra("url");
         assertTrue(url, url.contains("/task.php"));
+    }
+
+    @Test
+    public void aDoneTaskIsClaimedForItsCoins() {
+        server.standin.Store.User me = WalletSteps.signIn("13900000101", "Hal");
+        FreeEarnCoinActivity tasks = org.robolectric.Robolectric.buildActivity(FreeEarnCoinActivity.class).setup().get();
+        android.widget.ListView daily = tasks.findViewById(com.ms.rensavio.R.id.lv_daily_task);
+        WalletSteps.waitFor(() -> daily.getAdapter().getCount() == 2);
+        com.obdario.more.entity.Task signIn = (com.obdario.more.entity.Task) daily.getAdapter().getItem(0);
+        assertTrue(signIn.getName() + " " + signIn.getStatus(), "1".equals(signIn.getStatus())); // done, not claimed
+        android.view.View row = daily.getAdapter().getView(0, null, daily);
+        row.findViewById(com.ms.rensavio.R.id.btn_goldcoin).performClick();
+        WalletSteps.waitFor(() -> "3".equals(signIn.getStatus()));
+        org.junit.Assert.assertEquals(5, me.coins);
+        org.junit.Assert.assertEquals("3", signIn.getStatus());
     }
 }
