@@ -40,7 +40,10 @@ final class AdApi {
         return a;
     }
 
-    /** The after-login settings (AfterBeanTask reads them from the top level): the quit prompts; videos in the feed play by themselves (the general settings offer to limit it to Wi-Fi). */
+    /**
+     * The after-login settings (AfterBeanTask reads them from the top level): the quit prompts and the avatar prompt;
+     * videos in the feed play by themselves (the general settings offer to limit it to Wi-Fi).
+     */
     static JsonObject afterBean(Api.Req r) {
         JsonObject o = Api.ok();
         JsonArray popups = new JsonArray();
@@ -49,6 +52,9 @@ final class AdApi {
         }
         o.add("quit_popup", popups);
         o.addProperty("video_auto_play", "1");
+        Store.AvatarPopup a = r.store.avatarPopup;
+        o.add("upload_avatar_popup", Api.obj("is_eject", a.isEject, "interval_time", a.intervalTime,
+                "img_url", a.imgUrl, "slogan", a.slogan));
         return o;
     }
 

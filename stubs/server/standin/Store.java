@@ -163,6 +163,10 @@ public class Store {
     /** Orders the app created (order.php): order_id, userid, product_id, paymode, num, amount, status (stays "unpaid"). */
     public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, String> verifyCodes = new HashMap<>();
+    /** How the nearby tab opens for a user who has not chosen (config nearlist_default): "list", else the cards. */
+    public String nearlistDefault = "list";
+    /** WeChat sign-in: the auth codes WeChat has handed out (code -> openid), each taken once by wx_access_token.php. */
+    public final Map<String, String> wxCodes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     /** User ids waiting in the random voice match queue (searching_result.php) and the video one. */
     public final Set<String> audioMatchQueue = new LinkedHashSet<>();
@@ -259,8 +263,10 @@ public class Store {
         o.addProperty("dateline", String.valueOf(u.registertime));
         o.addProperty("isfollowed", viewer != null && follows(viewer, u.id) ? "1" : "0");
         o.addProperty("remark", viewer == null ? "" : remarks.getOrDefault(viewer + ">" + u.id, ""));
-        o.addProperty("fans_num", String.valueOf(count(">" + u.id)));
-        o.addProperty("follow_num", String.valueOf(count(u.id + ">")));
+        // UserInfo's counts: followers (fans), following, friend_num (mutual follows)
+        o.addProperty("followers", String.valueOf(count(">" + u.id)));
+        o.addProperty("following", String.valueOf(count(u.id + ">")));
+        o.addProperty("friend_num", String.valueOf(mutual(u.id)));
         o.addProperty("gold", String.valueOf(u.coins));
         o.addProperty("coins", String.valueOf(u.coins));
         JsonArray photos = new JsonArray();
@@ -269,6 +275,16 @@ public class Store {
         }
         o.add("photos", photos);
         return o;
+    }
+
+    private int mutual(String id) {
+        int n = 0;
+        for (String f : follows) {
+            if (f.startsWith(id + ">") && follows.contains(f.substring(id.length() + 1) + ">" + id)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private int count(String part) {
@@ -467,6 +483,31 @@ public class Store {
 
     /** The quit prompts, in the order the app tries them. */
     public final List<QuitPopup> quitPopups = new ArrayList<>();
+
+    /**
+     * The prompt to upload an avatar (after_bean.php upload_avatar_popup, MeActivity.onResume): offered ("1") to a
+     * user without an avatar, at most once in intervalTime seconds, with its picture and slogan.
+     */
+    public static class AvatarPopup {
+        public String isEject = "1";
+        public String intervalTime = "86400";
+        public String imgUrl = "";
+        public String slogan = "上传真实头像，让更多人认识你";
+    }
+
+    public final AvatarPopup avatarPopup = new AvatarPopup();
+
+    /**
+     * The voice signature screen's settings (singsound_conf.php, SingsoundConfBean): texts to read aloud
+     * (title, text, slogan), the longest and shortest recording in seconds, and whether "换一个" shows ("1").
+     */
+    public final List<String[]> signSoundExamples = new ArrayList<>(List.of(
+            new String[]{"自我介绍", "大家好，我喜欢旅行和音乐，周末常去爬山，希望认识有趣的你。", "用声音介绍自己"},
+            new String[]{"读一首诗", "床前明月光，疑是地上霜。举头望明月，低头思故乡。", "用声音打动人心"},
+            new String[]{"说说心愿", "我希望今年能学会做饭，也希望找到一个愿意陪我吃饭的人。", "说出你的心愿"}));
+    public String signSoundMaxTime = "60";
+    public String signSoundMinTime = "5";
+    public String signSoundNextButton = "1";
 
     /** What the recommendation window offers (recommend_list.php "type"): "sendmsg" greets, "follow" follows. */
     public String recommendType = "sendmsg";

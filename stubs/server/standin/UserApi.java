@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 final class UserApi {
 
@@ -77,6 +78,18 @@ final class UserApi {
             return login(r, r.any("mobile", "loginName", "username", "account"), r.param("password"));
         });
         s.on("/register.php", UserApi::signUp);
+        // WeChat sign-in (WXEntryActivity): the auth code from WeChat's answer is exchanged for a token and the openid
+        s.on("/wx_access_token.php", r -> {
+            String openid = r.store.wxCodes.remove(r.param("code"));
+            if (openid == null) {
+                return Api.error(40029, "invalid code");
+            }
+            JsonObject o = Api.ok();
+            o.addProperty("access_token", UUID.randomUUID().toString());
+            o.addProperty("openid", openid);
+            o.addProperty("unionid", "union-" + openid);
+            return o;
+        });
         s.on("/verify_code.php", r -> {
             String code = String.format("%04d", RANDOM.nextInt(10000));
             for (String key : new String[]{r.param("imgCode"), r.param("verifycodeKey"), r.param("mobile")}) {
@@ -92,7 +105,7 @@ final class UserApi {
                 return Api.error(303, "Not logged in");
             }
             String old = plain(r.param("p1"));
-            if (!r.me.password.isEmpty() && !r.me.password.equals(old) && !"1".equals(r.param("type"))) {
+            if (!r.me.password.isEmpty() && !r.me.password.equals(old)) {
                 return Api.error(1, "The old password is wrong");
             }
             r.me.password = plain(r.param("p2"));
@@ -159,7 +172,7 @@ final class UserApi {
             o.addProperty("avatar_share", "0");
             return o;
         });
-        s.on("/upload_album_photo.php", r -> addPhoto(r, r.param("ossFileKey")));
+        s.on("/upload_album_photo.php", r -> addPhoto(r, OssApi.url(r.store, r.param("ossFileKey"))));
         s.on("/upload_photo.php", r -> addPhoto(r, fileUrl(r, r.param("p1"))));
         s.on("/upload_video.php", r -> {
             // VideoDynamicUploadTask and LiveScreenShareFragment read the address at the top
@@ -368,7 +381,8 @@ final class UserApi {
         String mobile = r.param("mobile");
         if (!mobile.isEmpty()) {
             if (!codeMatches(r, mobile, r.param("verifycode"))) {
-                return Api.error(301, "Wrong verification code");
+                // not 301: VerifyCodeCallback reads 301 as "back to the login screen"
+                return Api.error(1, "Wrong verification code");
             }
             Store.User u = r.store.byAccount(mobile);
             if (u == null) {
@@ -488,7 +502,8 @@ final class UserApi {
         String id = r.store.nextId();
         r.me.photos.add(url);
         r.me.photoIds.add(id);
-        return Api.data(Api.obj("url", url, "id", id, "albumid", id));
+        // PhotoUploadBean.Data: id, description, status ("1" shown)
+        return Api.data(Api.obj("url", url, "id", id, "albumid", id, "description", "", "status", "1"));
     }
 
     /** The chat. file URL of an uploaded file (served by AppServer from the store). */
@@ -587,6 +602,7 @@ final class UserApi {
         o.add("nobility_icon", new JsonObject());
         // the nearby list types (list and card screens, one page each): every user around
         o.add("nearlist", tabs("nearby", "Nearby"));
+        o.addProperty("nearlist_default", r.store.nearlistDefault);
         o.add("medal_img", new JsonArray());
         o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
         o.addProperty("blog_tabs", tabs("new", "Latest", "follow", "Following").toString());

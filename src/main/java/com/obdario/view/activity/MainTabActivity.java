@@ -62,7 +62,7 @@ public class MainTabActivity extends TabActivity {
     public View mainTabLayout;
     /** 消息未读数 */
     public int imUnreadCount;
-    /** 姻缘页形式：list 列表，其他为卡片 */
+    /** 姻缘页形式：list 列表，其他为卡片（用户选过的 user_nearlist，否则服务端的 nearlist_default） */
     public String nearListMode = "list";
     /** 默认首页标签 */
     public String homepageTab = "";
@@ -93,7 +93,8 @@ public class MainTabActivity extends TabActivity {
         tabLayout = (TabLayout) findViewById(R.id.main_tab_layout);
         mainTabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainTabLayoutListener(this));
 
-        nearListMode = c_2.a("user_nearlist", "list");
+        // the user's own choice (YinYuan2Activity stores "list"), else the server's default (UserLoginBiz)
+        nearListMode = c_2.a("user_nearlist", c_2.a("nearlist_default", "list"));
         homepageTab = c_2.a("obdario_homepage", "");
         setupTabs(true);
 
@@ -101,6 +102,11 @@ public class MainTabActivity extends TabActivity {
         eventObservable = RxEventBus.getInstance().subscribe(MainTabActivity.class.getName());
         eventDisposable = eventObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new MainTabEventConsumer(this));
         registerReceiver(closeReceiver, new IntentFilter(IntentActions.closeMainTab));
+
+        // 已登录（每种登录方式都到这里）：登录后的设置（退出挽留弹窗等），后台服务 IICallService 取用户资料
+        // （userInfo / isReady）、设置项与金币积分
+        new com.obdario.common.asynctask.AfterBeanTask(null).executeTask(new String[0]);
+        AppHelper.sendLoginWebSuccessBroadcast();
 
         // 再次请求配置，成功后按最新的 button_tabs 重建标签
         new MenuTabsTask(new MainTabConfigCallback(this)).execute();
@@ -131,6 +137,15 @@ public class MainTabActivity extends TabActivity {
     protected void onResume() {
         super.onResume();
         refreshMessageBadge();
+    }
+
+    /**
+     * Back on the main tabs when no tab screen has it (the tab screens call the same in their onKeyDown):
+     * the server's quit prompts, then "再按一次退出", then the home screen, as on every tab; never just closing.
+     */
+    @Override
+    public void onBackPressed() {
+        com.obdario.control.tools.AppUtils.handleQuitPress(this);
     }
 
     @Override

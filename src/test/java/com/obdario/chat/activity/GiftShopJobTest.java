@@ -112,7 +112,7 @@ public class GiftShopJobTest {
 
     @Test
     public void aGiftCountPickedFromTheListIsSent() {
-        sendFromTheShop(0, 1);
+        sendFromTheShop(0, 2); // 520
         Store.GiftSent sent = server.store().gifts.get(server.store().gifts.size() - 1);
         assertEquals(520, sent.number);
     }
