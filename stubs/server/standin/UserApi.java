@@ -35,6 +35,27 @@ final class UserApi {
             {null, "user_gift_invisible", "0"},
     };
 
+    /**
+     * The privacy switches (Privacy: id, name, status "1" on), kept in the user's settings under their id:
+     * the ones my own profile lists (invisible_list, SetPrivacyActivity) and the further ones
+     * user_settings.php lists (more_list, InsideMoreSetActivity); update_settings.php saves them.
+     */
+    private static final String[][] INVISIBLE = {
+            {"hidden_position", "Hide my location"}, {"ranking_invisible", "Hide me in the rankings"},
+            {"user_gift_invisible", "Hide the gifts I received"},
+    };
+    private static final String[][] MORE_PRIVACY = {
+            {"badge_invisible", "Hide my badges"}, {"user_count_invisible", "Hide my visitor count"},
+    };
+
+    private static JsonArray privacy(Store.User u, String[][] switches) {
+        JsonArray a = new JsonArray();
+        for (String[] p : switches) {
+            a.add(Api.obj("id", p[0], "name", p[1], "status", u.settings.getOrDefault(p[0], "0")));
+        }
+        return a;
+    }
+
     /** Profile fields the app sends that the user record holds itself. */
     private static final String[] SKIP = {"userid", "token", "password", "p1", "type", "account"};
 
@@ -110,7 +131,7 @@ final class UserApi {
 
         // profiles
         for (String p : new String[]{"/user_info.php", "/user_profile.php", "/user_base_info.php", "/user_detail.php",
-                "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php", "/json_data.php",
+                "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php",
                 "/data.php", "/fetch_user.php"}) {
             s.on(p, UserApi::profile);
         }
@@ -235,7 +256,21 @@ final class UserApi {
             });
         }
         s.on("/search_result.php", UserApi::searchFilters);
-        s.on("/code.php", r -> Api.data(Api.obj("code", r.myId(), "invite_code", r.myId())));
+        s.on("/code.php", r -> {
+            // InviteForRedPaperActivity (InvitedEntity): the users who signed up with my id as their
+            // invite code, one red packet row each (no money in them yet), their number and the money got
+            JsonArray invited = new JsonArray();
+            for (Store.User u : r.store.users.values()) {
+                if (!r.myId().isEmpty() && r.myId().equals(u.fields.get("invite_code"))) {
+                    invited.add(Api.obj("userid", u.id, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender,
+                            "moneysum", "0", "packetstime", "0"));
+                }
+            }
+            JsonObject o = Api.data(invited);
+            o.addProperty("usernum", String.valueOf(invited.size()));
+            o.addProperty("moneynum", "0");
+            return o;
+        });
         s.on("/after_bean.php", AdApi::afterBean);
         s.on("/verify_info.php", r -> Api.data(r.me == null ? Api.obj("avatar_verify", "0", "truenameverify", "0")
                 : Api.obj("avatar_verify", r.me.fields.getOrDefault("avatar_verify", "0"),
@@ -257,7 +292,11 @@ final class UserApi {
                     }
                 }
             }
-            return Api.data(o);
+            JsonObject answer = Api.data(o);
+            if (r.me != null) {
+                answer.addProperty("more_list", privacy(r.me, MORE_PRIVACY).toString());
+            }
+            return answer;
         });
         s.on("/set_user_settings.php", r -> {
             if (r.me == null) {
@@ -274,8 +313,19 @@ final class UserApi {
             if (r.me == null) {
                 return Api.error(303, "Not logged in");
             }
-            // the privacy switches: a JSON object, key=value pairs or one value
+            // the privacy switches: one parameter each (SaveSettingsTask's map), or in p1 a JSON object,
+            // key=value pairs or one value
+            for (String[][] switches : new String[][][]{INVISIBLE, MORE_PRIVACY}) {
+                for (String[] p : switches) {
+                    if (r.params.containsKey(p[0])) {
+                        r.me.settings.put(p[0], r.param(p[0]));
+                    }
+                }
+            }
             String v = r.param("p1");
+            if (v.isEmpty()) {
+                return Api.ok("Saved");
+            }
             if (v.startsWith("{")) {
                 try {
                     for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(v).getAsJsonObject().entrySet()) {
@@ -376,6 +426,9 @@ final class UserApi {
             r.store.visits.add(r.me.id + ">" + u.id);
         }
         JsonObject user = r.store.userJson(u, r.myId());
+        if (u == r.me) {
+            user.add("invisible_list", privacy(u, INVISIBLE));
+        }
         JsonObject o = Api.data(user);
         for (Map.Entry<String, com.google.gson.JsonElement> e : user.entrySet()) {
             if (!o.has(e.getKey())) {
