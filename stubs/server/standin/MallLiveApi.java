@@ -88,9 +88,104 @@ final class MallLiveApi {
         });
         s.on("/my_noble_info.php", r -> Api.data(Api.obj("nobility_level", "0", "level", "0", "expire", "")));
         s.on("/noble_infos.php", r -> Api.list(new JsonArray()));
-        for (String p : new String[]{"/medal_list.php", "/my_medal_list.php", "/user_medal_list.php", "/medal_gift_list.php"}) {
-            s.on(p, r -> Api.list(new JsonArray()));
-        }
+        // Medals (Store.MEDALS): owned once the gifts a user received cover the medal's gifts.
+        // GetMedalListActivity: every medal of userId, MedalEntity fields
+        s.on("/medal_list.php", r -> {
+            String user = r.any("userId", "p1");
+            JsonArray a = new JsonArray();
+            for (String[] m : Store.MEDALS) {
+                a.add(medalJson(r.store, m, user));
+            }
+            return Api.list(a);
+        });
+        // UserInfoDetailActivity (GetMedalListUserAsyncTask): the medals p1 owns, with their count
+        s.on("/user_medal_list.php", r -> {
+            JsonArray a = new JsonArray();
+            for (String[] m : Store.MEDALS) {
+                if (missing(r.store, m, r.param("p1")) == 0) {
+                    a.add(medalJson(r.store, m, r.param("p1")));
+                }
+            }
+            JsonObject o = Api.list(a);
+            o.addProperty("count", String.valueOf(a.size()));
+            return o;
+        });
+        // MyMedalDialog (live room): the medals p1 owns; it refuses one whose choose or is_own is
+        // "1" ("此勋章已点亮"), so both mark the medal already worn
+        s.on("/my_medal_list.php", r -> {
+            JsonArray a = new JsonArray();
+            for (String[] m : Store.MEDALS) {
+                if (missing(r.store, m, r.param("p1")) == 0) {
+                    JsonObject o = medalJson(r.store, m, r.param("p1"));
+                    String worn = m[0].equals(r.store.wornMedals.get(r.param("p1"))) ? "1" : "0";
+                    o.addProperty("choose", worn);
+                    o.addProperty("is_own", worn);
+                    a.add(o);
+                }
+            }
+            return Api.list(a);
+        });
+        // LightMedalTask: who gets the medal (name, image, id) and the gifts still missing
+        s.on("/light_medal.php", r -> {
+            String[] m = medal(r.param("medalId"));
+            Store.User to = r.store.user(r.param("userId"));
+            if (m == null || to == null || missing(r.store, m, to.id) == 0) {
+                return Api.error(1, "This medal cannot be lit");
+            }
+            JsonArray gifts = new JsonArray();
+            gifts.add(medalGift(r.store, m, to.id));
+            return Api.data(Api.obj("name", to.nickname, "image", to.avatar, "id", to.id,
+                    "sumgold", String.valueOf(missing(r.store, m, to.id) * Integer.parseInt(find(m[2])[2])),
+                    "gifts", gifts));
+        });
+        // MedalGiftListTask (one key): sends p2 the missing gifts of medal p1 from the balance;
+        // 619 is "not enough coins" (recharge)
+        s.on("/medal_gift_list.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            String[] m = medal(r.param("p1"));
+            if (m == null || r.store.user(r.param("p2")) == null || missing(r.store, m, r.param("p2")) == 0) {
+                return Api.error(1, "This medal cannot be lit");
+            }
+            JsonObject gift = medalGift(r.store, m, r.param("p2"));
+            int number = missing(r.store, m, r.param("p2"));
+            int cost = number * Integer.parseInt(find(m[2])[2]);
+            if (cost > r.me.coins) {
+                return Api.error(619, "Not enough coins");
+            }
+            r.me.coins -= cost;
+            Store.GiftSent sent = new Store.GiftSent();
+            sent.id = r.store.nextId();
+            sent.from = r.me.id;
+            sent.to = r.param("p2");
+            sent.giftId = m[2];
+            sent.number = number;
+            sent.blogId = r.param("p3");
+            sent.time = Store.now();
+            r.store.gifts.add(sent);
+            JsonArray gifts = new JsonArray();
+            gifts.add(gift);
+            JsonObject o = Api.data(Api.obj("gifts", gifts));
+            o.addProperty("goldcoin", String.valueOf(r.me.coins));
+            return o;
+        });
+        // MyMedalDialog: type 1 wears medal p2 in the user's room, type 2 takes it off
+        s.on("/medal_action.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "Not logged in");
+            }
+            if ("2".equals(r.param("type"))) {
+                r.store.wornMedals.remove(r.me.id);
+                return Api.ok();
+            }
+            String[] m = medal(r.param("p2"));
+            if (!"1".equals(r.param("type")) || m == null || missing(r.store, m, r.me.id) > 0) {
+                return Api.error(1, "This medal is not yours");
+            }
+            r.store.wornMedals.put(r.me.id, m[0]);
+            return Api.ok();
+        });
 
         // ------------------------------------------------ payment. (answers unpaid)
         s.on("/recharge_list.php", r -> {
@@ -348,6 +443,44 @@ final class MallLiveApi {
                 "dateline", "0", "sold", "0", "image", "", "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
                 "is_new", "0", "tag", "", "num", "1", "multi", "1", "anim_type", "0", "allow_ask", "0",
                 "allow_share", "0");
+    }
+
+    private static String[] medal(String id) {
+        for (String[] m : Store.MEDALS) {
+            if (m[0].equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** How many of the medal's gift the user has still to receive (0: owned). */
+    private static int missing(Store store, String[] m, String user) {
+        int got = 0;
+        for (Store.GiftSent g : store.gifts) {
+            if (g.to.equals(user) && g.giftId.equals(m[2])) {
+                got += g.number;
+            }
+        }
+        return Math.max(0, Integer.parseInt(m[3]) - got);
+    }
+
+    /** A medal as MedalEntity reads it, for user; islitup 1: gifts can light it. */
+    private static JsonObject medalJson(Store store, String[] m, String user) {
+        int need = Integer.parseInt(m[3]);
+        int missing = missing(store, m, user);
+        return Api.obj("id", m[0], "name", m[1], "desc", "收到" + need + "个" + find(m[2])[1], "image", "",
+                "image_lighten", "", "is_own", missing == 0 ? "1" : "0", "islitup", "1",
+                "percentage", String.valueOf((need - missing) * 100 / need),
+                "needgolds", String.valueOf(missing * Integer.parseInt(find(m[2])[2])), "charm", m[4],
+                "prestige", m[4], "choose", m[0].equals(store.wornMedals.get(user)) ? "1" : "0");
+    }
+
+    /** The medal's gift, num: how many are still missing. */
+    private static JsonObject medalGift(Store store, String[] m, String user) {
+        JsonObject g = gift(find(m[2]));
+        g.addProperty("num", String.valueOf(missing(store, m, user)));
+        return g;
     }
 
     static String[] find(String id) {

@@ -156,6 +156,15 @@ public class Store {
     public final List<String> visits = new ArrayList<>();
     public final Map<String, String> remarks = new HashMap<>();
     public final List<GiftSent> gifts = new ArrayList<>();
+    /**
+     * The medal catalogue: id, name, the gift that lights it, how many of that gift a user must
+     * receive, prestige it adds. A user owns a medal once the gifts received cover it.
+     */
+    static final String[][] MEDALS = {
+            {"1", "玫瑰勋章", "1", "10", "5"}, {"2", "真心勋章", "2", "5", "20"},
+    };
+    /** The medal each user wears in their live room (medal_action.php). */
+    public final Map<String, String> wornMedals = new HashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final Map<String, Family> families = new LinkedHashMap<>();
     public final List<JsonObject> reports = new ArrayList<>();

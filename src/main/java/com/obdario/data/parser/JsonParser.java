@@ -27,6 +27,7 @@ import com.obdario.model.entity.QuestionMessageEntity;
 import com.obdario.model.entity.RecommendEntity;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.model.net.parser.ParserBase;
+import com.obdario.more.entity.MedalEntity;
 import com.obdario.more.entity.VipImage;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
@@ -265,8 +266,8 @@ public class JsonParser {
         return plainList(str);
     }
 
-    public List<Object> parseMedalList(String str) {
-        return plainList(str);
+    public List<MedalEntity> parseMedalList(String str) {
+        return listOf(str, MedalEntity.class);
     }
 
     // ------------------------------------------------------------ 礼物、金币

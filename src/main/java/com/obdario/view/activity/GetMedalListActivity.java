@@ -471,6 +471,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
         oneKeyLightMedalDialog.setNickname(nickName);
         oneKeyLightMedalDialog.setGifts(giftId);
         // selectedMedal must not be null here. It is set when a lightable medal is tapped.
+        oneKeyLightMedalDialog.setMedalId(selectedMedal.getId());
         oneKeyLightMedalDialog.setPrestige(selectedMedal.getPrestige());
         oneKeyLightMedalDialog.setDesc(selectedMedal.getDesc());
         oneKeyLightMedalDialog.setContentFragment((ContentFragment)null);

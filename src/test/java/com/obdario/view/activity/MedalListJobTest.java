@@ -2,41 +2,83 @@ package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.live.LiveTests;
 import com.obdario.me.view.activity.MeActivity;
+import com.obdario.more.entity.MedalEntity;
 import com.obdario.more.view.WalletSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.standin.Store;
 
 /**
  * Job "collect and light fan medals": the obdario://modellist link opens the signed-in user's own
- * medal screen, which loads the medal list from the server (MedalListTask) into its grid.
+ * medal screen with the server's medals (MedalListTask); tapping an unlit one asks the server what
+ * lights it (LightMedalTask), the one-key dialog sends the missing gifts from the balance
+ * (MedalGiftListTask) and, once confirmed, the medal is lit on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MedalListJobTest {
 
     @Test
-    public void theMedalLinkOpensMyMedalsLoadedFromTheServer() {
-        WalletSteps.signIn("13900000531", "Collector");
+    public void iLightAMedalFromMyMedalScreenWithItsGifts() {
+        Store.User me = WalletSteps.signIn("13900000531", "Collector");
+        me.coins = 100;
         WalletSteps.loadMyProfile();
         MeActivity my = WalletSteps.myPage();
 
         assertTrue(SchemeRouter.handleUrl("obdario://modellist", my));
         Intent intent = WalletSteps.nextScreen(my, GetMedalListActivity.class);
         GetMedalListActivity medals = Robolectric.buildActivity(GetMedalListActivity.class, intent).setup().get();
-
         assertEquals("我的勋章", ((TextView) medals.findViewById(R.id.public_titlebar_layou_title)).getText().toString());
         GridView grid = medals.findViewById(R.id.meda_grid);
-        LiveTests.await(() -> grid.getAdapter() != null);
-        assertEquals(0, grid.getAdapter().getCount()); // the stand-in server holds no medals yet
+        LiveTests.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        MedalEntity heart = (MedalEntity) grid.getAdapter().getItem(1);
+        assertEquals("0", heart.getIs_own());
+
+        grid.performItemClick(null, 1, 1);
+        LiveTests.await(() -> medals.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null);
+        DialogFragment oneKey = (DialogFragment) medals.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
+        assertEquals(" 50", ((TextView) oneKey.getView().findViewById(R.id.onekey_price)).getText().toString());
+        shot(oneKey.getDialog().getWindow().getDecorView(), "onekey");
+        oneKey.getView().findViewById(R.id.sendout_button).performClick();
+        LiveTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
+        assertEquals(50, me.coins);
+        shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "confirm");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        WalletSteps.settle();
+
+        medals.finish();
+        assertTrue(SchemeRouter.handleUrl("obdario://modellist", my));
+        GetMedalListActivity again = Robolectric.buildActivity(GetMedalListActivity.class,
+                WalletSteps.nextScreen(my, GetMedalListActivity.class)).setup().get();
+        GridView lit = again.findViewById(R.id.meda_grid);
+        LiveTests.await(() -> lit.getAdapter() != null && lit.getAdapter().getCount() == 2);
+        assertEquals("1", ((MedalEntity) lit.getAdapter().getItem(1)).getIs_own());
+        shot(again.getWindow().getDecorView(), "medals");
+    }
+
+    static void shot(android.view.View v, String name) {
+        try {
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(b));
+            new java.io.File("target/screens").mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
