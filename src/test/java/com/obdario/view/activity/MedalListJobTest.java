@@ -27,7 +27,6 @@ import server.standin.Store;
  * (MedalGiftListTask) and, once confirmed, the medal is lit on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MedalListJobTest {
 
     @Test
@@ -50,12 +49,10 @@ public class MedalListJobTest {
         LiveTests.await(() -> medals.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null);
         DialogFragment oneKey = (DialogFragment) medals.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
         assertEquals(" 50", ((TextView) oneKey.getView().findViewById(R.id.onekey_price)).getText().toString());
-        shot(oneKey.getDialog().getWindow().getDecorView(), "onekey");
         oneKey.getView().findViewById(R.id.sendout_button).performClick();
         LiveTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
         assertEquals(50, me.coins);
-        shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "confirm");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         WalletSteps.settle();
 
@@ -66,19 +63,5 @@ public class MedalListJobTest {
         GridView lit = again.findViewById(R.id.meda_grid);
         LiveTests.await(() -> lit.getAdapter() != null && lit.getAdapter().getCount() == 2);
         assertEquals("1", ((MedalEntity) lit.getAdapter().getItem(1)).getIs_own());
-        shot(again.getWindow().getDecorView(), "medals");
-    }
-
-    static void shot(android.view.View v, String name) {
-        try {
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-            v.draw(new android.graphics.Canvas(b));
-            new java.io.File("target/screens").mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
