@@ -318,18 +318,57 @@ final class MallLiveApi {
             return o;
         });
         for (String p : new String[]{"/family_list.php", "/family_hall.php", "/family_hall_list.php",
-                "/family_hall_search.php", "/family_page.php"}) {
+                "/family_hall_search.php"}) {
             s.on(p, r -> {
                 String key = r.any("key", "p1");
                 JsonArray a = new JsonArray();
                 for (Store.Family f : r.store.families.values()) {
                     if (!r.path.endsWith("search.php") || f.name.contains(key)) {
-                        a.add(r.store.familyJson(f, r.myId()));
+                        // a list row (FamilyInfo) reads prestige as a number's text with its label
+                        JsonObject row = r.store.familyJson(f, r.myId());
+                        row.addProperty("prestige", String.valueOf(f.members.size() * 10));
+                        row.addProperty("prestige_desc", "声望");
+                        a.add(row);
                     }
                 }
                 return Api.list(a);
             });
         }
+        // a family's members by rank (FamilyMemberActivity): p1 the family, p2 the offset and p3 the size of the
+        // plain members' page; roles 15 head, 10 vice head, 5 elder, 0 member
+        s.on("/family_page.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null) {
+                return Api.error(1, "家族不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("title", Api.obj("patriarch", "族长", "vice_patriarch", "副族长", "elder", "长老", "member", "成员"));
+            data.addProperty("roomid", f.id);
+            JsonArray vice = new JsonArray();
+            JsonArray elders = new JsonArray();
+            JsonArray members = new JsonArray();
+            for (Map.Entry<String, String> m : f.members.entrySet()) {
+                Store.User u = r.store.user(m.getKey());
+                if (u == null) {
+                    continue;
+                }
+                JsonObject j = r.store.userJson(u, r.myId());
+                j.addProperty("role", m.getValue());
+                if ("15".equals(m.getValue())) {
+                    data.add("patriarch", j);
+                } else if ("10".equals(m.getValue())) {
+                    vice.add(j);
+                } else if ("5".equals(m.getValue())) {
+                    elders.add(j);
+                } else {
+                    members.add(j);
+                }
+            }
+            data.add("vice_patriarch", vice);
+            data.add("elder", elders);
+            data.add("member", SocialApi.slice(members, Math.max(r.intParam("p2", 0), 0), r.intParam("p3", 20)));
+            return Api.data(data);
+        });
         for (String p : new String[]{"/family_detail.php", "/family_info.php", "/family_status.php",
                 "/family_level.php", "/family_bean.php"}) {
             s.on(p, r -> {
@@ -380,12 +419,24 @@ final class MallLiveApi {
             f.notice = r.param("p2");
             return Api.ok("Saved");
         });
+        // the join rule (ApplyLimit4FamilyActivity): p1 the family, p2 the status, p3 / p4 the wealth / charm levels (-1 none)
         s.on("/set_family_join_conf.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
-            if (f != null && f.owner.equals(r.myId())) {
-                f.joinConf = r.param("p2");
+            if (f == null || !f.owner.equals(r.myId())) {
+                return Api.error(1, "只有族长可以修改");
             }
-            return Api.ok();
+            f.joinConf = r.param("p2");
+            f.info.put("tuhao_level", r.param("p3"));
+            f.info.put("charm_level", r.param("p4"));
+            return Api.ok("保存成功");
+        });
+        s.on("/family_join_conf.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null) {
+                return Api.error(1, "家族不存在");
+            }
+            return Api.data(Api.obj("status", f.joinConf, "tuhao_level", f.info.getOrDefault("tuhao_level", ""),
+                    "charm_level", f.info.getOrDefault("charm_level", "")));
         });
         s.on("/set_family_role.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
@@ -400,21 +451,58 @@ final class MallLiveApi {
         });
 
         // ------------------------------------------------ activity.
-        for (String p : new String[]{"/ad_info.php", "/ad_video.php", "/dynamic_banner.php"}) {
+        for (String p : new String[]{"/ad_info.php", "/ad_video.php"}) {
             s.on(p, r -> Api.list(new JsonArray()));
         }
-        for (String p : new String[]{"/rank_list.php", "/ranking_list.php", "/ranklist_top3.php"}) {
+        s.on("/dynamic_banner.php", AdApi::banners);
+        for (String p : new String[]{"/rank_list.php", "/ranking_list.php"}) {
             s.on(p, MallLiveApi::ranking);
         }
+        s.on("/ranklist_top3.php", MallLiveApi::top3);
 
         // ------------------------------------------------ share.
-        for (String p : new String[]{"/share_config.php", "/share_info.php", "/gift_share_info.php"}) {
+        s.on("/share_config.php", MallLiveApi::shareConfig);
+        s.on("/report_share_result.php", r -> {
+            // a finished share (ShareUtils.reportShare): the post's share count goes up
+            Store.Blog b = r.store.blogs.get(r.param("blogId"));
+            if (b != null) {
+                b.shares++;
+            }
+            return Api.ok();
+        });
+        for (String p : new String[]{"/share_info.php", "/gift_share_info.php"}) {
             s.on(p, r -> {
                 String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
                 return Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
                         "url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
             });
         }
+    }
+
+    /**
+     * The share set-up (ShareUtils.syncShareConfig stores it as "shareInfo"): data is the list of channels
+     * (ShareUtils.loadShareList; "type" names the channel, "share_type" 1 shares a link), config the
+     * share page's texts per screen (share_dialog, keyed by the screens' "fromView": blog, live, userinfo,
+     * photo), the invite link and the reward texts.
+     */
+    private static JsonObject shareConfig(Api.Req r) {
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        String url = "http://share." + domain + "/redirect.php?uid=" + r.myId();
+        JsonArray channels = new JsonArray();
+        for (String type : new String[]{"weixin", "weixin_moments", "qq", "qzone", "sina_weibo"}) {
+            channels.add(Api.obj("type", type, "share_type", "1", "appid", "wx_standin", "title", "快来一起聊天",
+                    "body", "来和我一起聊天吧", "imgurl", "", "url", url));
+        }
+        JsonObject dialog = new JsonObject();
+        for (String screen : new String[]{"blog", "live", "userinfo", "photo"}) {
+            dialog.add(screen, Api.obj("title", "分享给好友", "content", "好友通过你的分享注册，你可获得奖励", "reward_desc", ""));
+        }
+        JsonObject o = Api.data(channels);
+        o.add("config", Api.obj("share_url", url, "share_dialog", dialog, "invite_code", r.myId(),
+                "invite_url", Api.obj("content", url),
+                "share_reward", Api.obj("title", "分享奖励", "content", "分享成功可获得奖励"),
+                "register_reward", Api.obj("title", "邀请奖励", "content", "好友注册后可获得奖励")));
+        return o;
     }
 
     /** A live room as the live screens read it: on air ("connected") with its pull address, Base64 as the app decodes it. */
@@ -532,13 +620,35 @@ final class MallLiveApi {
                 j.addProperty("rank", String.valueOf(++rank));
                 j.addProperty("score", String.valueOf(e.getValue()));
                 j.addProperty("friendly", String.valueOf(e.getValue()));
+                // the row's points text (RankingListFragment shows description under the name)
+                j.addProperty("description", (charm ? "魅力值 " : "贡献值 ") + e.getValue());
                 a.add(j);
             }
         }
-        if (r.path.equals("/ranklist_top3.php")) {
-            a = SocialApi.slice(a, 0, 3);
-        }
         return Api.list(SocialApi.slice(a, r.intParam("offset", 0), r.intParam("limit", 0)));
+    }
+
+    /**
+     * The discover page's ranks row (RanklistTop3Task, RanklistTop3Bean): per list its name, title and first three
+     * users (userid, avatar), as ranking_list.php ranks them.
+     */
+    private static JsonObject top3(Api.Req r) {
+        JsonArray lists = new JsonArray();
+        for (String[] type : new String[][]{{"rich", "财富榜"}, {"charm", "魅力榜"}}) {
+            Api.Req one = new Api.Req();
+            one.store = r.store;
+            one.me = r.me;
+            one.path = "/ranking_list.php";
+            one.params.put("type", type[0]);
+            JsonArray users = SocialApi.slice(ranking(one).getAsJsonArray("data"), 0, 3);
+            JsonArray top = new JsonArray();
+            for (com.google.gson.JsonElement u : users) {
+                JsonObject j = u.getAsJsonObject();
+                top.add(Api.obj("userid", j.get("userid").getAsString(), "avatar", j.get("avatar").getAsString()));
+            }
+            lists.add(Api.obj("name", type[0], "title", type[1], "data", top));
+        }
+        return Api.data(lists);
     }
 
     private MallLiveApi() {

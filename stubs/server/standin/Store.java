@@ -75,6 +75,8 @@ public class Store {
         public String topic = "";
         public String video = "";
         public String sound = "";
+        /** The voice's length in seconds (soundTime of blog_publish.php). */
+        public String soundTime = "";
         public String address = "";
         public final List<String> pics = new ArrayList<>();
         public final Set<String> praises = new LinkedHashSet<>();
@@ -84,6 +86,14 @@ public class Store {
         /** The picture size the publish gave (width and height of blog_publish.php; "0" when not known). */
         public String width = "0";
         public String height = "0";
+    }
+
+    /** A feed topic (obdario://blog_publish?topic_type=): its poster page's head. */
+    public static class Topic {
+        public String type;
+        public String title = "";
+        public String slogan = "";
+        public String pic = "";
     }
 
     public static class GiftSent {
@@ -104,6 +114,8 @@ public class Store {
         public String type = "";
         public final Set<String> viewers = new LinkedHashSet<>();
         public final List<JsonObject> events = new ArrayList<>();
+        /** Chat messages sent in the room, oldest first, as the history reads them: fromid, msgcontent (ChatRoomApi). */
+        public final List<JsonObject> messages = new ArrayList<>();
         public long time;
         /** Link mic and PK (PkApi): who applied for the mic, who is on it, and the PK running (null: none). */
         public final Set<String> applicants = new LinkedHashSet<>();
@@ -148,6 +160,8 @@ public class Store {
     public final Map<String, String> accounts = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, Blog> blogs = new LinkedHashMap<>();
+    /** The feed's topics by type. */
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
     /** "a>b": a follows b. */
     public final Set<String> follows = new LinkedHashSet<>();
     /** "a>b": a blocked b. */
@@ -191,6 +205,19 @@ public class Store {
 
     static long now() {
         return System.currentTimeMillis() / 1000L;
+    }
+
+    /** A time (epoch seconds) as the feed, comment and notice rows show a "dateline": "刚刚", "5分钟前", "2小时前" or the date. */
+    static String dateline(long time) {
+        long ago = now() - time;
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 86400) {
+            return ago / 3600 + "小时前";
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(time * 1000L));
     }
 
     public synchronized User createUser(String account, String password) {
@@ -332,7 +359,7 @@ public class Store {
                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
                 "gender", u == null ? "" : u.gender, "avatar_verify", "0", "vip_level", "0",
                 "replyto_userid", c.toUserid, "replyto_nickname", to == null ? "" : to.nickname,
-                "content", c.content, "dateline", String.valueOf(c.time));
+                "content", c.content, "dateline", dateline(c.time));
     }
 
     /** A post as BlogEntity reads it. */
@@ -360,8 +387,8 @@ public class Store {
                 "registertime", u == null ? "" : String.valueOf(u.registertime),
                 "isfollowed", viewer != null && follows(viewer, b.userid) ? "1" : "0",
                 "type", b.type, "title", b.title, "description", b.content, "topicType", b.topic,
-                "dateline", String.valueOf(b.time), "publictime", b.time, "pic_nums", b.pics.size(),
-                "video_url", b.video, "video_time", "", "sound", b.sound, "soundtime", "",
+                "dateline", dateline(b.time), "publictime", b.time, "pic_nums", b.pics.size(),
+                "video_url", b.video, "video_time", "", "sound", b.sound, "soundtime", b.soundTime,
                 "address", b.address, "comments", String.valueOf(b.comments.size()),
                 "praises", String.valueOf(b.praises.size()), "is_praise", praised ? "1" : "0",
                 "gifts", String.valueOf(gifts), "hot", "0", "shares", String.valueOf(b.shares),
