@@ -518,9 +518,11 @@ final class MallLiveApi {
             // the host's own room: where the streaming screen pushes to (Base64, as the app decodes it)
             json.addProperty("pushaddr", java.util.Base64.getEncoder().encodeToString(
                     ("rtmp://live." + domain + "/live/" + room.id).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-            // the host's live menu (LiveMenu: key, value); "createpk" opens the PK panel (PkApi)
+            // the host's live menu (LiveMenu: key, value); "createpk" opens the PK panel (PkApi),
+            // "setmedal" the medals to wear in the room (medal_action.php)
             com.google.gson.JsonArray menu = new com.google.gson.JsonArray();
             menu.add(Api.obj("key", "createpk", "value", "PK"));
+            menu.add(Api.obj("key", "setmedal", "value", "勋章"));
             json.add("liver_menu", menu);
         }
         return json;

@@ -64,4 +64,42 @@ public class MedalListJobTest {
         LiveTests.await(() -> lit.getAdapter() != null && lit.getAdapter().getCount() == 2);
         assertEquals("1", ((MedalEntity) lit.getAdapter().getItem(1)).getIs_own());
     }
+
+    /** The host wears a medal she owns in her room: live menu "勋章", pick it (medal_action.php). */
+    @Test
+    public void theHostWearsAMedalSheOwnsFromHerLiveMenu() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Store.Room room = LiveTests.hostRoom("13900000532", "Hostess");
+        WalletSteps.signIn("13900000532", "Hostess");
+        Store.GiftSent roses = new Store.GiftSent(); // ten roses received: the rose medal is hers
+        roses.from = "1";
+        roses.to = room.owner;
+        roses.giftId = "1";
+        roses.number = 10;
+        com.ms.rensavio.TestApp.server().store().gifts.add(roses);
+        try {
+            com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveTests.goLive(app);
+            cap.findViewById(R.id.fl_live_more).performClick();
+            GridView menu = shown(cap, "LiveMenuFragment").getView().findViewById(R.id.gv_live_menu);
+            LiveTests.await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
+            menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+
+            GridView mine = shown(cap, "MyMedalDialog").getView().findViewById(R.id.medal_grid_list);
+            LiveTests.await(() -> mine.getAdapter().getCount() == 1);
+            assertEquals("玫瑰勋章", ((MedalEntity) mine.getAdapter().getItem(0)).getName());
+            mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
+            LiveTests.await(() -> "设置勋章成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals("1", com.ms.rensavio.TestApp.server().store().wornMedals.get(room.owner));
+        } finally {
+            LiveTests.closeRooms();
+        }
+    }
+
+    static androidx.fragment.app.Fragment shown(androidx.fragment.app.FragmentActivity screen, String tag) {
+        LiveTests.await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
 }
