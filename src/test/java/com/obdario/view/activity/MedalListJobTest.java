@@ -2,41 +2,104 @@ package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.live.LiveTests;
 import com.obdario.me.view.activity.MeActivity;
+import com.obdario.more.entity.MedalEntity;
 import com.obdario.more.view.WalletSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.standin.Store;
 
 /**
  * Job "collect and light fan medals": the obdario://modellist link opens the signed-in user's own
- * medal screen, which loads the medal list from the server (MedalListTask) into its grid.
+ * medal screen with the server's medals (MedalListTask); tapping an unlit one asks the server what
+ * lights it (LightMedalTask), the one-key dialog sends the missing gifts from the balance
+ * (MedalGiftListTask) and, once confirmed, the medal is lit on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedalListJobTest {
 
     @Test
-    public void theMedalLinkOpensMyMedalsLoadedFromTheServer() {
-        WalletSteps.signIn("13900000531", "Collector");
+    public void iLightAMedalFromMyMedalScreenWithItsGifts() {
+        Store.User me = WalletSteps.signIn("13900000531", "Collector");
+        me.coins = 100;
         WalletSteps.loadMyProfile();
         MeActivity my = WalletSteps.myPage();
 
         assertTrue(SchemeRouter.handleUrl("obdario://modellist", my));
         Intent intent = WalletSteps.nextScreen(my, GetMedalListActivity.class);
         GetMedalListActivity medals = Robolectric.buildActivity(GetMedalListActivity.class, intent).setup().get();
-
         assertEquals("我的勋章", ((TextView) medals.findViewById(R.id.public_titlebar_layou_title)).getText().toString());
         GridView grid = medals.findViewById(R.id.meda_grid);
-        LiveTests.await(() -> grid.getAdapter() != null);
-        assertEquals(0, grid.getAdapter().getCount()); // the stand-in server holds no medals yet
+        LiveTests.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        MedalEntity heart = (MedalEntity) grid.getAdapter().getItem(1);
+        assertEquals("0", heart.getIs_own());
+
+        grid.performItemClick(null, 1, 1);
+        LiveTests.await(() -> medals.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog") != null);
+        DialogFragment oneKey = (DialogFragment) medals.getSupportFragmentManager().findFragmentByTag("OneKeyLightMedalDialog");
+        assertEquals(" 50", ((TextView) oneKey.getView().findViewById(R.id.onekey_price)).getText().toString());
+        oneKey.getView().findViewById(R.id.sendout_button).performClick();
+        LiveTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
+        assertEquals(50, me.coins);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        WalletSteps.settle();
+
+        medals.finish();
+        assertTrue(SchemeRouter.handleUrl("obdario://modellist", my));
+        GetMedalListActivity again = Robolectric.buildActivity(GetMedalListActivity.class,
+                WalletSteps.nextScreen(my, GetMedalListActivity.class)).setup().get();
+        GridView lit = again.findViewById(R.id.meda_grid);
+        LiveTests.await(() -> lit.getAdapter() != null && lit.getAdapter().getCount() == 2);
+        assertEquals("1", ((MedalEntity) lit.getAdapter().getItem(1)).getIs_own());
+    }
+
+    /** The host wears a medal she owns in her room: live menu "勋章", pick it (medal_action.php). */
+    @Test
+    public void theHostWearsAMedalSheOwnsFromHerLiveMenu() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Store.Room room = LiveTests.hostRoom("13900000532", "Hostess");
+        WalletSteps.signIn("13900000532", "Hostess");
+        Store.GiftSent roses = new Store.GiftSent(); // ten roses received: the rose medal is hers
+        roses.from = "1";
+        roses.to = room.owner;
+        roses.giftId = "1";
+        roses.number = 10;
+        com.ms.rensavio.TestApp.server().store().gifts.add(roses);
+        try {
+            com.obdario.live.streaming.activity.CapStreamingActivity cap = LiveTests.goLive(app);
+            cap.findViewById(R.id.fl_live_more).performClick();
+            GridView menu = shown(cap, "LiveMenuFragment").getView().findViewById(R.id.gv_live_menu);
+            LiveTests.await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
+            menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+
+            GridView mine = shown(cap, "MyMedalDialog").getView().findViewById(R.id.medal_grid_list);
+            LiveTests.await(() -> mine.getAdapter().getCount() == 1);
+            assertEquals("玫瑰勋章", ((MedalEntity) mine.getAdapter().getItem(0)).getName());
+            mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
+            LiveTests.await(() -> "设置勋章成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals("1", com.ms.rensavio.TestApp.server().store().wornMedals.get(room.owner));
+        } finally {
+            LiveTests.closeRooms();
+        }
+    }
+
+    static androidx.fragment.app.Fragment shown(androidx.fragment.app.FragmentActivity screen, String tag) {
+        LiveTests.await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
