@@ -56,8 +56,6 @@ public class DynamicPublishJobTest {
         started();
         Application app = RuntimeEnvironment.getApplication();
         Store.User me = com.obdario.more.view.WalletSteps.signIn("13900000402", "Ian");
-        Robolectric.buildService(com.obdario.model.service.IICallService.class,
-                com.obdario.more.view.WalletSteps.startedService(com.obdario.model.service.IICallService.class)).create();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 

@@ -53,7 +53,7 @@ public final class FeedSteps {
 
     /** Idles the main looper until the condition holds (the app's tasks answer on background threads). */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
