@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
@@ -62,6 +63,9 @@ public class DynamicPublishJobTest {
         Dynamic_PublicActivity writer = Robolectric.buildActivity(Dynamic_PublicActivity.class).setup().get();
         android.widget.TextView voice = writer.findViewById(R.id.tv_public_voice);
         voice.performClick();
+        // the recorder writes on its own thread: stop once it has recorded something, as a user speaks first
+        java.io.File pcm = new java.io.File(UserConfig.getInstance().getFilesDir() + "/recording.pcm");
+        waitFor(() -> pcm.length() > 0);
         voice.performClick();
         waitFor(() -> writer.voicePath != null);
         ((EditText) writer.findViewById(R.id.et_public_desc)).setText("Listen to this");
