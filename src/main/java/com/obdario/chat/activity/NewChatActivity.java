@@ -2268,12 +2268,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
             if (fromMatch) {
                 if (UserConstants.getchatMode() && !hasPendingCall && !isBlocked) {
-                    showNotice("有缘人");
+                    setTitleNickname("有缘人");
                 } else {
-                    showNotice(currentSearchKey);
+                    setTitleNickname(currentSearchKey);
                 }
             } else {
-                showNotice(currentSearchKey);
+                setTitleNickname(currentSearchKey);
             }
             timerText.setText(distanceText);
             // Marks user info as loaded.
@@ -2925,6 +2925,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // becomes 435px.
         dateItemHeight = AppUtils.dpToPx(this, 145.0F);
         bottomOffset = AppUtils.dpToPx(this, 145.0F);
+        // The same row heights under the names the fold effect (ScaleTransform) and the scrolling read.
+        maxRetryCount = dateItemHeight;
+        maxMessageCount = bottomOffset;
         initChat(userIdExtra);
         refreshUnreadCount();
         // The listener is attached after initChat has run.
@@ -9541,9 +9544,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         sendUnplayedRedPacket(data);
     }
 
-    /** Sends the picked quick reply to the peer as a text message. */
+    /** Sends the picked quick reply to the peer as a text message (type 7, "LongText"). */
     public void sendQuickMessage(String text) {
-        sendChatMessage(text, 0, "", 0L, null, null);
+        sendChatMessage(text, 7, "", 0L, null, null);
     }
 
     /** Invites the peer (avatar verification invite); for the event consumer of this screen. */
@@ -9617,9 +9620,12 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         com.rensavio.im.agora.AVChatManager.getInstance().setSpeakerOn(speaker);
     }
 
-    /** Sends the typed text as a text message and empties the input. */
+    /**
+     * Sends the typed text as a text message (type 7, "LongText"; type 0 is a face sticker) and
+     * empties the input.
+     */
     void sendMessage(String text) {
-        sendChatMessage(text, 0, "", 0L, null, null);
+        sendChatMessage(text, 7, "", 0L, null, null);
         inputEditText2.setText("");
     }
 

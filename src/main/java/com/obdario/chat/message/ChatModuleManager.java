@@ -103,7 +103,7 @@ public class ChatModuleManager {
         if (last != 0L && now - last < BLOG_MESSAGE_INTERVAL) {
             return false;
         }
-        c_2.b(key, String.valueOf(now));
+        c_2.c(key, now);
         return true;
     }
 
