@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.netease.nimlib.NimHub;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.scroll.ScaleTransform;
+import com.obdario.more.view.WalletSteps;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import java.time.Duration;
 import org.junit.Before;
@@ -29,7 +34,8 @@ import server.standin.Store;
 
 /**
  * Job "chat one-to-one": texts typed (one with an emoji from the emoji panel) and sent by one user reach
- * the other user's app through the IM, counted once each as unread
+ * the other user's app through the IM, counted once each as unread; each side's chat shows the peer's
+ * name from the server in its title and the texts in their rows as words
  * (the server answers im_type "1", so the app sends over NetEase IM; the stand-in hub holds the message
  * until the receiver's app logs in to the IM).
  * SoundManager loads the app's native audio libraries (libaac, libap), which the JVM has not: its package
@@ -82,6 +88,14 @@ public class NewChatJobTest {
         RecentMessage sent = RecentMessageDao.getInstance(ann.id).getByUserId(bob.id);
         assertEquals("Still there?", sent.getMessage());
         assertEquals("", input.getText().toString());
+        assertEquals("Still there?", shownText(chat, chat.chatAdapter.getCount() - 1, R.id.right_iv_text));
+        WalletSteps.waitFor(() -> "Bob".contentEquals(((TextView) chat.findViewById(R.id.textTitle)).getText()));
+        assertEquals("Bob", ((TextView) chat.findViewById(R.id.textTitle)).getText().toString());
+        // the fold effect draws a card in the middle of the list at full size
+        int listHeight = 600;
+        Matrix fold = new ScaleTransform(listHeight).transform(new Matrix(), 300, NewChatActivity.maxRetryCount,
+                (listHeight - NewChatActivity.maxRetryCount) / 2);
+        assertEquals(1f, fold.mapRadius(1f), 0.01f);
 
         // Bob's phone: he logs in, his app logs in to the IM and receives what waited for him.
         TestApp.signIn("13900000102", "Bob");
@@ -91,5 +105,17 @@ public class NewChatJobTest {
         assertNotNull(received);
         assertEquals("Still there?", received.getMessage());
         assertEquals(2, received.getNewNum()); // two texts, two unread
+        NewChatActivity bobsChat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", ann.id)).setup().get();
+        idle();
+        assertEquals("Hello Bob\uD83D\uDE01", shownText(bobsChat, 0, R.id.left_iv_text));
+    }
+
+    /** The words a message row shows in the given text view, bound as the list binds it. */
+    private static String shownText(NewChatActivity chat, int position, int textId) {
+        View row = chat.chatAdapter.getView(position, null, chat.messageList);
+        TextView text = row.findViewById(textId);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        return text.getText().toString();
     }
 }
