@@ -70,6 +70,9 @@ final class AdApi {
         o.add("head_tabs", heads);
         o.addProperty("search_enable", 1);
         o.addProperty("video_auto_play", "1");
+        // collected stickers (ExpressModuleManager): the sticker tab of the chat, room and family emoji panels is on
+        o.add("expression_conf", Api.obj("chat_enable", "1", "room_enable", "1", "family_enable", "1",
+                "max_size", "5", "max_num", "300"));
         Store.AvatarPopup a = r.store.avatarPopup;
         o.add("upload_avatar_popup", Api.obj("is_eject", a.isEject, "interval_time", a.intervalTime,
                 "img_url", a.imgUrl, "slogan", a.slogan));

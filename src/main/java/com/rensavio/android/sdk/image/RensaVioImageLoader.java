@@ -164,8 +164,9 @@ public class RensaVioImageLoader {
     public void display(Context context, Object url, ImageView imageView, int defaultPlaceHolder) {
         display(context, url, imageView, defaultPlaceHolder, true, null);
     }
-    public void display(Context context, Object url, ImageView imageView, int defaultPlaceHolder, boolean isPlay) {
-        display(context, url, imageView, defaultPlaceHolder, isPlay, null);
+    /** With a corner radius in pixels (the sticker grid's 8 dp), not a placeholder. */
+    public void display(Context context, Object url, ImageView imageView, int roundingRadius, boolean isPlay) {
+        displayRounded(context, url, imageView, roundingRadius, isPlay);
     }
     public void display(Context context, String url, ImageView imageView, int defaultPlaceHolder, ImageLoadListener2 l) {
         // An empty transformation name means no crop, so only the scale-type transformation plus
