@@ -40,8 +40,8 @@ final class StickerApi {
                 JsonObject in = e.getAsJsonObject();
                 String src = in.has("src_url") ? in.get("src_url").getAsString() : "";
                 String md5 = in.has("file_md5") && !in.get("file_md5").isJsonNull() ? in.get("file_md5").getAsString() : "";
-                JsonObject o = Api.obj("expression_id", String.valueOf(nextId++), "large", "https://mall." + AppServer.HOST + src,
-                        "thumb", "https://mall." + AppServer.HOST + src + ".thumb.jpg", "time", String.valueOf(System.currentTimeMillis()),
+                JsonObject o = Api.obj("expression_id", String.valueOf(nextId++), "large", address(r, src),
+                        "thumb", address(r, src + ".thumb.jpg"), "time", String.valueOf(System.currentTimeMillis()),
                         "file_md5", md5);
                 mine(r).add(0, o);
                 added.add(o);
@@ -67,6 +67,16 @@ final class StickerApi {
             }
             return Api.data(removed);
         });
+    }
+
+    /**
+     * Where the app fetches a sticker's picture: the object store's address of the uploaded key ("/" + key,
+     * as ExpressModuleManager uploads it), else the mall host's.
+     */
+    private static String address(Api.Req r, String src) {
+        String key = src.startsWith("/") ? src.substring(1) : src;
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        return r.store.ossObjects.containsKey(key) ? OssApi.url(r.store, key) : "http://mall." + domain + src;
     }
 
     /** The signed-in user's stickers (an empty list for no user). */
