@@ -2,15 +2,21 @@ package com.obdario.express.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -20,12 +26,14 @@ import com.obdario.expression.view.ExpressionPresenterImpl;
 import com.obdario.more.view.WalletSteps;
 import com.rensavio.android.data.callback.Callback2;
 import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.state.AppState;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.rensavio.obdario.commonlibrary.state.AppState;
-import com.ms.rensavio.R;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +41,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import server.standin.AppServer;
 import server.standin.Store;
 
 /**
- * Job "collect and manage stickers": a collected picture is registered with the server through the
- * presenter (as ExpressManagerActivity does after its upload), the module manager loads the user's list
- * from the server; in a chat, the emoji panel's sticker tab shows it after the add tile, and tapping it
- * sends it to the peer as a picture message; the add tile opens the manager screen
- * (ARouter /app/ExpressManagerActivity), which shows it in its grid after the add tile, with the count
- * in the title; ticking it in edit mode and confirming the delete removes it from the server and the
- * screen. (app.audio instrumented: see NewChatJobTest.)
+ * Job "collect and manage stickers": in a chat, the emoji panel's sticker tab holds the add tile, which
+ * opens the manager screen (ARouter /app/ExpressManagerActivity); its add tile picks a picture, which
+ * goes to the object store (picture and thumbnail) and is registered with the server, and shows in the
+ * manager's grid with the count in the title and in the chat's sticker tab; tapping it there sends it
+ * to the peer as a picture message; ticking it in edit mode and confirming the delete removes it from
+ * the server and the screen. (app.audio instrumented: see NewChatJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.audio")
@@ -54,43 +63,60 @@ public class ExpressManagerJobTest {
     }
 
     @Test
-    public void aCollectedStickerIsListedOnTheManagerScreen() {
+    public void aCollectedStickerIsSentFromTheChatAndDeletedOnTheManagerScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppState.getInstance().setState(1);
         Store.User bob = TestApp.signIn("13900000302", "Bob");
-        Store.User sue = TestApp.signIn("13900000301", "Sue");
+        Store.User sue = WalletSteps.signIn("13900000301", "Sue"); // with the configuration the main tabs load
         idle();
 
-        List<ExpressionImageInfo> added = new ArrayList<>();
-        ExpressionImageInfo picked = new ExpressionImageInfo();
-        picked.fileName = "expression/sue/cat.gif";
-        picked.fileMd5 = "0123456789abcdef";
-        new ExpressionPresenterImpl().uploadExpression("1", picked, new Callback2<ExpressionImageInfo>() {
-            @Override
-            public void onSuccess(ExpressionImageInfo info) {
-                added.add(info);
-            }
-
-            @Override
-            public void onError(NetResult netResult) {
-            }
-        });
-        WalletSteps.waitFor(() -> !added.isEmpty());
-        assertEquals(1, added.size());
-
-        // In a chat with Bob: the emoji icon, the sticker tab, the sticker.
+        // In a chat with Bob: the emoji icon, the sticker tab, its add tile.
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
         idle();
         chat.findViewById(R.id.imageEmoji).performClick();
-        WalletSteps.waitFor(() -> !ExpressModuleManager.getInstance().getExpressions().isEmpty());
-        assertEquals(added.get(0).faceId, ExpressModuleManager.getInstance().getExpressions().get(0).faceId);
+        idle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layoutCollection).getVisibility());
         chat.findViewById(R.id.layoutCollection).performClick();
         idle();
         RecyclerView stickers = chat.findViewById(R.id.animationExpressView).findViewById(R.id.recyclerView);
+        layOut(stickers);
+        assertEquals(1, stickers.getAdapter().getItemCount());
+        stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ExpressManagerActivity.class.getName(), opened.getComponent().getClassName());
+        ExpressManagerActivity screen = Robolectric.buildActivity(ExpressManagerActivity.class, opened).setup().get();
+        idle();
+        CommonTitleView title = screen.findViewById(R.id.titleBar);
+        assertEquals("添加的表情(0)", title.getTv_title().getText().toString());
+
+        // The manager's add tile: a picture picked from the gallery.
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        File file = new File(app.getCacheDir(), "cat.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        WalletSteps.waitFor(() -> "添加的表情(1)".contentEquals(title.getTv_title().getText()));
+        assertEquals("添加的表情(1)", title.getTv_title().getText().toString());
+        ExpressionImageInfo added = ExpressModuleManager.getInstance().getExpressions().get(0);
+        String store = "http://oss." + AppServer.current().domain() + "/";
+        assertTrue(added.faceThumbUrl, added.faceThumbUrl.startsWith(store));
+        assertTrue(AppServer.current().store().ossObjects.containsKey(added.faceThumbUrl.substring(store.length())));
+
+        // Back in the chat: the sticker tab shows it after the add tile; a tap sends it to Bob.
         layOut(stickers);
         assertEquals(2, stickers.getAdapter().getItemCount());
         stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -98,18 +124,7 @@ public class ExpressManagerJobTest {
         List<ChatMessage> shown = chat.chatAdapter.getMessages();
         ChatMessage sticker = shown.get(shown.size() - 1);
         assertEquals(1, sticker.getCommType());
-        assertEquals(added.get(0).faceUrl, sticker.getBody());
-
-        stickers.findViewHolderForAdapterPosition(0).itemView.performClick(); // the add tile
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(ExpressManagerActivity.class.getName(), opened.getComponent().getClassName());
-        ExpressManagerActivity screen = Robolectric.buildActivity(ExpressManagerActivity.class, opened).setup().get();
-        idle();
-        CommonTitleView title = screen.findViewById(R.id.titleBar);
-        assertEquals("添加的表情(1)", title.getTv_title().getText().toString());
-        RecyclerView grid = screen.findViewById(R.id.recyclerView);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(added.faceUrl, sticker.getBody());
 
         // Edit, tick the sticker, delete, confirm: the server's list and the screen lose it.
         title.getTv_right().performClick();
@@ -143,7 +158,7 @@ public class ExpressManagerJobTest {
         TestApp.signIn("13900000302", "Bob");
         WalletSteps.settle();
         List<ChatMessage> received = ChatMessageDao.getInstance(bob.id).getMessagesByUser(sue.id);
-        assertEquals(added.get(0).faceUrl, received.get(received.size() - 1).getBody());
+        assertEquals(added.faceUrl, received.get(received.size() - 1).getBody());
     }
 
     /** Lays a grid out at a fixed size, so its cells exist as on a screen. */
