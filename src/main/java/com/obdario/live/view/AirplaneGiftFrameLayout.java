@@ -30,12 +30,17 @@ public class AirplaneGiftFrameLayout extends BaseGiftFramelayout {
     }
 
     public AirplaneGiftFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.airplane_gift_animation, R.id.rel_airplane_root, R.id.iv_airplane);
+    }
+
+    /** Inflates the given layout, whose root and gift picture carry the given ids. */
+    protected AirplaneGiftFrameLayout(Context context, AttributeSet attrs, int layout, int rootId, int imageId) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(R.layout.airplane_gift_animation, this, false);
+        View view = LayoutInflater.from(context).inflate(layout, this, false);
         initView(view);
-        animRootLayout = (RelativeLayout) view.findViewById(R.id.rel_airplane_root);
+        animRootLayout = (RelativeLayout) view.findViewById(rootId);
         animRootLayout.setVisibility(GONE);
-        giftImage = (ImageView) view.findViewById(R.id.iv_airplane);
+        giftImage = (ImageView) view.findViewById(imageId);
         addView(view);
     }
 

@@ -30,12 +30,17 @@ public class CastleGiftFrameLayout extends BaseGiftFramelayout {
     }
 
     public CastleGiftFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.castle_gift_animation, R.id.rel_castle_root, R.id.iv_castle);
+    }
+
+    /** Inflates the given layout, whose root and gift picture carry the given ids. */
+    protected CastleGiftFrameLayout(Context context, AttributeSet attrs, int layout, int rootId, int imageId) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(R.layout.castle_gift_animation, this, false);
+        View view = LayoutInflater.from(context).inflate(layout, this, false);
         initView(view);
-        animRootLayout = (RelativeLayout) view.findViewById(R.id.rel_castle_root);
+        animRootLayout = (RelativeLayout) view.findViewById(rootId);
         animRootLayout.setVisibility(GONE);
-        giftImage = (ImageView) view.findViewById(R.id.iv_castle);
+        giftImage = (ImageView) view.findViewById(imageId);
         addView(view);
     }
 
