@@ -1273,24 +1273,12 @@ object CommonUtils {
 
     @JvmStatic
     fun isEmpty(value: Any?): Boolean {
-        return !hasContent(value)
+        return !app.util.CollectionUtils.isNotEmpty(value)
     }
 
     @JvmStatic
     fun isNotEmpty(value: Any?): Boolean {
-        return hasContent(value)
-    }
-
-    private fun hasContent(value: Any?): Boolean {
-        // Text, lists, maps and arrays count by their size; any other value by being there.
-        return when (value) {
-            null -> false
-            is CharSequence -> value.length > 0
-            is Collection<*> -> !value.isEmpty()
-            is Map<*, *> -> !value.isEmpty()
-            is Array<*> -> value.size > 0
-            else -> true
-        }
+        return app.util.CollectionUtils.isNotEmpty(value)
     }
 
     @JvmStatic

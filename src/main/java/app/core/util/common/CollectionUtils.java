@@ -1,8 +1,6 @@
 package app.core.util.common;
 
 import android.util.Log;
-import java.util.Collection;
-import java.util.Map;
 
 /**
  * Small helpers of the app named by its callers under this package.
@@ -11,12 +9,12 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean hasElements(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean hasItems(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean isBlankString(CharSequence text) {
@@ -25,7 +23,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isEmpty(Object value) {
-        return !hasContent(value);
+        return !app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean isNotBlankString(CharSequence text) {
@@ -34,7 +32,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isNotEmpty(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static void log(String tag, String message) {
@@ -47,24 +45,5 @@ public class CollectionUtils {
 
     public static String nullToEmpty(String text) {
         return text == null ? "" : text;
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * Small helpers of the app named by its callers under this package.
@@ -22,7 +21,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isNotEmpty(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Whether the text holds a number. */
@@ -54,24 +53,5 @@ public class CollectionUtils {
         } catch (Exception e) {
             return "0";
         }
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }

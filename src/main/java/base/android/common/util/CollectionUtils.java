@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 import org.json.JSONArray;
 
 /**
@@ -40,12 +39,12 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean hasData(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean hasElements(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean hasText(CharSequence text) {
@@ -67,7 +66,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isEmpty(Object value) {
-        return !hasContent(value);
+        return !app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean isListEmpty(Collection<?> list) {
@@ -84,7 +83,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isNotEmpty(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static void logError(String message) {
@@ -144,24 +143,5 @@ public class CollectionUtils {
     /** Converts dp to pixels, rounded (whole dp, as Kotlin callers pass). */
     public static int a(Context context, int dp) {
         return a(context, (float) dp);
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }

@@ -6,8 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 import com.dorrerel.http.MyCrpty;
-import java.util.Collection;
-import java.util.Map;
 
 /**
  * Small helpers of the app named by its callers under this package.
@@ -31,7 +29,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isNotEmpty(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Focuses the input and shows the soft keyboard. */
@@ -41,24 +39,5 @@ public class CollectionUtils {
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }

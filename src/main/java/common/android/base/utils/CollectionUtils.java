@@ -3,8 +3,6 @@ package common.android.base.utils;
 import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import java.util.Collection;
-import java.util.Map;
 
 /**
  * Small helpers of the app named by its callers under this package.
@@ -13,30 +11,11 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isEmpty(Object value) {
-        return !hasContent(value);
+        return !app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Glide's request manager for the context. */
     public static RequestManager with(Context context) {
         return Glide.with(context);
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }

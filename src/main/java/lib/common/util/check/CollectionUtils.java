@@ -2,8 +2,6 @@ package lib.common.util.check;
 
 import android.text.TextUtils;
 import android.util.Log;
-import java.util.Collection;
-import java.util.Map;
 
 /**
  * Small helpers of the app named by its callers under this package.
@@ -12,12 +10,12 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isEmpty(Object value) {
-        return !hasContent(value);
+        return !app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isNotEmpty(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean isPathEmpty(CharSequence text) {
@@ -26,24 +24,5 @@ public class CollectionUtils {
 
     public static void reportError(String tag, String message) {
         Log.e(tag, String.valueOf(message));
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }
