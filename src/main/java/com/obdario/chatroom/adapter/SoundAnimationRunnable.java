@@ -3,25 +3,12 @@ package com.obdario.chatroom.adapter;
 import android.graphics.drawable.AnimationDrawable;
 
 /**
- * Stops the right voice bubble's playing animation in ChatRoomMessageAdapter when the row no longer
- * plays, and rewinds it to its first frame. A row that never played has no animation drawable.
+ * Stops the right voice bubble's playing animation in ChatRoomMessageAdapter as LeftSoundAnimator
+ * does the left's.
  */
-class SoundAnimationRunnable implements Runnable {
-    final ChatRoomMessageAdapter adapter;
-    final AnimationDrawable animationDrawable;
-    final ChatRoomMessageAdapter.ViewHolder holder;
+class SoundAnimationRunnable extends LeftSoundAnimator {
 
     SoundAnimationRunnable(ChatRoomMessageAdapter adapter, AnimationDrawable animationDrawable, ChatRoomMessageAdapter.ViewHolder holder) {
-        this.adapter = adapter;
-        this.animationDrawable = animationDrawable;
-        this.holder = holder;
-    }
-
-    @Override
-    public void run() {
-        if (animationDrawable != null) {
-            animationDrawable.stop();
-            animationDrawable.selectDrawable(0);
-        }
+        super(adapter, animationDrawable, holder);
     }
 }
