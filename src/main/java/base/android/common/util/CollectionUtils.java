@@ -4,9 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
-import com.rensavio.android.sdk.app.SdkConfig;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -105,22 +102,7 @@ public class CollectionUtils {
 
     /** An asset file of the app as UTF-8 text; "" when it cannot be read. */
     public static String readAsset(String fileName) {
-        try {
-            InputStream in = SdkConfig.appContext.getAssets().open(fileName);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return "";
-        }
+        return app.core.base.check.CollectionUtils.readAsset(fileName);
     }
 
     /** Converts dp to pixels, rounded. */
