@@ -1,5 +1,6 @@
 package com.obdario.login.activity;
 
+import static com.ms.rensavio.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.obdario.view.activity.AppStartPager;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.MainTabActivity;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +44,6 @@ public class LoginPasswordJobTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server = TestApp.server();
-    }
-
-    /** Idles the main looper until the app's background task has answered (real threads). */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the app did not answer in time");
     }
 
     /** The next screen the app started (the system's permission requests passed over). */

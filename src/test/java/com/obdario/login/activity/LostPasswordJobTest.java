@@ -50,7 +50,7 @@ public class LostPasswordJobTest {
         Intent toCode = LoginPasswordJobTest.nextStarted(app);
         assertEquals(LoginEnterCodeActivity.class.getName(), toCode.getComponent().getClassName());
         LoginEnterCodeActivity code = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
-        LoginPasswordJobTest.await(() -> store.verifyCodes.containsKey(mobile));
+        TestApp.await(() -> store.verifyCodes.containsKey(mobile));
         return code;
     }
 
@@ -83,7 +83,7 @@ public class LostPasswordJobTest {
         ShadowToast.reset();
         ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
 
-        LoginPasswordJobTest.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) code.findViewById(R.id.et_code)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -51,7 +51,7 @@ public class SmsCodeSignUpJobTest {
 
         LoginEnterCodeActivity code = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
         Store store = server.store();
-        LoginPasswordJobTest.await(() -> store.verifyCodes.containsKey("13900000091"));
+        TestApp.await(() -> store.verifyCodes.containsKey("13900000091"));
         ((EditText) code.findViewById(R.id.et_code)).setText(store.verifyCodes.get("13900000091"));
 
         Intent next = LoginPasswordJobTest.nextStarted(app);
@@ -67,11 +67,11 @@ public class SmsCodeSignUpJobTest {
         Intent toCode = new Intent(app, LoginEnterCodeActivity.class).putExtra("username", "13900000092").putExtra("type_code", 1);
         LoginEnterCodeActivity code = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
         Store store = server.store();
-        LoginPasswordJobTest.await(() -> "The code was sent".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> "The code was sent".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         String wrong = store.verifyCodes.get("13900000092").equals("0000") ? "1111" : "0000";
         ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
-        LoginPasswordJobTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(code.isFinishing());
         assertNull(store.byAccount("13900000092"));

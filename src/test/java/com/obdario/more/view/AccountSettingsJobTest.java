@@ -1,5 +1,6 @@
 package com.obdario.more.view;
 
+import static com.ms.rensavio.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.obdario.me.view.activity.MeActivity;
 import com.obdario.view.PwdView;
 import com.obdario.view.activity.SetChangePWDActivity;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +37,6 @@ public class AccountSettingsJobTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         user = WalletSteps.signIn("13900000041", "Cid");
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the app did not answer in time");
     }
 
     /** The "my" page's settings row (obdario://settings). */

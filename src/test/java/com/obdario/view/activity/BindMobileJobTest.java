@@ -1,18 +1,17 @@
 package com.obdario.view.activity;
 
+import static com.ms.rensavio.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.more.view.MoreSettingActivity;
 import com.obdario.more.view.WalletSteps;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +32,6 @@ public class BindMobileJobTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         user = WalletSteps.signIn("13900000071", "Gus");
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the app did not answer in time");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obdario.view.custom;
 
+import static com.ms.rensavio.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import com.ms.rensavio.TestApp;
 import com.obdario.control.init.ApplicationBase;
 import com.ms.rensavio.wxapi.WXEntryActivity;
@@ -16,7 +16,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.kt.RegistSexSetActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +42,6 @@ public class OtherLoginJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server = TestApp.server();
         AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the app did not answer in time");
     }
 
     @Test

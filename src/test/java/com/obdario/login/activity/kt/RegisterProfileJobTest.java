@@ -1,5 +1,6 @@
 package com.obdario.login.activity.kt;
 
+import static com.ms.rensavio.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.login.activity.LoginEnterPasswordActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,22 +36,6 @@ public class RegisterProfileJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server = TestApp.server();
         AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
-    }
-
-    /** Idles the main looper until the app's background task has answered (real threads). */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the app did not answer in time");
     }
 
     /** The next screen the app started (the system's permission requests passed over). */
