@@ -1,5 +1,6 @@
 package com.obdario.common.firstshow;
 
+import static com.obdario.view.activity.MainTabJobTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.os.Looper;
 import com.ms.rensavio.TestApp;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.more.view.MoreSettingActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.audio")
 public class SchemeRouterJobTest {
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Test
     public void linksSwitchTheMainTabAndOpenScreens() {

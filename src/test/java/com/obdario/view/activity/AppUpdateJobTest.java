@@ -1,16 +1,15 @@
 package com.obdario.view.activity;
 
+import static com.obdario.view.activity.MainTabJobTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.more.view.MoreSettingActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Test
     public void manualCheckWithNoNewVersionSaysUpToDate() {

@@ -1,5 +1,6 @@
 package com.obdario.view.activity;
 
+import static com.obdario.view.activity.MainTabJobTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.common.firstshow.SchemeRouter;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,6 @@ import server.standin.Store;
 /** Job "send feedback": the menu's obdario://feedback opens SetFanngkActivity; Submit sends the text to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Test
     public void feedbackTypedAndSubmittedReachesTheServer() {

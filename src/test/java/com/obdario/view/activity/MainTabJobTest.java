@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowTabHost;
 public class MainTabJobTest {
 
     /** Idles the main looper until the app's background task has answered (real threads). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,19 +1,18 @@
 package com.obdario.view.activity;
 
+import static com.obdario.view.activity.MainTabJobTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.contact.cache.UserSetDao;
 import com.obdario.more.view.MoreSettingActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,6 @@ import server.standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsJobTest {
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Test
     public void turningOffReceiveMessagesIsSavedLocallyAndOnTheServer() {
