@@ -54,7 +54,7 @@ public class ChatSettingJobTest {
     }
 
     /** Idles the main looper until the condition holds (tasks of the app run on a thread pool). */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

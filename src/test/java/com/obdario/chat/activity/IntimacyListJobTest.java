@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import static com.obdario.chat.activity.ChatSettingJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,7 @@ import com.ms.rensavio.TestApp;
 import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,6 @@ import server.standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyListJobTest {
-
-    /** Idles the main looper until the condition holds (tasks of the app run on a thread pool). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void theIntimacyListShowsTheServersListAndARowOpensTheProfile() {
