@@ -10,13 +10,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps the nearby job tests share: the screen a main tab hosts, and waiting for the server's answers. */
-final class NearbySteps {
+/** Steps the nearby job tests share: the screen a main tab hosts, and waiting for the server's answers (which other job tests use too). */
+public final class NearbySteps {
 
     private NearbySteps() {
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,5 +1,6 @@
 package com.obdario.view.activity;
 
+import static com.obdario.nearby.view.NearbySteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -30,14 +31,6 @@ public class VisitorRecordJobTest {
         Field f = VisitorRecordActivity.class.getDeclaredField(name);
         f.setAccessible(true);
         return (List<VisitorEntity>) f.get(screen);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obdario.discover.view.activity;
 
+import static com.obdario.nearby.view.NearbySteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,6 @@ import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.discover.model.bean.DiscoverBean;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +30,6 @@ import server.standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
 
     /** The row the list shows for the menu entry of the type, bound by the list's own adapter. */
     @SuppressWarnings({"unchecked", "rawtypes"})
