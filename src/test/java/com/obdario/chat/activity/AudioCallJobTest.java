@@ -1,5 +1,7 @@
 package com.obdario.chat.activity;
 
+import static com.obdario.more.view.WalletSteps.loadMyProfile;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,10 +19,8 @@ import com.ms.rensavio.TestApp;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.view.tips.DataTipsFragmentDialog;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +41,7 @@ public class AudioCallJobTest {
     Store.User me;
     Store.User callee;
 
-    /** As the app does after a login (UserInfoSyncTask): loads my own profile into ApplicationBase.userInfo. */
-    static void loadMyProfile() throws InterruptedException {
-        String id = com.obdario.control.init.ApplicationBase.getUserLoginInfo().getUserid();
-        new com.obdario.common.asynctask.UserInfoSyncTask().execute(new String[]{id});
-        waitFor(() -> com.obdario.control.init.ApplicationBase.userInfo != null
-                && id.equals(com.obdario.control.init.ApplicationBase.userInfo.getUserid()));
-        org.junit.Assert.assertEquals(id, com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
-    }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

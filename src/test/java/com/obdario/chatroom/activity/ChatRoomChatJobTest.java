@@ -1,5 +1,7 @@
 package com.obdario.chatroom.activity;
 
+import static com.obdario.more.view.WalletSteps.loadMyProfile;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,8 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.rensavio.im.agora.ImManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +33,6 @@ import server.standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomChatJobTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
-
     /** The app's message JSON, as the IM carries it (Base64 in the attachment's body). */
     static JSONObject bodyOf(ChatRoomMessage message) throws Exception {
         ObdaRioSipMessage body = (ObdaRioSipMessage) message.getAttachment();
@@ -49,7 +42,7 @@ public class ChatRoomChatJobTest {
     @Test
     public void typedTextReachesTheRoomOverTheIm() throws Exception {
         Store.User me = TestApp.signIn("13900000151", "Ann");
-        ChatRoomListJobTest.loadMyProfile();
+        loadMyProfile();
         Store.Room room = new Store.Room();
         room.id = "yxr7201";
         room.owner = me.id;

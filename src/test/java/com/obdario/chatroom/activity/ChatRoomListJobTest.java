@@ -1,20 +1,19 @@
 package com.obdario.chatroom.activity;
 
+import static com.obdario.more.view.WalletSteps.loadMyProfile;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.common.firstshow.SchemeRouter;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,6 @@ import server.standin.Store;
 /** Job "find chat rooms": obdario://room_list opens the room list, which shows the server's rooms; a row enters the room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListJobTest {
-
-    /** As the app does after a login (UserInfoSyncTask): loads my own profile into ApplicationBase.userInfo. */
-    static void loadMyProfile() throws InterruptedException {
-        String id = com.obdario.control.init.ApplicationBase.getUserLoginInfo().getUserid();
-        new com.obdario.common.asynctask.UserInfoSyncTask().execute(new String[]{id});
-        waitFor(() -> com.obdario.control.init.ApplicationBase.userInfo != null
-                && id.equals(com.obdario.control.init.ApplicationBase.userInfo.getUserid()));
-        org.junit.Assert.assertEquals(id, com.obdario.control.init.ApplicationBase.getUserInfo().getUserid());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     @Test
     public void roomListShowsTheServersRoomsAndARowEntersTheRoom() throws Exception {

@@ -1,18 +1,16 @@
 package com.obdario.chatroom.activity;
 
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.chatroom.entity.SendBean;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +21,6 @@ import server.standin.Store;
 /** Job "see room members": the member screen the room opens lists the room's people from the server, by group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomUsersJobTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     @Test
     public void memberListShowsTheRoomsPeopleByGroup() throws Exception {

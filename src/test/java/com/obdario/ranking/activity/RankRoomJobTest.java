@@ -1,11 +1,11 @@
 package com.obdario.ranking.activity;
 
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
@@ -16,9 +16,7 @@ import com.obdario.common.asynctask.UserInfoSyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.ranking.entity.RankingUserEntity;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +27,6 @@ import server.standin.Store;
 /** Job "see the room's spending ranking": the room's ranking button opens the room's givers, top giver first. */
 @RunWith(RobolectricTestRunner.class)
 public class RankRoomJobTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     static Store.GiftSent gift(String from, String to, String giftId, int number, String roomId) {
         Store.GiftSent g = new Store.GiftSent();

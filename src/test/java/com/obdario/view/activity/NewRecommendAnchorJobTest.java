@@ -1,12 +1,12 @@
 package com.obdario.view.activity;
 
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.ms.rensavio.R;
@@ -16,9 +16,7 @@ import com.obdario.common.asynctask.UserInfoSyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.RecommendList;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +30,6 @@ import server.standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewRecommendAnchorJobTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     static boolean greeted(Store store, String from, String to) {
         synchronized (store) {

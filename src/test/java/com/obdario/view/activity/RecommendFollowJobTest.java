@@ -1,6 +1,6 @@
 package com.obdario.view.activity;
 
-import static com.obdario.view.activity.NewRecommendAnchorJobTest.waitFor;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
