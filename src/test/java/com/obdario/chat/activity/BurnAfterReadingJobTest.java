@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -25,13 +22,10 @@ import com.ms.rensavio.TestApp;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
-import com.obdario.common.util.StorageUtils2;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.more.view.WalletSteps;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.Collections;
 import org.junit.Test;
@@ -87,19 +81,7 @@ public class BurnAfterReadingJobTest {
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
         ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(6, crop.requestCode);
-        // as in PhotoMessageJobTest: the crop's output goes to the file through a plain stream
-        File cropped = new File(StorageUtils2.tempDir, "temp.jpg");
-        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(cropped), () -> {
-            try {
-                return new FileOutputStream(cropped);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        CropPhoto cropper = Robolectric.buildActivity(CropPhoto.class, crop.intent).setup().get();
-        WalletSteps.settle();
-        FrameLayout screen = (FrameLayout) ((FrameLayout) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        ((LinearLayout) screen.getChildAt(1)).getChildAt(1).performClick(); // "OK": save the crop
+        CropPhoto cropper = WalletSteps.saveCrop(crop);
         shadowOf(chat).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Store store = AppServer.current().store();
         WalletSteps.waitFor(() -> sentPrivate(chat) != null && store.files.containsKey(sentPrivate(chat).getBody()));

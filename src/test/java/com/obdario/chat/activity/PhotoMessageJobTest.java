@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -25,8 +22,6 @@ import com.obdario.http.ApiClient;
 import com.obdario.more.view.WalletSteps;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
@@ -79,20 +74,7 @@ public class PhotoMessageJobTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
-        // Robolectric's file descriptors cannot close on Java 17 without java.io opened to it: the
-        // crop's output goes to the file through a plain stream, as the platform writes it
-        File cropped = new File(StorageUtils2.tempDir, "temp.jpg");
-        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(cropped), () -> {
-            try {
-                return new FileOutputStream(cropped);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        CropPhoto cropper = Robolectric.buildActivity(CropPhoto.class, crop.intent).setup().get();
-        WalletSteps.settle();
-        FrameLayout screen = (FrameLayout) ((FrameLayout) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        ((LinearLayout) screen.getChildAt(1)).getChildAt(1).performClick(); // "OK": save the crop
+        CropPhoto cropper = WalletSteps.saveCrop(crop);
         shadowOf(chat).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         Store store = AppServer.current().store();

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ms.rensavio.R;
@@ -21,14 +18,11 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.obdario.common.activity.PictureDialogActivity;
-import com.obdario.common.util.StorageUtils2;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.more.view.WalletSteps;
 import com.rensavio.im.agora.ImManager;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +48,7 @@ public class RoomPhotoMessageJobTest {
     @Test
     public void aPickedPictureGoesToTheRoom() throws Exception {
         Store.User me = WalletSteps.signIn("13900000311", "Ann");
-        ChatRoomListJobTest.loadMyProfile();
+        WalletSteps.loadMyProfile();
         Store.Room room = new Store.Room();
         room.id = "yxr7311";
         room.owner = me.id;
@@ -71,7 +65,7 @@ public class RoomPhotoMessageJobTest {
         intent.putExtra("chatroom_name", room.name);
         intent.putExtra("type", 1);
         ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        ChatRoomChatJobTest.waitFor(() -> screen.sendBean.member_num != null);
+        WalletSteps.waitFor(() -> screen.sendBean.member_num != null);
 
         screen.findViewById(R.id.imageGallay).performClick();
         WalletSteps.settle();
@@ -96,24 +90,11 @@ public class RoomPhotoMessageJobTest {
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
-        // Robolectric's file descriptors cannot close on Java 17 without java.io opened to it: the
-        // crop's output goes to the file through a plain stream, as the platform writes it
-        File cropped = new File(StorageUtils2.tempDir, "temp.jpg");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(cropped), () -> {
-            try {
-                return new FileOutputStream(cropped);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        CropPhoto cropper = Robolectric.buildActivity(CropPhoto.class, crop.intent).setup().get();
-        WalletSteps.settle();
-        FrameLayout crops = (FrameLayout) ((FrameLayout) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        ((LinearLayout) crops.getChildAt(1)).getChildAt(1).performClick(); // "OK": save the crop
+        CropPhoto cropper = WalletSteps.saveCrop(crop);
         // from here frames follow the clock, as on a device: sending scrolls the list to its end smoothly
         ShadowChoreographer.setPaused(true);
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        ChatRoomChatJobTest.waitFor(() -> !sent.isEmpty());
+        WalletSteps.waitFor(() -> !sent.isEmpty());
 
         assertEquals(1, sent.size());
         assertEquals("7311", sent.get(0).getSessionId());

@@ -7,23 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.blacklist.dao.UserLoginBiz;
+import com.obdario.common.util.StorageUtils2;
+import com.obdario.control.crop.CropPhoto;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.me.view.activity.MeActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import server.standin.Store;
 
-/** Steps the wallet and profile job tests share: signing in, the "my" tab, waiting for the app's tasks. */
+/** Steps the job tests share: signing in, the "my" tab, waiting for the app's tasks, saving a photo's crop. */
 public final class WalletSteps {
 
     private WalletSteps() {
@@ -137,5 +147,26 @@ public final class WalletSteps {
             }
         }
         throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /**
+     * The crop screen the app asked for with the request, its crop saved with "OK". Robolectric's file
+     * descriptors cannot close on Java 17 without java.io opened to it: the crop's output goes to the
+     * file through a plain stream, as the platform writes it.
+     */
+    public static CropPhoto saveCrop(ShadowActivity.IntentForResult crop) {
+        File cropped = new File(StorageUtils2.tempDir, "temp.jpg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(cropped), () -> {
+            try {
+                return new FileOutputStream(cropped);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        CropPhoto cropper = Robolectric.buildActivity(CropPhoto.class, crop.intent).setup().get();
+        settle();
+        FrameLayout screen = (FrameLayout) ((FrameLayout) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        ((LinearLayout) screen.getChildAt(1)).getChildAt(1).performClick(); // "OK": save the crop
+        return cropper;
     }
 }
