@@ -1,12 +1,9 @@
 package com.obdario.fitdegree.mvp;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.google.gson.Gson;
 import com.rensavio.android.sdk.net.NetError;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
+import com.obdario.http.ViewRequestPresenter;
 import com.obdario.me.model.result.FitDegreeIndexResult;
 import com.obdario.me.model.result.FitDegreeMeasureResult;
 import com.obdario.me.model.result.FitDegreeOpenBestResult;
@@ -19,66 +16,13 @@ import java.util.concurrent.Executors;
  * main thread: an answer with errno 0 as a result, anything else as an error with the server's
  * code and text and the parsed answer as its data (404 when there was no answer).
  */
-public class FitDegreePresenter implements FitDegreeContract.Presenter {
+public class FitDegreePresenter extends ViewRequestPresenter<FitDegreeContract.View> implements FitDegreeContract.Presenter {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Gson gson = new Gson();
-    private volatile FitDegreeContract.View view;
-
     public FitDegreePresenter(FitDegreeContract.View view) {
-        this.view = view;
+        super(EXECUTOR, view);
         view.setPresenter(this);
-    }
-
-    private interface Request {
-        HttpNet.HttpResult run();
-    }
-
-    private interface Answer<T> {
-        void success(FitDegreeContract.View view, T bean);
-
-        void error(FitDegreeContract.View view, NetError error);
-    }
-
-    private <T> void request(final Request request, final Class<T> type, final Answer<T> answer) {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                T bean = null;
-                int errno = 404;
-                String content = "请求失败";
-                try {
-                    HttpNet.HttpResult result = request.run();
-                    if (result != null && result.success && result.code == 200 && result.body != null) {
-                        bean = gson.fromJson(result.body, type);
-                        org.json.JSONObject json = new org.json.JSONObject(result.body);
-                        errno = json.optInt("errno", -1);
-                        content = json.optString("content", "");
-                    }
-                } catch (Exception e) {
-                    bean = null;
-                }
-                final T answerBean = bean;
-                final int code = errno;
-                final String message = content;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        FitDegreeContract.View v = view;
-                        if (v == null) {
-                            return;
-                        }
-                        if (answerBean != null && code == 0) {
-                            answer.success(v, answerBean);
-                        } else {
-                            answer.error(v, new NetError(code, message, answerBean));
-                        }
-                    }
-                });
-            }
-        });
     }
 
     @Override
@@ -91,7 +35,7 @@ public class FitDegreePresenter implements FitDegreeContract.Presenter {
                 params.add("type", type == null ? "" : type);
                 return new HttpNet().get(ApiClient.url(null, "friend", "/fit_degree_index.php"), params);
             }
-        }, FitDegreeIndexResult.class, new Answer<FitDegreeIndexResult>() {
+        }, FitDegreeIndexResult.class, new Answer<FitDegreeContract.View, FitDegreeIndexResult>() {
             @Override
             public void success(FitDegreeContract.View view, FitDegreeIndexResult bean) {
                 view.onIndexResult(bean);
@@ -119,7 +63,7 @@ public class FitDegreePresenter implements FitDegreeContract.Presenter {
                 params.add("bestMatchStyle", bestMatchStyle == null ? "" : bestMatchStyle);
                 return new HttpNet().post(ApiClient.url(null, "friend", "/fit_degree_measure.php"), params);
             }
-        }, FitDegreeMeasureResult.class, new Answer<FitDegreeMeasureResult>() {
+        }, FitDegreeMeasureResult.class, new Answer<FitDegreeContract.View, FitDegreeMeasureResult>() {
             @Override
             public void success(FitDegreeContract.View view, FitDegreeMeasureResult bean) {
                 view.onMeasureResult(bean);
@@ -141,7 +85,7 @@ public class FitDegreePresenter implements FitDegreeContract.Presenter {
                 params.add("userId", userId == null ? "" : userId);
                 return new HttpNet().get(ApiClient.url(null, "friend", "/fit_degree_info.php"), params);
             }
-        }, FitDegreeMeasureResult.class, new Answer<FitDegreeMeasureResult>() {
+        }, FitDegreeMeasureResult.class, new Answer<FitDegreeContract.View, FitDegreeMeasureResult>() {
             @Override
             public void success(FitDegreeContract.View view, FitDegreeMeasureResult bean) {
                 view.onMeasureInfo(bean);
@@ -163,7 +107,7 @@ public class FitDegreePresenter implements FitDegreeContract.Presenter {
                 params.add("extendId", bestExtendId == null ? "" : bestExtendId);
                 return new HttpNet().post(ApiClient.url(null, "friend", "/fit_degree_open_best.php"), params);
             }
-        }, FitDegreeOpenBestResult.class, new Answer<FitDegreeOpenBestResult>() {
+        }, FitDegreeOpenBestResult.class, new Answer<FitDegreeContract.View, FitDegreeOpenBestResult>() {
             @Override
             public void success(FitDegreeContract.View view, FitDegreeOpenBestResult bean) {
                 view.onOpenBestResult(bean);
