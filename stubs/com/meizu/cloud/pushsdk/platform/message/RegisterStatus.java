@@ -1,12 +1,7 @@
 // Stand-in for the Meizu push SDK (not served): only the members this app calls. No push service runs here; the receiver is only called when a broadcast reaches it.
 package com.meizu.cloud.pushsdk.platform.message;
 
-import java.io.Serializable;
-
-public class RegisterStatus implements Serializable {
-    private String code;
-    private String message;
-
+public class RegisterStatus extends BasicPushStatus {
     private String pushId;
 
     public String getPushId() {
@@ -15,26 +10,5 @@ public class RegisterStatus implements Serializable {
 
     public void setPushId(String pushId) {
         this.pushId = pushId;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "RegisterStatus{code='" + code + "', message='" + message + "'}";
     }
 }
