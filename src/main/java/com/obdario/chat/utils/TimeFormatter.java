@@ -1,9 +1,6 @@
 package com.obdario.chat.utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Call timer and time formatting. The running call's start time and its elapsed seconds are
@@ -39,22 +36,12 @@ public class TimeFormatter {
 
     /** Formats a duration in seconds as "mm:ss", or "h:mm:ss" from one hour on. */
     public static String format(long seconds) {
-        if (seconds < 0L) {
-            seconds = 0L;
-        }
-        long hours = seconds / 3600L;
-        long minutes = (seconds % 3600L) / 60L;
-        long secs = seconds % 60L;
-        if (hours > 0L) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, secs);
+        return com.obdario.service.util.TimeFormatter.format(seconds);
     }
 
     /** Formats a time in epoch milliseconds with the pattern; an empty pattern gives "yyyy-MM-dd HH:mm". */
     public static String format(long timeMillis, String pattern) {
-        String p = pattern == null || pattern.length() == 0 ? "yyyy-MM-dd HH:mm" : pattern;
-        return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(timeMillis));
+        return com.obdario.service.util.TimeFormatter.format(timeMillis, pattern);
     }
 
     public static String format(Calendar calendar, String pattern) {
