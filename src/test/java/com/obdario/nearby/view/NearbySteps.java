@@ -9,6 +9,7 @@ import com.rensavio.obdario.commonlibrary.state.AppState;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import server.standin.Store;
 
 /** Steps the nearby job tests share: the screen a main tab hosts, and waiting for the server's answers (which other job tests use too). */
 public final class NearbySteps {
@@ -35,5 +36,17 @@ public final class NearbySteps {
         UserLoginBiz.fetchAndSaveConfig();
         AppState.getInstance().setState(1);
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+    }
+
+    /** Whether the server stand-in holds a greeting (accost.php) from the one user to the other. */
+    public static boolean greeted(Store store, String from, String to) {
+        synchronized (store) {
+            for (Store.Message m : store.messages) {
+                if (from.equals(m.from) && to.equals(m.to) && "accost.php".equals(m.extra)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }

@@ -22,17 +22,6 @@ import server.standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoAccostJobTest {
 
-    static boolean greeted(Store store, String from, String to) {
-        synchronized (store) {
-            for (Store.Message m : store.messages) {
-                if (from.equals(m.from) && to.equals(m.to) && "accost.php".equals(m.extra)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
     @Test
     public void greetButtonGreetsTheProfilesPerson() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,8 +51,8 @@ public class UserInfoAccostJobTest {
             }
         }
         tips.getDialog().findViewById(R.id.tv_chat_tips_confirm).performClick();
-        NearbySteps.waitFor(() -> greeted(store, me.id, dan.id));
-        assertTrue(greeted(store, me.id, dan.id));
+        NearbySteps.waitFor(() -> NearbySteps.greeted(store, me.id, dan.id));
+        assertTrue(NearbySteps.greeted(store, me.id, dan.id));
         // the greeting gift goes out through the gift service, to the same person
         Intent gift = shadowOf(app).getNextStartedService();
         while (gift != null && !com.obdario.chat.asynctask.SendGiftIntentService.class.getName().equals(gift.getComponent().getClassName())) {
