@@ -15,6 +15,7 @@ import com.obdario.common.asynctask.RecommendListTask;
 import com.obdario.common.asynctask.UserInfoSyncTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.RecommendList;
+import com.obdario.nearby.view.NearbySteps;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -31,15 +32,21 @@ import server.standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class NewRecommendAnchorJobTest {
 
-    static boolean greeted(Store store, String from, String to) {
-        synchronized (store) {
-            for (Store.Message m : store.messages) {
-                if (from.equals(m.from) && to.equals(m.to) && "accost.php".equals(m.extra)) {
-                    return true;
-                }
+    /** The server's recommendations, as RecentChatActivityNew.checkRecommend loads them (RecommendListTask). */
+    static RecommendList recommendations() {
+        AtomicReference<RecommendList> got = new AtomicReference<>();
+        new RecommendListTask(new TaskCallback<RecommendList>() {
+            @Override
+            public void onSuccess(RecommendList result) {
+                got.set(result);
             }
-            return false;
-        }
+
+            @Override
+            public void onError2(com.rensavio.android.sdk.net.NetResult result) {
+            }
+        }).executeTask(new String[0]);
+        waitFor(() -> got.get() != null);
+        return got.get();
     }
 
     @Test
@@ -56,31 +63,20 @@ public class NewRecommendAnchorJobTest {
         dan.nickname = "Dan";
 
         // RecentChatActivityNew.checkRecommend: the server's recommendations, then the greeting window
-        AtomicReference<RecommendList> got = new AtomicReference<>();
-        new RecommendListTask(new TaskCallback<RecommendList>() {
-            @Override
-            public void onSuccess(RecommendList result) {
-                got.set(result);
-            }
-
-            @Override
-            public void onError2(com.rensavio.android.sdk.net.NetResult result) {
-            }
-        }).executeTask(new String[0]);
-        waitFor(() -> got.get() != null);
-        Intent open = new Intent(app, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", 1).putExtra("recommend", got.get());
+        RecommendList recommended = recommendations();
+        Intent open = new Intent(app, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", 1).putExtra("recommend", recommended);
         NewRecommendAnchorActivity screen = Robolectric.buildActivity(NewRecommendAnchorActivity.class, open).setup().get();
 
         GridView people = screen.findViewById(R.id.recommed_persons);
         // everyone else the server knows (the batch greeting's test of this class may have added more)
-        assertEquals(got.get().getRecommendEntities().size(), people.getAdapter().getCount());
+        assertEquals(recommended.getRecommendEntities().size(), people.getAdapter().getCount());
         assertTrue(people.getAdapter().getCount() >= 2);
         assertEquals("搭讪", ((TextView) screen.findViewById(R.id.btn_send_contact2)).getText().toString());
 
         screen.findViewById(R.id.btn_send_contact).performClick();
-        waitFor(() -> greeted(store, me.id, cara.id) && greeted(store, me.id, dan.id));
-        assertTrue(greeted(store, me.id, cara.id));
-        assertTrue(greeted(store, me.id, dan.id));
+        waitFor(() -> NearbySteps.greeted(store, me.id, cara.id) && NearbySteps.greeted(store, me.id, dan.id));
+        assertTrue(NearbySteps.greeted(store, me.id, cara.id));
+        assertTrue(NearbySteps.greeted(store, me.id, dan.id));
         assertTrue(screen.isFinishing());
     }
 

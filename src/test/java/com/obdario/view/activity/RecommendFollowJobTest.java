@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
-import com.obdario.common.asynctask.RecommendListTask;
 import com.obdario.model.entity.RecommendList;
-import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,8 @@ public class RecommendFollowJobTest {
         Store.User gus = store.createUser("13900000185", "secret1");
         gus.nickname = "Gus";
         store.recommendType = "follow";
-        AtomicReference<RecommendList> got = new AtomicReference<>();
-        new RecommendListTask(new TaskCallback<RecommendList>() {
-            @Override
-            public void onSuccess(RecommendList result) {
-                got.set(result);
-            }
-
-            @Override
-            public void onError2(com.rensavio.android.sdk.net.NetResult result) {
-            }
-        }).executeTask(new String[0]);
-        waitFor(() -> got.get() != null);
-        Intent open = new Intent(app, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", 1).putExtra("recommend", got.get());
+        RecommendList recommended = NewRecommendAnchorJobTest.recommendations();
+        Intent open = new Intent(app, NewRecommendAnchorActivity.class).putExtra("KEY_RECOMMEND_SCENE_SHOW", 1).putExtra("recommend", recommended);
         NewRecommendAnchorActivity screen = Robolectric.buildActivity(NewRecommendAnchorActivity.class, open).setup().get();
         assertEquals("关注", ((TextView) screen.findViewById(R.id.btn_send_contact2)).getText().toString());
 
