@@ -39,6 +39,18 @@ public class ChatRoomChatJobTest {
         return new JSONObject(new String(Base64.decode(body.getBody(), Base64.NO_WRAP)));
     }
 
+    /** The room's chat screen, opened as ChatRoomListActivity enters a room, once it has the room's info from the server. */
+    static ChatRoomChatActivity enterRoom(Store.Room room) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
+        intent.putExtra("room_id", room.id);
+        intent.putExtra("chatroom_name", room.name);
+        intent.putExtra("type", 1);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        // the room's info from the server; entering announced me in the room
+        waitFor(() -> screen.sendBean.member_num != null);
+        return screen;
+    }
+
     @Test
     public void typedTextReachesTheRoomOverTheIm() throws Exception {
         Store.User me = TestApp.signIn("13900000151", "Ann");
@@ -55,14 +67,7 @@ public class ChatRoomChatJobTest {
         Observer<ChatRoomMessage> watch = sent::add;
         NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
 
-        // as ChatRoomListActivity enters a room
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
-        intent.putExtra("room_id", room.id);
-        intent.putExtra("chatroom_name", room.name);
-        intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        // the room's info from the server; entering announced me in the room
-        waitFor(() -> screen.sendBean.member_num != null);
+        ChatRoomChatActivity screen = enterRoom(room);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!sent.isEmpty());
         assertEquals("7201", sent.get(0).getSessionId());
@@ -87,7 +92,7 @@ public class ChatRoomChatJobTest {
         assertEquals("", input.getText().toString());
 
         // back in the room later, the room's history from the server shows it as mine
-        ChatRoomChatActivity again = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity again = enterRoom(room);
         waitFor(() -> again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType())));
         assertTrue(again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType()) && m.getBody().contains("hello room")));
     }

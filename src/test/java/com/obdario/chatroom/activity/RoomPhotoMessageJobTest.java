@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -60,12 +59,7 @@ public class RoomPhotoMessageJobTest {
         List<ChatRoomMessage> sent = new ArrayList<>();
         Observer<ChatRoomMessage> watch = sent::add;
         NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
-        intent.putExtra("room_id", room.id);
-        intent.putExtra("chatroom_name", room.name);
-        intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        WalletSteps.waitFor(() -> screen.sendBean.member_num != null);
+        ChatRoomChatActivity screen = ChatRoomChatJobTest.enterRoom(room);
 
         screen.findViewById(R.id.imageGallay).performClick();
         WalletSteps.settle();
