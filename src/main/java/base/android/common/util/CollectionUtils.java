@@ -4,14 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
-import com.rensavio.android.sdk.app.SdkConfig;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 import org.json.JSONArray;
 
 /**
@@ -40,12 +36,12 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean hasData(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean hasElements(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean hasText(CharSequence text) {
@@ -67,7 +63,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isEmpty(Object value) {
-        return !hasContent(value);
+        return !app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static boolean isListEmpty(Collection<?> list) {
@@ -84,7 +80,7 @@ public class CollectionUtils {
 
     /** Text, list, map or array by its length; any other value by being there. */
     public static boolean isNotEmpty(Object value) {
-        return hasContent(value);
+        return app.util.CollectionUtils.isNotEmpty(value);
     }
 
     public static void logError(String message) {
@@ -106,22 +102,7 @@ public class CollectionUtils {
 
     /** An asset file of the app as UTF-8 text; "" when it cannot be read. */
     public static String readAsset(String fileName) {
-        try {
-            InputStream in = SdkConfig.appContext.getAssets().open(fileName);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return "";
-        }
+        return app.core.base.check.CollectionUtils.readAsset(fileName);
     }
 
     /** Converts dp to pixels, rounded. */
@@ -144,24 +125,5 @@ public class CollectionUtils {
     /** Converts dp to pixels, rounded (whole dp, as Kotlin callers pass). */
     public static int a(Context context, int dp) {
         return a(context, (float) dp);
-    }
-
-    private static boolean hasContent(Object value) {
-        if (value == null) {
-            return false;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() > 0;
-        }
-        if (value instanceof Collection) {
-            return !((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return !((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof Object[]) {
-            return ((Object[]) value).length > 0;
-        }
-        return true;
     }
 }
