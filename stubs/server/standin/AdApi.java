@@ -15,7 +15,7 @@ final class AdApi {
         s.on("/ad.php", r -> {
             Store.Ad a = r.store.ads.get(r.param("adId"));
             if (a == null) {
-                return Api.error(1, "No such ad");
+                return Api.error(1, "没有这个广告");
             }
             JsonObject o = Api.ok(a.content);
             o.addProperty("id", a.id);

@@ -10,7 +10,7 @@ final class BatchFollowApi {
     static void register(AppServer s) {
         s.on("/string_result.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             int n = 0;
             for (String id : r.param("userid[]").split(",")) {
@@ -20,7 +20,7 @@ final class BatchFollowApi {
                     n++;
                 }
             }
-            return Api.ok("Followed " + n);
+            return Api.ok("已关注 " + n);
         });
     }
 

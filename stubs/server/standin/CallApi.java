@@ -26,7 +26,7 @@ final class CallApi {
         s.on("/text_result.php", r -> {
             String kind = r.param("p2");
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             if (!kind.equals("voice") && !kind.equals("video") && !kind.equals("msg")) {
                 return Api.error(404, "不支持的设置");
@@ -43,7 +43,7 @@ final class CallApi {
             }
             Store.User callee = r.store.user(r.param("userid"));
             if (callee == null) {
-                return Api.error(1, "No such user");
+                return Api.error(1, "用户不存在");
             }
             JsonObject data = new JsonObject();
             boolean blocked = r.store.blacklist.contains(callee.id + ">" + r.myId());
@@ -56,18 +56,18 @@ final class CallApi {
         // dialog button that leads to the recharge page.
         s.on("/audio_chat_settings.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             Store.User callee = r.store.user(r.param("p2"));
             if (callee == null) {
-                return Api.error(1, "No such user");
+                return Api.error(1, "用户不存在");
             }
             boolean video = "video".equals(r.param("p3"));
             int price = price(callee, video ? "video_price" : "voice_price");
             if (r.me.coins < price) {
-                JsonObject o = Api.error(1, "Not enough coins");
+                JsonObject o = Api.error(1, "金币不足");
                 o.add("data", Api.obj("status", "1", "tag", "obdario://mycredit",
-                        "content", "Not enough coins for this call", "text", "Recharge"));
+                        "content", "金币不足，无法通话", "text", "充值"));
                 return o;
             }
             JsonObject o = Api.ok();
@@ -77,7 +77,7 @@ final class CallApi {
         // random voice matching: searching_result.php joins the queue, quit_audio_match.php leaves it
         s.on("/searching_result.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             r.store.videoMatchQueue.remove(r.me.id);
             r.store.audioMatchQueue.add(r.me.id);
@@ -85,7 +85,7 @@ final class CallApi {
         });
         s.on("/quit_audio_match.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             r.store.audioMatchQueue.remove(r.me.id);
             return Api.ok();
@@ -93,7 +93,7 @@ final class CallApi {
         // random video matching
         s.on("/start_video_match.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             r.store.audioMatchQueue.remove(r.me.id);
             r.store.videoMatchQueue.add(r.me.id);
@@ -101,7 +101,7 @@ final class CallApi {
         });
         s.on("/quit_video_match.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             r.store.videoMatchQueue.remove(r.me.id);
             return Api.ok();
@@ -110,11 +110,11 @@ final class CallApi {
 
     private static JsonObject button(Store.User callee, boolean blocked, String priceKey) {
         int price = price(callee, priceKey);
-        JsonObject b = Api.obj("is_call", blocked ? 0 : 1, "desc", price > 0 ? "(" + price + " coins/min)" : "");
+        JsonObject b = Api.obj("is_call", blocked ? 0 : 1, "desc", price > 0 ? "(" + price + "金币/分钟)" : "");
         if (blocked) {
             com.google.gson.JsonArray choices = new com.google.gson.JsonArray();
-            choices.add(Api.obj("text", "OK", "tag", "obdario://close"));
-            b.add("button", Api.obj("status", "1", "tag", "", "content", "This user does not take your calls",
+            choices.add(Api.obj("text", "确定", "tag", "obdario://close"));
+            b.add("button", Api.obj("status", "1", "tag", "", "content", "对方不接听你的通话",
                     "button", choices));
         }
         return b;

@@ -12,16 +12,16 @@ final class CarApi {
 
     /** The car catalogue: section key, id, name, price in coins, days. */
     private static final String[][] CARS = {
-            {"classic", "11", "Roadster", "1000", "30"}, {"classic", "12", "Coupe", "2000", "30"},
-            {"luxury", "21", "Limousine", "8000", "30"},
+            {"classic", "11", "跑车", "1000", "30"}, {"classic", "12", "轿跑", "2000", "30"},
+            {"luxury", "21", "加长轿车", "8000", "30"},
     };
 
     static void register(AppServer s) {
         // the car store list (CarStoreActivity): "type" names the sections, "data" holds each one's cars
         s.on("user/info.php", r -> {
             JsonArray type = new JsonArray();
-            type.add(Api.obj("key", "classic", "name", "Classic cars"));
-            type.add(Api.obj("key", "luxury", "name", "Luxury cars"));
+            type.add(Api.obj("key", "classic", "name", "经典座驾"));
+            type.add(Api.obj("key", "luxury", "name", "豪华座驾"));
             JsonObject data = new JsonObject();
             data.add("type", type);
             for (String[] c : CARS) {
@@ -29,7 +29,7 @@ final class CarApi {
                     data.add(c[0], new JsonArray());
                 }
                 data.getAsJsonArray(c[0]).add(Api.obj("id", c[1], "carname", c[2], "gold", c[3],
-                        "goldtxt", c[3] + " coins", "timelong", c[4], "pic", "", "pic_small", ""));
+                        "goldtxt", c[3] + "金币", "timelong", c[4], "pic", "", "pic_small", ""));
             }
             return Api.data(data);
         });
@@ -44,13 +44,13 @@ final class CarApi {
                         price.add(Api.obj("id", c[1], "carname", c[2], "timelong", String.valueOf(Integer.parseInt(c[4]) * months),
                                 "pric", String.valueOf(yuan), "market_price", String.valueOf(yuan * 5 / 4),
                                 "product_id", "car_" + c[1] + "_" + months, "product_pic", "", "pay_modes", "alipay,wxpay",
-                                "title", c[2] + " " + (Integer.parseInt(c[4]) * months) + " days"));
+                                "title", c[2] + " " + (Integer.parseInt(c[4]) * months) + "天"));
                     }
                     return Api.data(Api.obj("carname", c[2], "pic", "", "smalltitle", c[2], "remark",
-                            "Rides into every live room you enter", "price", price));
+                            "进入每个直播间时都有座驾入场", "price", price));
                 }
             }
-            return Api.error(1, "No such car");
+            return Api.error(1, "座驾不存在");
         });
     }
 }

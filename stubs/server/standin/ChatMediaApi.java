@@ -15,12 +15,12 @@ final class ChatMediaApi {
         // user.<domain> only: the app's single caller of this path is the chat upload (UploadOssFileAsynacTask)
         s.on("user/upload_oss_file.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String key = r.param("fileName").startsWith("/") ? r.param("fileName").substring(1) : r.param("fileName");
             byte[] object = r.store.ossObjects.get(key);
             if (object == null) {
-                return Api.error(1, "The file was not uploaded");
+                return Api.error(1, "文件没有上传");
             }
             String mid = "f" + (++r.store.seq) + "_" + key.substring(key.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "");
             r.store.files.put(mid, object);

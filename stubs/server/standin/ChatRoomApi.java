@@ -29,7 +29,7 @@ final class ChatRoomApi {
         s.on("/for_code1000.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null) {
-                return Api.error(1, "No such room");
+                return Api.error(1, "房间不存在");
             }
             return members(r, room);
         });
@@ -38,15 +38,15 @@ final class ChatRoomApi {
         s.on("/for_code1001.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null) {
-                return Api.error(1, "No such room");
+                return Api.error(1, "房间不存在");
             }
             JsonObject users = Api.obj("count", String.valueOf(room.viewers.size() + 1));
             JsonObject init = Api.obj("room_id", room.id, "name", room.name,
                     "role", room.owner.equals(r.myId()) ? "1" : "0");
             init.add("users", users);
             JsonArray ranks = new JsonArray();
-            ranks.add(Api.obj("name", "tuhao", "title", "Givers"));
-            ranks.add(Api.obj("name", "charm", "title", "Receivers"));
+            ranks.add(Api.obj("name", "tuhao", "title", "富豪榜"));
+            ranks.add(Api.obj("name", "charm", "title", "魅力榜"));
             JsonObject data = Api.obj("member_num", String.valueOf(room.viewers.size() + 1));
             data.add("init", init);
             data.add("ranklist_conf", ranks);
@@ -76,7 +76,7 @@ final class ChatRoomApi {
         s.on("/with_int_params.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p2"));
             if (room == null) {
-                return Api.error(1, "No such room");
+                return Api.error(1, "房间不存在");
             }
             long until = r.intParam("p1", 0) > 0 ? r.intParam("p1", 0) : Store.now();
             int skip = r.intParam("p3", 0);
@@ -121,8 +121,8 @@ final class ChatRoomApi {
             ("2".equals(u.gender) ? women : men).add(m);
         }
         JsonArray types = new JsonArray();
-        types.add(Api.obj("key", "girl", "name", "Women"));
-        types.add(Api.obj("key", "boy", "name", "Men"));
+        types.add(Api.obj("key", "girl", "name", "女生"));
+        types.add(Api.obj("key", "boy", "name", "男生"));
         JsonObject o = Api.data(Api.obj("girl", women, "boy", men));
         o.add("type", types);
         return o;

@@ -29,8 +29,8 @@ final class FamilyApi {
             JsonObject o = Api.ok();
             if ("title".equals(r.param("tabKey"))) {
                 JsonArray titles = new JsonArray();
-                titles.add(Api.obj("name", "hot", "title", "Popular"));
-                titles.add(Api.obj("name", "new", "title", "Newest"));
+                titles.add(Api.obj("name", "hot", "title", "热门"));
+                titles.add(Api.obj("name", "new", "title", "最新"));
                 o.add("title", titles);
             } else {
                 List<Store.Family> all = new ArrayList<>(r.store.families.values());
@@ -68,17 +68,17 @@ final class FamilyApi {
         s.on("/set_family_state.php", r -> {
             String stored = r.files.getOrDefault("p1", "");
             if (stored.isEmpty()) {
-                return Api.error(1, "Choose a picture");
+                return Api.error(1, "请选择图片");
             }
             String url = UserApi.fileUrl(r, stored);
             Store.Family f = r.store.families.get(r.param("p2"));
             if (f != null) {
                 if (!"15".equals(f.members.get(r.myId()))) {
-                    return Api.error(1, "Only the family head can change this");
+                    return Api.error(1, "只有族长可以修改");
                 }
                 f.info.put("logo", url);
             }
-            JsonObject o = Api.ok("Uploaded");
+            JsonObject o = Api.ok("已上传");
             o.addProperty("url", url);
             return o;
         });
@@ -104,7 +104,7 @@ final class FamilyApi {
         s.on("/family_members.php", r -> {
             Store.Family f = r.store.families.get(r.param("p2"));
             if (f == null || managed(r) != f) {
-                return Api.error(1, "Only the family head can answer requests");
+                return Api.error(1, "只有族长可以处理申请");
             }
             List<String> who = new ArrayList<>("all".equals(r.param("p1"))
                     ? f.requests.keySet() : Collections.singletonList(r.param("p1")));
@@ -120,42 +120,42 @@ final class FamilyApi {
         s.on("/family_member_list.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
             if (f == null) {
-                return Api.error(1, "This family does not exist");
+                return Api.error(1, "家族不存在");
             }
             String role = f.members.getOrDefault(r.myId(), "");
             if ("2".equals(r.param("p2")) && ("15".equals(role) || "10".equals(role))) {
                 f.notice = r.param("p3");
-                return Api.ok("Saved");
+                return Api.ok("已保存");
             }
             if ("1".equals(r.param("p2")) && "15".equals(role)) {
                 if (r.param("p4").trim().isEmpty()) {
-                    return Api.error(1, "Enter the family name");
+                    return Api.error(1, "请输入家族名称");
                 }
                 f.name = r.param("p4");
-                return Api.ok("Saved");
+                return Api.ok("已保存");
             }
-            return Api.error(1, "Only the family head can change this");
+            return Api.error(1, "只有族长可以修改");
         });
         // disbanding (familyId, reason): the head only
         s.on("/family_manage.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
             if (f == null || !"15".equals(f.members.get(r.myId()))) {
-                return Api.error(1, "Only the family head can disband the family");
+                return Api.error(1, "只有族长可以解散家族");
             }
             r.store.families.remove(f.id);
-            return Api.ok("The family is disbanded");
+            return Api.ok("家族已解散");
         });
         // quitting (familyId, reason): a member leaves; the head cannot leave its own family
         s.on("/family_notice.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
             if (f == null || !f.members.containsKey(r.myId())) {
-                return Api.error(1, "You are not in this family");
+                return Api.error(1, "你不在这个家族");
             }
             if ("15".equals(f.members.get(r.myId()))) {
-                return Api.error(1, "The family head cannot quit; disband the family instead");
+                return Api.error(1, "族长不能退出家族，请解散家族");
             }
             f.members.remove(r.myId());
-            return Api.ok("You left the family");
+            return Api.ok("你已退出家族");
         });
     }
 

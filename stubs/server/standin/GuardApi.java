@@ -25,7 +25,7 @@ final class GuardApi {
         s.on("live/guard_info.php", r -> {
             Store.User ward = r.store.user(r.param("usergurd"));
             if (ward == null) {
-                return Api.error(1, "No such user");
+                return Api.error(1, "用户不存在");
             }
             JsonArray a = new JsonArray();
             Store.Guard current = r.store.guards.get(ward.id);
@@ -46,34 +46,34 @@ final class GuardApi {
         s.on("live/guardian_info.php", r -> {
             Store.User ward = r.store.user(r.param("userId"));
             if (ward == null) {
-                return Api.error(1, "No such user");
+                return Api.error(1, "用户不存在");
             }
             Store.Guard current = r.store.guards.get(ward.id);
             Store.User angel = current == null ? null : r.store.user(current.guard);
             boolean self = ward.id.equals(r.myId());
             boolean mine = current != null && current.guard.equals(r.myId());
-            String desc = angel == null ? (self ? "Nobody guards you yet" : "Guard " + ward.nickname + " and be the guardian angel")
-                    : (mine ? "You guard " + ward.nickname : angel.nickname + " guards " + ward.nickname);
+            String desc = angel == null ? (self ? "还没有人守护你" : "守护 " + ward.nickname + "，成为TA的守护天使")
+                    : (mine ? "你守护着 " + ward.nickname : angel.nickname + " 守护着 " + ward.nickname);
             return Api.data(Api.obj("avatar", ward.avatar, "watch_avatar", angel == null ? "" : angel.avatar,
                     "watch_honor", current == null ? "" : "Lv" + level(current), "watch_honor_level",
                     current == null ? "0" : String.valueOf(level(current)), "desc", desc,
-                    "button_desc", self ? "" : (mine ? "Guard more" : angel == null ? "Guard" : "Take over"),
-                    "button_subtitle", self ? "" : GUARD_PRICE + " coins"));
+                    "button_desc", self ? "" : (mine ? "继续守护" : angel == null ? "守护" : "抢守护"),
+                    "button_subtitle", self ? "" : GUARD_PRICE + "金币"));
         });
         // buy the guard of userId (GuardDialogPresenter.guard)
         s.on("live/guard.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             Store.User ward = r.store.user(r.param("userId"));
             if (ward == null) {
-                return Api.error(1, "No such user");
+                return Api.error(1, "用户不存在");
             }
             if (ward.id.equals(r.me.id)) {
-                return Api.error(1, "You cannot guard yourself");
+                return Api.error(1, "不能守护自己");
             }
             if (r.me.coins < GUARD_PRICE) {
-                return Api.error(502, "Not enough coins: the guard costs " + GUARD_PRICE + " coins");
+                return Api.error(502, "金币不足，守护需要 " + GUARD_PRICE + "金币");
             }
             r.me.coins -= GUARD_PRICE;
             Store.Guard g = r.store.guards.get(ward.id);
@@ -91,7 +91,7 @@ final class GuardApi {
             g.coins += GUARD_PRICE;
             ward.fields.put("watch_angle", guardJson(r.store, g.guard, g).toString());
             JsonObject o = Api.data(guardJson(r.store, g.guard, g));
-            o.addProperty("content", "You are now " + ward.nickname + "'s guardian angel");
+            o.addProperty("content", "你现在是 " + ward.nickname + " 的守护天使");
             return o;
         });
         // end the guard of userId (the guard's id), over me or by me (GuardDialogPresenter.cancelGuard)
@@ -104,32 +104,32 @@ final class GuardApi {
                 }
             }
             if (ending.isEmpty()) {
-                return Api.error(1, "No such guard");
+                return Api.error(1, "守护不存在");
             }
             for (Store.Guard g : ending) {
                 end(r.store, g);
             }
-            return Api.ok("The guard has ended");
+            return Api.ok("守护已结束");
         });
         // end the guard of the user p1, by that user or by the guard (ApiClient.removeGuard)
         s.on("live/remove_guard.php", r -> {
             Store.Guard g = r.store.guards.get(r.param("p1"));
             if (g == null || r.me == null || !(g.ward.equals(r.me.id) || g.guard.equals(r.me.id))) {
-                return Api.error(1, "No such guard");
+                return Api.error(1, "守护不存在");
             }
             end(r.store, g);
-            return Api.ok("The guard has ended");
+            return Api.ok("守护已结束");
         });
         // my guard of p1 anonymous ("1") or open ("2") (ApiClient.anonymousGuard)
         s.on("live/anonymous_guard.php", r -> {
             Store.Guard g = r.store.guards.get(r.param("p1"));
             if (g == null || !g.guard.equals(r.myId())) {
-                return Api.error(1, "No such guard");
+                return Api.error(1, "守护不存在");
             }
             g.anonymity = "1".equals(r.param("p2")) ? "1" : "0";
             Store.User ward = r.store.user(g.ward);
             ward.fields.put("watch_angle", guardJson(r.store, g.guard, g).toString());
-            return Api.ok("Saved");
+            return Api.ok("已保存");
         });
         // who guards me (WatchListTask type 0) and whom I guard (type 1)
         s.on("/watch_list.php", r -> {
@@ -193,10 +193,10 @@ final class GuardApi {
         int level = g == null ? 0 : level(g);
         return Api.obj("userid", userId, "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : u.avatar,
                 "username", u == null ? "" : u.account, "gender", u == null ? "" : u.gender,
-                "is_angel", g == null ? "2" : "1", "watch_type", "1", "watch_name", g == null ? "" : "Guardian angel",
+                "is_angel", g == null ? "2" : "1", "watch_type", "1", "watch_name", g == null ? "" : "守护天使",
                 "watch_honor", g == null ? "" : "Lv" + level, "watch_honor_level", String.valueOf(level),
                 "friendly", String.valueOf(g == null ? 0 : g.coins), "percent", String.valueOf(g == null ? 0 : g.coins % (GUARD_PRICE * 5) * 100 / (GUARD_PRICE * 5)),
-                "anonymity", g == null ? "0" : g.anonymity, "description", g == null ? "" : "Guarding since " + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(g.time * 1000L)),
-                "tips_message", "End this guard?");
+                "anonymity", g == null ? "0" : g.anonymity, "description", g == null ? "" : "守护开始于 " + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(g.time * 1000L)),
+                "tips_message", "确定结束守护吗？");
     }
 }

@@ -20,7 +20,7 @@ final class LiveAdminApi {
         s.on("/load_two_param.php", r -> {
             Store.User u = r.store.user(r.param("p1"));
             if (u == null) {
-                return Api.error(1, "This user does not exist");
+                return Api.error(1, "用户不存在");
             }
             Store.Room room = r.store.rooms.get(r.param("p2"));
             return Api.data(Api.obj("userid", u.id, "username", u.account, "nickname", u.nickname,
@@ -32,47 +32,47 @@ final class LiveAdminApi {
         s.on("/query_type.php", r -> {
             Store.Room room = ownRoom(r);
             if (room == null) {
-                return Api.error(1, "Only the host of a live room can choose its room controllers");
+                return Api.error(1, "只有主播可以设置场控");
             }
             Store.User u = r.store.user(r.param("str"));
             if (u == null || u.id.equals(room.owner)) {
-                return Api.error(1, "This user cannot be a room controller");
+                return Api.error(1, "该用户不能设为场控");
             }
             if ("add".equals(r.param("type"))) {
                 room.controllers.add(u.id);
-                return Api.ok(u.nickname + " is now a room controller");
+                return Api.ok(u.nickname + " 已设为场控");
             }
             if ("delete".equals(r.param("type"))) {
                 room.controllers.remove(u.id);
-                return Api.ok(u.nickname + " is no longer a room controller");
+                return Api.ok(u.nickname + " 已取消场控");
             }
-            return Api.error(1, "Unknown action");
+            return Api.error(1, "未知操作");
         });
         s.on("/kick_out.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null) {
-                return Api.error(1, "The live room has ended");
+                return Api.error(1, "直播已结束");
             }
             String me = r.myId();
             if (me.isEmpty() || !(room.owner.equals(me) || room.controllers.contains(me) || patrol(r))) {
-                return Api.error(1, "You cannot kick users out of this room");
+                return Api.error(1, "你不能在这个房间踢人");
             }
             String user = r.param("p2");
             if (user.equals(room.owner) || user.equals(me)) {
-                return Api.error(1, "This user cannot be kicked out");
+                return Api.error(1, "不能踢出该用户");
             }
             room.viewers.remove(user);
             room.controllers.remove(user);
             room.kicked.add(user);
-            return Api.ok("Kicked out of the room");
+            return Api.ok("已踢出房间");
         });
         s.on("/live_manager_choose.php", r -> {
             if (!patrol(r)) {
-                return Api.error(1, "Only a patrol admin can close a live room");
+                return Api.error(1, "只有巡管可以关闭直播间");
             }
             Store.Room room = r.store.rooms.get(r.param("userId"));
             if (room == null) {
-                return Api.error(1, "The live room has ended");
+                return Api.error(1, "直播已结束");
             }
             // a preset reason carries its own length; "other" (typed remark) comes with 24 or 999 hours
             String[] reason = reason(r.param("tp"));
@@ -83,7 +83,7 @@ final class LiveAdminApi {
                 owner.fields.put("live_ban_reason", reason != null ? reason[1] : r.param("remark"));
             }
             r.store.rooms.remove(room.id);
-            return Api.ok("The live room was closed");
+            return Api.ok("直播间已关闭");
         });
     }
 
@@ -102,7 +102,7 @@ final class LiveAdminApi {
     }
 
     /** The reasons a patrol admin closes a room for: tp, text, hours closed. */
-    private static final String[][] REASONS = {{"1", "Indecent content", "24"}, {"2", "Dangerous acts", "999"}};
+    private static final String[][] REASONS = {{"1", "内容低俗", "24"}, {"2", "危险行为", "999"}};
 
     private static String[] reason(String tp) {
         for (String[] each : REASONS) {

@@ -22,14 +22,14 @@ final class LoveApi {
     static void register(AppServer s) {
         s.on("/init_love_history.php", r -> {
             JsonArray tabs = new JsonArray();
-            tabs.add(Api.obj("name", "new", "title", "Newest", "default_show", 1));
-            tabs.add(Api.obj("name", "hot", "title", "Most liked", "default_show", 0));
-            tabs.add(Api.obj("name", "mine", "title", "Mine", "default_show", 0));
-            return Api.data(Api.obj("title", "Love stories", "slogan", "Share how you met",
+            tabs.add(Api.obj("name", "new", "title", "最新", "default_show", 1));
+            tabs.add(Api.obj("name", "hot", "title", "最多点赞", "default_show", 0));
+            tabs.add(Api.obj("name", "mine", "title", "我的", "default_show", 0));
+            return Api.data(Api.obj("title", "恋爱故事", "slogan", "分享你们相遇的故事",
                     "bottom_slogan", "", "hot", String.valueOf(stories(r.store).size()), "tab", tabs,
                     "photo_min", "1", "text_min", "10", "text_max", "500", "video_time_max", "60",
                     "push_slogan", "", "push_bottom_slogan", "", "default_text", "", "push_toast",
-                    "Your story is sent for review", "pic", ""));
+                    "你的故事已提交审核", "pic", ""));
         });
         // queryLoveHistory(tab, offset, count, cursor) sends them as userId, type, page, pageSize
         s.on("/query_love_history.php", r -> {
@@ -53,7 +53,7 @@ final class LoveApi {
         s.on("/love_history_detail.php", r -> {
             Store.Blog b = r.store.blogs.get(r.param("historyId"));
             if (b == null || !STORY.equals(b.topic)) {
-                return Api.error(1, "This story does not exist");
+                return Api.error(1, "故事不存在");
             }
             return Api.data(poster(r.store, b));
         });

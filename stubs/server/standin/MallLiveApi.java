@@ -18,7 +18,7 @@ final class MallLiveApi {
 
     /** The gift catalogue: id, name, price in coins. */
     private static final String[][] GIFTS = {
-            {"1", "Rose", "0"}, {"2", "Heart", "10"}, {"3", "Cake", "66"}, {"4", "Car", "520"},
+            {"1", "玫瑰", "0"}, {"2", "爱心", "10"}, {"3", "蛋糕", "66"}, {"4", "豪车", "520"},
     };
 
     static void register(AppServer s) {
@@ -31,7 +31,7 @@ final class MallLiveApi {
             if (r.params.isEmpty() || (r.param("p1").isEmpty() && r.param("p2").isEmpty() && r.param("p3").isEmpty())) {
                 JsonObject o = Api.ok();
                 JsonArray type = new JsonArray();
-                type.add(Api.obj("key", "common", "name", "Gifts", "title", "Gifts"));
+                type.add(Api.obj("key", "common", "name", "礼物", "title", "礼物"));
                 o.add("type", type);
                 JsonObject data = new JsonObject();
                 data.add("common", gifts);
@@ -43,17 +43,17 @@ final class MallLiveApi {
         });
         s.on("/send_gift.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String[] g = find(r.param("id"));
             if (g == null) {
-                return Api.error(503, "This gift is not available");
+                return Api.error(503, "该礼物暂不可送");
             }
             int number = Math.max(1, r.intParam("giftNumber", 1));
             int cost = Integer.parseInt(g[2]) * number;
             if (cost > r.me.coins) {
                 // SendGiftIntentService reads 502 as "not enough coins" (CommonDialogActivity)
-                return Api.error(502, "Not enough coins");
+                return Api.error(502, "金币不足");
             }
             r.me.coins -= cost;
             Store.GiftSent sent = new Store.GiftSent();
@@ -66,7 +66,7 @@ final class MallLiveApi {
             sent.roomId = r.param("roomId");
             sent.time = Store.now();
             r.store.gifts.add(sent);
-            JsonObject o = Api.ok("Gift sent");
+            JsonObject o = Api.ok("礼物已送出");
             o.addProperty("goldcoin", String.valueOf(r.me.coins));
             o.add("data", Api.obj("id", sent.id, "goldcoin", String.valueOf(r.me.coins)));
             return o;
@@ -113,7 +113,7 @@ final class MallLiveApi {
             String[] m = medal(r.param("medalId"));
             Store.User to = r.store.user(r.param("userId"));
             if (m == null || to == null || missing(r.store, m, to.id) == 0) {
-                return Api.error(1, "This medal cannot be lit");
+                return Api.error(1, "该勋章无法点亮");
             }
             JsonArray gifts = new JsonArray();
             gifts.add(medalGift(r.store, m, to.id));
@@ -125,17 +125,17 @@ final class MallLiveApi {
         // 619 is "not enough coins" (recharge)
         s.on("/medal_gift_list.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String[] m = medal(r.param("p1"));
             if (m == null || r.store.user(r.param("p2")) == null || missing(r.store, m, r.param("p2")) == 0) {
-                return Api.error(1, "This medal cannot be lit");
+                return Api.error(1, "该勋章无法点亮");
             }
             JsonObject gift = medalGift(r.store, m, r.param("p2"));
             int number = missing(r.store, m, r.param("p2"));
             int cost = number * Integer.parseInt(find(m[2])[2]);
             if (cost > r.me.coins) {
-                return Api.error(619, "Not enough coins");
+                return Api.error(619, "金币不足");
             }
             r.me.coins -= cost;
             Store.GiftSent sent = new Store.GiftSent();
@@ -156,7 +156,7 @@ final class MallLiveApi {
         // MyMedalDialog: type 1 wears medal p2 in the user's room, type 2 takes it off
         s.on("/medal_action.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             if ("2".equals(r.param("type"))) {
                 r.store.wornMedals.remove(r.me.id);
@@ -164,7 +164,7 @@ final class MallLiveApi {
             }
             String[] m = medal(r.param("p2"));
             if (!"1".equals(r.param("type")) || m == null || missing(r.store, m, r.me.id) > 0) {
-                return Api.error(1, "This medal is not yours");
+                return Api.error(1, "这不是你的勋章");
             }
             r.store.wornMedals.put(r.me.id, m[0]);
             return Api.ok();
@@ -195,7 +195,7 @@ final class MallLiveApi {
         for (String p : new String[]{"/enter_live_room.php", "/join_live_room.php"}) {
             s.on(p, r -> {
                 if (r.me == null) {
-                    return Api.error(303, "Not logged in");
+                    return Api.error(303, "未登录");
                 }
                 // enter: userId is the viewer, roomloveName the host to watch (empty: open my own room)
                 String host = r.path.equals("/enter_live_room.php") ? r.param("roomloveName") : r.param("p1");
@@ -212,7 +212,7 @@ final class MallLiveApi {
                 }
                 if (room == null) {
                     if (!host.isEmpty() && !host.equals(r.me.id)) {
-                        return Api.error(1, "The live room has ended");
+                        return Api.error(1, "直播已结束");
                     }
                     room = new Store.Room();
                     room.id = r.store.nextId();
@@ -223,8 +223,8 @@ final class MallLiveApi {
                     r.store.rooms.put(room.id, room);
                 } else if (room.kicked.contains(r.me.id)) {
                     // PlaybackActivity reads a refusal with a notice as errno 619 and its "button"
-                    JsonObject refused = Api.error(619, "You were kicked out of this live room");
-                    refused.add("button", Api.obj("text", "OK", "tag", ""));
+                    JsonObject refused = Api.error(619, "你已被踢出该直播间");
+                    refused.add("button", Api.obj("text", "确定", "tag", ""));
                     return refused;
                 } else if (!room.owner.equals(r.me.id)) {
                     room.viewers.add(r.me.id);
@@ -245,7 +245,7 @@ final class MallLiveApi {
         s.on("/send_live_event.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("roomId"));
             if (room == null) {
-                return Api.error(1, "The live room has ended");
+                return Api.error(1, "直播已结束");
             }
             room.events.add(Api.obj("userid", r.myId(), "eventId", r.param("eventId"), "time", Store.now()));
             if ("quit".equals(r.param("eventId")) || "leave".equals(r.param("eventId"))) {
@@ -262,10 +262,10 @@ final class MallLiveApi {
         // families
         s.on("/family_string_query.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             if (r.param("p1").isEmpty()) {
-                return Api.error(1, "Enter the family name");
+                return Api.error(1, "请输入家族名称");
             }
             Store.Family f = new Store.Family();
             f.id = r.store.nextId();
@@ -276,7 +276,7 @@ final class MallLiveApi {
             f.members.put(r.me.id, "15");
             f.time = Store.now();
             r.store.families.put(f.id, f);
-            JsonObject o = Api.ok("Family created");
+            JsonObject o = Api.ok("家族已创建");
             o.addProperty("familyid", f.id);
             o.add("data", r.store.familyJson(f, r.myId()));
             return o;
@@ -338,7 +338,7 @@ final class MallLiveApi {
             s.on(p, r -> {
                 Store.Family f = family(r);
                 if (f == null) {
-                    return Api.error(1, "This family does not exist");
+                    return Api.error(1, "家族不存在");
                 }
                 JsonObject fam = r.store.familyJson(f, r.myId());
                 JsonObject o = Api.data(fam);
@@ -366,22 +366,22 @@ final class MallLiveApi {
         s.on("/join_family.php", r -> {
             Store.Family f = r.store.families.get(r.param("familyId"));
             if (r.me == null || f == null) {
-                return Api.error(1, "This family does not exist");
+                return Api.error(1, "家族不存在");
             }
             if ("1".equals(f.joinConf)) {
                 f.requests.put(r.me.id, r.param("verifyText"));
-                return Api.ok("Request sent");
+                return Api.ok("申请已发送");
             }
             f.members.put(r.me.id, "0");
-            return Api.ok("Joined");
+            return Api.ok("已加入");
         });
         s.on("/modify_family_info.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
             if (f == null || !f.owner.equals(r.myId())) {
-                return Api.error(1, "Only the family head can change this");
+                return Api.error(1, "只有族长可以修改");
             }
             f.notice = r.param("p2");
-            return Api.ok("Saved");
+            return Api.ok("已保存");
         });
         // the join rule (ApplyLimit4FamilyActivity): p1 the family, p2 the status, p3 / p4 the wealth / charm levels (-1 none)
         s.on("/set_family_join_conf.php", r -> {
@@ -405,7 +405,7 @@ final class MallLiveApi {
         s.on("/set_family_role.php", r -> {
             Store.Family f = r.store.families.get(r.param("p1"));
             if (f == null || !f.owner.equals(r.myId())) {
-                return Api.error(1, "Only the family head can change this");
+                return Api.error(1, "只有族长可以修改");
             }
             String user = r.param("p2");
             if (f.requests.remove(user) != null || f.members.containsKey(user)) {
@@ -437,7 +437,7 @@ final class MallLiveApi {
         for (String p : new String[]{"/share_info.php", "/gift_share_info.php"}) {
             s.on(p, r -> {
                 String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
-                JsonObject o = Api.data(Api.obj("title", "Come and chat", "content", "", "img", "",
+                JsonObject o = Api.data(Api.obj("title", "快来聊天", "content", "", "img", "",
                         "url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));
                 // ShareUtils.syncShareConfig keeps config.share_url: the page obdario://share opens
                 o.add("config", Api.obj("share_url", "http://share." + domain + "/redirect.php?uid=" + r.myId()));

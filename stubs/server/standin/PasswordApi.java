@@ -10,17 +10,17 @@ final class PasswordApi {
 
     static void register(AppServer s) {
         s.on("/verify_code_comparison.php", r -> UserApi.codeMatches(r, r.param("vcUserMobile"), r.param("vcCode"))
-                ? Api.ok() : Api.error(1, "Wrong verification code"));
+                ? Api.ok() : Api.error(1, "验证码错误"));
         s.on("/lost_password.php", r -> {
             Store.User u = r.store.byAccount(r.param("lpUserMobile"));
             if (u == null) {
-                return Api.error(1, "No account with this number");
+                return Api.error(1, "该手机号没有账号");
             }
             if (!UserApi.codeMatches(r, r.param("lpUserMobile"), r.param("lpCode"))) {
-                return Api.error(1, "Wrong verification code");
+                return Api.error(1, "验证码错误");
             }
             u.password = UserApi.plain(r.param("lpPassword"));
-            return Api.ok("Password reset");
+            return Api.ok("密码已重置");
         });
     }
 

@@ -24,25 +24,25 @@ final class PkApi {
         s.on("/pair_request.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             if (room == null) {
-                return Api.error(1, "The live room has ended");
+                return Api.error(1, "直播已结束");
             }
             if (room.owner.equals(r.me.id) || room.micing.equals(r.me.id)) {
-                return Api.error(1, "You are already on the mic");
+                return Api.error(1, "你已经在麦上了");
             }
             // p2 "" asks, p2 "1" confirms the application (ContentFragment's tips dialog in between)
             if (!"1".equals(r.param("p2"))) {
-                return Api.ok("Apply to go on the mic with the host?");
+                return Api.ok("申请和主播连麦吗？");
             }
             room.applicants.add(r.me.id);
-            return Api.ok("Applied; waiting for the host");
+            return Api.ok("已申请，等待主播同意");
         });
         s.on("/single_param_request.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null || !room.applicants.remove(r.myId())) {
-                return Api.error(1, "No application to take back");
+                return Api.error(1, "没有可取消的申请");
             }
             return Api.ok();
         });
@@ -62,11 +62,11 @@ final class PkApi {
         s.on("/simple_request.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null || !room.owner.equals(r.myId())) {
-                return Api.error(1, "Only the host can accept");
+                return Api.error(1, "只有主播可以同意");
             }
             String user = r.param("p2");
             if (!room.applicants.remove(user)) {
-                return Api.error(1, "This user has not applied");
+                return Api.error(1, "该用户没有申请");
             }
             room.micing = user;
             room.roomtoken = UUID.randomUUID().toString();
@@ -77,14 +77,14 @@ final class PkApi {
         s.on("/six_param_request.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null || !room.owner.equals(r.myId())) {
-                return Api.error(1, "Only the host can start a PK");
+                return Api.error(1, "只有主播可以发起PK");
             }
             String vice = r.param("p2");
             if (room.pk != null) {
-                return Api.error(1, "A PK is already running");
+                return Api.error(1, "PK已在进行中");
             }
             if (!room.applicants.remove(vice) && !room.micing.equals(vice)) {
-                return Api.error(1, "Choose a viewer who applied for the mic");
+                return Api.error(1, "请选择申请连麦的观众");
             }
             String minutes = r.param("p3").replaceAll("[^0-9].*$", "");
             Map<String, String> pk = new HashMap<>();
@@ -105,7 +105,7 @@ final class PkApi {
         s.on("/single_request.php", r -> {
             Store.Room room = r.store.rooms.get(r.param("p1"));
             if (room == null || (!room.owner.equals(r.myId()) && !room.micing.equals(r.myId()))) {
-                return Api.error(1, "You are not on the mic");
+                return Api.error(1, "你不在麦上");
             }
             room.micing = "";
             room.roomtoken = "";
@@ -116,7 +116,7 @@ final class PkApi {
             s.on(p, r -> {
                 Store.Room room = r.store.rooms.get(r.param("liveRoomId"));
                 if (room == null || room.pk == null) {
-                    return Api.error(1, "No PK in this room");
+                    return Api.error(1, "这个房间没有PK");
                 }
                 room.pk.put("joined_" + r.param("userid"), String.valueOf(Store.now()));
                 return Api.ok();
@@ -144,9 +144,9 @@ final class PkApi {
         });
         s.on("/pk_init.php", r -> Api.data(Api.obj(
                 "pktimes", strings("10", "20", "30"),
-                "punishs", strings("Sing a song", "无"),
+                "punishs", strings("唱一首歌", "无"),
                 "punishtimes", strings("1", "3", "5"),
-                "titles", strings("Who sings best", "无"))));
+                "titles", strings("谁唱得最好", "无"))));
         s.on("/by_two_ints.php", r -> {
             // PK gift pairs from the catalogue (MallLiveApi): gift a for the host's side, b for the other
             String[][] pairs = {{"2", "3"}, {"1", "4"}};
@@ -160,7 +160,7 @@ final class PkApi {
         });
         s.on("/default.php", r -> {
             String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
-            JsonObject share = Api.obj("title", "{anchor_name} is live", "body", "Come and watch", "imgurl", "",
+            JsonObject share = Api.obj("title", "{anchor_name}正在直播", "body", "快来围观", "imgurl", "",
                     "url", "http://share." + domain + "/redirect.php?uid={from_userid}&anchor={anchor_userid}&roomid={roomid}");
             return Api.data(Api.obj("address", "", "isverifyed", r.me == null ? "0" : r.me.fields.getOrDefault("truenameverify", "0"), "live_share_main", share, "live_share_user", share));
         });

@@ -24,16 +24,16 @@ final class RedPacketApi {
         // send: p1 room id, p2 total coins, p3 number of packets, p4 remark, p5 where from
         s.on("/param_request.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             int coins = r.intParam("p2", 0);
             int count = r.intParam("p3", 0);
             if (coins < 1 || count < 1 || count > coins) {
-                return Api.error(1, "Give at least one coin per red packet");
+                return Api.error(1, "每个红包至少一个金币");
             }
             if (coins > r.me.coins) {
                 // LiveRedPacketSendFragment reads 108 as "not enough coins" (recharge tips)
-                return Api.error(108, "Not enough coins, please recharge");
+                return Api.error(108, "金币不足，请充值");
             }
             r.me.coins -= coins;
             Store.RedPacket p = new Store.RedPacket();
@@ -46,7 +46,7 @@ final class RedPacketApi {
             p.comeFrom = r.param("p5");
             p.time = Store.now();
             r.store.redPackets.put(p.id, p);
-            JsonObject o = Api.ok("Red packet sent");
+            JsonObject o = Api.ok("红包已发出");
             o.add("data", packetJson(r, p));
             o.addProperty("goldcoin", String.valueOf(r.me.coins));
             return o;
@@ -54,32 +54,32 @@ final class RedPacketApi {
         // open: p1 packet id, p2 "1" on a retry, p3 scene type
         s.on("/result_code_request.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             Store.RedPacket p = r.store.redPackets.get(r.param("p1"));
             if (p == null) {
-                return Api.error(1, "This red packet does not exist");
+                return Api.error(1, "红包不存在");
             }
             if (p.opened.containsKey(r.me.id)) {
                 // LiveRedPacketShowFragment reads 200 as "received already"
-                return Api.error(200, "You have opened this red packet already");
+                return Api.error(200, "你已经领过这个红包了");
             }
             if (p.opened.size() >= p.count) {
-                return Api.error(1, "Too late, all the red packets have been taken");
+                return Api.error(1, "来晚了，红包已被抢完");
             }
             int share = share(p);
             p.opened.put(r.me.id, share);
             r.me.coins += share;
             JsonObject o = Api.ok();
             o.add("data", Api.obj("packetsid", p.id, "goldnum", String.valueOf(share), "fromtp", fromTp(p),
-                    "packetstp", "0", "content", "Saved to your coins", "goldcoin", String.valueOf(r.me.coins)));
+                    "packetstp", "0", "content", "已存入你的金币", "goldcoin", String.valueOf(r.me.coins)));
             return o;
         });
         // detail: p1 packet id, p2 offset, p3 page size
         s.on("/three_param_request.php", r -> {
             Store.RedPacket p = r.store.redPackets.get(r.param("p1"));
             if (p == null) {
-                return Api.error(1, "This red packet does not exist");
+                return Api.error(1, "红包不存在");
             }
             int best = p.opened.size() < p.count ? -1 : Collections.max(p.opened.values());
             JsonArray rows = new JsonArray();
@@ -98,7 +98,7 @@ final class RedPacketApi {
             o.addProperty("packetsname", from == null ? "" : from.nickname);
             o.addProperty("avatar", from == null ? "" : from.avatar);
             o.addProperty("remark", p.remark.isEmpty()
-                    ? p.opened.size() + " of " + p.count + " opened" : p.remark);
+                    ? p.opened.size() + "/" + p.count + "个已领取" : p.remark);
             o.addProperty("goldnum", String.valueOf(p.coins));
             return o;
         });
@@ -115,8 +115,8 @@ final class RedPacketApi {
                 Store.User from = r.store.user(p.from);
                 rows.add(Api.obj("packetsid", p.id, "userid", p.from, "packetsname", from == null ? "" : from.nickname,
                         "fromtype", fromTp(p), "packetsstatus", p.opened.size() < p.count ? "0" : "1",
-                        "remark", "Sent " + p.coins + " coins in " + p.count + " red packets, "
-                                + p.opened.size() + " opened"));
+                        "remark", "发出 " + p.coins + " 金币，共 " + p.count + " 个红包，"
+                                + p.opened.size() + "个已领取"));
             }
             return Api.list(rows);
         });
@@ -128,7 +128,7 @@ final class RedPacketApi {
             return o;
         });
         // the room's timed red-packet activity (GetRedPacketBean): the stand-in holds none
-        s.on("/red_packet.php", r -> Api.error(1, "No red packet activity in this room"));
+        s.on("/red_packet.php", r -> Api.error(1, "这个房间没有红包活动"));
     }
 
     /** A packet as LiveRedPacket / the chat's RedPacket read it. */

@@ -24,11 +24,11 @@ final class SocialApi {
                 "/update_follow.php"}) {
             s.on(p, r -> {
                 if (r.me == null) {
-                    return Api.error(303, "Not logged in");
+                    return Api.error(303, "未登录");
                 }
                 Store.User target = r.store.user(r.any("p1", "userId", "userid", "id", "touserid", "currentKey"));
                 if (target == null) {
-                    return Api.error(1, "No such user");
+                    return Api.error(1, "用户不存在");
                 }
                 boolean add = r.path.equals("/addfollow.php")
                         || (r.path.equals("/update_follow.php") && !"0".equals(r.param("followOperate"))
@@ -42,7 +42,7 @@ final class SocialApi {
                     // the app's "block" (UnfollowAsyncTask): the user goes on my blacklist as well
                     r.store.blacklist.add(r.me.id + ">" + target.id);
                 }
-                JsonObject o = Api.ok(add ? "Followed" : "Unfollowed");
+                JsonObject o = Api.ok(add ? "已关注" : "已取消关注");
                 o.addProperty("isfollowed", add ? "1" : "0");
                 o.addProperty("is_friend", add && r.store.follows(target.id, r.me.id) ? "1" : "0");
                 return o;
@@ -73,7 +73,7 @@ final class SocialApi {
         });
         s.on("/set_remark.php", r -> {
             r.store.remarks.put(r.myId() + ">" + r.param("p1"), r.param("remark"));
-            return Api.ok("Saved");
+            return Api.ok("已保存");
         });
         s.on("/black_list.php", r -> {
             List<Store.User> list = new ArrayList<>();
@@ -163,7 +163,7 @@ final class SocialApi {
                 if (r.path.equals("/recommend_list.php")) {
                     // the recommendation window (NewRecommendAnchorActivity): greet them with a gift, or follow them
                     o.addProperty("type", r.store.recommendType);
-                    o.addProperty("custom_msg", "Hello");
+                    o.addProperty("custom_msg", "你好");
                     String[] heart = MallLiveApi.find("2");
                     o.add("gift_info", Api.obj("id", heart[0], "name", heart[1], "price", heart[2]));
                 }
@@ -176,11 +176,11 @@ final class SocialApi {
                 // started (userinfo, message, recommend) and p2 the greeting gift's id
                 String to = r.any("userId", "userid", "touserid");
                 if (r.me == null || r.store.user(to) == null || to.equals(r.myId())) {
-                    return r.me == null ? Api.error(303, "Not logged in") : Api.error(1, "No such user");
+                    return r.me == null ? Api.error(303, "未登录") : Api.error(1, "用户不存在");
                 }
                 String text = r.any("firstText", "msg");
-                Store.Message m = message(r, to, to, text.isEmpty() ? "Hello" : text, r.path.substring(1));
-                JsonObject o = Api.ok("Greeting sent");
+                Store.Message m = message(r, to, to, text.isEmpty() ? "你好" : text, r.path.substring(1));
+                JsonObject o = Api.ok("招呼已发送");
                 o.addProperty("mid", m.id);
                 return o;
             });
@@ -192,7 +192,7 @@ final class SocialApi {
         // accostMsg, then the message and the count under sendUserId / sendMsg.
         s.on("/batch_accost.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             JsonObject o = Api.ok();
             JsonArray nums = new JsonArray();
@@ -210,7 +210,7 @@ final class SocialApi {
         });
         s.on("/batch_accost_send.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String text = r.param("sendUserId");
             int left = r.intParam("sendMsg", 0);
@@ -218,7 +218,7 @@ final class SocialApi {
             for (Store.User u : new ArrayList<>(r.store.users.values())) {
                 if (n < left && !u.id.equals(r.myId()) && !u.nickname.isEmpty()
                         && !r.store.blacklist.contains(r.myId() + ">" + u.id)) {
-                    message(r, u.id, u.id, text.isEmpty() ? "Hello" : text, "accost.php");
+                    message(r, u.id, u.id, text.isEmpty() ? "你好" : text, "accost.php");
                     n++;
                 }
             }
@@ -231,11 +231,11 @@ final class SocialApi {
         for (String p : new String[]{"/send_message.php", "/send_message_with_extra.php"}) {
             s.on(p, r -> {
                 if (r.me == null) {
-                    return Api.error(303, "Not logged in");
+                    return Api.error(303, "未登录");
                 }
                 String stored = r.files.getOrDefault("file", "");
                 if (stored.isEmpty()) {
-                    return Api.error(1, "No file");
+                    return Api.error(1, "没有文件");
                 }
                 JsonObject o = Api.data(Api.obj("mid", stored, "url", UserApi.fileUrl(r, stored)));
                 o.addProperty("mid", stored);
@@ -274,15 +274,15 @@ final class SocialApi {
         });
         s.on("/submit_quick_message.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             if ("3".equals(r.param("type"))) {
                 r.me.settings.remove("quick_message:" + r.param("id"));
-                return Api.ok("Deleted");
+                return Api.ok("已删除");
             }
             String id = r.param("id").isEmpty() ? String.valueOf(System.nanoTime()) : r.param("id");
             r.me.settings.put("quick_message:" + id, r.param("content"));
-            return Api.ok("Saved");
+            return Api.ok("已保存");
         });
 
         // ------------------------------------------------ blognew.
@@ -301,7 +301,7 @@ final class SocialApi {
             s.on(p, r -> {
                 Store.Blog b = r.store.blogs.get(r.any("blog_id", "p1", "blogId"));
                 if (b == null) {
-                    return Api.error(1, "This post was deleted");
+                    return Api.error(1, "动态已删除");
                 }
                 JsonObject blog = r.store.blogJson(b, r.myId());
                 JsonObject o = Api.data(blog);
@@ -314,10 +314,10 @@ final class SocialApi {
         s.on("/blog_praises.php", r -> {
             Store.Blog b = r.store.blogs.get(r.param("blog_id"));
             if (r.me == null || b == null) {
-                return Api.error(1, "This post was deleted");
+                return Api.error(1, "动态已删除");
             }
             b.praises.add(r.me.id);
-            JsonObject o = Api.ok("Liked");
+            JsonObject o = Api.ok("已点赞");
             o.addProperty("msg", "");
             o.addProperty("praises", String.valueOf(b.praises.size()));
             return o;
@@ -340,7 +340,7 @@ final class SocialApi {
         s.on("/comment_publish.php", r -> {
             Store.Blog b = r.store.blogs.get(r.param("blog_id"));
             if (r.me == null || b == null) {
-                return Api.error(1, "This post was deleted");
+                return Api.error(1, "动态已删除");
             }
             Store.Comment c = new Store.Comment();
             c.id = r.store.nextId();
@@ -373,7 +373,7 @@ final class SocialApi {
                 for (Store.Blog b : r.store.blogs.values()) {
                     b.comments.removeIf(c -> c.id.equals(id) && (c.userid.equals(r.myId()) || b.userid.equals(r.myId())));
                 }
-                return Api.ok("Deleted");
+                return Api.ok("已删除");
             });
         }
         s.on("/share_blog.php", r -> {
@@ -409,7 +409,7 @@ final class SocialApi {
         }
         s.on("/upload_sign_sound.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String url = UserApi.fileUrl(r, r.files.getOrDefault("audioPath", r.param("audioPath")));
             r.me.fields.put("signsound", url);
@@ -458,7 +458,7 @@ final class SocialApi {
 
     private static JsonObject publish(Api.Req r) {
         if (r.me == null) {
-            return Api.error(303, "Not logged in");
+            return Api.error(303, "未登录");
         }
         Store.Blog b = new Store.Blog();
         b.id = r.store.nextId();

@@ -33,7 +33,7 @@ final class StickerApi {
         });
         s.on("/express_detail.php", r -> {
             if (r.me == null) {
-                return Api.error(489, "not logged in");
+                return Api.error(489, "未登录");
             }
             JsonArray added = new JsonArray();
             for (JsonElement e : new JsonParser().parse(r.param("trackingNo")).getAsJsonArray()) {
@@ -50,7 +50,7 @@ final class StickerApi {
         });
         s.on("/express_list.php", r -> {
             if (r.me == null) {
-                return Api.error(489, "not logged in");
+                return Api.error(489, "未登录");
             }
             List<String> ids = new ArrayList<>();
             for (String id : r.param("trackingNos").replace("[", "").replace("]", "").split(",")) {

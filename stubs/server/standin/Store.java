@@ -398,7 +398,7 @@ public class Store {
         o.add("comment_list", comments);
         // what the share buttons send: the post's page on the share. service
         String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
-        o.add("share", Api.obj("blog_id", b.id, "title", (u == null ? "" : u.nickname) + "'s post",
+        o.add("share", Api.obj("blog_id", b.id, "title", (u == null ? "" : u.nickname) + "的动态",
                 "body", b.content, "imgurl", b.pics.isEmpty() ? (u == null ? "" : u.avatar) : b.pics.get(0),
                 "url", "http://share." + domain + "/redirect.php?blog_id=" + b.id));
         return o;

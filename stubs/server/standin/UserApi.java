@@ -41,11 +41,11 @@ final class UserApi {
      * user_settings.php lists (more_list, InsideMoreSetActivity); update_settings.php saves them.
      */
     private static final String[][] INVISIBLE = {
-            {"hidden_position", "Hide my location"}, {"ranking_invisible", "Hide me in the rankings"},
-            {"user_gift_invisible", "Hide the gifts I received"},
+            {"hidden_position", "隐藏我的位置"}, {"ranking_invisible", "在排行榜中隐身"},
+            {"user_gift_invisible", "隐藏我收到的礼物"},
     };
     private static final String[][] MORE_PRIVACY = {
-            {"badge_invisible", "Hide my badges"}, {"user_count_invisible", "Hide my visitor count"},
+            {"badge_invisible", "隐藏我的勋章"}, {"user_count_invisible", "隐藏我的访客数"},
     };
 
     private static JsonArray privacy(Store.User u, String[][] switches) {
@@ -61,12 +61,12 @@ final class UserApi {
 
     static void register(AppServer s) {
         s.on("/check_login.php", r -> r.store.byAccount(r.param("account")) != null
-                ? Api.ok() : Api.error(103, "This number has no account yet; sign up with a code"));
+                ? Api.ok() : Api.error(103, "该手机号还没有账号，请用验证码注册"));
         s.on("/login_request.php", r -> login(r, r.param("username"), r.param("password")));
         s.on("/login.php", r -> {
             if (!r.param("ticket").isEmpty()) {
                 Store.User u = r.store.user(r.param("ticket"));
-                return u == null ? Api.error(305, "Login expired") : r.store.loginAnswer(u);
+                return u == null ? Api.error(305, "登录已过期") : r.store.loginAnswer(u);
             }
             if (!r.param("thirdlogintype").isEmpty()) {
                 // WeChat/QQ/Weibo sign-in (UserLoginAsyncTask: provider, its token, openid, unionid):
@@ -98,25 +98,25 @@ final class UserApi {
                 }
             }
             r.store.verifyCodes.put("", code);
-            return Api.ok("The code was sent");
+            return Api.ok("验证码已发送");
         });
         s.on("/change_password.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String old = plain(r.param("p1"));
             if (!r.me.password.isEmpty() && !r.me.password.equals(old)) {
-                return Api.error(1, "The old password is wrong");
+                return Api.error(1, "原密码错误");
             }
             r.me.password = plain(r.param("p2"));
-            return Api.ok("Password changed");
+            return Api.ok("密码已修改");
         });
         s.on("/set_mobile.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             if (!codeMatches(r, r.param("mobile"), r.param("verifyCode"))) {
-                return Api.error(1, "Wrong verification code");
+                return Api.error(1, "验证码错误");
             }
             r.store.accounts.remove(r.me.account);
             r.me.account = r.param("mobile");
@@ -124,7 +124,7 @@ final class UserApi {
             if (!r.param("password").isEmpty()) {
                 r.me.password = plain(r.param("password"));
             }
-            return Api.ok("Mobile bound");
+            return Api.ok("手机号已绑定");
         });
         // also the STS credentials AliOssHelper reads from this answer's data for its uploads (OssApi)
         s.on("/im_user_id.php", r -> Api.data(OssApi.credentials(r.store, r.me, Api.obj("userid", r.myId(), "im_userid", r.myId()))));
@@ -135,7 +135,7 @@ final class UserApi {
                 "/data.php", "/fetch_user.php"}) {
             s.on(p, UserApi::profile);
         }
-        s.on("/info.php", r -> r.me == null ? Api.error(303, "Not logged in") : Api.data(r.store.userJson(r.me, r.myId())));
+        s.on("/info.php", r -> r.me == null ? Api.error(303, "未登录") : Api.data(r.store.userJson(r.me, r.myId())));
         for (String p : new String[]{"/set_user_info.php", "/setinfo.php", "/upload_user_info.php"}) {
             s.on(p, UserApi::setInfo);
         }
@@ -170,7 +170,7 @@ final class UserApi {
         s.on("/avatar_list.php", r -> {
             Store.User u = r.store.user(r.param("rensavioId"));
             if (u == null) {
-                return Api.error(1, "No such user");
+                return Api.error(1, "用户不存在");
             }
             JsonObject o = Api.ok();
             o.add("photos", photos(u));
@@ -225,7 +225,7 @@ final class UserApi {
         for (String p : new String[]{"/update_avatar.php", "/upload_avatar.php"}) {
             s.on(p, r -> {
                 if (r.me == null) {
-                    return Api.error(303, "Not logged in");
+                    return Api.error(303, "未登录");
                 }
                 String avatar = r.any("avatar", "options", "card");
                 if (r.files.containsKey("avatar")) {
@@ -300,18 +300,18 @@ final class UserApi {
         });
         s.on("/set_user_settings.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             for (String[] d : SETTINGS) {
                 if (d[0] != null && r.params.containsKey(d[0])) {
                     r.me.settings.put(d[1], r.param(d[0]));
                 }
             }
-            return Api.ok("Saved");
+            return Api.ok("已保存");
         });
         s.on("/update_settings.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             // the privacy switches: one parameter each (SaveSettingsTask's map), or in p1 a JSON object,
             // key=value pairs or one value
@@ -324,7 +324,7 @@ final class UserApi {
             }
             String v = r.param("p1");
             if (v.isEmpty()) {
-                return Api.ok("Saved");
+                return Api.ok("已保存");
             }
             if (v.startsWith("{")) {
                 try {
@@ -339,14 +339,14 @@ final class UserApi {
             } else {
                 r.me.settings.put("privacy", v);
             }
-            return Api.ok("Saved");
+            return Api.ok("已保存");
         });
         for (String p : new String[]{"/report.php", "/report_content.php"}) {
             s.on(p, r -> {
                 JsonObject o = Api.GSON.toJsonTree(r.params).getAsJsonObject();
                 o.addProperty("from", r.myId());
                 r.store.reports.add(o);
-                return Api.ok("Report received");
+                return Api.ok("举报已收到");
             });
         }
         for (String p : new String[]{"/submit_feedback.php", "/set_fanngk.php"}) {
@@ -354,7 +354,7 @@ final class UserApi {
                 JsonObject o = Api.GSON.toJsonTree(r.params).getAsJsonObject();
                 o.addProperty("from", r.myId());
                 r.store.feedback.add(o);
-                return Api.ok("Thank you for the feedback");
+                return Api.ok("感谢你的反馈");
             });
         }
 
@@ -370,10 +370,10 @@ final class UserApi {
     private static JsonObject login(Api.Req r, String account, String password) {
         Store.User u = r.store.byAccount(account);
         if (u == null) {
-            return Api.error(305, "No account with this number");
+            return Api.error(305, "该手机号没有账号");
         }
         if (!u.password.equals(plain(password)) && !u.password.equals(password)) {
-            return Api.error(305, "Wrong account or password");
+            return Api.error(305, "账号或密码错误");
         }
         return r.store.loginAnswer(u);
     }
@@ -387,7 +387,7 @@ final class UserApi {
         if (!mobile.isEmpty()) {
             if (!codeMatches(r, mobile, r.param("verifycode"))) {
                 // not 301: VerifyCodeCallback reads 301 as "back to the login screen"
-                return Api.error(1, "Wrong verification code");
+                return Api.error(1, "验证码错误");
             }
             Store.User u = r.store.byAccount(mobile);
             if (u == null) {
@@ -406,10 +406,10 @@ final class UserApi {
         }
         String account = r.any("account", "username", "loginName");
         if (account.isEmpty()) {
-            return Api.error(1, "No account given");
+            return Api.error(1, "请输入账号");
         }
         if (r.store.byAccount(account) != null) {
-            return Api.error(1, "This account exists already");
+            return Api.error(1, "该账号已存在");
         }
         Store.User u = r.store.createUser(account, plain(r.param("password")));
         applyFields(u, r);
@@ -476,7 +476,7 @@ final class UserApi {
 
     private static JsonObject setInfo(Api.Req r) {
         if (r.me == null) {
-            return Api.error(303, "Not logged in");
+            return Api.error(303, "未登录");
         }
         String info = r.any("info", "p1");
         if (info.startsWith("{")) {
@@ -489,7 +489,7 @@ final class UserApi {
             }
         }
         applyFields(r.me, r);
-        JsonObject o = Api.ok("Saved");
+        JsonObject o = Api.ok("已保存");
         o.add("data", r.store.userJson(r.me, r.myId()));
         o.addProperty("isblank", r.me.isblank());
         return o;
@@ -544,10 +544,10 @@ final class UserApi {
 
     private static JsonObject addPhoto(Api.Req r, String url) {
         if (r.me == null) {
-            return Api.error(303, "Not logged in");
+            return Api.error(303, "未登录");
         }
         if (url.isEmpty()) {
-            return Api.error(1, "No photo given");
+            return Api.error(1, "没有照片");
         }
         String id = r.store.nextId();
         r.me.photos.add(url);
@@ -576,11 +576,11 @@ final class UserApi {
     /** The "my" page menu groups (MeMenuBean: type, text, tag = the link a row opens). */
     private static JsonArray myMenu() {
         String[][][] groups = {
-                {{"wallet", "My wallet", "obdario://mycredit"}, {"income", "My income", "obdario://income"},
-                        {"vip", "VIP", "obdario://viplist"}, {"nobility", "Nobility", "obdario://buy_privilege"}},
-                {{"visit", "Visitors", ""}, {"task", "Tasks", "obdario://tasklist"},
-                        {"invite", "Invite friends", "obdario://invite_for_red_paper"}, {"album", "My album", "obdario://myalbum"}},
-                {{"settings", "Settings", "obdario://settings"}, {"feedback", "Feedback", "obdario://feedback"}},
+                {{"wallet", "我的钱包", "obdario://mycredit"}, {"income", "我的收益", "obdario://income"},
+                        {"vip", "VIP", "obdario://viplist"}, {"nobility", "贵族", "obdario://buy_privilege"}},
+                {{"visit", "访客", ""}, {"task", "任务", "obdario://tasklist"},
+                        {"invite", "邀请好友", "obdario://invite_for_red_paper"}, {"album", "我的相册", "obdario://myalbum"}},
+                {{"settings", "设置", "obdario://settings"}, {"feedback", "意见反馈", "obdario://feedback"}},
         };
         JsonArray menu = new JsonArray();
         for (String[][] group : groups) {
@@ -639,7 +639,7 @@ final class UserApi {
         c.addProperty("nearlist_cols", 2);
         c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds
-        c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "Calling", "voip_ad", new JsonArray(),
+        c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "通话中", "voip_ad", new JsonArray(),
                 "limit_gold", 0, "wait_time", 60, "alert_time", 45, "video_wait_time", 60, "video_alert_time", 45));
         o.add("config", c);
         o.add("data", upgradeInfo(r));
@@ -651,10 +651,10 @@ final class UserApi {
         o.add("share_conf", new JsonObject());
         o.add("nobility_icon", new JsonObject());
         // the nearby list types (list and card screens, one page each): every user around
-        o.add("nearlist", tabs("nearby", "Nearby"));
+        o.add("nearlist", tabs("nearby", "附近"));
         o.addProperty("nearlist_default", r.store.nearlistDefault);
         o.add("medal_img", new JsonArray());
-        o.addProperty("ranklist", tabs("rich", "Wealth", "charm", "Charm").toString());
+        o.addProperty("ranklist", tabs("rich", "财富", "charm", "魅力").toString());
         o.addProperty("blog_tabs", tabs("new", "最新", "follow", "关注").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
         o.addProperty("button_tabs", tabs("yinyuan", "附近", "live", "直播", "blog", "动态",

@@ -13,42 +13,42 @@ final class VerifyApi {
     static void register(AppServer s) {
         s.on("/tp.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             int tp = r.intParam("tp", 0);
             String stored = r.files.get("str");
             if (tp < 1 || tp > 3) {
-                return Api.error(1, "Unknown kind of ID photo");
+                return Api.error(1, "未知的证件照类型");
             }
             if (stored == null) {
-                return Api.error(1, "No photo received");
+                return Api.error(1, "没有收到照片");
             }
             Store.IdCheck check = r.store.idChecks.computeIfAbsent(r.me.id, k -> new Store.IdCheck());
             check.photos.put(tp, stored);
-            com.google.gson.JsonObject o = Api.ok("Uploaded");
+            com.google.gson.JsonObject o = Api.ok("已上传");
             o.addProperty("url", UserApi.fileUrl(r, stored));
             return o;
         });
         s.on("/zhi_ma_ren_zheng.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             Store.IdCheck check = r.store.idChecks.computeIfAbsent(r.me.id, k -> new Store.IdCheck());
             if ("select".equals(r.param("p1"))) {
                 if (check.bizNo.isEmpty() || !check.bizNo.equals(r.param("p5"))) {
-                    return Api.error(1, "No certification was started");
+                    return Api.error(1, "还没有开始认证");
                 }
                 if (!"passed".equals(check.state)) {
-                    return Api.error(1, "Alipay has not certified you yet");
+                    return Api.error(1, "支付宝还没有认证你");
                 }
                 r.me.fields.put("truenameverify", "1");
-                return Api.ok("Verified");
+                return Api.ok("已认证");
             }
             if (r.param("p2").trim().isEmpty() || r.param("p4").trim().isEmpty()) {
-                return Api.error(1, "Enter your name and phone number");
+                return Api.error(1, "请输入姓名和手机号");
             }
             if (!r.param("p3").matches("\\d{17}[\\dXx]|\\d{15}")) {
-                return Api.error(1, "The ID card number is not valid");
+                return Api.error(1, "身份证号码无效");
             }
             check.name = r.param("p2").trim();
             check.idNo = r.param("p3");

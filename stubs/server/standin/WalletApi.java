@@ -21,9 +21,9 @@ final class WalletApi {
 
     /** Products: id, title, price in yuan, coins it gives (recharge) or months (VIP, noble), noble level. */
     private static final String[][] PRODUCTS = {
-            {"1", "60 coins", "6", "60", ""}, {"2", "300 coins", "30", "300", ""},
-            {"vip_1", "VIP 1 month", "30", "1", ""}, {"vip_3", "VIP 3 months", "78", "3", ""},
-            {"noble_1", "Knight", "50", "1", "1"}, {"noble_2", "Baron", "200", "1", "2"}, {"noble_3", "Duke", "500", "1", "3"},
+            {"1", "60金币", "6", "60", ""}, {"2", "300金币", "30", "300", ""},
+            {"vip_1", "VIP 1个月", "30", "1", ""}, {"vip_3", "VIP 3个月", "78", "3", ""},
+            {"noble_1", "骑士", "50", "1", "1"}, {"noble_2", "男爵", "200", "1", "2"}, {"noble_3", "公爵", "500", "1", "3"},
     };
 
     /** Points per yuan when points are withdrawn as money. */
@@ -73,15 +73,15 @@ final class WalletApi {
         });
         s.on("/order.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             String[] p = product(r.param("product_id"));
             String mode = r.param("paymode");
             if (p == null) {
-                return Api.error(1, "No such product");
+                return Api.error(1, "商品不存在");
             }
             if (!mode.equals("alipay") && !mode.equals("wxpay")) {
-                return Api.error(1, "This payment way is not offered");
+                return Api.error(1, "不支持该支付方式");
             }
             // num: for a noble rank, the account it is bought for (ChooseRechargeWayActivity's et_ms_number)
             String orderId = r.store.nextId();
@@ -103,7 +103,7 @@ final class WalletApi {
         for (String path : new String[]{"/json_data.php", "/query_data.php"}) {
             s.on(path, r -> {
                 if (r.me == null) {
-                    return Api.error(303, "Not logged in");
+                    return Api.error(303, "未登录");
                 }
                 JsonObject data = new JsonObject();
                 for (String key : r.any("toUserid", "p1").split(",")) {
@@ -113,7 +113,7 @@ final class WalletApi {
                         int points = points(r.store, r.me.id);
                         data.addProperty("jifen", String.valueOf(points));
                         data.addProperty("usemoney", String.valueOf(points / POINTS_PER_YUAN));
-                        data.add("withdraw", Api.obj("wx", "To WeChat", "alipay", "To Alipay"));
+                        data.add("withdraw", Api.obj("wx", "提现到微信", "alipay", "提现到支付宝"));
                     }
                 }
                 return Api.data(data);
@@ -123,14 +123,14 @@ final class WalletApi {
 
     /** Free-coin tasks: id, name, coins, group ("newbie" once, "daily" once a day). */
     private static final String[][] TASKS = {
-            {"avatar", "Upload an avatar", "20", "newbie"}, {"nickname", "Set a nickname", "10", "newbie"},
-            {"signin", "Sign in today", "5", "daily"}, {"gift", "Send a gift today", "10", "daily"},
+            {"avatar", "上传头像", "20", "newbie"}, {"nickname", "设置昵称", "10", "newbie"},
+            {"signin", "今日签到", "5", "daily"}, {"gift", "今日送礼", "10", "daily"},
     };
 
     static void registerTasks(AppServer s) {
         s.on("/free_chat_bean_list.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             JsonArray newbie = new JsonArray();
             JsonArray daily = new JsonArray();
@@ -145,22 +145,22 @@ final class WalletApi {
         });
         s.on("/claim.php", r -> {
             if (r.me == null) {
-                return Api.error(303, "Not logged in");
+                return Api.error(303, "未登录");
             }
             for (String[] t : TASKS) {
                 if (t[0].equals(r.param("p1"))) {
                     int status = taskStatus(r.store, r.me, t);
                     if (status != 1) {
-                        return Api.error(1, status == 3 ? "Already claimed" : "Not done yet");
+                        return Api.error(1, status == 3 ? "已领取" : "还未完成");
                     }
                     r.me.settings.put(claimKey(t), "1");
                     r.me.coins += Integer.parseInt(t[2]);
-                    JsonObject o = Api.ok("Claimed");
+                    JsonObject o = Api.ok("已领取");
                     o.addProperty("goldcoin", String.valueOf(r.me.coins));
                     return o;
                 }
             }
-            return Api.error(1, "No such task");
+            return Api.error(1, "任务不存在");
         });
     }
 

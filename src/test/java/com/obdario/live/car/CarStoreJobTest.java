@@ -39,7 +39,7 @@ public class CarStoreJobTest {
         ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
         Intent detail = LiveTests.nextStarted(app, CarDetailActivity.class);
         assertEquals("12", detail.getStringExtra("carid"));
-        assertEquals("Coupe", ((LiveCar) detail.getSerializableExtra("livecar")).getCarname());
+        assertEquals("轿跑", ((LiveCar) detail.getSerializableExtra("livecar")).getCarname());
 
         // the detail page has the car's periods and prices from the server; buying offers its pay modes
         CarDetailActivity page = Robolectric.buildActivity(CarDetailActivity.class, detail).setup().get();

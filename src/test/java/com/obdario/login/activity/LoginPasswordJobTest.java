@@ -136,7 +136,7 @@ public class LoginPasswordJobTest {
         ((EditText) password.findViewById(R.id.et_password)).setText("wrong-one");
         password.findViewById(R.id.tv_next).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!password.isFinishing());
     }
 }

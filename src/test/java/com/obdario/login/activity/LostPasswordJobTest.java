@@ -83,7 +83,7 @@ public class LostPasswordJobTest {
         ShadowToast.reset();
         ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
 
-        LoginPasswordJobTest.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        LoginPasswordJobTest.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) code.findViewById(R.id.et_code)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

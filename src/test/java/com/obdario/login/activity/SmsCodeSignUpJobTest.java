@@ -67,12 +67,12 @@ public class SmsCodeSignUpJobTest {
         Intent toCode = new Intent(app, LoginEnterCodeActivity.class).putExtra("username", "13900000092").putExtra("type_code", 1);
         LoginEnterCodeActivity code = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
         Store store = server.store();
-        LoginPasswordJobTest.await(() -> "The code was sent".equals(ShadowToast.getTextOfLatestToast()));
+        LoginPasswordJobTest.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         String wrong = store.verifyCodes.get("13900000092").equals("0000") ? "1111" : "0000";
         ((EditText) code.findViewById(R.id.et_code)).setText(wrong);
         LoginPasswordJobTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(code.isFinishing());
         assertNull(store.byAccount("13900000092"));
     }

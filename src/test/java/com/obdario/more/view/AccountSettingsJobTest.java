@@ -88,7 +88,7 @@ public class AccountSettingsJobTest {
         ((PwdView) form.findViewById(R.id.pwdView_new_ensure)).pwdEditText.setText("newpass88");
         form.findViewById(R.id.commonButton).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("secret1", user.password);
     }

@@ -44,7 +44,7 @@ public class IncomeJobTest {
         income.findViewById(R.id.btn_exchange_1).performClick();
         ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_menu);
         assertEquals(2, ways.getAdapter().getCount());
-        ways.performItemClick(null, 1, 1); // "To Alipay"
+        ways.performItemClick(null, 1, 1); // "提现到支付宝"
         Intent withdraw = WalletSteps.nextScreen(income, SetHelpActivity.class);
         assertEquals("income alipay", withdraw.getStringExtra("helpName") + " " + withdraw.getStringExtra("withdraw_type"));
 

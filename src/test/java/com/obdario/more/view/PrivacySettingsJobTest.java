@@ -36,7 +36,7 @@ public class PrivacySettingsJobTest {
         ActivityController<SetPrivacyActivity> privacy = Robolectric.buildActivity(SetPrivacyActivity.class, next).setup();
         ListView list = privacy.get().findViewById(R.id.listView);
         assertEquals(3, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox).performClick(); // "Hide my location"
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox).performClick(); // "隐藏我的位置"
         privacy.pause().stop().destroy();
         WalletSteps.waitFor(() -> "1".equals(me.settings.get("hidden_position")));
         assertEquals("1", me.settings.get("hidden_position"));

@@ -34,7 +34,7 @@ public class PrivilegeJobTest {
         PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, intent).setup().get();
         LinearLayout tabs = privilege.findViewById(R.id.vip_tab);
         WalletSteps.waitFor(() -> tabs.getChildCount() == 6); // a tab and a divider a rank
-        assertEquals("Knight", ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_name)).getText().toString());
+        assertEquals("骑士", ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_name)).getText().toString());
 
         BlackListJobTest.withText(privilege.findViewById(R.id.vip_pager), "开通 50").performClick();
         Intent way = WalletSteps.nextScreen(privilege, ChooseRechargeWayActivity.class);

@@ -61,7 +61,7 @@ public class AvatarVerifyJobTest {
         Store store = AppServer.current().store();
         assertTrue(store.files.get(store.avatarVerifyPhotos.get(user.id)).length > 0);
         TextView tips = screen.findViewById(R.id.txt_show_tips);
-        assertEquals("The photo was received and is under review", tips.getText().toString());
+        assertEquals("照片已收到，正在审核", tips.getText().toString());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class AvatarVerifyJobTest {
         SchemeRouter.handleUrl("obdario://invite_avatar_verify?userid=" + other.id,
                 RuntimeEnvironment.getApplication());
         WalletSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Invitation sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
         Store.Message sent = AppServer.current().store().messages.get(0);
         assertEquals(other.id, sent.to);
         assertEquals("invite_avatar_verify", sent.extra);

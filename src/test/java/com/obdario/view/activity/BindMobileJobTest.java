@@ -83,7 +83,7 @@ public class BindMobileJobTest {
         ShadowToast.reset();
         bind.findViewById(R.id.btn_submit).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!bind.isFinishing());
         assertEquals("13900000071", user.account);
     }

@@ -102,7 +102,7 @@ public class IdentificationJobTest {
 
         // back from Alipay the screen asks the server for the result (not certified here)
         shown.pause().resume();
-        LiveTests.await(() -> "Alipay has not certified you yet".equals(ShadowToast.getTextOfLatestToast()));
+        LiveTests.await(() -> "支付宝还没有认证你".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.findViewById(R.id.btn_identification).isEnabled());
     }
 
@@ -112,7 +112,7 @@ public class IdentificationJobTest {
         IdentificationActivity screen = open();
 
         fill(screen, "Li Lei", "12345", "13900000552");
-        LiveTests.await(() -> "The ID card number is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        LiveTests.await(() -> "身份证号码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.findViewById(R.id.btn_identification).isEnabled());
     }
 
@@ -123,7 +123,7 @@ public class IdentificationJobTest {
         Intent result = new Intent(app, IdentificationSucFailActivity.class);
         result.putExtra("KEY_AUTH_FROM", "live");
         result.putExtra("errno", 1);
-        result.putExtra("content", "Alipay has not certified you yet");
+        result.putExtra("content", "支付宝还没有认证你");
         IdentificationSucFailActivity screen = Robolectric.buildActivity(IdentificationSucFailActivity.class, result).setup().get();
         screen.findViewById(R.id.btn_request).performClick();
 

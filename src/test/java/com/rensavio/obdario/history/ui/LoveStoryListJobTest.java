@@ -47,7 +47,7 @@ public class LoveStoryListJobTest {
         View root = screen.getWindow().getDecorView();
         waitFor(() -> findText(root, "We met on a rainy platform") != null);
 
-        assertNotNull(findText(root, "Love stories"));
+        assertNotNull(findText(root, "恋爱故事"));
         assertNotNull(findText(root, "We met on a rainy platform"));
         assertNull(findText(root, "Just a plain post"));
 
