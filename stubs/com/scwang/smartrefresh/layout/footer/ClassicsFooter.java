@@ -43,18 +43,18 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
     @Override
     protected CharSequence textFor(RefreshState state) {
         if (mNoMoreData) {
-            return "No more data";
+            return "没有更多数据了";
         }
         switch (state) {
             case ReleaseToLoad:
-                return "Release to load more";
+                return "释放立即加载";
             case LoadReleased:
             case Loading:
-                return "Loading...";
+                return "正在加载...";
             case LoadFinish:
-                return "Loaded";
+                return "加载完成";
             default:
-                return "Pull up to load more";
+                return "上拉加载更多";
         }
     }
 }

@@ -28,14 +28,14 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
     protected CharSequence textFor(RefreshState state) {
         switch (state) {
             case ReleaseToRefresh:
-                return "Release to refresh";
+                return "释放立即刷新";
             case RefreshReleased:
             case Refreshing:
-                return "Refreshing...";
+                return "正在刷新...";
             case RefreshFinish:
-                return "Refreshed";
+                return "刷新完成";
             default:
-                return "Pull down to refresh";
+                return "下拉可以刷新";
         }
     }
 }

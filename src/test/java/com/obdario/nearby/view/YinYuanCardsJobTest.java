@@ -38,6 +38,9 @@ public class YinYuanCardsJobTest {
         Store.User cara = store.createUser("13900000022", "secret1");
         cara.nickname = "Cara";
         cara.gender = "2";
+        Store.User dora = store.createUser("13900000023", "secret1");
+        dora.nickname = "Dora";
+        dora.gender = "2";
 
         YinYuan2Activity screen = Robolectric.buildActivity(YinYuan2Activity.class,
                 NearbySteps.tabScreen("com.obdario.nearby.view.YinYuan2Activity")).setup().get();
@@ -60,6 +63,10 @@ public class YinYuanCardsJobTest {
 
         NearbySteps.waitFor(() -> !page.userList.isEmpty() && page.cardSlidePanel.getChildCount() > 0);
         assertEquals("Cara", page.userList.get(0).getNickname());
+        // the stack shows with Cara's card on top (the screen hides it when at most one card is left)
+        assertEquals(android.view.View.VISIBLE, page.cardSlidePanel.getVisibility());
+        android.view.View top = page.cardSlidePanel.getChildAt(page.cardSlidePanel.getChildCount() - 1);
+        assertEquals("Cara", ((android.widget.TextView) top.findViewById(R.id.tv_nickname)).getText().toString());
 
         page.cardSlidePanel.vanishOnBtnClick(1);
         NearbySteps.waitFor(() -> likesFrom(store, me).size() > 0);
