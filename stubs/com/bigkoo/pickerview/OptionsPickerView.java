@@ -43,8 +43,8 @@ public class OptionsPickerView<T> {
         final Context context;
         OnOptionsSelectListener selectListener;
         com.bigkoo.pickerview.a_2.b_2 obfuscatedSelectListener;
-        String submitText = "OK";
-        String cancelText = "Cancel";
+        String submitText = "确定";
+        String cancelText = "取消";
         String titleText = "";
         int subCalSize = 17;
         int titleColor = Color.BLACK;

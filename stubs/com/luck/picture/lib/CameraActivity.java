@@ -36,7 +36,7 @@ public class CameraActivity extends Activity {
         topMargin = (int) (32 * getResources().getDisplayMetrics().density);
         preview = new Preview(this, getIntent().getBooleanExtra("KEY_BOOLEAN", false), topMargin);
         Button shutter = new Button(this);
-        shutter.setText("Take photo");
+        shutter.setText("拍照");
         shutter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class CameraActivity extends Activity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            Toast.makeText(this, "The photo could not be saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "照片保存失败", Toast.LENGTH_SHORT).show();
             return;
         }
         ARouter.getInstance().build("/app/ShowYourPhotoActivity")

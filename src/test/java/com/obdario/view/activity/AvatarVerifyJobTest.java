@@ -50,7 +50,7 @@ public class AvatarVerifyJobTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> shutter = new ArrayList<>();
-        camera.getWindow().getDecorView().findViewsWithText(shutter, "Take photo", View.FIND_VIEWS_WITH_TEXT);
+        camera.getWindow().getDecorView().findViewsWithText(shutter, "拍照", View.FIND_VIEWS_WITH_TEXT);
         shutter.get(0).performClick();
         Intent taken = WalletSteps.nextScreen(camera, ShowYourPhotoActivity.class);
         ShowYourPhotoActivity screen = Robolectric.buildActivity(ShowYourPhotoActivity.class, taken).setup().get();
