@@ -1,5 +1,6 @@
 package com.obdario.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,22 @@ public class RankingJobTest {
         assertTrue(shows(root, "Bob"));
         assertTrue(shows(root, "贡献值 1040"));
         assertTrue(shows(root, "贡献值 10"));
+        // each sender once, after every load the screen's start sends has answered
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, count(root, "Carol"));
+    }
+
+    static int count(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) && view.isShown() ? 1 : 0;
+        }
+        int n = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 }

@@ -428,9 +428,11 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 			}
 		}
 
-		// Cached rows only fill the list while waiting; a fresh first page is always requested
-		// when the list view exists.
-		if (getListView() != null) {
+		// Cached rows only fill the list while waiting; a fresh first page is requested when the
+		// list view exists and no request is running (results are read by pageOffset).
+		if (getListView() != null && !isLoading) {
+			isLoading = true;
+			pageOffset = 0;
 			requestRankingPage();
 		}
 	}
