@@ -1,5 +1,7 @@
 package com.obdario.chatroom.activity;
 
+import static com.obdario.more.view.WalletSteps.loadMyProfile;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,8 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.rensavio.im.agora.ImManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +33,28 @@ import server.standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomChatJobTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
-
     /** The app's message JSON, as the IM carries it (Base64 in the attachment's body). */
     static JSONObject bodyOf(ChatRoomMessage message) throws Exception {
         ObdaRioSipMessage body = (ObdaRioSipMessage) message.getAttachment();
         return new JSONObject(new String(Base64.decode(body.getBody(), Base64.NO_WRAP)));
     }
 
+    /** The room's chat screen, opened as ChatRoomListActivity enters a room, once it has the room's info from the server. */
+    static ChatRoomChatActivity enterRoom(Store.Room room) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
+        intent.putExtra("room_id", room.id);
+        intent.putExtra("chatroom_name", room.name);
+        intent.putExtra("type", 1);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        // the room's info from the server; entering announced me in the room
+        waitFor(() -> screen.sendBean.member_num != null);
+        return screen;
+    }
+
     @Test
     public void typedTextReachesTheRoomOverTheIm() throws Exception {
         Store.User me = TestApp.signIn("13900000151", "Ann");
-        ChatRoomListJobTest.loadMyProfile();
+        loadMyProfile();
         Store.Room room = new Store.Room();
         room.id = "yxr7201";
         room.owner = me.id;
@@ -62,14 +67,7 @@ public class ChatRoomChatJobTest {
         Observer<ChatRoomMessage> watch = sent::add;
         NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
 
-        // as ChatRoomListActivity enters a room
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
-        intent.putExtra("room_id", room.id);
-        intent.putExtra("chatroom_name", room.name);
-        intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        // the room's info from the server; entering announced me in the room
-        waitFor(() -> screen.sendBean.member_num != null);
+        ChatRoomChatActivity screen = enterRoom(room);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!sent.isEmpty());
         assertEquals("7201", sent.get(0).getSessionId());
@@ -94,7 +92,7 @@ public class ChatRoomChatJobTest {
         assertEquals("", input.getText().toString());
 
         // back in the room later, the room's history from the server shows it as mine
-        ChatRoomChatActivity again = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity again = enterRoom(room);
         waitFor(() -> again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType())));
         assertTrue(again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType()) && m.getBody().contains("hello room")));
     }
