@@ -96,7 +96,7 @@ final class ChatRoomApi {
         try {
             NimHub.get().setCallbackExtensionProvider(m -> {
                 keep(s.store, m);
-                return null;
+                return reply(s.store, m);
             });
         } catch (RuntimeException | LinkageError e) {
             // run on its own (AppServer.main), outside the Android host: no IM to copy messages from
@@ -155,6 +155,21 @@ final class ChatRoomApi {
                     room.messages.add(Api.obj("fromid", m.getFromAccount(), "msgcontent", content));
                 }
             }
+        }
+    }
+
+    /**
+     * The server's reply to a one-to-one message of the app's own (attachment msgType "0"), as the app's
+     * IM status observer reads it ({code, body}): 200 when the receiver is a user here, 404 when not;
+     * null (no reply) for other messages.
+     */
+    static String reply(Store store, IMMessage m) {
+        if (m.getSessionType() != SessionTypeEnum.P2P || m.getAttachment() == null
+                || !m.getAttachment().toJson(false).contains("\"msgType\":\"0\"")) {
+            return null;
+        }
+        synchronized (store) {
+            return store.user(m.getSessionId()) != null ? "{\"code\":200,\"body\":\"\"}" : "{\"code\":404,\"body\":\"用户不存在\"}";
         }
     }
 

@@ -3423,7 +3423,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             uploadReceiver.a(this);
         }
         isResumed = true;
-        RecevierMessageInterface messageCallback = this.messageCallback;
+        RecevierMessageInterface messageCallback = this.messageReceiver;
         if (messageCallback != null) {
             DorrerelInterface.setMessageCallback(messageCallback);
         }
@@ -8585,6 +8585,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 }
             } else {
                 chatMessage.setState(msgState);
+                chatDao.updateState(msgId, msgState);
             }
             // The list is refreshed for whichever branch ran, and the loop stops after this one
             // message.

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import server.standin.Store;
 
 /**
@@ -65,8 +66,9 @@ public class NewChatJobTest {
         Store.User ann = TestApp.signIn("13900000101", "Ann");
         idle();
 
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
+        ActivityController<NewChatActivity> opened = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup();
+        NewChatActivity chat = opened.get();
         idle();
         EditText input = chat.findViewById(R.id.editText);
         input.setText("Hello Bob");
@@ -96,6 +98,19 @@ public class NewChatJobTest {
         Matrix fold = new ScaleTransform(listHeight).transform(new Matrix(), 300, NewChatActivity.maxRetryCount,
                 (listHeight - NewChatActivity.maxRetryCount) / 2);
         assertEquals(1f, fold.mapRadius(1f), 0.01f);
+
+        // Ann leaves the chat and opens it again: her texts were delivered, none offers "重发" (resend)
+        opened.pause().stop().destroy();
+        // (on a device the history is read before the list's first layout)
+        ActivityController<NewChatActivity> again = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).create().start().postCreate(null).resume();
+        NewChatActivity reopened = again.get();
+        WalletSteps.waitFor(() -> reopened.chatAdapter.getCount() == 2);
+        again.visible();
+        idle();
+        View last = reopened.chatAdapter.getView(reopened.chatAdapter.getCount() - 1, null, reopened.messageList);
+        assertEquals("Still there?", ((TextView) last.findViewById(R.id.right_iv_text)).getText().toString());
+        assertEquals(View.GONE, last.findViewById(R.id.right_iv_text_readState_iv).getVisibility());
 
         // Bob's phone: he logs in, his app logs in to the IM and receives what waited for him.
         TestApp.signIn("13900000102", "Bob");
