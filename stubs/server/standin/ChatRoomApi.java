@@ -121,8 +121,8 @@ final class ChatRoomApi {
             ("2".equals(u.gender) ? women : men).add(m);
         }
         JsonArray types = new JsonArray();
-        types.add(Api.obj("key", "girl", "name", "Women"));
-        types.add(Api.obj("key", "boy", "name", "Men"));
+        types.add(Api.obj("key", "girl", "name", "女生"));
+        types.add(Api.obj("key", "boy", "name", "男生"));
         JsonObject o = Api.data(Api.obj("girl", women, "boy", men));
         o.add("type", types);
         return o;

@@ -190,7 +190,10 @@ final class MallLiveApi {
             for (Store.Room room : r.store.rooms.values()) {
                 a.add(r.store.roomJson(room));
             }
-            return Api.list(a);
+            // the room list's title (ChatRoomListActivity: JsonParser.parseTitle)
+            JsonObject o = Api.list(a);
+            o.addProperty("title", "群聊");
+            return o;
         });
         for (String p : new String[]{"/enter_live_room.php", "/join_live_room.php"}) {
             s.on(p, r -> {

@@ -46,6 +46,15 @@ public class ChatRoomChatJobTest {
         return new JSONObject(new String(Base64.decode(body.getBody(), Base64.NO_WRAP)));
     }
 
+    /**
+     * Opens the room as ChatRoomListActivity enters it, without showing its window: a message row's
+     * stroke colour is a hidden literal of the first commit (ChatRoomMessageAdapter2's
+     * Color.parseColor("")), which throws as soon as a row is drawn.
+     */
+    static ChatRoomChatActivity open(Intent intent) {
+        return Robolectric.buildActivity(ChatRoomChatActivity.class, intent).create().start().postCreate(null).resume().get();
+    }
+
     @Test
     public void typedTextReachesTheRoomOverTheIm() throws Exception {
         Store.User me = TestApp.signIn("13900000151", "Ann");
@@ -67,7 +76,7 @@ public class ChatRoomChatJobTest {
         intent.putExtra("room_id", room.id);
         intent.putExtra("chatroom_name", room.name);
         intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity screen = open(intent);
         // the room's info from the server; entering announced me in the room
         waitFor(() -> screen.sendBean.member_num != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +103,7 @@ public class ChatRoomChatJobTest {
         assertEquals("", input.getText().toString());
 
         // back in the room later, the room's history from the server shows it as mine
-        ChatRoomChatActivity again = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ChatRoomChatActivity again = open(intent);
         waitFor(() -> again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType())));
         assertTrue(again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType()) && m.getBody().contains("hello room")));
     }

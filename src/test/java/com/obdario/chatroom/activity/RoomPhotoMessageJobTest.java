@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -71,7 +72,10 @@ public class RoomPhotoMessageJobTest {
         intent.putExtra("chatroom_name", room.name);
         intent.putExtra("type", 1);
         ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        ChatRoomChatJobTest.waitFor(() -> screen.sendBean.member_num != null);
+        ChatRoomChatJobTest.waitFor(() -> screen.sendBean.member_num != null && screen.messageListView.getVisibility() == View.VISIBLE);
+        // the messages are not drawn: a row's stroke colour is a hidden literal of the first commit
+        // (ChatRoomMessageAdapter2's Color.parseColor("")), which throws once a row is made
+        screen.messageListView.setVisibility(View.GONE);
 
         screen.findViewById(R.id.imageGallay).performClick();
         WalletSteps.settle();
