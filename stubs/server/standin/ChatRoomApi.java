@@ -153,8 +153,57 @@ final class ChatRoomApi {
                 String id = room.id.replaceFirst("^(lc)?yxr", "").replaceFirst("-.*", "");
                 if (id.equals(m.getSessionId())) {
                     room.messages.add(Api.obj("fromid", m.getFromAccount(), "msgcontent", content));
+                    if (content.has("MsgType") && "gift".equals(content.get("MsgType").getAsString())) {
+                        give(store, room, m.getFromAccount(), content.get("Message").getAsString());
+                    }
                 }
             }
+        }
+    }
+
+    /**
+     * A gift given in a room (GiftChatRoomFragment's message: {gift: {id}, giftNum, Forward: [receivers]},
+     * receiver -1000 being everyone in the room): the giver pays each gift's price, and each gift is kept
+     * with the room (its top giver, its ranking).
+     */
+    static void give(Store store, Store.Room room, String from, String message) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String[] gift = MallLiveApi.find(body.getAsJsonObject("gift").get("id").getAsString());
+        Store.User giver = store.user(from);
+        if (gift == null || giver == null) {
+            return;
+        }
+        int number = body.has("giftNum") ? Math.max(1, Integer.parseInt(body.get("giftNum").getAsString())) : 1;
+        Set<String> to = new LinkedHashSet<>();
+        for (com.google.gson.JsonElement e : body.getAsJsonArray("Forward")) {
+            if ("-1000".equals(e.getAsString())) {
+                to.add(room.owner);
+                to.addAll(room.viewers);
+                to.remove(from);
+            } else {
+                to.add(e.getAsString());
+            }
+        }
+        for (String receiver : to) {
+            int cost = Integer.parseInt(gift[2]) * number;
+            if (cost > giver.coins) {
+                return;
+            }
+            giver.coins -= cost;
+            Store.GiftSent sent = new Store.GiftSent();
+            sent.id = store.nextId();
+            sent.from = from;
+            sent.to = receiver;
+            sent.giftId = gift[0];
+            sent.number = number;
+            sent.roomId = room.id;
+            sent.time = Store.now();
+            store.gifts.add(sent);
         }
     }
 

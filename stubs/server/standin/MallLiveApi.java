@@ -284,7 +284,29 @@ final class MallLiveApi {
             o.add("data", r.store.familyJson(f, r.myId()));
             return o;
         });
-        for (String p : new String[]{"/family_list.php", "/family_hall.php", "/family_hall_list.php",
+        // the people one can give a gift to in a room (the gift panel's member picker, FamilyGiftMemberView):
+        // key the room (type hall) or the family (type myfamily), a page of {userid, nickname, avatar, role}
+        s.on("/family_hall.php", r -> {
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            Store.Room room = r.store.rooms.get(r.param("key"));
+            Store.Family family = r.store.families.get(r.param("key"));
+            if ("myfamily".equals(r.param("type")) && family != null) {
+                ids.addAll(family.members.keySet());
+            } else if (room != null) {
+                ids.add(room.owner);
+                ids.addAll(room.viewers);
+            }
+            JsonArray a = new JsonArray();
+            for (String id : ids) {
+                Store.User u = r.store.user(id);
+                if (u != null) {
+                    a.add(Api.obj("userid", u.id, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender,
+                            "role", family == null ? "0" : family.members.getOrDefault(id, "0")));
+                }
+            }
+            return Api.list(Api.page(a, r.intParam("pageIndex", 0) + 1, r.intParam("pageSize", 0)));
+        });
+        for (String p : new String[]{"/family_list.php", "/family_hall_list.php",
                 "/family_hall_search.php"}) {
             s.on(p, r -> {
                 String key = r.any("key", "p1");

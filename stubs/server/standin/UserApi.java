@@ -132,7 +132,7 @@ final class UserApi {
         // profiles
         for (String p : new String[]{"/user_info.php", "/user_profile.php", "/user_base_info.php", "/user_detail.php",
                 "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php",
-                "/data.php", "/fetch_user.php"}) {
+                "/fetch_user.php"}) {
             s.on(p, UserApi::profile);
         }
         s.on("/info.php", r -> r.me == null ? Api.error(303, "Not logged in") : Api.data(r.store.userJson(r.me, r.myId())));

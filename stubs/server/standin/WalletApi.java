@@ -100,7 +100,8 @@ final class WalletApi {
             }
             return Api.data(data);
         });
-        for (String path : new String[]{"/json_data.php", "/query_data.php"}) {
+        // data.php: GetZTask's balance (p1 goldcoin), as the gift panels read it
+        for (String path : new String[]{"/json_data.php", "/query_data.php", "/data.php"}) {
             s.on(path, r -> {
                 if (r.me == null) {
                     return Api.error(303, "Not logged in");

@@ -55,6 +55,21 @@ public class ChatRoomChatJobTest {
         return Robolectric.buildActivity(ChatRoomChatActivity.class, intent).create().start().postCreate(null).resume().get();
     }
 
+    /**
+     * Enters the room as ChatRoomListActivity does, its window shown, and waits for its info and first
+     * page of history; from then on the messages are not drawn (see open).
+     */
+    static ChatRoomChatActivity enter(Store.Room room) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
+        intent.putExtra("room_id", room.id);
+        intent.putExtra("chatroom_name", room.name);
+        intent.putExtra("type", 1);
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        waitFor(() -> screen.sendBean.member_num != null && screen.messageListView.getVisibility() == android.view.View.VISIBLE);
+        screen.messageListView.setVisibility(android.view.View.GONE);
+        return screen;
+    }
+
     @Test
     public void typedTextReachesTheRoomOverTheIm() throws Exception {
         Store.User me = TestApp.signIn("13900000151", "Ann");

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -67,15 +65,7 @@ public class RoomPhotoMessageJobTest {
         List<ChatRoomMessage> sent = new ArrayList<>();
         Observer<ChatRoomMessage> watch = sent::add;
         NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
-        intent.putExtra("room_id", room.id);
-        intent.putExtra("chatroom_name", room.name);
-        intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        ChatRoomChatJobTest.waitFor(() -> screen.sendBean.member_num != null && screen.messageListView.getVisibility() == View.VISIBLE);
-        // the messages are not drawn: a row's stroke colour is a hidden literal of the first commit
-        // (ChatRoomMessageAdapter2's Color.parseColor("")), which throws once a row is made
-        screen.messageListView.setVisibility(View.GONE);
+        ChatRoomChatActivity screen = ChatRoomChatJobTest.enter(room);
 
         screen.findViewById(R.id.imageGallay).performClick();
         WalletSteps.settle();
