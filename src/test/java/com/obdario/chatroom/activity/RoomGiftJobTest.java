@@ -76,9 +76,9 @@ public class RoomGiftJobTest {
         members.performItemClick(null, members.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, bobAt)), 0);
         assertEquals("Bob", ((TextView) screen.findViewById(R.id.tv_nickname)).getText().toString());
 
-        // the Heart (10 coins), then 赠送
+        // the server's gift 2 (10 coins), then 赠送
         GridView gifts = screen.findViewById(R.id.grid);
-        assertEquals("Heart", ((com.obdario.chat.entity.Gift) gifts.getAdapter().getItem(2)).getName());
+        assertEquals("2", ((com.obdario.chat.entity.Gift) gifts.getAdapter().getItem(2)).getId());
         gifts.performItemClick(null, 2, 0);
         screen.findViewById(R.id.btn_live_send_gift).performClick();
         ChatRoomChatJobTest.waitFor(() -> !sent.isEmpty());
@@ -90,7 +90,7 @@ public class RoomGiftJobTest {
         JSONObject gift = new JSONObject(json.getString("Message"));
         assertEquals(bob.id, gift.getJSONArray("Forward").getString(0));
         assertEquals("2", gift.getJSONObject("gift").getString("id"));
-        // the server took the Heart's price and keeps the gift with the room
+        // the server took the gift's price and keeps the gift with the room
         assertEquals(90, me.coins);
         Store.GiftSent kept = store.gifts.get(store.gifts.size() - 1);
         assertEquals(room.id, kept.roomId);
