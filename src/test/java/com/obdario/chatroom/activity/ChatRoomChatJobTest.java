@@ -10,12 +10,15 @@ import android.util.Base64;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.netease.nimlib.NimHub;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.rensavio.im.agora.ImManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +119,17 @@ public class ChatRoomChatJobTest {
         assertEquals("Ann", json.getString("nickname"));
         assertTrue(json.toString(), json.toString().contains("hello room"));
         assertEquals("", input.getText().toString());
+
+        // Bob, in the room too, answers over the IM: his message shows as another's
+        Store.User bob = TestApp.server().store().createUser("13900000152", "secret1");
+        String answer = json.toString().replace("hello room", "hi Ann").replace("\"Ann\"", "\"Bob\"");
+        ObdaRioSipMessage bobs = ObdaRioSipMessage.fromJson(message.getAttachment().toJson(false));
+        bobs.setFrom(bobs.getFrom().replace(me.id, bob.id));
+        bobs.setBody(Base64.encodeToString(answer.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        NimHub.get().sendAs(bob.id, ChatRoomMessageBuilder.createChatRoomCustomMessage("7201", bobs));
+        waitFor(() -> screen.messageAdapter.getMessages().stream().anyMatch(m -> "receiver".equals(m.getMsgSendType())));
+        assertTrue(screen.messageAdapter.getMessages().stream().anyMatch(m -> "receiver".equals(m.getMsgSendType())
+                && bob.id.equals(m.getFromUserid().replaceAll("^.*_", "")) && "Bob".equals(m.getShowName()) && m.getBody().contains("hi Ann")));
 
         // back in the room later, the room's history from the server shows it as mine
         ChatRoomChatActivity again = open(intent);
