@@ -637,6 +637,7 @@ final class UserApi {
         c.addProperty("match_enable", 1);
         c.addProperty("video_match_enable", 1);
         c.addProperty("nearlist_cols", 2);
+        c.addProperty("msglist_chatroom_show", "1"); // the message list's entry to the chat rooms (聊天广场)
         c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds
         c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "Calling", "voip_ad", new JsonArray(),
