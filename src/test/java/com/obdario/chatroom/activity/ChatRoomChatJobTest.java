@@ -1,5 +1,7 @@
 package com.obdario.chatroom.activity;
 
+import static com.obdario.more.view.WalletSteps.loadMyProfile;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
@@ -19,29 +22,21 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.rensavio.im.agora.ImManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import server.standin.Store;
 
 /** Job "chat in a room": with the NetEase IM in use (im_type 1), a typed text goes to the room's IM chat room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomChatJobTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
 
     /** The app's message JSON, as the IM carries it (Base64 in the attachment's body). */
     static JSONObject bodyOf(ChatRoomMessage message) throws Exception {
@@ -50,33 +45,30 @@ public class ChatRoomChatJobTest {
     }
 
     /**
-     * Opens the room as ChatRoomListActivity enters it, without showing its window: a message row's
-     * stroke colour is a hidden literal of the first commit (ChatRoomMessageAdapter2's
-     * Color.parseColor("")), which throws as soon as a row is drawn.
+     * The room's chat screen, opened as ChatRoomListActivity enters a room, once it has the room's info from
+     * the server. Its messages are not drawn: a message row's stroke colour is a hidden literal of the first
+     * commit (ChatRoomMessageAdapter2's Color.parseColor("")), which throws once a row is made. So a room
+     * with history opens without its window shown; one without shows it and hides the list once its first
+     * (empty) page is in.
      */
-    static ChatRoomChatActivity open(Intent intent) {
-        return Robolectric.buildActivity(ChatRoomChatActivity.class, intent).create().start().postCreate(null).resume().get();
-    }
-
-    /**
-     * Enters the room as ChatRoomListActivity does, its window shown, and waits for its info and first
-     * page of history; from then on the messages are not drawn (see open).
-     */
-    static ChatRoomChatActivity enter(Store.Room room) throws InterruptedException {
+    static ChatRoomChatActivity enterRoom(Store.Room room) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
         intent.putExtra("room_id", room.id);
         intent.putExtra("chatroom_name", room.name);
         intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
-        waitFor(() -> screen.sendBean.member_num != null && screen.messageListView.getVisibility() == android.view.View.VISIBLE);
-        screen.messageListView.setVisibility(android.view.View.GONE);
+        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent);
+        boolean history = !room.messages.isEmpty();
+        ChatRoomChatActivity screen = history ? controller.create().start().postCreate(null).resume().get() : controller.setup().get();
+        // the room's info from the server; entering announced me in the room
+        waitFor(() -> screen.sendBean.member_num != null && (history || screen.messageListView.getVisibility() == View.VISIBLE));
+        screen.messageListView.setVisibility(history ? screen.messageListView.getVisibility() : View.GONE);
         return screen;
     }
 
     @Test
     public void typedTextReachesTheRoomOverTheIm() throws Exception {
         Store.User me = TestApp.signIn("13900000151", "Ann");
-        ChatRoomListJobTest.loadMyProfile();
+        loadMyProfile();
         Store.Room room = new Store.Room();
         room.id = "yxr7201";
         room.owner = me.id;
@@ -89,14 +81,7 @@ public class ChatRoomChatJobTest {
         Observer<ChatRoomMessage> watch = sent::add;
         NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
 
-        // as ChatRoomListActivity enters a room
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
-        intent.putExtra("room_id", room.id);
-        intent.putExtra("chatroom_name", room.name);
-        intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = open(intent);
-        // the room's info from the server; entering announced me in the room
-        waitFor(() -> screen.sendBean.member_num != null);
+        ChatRoomChatActivity screen = enterRoom(room);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!sent.isEmpty());
         assertEquals("7201", sent.get(0).getSessionId());
@@ -132,7 +117,7 @@ public class ChatRoomChatJobTest {
                 && bob.id.equals(m.getFromUserid().replaceAll("^.*_", "")) && "Bob".equals(m.getShowName()) && m.getBody().contains("hi Ann")));
 
         // back in the room later, the room's history from the server shows it as mine
-        ChatRoomChatActivity again = open(intent);
+        ChatRoomChatActivity again = enterRoom(room);
         waitFor(() -> again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType())));
         assertTrue(again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType()) && m.getBody().contains("hello room")));
     }

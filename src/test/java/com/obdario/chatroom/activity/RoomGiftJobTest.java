@@ -1,5 +1,7 @@
 package com.obdario.chatroom.activity;
 
+import static com.obdario.more.view.WalletSteps.loadMyProfile;
+import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +39,7 @@ public class RoomGiftJobTest {
     @Test
     public void aGiftToAMemberGoesToTheRoomAndIsCharged() throws Exception {
         Store.User me = TestApp.signIn("13900000321", "Ann");
-        ChatRoomListJobTest.loadMyProfile();
+        loadMyProfile();
         Store store = TestApp.server().store();
         me.coins = 100;
         Store.User bob = store.createUser("13900000322", "secret1");
@@ -53,18 +55,18 @@ public class RoomGiftJobTest {
         List<ChatRoomMessage> sent = new ArrayList<>();
         Observer<ChatRoomMessage> watch = sent::add;
         NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
-        ChatRoomChatActivity screen = ChatRoomChatJobTest.enter(room);
+        ChatRoomChatActivity screen = ChatRoomChatJobTest.enterRoom(room);
         sent.clear();
 
         screen.findViewById(R.id.send_gift_btn).performClick();
-        ChatRoomChatJobTest.waitFor(() -> screen.findViewById(R.id.grid) != null && ((GridView) screen.findViewById(R.id.grid)).getCount() > 2
+        waitFor(() -> screen.findViewById(R.id.grid) != null && ((GridView) screen.findViewById(R.id.grid)).getCount() > 2
                 && "100".equals(((TextView) screen.findViewById(R.id.tv_live_goldcoin)).getText().toString()));
         assertEquals("100", ((TextView) screen.findViewById(R.id.tv_live_goldcoin)).getText().toString());
 
         // whom to give to: everyone, or one of the room's people
         screen.findViewById(R.id.ll_users).performClick();
         ExpandableListView members = ((PullToRefreshExpandableListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        ChatRoomChatJobTest.waitFor(() -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getChildrenCount(0) == 3);
+        waitFor(() -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getChildrenCount(0) == 3);
         ExpandableListAdapter people = members.getExpandableListAdapter();
         assertEquals(3, people.getChildrenCount(0));
         int bobAt = 0;
@@ -81,7 +83,7 @@ public class RoomGiftJobTest {
         assertEquals("2", ((com.obdario.chat.entity.Gift) gifts.getAdapter().getItem(2)).getId());
         gifts.performItemClick(null, 2, 0);
         screen.findViewById(R.id.btn_live_send_gift).performClick();
-        ChatRoomChatJobTest.waitFor(() -> !sent.isEmpty());
+        waitFor(() -> !sent.isEmpty());
 
         assertEquals(1, sent.size());
         assertEquals("7321", sent.get(0).getSessionId());
