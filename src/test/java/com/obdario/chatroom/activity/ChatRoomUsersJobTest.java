@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chatroom.entity.ChatRoomMembers;
 import com.obdario.chatroom.entity.SendBean;
 import org.junit.Test;
@@ -54,5 +57,16 @@ public class ChatRoomUsersJobTest {
         assertEquals(1, men.boyGirl.size());
         assertEquals("Ann", men.boyGirl.get(0).nickname);
         assertEquals("1", men.boyGirl.get(0).role);
+
+        // giving to members: 送礼 -> select all -> 送礼（n） opens the gift shop for them, in this room
+        screen.findViewById(R.id.button_right_gift).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_all_check_gift).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.iv_checked_all).performClick();
+        screen.findViewById(R.id.ll_send_gift).performClick();
+        Intent shop = shadowOf(app).getNextStartedActivity();
+        assertEquals(GiftShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(room.id, shop.getStringExtra("room_id"));
+        assertEquals("[" + cara.id + "," + me.id + "]", shop.getStringExtra("userId"));
     }
 }
