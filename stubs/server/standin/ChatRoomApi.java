@@ -164,7 +164,8 @@ final class ChatRoomApi {
     /**
      * A gift given in a room (GiftChatRoomFragment's message: {gift: {id}, giftNum, Forward: [receivers]},
      * receiver -1000 being everyone in the room): the giver pays each gift's price, and each gift is kept
-     * with the room (its top giver, its ranking).
+     * with the room (its top giver, its ranking). A gift already paid through send_gift.php for the room
+     * (the gift shop's, SendGiftIntentService, which then tells the room) is not paid again.
      */
     static void give(Store store, Store.Room room, String from, String message) {
         JsonObject body;
@@ -190,6 +191,17 @@ final class ChatRoomApi {
             }
         }
         for (String receiver : to) {
+            Store.GiftSent paid = null;
+            for (Store.GiftSent g : store.gifts) {
+                if (!g.announced && from.equals(g.from) && receiver.equals(g.to) && gift[0].equals(g.giftId)
+                        && room.id.equals(g.roomId) && Store.now() - g.time <= 60) {
+                    paid = g;
+                }
+            }
+            if (paid != null) {
+                paid.announced = true;
+                continue;
+            }
             int cost = Integer.parseInt(gift[2]) * number;
             if (cost > giver.coins) {
                 return;
@@ -203,6 +215,7 @@ final class ChatRoomApi {
             sent.number = number;
             sent.roomId = room.id;
             sent.time = Store.now();
+            sent.announced = true;
             store.gifts.add(sent);
         }
     }

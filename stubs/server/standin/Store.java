@@ -105,6 +105,8 @@ public class Store {
         public String blogId = "";
         public String roomId = "";
         public long time;
+        /** A gift paid through send_gift.php whose message in its room has come (ChatRoomApi.give). */
+        public boolean announced;
     }
 
     public static class Room {
