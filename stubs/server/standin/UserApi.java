@@ -132,7 +132,7 @@ final class UserApi {
         // profiles
         for (String p : new String[]{"/user_info.php", "/user_profile.php", "/user_base_info.php", "/user_detail.php",
                 "/userinfo.php", "/by_id.php", "/user.php", "/user_ext.php", "/query_user.php",
-                "/data.php", "/fetch_user.php"}) {
+                "/fetch_user.php"}) {
             s.on(p, UserApi::profile);
         }
         s.on("/info.php", r -> r.me == null ? Api.error(303, "未登录") : Api.data(r.store.userJson(r.me, r.myId())));
@@ -637,6 +637,7 @@ final class UserApi {
         c.addProperty("match_enable", 1);
         c.addProperty("video_match_enable", 1);
         c.addProperty("nearlist_cols", 2);
+        c.addProperty("msglist_chatroom_show", "1"); // the message list's entry to the chat rooms (聊天广场)
         c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds
         c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "通话中", "voip_ad", new JsonArray(),

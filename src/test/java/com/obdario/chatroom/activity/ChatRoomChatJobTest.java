@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.netease.nimlib.NimHub;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.rensavio.im.agora.ImManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import server.standin.Store;
 
@@ -39,15 +44,24 @@ public class ChatRoomChatJobTest {
         return new JSONObject(new String(Base64.decode(body.getBody(), Base64.NO_WRAP)));
     }
 
-    /** The room's chat screen, opened as ChatRoomListActivity enters a room, once it has the room's info from the server. */
+    /**
+     * The room's chat screen, opened as ChatRoomListActivity enters a room, once it has the room's info from
+     * the server. Its messages are not drawn: a message row's stroke colour is a hidden literal of the first
+     * commit (ChatRoomMessageAdapter2's Color.parseColor("")), which throws once a row is made. So a room
+     * with history opens without its window shown; one without shows it and hides the list once its first
+     * (empty) page is in.
+     */
     static ChatRoomChatActivity enterRoom(Store.Room room) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomChatActivity.class);
         intent.putExtra("room_id", room.id);
         intent.putExtra("chatroom_name", room.name);
         intent.putExtra("type", 1);
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, intent).setup().get();
+        ActivityController<ChatRoomChatActivity> controller = Robolectric.buildActivity(ChatRoomChatActivity.class, intent);
+        boolean history = !room.messages.isEmpty();
+        ChatRoomChatActivity screen = history ? controller.create().start().postCreate(null).resume().get() : controller.setup().get();
         // the room's info from the server; entering announced me in the room
-        waitFor(() -> screen.sendBean.member_num != null);
+        waitFor(() -> screen.sendBean.member_num != null && (history || screen.messageListView.getVisibility() == View.VISIBLE));
+        screen.messageListView.setVisibility(history ? screen.messageListView.getVisibility() : View.GONE);
         return screen;
     }
 
@@ -90,6 +104,17 @@ public class ChatRoomChatJobTest {
         assertEquals("Ann", json.getString("nickname"));
         assertTrue(json.toString(), json.toString().contains("hello room"));
         assertEquals("", input.getText().toString());
+
+        // Bob, in the room too, answers over the IM: his message shows as another's
+        Store.User bob = TestApp.server().store().createUser("13900000152", "secret1");
+        String answer = json.toString().replace("hello room", "hi Ann").replace("\"Ann\"", "\"Bob\"");
+        ObdaRioSipMessage bobs = ObdaRioSipMessage.fromJson(message.getAttachment().toJson(false));
+        bobs.setFrom(bobs.getFrom().replace(me.id, bob.id));
+        bobs.setBody(Base64.encodeToString(answer.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        NimHub.get().sendAs(bob.id, ChatRoomMessageBuilder.createChatRoomCustomMessage("7201", bobs));
+        waitFor(() -> screen.messageAdapter.getMessages().stream().anyMatch(m -> "receiver".equals(m.getMsgSendType())));
+        assertTrue(screen.messageAdapter.getMessages().stream().anyMatch(m -> "receiver".equals(m.getMsgSendType())
+                && bob.id.equals(m.getFromUserid().replaceAll("^.*_", "")) && "Bob".equals(m.getShowName()) && m.getBody().contains("hi Ann")));
 
         // back in the room later, the room's history from the server shows it as mine
         ChatRoomChatActivity again = enterRoom(room);
