@@ -74,6 +74,23 @@ final class MallLiveApi {
         // Medals (Store.MEDALS): owned once the gifts a user received cover the medal's gifts.
         // GetMedalListActivity: every medal of userId, MedalEntity fields
         s.on("/medal_list.php", r -> {
+            if (!r.param("p2").isEmpty()) {
+                // the room's medal tapped by a viewer (MedalListTask): medal p1, the gifts host p2 still
+                // lacks and their price; one already lit: errno 1 with the medal
+                String[] m = medal(r.param("p1"));
+                if (m == null) {
+                    return Api.error(1, "No such medal");
+                }
+                JsonObject medal = Api.obj("name", m[1], "image", medalImage(r.store, m), "id", m[0]);
+                int missing = missing(r.store, m, r.param("p2"));
+                JsonObject o = missing == 0 ? Api.error(1, "This medal is lit") : Api.ok();
+                o.add("medal", medal);
+                JsonArray gifts = new JsonArray();
+                gifts.add(medalGift(r.store, m, r.param("p2")));
+                o.add("gifts", gifts);
+                o.addProperty("sumgold", String.valueOf(missing * Integer.parseInt(find(m[2])[2])));
+                return o;
+            }
             String user = r.any("userId", "p1");
             JsonArray a = new JsonArray();
             for (String[] m : Store.MEDALS) {
@@ -93,18 +110,12 @@ final class MallLiveApi {
             o.addProperty("count", String.valueOf(a.size()));
             return o;
         });
-        // MyMedalDialog (live room): the medals p1 owns; it refuses one whose choose or is_own is
-        // "1" ("此勋章已点亮"), so both mark the medal already worn
+        // MyMedalDialog (live room): p1's medals; it refuses one whose choose (worn) or is_own
+        // (lit) is "1" ("此勋章已点亮"): the host shows a dark medal, which viewers light
         s.on("/my_medal_list.php", r -> {
             JsonArray a = new JsonArray();
             for (String[] m : Store.MEDALS) {
-                if (missing(r.store, m, r.param("p1")) == 0) {
-                    JsonObject o = medalJson(r.store, m, r.param("p1"));
-                    String worn = m[0].equals(r.store.wornMedals.get(r.param("p1"))) ? "1" : "0";
-                    o.addProperty("choose", worn);
-                    o.addProperty("is_own", worn);
-                    a.add(o);
-                }
+                a.add(medalJson(r.store, m, r.param("p1")));
             }
             return Api.list(a);
         });
@@ -153,7 +164,7 @@ final class MallLiveApi {
             o.addProperty("goldcoin", String.valueOf(r.me.coins));
             return o;
         });
-        // MyMedalDialog: type 1 wears medal p2 in the user's room, type 2 takes it off
+        // MyMedalDialog: type 1 shows dark medal p2 in the user's room, type 2 takes it off
         s.on("/medal_action.php", r -> {
             if (r.me == null) {
                 return Api.error(303, "Not logged in");
@@ -163,8 +174,8 @@ final class MallLiveApi {
                 return Api.ok();
             }
             String[] m = medal(r.param("p2"));
-            if (!"1".equals(r.param("type")) || m == null || missing(r.store, m, r.me.id) > 0) {
-                return Api.error(1, "This medal is not yours");
+            if (!"1".equals(r.param("type")) || m == null || missing(r.store, m, r.me.id) == 0) {
+                return Api.error(1, "This medal is already lit");
             }
             r.store.wornMedals.put(r.me.id, m[0]);
             return Api.ok();
@@ -492,6 +503,13 @@ final class MallLiveApi {
             menu.add(Api.obj("key", "setmedal", "value", "勋章"));
             json.add("liver_menu", menu);
         }
+        String[] worn = medal(String.valueOf(r.store.wornMedals.get(room.owner)));
+        if (worn != null) {
+            // the host's medal in the room's right slot (ContentFragment.setAdViews, right_5): tapped,
+            // obdario://viewmedal asks what lights it
+            json.add("activity_list", Api.obj("right_5", Api.obj("act_img", medalImage(r.store, worn),
+                    "act_url", "obdario://viewmedal?id=" + worn[0])));
+        }
         return json;
     }
 
@@ -526,11 +544,32 @@ final class MallLiveApi {
     private static JsonObject medalJson(Store store, String[] m, String user) {
         int need = Integer.parseInt(m[3]);
         int missing = missing(store, m, user);
-        return Api.obj("id", m[0], "name", m[1], "desc", "收到" + need + "个" + find(m[2])[1], "image", "",
-                "image_lighten", "", "is_own", missing == 0 ? "1" : "0", "islitup", "1",
+        return Api.obj("id", m[0], "name", m[1], "desc", "收到" + need + "个" + find(m[2])[1], "image", medalImage(store, m),
+                "image_lighten", medalImage(store, m), "is_own", missing == 0 ? "1" : "0", "islitup", "1",
                 "percentage", String.valueOf((need - missing) * 100 / need),
                 "needgolds", String.valueOf(missing * Integer.parseInt(find(m[2])[2])), "charm", m[4],
                 "prestige", m[4], "choose", m[0].equals(store.wornMedals.get(user)) ? "1" : "0");
+    }
+
+    /** The medal's picture: a small PNG kept in the object store (OssApi), its address. */
+    static String medalImage(Store store, String[] m) {
+        String key = "medal/" + m[0] + ".png";
+        synchronized (store) {
+            if (!store.ossObjects.containsKey(key)) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = img.getGraphics();
+                g.setColor(m[0].equals("1") ? new java.awt.Color(0xE91E63) : new java.awt.Color(0xFFC107));
+                g.fillRect(0, 0, 48, 48);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(img, "png", png);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                store.ossObjects.put(key, png.toByteArray());
+            }
+        }
+        return OssApi.url(store, key);
     }
 
     /** The medal's gift, num: how many are still missing. */

@@ -512,7 +512,7 @@ public static final String	liveShowWatermark	= ApplicationBase.packageName+".liv
     public static final String setRoleAction = ApplicationBase.packageName + ".set.role.action";
     public static final String tickoutFamilyAction = ApplicationBase.packageName + ".tickout.family.action";
     public static final String updateAtMeBadgeAction = ApplicationBase.packageName + ".update.at.me.badge.action";
-    public static final String viewMedalAction = ApplicationBase.packageName + ".view.medal.action";
+    public static final String viewMedalAction = viewerClickDarkMedal; // obdario://viewmedal: the room's dark medal tapped
     public static final String visitantAction = ApplicationBase.packageName + ".visitant.action";
     /** IICallService's event action: the voice signature upload is its event_tag 10003. */
     public static final String voiceUploadAction = ACTION_EVENT;

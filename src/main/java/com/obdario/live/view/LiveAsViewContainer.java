@@ -57,11 +57,13 @@ public class LiveAsViewContainer extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Shows the activity's picture; an activity without one leaves the slot empty.
+     * Shows the slot with the activity's picture (the room's first set-up names no visibility);
+     * an activity without one leaves the slot empty.
      */
     public void showAd(AdLiveEntity entity) {
         adEntity = entity;
         if (entity != null && StringUtils.isNotNullString(entity.act_img)) {
+            setVisibility(VISIBLE);
             ImageLoader.getInstance().displayImage(entity.act_img, adImage);
         } else {
             adImage.setImageDrawable(null);

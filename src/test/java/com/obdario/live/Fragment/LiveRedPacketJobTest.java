@@ -65,7 +65,7 @@ public class LiveRedPacketJobTest {
         LiveTests.closeRooms();
     }
 
-    static ActivityController<PlaybackActivity> enter(Application app, Store.Room room, Store.User me) {
+    public static ActivityController<PlaybackActivity> enter(Application app, Store.Room room, Store.User me) {
         Intent intent = new Intent(app, PlaybackActivity.class);
         intent.putExtra("liveRoomId", room.id);
         intent.putExtra("liveAnchorId", room.owner);
@@ -86,7 +86,7 @@ public class LiveRedPacketJobTest {
     }
 
     /** The room's own content page, which the pager shows from the first frame on. */
-    static ContentFragment content(PlaybackActivity play) {
+    public static ContentFragment content(PlaybackActivity play) {
         for (Fragment f : play.getSupportFragmentManager().getFragments()) {
             if (f instanceof ContentFragment && f.getId() != R.id.fl_content_container && f.getView() != null) {
                 return (ContentFragment) f;

@@ -65,15 +65,15 @@ public class MedalListJobTest {
         assertEquals("1", ((MedalEntity) lit.getAdapter().getItem(1)).getIs_own());
     }
 
-    /** The host wears a medal she owns in her room: live menu "勋章", pick it (medal_action.php). */
+    /** The host shows a medal she has not lit in her room: live menu "勋章", pick it (medal_action.php). */
     @Test
-    public void theHostWearsAMedalSheOwnsFromHerLiveMenu() {
+    public void theHostShowsADarkMedalFromHerLiveMenu() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         Store.Room room = LiveTests.hostRoom("13900000532", "Hostess");
         WalletSteps.signIn("13900000532", "Hostess");
-        Store.GiftSent roses = new Store.GiftSent(); // ten roses received: the rose medal is hers
+        Store.GiftSent roses = new Store.GiftSent(); // ten roses received: the rose medal is lit
         roses.from = "1";
         roses.to = room.owner;
         roses.giftId = "1";
@@ -87,12 +87,41 @@ public class MedalListJobTest {
             menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
 
             GridView mine = shown(cap, "MyMedalDialog").getView().findViewById(R.id.medal_grid_list);
-            LiveTests.await(() -> mine.getAdapter().getCount() == 1);
-            assertEquals("玫瑰勋章", ((MedalEntity) mine.getAdapter().getItem(0)).getName());
-            mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
+            LiveTests.await(() -> mine.getAdapter().getCount() == 2);
+            mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0); // lit: refused
+            assertEquals("此勋章已点亮,换一个试试吧!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("真心勋章", ((MedalEntity) mine.getAdapter().getItem(1)).getName());
+            mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, 1);
             LiveTests.await(() -> "设置勋章成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-            assertEquals("1", com.ms.rensavio.TestApp.server().store().wornMedals.get(room.owner));
+            assertEquals("2", com.ms.rensavio.TestApp.server().store().wornMedals.get(room.owner));
         } finally {
+            LiveTests.closeRooms();
+        }
+    }
+
+    /** A viewer sees the host's medal in the room (right slot) and, tapping it, what lights it (obdario://viewmedal). */
+    @Test
+    public void aViewerTapsTheRoomsMedalAndIsOfferedItsGifts() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.RECORD_AUDIO);
+        com.rensavio.obdario.commonlibrary.state.AppState.getInstance().setState(1);
+        Store.Room room = LiveTests.hostRoom("13900000533", "Hostess");
+        com.ms.rensavio.TestApp.server().store().wornMedals.put(room.owner, "2");
+        Store.User viewer = WalletSteps.signIn("13900000534", "Viewer");
+        org.robolectric.android.controller.ActivityController<com.obdario.live.player.activity.PlaybackActivity> room1 =
+                com.obdario.live.Fragment.LiveRedPacketJobTest.enter(app, room, viewer);
+        try {
+            com.obdario.live.player.activity.PlaybackActivity play = room1.get();
+            android.view.View medal = com.obdario.live.Fragment.LiveRedPacketJobTest.content(play).getView()
+                    .findViewById(R.id.ll_live_ad_right5);
+            LiveTests.await(() -> medal.getVisibility() == android.view.View.VISIBLE);
+            medal.performClick();
+            DialogFragment light = (DialogFragment) shown(play, "OneKeyLightMedalDialog");
+            assertEquals("真心勋章", ((TextView) light.getView().findViewById(R.id.medal_name)).getText().toString());
+            assertEquals(" 10", ((TextView) light.getView().findViewById(R.id.single_price)).getText().toString());
+        } finally {
+            room1.pause().stop().destroy();
             LiveTests.closeRooms();
         }
     }

@@ -4209,10 +4209,6 @@ public class ContentFragment
 	public TextView nicknameText;
 	private DisplayImageOptions levelImageOptions = null;
 	boolean isPanelShowing = false;
-	private int left2Visibility = View.GONE;
-	private int left3Visibility = View.GONE;
-	private int right4Visibility = View.GONE;
-	private int right5Visibility = View.GONE;
 	private boolean rechargePending = false;
 	private int nextLevelStarLight = 0;
 	private String starLightMode = "0";
@@ -4327,19 +4323,19 @@ public class ContentFragment
 	 */
 	private void saveAdViewVisibilities() {
 		if (adLeftContainer2 != null){
-			left2Visibility = adLeftContainer2.getVisibility();
+			guardVisibility = adLeftContainer2.getVisibility();
 		}
 		if (adLeftContainer3 != null){
-			left3Visibility = adLeftContainer3.getVisibility();
+			fireVisibility = adLeftContainer3.getVisibility();
 		}
 		if (adLeftContainer23 != null){
 			left23Visibility = adLeftContainer23.getVisibility();
 		}
 		if (adRightContainer4 != null){
-			right4Visibility = adRightContainer4.getVisibility();
+			chatVisibility = adRightContainer4.getVisibility();
 		}
 		if (adRightContainer5 != null){
-			right5Visibility = adRightContainer5.getVisibility();
+			rankVisibility = adRightContainer5.getVisibility();
 		}
 	}
 
