@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "share a live room": the ending page's share button opens the share screen for the room; sharing to a WeChat friend closes it. */
+/**
+ * Job "share a live room": the ending page's share button opens the share screen for the room; sharing to a
+ * WeChat friend closes it. A viewer's share button hands the share screen the host and the room, which shows
+ * the served channels and the share words.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareJobTest {
 
@@ -53,5 +57,32 @@ public class LiveShareJobTest {
         sharing.findViewById(R.id.layout_weixin_friend).performClick();
         LiveTests.await(sharing::isFinishing);
         assertTrue(sharing.isFinishing());
+    }
+
+    @Test
+    public void aViewerSharesTheRoomWithTheServedChannelsAndWords() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        AppState.getInstance().setState(1);
+        Store.Room room = LiveTests.hostRoom("13900000614", "Hostess");
+        Store.User me = TestApp.signIn("13900000615", "Viewer");
+        assertTrue(com.obdario.share2.ShareUtils.syncShareConfig()); // as IICallService's background start does
+        org.robolectric.android.controller.ActivityController<com.obdario.live.player.activity.PlaybackActivity> watching =
+                com.obdario.live.Fragment.LiveRedPacketJobTest.enter(app, room, me);
+        try {
+            com.obdario.live.Fragment.LiveRedPacketJobTest.content(watching.get()).getView()
+                    .findViewById(R.id.iv_share_box).performClick();
+            Intent share = LiveTests.nextStarted(app, LiveShareActivity.class);
+            com.obdario.user.model.UserInfo host = (com.obdario.user.model.UserInfo) share.getSerializableExtra("userInfo");
+            assertEquals("Hostess", host.getNickname());
+            assertEquals(room.owner, host.getUserid());
+            assertEquals(room.id, host.getRoomid());
+
+            LiveShareActivity sharing = Robolectric.buildActivity(LiveShareActivity.class, share).setup().get();
+            assertEquals(android.view.View.VISIBLE, sharing.findViewById(R.id.layout_weixin_friend).getVisibility());
+            assertEquals("分享给好友", ((android.widget.TextView) sharing.findViewById(R.id.tv_share_title)).getText().toString());
+        } finally {
+            watching.pause().stop().destroy();
+        }
     }
 }

@@ -2432,7 +2432,6 @@ public class ContentFragment
     private CircleTextProgressbar progressBar;
     private TextView shareTipText2;
     private RelativeLayout followLayout;
-    private ImageView seatIcon;
     private ImageView adLeftImage;
     RelativeLayout bottomLayout5;
     private FrameLayout frameX;
@@ -2474,8 +2473,8 @@ public class ContentFragment
                 // These flags are stored before the activity check, so the tip and seat icon are
                 // dismissed even when no share screen opens.
                 com.google.android.gms.common.internal.c_2.d("popedLiveShareTip", true);
-                shareTipText2.setVisibility(View.GONE);
-                seatIcon.setVisibility(View.GONE);
+                cmdTextView.setVisibility(View.GONE); // the share tip (share_tip) and the share dot
+                shareTipIcon.setVisibility(View.GONE);
                 com.google.android.gms.common.internal.c_2.d("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
                 if (getActivity() == null) {
                     break;
