@@ -632,6 +632,8 @@ final class MallLiveApi {
                 j.addProperty("description", (charm ? "魅力值 " : "贡献值 ") + e.getValue());
                 // the amount the ranking rows and header show (RankRoomAdapter / BaseRankFragment read desc)
                 j.addProperty("desc", String.valueOf(e.getValue()));
+                // the live room's contribution rows and top giver ("贡献值: giftgold")
+                j.addProperty("giftgold", String.valueOf(e.getValue()));
                 a.add(j);
             }
         }

@@ -115,6 +115,8 @@ public class LiveModerationJobTest {
         LiveTests.await(() -> (list[0] = find(cap.getSupportFragmentManager(), UserOrderListFragment.class)) != null);
         ListView rows = ((PullToRefreshListView) list[0].getView().findViewById(R.id.pull_user_list)).getRefreshableView();
         LiveTests.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        TextView top = list[0].getParentFragment().getView().findViewById(R.id.tv_order_top_name);
+        LiveTests.await(() -> "Top".equals(top.getText().toString()));
         int first = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
 

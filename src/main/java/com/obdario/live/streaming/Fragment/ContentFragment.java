@@ -224,7 +224,7 @@ import com.obdario.live.Fragment.LiveUserFragment;
 import com.obdario.live.Fragment.LiveUserManagerFragment;
 import com.obdario.live.Fragment.LiveUserRewardFragment;
 import com.obdario.live.Fragment.LiveVisitantFragment;
-import com.obdario.live.Fragment.UserOrderListFragment;
+import com.obdario.live.Fragment.UserOrderFragmentNew;
 import com.obdario.live.view.XgThUpdateFragmentDialog;
 import com.obdario.task2.DeleteMessageTask;
 import android.text.Html;
@@ -7218,7 +7218,7 @@ public class ContentFragment
             case 2:
                 this.orderListContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction odrft = this.fragmentManager.beginTransaction();
-                Fragment fragmentOrder = new UserOrderListFragment();
+                Fragment fragmentOrder = new UserOrderFragmentNew();
                 Bundle ob = new Bundle();
                 ob.putString("liveUserId", this.anchorUserId);
                 fragmentOrder.setArguments(ob);
