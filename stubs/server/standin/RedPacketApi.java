@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): red packets sent in a live
- * room (or a chat) -- sending one takes its coins from the sender's balance (param_request.php),
+ * room (or a chat) -- sending one takes its coins from the sender's balance and, in a live room, tells
+ * the others in it over the room's IM channel (param_request.php),
  * each opener gets a random share of what is left, once (result_code_request.php), the packet's
  * openers (three_param_request.php), the packets sent in a room (string.php), a packet's state
  * (check_red_packet.php) and the room's red-packet activity (red_packet.php: none is held).
@@ -46,6 +47,10 @@ final class RedPacketApi {
             p.comeFrom = r.param("p5");
             p.time = Store.now();
             r.store.redPackets.put(p.id, p);
+            Store.Room room = r.store.rooms.get(p.roomId);
+            if (room != null) {
+                notice(room, p, packetJson(r, p));
+            }
             JsonObject o = Api.ok("Red packet sent");
             o.add("data", packetJson(r, p));
             o.addProperty("goldcoin", String.valueOf(r.me.coins));
@@ -72,7 +77,7 @@ final class RedPacketApi {
             r.me.coins += share;
             JsonObject o = Api.ok();
             o.add("data", Api.obj("packetsid", p.id, "goldnum", String.valueOf(share), "fromtp", fromTp(p),
-                    "packetstp", "0", "content", "Saved to your coins", "goldcoin", String.valueOf(r.me.coins)));
+                    "packetstp", "0", "content", "已存入你的聊豆", "goldcoin", String.valueOf(r.me.coins)));
             return o;
         });
         // detail: p1 packet id, p2 offset, p3 page size
@@ -129,6 +134,32 @@ final class RedPacketApi {
         });
         // the room's timed red-packet activity (GetRedPacketBean): the stand-in holds none
         s.on("/red_packet.php", r -> Api.error(1, "No red packet activity in this room"));
+    }
+
+    /**
+     * The packet's notice in the live room's message channel, as the room's messages travel (the IM:
+     * from roomchat_<room>_<sender>, a RedPacket client message, which ContentFragment.onChatMessage
+     * reads as commType 17), to everyone in the room but the sender.
+     */
+    private static void notice(Store.Room room, Store.RedPacket p, JsonObject packet) {
+        String from = "roomchat_" + room.id + "_" + p.from;
+        JsonObject message = Api.obj("cmd", "ClientMsg", "MsgType", "RedPacket", "MsgID", "p" + p.id,
+                "Message", packet.toString());
+        String body = java.util.Base64.getEncoder().encodeToString(message.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.util.Set<String> members = new java.util.LinkedHashSet<>(room.viewers);
+        members.add(room.owner);
+        members.remove(p.from);
+        for (String member : members) {
+            String attach = Api.obj("msgType", "0", "from", from, "to", member, "body", body,
+                    "timestr", String.valueOf(System.currentTimeMillis())).toString();
+            try {
+                com.netease.nimlib.NimHub.get().sendAs(from, com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(
+                        member, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "",
+                        (com.netease.nimlib.sdk.msg.attachment.MsgAttachment) send -> attach));
+            } catch (RuntimeException | LinkageError e) {
+                return; // run on its own (AppServer.main), outside the Android host: no IM
+            }
+        }
     }
 
     /** A packet as LiveRedPacket / the chat's RedPacket read it. */

@@ -38,8 +38,8 @@ import server.standin.Store;
 
 /**
  * Job "grab and send red packets in a live room": a viewer sends a red packet from the room (its
- * coins leave the sender's balance) and finds it in the room's record; another viewer, told of it
- * by the room's IM notice, opens it, gets a share and sees it in the packet's detail list; once all
+ * coins leave the sender's balance) and finds it in the room's record; another viewer in the room, told
+ * of it by the server's notice over the room's IM channel, opens it, gets a share and sees it in the packet's detail list; once all
  * shares are taken, opening pays nothing and shows no amount.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +125,18 @@ public class LiveRedPacketJobTest {
         com.obdario.common.manager.ActivityManager2.getInstance().handleSipMessage(app, notice); // as AppCommonReceiver hands it on
     }
 
+    /** Another user's app sends a packet of 30 coins in 3 shares in the room, as LiveRedPacketSendFragment asks the server. */
+    static Store.RedPacket sendAs(Store.User sender, Store.Room room) {
+        try {
+            new java.net.URL("http://" + TestApp.server().domain() + "/param_request.php?userid=" + sender.id + "&token="
+                    + sender.token + "&p1=" + room.id + "&p2=30&p3=3&p4=Again&p5=live").openStream().readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return TestApp.server().store().redPackets.values().stream()
+                .filter(p -> room.id.equals(p.roomId) && "Again".equals(p.remark)).findFirst().orElseThrow();
+    }
+
     @Test
     public void aSentPacketCostsTheSenderAndAnotherViewerOpensAShare() {
         Store.Room room = LiveTests.hostRoom("13900000531", "Hostess");
@@ -158,7 +170,8 @@ public class LiveRedPacketJobTest {
 
         Store.User viewer = TestApp.signIn("13900000533", "Viewer");
         play = enter(app, room, viewer).get();
-        notice(app, room, sent[0]);
+        // the sender's app (played over HTTP) sends another: the server tells the room over its IM channel
+        sent[0] = sendAs(sender, room);
         Fragment packet = tagged(play, "LiveShowRedPacketFragment");
         packet.getView().findViewById(R.id.img_red_open).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
