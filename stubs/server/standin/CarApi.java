@@ -44,10 +44,12 @@ final class CarApi {
                         price.add(Api.obj("id", c[1], "carname", c[2], "timelong", String.valueOf(Integer.parseInt(c[4]) * months),
                                 "pric", String.valueOf(yuan), "market_price", String.valueOf(yuan * 5 / 4),
                                 "product_id", "car_" + c[1] + "_" + months, "product_pic", "", "pay_modes", "alipay,wxpay",
-                                "title", c[2] + " " + (Integer.parseInt(c[4]) * months) + " days"));
+                                "title", c[2] + " " + (Integer.parseInt(c[4]) * months) + " days",
+                                // the period's label on the page (CarGridAdapter mode 1 shows text)
+                                "text", (Integer.parseInt(c[4]) * months) + "天"));
                     }
                     return Api.data(Api.obj("carname", c[2], "pic", "", "smalltitle", c[2], "remark",
-                            "Rides into every live room you enter", "price", price));
+                            "进入直播间时座驾入场", "price", price));
                 }
             }
             return Api.error(1, "No such car");
