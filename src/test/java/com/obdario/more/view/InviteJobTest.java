@@ -1,14 +1,20 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.google.android.gms.common.internal.c_2;
+import com.obdario.broadcast.IntentActions;
 import com.obdario.common.firstshow.SchemeRouter;
+import com.obdario.helper.AppHelper;
 import com.obdario.live.activity.InviteForRedPaperActivity;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.share2.ShareUtils;
@@ -17,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
 /**
  * Job "invite friends for red packets and share the app": my page -> invite lists the friends who signed up with my
- * invite code (FetchCodeTask) and leads to the income page; obdario://share opens the share page the server names.
+ * invite code (FetchCodeTask), hands my invite poster to QQ (which answers, as no client is here: not shared) and
+ * leads to the income page; obdario://share opens the share page the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
@@ -29,6 +37,12 @@ public class InviteJobTest {
     @Test
     public void theInvitePageListsMyInviteesAndLeadsToMyIncome() {
         Store.User me = WalletSteps.signIn("13900000110", "Hana");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        TestApp.server().store().ossObjects.put("avatar/hana.png", png.toByteArray());
+        me.avatar = "http://oss." + TestApp.server().domain() + "/avatar/hana.png";
+        AppHelper.sendLoginWebSuccessBroadcast(); // as MainTabActivity does: IICallService loads me and keeps my avatar
+        WalletSteps.waitFor(() -> !c_2.a("user_myhead_url" + me.avatar, "").isEmpty());
         Store.User friend = TestApp.server().store().createUser("13900000111", "secret1");
         friend.nickname = "Ida";
         friend.fields.put("invite_code", me.id);
@@ -40,6 +54,15 @@ public class InviteJobTest {
         WalletSteps.waitFor(() -> "1".contentEquals(invited.getText()));
         assertEquals("1", invited.getText().toString());
         assertEquals(View.VISIBLE, invite.findViewById(R.id.plv_invited).getVisibility());
+
+        invite.findViewById(R.id.tv_share_qq).performClick();
+        WalletSteps.settle();
+        Intent answer = null; // the QQ share listener's result (index 1): 0, as QQ is not installed
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            answer = IntentActions.showShareResultNotice.equals(sent.getAction()) ? sent : answer;
+        }
+        assertNotNull("the invite poster reached QQ", answer);
+        assertEquals("1 0", answer.getIntExtra("index", -1) + " " + answer.getIntExtra("reslut", -1));
 
         invite.findViewById(R.id.ll_get_red_paper).performClick();
         WalletSteps.nextScreen(invite, MoreMyIncomeActivity.class);
