@@ -13,10 +13,10 @@ class GiftDetailDialogCallback implements GiftNumberPopup.NumberPickListener {
 
     @Override
     public void onItemPicked(int i, Object obj) {
-        // A null pick falls back to showNextGift. Otherwise the item must be a Map whose "number"
-        // is a String.
+        // A null pick is the "other number" entry and opens the number panel. Otherwise the item
+        // must be a Map whose "number" is a String.
         if (obj == null) {
-            this.activity.showNextGift();
+            this.activity.showEditPanel();
         } else {
             this.activity.showGiftNumber((String) ((Map) obj).get("number"));
         }

@@ -56,11 +56,14 @@ public class GiftShopJobTest {
 
     /** Opens the shop from the link, loads the catalogue as the app does, taps gift n and taps send. */
     private void sendFromTheShop(int position) {
-        sendFromTheShop(position, -1);
+        sendFromTheShop(position, -1, null);
     }
 
-    /** numberRow >= 0: first picks that row of the gift count list (GiftNumberPopup) on the detail screen. */
-    private void sendFromTheShop(int position, int numberRow) {
+    /**
+     * numberRow >= 0: first picks that row of the gift count list (GiftNumberPopup) on the detail screen; typed: the
+     * count then typed into the number panel and confirmed.
+     */
+    private void sendFromTheShop(int position, int numberRow, String typed) {
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         SchemeRouter.handleUrl("obdario://giftshop?userid=" + bob.id, me);
         Intent shop = shadowOf(me).getNextStartedActivity();
@@ -82,6 +85,11 @@ public class GiftShopJobTest {
                     .getContentView().findViewById(R.id.list);
             android.view.View row = counts.getAdapter().getView(numberRow, null, counts); // parses the count
             counts.performItemClick(row, numberRow, numberRow);
+        }
+        if (typed != null) {
+            assertEquals(android.view.View.VISIBLE, detailActivity.findViewById(R.id.editTextPanel).getVisibility());
+            ((android.widget.EditText) detailActivity.findViewById(R.id.editText)).setText(typed);
+            detailActivity.findViewById(R.id.confirmButton).performClick();
         }
         detailActivity.findViewById(R.id.gift_btn).performClick();
         Intent send = startedService(SendGiftIntentService.class);
@@ -112,8 +120,15 @@ public class GiftShopJobTest {
 
     @Test
     public void aGiftCountPickedFromTheListIsSent() {
-        sendFromTheShop(0, 2); // 520
+        sendFromTheShop(0, 2, null); // 520
         Store.GiftSent sent = server.store().gifts.get(server.store().gifts.size() - 1);
         assertEquals(520, sent.number);
+    }
+
+    @Test
+    public void aGiftCountTypedAfterOtherNumberIsSent() {
+        sendFromTheShop(0, 8, "7"); // the list's last row, "其他数量", opens the number panel
+        Store.GiftSent sent = server.store().gifts.get(server.store().gifts.size() - 1);
+        assertEquals(7, sent.number);
     }
 }
