@@ -298,6 +298,9 @@ public class Store {
         o.addProperty("lastlogin", String.valueOf(u.lastlogin));
         o.addProperty("dateline", String.valueOf(u.registertime));
         o.addProperty("isfollowed", viewer != null && follows(viewer, u.id) ? "1" : "0");
+        if (!o.has("nobility_info")) { // every profile names its noble level (MyNobleActivity reads it unchecked): 0, none
+            o.add("nobility_info", Api.obj("nobility_level", "0"));
+        }
         o.addProperty("remark", viewer == null ? "" : remarks.getOrDefault(viewer + ">" + u.id, ""));
         // UserInfo's counts: followers (fans), following, friend_num (mutual follows)
         o.addProperty("followers", String.valueOf(count(">" + u.id)));

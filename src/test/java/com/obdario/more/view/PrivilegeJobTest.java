@@ -1,6 +1,7 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -18,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.standin.Store;
 
 /**
- * Job "buy a noble rank": my page -> nobility lists the server's ranks; a rank's buy button leads to the payment way,
- * where the order is made for my account and Alipay answers unpaid.
+ * Job "buy a noble rank": my page -> nobility lists the server's ranks ("my nobility" shows none and leads back); a
+ * rank's buy button leads to the payment way, where the order is made for my account and Alipay answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeJobTest {
@@ -35,6 +36,13 @@ public class PrivilegeJobTest {
         LinearLayout tabs = privilege.findViewById(R.id.vip_tab);
         WalletSteps.waitFor(() -> tabs.getChildCount() == 6); // a tab and a divider a rank
         assertEquals("Knight", ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_name)).getText().toString());
+
+        privilege.findViewById(R.id.tv_right).performClick(); // "我的贵族": none yet; its buy button leads back here
+        MyNobleActivity mine = Robolectric.buildActivity(MyNobleActivity.class,
+                WalletSteps.nextScreen(privilege, MyNobleActivity.class)).setup().get();
+        assertEquals(android.view.View.VISIBLE, mine.findViewById(R.id.no_noble_box).getVisibility());
+        mine.findViewById(R.id.buy_button).performClick();
+        assertTrue(mine.isFinishing());
 
         BlackListJobTest.withText(privilege.findViewById(R.id.vip_pager), "开通 50").performClick();
         Intent way = WalletSteps.nextScreen(privilege, ChooseRechargeWayActivity.class);
