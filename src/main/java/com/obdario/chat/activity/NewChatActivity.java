@@ -9543,7 +9543,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     /** Sends the picked quick reply to the peer as a text message. */
     public void sendQuickMessage(String text) {
-        sendChatMessage(text, 0, "", 0L, null, null);
+        sendChatMessage(text, 7, "", 0L, null, null);
     }
 
     /** Invites the peer (avatar verification invite); for the event consumer of this screen. */
@@ -9617,9 +9617,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         com.rensavio.im.agora.AVChatManager.getInstance().setSpeakerOn(speaker);
     }
 
-    /** Sends the typed text as a text message and empties the input. */
+    /** Sends the typed text as a text message (type 7, "LongText"; type 0 is a face) and empties the input. */
     void sendMessage(String text) {
-        sendChatMessage(text, 0, "", 0L, null, null);
+        sendChatMessage(text, 7, "", 0L, null, null);
         inputEditText2.setText("");
     }
 

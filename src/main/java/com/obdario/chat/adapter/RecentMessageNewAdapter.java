@@ -12,7 +12,9 @@ import androidx.annotation.NonNull;
 
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.view.refresh.adapter.BaseRensaVioAdapter;
 import com.rensavio.obdario.commonlibrary.view.refresh.adapter.BaseRensaVioViewHolder;
 import com.rensavio.obdario.commonlibrary.view.refresh.adapter.OnItemClickListener;
@@ -91,13 +93,17 @@ public class RecentMessageNewAdapter extends BaseRensaVioAdapter<RecentMessage, 
         TextView text = (TextView) row.findViewById(R.id.tv_recent_message);
         TextView time = (TextView) row.findViewById(R.id.tv_recent_time);
         TextView unread = (TextView) row.findViewById(R.id.tv_recent_unread);
-        String avatarUrl = message.getUserInfo() != null ? message.getUserInfo().getAvatar() : message.getLogoUrl();
+        // The peer as the user store knows it: a sent message's row carries the sender's (my) name.
+        UserInfo peer = message.getUserInfo() != null ? message.getUserInfo()
+                : TextUtils.isEmpty(message.getUserid()) ? null : new UserInfoFacade().getUserInfo(message.getUserid());
+        String avatarUrl = peer != null ? peer.getAvatar() : message.getLogoUrl();
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.getInstance().displayImage(avatarUrl, avatar);
         } else {
             avatar.setImageResource(R.drawable.ms_common_def_header);
         }
-        name.setText(!TextUtils.isEmpty(message.getRemark()) ? message.getRemark() : message.getShowName());
+        name.setText(!TextUtils.isEmpty(message.getRemark()) ? message.getRemark()
+                : peer != null && !TextUtils.isEmpty(peer.getNickname()) ? peer.getNickname() : message.getShowName());
         text.setText(message.getMessage());
         time.setText(message.getCreateTime() > 0L
                 ? new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(message.getCreateTime())) : "");

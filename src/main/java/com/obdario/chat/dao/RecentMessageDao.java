@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.user.model.UserInfo;
 import com.obdario.chat.model.bean.SearchMsgItemInfoBean;
 import com.obdario.common.dao.BaseDao;
 import com.obdario.common.database.UserDatabaseManager;
@@ -344,9 +346,11 @@ public class RecentMessageDao extends BaseDao {
         for (RecentMessage conversation : getVisibleRecentMessages()) {
             SearchMsgItemInfoBean bean = new SearchMsgItemInfoBean();
             bean.setUserid(conversation.getUserid());
-            bean.setNickname(conversation.getShowName());
-            bean.setRemarkName(conversation.getRemark());
-            bean.setAvatar(conversation.getUserInfo() != null ? conversation.getUserInfo().getAvatar() : conversation.getLogoUrl());
+            // The peer as the user store knows it (a sent message's row carries my own name).
+            UserInfo peer = new UserInfoFacade().getUserInfo(conversation.getUserid());
+            bean.setNickname(peer != null && !TextUtils.isEmpty(peer.getNickname()) ? peer.getNickname() : conversation.getShowName());
+            bean.setRemarkName(peer != null ? peer.getRemark() : conversation.getRemark());
+            bean.setAvatar(peer != null ? peer.getAvatar() : conversation.getLogoUrl());
             bean.setSearchField(text);
             if (messages.fillSearchInfo(bean, conversation.getUserid(), text) > 0) {
                 result.add(bean);
