@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,6 +68,10 @@ public class RecentMessageNewAdapter extends BaseRensaVioAdapter<RecentMessage, 
         if (viewType == TYPE_HEADER) {
             if (headerView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
+            if (headerView.getLayoutParams() == null) {
+                // A header made in code spans the list, as the rows do.
+                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             return new RecentMessageViewHolder(headerView, this, false);
         }
