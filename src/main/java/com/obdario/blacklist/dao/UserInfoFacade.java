@@ -87,8 +87,9 @@ public class UserInfoFacade {
         return saveUserBaseInfo(userBaseInfo);
     }
 
+    /** Stores a loaded profile: merged into the stored one, or added when the user is new here. */
     public boolean updateUserInfo(UserInfo userInfo) {
-        return userDao().updateUser(userInfo);
+        return userDao().saveUser(userInfo);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obdario.chat.activity.fragment;
 
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
+import com.obdario.more.view.WalletSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,9 @@ import org.robolectric.annotation.Config;
 import server.standin.Store;
 
 /**
- * Job "see conversations": a message that reached the user through the IM shows in the conversation
- * list screen, and its row opens the chat with the sender. (app.audio instrumented: see NewChatJobTest.)
+ * Job "see conversations": a conversation the user started is listed under the peer's name, a message
+ * that reached the user through the IM shows in the conversation list screen, and its row opens the
+ * chat with the sender. (app.audio instrumented: see NewChatJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.audio")
@@ -56,6 +58,16 @@ public class RecentChatJobTest {
         return !found.isEmpty();
     }
 
+    /** The last row of the conversation list, made and bound as the RecyclerView would. */
+    private static RecyclerView.ViewHolder lastRow(RecentChatActivityNew list) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(last));
+        adapter.bindViewHolder(row, last);
+        return row;
+    }
+
     @Test
     public void aReceivedMessageIsListedAndOpensTheChat() {
         Store.User bob = TestApp.signIn("13900000302", "Bob");
@@ -66,6 +78,11 @@ public class RecentChatJobTest {
         ((EditText) chat.findViewById(R.id.editText)).setText("Are you there?");
         chat.findViewById(R.id.sendButton).performClick();
         idle();
+        // My own list names the conversation after Bob (the message carries my name), once his
+        // profile is loaded.
+        RecentChatActivityNew mine = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        WalletSteps.waitFor(() -> showsText(lastRow(mine).itemView, "Bob"));
+        assertTrue(showsText(lastRow(mine).itemView, "Bob"));
 
         TestApp.signIn("13900000302", "Bob");
         idle();
@@ -73,11 +90,7 @@ public class RecentChatJobTest {
         idle();
         // The row the list's adapter makes for the conversation (the list itself is laid out 0 px high
         // in the test window, so the row is made and bound as the RecyclerView would).
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        int last = adapter.getItemCount() - 1;
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(last));
-        adapter.bindViewHolder(row, last);
+        RecyclerView.ViewHolder row = lastRow(list);
         assertTrue(showsText(row.itemView, "Are you there?"));
         shadowOf(app).clearNextStartedActivities();
         row.itemView.performClick();
