@@ -33,15 +33,15 @@ final class StickerApi {
         });
         s.on("/express_detail.php", r -> {
             if (r.me == null) {
-                return Api.error(489, "not logged in");
+                return Api.error(489, "未登录");
             }
             JsonArray added = new JsonArray();
             for (JsonElement e : new JsonParser().parse(r.param("trackingNo")).getAsJsonArray()) {
                 JsonObject in = e.getAsJsonObject();
                 String src = in.has("src_url") ? in.get("src_url").getAsString() : "";
                 String md5 = in.has("file_md5") && !in.get("file_md5").isJsonNull() ? in.get("file_md5").getAsString() : "";
-                JsonObject o = Api.obj("expression_id", String.valueOf(nextId++), "large", "https://mall." + AppServer.HOST + src,
-                        "thumb", "https://mall." + AppServer.HOST + src + ".thumb.jpg", "time", String.valueOf(System.currentTimeMillis()),
+                JsonObject o = Api.obj("expression_id", String.valueOf(nextId++), "large", address(r, src),
+                        "thumb", address(r, src + ".thumb.jpg"), "time", String.valueOf(System.currentTimeMillis()),
                         "file_md5", md5);
                 mine(r).add(0, o);
                 added.add(o);
@@ -50,7 +50,7 @@ final class StickerApi {
         });
         s.on("/express_list.php", r -> {
             if (r.me == null) {
-                return Api.error(489, "not logged in");
+                return Api.error(489, "未登录");
             }
             List<String> ids = new ArrayList<>();
             for (String id : r.param("trackingNos").replace("[", "").replace("]", "").split(",")) {
@@ -67,6 +67,16 @@ final class StickerApi {
             }
             return Api.data(removed);
         });
+    }
+
+    /**
+     * Where the app fetches a sticker's picture: the object store's address of the uploaded key ("/" + key,
+     * as ExpressModuleManager uploads it), else the mall host's.
+     */
+    private static String address(Api.Req r, String src) {
+        String key = src.startsWith("/") ? src.substring(1) : src;
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        return r.store.ossObjects.containsKey(key) ? OssApi.url(r.store, key) : "http://mall." + domain + src;
     }
 
     /** The signed-in user's stickers (an empty list for no user). */
