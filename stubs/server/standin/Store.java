@@ -105,6 +105,8 @@ public class Store {
         public String blogId = "";
         public String roomId = "";
         public long time;
+        /** A gift paid through send_gift.php whose message in its room has come (ChatRoomApi.give). */
+        public boolean announced;
     }
 
     public static class Room {
@@ -298,6 +300,9 @@ public class Store {
         o.addProperty("lastlogin", String.valueOf(u.lastlogin));
         o.addProperty("dateline", String.valueOf(u.registertime));
         o.addProperty("isfollowed", viewer != null && follows(viewer, u.id) ? "1" : "0");
+        if (!o.has("nobility_info")) { // every profile names its noble level (MyNobleActivity reads it unchecked): 0, none
+            o.add("nobility_info", Api.obj("nobility_level", "0"));
+        }
         o.addProperty("remark", viewer == null ? "" : remarks.getOrDefault(viewer + ">" + u.id, ""));
         // UserInfo's counts: followers (fans), following, friend_num (mutual follows)
         o.addProperty("followers", String.valueOf(count(">" + u.id)));

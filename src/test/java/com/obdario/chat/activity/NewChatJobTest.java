@@ -38,7 +38,8 @@ import server.standin.Store;
  * the other user's app through the IM, counted once each as unread; each side's chat shows the peer's
  * name from the server in its title and the texts in their rows as words
  * (the server answers im_type "1", so the app sends over NetEase IM; the stand-in hub holds the message
- * until the receiver's app logs in to the IM).
+ * until the receiver's app logs in to the IM); the server's delivery report marks the sender's texts sent,
+ * so they show without "重发" (resend) when the sender reopens the chat.
  * SoundManager loads the app's native audio libraries (libaac, libap), which the JVM has not: its package
  * is instrumented so Robolectric turns System.loadLibrary into a no-op (the JNI classes are stand-ins).
  */

@@ -224,7 +224,7 @@ import com.obdario.live.Fragment.LiveUserFragment;
 import com.obdario.live.Fragment.LiveUserManagerFragment;
 import com.obdario.live.Fragment.LiveUserRewardFragment;
 import com.obdario.live.Fragment.LiveVisitantFragment;
-import com.obdario.live.Fragment.UserOrderListFragment;
+import com.obdario.live.Fragment.UserOrderFragmentNew;
 import com.obdario.live.view.XgThUpdateFragmentDialog;
 import com.obdario.task2.DeleteMessageTask;
 import android.text.Html;
@@ -2432,7 +2432,6 @@ public class ContentFragment
     private CircleTextProgressbar progressBar;
     private TextView shareTipText2;
     private RelativeLayout followLayout;
-    private ImageView seatIcon;
     private ImageView adLeftImage;
     RelativeLayout bottomLayout5;
     private FrameLayout frameX;
@@ -2474,8 +2473,8 @@ public class ContentFragment
                 // These flags are stored before the activity check, so the tip and seat icon are
                 // dismissed even when no share screen opens.
                 com.google.android.gms.common.internal.c_2.d("popedLiveShareTip", true);
-                shareTipText2.setVisibility(View.GONE);
-                seatIcon.setVisibility(View.GONE);
+                cmdTextView.setVisibility(View.GONE); // the share tip (share_tip) and the share dot
+                shareTipIcon.setVisibility(View.GONE);
                 com.google.android.gms.common.internal.c_2.d("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
                 if (getActivity() == null) {
                     break;
@@ -4209,10 +4208,6 @@ public class ContentFragment
 	public TextView nicknameText;
 	private DisplayImageOptions levelImageOptions = null;
 	boolean isPanelShowing = false;
-	private int left2Visibility = View.GONE;
-	private int left3Visibility = View.GONE;
-	private int right4Visibility = View.GONE;
-	private int right5Visibility = View.GONE;
 	private boolean rechargePending = false;
 	private int nextLevelStarLight = 0;
 	private String starLightMode = "0";
@@ -4327,19 +4322,19 @@ public class ContentFragment
 	 */
 	private void saveAdViewVisibilities() {
 		if (adLeftContainer2 != null){
-			left2Visibility = adLeftContainer2.getVisibility();
+			guardVisibility = adLeftContainer2.getVisibility();
 		}
 		if (adLeftContainer3 != null){
-			left3Visibility = adLeftContainer3.getVisibility();
+			fireVisibility = adLeftContainer3.getVisibility();
 		}
 		if (adLeftContainer23 != null){
 			left23Visibility = adLeftContainer23.getVisibility();
 		}
 		if (adRightContainer4 != null){
-			right4Visibility = adRightContainer4.getVisibility();
+			chatVisibility = adRightContainer4.getVisibility();
 		}
 		if (adRightContainer5 != null){
-			right5Visibility = adRightContainer5.getVisibility();
+			rankVisibility = adRightContainer5.getVisibility();
 		}
 	}
 
@@ -7223,7 +7218,7 @@ public class ContentFragment
             case 2:
                 this.orderListContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction odrft = this.fragmentManager.beginTransaction();
-                Fragment fragmentOrder = new UserOrderListFragment();
+                Fragment fragmentOrder = new UserOrderFragmentNew();
                 Bundle ob = new Bundle();
                 ob.putString("liveUserId", this.anchorUserId);
                 fragmentOrder.setArguments(ob);
