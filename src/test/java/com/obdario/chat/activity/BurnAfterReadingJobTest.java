@@ -86,7 +86,8 @@ public class BurnAfterReadingJobTest {
         Store store = AppServer.current().store();
         WalletSteps.waitFor(() -> sentPrivate(chat) != null && store.files.containsKey(sentPrivate(chat).getBody()));
         ChatMessage sent = sentPrivate(chat);
-        assertEquals(1, sent.getState()); // sent
+        WalletSteps.waitFor(() -> sent.getState() == 2);
+        assertEquals(2, sent.getState()); // delivered: the IM's report after the send
         chat.finish();
 
         // Bob's phone: the private image arrives; he presses it in his chat with Ann

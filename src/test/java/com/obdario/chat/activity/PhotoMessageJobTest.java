@@ -84,7 +84,8 @@ public class PhotoMessageJobTest {
         String mid = sent.getBody();
         ChatMessage shown = chat.chatAdapter.getMessages().get(chat.chatAdapter.getMessages().size() - 1);
         assertEquals(mid, shown.getBody());
-        assertEquals(1, shown.getState()); // sent
+        WalletSteps.waitFor(() -> shown.getState() == 2);
+        assertEquals(2, shown.getState()); // delivered: the IM's report after the send
         byte[] uploaded = Files.readAllBytes(new File(sent.getLocalFileName()).toPath());
         assertEquals(1, store.ossObjects.size());
         String key = store.ossObjects.keySet().iterator().next();

@@ -78,7 +78,8 @@ public class VoiceMessageJobTest {
 
         ChatMessage voice = chat.chatAdapter.getMessages().get(chat.chatAdapter.getMessages().size() - 1);
         assertEquals(2, voice.getCommType());
-        assertEquals(1, voice.getState()); // sent
+        WalletSteps.waitFor(() -> voice.getState() == 2);
+        assertEquals(2, voice.getState()); // delivered: the IM's report after the send
         assertTrue(voice.getLocalFileName(), voice.getLocalFileName().endsWith(".aac"));
         assertTrue(voice.getFileLength() > 1000);
         byte[] recorded = Files.readAllBytes(new File(voice.getLocalFileName()).toPath());
