@@ -636,6 +636,13 @@ final class UserApi {
         c.addProperty("showlive", 1);
         c.addProperty("match_enable", 1);
         c.addProperty("video_match_enable", 1);
+        // the match tiles of the cards tab (MatchHeaderView): titles, and descriptions whose {num} is how many wait in each queue
+        c.addProperty("audio_match_title", "语音速配");
+        c.addProperty("audio_match_desc", "{num}人正在等待");
+        c.addProperty("audio_match_num", r.store.audioMatchQueue.size());
+        c.addProperty("video_match_title", "视频速配");
+        c.addProperty("video_match_desc", "{num}人正在等待");
+        c.addProperty("video_match_num", r.store.videoMatchQueue.size());
         c.addProperty("nearlist_cols", 2);
         c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds

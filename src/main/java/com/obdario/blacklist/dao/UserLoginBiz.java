@@ -490,6 +490,12 @@ public class UserLoginBiz {
                         MatchBean matchBean = new MatchBean();
                         matchBean.setMatch_enable(config.optInt("match_enable"));
                         matchBean.setVideo_match_enable(config.optInt("video_match_enable"));
+                        matchBean.setAudio_match_title(config.optString("audio_match_title"));
+                        matchBean.setAudio_match_desc(config.optString("audio_match_desc"));
+                        matchBean.setAudio_match_num(config.optInt("audio_match_num"));
+                        matchBean.setVideo_match_title(config.optString("video_match_title"));
+                        matchBean.setVideo_match_desc(config.optString("video_match_desc"));
+                        matchBean.setVideo_match_num(config.optInt("video_match_num"));
 
                         c_2.b("check_signsound", config.optString("check_signsound"));
                         c_2.b("rank_list_site", config.optString("rank_list_site"));

@@ -70,11 +70,42 @@ public class RandomMatchJobTest {
 
     @Test
     public void voiceMatchLinkOpensTheSearchingScreen() throws Exception {
-        // BoySearchingActivity itself cannot be built on the JVM: its audio player (SoundManager)
-        // loads native libraries when the class loads.
         assertTrue(SchemeRouter.handleUrl("obdario://randomchat", host));
         Intent open = next(BoySearchingActivity.class);
         assertEquals(BoySearchingActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** The cards tab's voice match tile shows the server's title and count; a tap opens the searching screen, which joins the queue. */
+    @Test
+    public void voiceMatchFromTheCardTabTileJoinsTheQueue() throws Exception {
+        store.audioMatchQueue.add("waiting-user");
+        com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig();
+        com.obdario.nearby.view.YinYuan2Activity tab = Robolectric.buildActivity(com.obdario.nearby.view.YinYuan2Activity.class,
+                new Intent(app, com.obdario.nearby.view.YinYuan2Activity.class)).setup().get();
+        android.view.View tile = find(tab.getWindow().getDecorView(), com.obdario.match.view.MatchItem.class);
+        assertEquals("语音速配", ((TextView) tile.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1人正在等待", ((TextView) tile.findViewById(R.id.tv_desc)).getText().toString());
+
+        tile.performClick();
+        Intent open = next(BoySearchingActivity.class);
+        Robolectric.buildActivity(BoySearchingActivity.class, open).setup();
+        waitFor(() -> BoySearchingActivity.isCallConnected);
+        assertTrue(store.audioMatchQueue.contains(me.id));
+    }
+
+    private static android.view.View find(android.view.View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
