@@ -149,12 +149,15 @@ public class AudioCallJobTest {
         assertTrue(next.getBooleanExtra("call_out", false));
         assertEquals(2, next.getIntExtra("role", 0));
         assertEquals(null, find(started, com.obdario.common.activity.UpLoadingActivity.class));
+        RTCStreamingActivity v = Robolectric.buildActivity(RTCStreamingActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v.findViewById(R.id.ll_call_hangup).isShown());
     }
 
     /**
      * Incoming calls (the SIP layer hands them to CallLauncher.startCall) open their screens while the app is in
      * front, which the screens tell the call service on resume: voice opens AudioChatActivity, video
-     * RTCStreamingActivity over the main tabs.
+     * RTCStreamingActivity over the main tabs; the callee's hang-up closes each.
      */
     @Test
     public void incomingVoiceAndVideoCallsOpenTheirScreensWhileTheAppIsInFront() throws Exception {
@@ -177,6 +180,15 @@ public class AudioCallJobTest {
         Intent voice = find(started, AudioChatActivity.class);
         assertNotNull("voice call screen: " + started, voice);
         assertFalse(((AudioChatActivity.IntentBean) voice.getSerializableExtra("intentBean")).isCallOut());
+        // the incoming screen rings (a ringtone the host plays) until the callee hangs up
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        AudioChatService callService = Robolectric.buildService(AudioChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, AudioChatService.class), callService.onBind(null));
+        AudioChatActivity ringing = Robolectric.buildActivity(AudioChatActivity.class, voice).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ringing.findViewById(R.id.iv_hangup).performClick();
+        assertTrue(ringing.isFinishing());
 
         com.obdario.call.CallLauncher.startCall(callee.id, callee.id, "video");
         started.clear();
@@ -186,5 +198,11 @@ public class AudioCallJobTest {
         Intent video = find(started, RTCStreamingActivity.class);
         assertNotNull("video call screen: " + started, video);
         assertEquals(1, video.getIntExtra("role", 0));
+        RTCStreamingActivity videoRinging = Robolectric.buildActivity(RTCStreamingActivity.class, video).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "Cara".contentEquals(((TextView) videoRinging.findViewById(R.id.tv_nickname)).getText()));
+        assertTrue(videoRinging.findViewById(R.id.ll_call_answer).isShown());
+        videoRinging.findViewById(R.id.ll_call_hangup).performClick();
+        assertTrue(videoRinging.isFinishing());
     }
 }

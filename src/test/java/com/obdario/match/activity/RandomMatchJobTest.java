@@ -75,9 +75,9 @@ public class RandomMatchJobTest {
         assertEquals(BoySearchingActivity.class.getName(), open.getComponent().getClassName());
     }
 
-    /** The cards tab's voice match tile shows the server's title and count; a tap opens the searching screen, which joins the queue. */
+    /** The cards tab's voice match tile shows the server's title and count; a tap opens the searching screen, which joins the queue; quit leaves it. */
     @Test
-    public void voiceMatchFromTheCardTabTileJoinsTheQueue() throws Exception {
+    public void voiceMatchFromTheCardTabTileJoinsTheQueueAndQuitLeavesIt() throws Exception {
         store.audioMatchQueue.add("waiting-user");
         com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig();
         com.obdario.nearby.view.YinYuan2Activity tab = Robolectric.buildActivity(com.obdario.nearby.view.YinYuan2Activity.class,
@@ -88,9 +88,13 @@ public class RandomMatchJobTest {
 
         tile.performClick();
         Intent open = next(BoySearchingActivity.class);
-        Robolectric.buildActivity(BoySearchingActivity.class, open).setup();
+        BoySearchingActivity sa = Robolectric.buildActivity(BoySearchingActivity.class, open).setup().get();
         waitFor(() -> BoySearchingActivity.isCallConnected);
         assertTrue(store.audioMatchQueue.contains(me.id));
+
+        sa.findViewById(R.id.quit_btn).performClick();
+        waitFor(sa::isFinishing);
+        assertFalse(store.audioMatchQueue.contains(me.id));
     }
 
     private static android.view.View find(android.view.View v, Class<?> type) {
