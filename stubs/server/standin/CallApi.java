@@ -67,7 +67,7 @@ final class CallApi {
             if (r.me.coins < price) {
                 JsonObject o = Api.error(1, "Not enough coins");
                 o.add("data", Api.obj("status", "1", "tag", "obdario://mycredit",
-                        "content", "Not enough coins for this call", "text", "Recharge"));
+                        "content", "金币不足，请先充值", "text", "充值"));
                 return o;
             }
             JsonObject o = Api.ok();
@@ -110,11 +110,11 @@ final class CallApi {
 
     private static JsonObject button(Store.User callee, boolean blocked, String priceKey) {
         int price = price(callee, priceKey);
-        JsonObject b = Api.obj("is_call", blocked ? 0 : 1, "desc", price > 0 ? "(" + price + " coins/min)" : "");
+        JsonObject b = Api.obj("is_call", blocked ? 0 : 1, "desc", price > 0 ? "(" + price + "金币/分钟)" : "");
         if (blocked) {
             com.google.gson.JsonArray choices = new com.google.gson.JsonArray();
-            choices.add(Api.obj("text", "OK", "tag", "obdario://close"));
-            b.add("button", Api.obj("status", "1", "tag", "", "content", "This user does not take your calls",
+            choices.add(Api.obj("text", "确定", "tag", "obdario://close"));
+            b.add("button", Api.obj("status", "1", "tag", "", "content", "对方暂不接听你的通话",
                     "button", choices));
         }
         return b;

@@ -136,7 +136,7 @@ public class AudioCallJobTest {
         assertEquals(null, find(started, AudioChatActivity.class));
         android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        assertEquals("This user does not take your calls",
+        assertEquals("对方暂不接听你的通话",
                 ((TextView) notice.findViewById(R.id.tv_dialog_message)).getText().toString());
     }
 
