@@ -106,6 +106,7 @@ public class LivePkJobTest {
         menu(cap);
         TextView time = shown(cap, "GiftPKFragment").getView().findViewById(R.id.tv_pk_time);
         LiveTests.await(() -> "10分钟".equals(time.getText().toString())); // the server's first PK length
+        assertTrue(time.isShown()); // the panel's container is shown over the room
         shown(cap, "GiftPKFragment").getView().findViewById(R.id.iv_pk_vice_anchor).performClick();
         firstRow(shown(cap, "ApplymicUserFragment")).findViewById(R.id.layout_root).performClick();
         shown(cap, "GiftPKFragment").getView().findViewById(R.id.btn_pk).performClick();

@@ -7354,6 +7354,7 @@ public class ContentFragment
                 break;
             case 9: {
                 setOverlayVisibility(1);
+                giftContainerLayout.setVisibility(View.VISIBLE);
                 FragmentTransaction pkTransaction = this.fragmentManager.beginTransaction();
                 GiftPKFragment pkFragment = new GiftPKFragment();
                 pkFragment.setAnchorRoomInfo(this.liveRoomInfo);
