@@ -82,7 +82,7 @@ public class DisplayOptions {
         roundedHeaderOptions10dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 10.0f))).build();
         // Uses the same square placeholder for loading, failure and empty URI, with a radius of 5.
         roundedHeaderOptions5dp = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_def_image_header_square).showImageOnFail(R.drawable.common_def_image_header_square).showImageForEmptyUri(R.drawable.common_def_image_header_square).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 5.0f))).build();
-        roundedHeaderOptions7dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0f))).build();
+        roundedHeaderOptions7dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).showImageForEmptyUri(R.drawable.common_def_image_header_square).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0f))).build();
 
         rgb565Options = CommonUtils.withBitmapCache(new DisplayImageOptions.Builder(), Bitmap.Config.RGB_565, true, true).imageScaleType(ImageScaleType.EXACTLY).build();
         // Combines the circle placeholder with a rounded displayer of radius 180.

@@ -10,7 +10,8 @@ import android.view.View;
 
 /**
  * Round progress indicator (0-100): a grey ring with the done part drawn over it and the
- * percentage in the middle. Used for uploads and countdowns.
+ * percentage in the middle. Used for uploads and countdowns; at 0 it draws nothing, as the
+ * chat's voice rows keep it shown around the avatar and set 0 on every row not playing.
  */
 public class RoundProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -44,6 +45,9 @@ public class RoundProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (progress == 0) {
+            return;
+        }
         float stroke = Math.max(2f, Math.min(getWidth(), getHeight()) / 12f);
         float half = stroke / 2f;
         oval.set(half, half, getWidth() - half, getHeight() - half);

@@ -404,7 +404,7 @@ public class JsonParser {
 
     public String parseShowName(String str) {
         String name = stringOf(dataOf(str), "show_name");
-        return name.length() > 0 ? name : parseRoomName(str);
+        return name.length() > 0 ? name : parseTitle(str);
     }
 
     // ------------------------------------------------------------ 配置里的图标
