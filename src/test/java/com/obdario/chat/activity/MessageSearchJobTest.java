@@ -1,6 +1,7 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
@@ -61,6 +63,9 @@ public class MessageSearchJobTest {
             }
             return false;
         });
+        idle();
+        // a peer with no avatar gets the placeholder
+        assertNotNull(((ImageView) search.findViewById(R.id.iv_avatar)).getDrawable());
         return found.toString();
     }
 

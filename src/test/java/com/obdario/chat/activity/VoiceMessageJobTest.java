@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,6 +82,12 @@ public class VoiceMessageJobTest {
         assertEquals(2, voice.getCommType());
         WalletSteps.waitFor(() -> voice.getState() == 2);
         assertEquals(2, voice.getState()); // delivered: the IM's report after the send
+        // the row's ring around the avatar (shown on every row) draws nothing while the voice isn't playing
+        View ring = voice.getCurRoundProgressBar();
+        Bitmap drawn = Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888);
+        ring.layout(0, 0, 68, 68);
+        ring.draw(new Canvas(drawn));
+        assertTrue(drawn.sameAs(Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888)));
         assertTrue(voice.getLocalFileName(), voice.getLocalFileName().endsWith(".aac"));
         assertTrue(voice.getFileLength() > 1000);
         byte[] recorded = Files.readAllBytes(new File(voice.getLocalFileName()).toPath());

@@ -54,6 +54,8 @@ public class ChatRoomListJobTest {
         }
         RecyclerView.ViewHolder entry = adapter.createViewHolder(rows, adapter.getItemViewType(at));
         ((RecyclerView.Adapter) adapter).bindViewHolder(entry, at);
+        // named after the room list's title, as the room list screen is
+        assertEquals("群聊", ((TextView) entry.itemView.findViewById(R.id.tv_recent_name)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         entry.itemView.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
