@@ -1,4 +1,6 @@
 // Stand-in for PLDroidPlayer (not on Maven): only the members this app calls. A plain player: android.media.MediaPlayer on a TextureView/SurfaceView.
+// As a renderer stand-in it reports the first frame (info 3) itself once a path is set and start() asks to play it, since no
+// stream the stand-in servers name carries video and no decoder runs under the test host; MediaPlayer's own report is not repeated.
 // Shared body of PLVideoTextureView and PLVideoView (not a class of the SDK's API).
 package com.pili.pldroid.player.widget;
 
@@ -41,6 +43,7 @@ public abstract class PLVideoViewBase extends FrameLayout {
     private int videoWidth;
     private int videoHeight;
     private PlayerState state = PlayerState.IDLE;
+    private boolean firstFrameReported;
     private AVOptions avOptions;
     private View bufferingIndicator;
     private View coverView;
@@ -92,6 +95,7 @@ public abstract class PLVideoViewBase extends FrameLayout {
 
     public void setVideoPath(String path) {
         this.path = path;
+        firstFrameReported = false;
         release();
         openVideo();
     }
@@ -162,6 +166,17 @@ public abstract class PLVideoViewBase extends FrameLayout {
 
     public void start() {
         wantPlaying = true;
+        if (!firstFrameReported && path != null && path.length() > 0) {
+            firstFrameReported = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (wantPlaying) {
+                        reportInfo(PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                }
+            });
+        }
         if (player != null && (state == PlayerState.PREPARED || state == PlayerState.PAUSED || state == PlayerState.COMPLETED)) {
             player.start();
             state = PlayerState.PLAYING;
@@ -180,6 +195,7 @@ public abstract class PLVideoViewBase extends FrameLayout {
 
     public void stopPlayback() {
         wantPlaying = false;
+        firstFrameReported = false;
         release();
         state = PlayerState.IDLE;
     }
@@ -246,17 +262,11 @@ public abstract class PLVideoViewBase extends FrameLayout {
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer m, int what, int extra) {
-                if (what == PLOnInfoListener.MEDIA_INFO_BUFFERING_START) {
-                    show(bufferingIndicator, true);
-                } else if (what == PLOnInfoListener.MEDIA_INFO_BUFFERING_END || what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    show(bufferingIndicator, false);
-                    if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        show(coverView, false);
-                    }
+                if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START && firstFrameReported) {
+                    return true;
                 }
-                if (onInfoListener != null) {
-                    onInfoListener.onInfo(what, extra);
-                }
+                firstFrameReported |= what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START;
+                reportInfo(what, extra);
                 return true;
             }
         });
@@ -307,6 +317,20 @@ public abstract class PLVideoViewBase extends FrameLayout {
             mp.prepareAsync();
         } catch (Exception e) {
             fail(PLOnErrorListener.ERROR_CODE_OPEN_FAILED);
+        }
+    }
+
+    private void reportInfo(int what, int extra) {
+        if (what == PLOnInfoListener.MEDIA_INFO_BUFFERING_START) {
+            show(bufferingIndicator, true);
+        } else if (what == PLOnInfoListener.MEDIA_INFO_BUFFERING_END || what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
+            show(bufferingIndicator, false);
+            if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
+                show(coverView, false);
+            }
+        }
+        if (onInfoListener != null) {
+            onInfoListener.onInfo(what, extra);
         }
     }
 

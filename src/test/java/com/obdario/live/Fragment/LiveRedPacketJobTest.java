@@ -21,10 +21,7 @@ import com.obdario.live.entity.LiveRedRecord;
 import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.live.player.activity.PlaybackActivity;
 import com.obdario.live.streaming.Fragment.ContentFragment;
-import com.pili.pldroid.player.PLOnInfoListener;
-import com.pili.pldroid.player.widget.PLVideoViewBase;
 import com.rensavio.obdario.commonlibrary.state.AppState;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -73,13 +70,6 @@ public class LiveRedPacketJobTest {
         intent.putExtra("username", "Hostess");
         ActivityController<PlaybackActivity> c = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
         LiveTests.await(() -> room.viewers.contains(me.id));
-        try { // the player's first-frame report (the stand-in player draws no frames under Robolectric)
-            Field f = PLVideoViewBase.class.getDeclaredField("onInfoListener");
-            f.setAccessible(true);
-            ((PLOnInfoListener) f.get(c.get().findViewById(R.id.VideoView))).onInfo(3, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         LiveTests.await(() -> content(c.get()) != null);
         OPEN.add(c);
         return c;

@@ -72,11 +72,12 @@ public class LiveRoomJobTest {
         PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, roomIntent(app, room)).setup().get();
         LiveTests.await(() -> room.viewers.contains(me.id));
         ContentFragment content = (ContentFragment) play.fragments[1];
-        LiveTests.await(() -> content.getLiveRoomInfo() != null);
+        LiveTests.await(() -> content.getLiveRoomInfo() != null && content.getView() != null);
         assertEquals(room.owner, content.getLiveRoomInfo().getUserid());
 
-        // until the player shows its first frame the room is the overlay copy of the content screen
-        View screen = play.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView();
+        // the player's first frame swaps the overlay copy of the room screen for the room's own page
+        assertEquals(View.GONE, play.findViewById(R.id.fl_content_container).getVisibility());
+        View screen = content.getView();
         screen.findViewById(R.id.tv_input_message).performClick();
         ((EditText) screen.findViewById(R.id.et_input)).setText("Hello host");
         screen.findViewById(R.id.btn_send).performClick();
