@@ -82,7 +82,8 @@ public class LiveGiftJobTest {
         intent.putExtra("username", "Hostess");
         PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
         LiveTests.await(() -> room.viewers.contains(me.id));
-        Fragment shown = play.getSupportFragmentManager().findFragmentById(R.id.fl_content_container);
+        LiveTests.await(() -> LiveRedPacketJobTest.content(play) != null);
+        Fragment shown = LiveRedPacketJobTest.content(play);
         shown.getView().findViewById(R.id.iv_gift).performClick();
 
         LiveTests.await(() -> shown.getChildFragmentManager().findFragmentByTag("GiftFragment") != null

@@ -69,7 +69,8 @@ public class LivePkJobTest {
         watch.putExtra("liveAnchorId", room.owner);
         PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, watch).setup().get();
         LiveTests.await(() -> room.viewers.contains(guest.id));
-        play.getSupportFragmentManager().findFragmentById(R.id.fl_content_container).getView().findViewById(R.id.iv_connect).performClick();
+        LiveTests.await(() -> com.obdario.live.Fragment.LiveRedPacketJobTest.content(play) != null);
+        com.obdario.live.Fragment.LiveRedPacketJobTest.content(play).getView().findViewById(R.id.iv_connect).performClick();
         shown(play, "LiveTipsFragmentDialog").getView().findViewById(R.id.tv_tips_confirm).performClick();
         LiveTests.await(() -> room.applicants.contains(guest.id));
 

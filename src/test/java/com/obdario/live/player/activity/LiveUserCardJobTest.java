@@ -48,8 +48,8 @@ public class LiveUserCardJobTest {
 
         PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, LiveRoomJobTest.roomIntent(app, room)).setup().get();
         LiveTests.await(() -> room.viewers.contains(me.id));
-        // until the player shows its first frame the room is the overlay copy of the content screen
-        ContentFragment shown = (ContentFragment) play.getSupportFragmentManager().findFragmentById(R.id.fl_content_container);
+        LiveTests.await(() -> com.obdario.live.Fragment.LiveRedPacketJobTest.content(play) != null);
+        ContentFragment shown = com.obdario.live.Fragment.LiveRedPacketJobTest.content(play);
         shown.getView().findViewById(R.id.layout_header_show_img).performClick();
 
         LiveTests.await(() -> card(play, shown) != null);
