@@ -65,13 +65,18 @@ public final class WalletSteps {
 
     /** Taps the row of the "my" page menu of the given type. */
     public static void tapMenuRow(MeActivity me, String type) {
+        menuRow(me, type).performClick();
+    }
+
+    /** The row of the "my" page menu of the given type. */
+    public static View menuRow(MeActivity me, String type) {
         RecyclerView list = me.findViewById(R.id.recyclerView_menu);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View row = find(list, type);
         assertNotNull("the menu shows a row of type " + type, row);
-        row.performClick();
+        return row;
     }
 
     private static View find(View view, String type) {

@@ -1,6 +1,7 @@
 package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import server.standin.Store;
 
-/** Job "see my page": the "my" tab shows my counts and the server's menu groups, and a row opens its screen. */
+/** Job "see my page": the "my" tab shows my counts and the server's menu groups with their icons, and a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageJobTest {
 
@@ -37,6 +38,11 @@ public class MePageJobTest {
         assertEquals("1", ((TextView) menu.findViewById(R.id.tv_focus)).getText().toString());
         assertEquals("2", ((TextView) menu.findViewById(R.id.tv_fans)).getText().toString());
         assertEquals("2", ((TextView) menu.findViewById(R.id.tv_friends)).getText().toString()); // friend_num + 1
+
+        // the wallet row's icon is the picture the server's menu names
+        android.widget.ImageView icon = WalletSteps.menuRow(me, "wallet").findViewById(R.id.iv_icon);
+        WalletSteps.waitFor(() -> icon.getDrawable() != null);
+        assertNotNull("the wallet row shows its icon", icon.getDrawable());
 
         WalletSteps.tapMenuRow(me, "wallet");
         WalletSteps.nextScreen(me, RechargeCoinsActivity.class);
