@@ -577,7 +577,7 @@ final class UserApi {
      * The "my" page menu groups (MeMenuBean: type, text, tag = the link a row opens, icon = the picture
      * MeMenuBinder loads for the types it has no drawable of its own for).
      */
-    private static JsonArray myMenu(Store store) {
+    private static JsonArray myMenu(Api.Req r) {
         String[][][] groups = {
                 {{"wallet", "我的钱包", "obdario://mycredit"}, {"income", "我的收益", "obdario://income"},
                         {"vip", "VIP", "obdario://viplist"}, {"nobility", "贵族", "obdario://buy_privilege"}},
@@ -589,7 +589,7 @@ final class UserApi {
         for (String[][] group : groups) {
             JsonArray g = new JsonArray();
             for (String[] item : group) {
-                g.add(Api.obj("type", item[0], "text", item[1], "tag", item[2], "icon", menuIcon(store, item[0]),
+                g.add(Api.obj("type", item[0], "text", item[1], "tag", item[2], "icon", menuIcon(r, item[0]),
                         "subtext", "", "newPoint", 0));
             }
             menu.add(g);
@@ -601,13 +601,13 @@ final class UserApi {
     private static final String[][] MENU_ICONS = {
             {"wallet", "FF9800"}, {"income", "4CAF50"}, {"vip", "9C27B0"}, {"invite", "E91E63"}, {"album", "2196F3"}};
 
-    /** The address of the row's icon: a small solid PNG kept in the object store (OssApi); "" for types the app draws itself. */
-    private static String menuIcon(Store store, String type) {
+    /** The address of the row's icon: a small solid PNG kept with the stored files (file.php); "" for types the app draws itself. */
+    private static String menuIcon(Api.Req r, String type) {
         for (String[] icon : MENU_ICONS) {
             if (icon[0].equals(type)) {
-                String key = "menu/" + type + ".png";
-                synchronized (store) {
-                    if (!store.ossObjects.containsKey(key)) {
+                String key = "menu_" + type + ".png";
+                synchronized (r.store) {
+                    if (!r.store.files.containsKey(key)) {
                         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
                         java.awt.Graphics g = img.getGraphics();
                         g.setColor(new java.awt.Color(Integer.parseInt(icon[1], 16)));
@@ -618,10 +618,10 @@ final class UserApi {
                         } catch (java.io.IOException e) {
                             throw new IllegalStateException(e);
                         }
-                        store.ossObjects.put(key, png.toByteArray());
+                        r.store.files.put(key, png.toByteArray());
                     }
                 }
-                return OssApi.url(store, key);
+                return fileUrl(r, key);
             }
         }
         return "";
@@ -663,7 +663,7 @@ final class UserApi {
         JsonObject c = new JsonObject();
         c.add("first_payment", Api.obj("img", "", "url", ""));
         c.add("my_menu", Api.obj("share", "0"));
-        c.add("my_menu_new", myMenu(r.store));
+        c.add("my_menu_new", myMenu(r));
         c.add("nav", new JsonArray());
         c.add("adid", AdApi.adids(r.store));
         c.addProperty("homepage", "yinyuan");
