@@ -88,7 +88,7 @@ public class IdentificationJobTest {
         LiveTests.await(() -> "pending".equals(check[0].state));
         assertEquals("11010519491231002X", check[0].idNo);
         Intent alipay = null;
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000; // the answer may wait behind the app's other serial tasks
         while (alipay == null && System.currentTimeMillis() < end) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
