@@ -88,11 +88,13 @@ public class IdentificationJobTest {
         LiveTests.await(() -> "pending".equals(check[0].state));
         assertEquals("11010519491231002X", check[0].idNo);
         Intent alipay = null;
-        long end = System.currentTimeMillis() + 30000; // the answer may wait behind the app's other serial tasks
+        long end = System.currentTimeMillis() + 8000;
         while (alipay == null && System.currentTimeMillis() < end) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                LiveTests.await(() -> true);
+                // the clock moves on as on a device, so a task the app delays (a retry) runs too
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(20);
             } else if ("alipays".equals(next.getScheme())) {
                 alipay = next;
             }
