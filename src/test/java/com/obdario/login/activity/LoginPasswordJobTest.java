@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.control.init.ApplicationBase;
@@ -71,7 +73,10 @@ public class LoginPasswordJobTest {
 
         LoginNewActivity boot = Robolectric.buildActivity(LoginNewActivity.class, toBoot).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.tv_yes).performClick();
+        TextView agree = (TextView) agreement.findViewById(R.id.tv_yes);
+        assertTrue("the agree button is seen", agree.getGlobalVisibleRect(new Rect()) && agree.getText().length() > 0);
+        agree.performClick();
+        assertTrue(!agreement.isShowing());
         View loginButton = boot.findViewById(R.id.view_login);
         assertTrue("the login button is seen", loginButton.getHeight() > 0 && loginButton.getBottom() <= boot.getWindow().getDecorView().getHeight());
         loginButton.performClick();
