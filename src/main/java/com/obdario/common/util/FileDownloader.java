@@ -45,7 +45,7 @@ public class FileDownloader {
                                 FileDownloader.this.state = 2022;
                             }
 
-                            FileDownloader.this.listener.onFailure(msg.arg1);
+                            FileDownloader.this.listener.onProgress(msg.arg1);
                             break;
                         case 2023:
                             FileDownloader.this.state = 2023;
@@ -58,7 +58,7 @@ public class FileDownloader {
                             return;
                         case 2024:
                             FileDownloader.this.state = 2024;
-                            FileDownloader.this.listener.onProgress(msg.arg1);
+                            FileDownloader.this.listener.onFailure(msg.arg1);
                             FileDownloader.this.listener.onRetry((String)msg.obj, msg.arg1);
                         }
 
@@ -231,7 +231,7 @@ public class FileDownloader {
                 this.state = 2022;
             }
 
-            this.listener.onFailure(progress);
+            this.listener.onProgress(progress);
         }
 
     }
@@ -262,7 +262,7 @@ public class FileDownloader {
             this.handler.sendMessage(msg);
         } else if (this.listener != null && messageId == 2024) {
             this.state = 2024;
-            this.listener.onProgress(errorCode);
+            this.listener.onFailure(errorCode);
             this.listener.onRetry((String)data, errorCode);
         }
 
