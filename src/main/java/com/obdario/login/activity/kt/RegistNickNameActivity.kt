@@ -123,7 +123,7 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
             }
         })
         // The hint comes from preferences and is empty when unset.
-        findViewById<EditText>(R.id.editTextCode).hint = PreferenceHelper.getInstance().getString("login_KEY_REGISTER_INFO_INVITATION_TIPS", "")
+        findViewById<EditText>(R.id.editTextCode).hint = PreferenceHelper.getInstance().getGlobalString("login_KEY_REGISTER_INFO_INVITATION_TIPS", "")
 
 
         // Today minus defaultAge years, with the month made 1-based. For the 5th of March this
@@ -390,7 +390,7 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
             // Trimmed before the check, so a whitespace-only nickname counts as empty.
             if (CollectionUtils.isEmpty(activity.findViewById<EditText>(R.id.editText).text.toString().trim())) {
                 active.showNicknameRequiredDialog()
-            } else if ("1" == PreferenceHelper.getInstance().getString("login_KEY_REGISTER_INFO_INVITATION_ENABLE", "0") && CollectionUtils.isEmpty(active.findViewById<EditText>(R.id.editTextCode).text.toString().trim())) {
+            } else if ("1" == PreferenceHelper.getInstance().getGlobalString("login_KEY_REGISTER_INFO_INVITATION_ENABLE", "0") && CollectionUtils.isEmpty(active.findViewById<EditText>(R.id.editTextCode).text.toString().trim())) {
                 ToastUtils.showBottom("邀请码不能为空")
             } else {
                 val nicknameInfo = UserInfo()
