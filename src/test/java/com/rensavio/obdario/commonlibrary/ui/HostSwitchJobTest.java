@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.ms.rensavio.R;
@@ -43,6 +44,9 @@ public class HostSwitchJobTest {
 
         HostInitActivity host = Robolectric.buildActivity(HostInitActivity.class, next).setup().get();
         TextView shown = (TextView) host.findViewById(R.id.textHost);
+        for (int id : new int[]{R.id.titleBar, R.id.textHost, R.id.editext, R.id.button}) {
+            assertTrue("each part of the screen is seen", host.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
         assertEquals(server.domain(), shown.getText().toString());
         ((EditText) host.findViewById(R.id.editext)).setText(" other-host.test ");
         host.findViewById(R.id.button).performClick();
