@@ -271,7 +271,12 @@ final class MallLiveApi {
             return Api.ok();
         });
         s.on("/live_anim_list.php", r -> Api.list(new JsonArray()));
-        s.on("/ad_live.php", r -> Api.list(new JsonArray()));
+        // the live list's ads (AdLiveBean: data is an object holding the banner list ad_info); none are published
+        s.on("/ad_live.php", r -> {
+            JsonObject o = Api.ok();
+            o.add("data", Api.obj("ad_info", new JsonArray()));
+            return o;
+        });
 
         // families
         s.on("/family_string_query.php", r -> {
