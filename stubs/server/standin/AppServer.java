@@ -62,6 +62,11 @@ public class AppServer {
             "/help.php", "/policy.php", "/privacy.php", "/task.php", "/weblogin.php", "/withdraw_cash.php",
             "/exchange_gold.php", "/index.php", "/credit_list.php", "/myguild.php", "/redirect.php", "/guard.php",
             "/callcharge/index.php", "/setting/index.php", "/guide/rule.php", "/paylist_lunbo.php"));
+    /** Each web page's title (the help, task and wallet screens show the page's title as theirs). */
+    private static final java.util.Map<String, String> WEB_TITLES = java.util.Map.of("/help.php", "帮助",
+            "/policy.php", "用户协议", "/privacy.php", "隐私政策", "/task.php", "任务中心", "/withdraw_cash.php", "提现",
+            "/exchange_gold.php", "兑换金币", "/credit_list.php", "收支记录", "/myguild.php", "我的公会",
+            "/callcharge/index.php", "通话收费", "/guide/rule.php", "规则说明");
 
     final Store store = new Store();
     private final ServerSocket mux;
@@ -338,7 +343,7 @@ public class AppServer {
             }
             if (h == null && ("distributer".equals(req.sub) || !path.endsWith(".php") || WEB_PAGES.contains(path))) {
                 // web pages (help, task, policy, distributer index): a plain page
-                String page = "<html><body>" + req.sub + path + "</body></html>";
+                String page = "<html><head><title>" + WEB_TITLES.getOrDefault(path, "详情") + "</title></head><body>" + req.sub + path + "</body></html>";
                 send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
