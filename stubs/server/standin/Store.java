@@ -192,6 +192,10 @@ public class Store {
     public String nearlistDefault = "list";
     /** WeChat sign-in: the auth codes WeChat has handed out (code -> openid), each taken once by wx_access_token.php. */
     public final Map<String, String> wxCodes = new HashMap<>();
+    /** WeChat sign-in: the access tokens wx_access_token.php gave out (token -> openid), and WeChat's profile of each
+     *  openid (nickname, sex, headimgurl) that wx_user_info.php answers to its token. */
+    public final Map<String, String> wxTokens = new HashMap<>();
+    public final Map<String, JsonObject> wxProfiles = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     /** User ids waiting in the random voice match queue (searching_result.php) and the video one. */
     public final Set<String> audioMatchQueue = new LinkedHashSet<>();

@@ -85,9 +85,22 @@ final class UserApi {
                 return Api.error(40029, "invalid code");
             }
             JsonObject o = Api.ok();
-            o.addProperty("access_token", UUID.randomUUID().toString());
+            String token = UUID.randomUUID().toString();
+            r.store.wxTokens.put(token, openid);
+            o.addProperty("access_token", token);
             o.addProperty("openid", openid);
             o.addProperty("unionid", "union-" + openid);
+            return o;
+        });
+        // the WeChat profile (OtherLoginView.getWXInfo) of the openid the token was given out for
+        s.on("/wx_user_info.php", r -> {
+            String openid = r.param("openid");
+            JsonObject profile = r.store.wxProfiles.get(openid);
+            if (!openid.equals(r.store.wxTokens.get(r.param("accesstoken"))) || profile == null) {
+                return Api.error(40001, "invalid credential");
+            }
+            JsonObject o = Api.ok();
+            profile.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
             return o;
         });
         s.on("/verify_code.php", r -> {

@@ -9,12 +9,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import com.google.gson.JsonObject;
 import com.ms.rensavio.TestApp;
 import com.obdario.control.init.ApplicationBase;
 import com.ms.rensavio.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.kt.RegistSexSetActivity;
+import com.obdario.login.cache.RegisterInfoStore;
+import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,11 @@ public class OtherLoginJobTest {
         // WeChat answers the sign-in with an auth code (it has given the code out for this openid);
         // WXEntryActivity gets it through the SDK and the app's server exchanges it
         server.store().wxCodes.put("wx-code-1", "wx-open-1");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", "Wei");
+        profile.addProperty("sex", 2);
+        profile.addProperty("headimgurl", "http://img.example/wei.png");
+        server.store().wxProfiles.put("wx-open-1", profile);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wx-code-1";
@@ -76,5 +84,9 @@ public class OtherLoginJobTest {
         Store.User user = server.store().byAccount("wx:wx-open-1");
         assertNotNull(user);
         assertEquals(user.id, ApplicationBase.getUserLoginInfo().getUserid());
+        // the WeChat profile fills the profile steps
+        await(() -> "http://img.example/wei.png".equals(RegisterInfoStore.getInstance().getPhoto()));
+        assertEquals("Wei", RegisterInfoStore.getInstance().getName());
+        assertEquals(UserInfo.WOMAN, RegisterInfoStore.getInstance().getSex());
     }
 }
