@@ -41,6 +41,7 @@ final class SocialApi {
                 if (r.path.equals("/unfollow_user.php")) {
                     // the app's "block" (UnfollowAsyncTask): the user goes on my blacklist as well
                     r.store.blacklist.add(r.me.id + ">" + target.id);
+                    r.store.blockTimes.put(r.me.id + ">" + target.id, Store.now());
                 }
                 JsonObject o = Api.ok(add ? "已关注" : "已取消关注");
                 o.addProperty("isfollowed", add ? "1" : "0");
@@ -76,19 +77,25 @@ final class SocialApi {
             return Api.ok("已保存");
         });
         s.on("/black_list.php", r -> {
-            List<Store.User> list = new ArrayList<>();
+            JsonArray list = new JsonArray();
             for (String b : r.store.blacklist) {
-                if (b.startsWith(r.myId() + ">")) {
-                    list.add(r.store.user(b.substring(b.indexOf('>') + 1)));
+                Store.User u = r.store.user(b.substring(b.indexOf('>') + 1));
+                if (b.startsWith(r.myId() + ">") && u != null) {
+                    // dateline: the time of the block, as the list prints it (BlackListAdapter)
+                    JsonObject o = r.store.userJson(u, r.myId());
+                    Long time = r.store.blockTimes.get(b);
+                    o.addProperty("dateline", time == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(time * 1000L)));
+                    list.add(o);
                 }
             }
-            return Api.list(r.store.usersJson(list, r.myId()));
+            return Api.list(list);
         });
         for (String p : new String[]{"/add_intimacy_black.php", "/remove_from_black_list.php", "/revert_intimacy_black.php"}) {
             s.on(p, r -> {
                 String key = r.myId() + ">" + r.any("userId", "p1", "userid");
                 if (r.path.startsWith("/add")) {
                     r.store.blacklist.add(key);
+                    r.store.blockTimes.put(key, Store.now());
                 } else {
                     r.store.blacklist.remove(key);
                 }

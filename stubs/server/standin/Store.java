@@ -168,6 +168,8 @@ public class Store {
     public final Set<String> follows = new LinkedHashSet<>();
     /** "a>b": a blocked b. */
     public final Set<String> blacklist = new LinkedHashSet<>();
+    /** When each blacklist entry was made (epoch seconds). */
+    public final Map<String, Long> blockTimes = new HashMap<>();
     /** "a>b": a visited b's page. */
     public final List<String> visits = new ArrayList<>();
     public final Map<String, String> remarks = new HashMap<>();

@@ -55,6 +55,7 @@ public class BlackListJobTest {
         blocked.nickname = "Gus";
         String key = me.id + ">" + blocked.id;
         store.blacklist.add(key);
+        store.blockTimes.put(key, System.currentTimeMillis() / 1000);
         AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
 
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
@@ -69,6 +70,8 @@ public class BlackListJobTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getVisibility()); // the server's list is shown, not the empty note
         assertEquals("Gus", ((UserBaseInfo) list.getAdapter().getItem(0)).getNickname());
+        TextView time = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_datetext);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("拉黑时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
