@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,6 +102,11 @@ public class MainTabPopupJobTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof ExitGuideEnsureDialog);
         assertEquals(quit.desc, ((TextView) prompt.findViewById(R.id.tv_desc)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        for (int id : new int[]{R.id.tv_cancel, R.id.tv_ok}) {
+            TextView button = (TextView) prompt.findViewById(id);
+            assertTrue("the prompt's buttons are seen", button.getGlobalVisibleRect(new Rect()) && button.getText().length() > 0);
+        }
         prompt.findViewById(R.id.tv_ok).performClick();
         assertFalse(prompt.isShowing());
 
