@@ -1,6 +1,7 @@
 package com.obdario.model.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.obdario.common.activity.InstallApkActivity;
 import com.obdario.common.activity.VersionUpgradeActivity;
+import com.obdario.control.tools.MediaManager;
 import com.obdario.view.activity.AppStartPager;
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import server.standin.Store;
 
 /**
@@ -63,7 +69,8 @@ public class AutoUpgradeCheckJobTest {
         published.version = "9.0";
         published.title = "Version 9.0";
         published.description = "Faster chat";
-        published.download = "http://www.example.com/app-9.0.apk";
+        published.download = "http://user." + TestApp.server().domain() + "/file.php?file=app-9.0.apk";
+        TestApp.server().store().files.put("app-9.0.apk", new byte[64 * 1024]);
         TestApp.server().store().upgrade = published;
         TestApp.signIn("13900000611", "Ivy");
 
@@ -80,5 +87,14 @@ public class AutoUpgradeCheckJobTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_upgrade).getVisibility());
         screen.findViewById(R.id.ll_no_upgrade).performClick();
         assertTrue(screen.isFinishing());
+
+        // "upgrade now" downloads the file, showing its progress, and hands it to the installer (storage
+        // mounted, as on a device; MediaManager reads it when the app starts)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaManager.initPaths();
+        screen = Robolectric.buildActivity(VersionUpgradeActivity.class, upgrade).setup().get();
+        screen.findViewById(R.id.ll_upgrade).performClick();
+        assertNotNull("the installer was not opened", startedActivity(app, InstallApkActivity.class));
+        assertNotEquals("升级文件下载失败,请确保网络连接正常", ShadowToast.getTextOfLatestToast());
     }
 }
