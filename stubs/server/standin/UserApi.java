@@ -691,6 +691,7 @@ final class UserApi {
         c.addProperty("video_match_desc", "{num}人正在等待");
         c.addProperty("video_match_num", r.store.videoMatchQueue.size());
         c.addProperty("nearlist_cols", 2);
+        c.addProperty("invitation_default", "邀请码（选填）"); // the hint of the nickname step's invitation code
         c.addProperty("msglist_chatroom_show", "1"); // the message list's entry to the chat rooms (聊天广场)
         c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds

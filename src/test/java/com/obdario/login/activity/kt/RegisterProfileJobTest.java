@@ -56,6 +56,7 @@ public class RegisterProfileJobTest {
     public void aBlankProfileIsFilledInStepByStepThenTheMainTabsOpen() {
         Store.User user = server.store().createUser("13900000061", "secret61");
         user.gender = "0"; // not chosen yet
+        com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig(); // as AppStartPager does at the start
         Intent intent = new Intent(app, LoginEnterPasswordActivity.class).putExtra("username", "13900000061").putExtra("type_password", 1);
         LoginEnterPasswordActivity password = Robolectric.buildActivity(LoginEnterPasswordActivity.class, intent).setup().get();
         ((EditText) password.findViewById(R.id.et_password)).setText("secret61");
@@ -67,6 +68,7 @@ public class RegisterProfileJobTest {
 
         RegistNickNameActivity name = Robolectric.buildActivity(RegistNickNameActivity.class, nextStarted(RegistNickNameActivity.class)).setup().get();
         assertEquals("1", user.gender);
+        assertEquals("邀请码（选填）", ((EditText) name.findViewById(R.id.editTextCode)).getHint().toString()); // the config's hint
         ((EditText) name.findViewById(R.id.editText)).setText("Finn");
         name.findViewById(R.id.commonButton).performClick();
 
