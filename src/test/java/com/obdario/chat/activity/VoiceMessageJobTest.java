@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -82,8 +83,16 @@ public class VoiceMessageJobTest {
         assertEquals(2, voice.getCommType());
         WalletSteps.waitFor(() -> voice.getState() == 2);
         assertEquals(2, voice.getState()); // delivered: the IM's report after the send
-        // the row's ring around the avatar (shown on every row) draws nothing while the voice isn't playing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list lays the new row out
         View ring = voice.getCurRoundProgressBar();
+        // the row's bubble is behind the avatar (the placeholder, as I have none) and the duration, not across the row
+        View row = (View) ring.getParent();
+        View bubble = row.findViewById(R.id.clickBottomBack);
+        View duration = row.findViewById(R.id.right_playtime_tv);
+        assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
+        assertTrue(bubble.getWidth() < row.getWidth() * 3 / 4 && duration.getHeight() > 10
+                && duration.getBottom() + ((View) duration.getParent()).getTop() <= bubble.getBottom());
+        // the row's ring around the avatar (shown on every row) draws nothing while the voice isn't playing
         Bitmap drawn = Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888);
         ring.layout(0, 0, 68, 68);
         ring.draw(new Canvas(drawn));
