@@ -48,8 +48,8 @@ final class SocialApi {
                 return o;
             });
         }
-        s.on("/followlist.php", r -> Api.list(r.store.usersJson(related(r, true), r.myId())));
-        s.on("/fans_list.php", r -> Api.list(r.store.usersJson(related(r, false), r.myId())));
+        s.on("/followlist.php", r -> Api.list(followStates(r, r.store.usersJson(related(r, true), r.myId()))));
+        s.on("/fans_list.php", r -> Api.list(followStates(r, r.store.usersJson(related(r, false), r.myId()))));
         s.on("/friend_list.php", r -> {
             List<Store.User> friends = new ArrayList<>();
             for (Store.User u : related(r, true)) {
@@ -425,6 +425,17 @@ final class SocialApi {
             return Api.data(Api.obj("content", examples, "max_time", r.store.signSoundMaxTime,
                     "min_time", r.store.signSoundMinTime, "show_next_button", r.store.signSoundNextButton));
         });
+    }
+
+    /** The follow lists' isfollowed as FansFocusBinder reads it: 1 mutual, 2 only I follow, 3 only they follow me, 0 neither. */
+    private static JsonArray followStates(Api.Req r, JsonArray users) {
+        for (int i = 0; i < users.size(); i++) {
+            JsonObject u = users.get(i).getAsJsonObject();
+            boolean mine = r.store.follows(r.myId(), u.get("userid").getAsString());
+            boolean theirs = r.store.follows(u.get("userid").getAsString(), r.myId());
+            u.addProperty("isfollowed", mine ? (theirs ? "1" : "2") : (theirs ? "3" : "0"));
+        }
+        return users;
     }
 
     /** Users I follow (following) or who follow me (fans); p1 may name another user. */

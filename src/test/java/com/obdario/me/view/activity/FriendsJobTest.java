@@ -65,6 +65,14 @@ public class FriendsJobTest {
         pager.setCurrentItem(3);
         WalletSteps.waitFor(() -> names(friends, FocusFansListFragment.class, "fans").contains("Carl"));
         assertEquals(List.of("Bob", "Carl"), names(friends, FocusFansListFragment.class, "fans"));
+        // as the rows read it: Bob follows me back (1, tagged mutual), Carl only follows me (3, a follow-back button)
+        List<String> states = new ArrayList<>();
+        for (Object item : (List<?>) ReflectionHelpers.getField(friends.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FocusFansListFragment && "fans".equals(f.getArguments().getString("name"))).findFirst().get(), "items")) {
+            states.add(((UserBaseInfo) item).getNickname() + " " + ((UserBaseInfo) item).getIsfollowed());
+        }
+        states.sort(null);
+        assertEquals(List.of("Bob 1", "Carl 3"), states);
     }
 
     /** Nicknames of the users the tab's list holds (the fragment's list items). */
