@@ -2,12 +2,14 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -44,7 +46,10 @@ public class SecretaryChatJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("How do I top up?");
-        chat.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View send = chat.findViewById(R.id.btn_send);
+        assertTrue(input.getHeight() > 0 && send.isShown() && send.getWidth() > 0); // typed text shows the send button
+        send.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecentMessage sent = RecentMessageDao.getInstance(ann.id).getByUserId("8000");
