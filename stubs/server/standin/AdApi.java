@@ -73,6 +73,8 @@ final class AdApi {
         // collected stickers (ExpressModuleManager): the sticker tab of the chat, room and family emoji panels is on
         o.add("expression_conf", Api.obj("chat_enable", "1", "room_enable", "1", "family_enable", "1",
                 "max_size", "5", "max_num", "300"));
+        // the message tab's entry to the intimate friends (RecentMsgFragment, ChatModuleManager.isIntimacyListShown)
+        o.add("intimacy_list", Api.obj("title", "亲密的人", "icon", "", "slogan", "和你亲密互动的人都在这里", "is_show", "1"));
         Store.AvatarPopup a = r.store.avatarPopup;
         o.add("upload_avatar_popup", Api.obj("is_eject", a.isEject, "interval_time", a.intervalTime,
                 "img_url", a.imgUrl, "slogan", a.slogan));

@@ -2,6 +2,7 @@ package com.obdario.chat.activity.fragment;
 
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.more.view.WalletSteps;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,8 @@ import server.standin.Store;
 /**
  * Job "see conversations": a conversation the user started is listed under the peer's name, a message
  * that reached the user through the IM shows in the conversation list screen, and its row opens the
- * chat with the sender. (app.audio instrumented: see NewChatJobTest.)
+ * chat with the sender; the entry to the intimate friends opens their list. (app.audio instrumented: see
+ * NewChatJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.audio")
@@ -61,10 +63,14 @@ public class RecentChatJobTest {
     /** The last row of the conversation list, made and bound as the RecyclerView would. */
     private static RecyclerView.ViewHolder lastRow(RecentChatActivityNew list) {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        return row(list, rows.getAdapter().getItemCount() - 1);
+    }
+
+    private static RecyclerView.ViewHolder row(RecentChatActivityNew list, int position) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         RecyclerView.Adapter adapter = rows.getAdapter();
-        int last = adapter.getItemCount() - 1;
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(last));
-        adapter.bindViewHolder(row, last);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
         return row;
     }
 
@@ -83,6 +89,16 @@ public class RecentChatJobTest {
         RecentChatActivityNew mine = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
         WalletSteps.waitFor(() -> showsText(lastRow(mine).itemView, "Bob"));
         assertTrue(showsText(lastRow(mine).itemView, "Bob"));
+        // the after-login config's entry (亲密的人) opens the intimate friends' list
+        int entry = 0;
+        while (!showsText(row(mine, entry).itemView, "亲密的人")) {
+            entry++;
+        }
+        shadowOf(app).clearNextStartedActivities();
+        row(mine, entry).itemView.performClick();
+        Intent intimacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), intimacy.getComponent().getClassName());
+        assertEquals("intimacy", intimacy.getStringExtra("name"));
 
         TestApp.signIn("13900000302", "Bob");
         idle();
