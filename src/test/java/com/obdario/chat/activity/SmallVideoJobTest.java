@@ -79,6 +79,8 @@ public class SmallVideoJobTest {
         chat.findViewById(R.id.imageMore).performClick();
         idle();
         GridView functions = chat.findViewById(R.id.functionGridView);
+        View icon = functions.getChildAt(0).findViewById(R.id.logoImageView);
+        assertTrue(icon.getWidth() > 1 && icon.getHeight() > 1); // the items' icons are pictures that show
         int item = 0;
         while (((FunctionEntity) functions.getAdapter().getItem(item)).titleResId != R.string.small_video) {
             item++;
