@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own HTTP server (see AppServer): calls and random matching --
  * the call buttons a profile shows (result.php with resource/userid), the call check before a
  * voice or video call (audio_chat_settings.php), and the voice and video match queues.
- * The calls themselves run over the SIP / RTC engines, which are stand-ins that place no call.
+ * The calls themselves run over the SIP engine (its stand-in connects the accounts of this process);
+ * a match made here is a call the SIP server places between the two users (Pjsua.serverCall).
  */
 package server.standin;
 
@@ -66,8 +67,11 @@ final class CallApi {
             int price = price(callee, video ? "video_price" : "voice_price");
             if (r.me.coins < price) {
                 JsonObject o = Api.error(1, "金币不足");
-                o.add("data", Api.obj("status", "1", "tag", "obdario://mycredit",
-                        "content", "金币不足，无法通话", "text", "充值"));
+                JsonArray choices = new JsonArray();
+                choices.add(Api.obj("text", "取消", "tag", "obdario://close"));
+                choices.add(Api.obj("text", "充值", "tag", "obdario://mycredit"));
+                o.add("data", Api.obj("status", "1", "tag", "",
+                        "content", "金币不足，无法通话", "text", "充值", "button", choices));
                 return o;
             }
             JsonObject o = Api.ok();
@@ -81,6 +85,7 @@ final class CallApi {
             }
             r.store.videoMatchQueue.remove(r.me.id);
             r.store.audioMatchQueue.add(r.me.id);
+            pair(r.store.audioMatchQueue, r.me.id, "audio_match");
             return Api.ok();
         });
         s.on("/quit_audio_match.php", r -> {
@@ -97,6 +102,7 @@ final class CallApi {
             }
             r.store.audioMatchQueue.remove(r.me.id);
             r.store.videoMatchQueue.add(r.me.id);
+            pair(r.store.videoMatchQueue, r.me.id, "video_match");
             return Api.ok();
         });
         s.on("/quit_video_match.php", r -> {
@@ -106,6 +112,20 @@ final class CallApi {
             r.store.videoMatchQueue.remove(r.me.id);
             return Api.ok();
         });
+    }
+
+    /**
+     * Pairs me with the first other user waiting in the queue whom the SIP server can call: it calls
+     * the two with each other (the match result, a call of type callType) and both leave the queue.
+     */
+    private static void pair(java.util.Set<String> queue, String me, String callType) {
+        for (String other : queue) {
+            if (!other.equals(me) && com.calmevik.dorrerel.sua.Pjsua.serverCall(other, me, callType)) {
+                queue.remove(other);
+                queue.remove(me);
+                return;
+            }
+        }
     }
 
     private static JsonObject button(Store.User callee, boolean blocked, String priceKey) {

@@ -268,7 +268,8 @@ public class Store {
         o.addProperty("gender", u.gender);
         o.addProperty("avatar", u.avatar);
         o.addProperty("nickname", u.nickname);
-        o.addProperty("im_type", "1");
+        // messages over the IM (NIM) and calls over SIP: type 3 (IM sends and receives, SIP receives)
+        o.addProperty("im_type", "3");
         return o;
     }
 

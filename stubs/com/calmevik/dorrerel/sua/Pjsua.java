@@ -3,12 +3,23 @@
  * had here). It replaces the tree's src/main/java/com/calmevik/dorrerel/sua/Pjsua.java: the same
  * class with its Java code unchanged, where every native method is a plain Java body and no
  * library is loaded. The plain engine: logging in registers at once (reported as 200), messages are
- * reported delivered (200) while registered, and calls cannot be placed or answered (-1).
+ * reported delivered (200) while registered. Calls go between the accounts logged in in this
+ * process (the SIP server's part, as the IM stand-in's hub does for messages): the callee's engine
+ * reports the incoming call (onIncomingCallNotify, with the caller's Call-Type header as its text),
+ * the caller's ringing (7), an answer connects both (9), a refusal tells the caller (6), a hang-up
+ * ends the other side (10); a callee not logged in is off line (3), one in a call busy (5).
+ * serverCall(..) places a call the server makes between two accounts (a random match). Reports come
+ * on the main thread. No media is carried.
  */
 package com.calmevik.dorrerel.sua;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.text.CommonUtils;
 
@@ -29,6 +40,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Pjsua {
@@ -37,6 +50,98 @@ public class Pjsua {
 	private static int networkType;
 	private boolean registered;
 	private int voiceChangeType;
+	/** The accounts logged in in this process, by user name. */
+	private static final Map<String, Pjsua> accounts = new ConcurrentHashMap<>();
+	private static final Handler main = new Handler(Looper.getMainLooper());
+	private static int callCount;
+	/** The call this account takes part in, or null. */
+	private Call call;
+
+	/** A call between two accounts; it connects once both legs have answered. */
+	private static final class Call {
+		final String id = String.valueOf(++callCount);
+		final Pjsua[] legs;
+		final boolean[] answered = new boolean[2];
+
+		Call(Pjsua first, Pjsua second) {
+			legs = new Pjsua[]{first, second};
+			first.call = this;
+			second.call = this;
+		}
+
+		int leg(Pjsua engine) {
+			return legs[0] == engine ? 0 : 1;
+		}
+
+		/** Ends the call for both; the other leg reports state. */
+		void end(Pjsua by, int state) {
+			legs[0].call = null;
+			legs[1].call = null;
+			report(legs[1 - leg(by)], state);
+		}
+	}
+
+	private static void report(final Pjsua engine, final int state) {
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (engine.cb != null) {
+					engine.cb.onCallStateNotify(state, "");
+				}
+			}
+		});
+	}
+
+	/** Offers the call to engine as coming from the other leg, after delayMillis. */
+	private static void offer(final Call call, final Pjsua engine, final String headerData, long delayMillis) {
+		final Pjsua from = call.legs[1 - call.leg(engine)];
+		main.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (engine.call == call && engine.cb != null) {
+					engine.cb.onIncomingCallNotify(from.accState.userName, engine.accState.userName, call.id,
+							headerData, callType(headerData));
+				}
+			}
+		}, delayMillis);
+	}
+
+	/** The value of the Call-Type header in the header data the app builds ({"hdr_list": [{"Key", "Value"}]}); "" without. */
+	private static String callType(String headerData) {
+		try {
+			JSONArray headers = new JSONObject(headerData).getJSONArray("hdr_list");
+			for (int i = 0; i < headers.length(); i++) {
+				if ("Call-Type".equals(headers.getJSONObject(i).optString("Key"))) {
+					return headers.getJSONObject(i).optString("Value");
+				}
+			}
+		} catch (Exception e) {
+		}
+		return "";
+	}
+
+	/**
+	 * The SIP server calls two accounts with each other (a random match it made): each is offered
+	 * the call from the other a moment later, with callType as its Call-Type header; false when
+	 * either is not logged in here or is in a call.
+	 */
+	public static synchronized boolean serverCall(String first, String second, String callType) {
+		Pjsua a = accounts.get(first);
+		Pjsua b = accounts.get(second);
+		if (a == null || b == null || a == b || a.call != null || b.call != null) {
+			return false;
+		}
+		String header = "";
+		try {
+			header = new JSONObject().put("hdr_list", new JSONArray().put(
+					new JSONObject().put("Key", "Call-Type").put("Value", callType))).toString();
+		} catch (Exception e) {
+		}
+		Call call = new Call(a, b);
+		offer(call, a, header, 2000);
+		offer(call, b, header, 2000);
+		return true;
+	}
 	/**
 	 * Names accepted by playCallNoticeSound(String, boolean).
 	 */
@@ -162,6 +267,8 @@ public class Pjsua {
 
 	public int userLogin(String name, String pass, String domain, String proxy) {
 		registered = true;
+		accState.userName = name;
+		accounts.put(name, this);
 		if (cb != null) {
 			cb.onRegisterStateNotify(200);
 		}
@@ -169,15 +276,17 @@ public class Pjsua {
 	}
 	public int userLogout() {
 		registered = false;
+		accounts.remove(accState.userName, this);
 		return 0;
 	}
 	public void rtppUpdate(ArrayList<String> pjList) {
 	}
 	public boolean isInCall() {
-		return false;
+		Call c = call;
+		return c != null && c.answered[0] && c.answered[1];
 	}
 	public boolean isEngagedInCall() {
-		return false;
+		return call != null;
 	}
 	public boolean isUserRegistered() {
 		return registered;
@@ -187,12 +296,20 @@ public class Pjsua {
 	}
 	public void Uninit() {
 		registered = false;
+		accounts.remove(accState.userName, this);
 	}
 	public int endCall() {
-		return 0;
+		synchronized (Pjsua.class) {
+			if (call == null) {
+				return PJSUA_E_NO_PROCESSING_CALL;
+			}
+			call.end(this, CALL_STATE_END);
+			return 0;
+		}
 	}
 	public int userDelQuietly() {
 		registered = false;
+		accounts.remove(accState.userName, this);
 		return 0;
 	}
 	public int sendDTMF(String digits) {
@@ -273,20 +390,56 @@ public class Pjsua {
 		networkType = aNetType;
 	}
 	public int makeCall(String calleeName, int callType) {
-		return -1;
+		return makeCall2(calleeName, "", callType);
 	}
 	public int makeCall2(String calleeName, String extraData, int callType) {
-		return -1;
+		synchronized (Pjsua.class) {
+			if (!registered) {
+				return PJSUA_E_USER_UNREGISTERED;
+			}
+			if (call != null) {
+				return PJSUA_E_MAKING_CALL;
+			}
+			onMakeCall(calleeName);
+			Pjsua callee = accounts.get(calleeName);
+			if (callee == null || callee == this) {
+				report(this, CALL_STATE_CALLEE_OFF_LINE);
+			} else if (callee.call != null) {
+				report(this, CALL_STATE_CALLEE_BUSY);
+			} else {
+				Call c = new Call(this, callee);
+				c.answered[0] = true;
+				offer(c, callee, extraData == null ? "" : extraData, 0);
+				report(this, CALL_STATE_RINGING);
+			}
+			return 0;
+		}
 	}
 	public int makeCall(String calleeName) {
-		return -1;
+		return makeCall(calleeName, 0);
 	}
 
+	/** Answers the offered call with the status code fromName: 200 takes it, any other refuses it. */
 	public int answerCall(int fromName) {
-		return -1;
+		synchronized (Pjsua.class) {
+			Call c = call;
+			if (c == null || c.answered[c.leg(this)]) {
+				return PJSUA_E_NO_PROPER_CALL_TO_ANSWER;
+			}
+			if (fromName != 200) {
+				c.end(this, CALL_STATE_CALLEE_REFUSED);
+				return 0;
+			}
+			c.answered[c.leg(this)] = true;
+			if (c.answered[0] && c.answered[1]) {
+				report(c.legs[0], CALL_STATE_BUILT);
+				report(c.legs[1], CALL_STATE_BUILT);
+			}
+			return 0;
+		}
 	}
 	public int answerCall(int fromName, int statusCode) {
-		return -1;
+		return answerCall(fromName);
 	}
 	public int pauseCall() {
 		return -1;

@@ -81,7 +81,8 @@ public class RxEventBus {
         if (subjectList == null || subjectList.isEmpty()) {
             return;
         }
-        for (Subject subject : subjectList) {
+        // a copy: a subscriber may unregister while it handles the event (a call screen closing on "call ended")
+        for (Subject subject : new ArrayList<>(subjectList)) {
             subject.onNext(event);
         }
     }

@@ -25,8 +25,8 @@ import server.standin.Store;
 
 /**
  * Jobs "random voice matching" and "random video matching": the scheme links open the searching
- * screens, which join the server's match queue and leave it on quit. (A match is announced by the
- * SIP engine, a stand-in here, so no partner is found.)
+ * screens, which join the server's match queue and leave it on quit; the server pairs two queued
+ * users, and the match comes as a call the SIP server places between them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RandomMatchJobTest {
@@ -75,10 +75,16 @@ public class RandomMatchJobTest {
         assertEquals(BoySearchingActivity.class.getName(), open.getComponent().getClassName());
     }
 
-    /** The cards tab's voice match tile shows the server's title and count; a tap opens the searching screen, which joins the queue; quit leaves it. */
+    /**
+     * The cards tab's voice match tile shows the server's title and count; a tap opens the searching screen,
+     * which joins the queue; the server pairs me with the user waiting there, whose call opens the call screen.
+     */
     @Test
-    public void voiceMatchFromTheCardTabTileJoinsTheQueueAndQuitLeavesIt() throws Exception {
-        store.audioMatchQueue.add("waiting-user");
+    public void voiceMatchFromTheCardTabTilePairsMeWithAWaitingUser() throws Exception {
+        Store.User bea = store.createUser("13900000122", "secret1");
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        com.obdario.chat.activity.AudioCallJobTest.engineOf(bea.id, heard);
+        store.audioMatchQueue.add(bea.id);
         com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig();
         com.obdario.nearby.view.YinYuan2Activity tab = Robolectric.buildActivity(com.obdario.nearby.view.YinYuan2Activity.class,
                 new Intent(app, com.obdario.nearby.view.YinYuan2Activity.class)).setup().get();
@@ -86,15 +92,21 @@ public class RandomMatchJobTest {
         assertEquals("语音速配", ((TextView) tile.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1人正在等待", ((TextView) tile.findViewById(R.id.tv_desc)).getText().toString());
 
+        com.obdario.chat.activity.AudioCallJobTest.awaitSipLogin(me.id);
         tile.performClick();
         Intent open = next(BoySearchingActivity.class);
         BoySearchingActivity sa = Robolectric.buildActivity(BoySearchingActivity.class, open).setup().get();
-        waitFor(() -> BoySearchingActivity.isCallConnected);
-        assertTrue(store.audioMatchQueue.contains(me.id));
+        Intent call = next(com.obdario.chat.activity.AudioChatActivity.class);
+        com.obdario.chat.activity.AudioChatActivity.IntentBean bean =
+                (com.obdario.chat.activity.AudioChatActivity.IntentBean) call.getSerializableExtra("intentBean");
+        assertEquals(bea.id, bean.getUserid());
+        assertTrue(bean.isFromMatch());
+        assertTrue(heard.toString(), heard.toString().contains("onIncomingCallNotify[" + me.id + ", " + bea.id));
+        assertFalse(store.audioMatchQueue.contains(me.id) || store.audioMatchQueue.contains(bea.id));
 
         sa.findViewById(R.id.quit_btn).performClick();
         waitFor(sa::isFinishing);
-        assertFalse(store.audioMatchQueue.contains(me.id));
+        assertTrue(sa.isFinishing());
     }
 
     private static android.view.View find(android.view.View v, Class<?> type) {
