@@ -13,15 +13,15 @@ final class DiscoverApi {
     static void register(AppServer s) {
         s.on("/discover_menu.php", r -> {
             JsonArray social = new JsonArray();
-            social.add(entry("friend_blog", "好友动态", "obdario://friend_blog"));
+            social.add(entry(r, "friend_blog", "好友动态", "obdario://friend_blog"));
             if (!r.store.rooms.isEmpty()) {
-                social.add(entry("chat_room", "聊天室", "obdario://room_list"));
+                social.add(entry(r, "chat_room", "聊天室", "obdario://room_list"));
             }
             if (!r.store.families.isEmpty()) {
-                social.add(entry("family", "家族", "obdario://family"));
+                social.add(entry(r, "family", "家族", "obdario://family"));
             }
             JsonArray more = new JsonArray();
-            more.add(entry("ranks", "排行榜", "obdario://ranks")); // the ranks row adds ?curShowName= of the list tapped
+            more.add(entry(r, "ranks", "排行榜", "obdario://ranks")); // the ranks row adds ?curShowName= of the list tapped
             JsonArray groups = new JsonArray();
             groups.add(social);
             groups.add(more);
@@ -31,8 +31,9 @@ final class DiscoverApi {
         });
     }
 
-    private static JsonObject entry(String type, String text, String tag) {
-        return Api.obj("type", type, "text", text, "tag", tag, "icon", "", "subicon", "", "subtext", "", "flag", "");
+    private static JsonObject entry(Api.Req r, String type, String text, String tag) {
+        return Api.obj("type", type, "text", text, "tag", tag, "icon", UserApi.menuIcon(r, type), "subicon", "", "subtext", "",
+                "flag", "");
     }
 
     private DiscoverApi() {

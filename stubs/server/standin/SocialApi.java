@@ -18,6 +18,8 @@ import java.util.Set;
 
 final class SocialApi {
 
+    private static final String CARD_GREETING = "你好，很高兴认识你";
+
     static void register(AppServer s) {
         // ------------------------------------------------ friend.
         for (String p : new String[]{"/addfollow.php", "/cancel_focus.php", "/delfollow.php", "/unfollow_user.php",
@@ -108,7 +110,9 @@ final class SocialApi {
                     list.add(r.store.user(myVisits ? v.substring(v.indexOf('>') + 1) : v.substring(0, v.indexOf('>'))));
                 }
             }
-            return Api.list(r.store.usersJson(list, r.myId()));
+            JsonObject o = Api.list(r.store.usersJson(list, r.myId()));
+            o.addProperty("is_nobility", noble(r) ? "1" : "0"); // a noble user sees who visited (VisitorRecordActivity)
+            return o;
         });
         for (String p : new String[]{"/visitor_new_count.php", "/visitor_num.php"}) {
             s.on(p, r -> {
@@ -170,7 +174,14 @@ final class SocialApi {
                 return o;
             });
         }
-        for (String p : new String[]{"/accost.php", "/send_greeting.php", "/accost_video.php", "/like.php"}) {
+        // a card's greeting (YinYuanFragment.sendAccostRequest): the gift and the words that a right swipe sends
+        // with send_greeting.php (firstText the gift's id, secondText the words' id); the free gift, so a new user can
+        s.on("/accost_video.php", r -> {
+            String[] rose = MallLiveApi.find("1");
+            return Api.data(Api.obj("gift_info", Api.obj("id", rose[0], "name", rose[1], "price", rose[2], "image", ""),
+                    "msg_info", Api.obj("id", "1", "content", CARD_GREETING)));
+        });
+        for (String p : new String[]{"/accost.php", "/send_greeting.php", "/like.php"}) {
             s.on(p, r -> {
                 // accost.php names the target in userId; its toUserId carries where the greeting
                 // started (userinfo, message, recommend) and p2 the greeting gift's id
@@ -178,7 +189,7 @@ final class SocialApi {
                 if (r.me == null || r.store.user(to) == null || to.equals(r.myId())) {
                     return r.me == null ? Api.error(303, "未登录") : Api.error(1, "用户不存在");
                 }
-                String text = r.any("firstText", "msg");
+                String text = r.path.equals("/send_greeting.php") ? CARD_GREETING : r.any("firstText", "msg");
                 Store.Message m = message(r, to, to, text.isEmpty() ? "你好" : text, r.path.substring(1));
                 JsonObject o = Api.ok("招呼已发送");
                 o.addProperty("mid", m.id);
@@ -441,6 +452,21 @@ final class SocialApi {
             }
         }
         return list;
+    }
+
+    /** I bought a noble rank: a paid order of one for my account (order.php's num) or, naming none, by me. */
+    private static boolean noble(Api.Req r) {
+        synchronized (r.store) {
+            for (JsonObject order : r.store.orders) {
+                String num = order.get("num").getAsString();
+                if (r.me != null && order.get("product_id").getAsString().startsWith("noble_")
+                        && "paid".equals(order.get("status").getAsString())
+                        && (num.isEmpty() ? r.me.id.equals(order.get("userid").getAsString()) : num.equals(r.me.account))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static Store.Message message(Api.Req r, String to, String chatId, String body, String extra) {

@@ -185,7 +185,7 @@ public class Store {
     public final Map<String, Family> families = new LinkedHashMap<>();
     public final List<JsonObject> reports = new ArrayList<>();
     public final List<JsonObject> feedback = new ArrayList<>();
-    /** Orders the app created (order.php): order_id, userid, product_id, paymode, num, amount, status (stays "unpaid"). */
+    /** Orders the app created (order.php): order_id, userid, product_id, paymode, num, amount, status (stays "unpaid" unless a test sets "paid"). */
     public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, String> verifyCodes = new HashMap<>();
     /** How the nearby tab opens for a user who has not chosen (config nearlist_default): "list", else the cards. */

@@ -440,7 +440,7 @@ final class UserApi {
 
     /**
      * The filters of the search screen (NearbySearchTask2, SearchResult): query "1" the simple page, "2" the
-     * advanced page, which adds the age range. Options are name and value; a range has a section "min|max|unit".
+     * advanced page, which adds the age range. Options are name and value; a range (type "2", picked from and to) has a section "min|max|unit".
      */
     private static JsonObject searchFilters(Api.Req r) {
         JsonArray gender = new JsonArray();
@@ -453,7 +453,7 @@ final class UserApi {
         data.add("ordinary", ordinary);
         if ("2".equals(r.param("query"))) {
             JsonArray senior = new JsonArray();
-            senior.add(Api.obj("key", "age", "title", "年龄", "type", "5", "section", "18|60|岁"));
+            senior.add(Api.obj("key", "age", "title", "年龄", "type", "2", "section", "18|60|岁"));
             data.add("senior", senior);
         }
         data.addProperty("option_tips", "0");
@@ -597,12 +597,13 @@ final class UserApi {
         return menu;
     }
 
-    /** Menu types MeMenuBinder shows a loaded icon for, each with its placeholder's colour. */
+    /** Menu types MeMenuBinder (and the discover page's binders) show a loaded icon for, each with its placeholder's colour. */
     private static final String[][] MENU_ICONS = {
-            {"wallet", "FF9800"}, {"income", "4CAF50"}, {"vip", "9C27B0"}, {"invite", "E91E63"}, {"album", "2196F3"}};
+            {"wallet", "FF9800"}, {"income", "4CAF50"}, {"vip", "9C27B0"}, {"invite", "E91E63"}, {"album", "2196F3"},
+            {"friend_blog", "00BCD4"}, {"chat_room", "3F51B5"}, {"family", "795548"}, {"ranks", "FFC107"}};
 
     /** The address of the row's icon: a small solid PNG kept with the stored files (file.php); "" for types the app draws itself. */
-    private static String menuIcon(Api.Req r, String type) {
+    static String menuIcon(Api.Req r, String type) {
         for (String[] icon : MENU_ICONS) {
             if (icon[0].equals(type)) {
                 String key = "menu_" + type + ".png";
@@ -699,7 +700,7 @@ final class UserApi {
         o.addProperty("ranklist", tabs("rich", "财富", "charm", "魅力").toString());
         o.addProperty("blog_tabs", tabs("new", "最新", "follow", "关注").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
-        o.addProperty("button_tabs", tabs("yinyuan", "附近", "live", "直播", "blog", "动态",
+        o.addProperty("button_tabs", tabs("yinyuan", "附近", "live", "直播", "blog", "动态", "discover", "发现",
                 "message", "消息", "ranks", "排行", "my", "我的").toString());
         o.add("live_tabs", tabs("hot", "热门", "new", "最新", "follow", "关注"));
         return o;

@@ -86,8 +86,16 @@ public class UserSetDao {
         return saveUserSet(userSet);
     }
 
-    public static boolean saveNotDisturbConfig(int enabled, int all, String start, String end) {
-        return updateNotDisturb(enabled, all, start, end);
+    /**
+     * 设置上传成功后保存：视频接听开关（video_switch）与免打扰时段，语音开关（Not_Disturb_Start_Boolean）不变
+     */
+    public static synchronized boolean saveNotDisturbConfig(int videoSwitch, int all, String start, String end) {
+        UserSet userSet = getUserSet(currentUserId());
+        userSet.video_switch = videoSwitch;
+        userSet.m_not_disturb_all = all;
+        userSet.m_not_disturb_start = start;
+        userSet.m_not_disturb_end = end;
+        return saveUserSet(userSet);
     }
 
     public static synchronized boolean updateVideoSwitch(int videoSwitch) {

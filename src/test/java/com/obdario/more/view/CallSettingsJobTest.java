@@ -3,6 +3,7 @@ package com.obdario.more.view;
 import static com.obdario.more.view.WalletSteps.loadMyProfile;
 import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,15 @@ public class CallSettingsJobTest {
         video.performClick();
         waitFor(() -> "0".equals(me.settings.get("video_switch")));
         assertEquals("0", me.settings.get("video_switch"));
+
+        // the voice box likewise (do-not-disturb 1), and it stays unchecked when the screen reloads after the save
+        CheckBox voice = screen.findViewById(R.id.receive_not_disturb_sound_checkbox);
+        voice.performClick();
+        waitFor(() -> "1".equals(me.settings.get("dndenable")));
+        WalletSteps.settle();
+        assertFalse(voice.isChecked());
+        assertTrue(video.isChecked());
+        assertEquals("1", me.settings.get("dndenable"));
     }
 
     static <T extends android.view.View> T find(android.view.View view, Class<T> type, String text) {

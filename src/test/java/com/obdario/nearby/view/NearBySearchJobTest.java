@@ -86,7 +86,12 @@ public class NearBySearchJobTest {
         Store.User ida = store.createUser("13900000055", "secret1");
         ida.nickname = "Ida";
         ida.gender = "2";
+        ida.birthday = (java.time.LocalDate.now().getYear() - 30) + "-01-01";
         store.createUser("13900000056", "secret1").nickname = "Jon";
+        Store.User kim = store.createUser("13900000058", "secret1");
+        kim.nickname = "Kim";
+        kim.gender = "2";
+        kim.birthday = (java.time.LocalDate.now().getYear() - 22) + "-01-01";
         // what the app loads after a login: my profile (UserInfoSyncTask) and the after-login settings
         // (IICallService's AfterBeanTask), whose search_enable adds the advanced page
         new com.obdario.common.asynctask.UserInfoSyncTask().execute(new String[]{me.id});
@@ -101,6 +106,18 @@ public class NearBySearchJobTest {
         pages.setCurrentItem(1);
         NearbySteps.waitFor(() -> advanced(search) != null && ((androidx.recyclerview.widget.RecyclerView) advanced(search)
                 .getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        // the age row opens the from-to picker; 30岁 (the 13th age after 不限) to itself
+        androidx.recyclerview.widget.RecyclerView rows = advanced(search).getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (NearbySteps.find(rows.getChildAt(i), android.widget.TextView.class, "\u5e74\u9f84") != null) { // "age"
+                rows.getChildAt(i).performClick();
+            }
+        }
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
+        android.widget.NumberPicker from = NearbySteps.find(picker.getWindow().getDecorView(), android.widget.NumberPicker.class, null);
+        from.setValue(13);
+        NearbySteps.find(picker.getWindow().getDecorView(), android.widget.TextView.class, "\u786e\u5b9a").performClick(); // "OK"
         advanced(search).getView().findViewById(R.id.textViewComplete).performClick();
         Intent toResults = shadowOf(search).getNextStartedActivity();
         assertEquals(NearBySearchListActivity.class.getName(), toResults.getComponent().getClassName());

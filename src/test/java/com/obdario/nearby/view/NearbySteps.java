@@ -38,6 +38,21 @@ public final class NearbySteps {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
     }
 
+    /** The first view of the type in the tree (with the text, if given). */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || view instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Whether the server stand-in holds a greeting (accost.php) from the one user to the other. */
     public static boolean greeted(Store store, String from, String to) {
         synchronized (store) {

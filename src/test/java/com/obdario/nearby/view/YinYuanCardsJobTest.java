@@ -1,6 +1,7 @@
 package com.obdario.nearby.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,18 +69,26 @@ public class YinYuanCardsJobTest {
         android.view.View top = page.cardSlidePanel.getChildAt(page.cardSlidePanel.getChildCount() - 1);
         assertEquals("Cara", ((android.widget.TextView) top.findViewById(R.id.tv_nickname)).getText().toString());
 
+        android.view.View name = top.findViewById(R.id.tv_nickname);
+        assertTrue(name.getHeight() > 0 && name.getBottom() <= top.findViewById(R.id.rf_card_root).getHeight());
+
+        // the card's greeting (a gift and words, asked for as the card shows) goes with the right swipe
+        NearbySteps.waitFor(() -> page.accostInfo != null);
         page.cardSlidePanel.vanishOnBtnClick(1);
-        NearbySteps.waitFor(() -> likesFrom(store, me).size() > 0);
-        List<Store.Message> likes = likesFrom(store, me);
+        NearbySteps.waitFor(() -> sent(store, me, "like.php").size() > 0 && sent(store, me, "send_greeting.php").size() > 0);
+        List<Store.Message> likes = sent(store, me, "like.php");
         assertEquals(1, likes.size());
         assertEquals(cara.id, likes.get(0).to);
+        List<Store.Message> greetings = sent(store, me, "send_greeting.php");
+        assertEquals(1, greetings.size());
+        assertEquals(cara.id, greetings.get(0).to);
     }
 
-    private static List<Store.Message> likesFrom(Store store, Store.User me) {
+    private static List<Store.Message> sent(Store store, Store.User me, String how) {
         List<Store.Message> out = new ArrayList<>();
         synchronized (store) {
             for (Store.Message m : store.messages) {
-                if (m.from.equals(me.id) && "like.php".equals(m.extra)) {
+                if (m.from.equals(me.id) && how.equals(m.extra)) {
                     out.add(m);
                 }
             }

@@ -71,7 +71,7 @@ public class MainTabJobTest {
         // MenuTabsTask fetches the configuration on a background thread, then rebuilds the tabs
         await(() -> !main.tabNames.isEmpty());
 
-        assertEquals(Arrays.asList("yinyuan", "live", "blog", "message", "ranks", "my"), main.tabNames);
+        assertEquals(Arrays.asList("yinyuan", "live", "blog", "discover", "message", "ranks", "my"), main.tabNames);
         assertEquals(main.tabNames.size(), main.tabLayout.getTabCount());
         assertEquals("yinyuan", main.tabHost.getCurrentTabTag());
 
@@ -83,6 +83,7 @@ public class MainTabJobTest {
                 {"yinyuan", "com.obdario.nearby.view.NearByActivityNew"},
                 {"live", "com.obdario.find.activity.FindActivityNew"},
                 {"blog", "com.obdario.dynamic.view.DynamicListActivity"},
+                {"discover", "com.obdario.discover.view.activity.DiscoverActivity"},
                 {"message", "com.obdario.chat.activity.RecentChatActivityNew"},
                 {"ranks", "com.obdario.view.activity.RankingActivity"},
                 {"my", "com.obdario.me.view.activity.MeActivity"}};

@@ -67,6 +67,25 @@ public class VisitorRecordJobTest {
         assertEquals("Bob", visitMe.get(0).getNickname());
         assertEquals(1, myVisits.size());
         assertEquals("Eve", myVisits.get(0).getNickname());
+        Field visitMeView = VisitorRecordActivity.class.getDeclaredField("visitMeListView");
+        visitMeView.setAccessible(true);
+        // who visited is for noble users only
+        assertEquals(android.view.View.GONE, ((android.view.View) visitMeView.get(screen)).getVisibility());
+
+        // once I bought a noble rank (a paid order), I see who visited
+        synchronized (store) {
+            store.orders.add(com.google.gson.JsonParser.parseString("{\"userid\":\"" + me.id
+                    + "\",\"product_id\":\"noble_1\",\"num\":\"" + me.account + "\",\"status\":\"paid\"}").getAsJsonObject());
+        }
+        VisitorRecordActivity noble = Robolectric.buildActivity(VisitorRecordActivity.class, open).setup().get();
+        waitFor(() -> {
+            try {
+                return ((android.view.View) visitMeView.get(noble)).getVisibility() == android.view.View.VISIBLE;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(android.view.View.VISIBLE, ((android.view.View) visitMeView.get(noble)).getVisibility());
 
         // the "my visits" tab shows that list, a row with the name
         screen.findViewById(com.ms.rensavio.R.id.layout_my_visitor).performClick();
