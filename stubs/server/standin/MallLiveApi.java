@@ -681,7 +681,8 @@ final class MallLiveApi {
             JsonArray top = new JsonArray();
             for (com.google.gson.JsonElement u : users) {
                 JsonObject j = u.getAsJsonObject();
-                top.add(Api.obj("userid", j.get("userid").getAsString(), "avatar", j.get("avatar").getAsString()));
+                String avatar = j.get("avatar").getAsString(); // a user without one: the default picture
+                top.add(Api.obj("userid", j.get("userid").getAsString(), "avatar", avatar.isEmpty() ? UserApi.menuIcon(r, "avatar") : avatar));
             }
             lists.add(Api.obj("name", type[0], "title", type[1], "data", top));
         }

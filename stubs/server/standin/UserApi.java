@@ -597,10 +597,10 @@ final class UserApi {
         return menu;
     }
 
-    /** Menu types MeMenuBinder (and the discover page's binders) show a loaded icon for, each with its placeholder's colour. */
+    /** Menu types MeMenuBinder (and the discover page's binders) show a loaded icon for, each with its placeholder's colour; "avatar": a user's default picture. */
     private static final String[][] MENU_ICONS = {
             {"wallet", "FF9800"}, {"income", "4CAF50"}, {"vip", "9C27B0"}, {"invite", "E91E63"}, {"album", "2196F3"},
-            {"friend_blog", "00BCD4"}, {"chat_room", "3F51B5"}, {"family", "795548"}, {"ranks", "FFC107"}};
+            {"friend_blog", "00BCD4"}, {"chat_room", "3F51B5"}, {"family", "795548"}, {"ranks", "FFC107"}, {"avatar", "9E9E9E"}};
 
     /** The address of the row's icon: a small solid PNG kept with the stored files (file.php); "" for types the app draws itself. */
     static String menuIcon(Api.Req r, String type) {

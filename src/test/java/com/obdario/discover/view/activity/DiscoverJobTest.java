@@ -65,6 +65,12 @@ public class DiscoverJobTest {
         return null;
     }
 
+    /** The first avatar the rich list's page of the ranks row draws, or null. */
+    private static android.graphics.drawable.Drawable rankAvatar(RecyclerView list) {
+        android.view.ViewGroup avatars = rankPage(list, "财富榜").findViewById(R.id.ll_ranklist);
+        return avatars.getChildCount() == 0 ? null : ((android.widget.ImageView) avatars.getChildAt(0)).getDrawable();
+    }
+
     @Test
     public void discoverMenuShowsTheServerEntriesAndOpensTheRoomList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,6 +83,12 @@ public class DiscoverJobTest {
             room.name = "Hall";
             room.type = "hall";
             store.rooms.put(room.id, room);
+            Store.GiftSent gift = new Store.GiftSent(); // a gift puts me on the ranks
+            gift.from = me.id;
+            gift.to = me.id;
+            gift.giftId = "1";
+            gift.number = 1;
+            store.gifts.add(gift);
         }
         AppState.getInstance().setState(1); // as MainTabActivity sets it (the tab "discover" hosts this screen)
 
@@ -91,6 +103,9 @@ public class DiscoverJobTest {
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         waitFor(() -> entryView(list, "chat_room") != null);
         View rooms = entryView(list, "chat_room");
+        // the entry's icon, and the ranks row's avatars (mine: I have none, so the default picture) draw
+        waitFor(() -> ((android.widget.ImageView) entryView(list, "chat_room").findViewById(R.id.iv_icon)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) entryView(list, "chat_room").findViewById(R.id.iv_icon)).getDrawable() != null);
         assertTrue(entryView(list, "friend_blog") != null);
 
         rooms.performClick();
@@ -101,7 +116,8 @@ public class DiscoverJobTest {
         }
         assertEquals(ChatRoomListActivity.class.getName(), next.getComponent().getClassName());
 
-        waitFor(() -> rankPage(list, "财富榜") != null);
+        waitFor(() -> rankPage(list, "财富榜") != null && rankAvatar(list) != null);
+        assertTrue(rankAvatar(list) != null);
         rankPage(list, "财富榜").performClick();
         next = shadowOf(app).getNextStartedActivity();
         while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().endsWith(".RankingActivity"))) {
