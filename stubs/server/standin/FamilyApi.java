@@ -43,7 +43,10 @@ final class FamilyApi {
                 int size = r.intParam("pageNo", 20);
                 JsonArray page = new JsonArray();
                 for (int i = offset; i < all.size() && i < offset + size; i++) {
-                    page.add(r.store.familyJson(all.get(i), r.myId()));
+                    // a row (FamilyInfo) reads prestige as a number's text: the gifts given in the family's room
+                    JsonObject row = r.store.familyJson(all.get(i), r.myId());
+                    row.addProperty("prestige", String.valueOf(r.store.familyGifts(all.get(i), null)));
+                    page.add(row);
                 }
                 o.add("family_list", page);
             }

@@ -317,8 +317,26 @@ final class MallLiveApi {
             }
             return Api.list(Api.page(a, r.intParam("pageIndex", 0) + 1, r.intParam("pageSize", 0)));
         });
-        for (String p : new String[]{"/family_list.php", "/family_hall_list.php",
-                "/family_hall_search.php"}) {
+        // a member's rank (FamilyMemberActivity's menu): p1 the family, p2 the member, p3 the action (set: to rank p4,
+        // revoked: back to member, tick: out of the family), by a rank above the member's and the one given
+        s.on("/family_hall_search.php", r -> {
+            Store.Family f = r.store.families.get(r.param("p1"));
+            if (f == null || !f.members.containsKey(r.param("p2"))) {
+                return Api.error(1, "该成员不在家族中");
+            }
+            int mine = Integer.parseInt(f.members.getOrDefault(r.myId(), "0"));
+            int rank = "set".equals(r.param("p3")) ? r.intParam("p4", 0) : 0;
+            if (mine <= Integer.parseInt(f.members.get(r.param("p2"))) || mine <= rank) {
+                return Api.error(1, "没有权限");
+            }
+            if ("tick".equals(r.param("p3"))) {
+                f.members.remove(r.param("p2"));
+            } else {
+                f.members.put(r.param("p2"), String.valueOf(rank));
+            }
+            return Api.ok("操作成功");
+        });
+        for (String p : new String[]{"/family_list.php", "/family_hall_list.php"}) {
             s.on(p, r -> {
                 String key = r.any("key", "p1");
                 JsonArray a = new JsonArray();
@@ -326,7 +344,7 @@ final class MallLiveApi {
                     if (!r.path.endsWith("search.php") || f.name.contains(key)) {
                         // a list row (FamilyInfo) reads prestige as a number's text with its label
                         JsonObject row = r.store.familyJson(f, r.myId());
-                        row.addProperty("prestige", String.valueOf(f.members.size() * 10));
+                        row.addProperty("prestige", String.valueOf(r.store.familyGifts(f, null)));
                         row.addProperty("prestige_desc", "声望");
                         a.add(row);
                     }
@@ -354,6 +372,7 @@ final class MallLiveApi {
                 }
                 JsonObject j = r.store.userJson(u, r.myId());
                 j.addProperty("role", m.getValue());
+                j.addProperty("dedicate", String.valueOf(r.store.familyGifts(f, m.getKey())));
                 if ("15".equals(m.getValue())) {
                     data.add("patriarch", j);
                 } else if ("10".equals(m.getValue())) {

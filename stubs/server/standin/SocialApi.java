@@ -468,7 +468,7 @@ final class SocialApi {
             b.type = "2";
             b.video = r.param("videoUrl");
             b.content = r.param("content");
-            b.topic = r.param("topicId");
+            b.topic = r.param("topicType");
         } else if (r.params.containsKey("description") || r.params.containsKey("netPaths")) {
             b.title = r.param("title");
             b.topic = r.param("topic");

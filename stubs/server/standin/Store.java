@@ -438,6 +438,18 @@ public class Store {
         return o;
     }
 
+    /** The worth of the gifts given in a family's room (its id), counted as the rankings count it; by one member, or by all when from is null. */
+    int familyGifts(Family f, String from) {
+        int worth = 0;
+        for (GiftSent g : gifts) {
+            String[] gift = MallLiveApi.find(g.giftId);
+            if (f.id.equals(g.roomId) && (from == null || from.equals(g.from))) {
+                worth += g.number * (gift == null ? 0 : Math.max(1, Integer.parseInt(gift[2])));
+            }
+        }
+        return worth;
+    }
+
     /** A red packet (param_request.php): its coins, taken from the sender, are shared out among count openers. */
     public static class RedPacket {
         public String id;

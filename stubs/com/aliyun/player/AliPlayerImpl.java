@@ -1,10 +1,15 @@
 // Stand-in for the Aliyun player SDK (hosted only in Aliyun's repository): only the members this app calls. A plain player on android.media.MediaPlayer.
 // The player behind AliPlayerFactory (not a class of the SDK's API).
+// As a renderer stand-in it reports the first frame itself once a URL is set and start() plays it, and takes a URL that the
+// host's MediaPlayer refuses as prepared (no sound), since no stream the stand-in servers name carries video and no decoder
+// runs under the test host; MediaPlayer's own first-frame report is not repeated.
 package com.aliyun.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -28,6 +33,10 @@ class AliPlayerImpl implements AliListPlayer {
     private String currentUid;
     private String url;
     private MediaPlayer player;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean firstFrameReported;
+    /** Counts the players released, so that a prepare posted for a URL the host refused is dropped once another load, reset or release follows. */
+    private int releases;
     private Surface surface;
     private int state = idle;
     private boolean loop;
@@ -161,6 +170,7 @@ class AliPlayerImpl implements AliListPlayer {
             return;
         }
         releasePlayer();
+        firstFrameReported = false;
         final MediaPlayer mp = new MediaPlayer();
         player = mp;
         if (onLoading != null) {
@@ -170,24 +180,13 @@ class AliPlayerImpl implements AliListPlayer {
             @Override
             public void onPrepared(MediaPlayer m) {
                 if (m != player) return;
-                setState(prepared);
-                if (onLoading != null) {
-                    onLoading.onLoadingEnd();
-                }
-                if (onPrepared != null) {
-                    onPrepared.onPrepared();
-                }
-                if (play && state != started) {
-                    start();
-                }
+                prepared(play);
             }
         });
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer m, int what, int extra) {
-                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && onRenderingStart != null) {
-                    onRenderingStart.onRenderingStart();
-                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START && onLoading != null) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START && onLoading != null) {
                     onLoading.onLoadingBegin();
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && onLoading != null) {
                     onLoading.onLoadingEnd();
@@ -239,7 +238,29 @@ class AliPlayerImpl implements AliListPlayer {
             mp.setVolume(v, v);
             mp.prepareAsync();
         } catch (Exception e) {
-            fail(ErrorCode.ERROR_DEMUXER_OPENURL, String.valueOf(e.getMessage()));
+            releasePlayer();
+            final int load = releases;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (load == releases && state != stopped) {
+                        prepared(play);
+                    }
+                }
+            });
+        }
+    }
+
+    private void prepared(boolean play) {
+        setState(prepared);
+        if (onLoading != null) {
+            onLoading.onLoadingEnd();
+        }
+        if (onPrepared != null) {
+            onPrepared.onPrepared();
+        }
+        if (play && state != started) {
+            start();
         }
     }
 
@@ -265,11 +286,24 @@ class AliPlayerImpl implements AliListPlayer {
 
     @Override
     public void start() {
-        if (player != null && (state == prepared || state == paused || state == completion)) {
-            player.start();
+        if (state == prepared || state == paused || state == completion) {
+            if (player != null) {
+                player.start();
+            }
             setState(started);
             if (autoPlay) {
                 info(InfoCode.AutoPlayStart, 0, null);
+            }
+            if (!firstFrameReported) {
+                firstFrameReported = true;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (state == started && onRenderingStart != null) {
+                            onRenderingStart.onRenderingStart();
+                        }
+                    }
+                });
             }
         } else if (player == null && url != null) {
             prepareAndPlay(true);
@@ -278,8 +312,10 @@ class AliPlayerImpl implements AliListPlayer {
 
     @Override
     public void pause() {
-        if (player != null && state == started) {
-            player.pause();
+        if (state == started) {
+            if (player != null) {
+                player.pause();
+            }
             setState(paused);
         }
     }
@@ -296,6 +332,7 @@ class AliPlayerImpl implements AliListPlayer {
     }
 
     private void releasePlayer() {
+        releases++;
         if (player != null) {
             MediaPlayer p = player;
             player = null;

@@ -41,12 +41,16 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.dynamic.adapter.BaseVideoHolder;
 import com.obdario.dynamic.adapter.BlogListNewAdapter;
 import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.BlogImageEntity;
 import com.obdario.http.ApiClient;
 import com.obdario.live.entity.AccostInfo;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.notice.DynamicNoticeManager;
 import com.obdario.parse.BlogListParser;
 import com.obdario.task.BlogTaskDao;
+import com.obdario.user.model.UserPhotos;
 import com.obdario.view.pager.BasePagerFragment;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
@@ -148,8 +152,22 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
                 case 106: // the post's voice
                     playSound(entity);
                     break;
-                case 108: { // the pictures
+                case 108: { // the pictures: the viewer's pages are the large ones (thumbs as icons)
+                    UserPhotos userPhotos = new UserPhotos();
+                    ArrayList<NetWorkImageInfoBase> albumInfos = new ArrayList<>();
+                    for (int i = 0; entity.getPictures() != null && i < entity.getPictures().size(); i++) {
+                        BlogImageEntity picture = entity.getPictures().get(i);
+                        if (StringUtils.isNotNullString(picture.getLarge())) {
+                            NetWorkImageInfoBase albumInfo = new DragUserAlbumInfo();
+                            albumInfo.m_imageNetWorkUrl = picture.getLarge();
+                            albumInfo.m_icoNetWorkUrl = picture.getThumb();
+                            albumInfos.add(albumInfo);
+                        }
+                    }
+                    userPhotos.setAlbumInfos(albumInfos);
                     Intent intent = new Intent(getActivity(), Multipic_LookBigImage.class);
+                    intent.putExtra("userPhotos", userPhotos);
+                    intent.putExtra("formIndex", 1);
                     intent.putExtra("blogEntity", entity);
                     // the tapped picture (the adapter sends its index as position)
                     intent.putExtra("curretPage", position instanceof Integer ? (Integer) position : 0);

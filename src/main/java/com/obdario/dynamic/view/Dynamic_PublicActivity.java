@@ -1,6 +1,7 @@
 package com.obdario.dynamic.view;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,9 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ms.rensavio.R;
+import com.obdario.async.DynamicVideoPublishTask;
 import com.obdario.async.PublishDynamicTask;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
+import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
@@ -25,11 +28,14 @@ import com.obdario.dynamic.entity.TaskEntity;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.task.BlogTaskDao;
 import com.obdario.task.TaskUploadDao;
-import com.obdario.task2.VideoDynamicUploadTask;
 import com.obdario.user.model.UserPhotos;
 import com.rensavio.android.data.db.dao.DynamicDraftDao;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
+
+import base.app.util.image.ImageUtils;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +46,7 @@ import java.util.Map;
  * it joins and where to share it too. Publishing puts the post and one upload task per picture in
  * the publish queue (a recorded voice as one more task) and asks IICallService (event 9) to upload and
  * publish it; a video goes up
- * through VideoDynamicUploadTask.
+ * through DynamicVideoPublishTask, with its cover and topic.
  */
 @Route(path = "/app/Dynamic_PublicActivity")
 public class Dynamic_PublicActivity extends BaseActivity implements DataCallback {
@@ -172,6 +178,16 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
         }
     }
 
+    /** The video's cover, a frame of it kept beside it as the picker keeps its covers ("<video path>.jpg"); "" when none can be read. */
+    private static String coverOf(String videoPath) {
+        File cover = new File(videoPath + ".jpg");
+        Bitmap frame = cover.exists() ? null : ImageUtils.getVideoThumbnail(videoPath);
+        if (frame != null) {
+            StorageUtils2.saveBitmap(cover.getParent() + "/", cover.getName(), frame);
+        }
+        return cover.exists() ? cover.getPath() : "";
+    }
+
     boolean isTopicMode() {
         return !TextUtils.isEmpty(topicType);
     }
@@ -214,7 +230,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
             return;
         }
         if (!TextUtils.isEmpty(videoPath)) {
-            new VideoDynamicUploadTask(this, 3).upload(new String[]{videoPath, description});
+            new DynamicVideoPublishTask(topicType, 0, 0, description, "", 0, 0, videoPath, coverOf(videoPath), null).executeTask();
             finish();
             return;
         }

@@ -59,6 +59,9 @@ public class DynamicFeedJobTest {
         Intent viewer = org.robolectric.Shadows.shadowOf(feed).getNextStartedActivity();
         assertEquals(Multipic_LookBigImage.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("curretPage", -1));
+        Multipic_LookBigImage big = Robolectric.buildActivity(Multipic_LookBigImage.class, viewer).setup().get();
+        assertEquals(2, ((ViewPager) big.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals("2/2", ((android.widget.TextView) big.findViewById(R.id.titleTextView)).getText().toString());
 
         // the "following" tab lists the posts of the people I follow once it is shown
         pager.setCurrentItem(1);
@@ -110,5 +113,26 @@ public class DynamicFeedJobTest {
         Store.Blog[] post = new Store.Blog[1];
         waitFor(() -> (post[0] = DynamicPublishJobTest.postBy(me, "My dog")) != null);
         assertEquals("7", post[0].topic);
+
+        // a video from there joins the topic too, with its text
+        java.io.File clip = new java.io.File(app.getCacheDir(), "pet.mp4");
+        java.nio.file.Files.write(clip.toPath(), "ftypisom-a-pet-clip".getBytes("UTF-8"));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 18, "64");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 19, "48");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 9, "4000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 2000000,
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        poster.findViewById(R.id.rel_btn).performClick();
+        picker = org.robolectric.Shadows.shadowOf(poster).getNextStartedActivityForResult();
+        media = new com.luck.picture.lib.entity.LocalMedia(clip.getPath(), 4000,
+                com.luck.picture.lib.config.PictureMimeType.ofVideo(), "video/mp4");
+        org.robolectric.Shadows.shadowOf(poster).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(java.util.Collections.singletonList(media)));
+        writer = Robolectric.buildActivity(Dynamic_PublicActivity.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) writer.findViewById(R.id.et_public_desc)).setText("My cat on video");
+        writer.findViewById(R.id.tv_public_send).performClick();
+        waitFor(() -> (post[0] = DynamicPublishJobTest.postBy(me, "My cat on video")) != null);
+        assertEquals("7", post[0].topic);
+        assertEquals("2", post[0].type);
     }
 }

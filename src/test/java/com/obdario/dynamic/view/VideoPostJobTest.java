@@ -6,6 +6,7 @@ import static com.obdario.dynamic.view.FeedSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -35,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import server.standin.AppServer;
 import server.standin.Store;
 
 /**
  * Job "publish a post" with a video: the picker lists the phone's videos (media scan) -> video preview
- * "next" -> writer -> VideoDynamicUploadTask (upload_video.php) -> blog_publish.php (location svideo) -> feed.
+ * "next" -> writer -> DynamicVideoPublishTask (cover and video to OSS) -> publish_dynamic_video.php -> feed, where the
+ * list plays it once it stops scrolling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostJobTest {
@@ -104,6 +108,11 @@ public class VideoPostJobTest {
         try (FileOutputStream out = new FileOutputStream(thumb)) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // a frame of the clip (its cover) for the host's metadata reader
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 2500000, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
         PhoneMedia.clip = clip.getPath();
         PhoneMedia.thumb = thumb.getPath();
         Robolectric.buildContentProvider(PhoneMedia.class).create("media");
@@ -133,8 +142,8 @@ public class VideoPostJobTest {
 
         assertNotNull("the video post was published", post[0]);
         assertEquals("Sunset run", post[0].content);
-        String stored = post[0].video.replaceAll(".*file=([^&]+).*", "$1");
-        assertArrayEquals(bytes, AppServer.current().store().files.get(stored));
+        String stored = post[0].video.replace("http://oss." + AppServer.HOST + "/", "");
+        assertArrayEquals(bytes, AppServer.current().store().ossObjects.get(stored));
 
         Intent tab = new Intent(app, DynamicListActivity.class).putExtra("indexFrom", 0);
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, tab).setup().get();
@@ -145,6 +154,12 @@ public class VideoPostJobTest {
         BlogEntity shown = (BlogEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(rows.getChildAdapterPosition(row));
         assertEquals(post[0].video, shown.getVideo_url());
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_video).getVisibility());
+
+        // the list stops scrolling: the row's video plays, its cover hides once the first frame shows
+        rows.smoothScrollBy(0, 1);
+        waitFor(() -> row.findViewById(R.id.iv_video_dynamic_cover).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_video_dynamic_cover).getVisibility());
+        assertTrue(((android.view.ViewGroup) row.findViewById(R.id.fl_video)).getChildAt(0) instanceof android.view.TextureView);
     }
 
     private static Store.Blog postBy(Store.User author) {

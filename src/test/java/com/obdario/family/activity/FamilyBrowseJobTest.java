@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
-/** Job "browse and search families": the family hall lists the server's families; search by id opens one. */
+/** Job "browse and search families": the family hall lists the server's families with their prestige; search by id opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyBrowseJobTest {
 
@@ -52,6 +52,13 @@ public class FamilyBrowseJobTest {
         Store.User owner = TestApp.server().store().createUser("13900000101", "secret1");
         owner.nickname = "Head";
         family("52001", "Sunflowers", owner);
+        Store.GiftSent cake = new Store.GiftSent();
+        cake.from = owner.id;
+        cake.to = owner.id;
+        cake.giftId = "3";
+        cake.number = 1;
+        cake.roomId = "52001";
+        TestApp.server().store().gifts.add(cake);
         TestApp.signIn("13900000102", "Bea");
 
         FamilyActivity hall = Robolectric.buildActivity(FamilyActivity.class).setup().get();
@@ -59,6 +66,10 @@ public class FamilyBrowseJobTest {
         waitFor(() -> pager.getAdapter() != null && listed(hall.pages.get(0), "Sunflowers"));
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(listed(hall.pages.get(0), "Sunflowers"));
+        // its prestige: the gifts given in its room
+        android.view.View row = com.obdario.dynamic.view.FeedSteps.rowOf(
+                com.obdario.dynamic.view.FeedSteps.findText(hall.getWindow().getDecorView(), "Sunflowers"));
+        assertEquals("66", ((android.widget.TextView) row.findViewById(R.id.tv_prestige_value)).getText().toString());
 
         ((CommonTitleView) hall.findViewById(R.id.commonTitleView)).getIv_right().performClick();
         Intent search = shadowOf(app).getNextStartedActivity();

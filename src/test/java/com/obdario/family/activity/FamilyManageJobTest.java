@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.standin.Store;
 
-/** Job "run a family": the head edits the family declaration and the join rule from the family page's menu. */
+/**
+ * Job "run a family": the head edits the family declaration and the join rule from the family page's menu, sees
+ * the members' contributions and makes one an elder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyManageJobTest {
 
@@ -75,5 +79,31 @@ public class FamilyManageJobTest {
         waitFor(() -> "1".equals(f.joinConf));
         assertEquals("1", f.joinConf);
         assertEquals("20", f.info.get("tuhao_level"));
+
+        // the members list (after the family hall, which marks the family as mine): each one's gifts in the
+        // family's room as the contribution; the head makes a member an elder
+        Store.User ray = com.obdario.dynamic.view.FeedSteps.user("13900000122", "Ray");
+        f.members.put(ray.id, "0");
+        Store.GiftSent cake = new Store.GiftSent();
+        cake.from = ray.id;
+        cake.to = me.id;
+        cake.giftId = "3";
+        cake.number = 2;
+        cake.roomId = f.id;
+        TestApp.server().store().gifts.add(cake);
+        Robolectric.buildActivity(FamilyActivity.class).setup();
+        waitFor(() -> com.obdario.control.init.ApplicationBase.getUserInfo().getFamily() != null);
+        page.findViewById(R.id.rl_member_top).performClick();
+        FamilyMemberActivity list = Robolectric.buildActivity(FamilyMemberActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View people = list.getWindow().getDecorView();
+        waitFor(() -> findText(people, "Ray") != null);
+        View member = rowOf(findText(people, "Ray"));
+        assertEquals("132", ((TextView) member.findViewById(R.id.tv_contribute)).getText().toString());
+        member.findViewById(R.id.layout_family_member).performClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        actions.performItemClick(actions.getAdapter().getView(1, null, actions), 1, 1);
+        waitFor(() -> "5".equals(f.members.get(ray.id)));
+        assertEquals("5", f.members.get(ray.id));
     }
 }

@@ -81,6 +81,9 @@ public class LiveShareJobTest {
             LiveShareActivity sharing = Robolectric.buildActivity(LiveShareActivity.class, share).setup().get();
             assertEquals(android.view.View.VISIBLE, sharing.findViewById(R.id.layout_weixin_friend).getVisibility());
             assertEquals("分享给好友", ((android.widget.TextView) sharing.findViewById(R.id.tv_share_title)).getText().toString());
+            // the backdrop a tap closes the sheet on fills the screen behind it
+            android.view.View backdrop = sharing.findViewById(R.id.laylout_baseview);
+            assertEquals(((android.view.View) backdrop.getParent()).getHeight(), backdrop.getHeight());
         } finally {
             watching.pause().stop().destroy();
         }

@@ -25,7 +25,7 @@ import server.standin.Store;
 
 /**
  * Job "read love stories": the story_list link opens the stories screen, which lists stories (not plain
- * posts) and opens one, whose page shows the story and sends a blessing to it.
+ * posts) and opens one, whose page shows the story with its blessings and sends one to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoveStoryListJobTest {
@@ -37,6 +37,12 @@ public class LoveStoryListJobTest {
         Store.User pia = user("13900000701", "Pia");
         Store.Blog told = post("900701", pia, "We met on a rainy platform");
         told.topic = "story";
+        Store.Comment wish = new Store.Comment();
+        wish.id = "900703";
+        wish.blogId = told.id;
+        wish.userid = pia.id;
+        wish.content = "Best wishes to you both";
+        told.comments.add(wish);
         post("900702", pia, "Just a plain post");
         TestApp.signIn("13900000702", "Quin");
 
@@ -59,9 +65,14 @@ public class LoveStoryListJobTest {
         View page = detail.getWindow().getDecorView();
         waitFor(() -> findText(page, "We met on a rainy platform") != null);
         assertNotNull(findText(page, "We met on a rainy platform"));
+        androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(com.ms.rensavio.R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() > 3);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> findText(page, "Best wishes to you both") != null);
+        assertNotNull(findText(page, "Best wishes to you both"));
         ((android.widget.EditText) detail.findViewById(com.ms.rensavio.R.id.et_input_text)).setText("Congratulations");
         detail.findViewById(com.ms.rensavio.R.id.textSend).performClick();
-        waitFor(() -> !told.comments.isEmpty());
-        assertEquals("Congratulations", told.comments.get(0).content);
+        waitFor(() -> told.comments.size() > 1);
+        assertEquals("Congratulations", told.comments.get(1).content);
     }
 }
