@@ -59,12 +59,15 @@ final class SocialApi {
             }
             return Api.list(r.store.usersJson(friends, r.myId()));
         });
+        // the live room's 关注 (FollowStatusTask: p1 the host, p2 the room): I follow the host
         s.on("/follow_state.php", r -> {
-            String a = r.param("p2").isEmpty() ? r.myId() : r.param("p1");
-            String b = r.param("p2").isEmpty() ? r.param("p1") : r.param("p2");
-            String state = r.store.follows(a, b) ? "1" : "0";
-            JsonObject o = Api.data(Api.obj("isfollowed", state, "followed", r.store.follows(b, a) ? "1" : "0"));
-            o.addProperty("isfollowed", state);
+            if (r.me == null || r.store.user(r.param("p1")) == null) {
+                return Api.error(1, "用户不存在");
+            }
+            r.store.follows.add(r.me.id + ">" + r.param("p1"));
+            JsonObject o = Api.data(Api.obj("isfollowed", "1", "followed", r.store.follows(r.param("p1"), r.me.id) ? "1" : "0"));
+            o.addProperty("isfollowed", "1");
+            o.addProperty("content", "关注成功");
             return o;
         });
         s.on("/delete_fans.php", r -> {

@@ -2952,7 +2952,7 @@ public class ContentFragment
         cardLayout = (LinearLayout) rootView.findViewById(R.id.ll_nickname_star);
         cardLayout.setOnClickListener(this);
 
-        giftButton = (ImageView) rootView.findViewById(R.id.iv_gift);
+        giftButtonIcon = giftButton = (ImageView) rootView.findViewById(R.id.iv_gift);
         giftButton.setOnClickListener(this);
 
         shareTipIcon = (ImageView) rootView.findViewById(R.id.iv_share_ico);
@@ -3016,8 +3016,11 @@ public class ContentFragment
         giveImage.setOnClickListener(this);
 
         bottomLayout5 = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.ll_live_bottom_bar);
 
         recordView = (RecordView) rootView.findViewById(R.id.recordView);
+        recordControlLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_record_control);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_live_record_close);
         recordView.setonRecordViewListener(recordListener);
         avatarImage3 = (ImageView) rootView.findViewById(R.id.tv_input_message);
         avatarImage3.setOnClickListener(this);
@@ -3318,7 +3321,7 @@ public class ContentFragment
         });
 
         orderListContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_orderlist_container);
-        xingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
+        starLightLayout = levelTipLayout = xingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
         xingguangLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3338,15 +3341,15 @@ public class ContentFragment
         // show up here after a notify.
         liveAdapter = new LiveUserAdapter(getContext(), liveUsers, messageListener);
         horizontalList.setAdapter(liveAdapter);
-        mAnchorNicknameTv = (TextView) rootView.findViewById(R.id.tv_live_nickname);
+        anchorNicknameText = mAnchorNicknameTv = (TextView) rootView.findViewById(R.id.tv_live_nickname);
         mAnchorNicknameTv.setText(StringUtils.isNullString(anchorNickname) ? "" : anchorNickname);
         anchorAvatarImage = (ImageView) rootView.findViewById(R.id.iv_live_avatar);
         anchorAvatarImage.setOnClickListener(this);
         if (!StringUtils.isNullString(anchorAvatarUrl)) {
             ImageLoader.getInstance().displayImage(anchorAvatarUrl, anchorAvatarImage, DisplayOptions.circleHeaderOptions);
         }
-        xingguangImage = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
-        xingguangValueText = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
+        levelIcon = xingguangImage = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
+        starLightText = levelTipText = xingguangValueText = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
         liveUsersCountText = (TextView) rootView.findViewById(R.id.tv_live_users);
         liveUsernameText = (TextView) rootView.findViewById(R.id.tv_live_username);
         liveUsernameText.setText(!StringUtils.isNullString(anchorUsername) ? anchorUsername : "");
@@ -3354,7 +3357,7 @@ public class ContentFragment
         msIdLayout.setVisibility(View.GONE);
         TextView msIdText = (TextView) rootView.findViewById(R.id.tv_ms_id);
         liveTimeText = (TextView) rootView.findViewById(R.id.tv_live_time);
-        this.giftFrameContainer = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
+        this.giftContainer2 = this.giftFrameContainer = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
         this.giftFrameLayout = this.mGiftFrame1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
         this.mGiftFrame1.setCallback(messageListener);
         // All four gift combo rows are drawn with software layers.
@@ -3370,7 +3373,7 @@ public class ContentFragment
         mGiftFrame4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
         enterFrame.setCallBack(messageListener);
-        enterFrame3 = (EnterFrameLayout3) rootView.findViewById(R.id.live_enter_layout2);
+        enterEffectView3 = enterFrame3 = (EnterFrameLayout3) rootView.findViewById(R.id.live_enter_layout2);
         danmakuLayout1 = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
         danmakuLayout2 = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout2);
         mShipGiftLayout = (ShipGiftFrameLayout) rootView.findViewById(R.id.live_ship_gift);
@@ -3407,7 +3410,7 @@ public class ContentFragment
         this.countDownTimer = new TickCountDownTimer(3000L, 1000L);
         this.countDownTimer.setListener(this);
         shareTipText2 = (TextView) rootView.findViewById(R.id.tv_live_focus);
-        followText = shareTipText2;
+        followText = badgeText = shareTipText2;
         waterMarkCloseImage = (ImageView) rootView.findViewById(R.id.iv_water_mark_close);
         waterMarkCloseImage.setVisibility(View.GONE);
         shareTipText2.setVisibility(View.GONE);
@@ -7270,6 +7273,7 @@ public class ContentFragment
                 String receiverId = isAnchorMode ? this.anchorId2 : this.micingUser.getUserid();
                 Micinguser currentMicingUser = this.micingUser;
                 setOverlayVisibility(1);
+                giftContainerLayout.setVisibility(View.VISIBLE);
                 FragmentTransaction giftTransaction = this.fragmentManager.beginTransaction();
                 GiftFragment giftFragment = new GiftFragment();
                 giftFragment.setRoomIdAndTopic(this.roomId);

@@ -27,8 +27,8 @@ import server.standin.Store;
 
 /**
  * Job "watch a live room and chat in it": the player screen joins the room on the server and a
- * typed comment shows in the room's message list. (The picture comes from the player engine and the
- * comment travels to the others over the SIP engine; both are stand-ins here.)
+ * typed comment shows in the room's message list; 关注 in the room's header follows the host. (The
+ * picture comes from the player engine, a stand-in here.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
@@ -88,5 +88,11 @@ public class LiveRoomJobTest {
         ChatMessage last = (ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
         assertEquals("Hello host", last.getBody());
         assertEquals("", ((EditText) screen.findViewById(R.id.et_input)).getText().toString());
+
+        // a tap on the room, then 关注 in its header: the viewer follows the host, and 关注 goes
+        screen.findViewById(R.id.rel_live_content_root).performClick();
+        screen.findViewById(R.id.tv_live_focus).performClick();
+        LiveTests.await(() -> TestApp.server().store().follows.contains(me.id + ">" + room.owner));
+        LiveTests.await(() -> screen.findViewById(R.id.tv_live_focus).getVisibility() == View.GONE);
     }
 }
