@@ -5,7 +5,8 @@
  * (for_code1001.php, p1 = room id) as ChatRoomChatActivity reads it, and a page of a room's messages
  * (with_int_params.php) as ChatRoomChatActivity and IICallService read it.
  * Room messages themselves travel over the IM; the IM copies each one the app sends in a chat room to
- * this server (NimHub's hook for sent messages), which keeps it with the room.
+ * this server (NimHub's hook for sent messages), which keeps it with the room. A live room's messages,
+ * sent to the room's account roomchat_<room>_<sender>, are passed on to the room's members (passOn).
  */
 package server.standin;
 
@@ -134,7 +135,9 @@ final class ChatRoomApi {
      * The IM's room id is the app's room id without its "yxr" / "lcyxr" kind and "-" suffix.
      */
     static void keep(Store store, IMMessage m) {
-        if (m.getSessionType() != SessionTypeEnum.ChatRoom || m.getAttachment() == null) {
+        boolean live = m.getSessionType() == SessionTypeEnum.P2P && m.getSessionId() != null
+                && m.getSessionId().startsWith("roomchat_");
+        if (m.getSessionType() != SessionTypeEnum.ChatRoom && !live || m.getAttachment() == null) {
             return;
         }
         JsonObject content;
@@ -145,6 +148,10 @@ final class ChatRoomApi {
             return;
         }
         if (!content.has("cmd") || !"ClientMsg".equals(content.get("cmd").getAsString())) {
+            return;
+        }
+        if (live) {
+            passOn(store, m, content);
             return;
         }
         content.addProperty("createTime", Store.now());
@@ -158,6 +165,36 @@ final class ChatRoomApi {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * A live room's message (a comment, a gift ...), which the app sends to the room's account
+     * roomchat_<room>_<sender>: passed on from that account to everyone in the room but the sender, as
+     * ContentFragment.onChatMessage reads the room's messages; a gift is paid and kept (give).
+     */
+    static void passOn(Store store, IMMessage m, JsonObject content) {
+        String[] parts = m.getSessionId().split("_");
+        Set<String> members = new LinkedHashSet<>();
+        synchronized (store) {
+            Store.Room room = parts.length > 2 ? store.rooms.get(parts[1]) : null;
+            if (room == null) {
+                return;
+            }
+            if (content.has("MsgType") && "gift".equals(content.get("MsgType").getAsString())) {
+                give(store, room, m.getFromAccount(), content.get("Message").getAsString());
+            }
+            members.add(room.owner);
+            members.addAll(room.viewers);
+        }
+        members.remove(m.getFromAccount());
+        String from = "roomchat_" + parts[1] + "_" + m.getFromAccount();
+        String body = Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8));
+        for (String member : members) {
+            String attach = Api.obj("msgType", "0", "from", from, "to", member, "body", body,
+                    "timestr", String.valueOf(System.currentTimeMillis())).toString();
+            NimHub.get().sendAs(from, com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(member,
+                    SessionTypeEnum.P2P, "", (com.netease.nimlib.sdk.msg.attachment.MsgAttachment) send -> attach));
         }
     }
 

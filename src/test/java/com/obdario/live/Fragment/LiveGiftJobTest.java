@@ -27,7 +27,8 @@ import server.standin.Store;
 
 /**
  * Job "send gifts during a live": the room's gift button opens the gift panel with the server's
- * catalogue; with no coins the send button offers recharging and sends nothing (balance check).
+ * catalogue; a chosen gift is paid once and reaches the host; with no coins the send button offers
+ * recharging and sends nothing (balance check).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftJobTest {
@@ -68,9 +69,28 @@ public class LiveGiftJobTest {
         me.coins = 100;
         com.google.android.gms.common.internal.c_2.b("goldcoin", "100"); // the balance the start's service stores (issue 24)
         Fragment panel = openGiftPanel(room, me);
+        android.widget.GridView gifts = panel.getView().findViewById(R.id.grid);
+        int heart = 0; // 爱心, 10 coins
+        while (!"2".equals(((com.obdario.chat.entity.Gift) gifts.getAdapter().getItem(heart)).getId())) {
+            heart++;
+        }
+        gifts.performItemClick(null, heart, heart);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        panel.getView().findViewById(R.id.btn_live_send_gift).performClick(); // the default gift goes out
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.ll_live_send_gift_multi).getVisibility());
+        // the room's IM account passes it on: the viewer pays once, the host is given it and her IM gets it
+        java.util.List<Store.GiftSent> given = TestApp.server().store().gifts;
+        LiveTests.await(() -> given.stream().anyMatch(g -> room.id.equals(g.roomId)));
+        assertEquals(90, me.coins);
+        assertEquals(1, given.stream().filter(g -> room.id.equals(g.roomId) && room.owner.equals(g.to) && "2".equals(g.giftId)).count());
+        java.util.List<String> hostGot = new java.util.ArrayList<>();
+        com.netease.nimlib.sdk.Observer<java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage>> host =
+                in -> in.forEach(m -> hostGot.add(m.getFromAccount()));
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(host, true);
+        TestApp.signIn("13900000523", "Hostess");
+        LiveTests.await(() -> hostGot.contains("roomchat_" + room.id + "_" + me.id));
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(host, false);
     }
 
     /** The room as the live list opens it, and its gift panel with the server's catalogue. */
@@ -93,6 +113,7 @@ public class LiveGiftJobTest {
                 : play.getSupportFragmentManager().findFragmentByTag("GiftFragment");
         ViewPager pages = panel.getView().findViewById(R.id.vp_live_gift);
         LiveTests.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.fl_live_gift_container).getVisibility());
 
         return panel;
     }

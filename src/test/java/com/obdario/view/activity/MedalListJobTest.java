@@ -99,9 +99,12 @@ public class MedalListJobTest {
         }
     }
 
-    /** A viewer sees the host's medal in the room (right slot) and, tapping it, what lights it (obdario://viewmedal). */
+    /**
+     * A viewer sees the host's medal in the room (right slot) and, tapping it, what lights it (obdario://viewmedal);
+     * sending those gifts lights it.
+     */
     @Test
-    public void aViewerTapsTheRoomsMedalAndIsOfferedItsGifts() {
+    public void aViewerTapsTheRoomsMedalAndLightsItWithItsGifts() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.RECORD_AUDIO);
@@ -109,6 +112,8 @@ public class MedalListJobTest {
         Store.Room room = LiveTests.hostRoom("13900000533", "Hostess");
         com.ms.rensavio.TestApp.server().store().wornMedals.put(room.owner, "2");
         Store.User viewer = WalletSteps.signIn("13900000534", "Viewer");
+        viewer.coins = 100;
+        com.google.android.gms.common.internal.c_2.b("goldcoin", "100"); // the balance the start's service stores
         org.robolectric.android.controller.ActivityController<com.obdario.live.player.activity.PlaybackActivity> room1 =
                 com.obdario.live.Fragment.LiveRedPacketJobTest.enter(app, room, viewer);
         try {
@@ -120,6 +125,11 @@ public class MedalListJobTest {
             DialogFragment light = (DialogFragment) shown(play, "OneKeyLightMedalDialog");
             assertEquals("真心勋章", ((TextView) light.getView().findViewById(R.id.medal_name)).getText().toString());
             assertEquals(" 10", ((TextView) light.getView().findViewById(R.id.single_price)).getText().toString());
+            // sending the five hearts it lacks: the viewer pays once and the host's medal is lit
+            light.getView().findViewById(R.id.sendout_button).performClick();
+            LiveTests.await(() -> viewer.coins == 50);
+            java.util.List<Store.GiftSent> given = com.ms.rensavio.TestApp.server().store().gifts;
+            assertEquals(5, given.stream().filter(g -> room.owner.equals(g.to) && "2".equals(g.giftId)).mapToInt(g -> g.number).sum());
         } finally {
             room1.pause().stop().destroy();
             LiveTests.closeRooms();
