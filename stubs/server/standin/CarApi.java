@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): the car (entrance mount)
  * store of user./info.php -- two sections, each a list of cars with their price in coins -- and
- * one car's page with the periods it is sold for (user./by_id.php).
+ * one car's page with the periods it is sold for (user./by_id.php), whose products order.php sells.
  */
 package server.standin;
 
@@ -54,5 +54,18 @@ final class CarApi {
             }
             return Api.error(1, "座驾不存在");
         });
+    }
+
+    /** A car's period as order.php sells it (product car_<id>_<months>): id, title, price in yuan, months, "". */
+    static String[] product(String id) {
+        for (String[] c : CARS) {
+            for (int months : new int[]{1, 3}) {
+                if (id.equals("car_" + c[1] + "_" + months)) {
+                    return new String[]{id, c[2] + " " + (Integer.parseInt(c[4]) * months) + "天",
+                            String.valueOf(Integer.parseInt(c[3]) / 10 * months), String.valueOf(months), ""};
+                }
+            }
+        }
+        return null;
     }
 }

@@ -205,7 +205,7 @@ final class WalletApi {
                 return p;
             }
         }
-        return null;
+        return CarApi.product(id);
     }
 
     /** The coin value of the gifts the user received. */

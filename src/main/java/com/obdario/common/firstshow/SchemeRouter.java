@@ -1291,7 +1291,10 @@ public class SchemeRouter {
                 intent.putExtra("carid", carid);
                 context.startActivity(intent);
             } else {
-                OutlineUtils.startActivity(context, CarBarnActivity.class);
+                Intent intent = new Intent(context, CarBarnActivity.class);
+                intent.putExtra("userid", ApplicationBase.getUserInfo().getUserid());
+                intent.putExtra("nickname", ApplicationBase.getUserInfo().getNickname());
+                context.startActivity(intent);
             }
             return true;
         } else if (str.startsWith("obdario://verifycenter")) {//认证中心

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job "buy and ride cars": the car store lists the server's cars and a tapped car opens its detail page. */
+/**
+ * Job "buy and ride cars": the car store lists the server's cars, a tapped car opens its detail page,
+ * and paying for a period makes its order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarStoreJobTest {
 
@@ -50,5 +53,11 @@ public class CarStoreJobTest {
         LiveCar bought = (LiveCar) pay.getSerializableExtra("carInfo");
         assertEquals("car_12_1", bought.getProduct_id());
         assertEquals("alipay,wxpay", bought.getPay_modes());
+        // paying by Alipay makes the order for the car's period (Alipay's stand-in then answers unpaid)
+        com.obdario.more.view.ChooseRechargeWayActivity choose = Robolectric.buildActivity(
+                com.obdario.more.view.ChooseRechargeWayActivity.class, pay).setup().get();
+        choose.findViewById(R.id.rl_alipay).performClick();
+        java.util.List<com.google.gson.JsonObject> orders = TestApp.server().store().orders;
+        LiveTests.await(() -> orders.stream().anyMatch(o -> "car_12_1".equals(o.get("product_id").getAsString())));
     }
 }
