@@ -137,7 +137,8 @@ public class ImageUtils {
         }
         List<String> missing = missingPermissions(context, wanted.toArray(new String[0]));
         if (!missing.isEmpty()) {
-            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), 1);
+            // a request code that no screen reads as its own request (1 is FindActivityNew's go-live)
+            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), 4096);
         }
     }
 
