@@ -2,6 +2,7 @@ package com.obdario.ranking.activity;
 
 import static com.obdario.more.view.WalletSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,26 +82,20 @@ public class RankRoomJobTest {
         RankRoomActivity ranking = Robolectric.buildActivity(RankRoomActivity.class, open).setup().get();
         RecyclerView rows = ranking.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        // the fragment's header name (a sibling of the list, whose rows hold views of the same id)
-        android.view.ViewGroup page = (android.view.ViewGroup) rows.getParent();
-        TextView top = null;
-        TextView topAmount = null;
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.tv_user_name) {
-                top = (TextView) page.getChildAt(i);
-            } else if (page.getChildAt(i).getId() == R.id.tv_offer_value) {
-                topAmount = (TextView) page.getChildAt(i);
-            }
-        }
-        // the top giver heads the list; the others follow as rows
-        assertEquals("Cara", top.getText().toString());
+        // the top giver heads the page in its header; the others follow as rows of the list below it
+        android.view.View page = (android.view.View) rows.getParent().getParent();
+        android.view.View header = page.findViewById(R.id.layout_list_header);
+        assertEquals("Cara", ((TextView) header.findViewById(R.id.tv_user_name)).getText().toString());
         List<?> others = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         assertEquals(1, others.size());
         assertEquals("Dan", ((RankingUserEntity) others.get(0)).getNickname());
-        // each giver's amount in the room: the header's and the row's
-        assertEquals("520", topAmount.getText().toString());
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-        rows.getAdapter().bindViewHolder(row, 0);
-        assertEquals("10", ((TextView) row.itemView.findViewById(R.id.tv_offer_value)).getText().toString());
+        // each giver's amount in the room: the header's and the row's, both seen on the screen
+        assertEquals("520", ((TextView) header.findViewById(R.id.tv_offer_value)).getText().toString());
+        waitFor(() -> rows.getChildCount() > 0);
+        TextView danName = rows.getChildAt(0).findViewById(R.id.tv_user_name);
+        TextView danAmount = rows.getChildAt(0).findViewById(R.id.tv_offer_value);
+        assertEquals("Dan", danName.getText().toString());
+        assertEquals("10", danAmount.getText().toString());
+        assertTrue(danName.isShown() && danName.getHeight() > 0 && danAmount.getHeight() > 0);
     }
 }
