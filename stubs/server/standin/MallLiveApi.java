@@ -632,6 +632,9 @@ final class MallLiveApi {
         Store.Room room = r.store.rooms.get(r.param("userId"));
         Store.User host = room == null ? r.store.user(r.param("userId")) : null;
         boolean charm = r.any("rankType", "type").contains("charm");
+        if (r.any("rankType", "type").startsWith("love")) {
+            return Api.list(SocialApi.slice(lovePairs(r), r.intParam("offset", 0), r.intParam("limit", 0)));
+        }
         Map<String, Integer> score = new LinkedHashMap<>();
         for (Store.GiftSent g : r.store.gifts) {
             if (room != null && !room.id.equals(g.roomId) || host != null && !host.id.equals(g.to)) {
@@ -663,6 +666,36 @@ final class MallLiveApi {
             }
         }
         return Api.list(SocialApi.slice(a, r.intParam("offset", 0), r.intParam("limit", 0)));
+    }
+
+    /**
+     * The love ranking (LoveRankingListFragment): pairs of sender (from_*) and receiver, by the worth of the
+     * gifts between them, with that worth as their closeness (friendly).
+     */
+    private static JsonArray lovePairs(Api.Req r) {
+        Map<String, Integer> score = new LinkedHashMap<>();
+        for (Store.GiftSent g : r.store.gifts) {
+            String[] gift = find(g.giftId);
+            score.merge(g.from + " " + g.to, g.number * (gift == null ? 0 : Math.max(1, Integer.parseInt(gift[2]))), Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(score.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : entries) {
+            Store.User from = r.store.user(e.getKey().split(" ")[0]);
+            Store.User to = r.store.user(e.getKey().split(" ")[1]);
+            if (from != null && to != null) {
+                JsonObject j = r.store.userJson(to, r.myId());
+                j.addProperty("ranking_invisible", "0");
+                j.addProperty("from_userid", from.id);
+                j.addProperty("from_nickname", from.nickname);
+                j.addProperty("from_avatar", from.avatar);
+                j.addProperty("from_ranking_invisible", "0");
+                j.addProperty("friendly", String.valueOf(e.getValue()));
+                a.add(j);
+            }
+        }
+        return a;
     }
 
     /**

@@ -696,7 +696,7 @@ final class UserApi {
         o.add("nearlist", tabs("nearby", "附近"));
         o.addProperty("nearlist_default", r.store.nearlistDefault);
         o.add("medal_img", new JsonArray());
-        o.addProperty("ranklist", tabs("rich", "财富", "charm", "魅力").toString());
+        o.addProperty("ranklist", tabs("rich", "财富", "charm", "魅力", "love_new", "爱心").toString());
         o.addProperty("blog_tabs", tabs("new", "最新", "follow", "关注").toString());
         o.add("blog_conf", Api.obj("video", Api.obj("min_duration", "3", "max_duration", "60")));
         o.addProperty("button_tabs", tabs("yinyuan", "附近", "live", "直播", "blog", "动态",

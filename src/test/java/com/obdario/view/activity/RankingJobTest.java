@@ -20,7 +20,7 @@ import server.standin.Store;
 
 /**
  * Job "view leaderboards": the "ranks" tab's RankingActivity shows the wealth list the server ranks from the gifts
- * sent, every sender with the points their gifts are worth. The list's audio cache (SoundManager) loads native libraries the JVM has not: its package is instrumented
+ * sent, every sender with the points their gifts are worth; its love tab the pairs of sender and receiver. The list's audio cache (SoundManager) loads native libraries the JVM has not: its package is instrumented
  * so Robolectric turns System.loadLibrary into a no-op.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,16 @@ public class RankingJobTest {
         long settled = System.currentTimeMillis() + 2000;
         await(() -> System.currentTimeMillis() > settled);
         assertEquals(1, count(root, "Carol"));
+        // the love tab ranks each sender with the receiver, by the closeness the gifts between them are worth
+        ((ViewGroup) ((ViewGroup) ranking.findViewById(com.ms.rensavio.R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+        View pager = ranking.findViewById(com.ms.rensavio.R.id.pager);
+        // the pager scrolls to the tab as each frame draws (computeScroll); settled, it tells the page it is shown
+        com.obdario.more.view.WalletSteps.waitFor(() -> {
+            pager.computeScroll();
+            return shows(root, "亲密度 1040");
+        });
+        assertTrue(shows(root, "亲密度 1040"));
+        assertTrue(shows(root, "亲密度 10"));
     }
 
     static int count(View view, String text) {
