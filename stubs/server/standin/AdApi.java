@@ -70,6 +70,7 @@ final class AdApi {
         o.add("head_tabs", heads);
         o.addProperty("search_enable", 1);
         o.addProperty("video_auto_play", "1");
+        o.addProperty("show_signin_entrance", "1"); // the "my" page's daily sign-in row (WalletApi: signin_info.php)
         // collected stickers (ExpressModuleManager): the sticker tab of the chat, room and family emoji panels is on
         o.add("expression_conf", Api.obj("chat_enable", "1", "room_enable", "1", "family_enable", "1",
                 "max_size", "5", "max_num", "300"));

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP server (see AppServer): the user., setting. and
  * dis. services -- sign-up, login, verification codes, profiles, album, location, search,
- * the app's configuration (button_tabs, tabs, menus), settings, reports and feedback.
+ * the app's configuration (button_tabs, tabs, menus), the profile editor's options, settings, reports and feedback.
  */
 package server.standin;
 
@@ -280,6 +280,7 @@ final class UserApi {
         s.on("/config.php", UserApi::config);
         s.on("/tab_config.php", UserApi::config);
         s.on("/upgrade_info.php", r -> Api.data(upgradeInfo(r)));
+        s.on("/user_ext_conf.php", r -> Api.data(extConf()));
         s.on("/user_settings.php", r -> {
             JsonObject o = new JsonObject();
             for (String[] d : SETTINGS) {
@@ -581,7 +582,8 @@ final class UserApi {
         String[][][] groups = {
                 {{"wallet", "我的钱包", "obdario://mycredit"}, {"income", "我的收益", "obdario://income"},
                         {"vip", "VIP", "obdario://viplist"}, {"nobility", "贵族", "obdario://buy_privilege"}},
-                {{"visit", "访客", ""}, {"task", "任务", "obdario://tasklist"},
+                {{"signin", "每日签到", ""}, {"visit", "访客", ""}, {"task", "任务", "obdario://tasklist"},
+                        {"verify", "认证中心", "obdario://verifycenter"},
                         {"invite", "邀请好友", "obdario://invite_for_red_paper"}, {"album", "我的相册", "obdario://myalbum"}},
                 {{"settings", "设置", "obdario://settings"}, {"feedback", "意见反馈", "obdario://feedback"}},
         };
@@ -599,7 +601,8 @@ final class UserApi {
 
     /** Menu types MeMenuBinder shows a loaded icon for, each with its placeholder's colour. */
     private static final String[][] MENU_ICONS = {
-            {"wallet", "FF9800"}, {"income", "4CAF50"}, {"vip", "9C27B0"}, {"invite", "E91E63"}, {"album", "2196F3"}};
+            {"wallet", "FF9800"}, {"income", "4CAF50"}, {"vip", "9C27B0"}, {"invite", "E91E63"}, {"album", "2196F3"},
+            {"signin", "FF5722"}, {"verify", "009688"}};
 
     /** The address of the row's icon: a small solid PNG kept with the stored files (file.php); "" for types the app draws itself. */
     private static String menuIcon(Api.Req r, String type) {
@@ -625,6 +628,41 @@ final class UserApi {
             }
         }
         return "";
+    }
+
+    /** The profile editor's options (UserExtConfBean): a key and its choices; the label keys (ConfData) start with "+". */
+    private static final String[][] EXT_CONF = {
+            {"job", "学生", "教师", "医生", "工程师", "销售", "公务员"},
+            {"marriage_education", "高中及以下", "大专", "本科", "硕士", "博士"},
+            {"marriage_income", "3000以下", "3000-5000", "5000-8000", "8000-12000", "12000以上"},
+            {"ext_income", "3000以下", "3000-5000", "5000-8000", "8000-12000", "12000以上"},
+            {"ext_weight", "45kg以下", "45-55kg", "55-65kg", "65-75kg", "75kg以上"},
+            {"ext_shape", "偏瘦", "匀称", "健壮", "丰满"}, {"ext_charm_part", "眼睛", "笑容", "手", "声音"},
+            {"ext_marital", "未婚", "离异", "丧偶"}, {"ext_house", "已购房", "租房", "与父母同住"},
+            {"ext_car", "已购车", "未购车"}, {"ext_drink", "不喝酒", "偶尔喝", "经常喝"},
+            {"ext_smoke", "不吸烟", "偶尔吸", "经常吸"}, {"ext_cookie", "不会做饭", "会做家常菜", "厨艺很好"},
+            {"ext_living", "单独居住", "与父母同住", "与朋友合租"},
+            {"ext_premarital_cohabitation", "接受", "不接受", "看情况"}, {"ext_appointment", "看电影", "吃饭", "逛街", "旅行"},
+            {"+ext_tags", "开朗", "温柔", "幽默", "安静", "独立", "可爱"},
+            {"+ext_sport", "跑步", "游泳", "篮球", "瑜伽"}, {"+ext_music", "流行", "摇滚", "民谣", "古典"},
+            {"+ext_food", "火锅", "川菜", "粤菜", "甜点"}, {"+ext_movie", "喜剧", "爱情", "科幻", "动画"},
+            {"+ext_book", "小说", "历史", "漫画", "诗歌"}, {"+ext_tour", "海边", "古镇", "草原", "雪山"},
+    };
+
+    private static JsonObject extConf() {
+        JsonObject data = new JsonObject();
+        for (String[] conf : EXT_CONF) {
+            JsonArray list = new JsonArray();
+            for (int i = 1; i < conf.length; i++) {
+                list.add(conf[i]);
+            }
+            if (conf[0].startsWith("+")) {
+                data.add(conf[0].substring(1), Api.obj("list", list, "max_custom_length", 8, "max_select_count", 5));
+            } else {
+                data.add(conf[0], list);
+            }
+        }
+        return data;
     }
 
     /** The configuration the app stores after login (UserLoginBiz.fetchAndSaveConfig). */

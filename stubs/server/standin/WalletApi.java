@@ -8,6 +8,7 @@
  * page (GoldCoinJiFenEntity), the money the points are worth and the withdraw ways. The free-coin
  * tasks (free_chat_bean_list.php: newbie and daily groups; status 1 done, 2 not done, 3 claimed) are
  * read from the user's record, and claim.php pays a done task's coins once (a daily one once a day).
+ * The daily sign-in (signin_info.php, signin.php) pays the day's coins of a seven-day week once a day.
  */
 package server.standin;
 
@@ -163,6 +164,56 @@ final class WalletApi {
             }
             return Api.error(1, "任务不存在");
         });
+        // the daily sign-in of the "my" page (MeFragment: GetSigninInfoAsyncTask, UserSigninAsyncTask)
+        s.on("/signin_info.php", r -> r.me == null ? Api.error(303, "未登录") : signinInfo(r.me));
+        s.on("/signin.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "未登录");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            if (today.toString().equals(r.me.settings.get("signin:last"))) {
+                return Api.error(1, "今天已经签到过了，明天再来吧");
+            }
+            int days = signedDays(r.me) % SIGNIN_REWARDS.length + 1;
+            r.me.settings.put("signin:last", today.toString());
+            r.me.settings.put("signin:days", String.valueOf(days));
+            r.me.coins += SIGNIN_REWARDS[days - 1];
+            return Api.ok("签到成功，获得" + SIGNIN_REWARDS[days - 1] + "金币");
+        });
+    }
+
+    /** The coins of each day of the sign-in week. */
+    private static final int[] SIGNIN_REWARDS = {5, 5, 10, 10, 15, 15, 30};
+
+    /** The days signed in a row up to yesterday or today (0 when the row broke). */
+    private static int signedDays(Store.User me) {
+        String last = me.settings.get("signin:last");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        boolean kept = today.toString().equals(last) || today.minusDays(1).toString().equals(last);
+        return kept ? Integer.parseInt(me.settings.get("signin:days")) : 0;
+    }
+
+    /** SigninInfoBean: is_sign "1" while today is still to sign, sign_num the days signed this week, one cell a day. */
+    private static JsonObject signinInfo(Store.User me) {
+        boolean signedToday = java.time.LocalDate.now().toString().equals(me.settings.get("signin:last"));
+        int days = signedDays(me);
+        if (!signedToday) {
+            days %= SIGNIN_REWARDS.length; // a full week starts over
+        }
+        int tomorrow = signedToday ? days : days + 1; // the cell of tomorrow
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < SIGNIN_REWARDS.length; i++) {
+            list.add(Api.obj("desc", "第" + (i + 1) + "天", "img_url", "", "is_sign", !signedToday && i == days ? "1" : "0",
+                    "is_tomorrow", i == tomorrow ? "1" : "0", "sign_status", i < days ? "1" : "0",
+                    "tips", "第" + (i + 1) + "天签到可领" + SIGNIN_REWARDS[i] + "金币"));
+        }
+        JsonObject o = Api.ok();
+        o.addProperty("is_sign", signedToday ? "0" : "1");
+        o.addProperty("title", signedToday ? "已连续签到" + days + "天" : "每日签到");
+        o.addProperty("title_sub", signedToday ? "明天再来吧" : "今日签到可领" + SIGNIN_REWARDS[days] + "金币");
+        o.addProperty("sign_num", String.valueOf(days));
+        o.add("sign_list", list);
+        return o;
     }
 
     private static String claimKey(String[] task) {

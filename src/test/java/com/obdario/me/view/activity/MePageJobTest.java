@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import server.standin.Store;
 
-/** Job "see my page": the "my" tab shows my counts and the server's menu groups with their icons, and a row opens its screen. */
+/**
+ * Job "see my page": the "my" tab shows my counts and the server's menu groups with their icons, and a row opens its
+ * screen; its daily sign-in row pays the day's coins into my balance once a day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MePageJobTest {
 
@@ -46,5 +49,36 @@ public class MePageJobTest {
 
         WalletSteps.tapMenuRow(me, "wallet");
         WalletSteps.nextScreen(me, RechargeCoinsActivity.class);
+    }
+
+    @Test
+    public void theSignInRowPaysTheDaysCoinsOnceADay() {
+        Store.User cleo = WalletSteps.signIn("13900000063", "Cleo");
+        WalletSteps.loadMyProfile();
+        new com.obdario.common.asynctask.AfterBeanTask(null).executeTask(new String[0]); // as MainTabActivity after login
+        WalletSteps.waitFor(() -> "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getShow_signin_entrance()));
+        int coins = cleo.coins;
+
+        MeActivity me = WalletSteps.myPage();
+        WalletSteps.waitFor(() -> signButton(me) != null);
+        assertEquals("签到", signButton(me).getText().toString());
+        signButton(me).performClick();
+        WalletSteps.waitFor(() -> cleo.coins > coins);
+        assertEquals(coins + 5, cleo.coins);
+        signButton(me).performClick(); // once a day
+        WalletSteps.settle();
+        assertEquals(coins + 5, cleo.coins);
+
+        MeActivity again = WalletSteps.myPage();
+        WalletSteps.waitFor(() -> signButton(again) != null && "已签到".contentEquals(signButton(again).getText()));
+        assertEquals("已签到", signButton(again).getText().toString());
+    }
+
+    private static TextView signButton(MeActivity me) {
+        RecyclerView menu = me.findViewById(R.id.recyclerView_menu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        return menu.findViewById(R.id.tv_sign);
     }
 }
