@@ -16,9 +16,12 @@ import java.util.Map;
 
 final class MallLiveApi {
 
-    /** The gift catalogue: id, name, price in coins. */
+    /**
+     * The gift catalogue: id, name, price in coins, the colour of its picture (160 px square: the sent-gift
+     * animation, GiftAnimationView, takes a bitmap wider than 100 px).
+     */
     private static final String[][] GIFTS = {
-            {"1", "玫瑰", "0"}, {"2", "爱心", "10"}, {"3", "蛋糕", "66"}, {"4", "豪车", "520"},
+            {"1", "玫瑰", "0", "F44336"}, {"2", "爱心", "10", "E91E63"}, {"3", "蛋糕", "66", "FFEB3B"}, {"4", "豪车", "520", "3F51B5"},
     };
 
     static void register(AppServer s) {
@@ -26,7 +29,7 @@ final class MallLiveApi {
         s.on("/gift_list.php", r -> {
             JsonArray gifts = new JsonArray();
             for (String[] g : GIFTS) {
-                gifts.add(gift(g));
+                gifts.add(gift(r.store, g));
             }
             if (r.params.isEmpty() || (r.param("p1").isEmpty() && r.param("p2").isEmpty() && r.param("p3").isEmpty())) {
                 JsonObject o = Api.ok();
@@ -538,9 +541,9 @@ final class MallLiveApi {
         return json;
     }
 
-    private static JsonObject gift(String[] g) {
+    private static JsonObject gift(Store store, String[] g) {
         return Api.obj("id", g[0], "name", g[1], "desc", g[1], "type", "0", "enable", "1", "displayorder", g[0],
-                "dateline", "0", "sold", "0", "image", "", "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
+                "dateline", "0", "sold", "0", "image", picture(store, "gift/" + g[0] + ".png", Integer.parseInt(g[3], 16), 160), "price", g[2], "jifen", g[2], "friendly", g[2].equals("0") ? "1" : g[2],
                 "is_new", "0", "tag", "", "num", "1", "multi", "1", "anim_type", "0", "allow_ask", "0",
                 "allow_share", "0");
     }
@@ -578,13 +581,17 @@ final class MallLiveApi {
 
     /** The medal's picture: a small PNG kept in the object store (OssApi), its address. */
     static String medalImage(Store store, String[] m) {
-        String key = "medal/" + m[0] + ".png";
+        return picture(store, "medal/" + m[0] + ".png", m[0].equals("1") ? 0xE91E63 : 0xFFC107, 48);
+    }
+
+    /** A solid square PNG of the colour and size kept in the object store (OssApi) under the key, its address. */
+    private static String picture(Store store, String key, int colour, int size) {
         synchronized (store) {
             if (!store.ossObjects.containsKey(key)) {
-                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics g = img.getGraphics();
-                g.setColor(m[0].equals("1") ? new java.awt.Color(0xE91E63) : new java.awt.Color(0xFFC107));
-                g.fillRect(0, 0, 48, 48);
+                g.setColor(new java.awt.Color(colour));
+                g.fillRect(0, 0, size, size);
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                 try {
                     javax.imageio.ImageIO.write(img, "png", png);
@@ -599,7 +606,7 @@ final class MallLiveApi {
 
     /** The medal's gift, num: how many are still missing. */
     private static JsonObject medalGift(Store store, String[] m, String user) {
-        JsonObject g = gift(find(m[2]));
+        JsonObject g = gift(store, find(m[2]));
         g.addProperty("num", String.valueOf(missing(store, m, user)));
         return g;
     }

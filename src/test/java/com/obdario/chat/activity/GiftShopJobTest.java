@@ -74,6 +74,9 @@ public class GiftShopJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         GridView grid = activity.findViewById(R.id.grid);
+        String image = ((com.obdario.chat.entity.Gift) grid.getAdapter().getItem(position)).getImage();
+        assertTrue("the gift's picture is in the object store: " + image,
+                server.store().ossObjects.containsKey(image.substring(image.indexOf("/gift/") + 1)));
         grid.performItemClick(null, position, position);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
