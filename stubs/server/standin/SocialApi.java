@@ -414,7 +414,14 @@ final class SocialApi {
             String url = UserApi.fileUrl(r, r.files.getOrDefault("audioPath", r.param("audioPath")));
             r.me.fields.put("signsound", url);
             r.me.fields.put("signsoundtime", r.param("audioLength"));
-            return Api.data(Api.obj("url", url));
+            // the editor's row (BaseInfoSignSoundBinder) reads my recording and its review: under review ("1"), nobody reviews here
+            r.me.fields.put("signsound_verify", url);
+            r.me.fields.put("duration_verify", r.param("audioLength"));
+            r.me.fields.put("signsoundstatus", "1");
+            JsonObject o = Api.data(Api.obj("url", url));
+            o.addProperty("signsound", url);
+            o.addProperty("signsoundstatus", "1");
+            return o;
         });
         s.on("/praise_sound_sign.php", r -> Api.ok());
         s.on("/singsound_conf.php", r -> {

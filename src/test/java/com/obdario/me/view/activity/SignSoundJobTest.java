@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
+import com.obdario.common.util.StorageUtils2;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.tools.MediaManager;
+import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.view.activity.UserBaseInfoActivity;
 import com.obdario.more.view.WalletSteps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +29,8 @@ import server.standin.Store;
 
 /**
  * Job "record a voice signature": the signsound link opens the recording screen with the server's texts to read;
- * a finished recording is saved: the call service uploads it and the server keeps it as my voice signature.
+ * a finished recording is saved: the call service uploads it and the server keeps it as my voice signature; my
+ * profile editor shows it under review and my profile page plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignSoundJobTest {
@@ -65,5 +72,29 @@ public class SignSoundJobTest {
             }
         }
         assertArrayEquals(voice, kept);
+
+        // my profile editor's row shows the recording and its review; my profile page plays it
+        WalletSteps.loadMyProfile();
+        WalletSteps.waitFor(() -> url.equals(ApplicationBase.getUserInfo().getSignsound_verify()));
+        assertTrue(SchemeRouter.handleUrl("obdario://setinfo", my));
+        UserBaseInfoActivity editor = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                WalletSteps.nextScreen(my, UserBaseInfoActivity.class)).setup().get();
+        View rows = laidOut(editor.findViewById(R.id.recyclerView));
+        assertEquals(View.GONE, rows.findViewById(R.id.tx_noreord).getVisibility());
+        assertEquals("审核中", ((TextView) rows.findViewById(R.id.record_time)).getText().toString());
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("userid", lia.id);
+        Robolectric.buildActivity(UserInfoDetailActivity.class, mine).setup();
+        File played = new File(StorageUtils2.audioDir, MediaManager.getFileName(url));
+        WalletSteps.waitFor(played::exists);
+        WalletSteps.settle(); // the file is played with iv_signsound_anim's animation
+        assertArrayEquals(voice, Files.readAllBytes(played.toPath()));
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
     }
 }
