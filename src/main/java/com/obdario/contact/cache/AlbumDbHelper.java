@@ -187,8 +187,11 @@ public class AlbumDbHelper {
         clearAlbum(userid);
     }
 
+    /**
+     * 新照片上传后：所有照片顺序后移一位，空出第一位给新照片（随后 updatePosition(id, 0)），保存的服务器顺序作废
+     */
     public static synchronized void clearAll() {
-        db().delete(TABLE, null, null);
+        db().execSQL("UPDATE album SET ord = ord + 1");
         db().delete("album_ids", null, null);
     }
 }

@@ -47,6 +47,8 @@ import com.obdario.control.util.ResourceUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.contact.cache.AlbumDbHelper;
+import com.obdario.callback.DataCallback;
+import com.obdario.nearby.asynctask.LoadUserAlbumTask;
 import com.obdario.helper.AppHelper;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -569,7 +571,18 @@ public class View_UserAlbumManager extends BaseView {
 			return;
 		}
     	reloadAlbums();
+    	// The server's album, as the profile page loads it: LoadUserAlbumTask saves it to the cache.
+    	new LoadUserAlbumTask(serverAlbumCallback, 0).executeWith(new String[]{userId});
     }
+
+    /** 服务器相册存入缓存后重新显示 */
+    DataCallback serverAlbumCallback = new DataCallback() {
+    	public void onResult(int operType, java.util.Map<String, Object> data) {
+    		if (!loading) {
+    			reloadAlbums();
+    		}
+    	}
+    };
     
     /** 开始上传到服务器  */
     public void uploadPhoto() {

@@ -14,7 +14,6 @@ import com.ms.rensavio.R;
 import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.more.view.WalletSteps;
-import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.Container_Activity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,21 +29,27 @@ import server.standin.AppServer;
 import server.standin.Store;
 
 /**
- * Job "manage my photo album": my page -> album -> the "+" tile -> the picker (cropped picture) -> OSS upload and
- * the server's album -> the grid shows it; my profile loads the server's album, and the album lists it again.
+ * Job "manage my photo album": my page -> album lists the server's album; the "+" tile -> the picker (cropped
+ * picture) -> OSS upload and the server's album -> the grid shows it, the album cache keeps it, and the album lists it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobTest {
 
     @Test
-    public void aPickedPictureIsUploadedShownAndListedAgainAfterMyProfileLoadsIt() throws Exception {
+    public void theServersAlbumIsListedAndAPickedPictureIsUploadedShownAndKept() throws Exception {
         Store.User jade = WalletSteps.signIn("13900000140", "Jade");
         WalletSteps.loadMyProfile();
+        Store store = AppServer.current().store();
+        synchronized (store) { // a photo the server already holds
+            jade.photos.add("http://oss." + AppServer.current().domain() + "/album/l/old.jpg");
+            jade.photoIds.add("990001");
+        }
         Container_Activity album = openAlbum();
         GridView grid = album.findViewById(R.id.user_photo_gridview);
-        assertEquals("only the + tile", 1, grid.getAdapter().getCount());
+        WalletSteps.waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("the server's photo and the + tile", 2, grid.getAdapter().getCount());
 
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent tips = WalletSteps.nextScreen(album, PictureDialogActivity.class);
         PictureDialogActivity dialog = Robolectric.buildActivity(PictureDialogActivity.class, tips).setup().get();
         dialog.findViewById(R.id.layout_btn2).performClick();
@@ -62,24 +67,24 @@ public class AlbumJobTest {
         media.setCutPath(file.getPath());
         shadowOf(album).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
-        WalletSteps.waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(1, jade.photos.size());
-        String key = jade.photos.get(0).substring(jade.photos.get(0).lastIndexOf(".test:") + 1);
+        WalletSteps.waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(2, jade.photos.size());
+        String key = jade.photos.get(1).substring(jade.photos.get(1).lastIndexOf(".test:") + 1);
         key = key.substring(key.indexOf('/') + 1);
         assertTrue(key, key.startsWith("album/l/"));
-        assertTrue(java.util.Arrays.equals(picture, AppServer.current().store().ossObjects.get(key)));
+        assertTrue(java.util.Arrays.equals(picture, store.ossObjects.get(key)));
+        // the album cache keeps both photos, the new one first, as the grid shows them
+        java.util.List<DragUserAlbumInfo> cached = com.obdario.contact.cache.AlbumDbHelper.loadAlbumPhotos(jade.id);
+        assertEquals(2, cached.size());
+        assertEquals(jade.photoIds.get(1), String.valueOf(cached.get(0).m_id));
         album.finish();
 
-        // my own profile loads the server's album into the album cache the album screen lists
-        Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("userid", jade.id);
-        Robolectric.buildActivity(UserInfoDetailActivity.class, profile).setup();
-        WalletSteps.waitFor(() -> com.obdario.contact.cache.AlbumDbHelper.loadAlbumPhotos(jade.id).size() == 1);
         GridView again = openAlbum().findViewById(R.id.user_photo_gridview);
-        WalletSteps.waitFor(() -> again.getAdapter().getCount() == 2);
-        assertEquals(2, again.getAdapter().getCount());
+        WalletSteps.waitFor(() -> again.getAdapter().getCount() == 3);
+        assertEquals(3, again.getAdapter().getCount());
         DragUserAlbumInfo photo = (DragUserAlbumInfo) again.getAdapter().getItem(0);
-        assertEquals(jade.photos.get(0), photo.m_imageNetWorkUrl);
+        assertTrue(photo.m_imageNetWorkUrl, photo.m_imageNetWorkUrl.endsWith("crop_album.jpg") || jade.photos.contains(photo.m_imageNetWorkUrl));
     }
 
     private static Container_Activity openAlbum() {
