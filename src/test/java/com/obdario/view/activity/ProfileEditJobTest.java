@@ -13,6 +13,7 @@ import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.more.view.WalletSteps;
 import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.me.view.activity.LabelActivity;
 import com.obdario.me.view.activity.MeActivity;
 import java.util.function.Predicate;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import server.standin.Store;
 /**
  * Job "edit my profile details": the setinfo link opens my profile editor; its avatar row shows the avatar examples
  * whose confirm opens the picker; its job row opens the job picker (categories and jobs from the app's
- * occupation.json), and the picked job is saved to my profile on the server.
+ * occupation.json), and the picked job is saved to my profile on the server; its tag row offers the server's tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditJobTest {
@@ -62,6 +63,15 @@ public class ProfileEditJobTest {
 
         WalletSteps.waitFor(() -> "工程师".equals(kim.fields.get("job")));
         assertEquals("工程师", kim.fields.get("job"));
+
+        // the tag row opens the tag screen with the server's options (setting./user_ext_conf.php)
+        find(laidOut(editor.findViewById(R.id.recyclerView)), v -> v.getId() == R.id.rel_baseinfo_label
+                && Integer.valueOf(0).equals(v.getTag())).performClick();
+        ShadowActivity.IntentForResult tags = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("the tag row opens the tag screen", tags);
+        LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, tags.intent).setup().get();
+        assertNotNull("the server's tags are offered", find(laidOut(labels.findViewById(R.id.recyclerView)),
+                v -> v instanceof android.widget.TextView && "开朗".contentEquals(((android.widget.TextView) v).getText())));
     }
 
     private static View row(Activity editor, int type) {
