@@ -206,6 +206,13 @@ public class Store {
     public volatile Upgrade upgrade;
     long seq = 1000;
     private long nextUserId = 100000;
+    /** The app's official helper account (the secretary, id 8000): found by its id as any user, listed among none. */
+    public final User secretary = new User();
+
+    {
+        secretary.id = "8000";
+        secretary.nickname = "小秘书";
+    }
 
     String nextId() {
         return String.valueOf(++seq);
@@ -248,7 +255,8 @@ public class Store {
     }
 
     public User user(String id) {
-        return users.get(id == null ? "" : id.trim());
+        String key = id == null ? "" : id.trim();
+        return secretary.id.equals(key) ? secretary : users.get(key);
     }
 
     boolean follows(String a, String b) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
@@ -25,8 +26,8 @@ import server.standin.Store;
 
 /**
  * Job "chat with the secretary": the conversation row of the secretary id 8000 opens ChatActivity (as
- * RecentMsgItemClickListener builds its intent); a typed text is sent, listed in the conversation list
- * and the input is emptied.
+ * RecentMsgItemClickListener builds its intent), titled with the secretary's nickname; a typed text is
+ * sent, delivered, listed in the conversation list and the input is emptied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecretaryChatJobTest {
@@ -44,6 +45,8 @@ public class SecretaryChatJobTest {
                 .putExtra("friendShowName", "Secretary").putExtra("distance", "0.01km");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the title is the secretary's nickname from its profile
+        assertEquals("小秘书", ((TextView) chat.findViewById(R.id.tv_title1)).getText().toString());
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("How do I top up?");
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,5 +59,6 @@ public class SecretaryChatJobTest {
         assertNotNull(sent);
         assertEquals("How do I top up?", sent.getMessage());
         assertEquals("", input.getText().toString());
+        assertEquals(2, chat.messages.getLast().getState()); // delivered (2), not failed (4)
     }
 }
