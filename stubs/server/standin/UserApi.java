@@ -103,6 +103,18 @@ final class UserApi {
             profile.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
             return o;
         });
+        // binding WeChat to the signed-in account to withdraw to it (MoreMyIncomeFragment): the token must be one
+        // wx_access_token.php gave out for the openid
+        s.on("/bind_wx_user.php", r -> {
+            if (r.me == null) {
+                return Api.error(303, "未登录");
+            }
+            if (!r.param("wxOpenId").equals(r.store.wxTokens.get(r.param("wxToken")))) {
+                return Api.error(40001, "invalid credential");
+            }
+            r.me.fields.put("wx_openid", r.param("wxOpenId"));
+            return Api.ok();
+        });
         s.on("/verify_code.php", r -> {
             String code = String.format("%04d", RANDOM.nextInt(10000));
             for (String key : new String[]{r.param("imgCode"), r.param("verifycodeKey"), r.param("mobile")}) {
@@ -524,6 +536,7 @@ final class UserApi {
                     u.gender = v;
                     break;
                 case "avatar":
+                case "avatar_large": // register step 3 (RegistPhotoMainActivity) sends the avatar under this name
                     u.avatar = r.files.containsKey(k) ? fileUrl(r, v) : v;
                     break;
                 case "birthday":
@@ -732,6 +745,12 @@ final class UserApi {
         c.addProperty("nearlist_cols", 2);
         c.addProperty("invitation_default", "邀请码（选填）"); // the hint of the nickname step's invitation code
         c.addProperty("msglist_chatroom_show", "1"); // the message list's entry to the chat rooms (聊天广场)
+        // the too-few-coins dialog (CommonUtils.showRechargeDialog): 免费赚币 opens the task page, 去充值 the recharge screen
+        String domain = AppServer.current() == null ? AppServer.HOST : AppServer.current().domain();
+        JsonArray popupButtons = new JsonArray();
+        popupButtons.add(Api.obj("status", "0", "content", "", "text", "免费赚币", "tag", "webview://http://activity." + domain + "/task.php", "button", new JsonArray()));
+        popupButtons.add(Api.obj("status", "0", "content", "", "text", "去充值", "tag", "obdario://payment", "button", new JsonArray()));
+        c.add("popup_conf", Api.obj("status", "10", "content", "您的金币余额不足，充值有惊喜。", "text", "", "tag", "", "button", popupButtons));
         c.add("sts_conf", OssApi.stsConf()); // upload endpoints and buckets (AliOssHelper): the object store stand-in
         // the call settings AudioChatActivity / RTCStreamingActivity read (VoipConfig): waits in seconds
         c.add("voip_conf", Api.obj("voip_enable", 1, "voip_tips", "通话中", "voip_ad", new JsonArray(),

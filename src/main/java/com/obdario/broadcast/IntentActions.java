@@ -50,8 +50,11 @@ public class IntentActions {
     public static final String yinyuanDoNextShow = ApplicationBase.packageName+".action.YINYUAN_DONEXT_SHOW";
 
     public static final String perfectInformation = ApplicationBase.packageName + ".perfect.information";
-    /** The cached registration data (gender, nickname, photo) changed; the registration screens show it again. */
-    public static final String REGISTER_USER_INFO_UPDATE_ACTION = ApplicationBase.packageName + ".register.userinfo.update.action";
+    /**
+     * The cached registration data (gender, nickname, photo) changed; the registration screens show
+     * it again. The same action as registerUserInfoUpdateAction, which its senders broadcast.
+     */
+    public static final String REGISTER_USER_INFO_UPDATE_ACTION = registerUserInfoUpdateAction;
     /**
      * Two package-prefixed parts form one action. Receivers registered for ".userinfo.userreg" or
      * ".view.action_fans_and_focus_operate" alone do not get it.

@@ -114,11 +114,19 @@ public class GiftShopJobTest {
     @Test
     public void aPricedGiftWithoutCoinsIsRefusedAndOffersTheTopUpDialog() {
         ann.coins = 0;
+        com.obdario.blacklist.dao.UserLoginBiz.fetchAndSaveConfig(); // as AppStartPager does at the start
         int before = server.store().gifts.size();
         sendFromTheShop(1);
         assertEquals(before, server.store().gifts.size());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next != null && CommonDialogActivity.class.getName().equals(next.getComponent().getClassName()));
+        // the config's too-few-coins dialog: 去充值 opens the recharge screen
+        Robolectric.buildActivity(CommonDialogActivity.class, next).setup();
+        android.widget.TextView ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok);
+        assertEquals("去充值", ok.getText().toString());
+        ok.performClick();
+        assertEquals(com.obdario.more.view.RechargeCoinsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,15 +9,22 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 import com.google.gson.JsonObject;
+import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.control.init.ApplicationBase;
 import com.ms.rensavio.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.obdario.login.activity.LoginActivity;
+import com.obdario.login.activity.kt.RegistNickNameActivity;
+import com.obdario.login.activity.kt.RegistPhotoMainActivity;
 import com.obdario.login.activity.kt.RegistSexSetActivity;
 import com.obdario.login.cache.RegisterInfoStore;
 import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +55,7 @@ public class OtherLoginJobTest {
     }
 
     @Test
-    public void aFirstWeChatSignInMakesTheAccountAndStartsTheProfileSteps() {
+    public void aFirstWeChatSignInMakesTheAccountAndStartsTheProfileSteps() throws InterruptedException {
         Robolectric.buildActivity(LoginActivity.class).setup();
         // WeChat answers the sign-in with an auth code (it has given the code out for this openid);
         // WXEntryActivity gets it through the SDK and the app's server exchanges it
@@ -73,20 +80,52 @@ public class OtherLoginJobTest {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup();
-        Intent[] next = new Intent[1];
-        await(() -> {
-            do {
-                next[0] = shadowOf(app).getNextStartedActivity();
-            } while (next[0] != null && next[0].getComponent() == null);
-            return next[0] != null;
-        });
-        assertEquals(RegistSexSetActivity.class.getName(), next[0].getComponent().getClassName());
+        RegistSexSetActivity sex = null;
+        for (int i = 0; sex == null && i < 400; i++) {
+            // the stand-in answers nothing meanwhile, so WeChat's profile comes after the sex step opened
+            synchronized (server.store()) {
+                Intent next = nextStarted();
+                if (next != null) {
+                    assertEquals(RegistSexSetActivity.class.getName(), next.getComponent().getClassName());
+                    sex = Robolectric.buildActivity(RegistSexSetActivity.class, next).setup().get();
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(sex);
         Store.User user = server.store().byAccount("wx:wx-open-1");
         assertNotNull(user);
         assertEquals(user.id, ApplicationBase.getUserLoginInfo().getUserid());
-        // the WeChat profile fills the profile steps
+        // the WeChat profile fills the profile steps, the open sex step too
         await(() -> "http://img.example/wei.png".equals(RegisterInfoStore.getInstance().getPhoto()));
         assertEquals("Wei", RegisterInfoStore.getInstance().getName());
+        ImageView woman = sex.findViewById(R.id.image_view_woman);
+        await(() -> shadowOf(woman.getDrawable()).getCreatedFromResId() == R.drawable.register_gender_woman_h);
         assertEquals(UserInfo.WOMAN, RegisterInfoStore.getInstance().getSex());
+        sex.findViewById(R.id.commonButton).performClick();
+        RegistNickNameActivity name = Robolectric.buildActivity(RegistNickNameActivity.class, awaitStarted()).setup().get();
+        assertEquals(UserInfo.WOMAN, user.gender);
+        ((EditText) name.findViewById(R.id.editText)).setText("Wei");
+        name.findViewById(R.id.commonButton).performClick();
+        RegistPhotoMainActivity photo = Robolectric.buildActivity(RegistPhotoMainActivity.class, awaitStarted()).setup().get();
+        photo.findViewById(R.id.commonButton).performClick(); // no upload: WeChat's picture is the avatar
+        assertEquals(MainTabActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("http://img.example/wei.png", user.avatar);
+    }
+
+    /** Idles the main looper; the next screen the app started (the system's permission requests passed over), or null. */
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    private Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 }
