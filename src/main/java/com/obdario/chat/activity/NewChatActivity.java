@@ -2692,7 +2692,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private int                 lastPosition;
     private String              avatarUrl;
     View.OnTouchListener        dragTouchListener;
-    private NewChatListAdapter.OnItemActionListener messageBinderListener;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -2907,7 +2906,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         chatAdapter = new NewChatListAdapter(this, this, messageList);
         messageList.setAdapter(chatAdapter);
-        chatAdapter.setActionListener(messageBinderListener);
+        chatAdapter.setActionListener(itemActionListener);
 
 
         String userIdExtra = getIntent().getStringExtra("userid");

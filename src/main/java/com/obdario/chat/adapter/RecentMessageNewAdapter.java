@@ -109,7 +109,9 @@ public class RecentMessageNewAdapter extends BaseRensaVioAdapter<RecentMessage, 
         }
         name.setText(!TextUtils.isEmpty(message.getRemark()) ? message.getRemark()
                 : peer != null && !TextUtils.isEmpty(peer.getNickname()) ? peer.getNickname() : message.getShowName());
-        text.setText(message.getMessage());
+        // Media show their labels (as the family room's row does), not their bodies (file names).
+        int type = message.getCommType();
+        text.setText(type == 1 ? "[图片]" : type == 2 ? "[语音]" : type == 6 ? "[礼物]" : type == 10 ? "[小视频]" : message.getMessage());
         time.setText(message.getCreateTime() > 0L
                 ? new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(message.getCreateTime())) : "");
         if (message.getNewNum() > 0) {

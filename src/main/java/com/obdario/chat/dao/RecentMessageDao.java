@@ -178,7 +178,8 @@ public class RecentMessageDao extends BaseDao {
      * Records a new last message of a conversation. An existing row takes the new message and
      * its unread count, keeping its pin state; a room's row adds the message's count to its own
      * (a room message counts 1, a private one already carries the sender's total unread count);
-     * otherwise a row is created. Returns true only when a new row was created.
+     * otherwise a row is created. Returns true when the conversation row was saved (created or
+     * updated).
      */
     public synchronized boolean saveRecentMessage(RecentMessage message) {
         if (message == null) {
@@ -193,8 +194,7 @@ public class RecentMessageDao extends BaseDao {
         ContentValues cv = toValues(message);
         cv.put("newNum", isRoom(message) ? old.getNewNum() + message.getNewNum() : message.getNewNum());
         cv.put("top", old.getFlag_top());
-        update(TABLE, cv, keyColumn + "=?", new String[]{key});
-        return false;
+        return update(TABLE, cv, keyColumn + "=?", new String[]{key}) > 0;
     }
 
     public RecentMessage getByUserId(String userid) {

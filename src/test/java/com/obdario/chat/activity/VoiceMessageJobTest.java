@@ -97,6 +97,10 @@ public class VoiceMessageJobTest {
         ring.layout(0, 0, 68, 68);
         ring.draw(new Canvas(drawn));
         assertTrue(drawn.sameAs(Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888)));
+        // a tap on the voice plays it, its wave showing
+        row.findViewById(R.id.image).performClick();
+        assertTrue(voice.isPlayFlag());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.drawWaverView).getVisibility());
         assertTrue(voice.getLocalFileName(), voice.getLocalFileName().endsWith(".aac"));
         assertTrue(voice.getFileLength() > 1000);
         byte[] recorded = Files.readAllBytes(new File(voice.getLocalFileName()).toPath());

@@ -84,6 +84,7 @@ public class RecentChatJobTest {
         ((EditText) chat.findViewById(R.id.editText)).setText("Are you there?");
         chat.findViewById(R.id.sendButton).performClick();
         idle();
+        chat.finish(); // leaving the chat keeps its conversation listed
         // My own list names the conversation after Bob (the message carries my name), once his
         // profile is loaded.
         RecentChatActivityNew mine = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
