@@ -7610,9 +7610,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         sendChatMessage(message, 18, "", giftId, gift, null);
     }
 
-    @SuppressLint("HandlerLeak")
-    private Handler uiHandler;
-
     public static String currentChatNick = "";
 
     public static boolean flowerAnimating;
@@ -7759,7 +7756,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (!StringUtils.isNullString(message.getLocalFileName())) {
             soundManager.play(message.getLocalFileName());
         }
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 notifyAdapter(chatAdapter);
