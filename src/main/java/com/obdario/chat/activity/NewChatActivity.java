@@ -2692,7 +2692,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     private int                 lastPosition;
     private String              avatarUrl;
     View.OnTouchListener        dragTouchListener;
-    private NewChatListAdapter.OnItemActionListener messageBinderListener;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -2907,7 +2906,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         chatAdapter = new NewChatListAdapter(this, this, messageList);
         messageList.setAdapter(chatAdapter);
-        chatAdapter.setActionListener(messageBinderListener);
+        chatAdapter.setActionListener(itemActionListener);
 
 
         String userIdExtra = getIntent().getStringExtra("userid");
@@ -7611,9 +7610,6 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         sendChatMessage(message, 18, "", giftId, gift, null);
     }
 
-    @SuppressLint("HandlerLeak")
-    private Handler uiHandler;
-
     public static String currentChatNick = "";
 
     public static boolean flowerAnimating;
@@ -7760,7 +7756,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (!StringUtils.isNullString(message.getLocalFileName())) {
             soundManager.play(message.getLocalFileName());
         }
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 notifyAdapter(chatAdapter);
