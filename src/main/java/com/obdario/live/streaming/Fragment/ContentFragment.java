@@ -8267,14 +8267,14 @@ public class ContentFragment
             return;
         }
         if (msg.getCommType() == 8) {
-            this.chatMessages.add(msg);
+            this.chatMessages2.add(msg);
             this.messageAdapter.notifyDataSetChanged();
             updateNewMessageTip();
             return;
         }
         if (msg.getCommType() == 7) {
             if (!"0".equals(StringUtils.emptyIfNull(msg.getUserExt() != null ? msg.getUserExt().getShow_text() : ""))) {
-                this.chatMessages.add(msg);
+                this.chatMessages2.add(msg);
                 this.messageAdapter.notifyDataSetChanged();
             }
             updateNewMessageTip();
@@ -8343,7 +8343,7 @@ public class ContentFragment
         }
         if (!StringUtils.isNullString(msg.getFromUserid()) && this.joinedUserIds != null && !this.joinedUserIds.contains(msg.getFromUserid())) {
             this.joinedUserIds.add(msg.getFromUserid());
-            this.chatMessages.add(msg);
+            this.chatMessages2.add(msg);
             this.messageAdapter.notifyDataSetChanged();
             updateNewMessageTip();
         }

@@ -15,6 +15,10 @@ import com.ms.rensavio.TestApp;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.live.LiveTests;
 import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.netease.nimlib.NimHub;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import org.junit.Before;
 import org.junit.After;
@@ -26,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.standin.Store;
 
 /**
- * Job "watch a live room and chat in it": the player screen joins the room on the server and a
- * typed comment shows in the room's message list; 关注 in the room's header follows the host. (The
- * picture comes from the player engine, a stand-in here.)
+ * Job "watch a live room and chat in it": the player screen joins the room on the server, and a
+ * typed comment and another viewer's show in the room's message list; 关注 in the room's header
+ * follows the host. (The picture comes from the player engine, a stand-in here.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
@@ -88,6 +92,15 @@ public class LiveRoomJobTest {
         ChatMessage last = (ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
         assertEquals("Hello host", last.getBody());
         assertEquals("", ((EditText) screen.findViewById(R.id.et_input)).getText().toString());
+
+        // another viewer's comment, as the server passes it on over the IM, shows as a row too
+        Store.User other = TestApp.server().store().createUser("13900000513", "secret1");
+        String from = "roomchat_" + room.id + "_" + other.id;
+        String body = android.util.Base64.encodeToString(("{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\",\"MsgID\":\"c1\","
+                + "\"Message\":\"Hi all\",\"nickname\":\"Other\"}").getBytes(), android.util.Base64.NO_WRAP);
+        String attach = "{\"msgType\":\"0\",\"from\":\"" + from + "\",\"to\":\"" + me.id + "\",\"body\":\"" + body + "\",\"timestr\":\"1\"}";
+        NimHub.get().sendAs(from, MessageBuilder.createCustomMessage(me.id, SessionTypeEnum.P2P, "", (MsgAttachment) send -> attach));
+        LiveTests.await(() -> "Hi all".equals(((ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getBody()));
 
         // a tap on the room, then 关注 in its header: the viewer follows the host, and 关注 goes
         screen.findViewById(R.id.rel_live_content_root).performClick();
