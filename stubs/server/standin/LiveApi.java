@@ -19,7 +19,7 @@ final class LiveApi {
                     "redden", "3", "bigeye", "3", "smallface", "3", "pink", "3"));
             com.google.gson.JsonArray levels = new com.google.gson.JsonArray();
             for (int i = 1; i <= 3; i++) {
-                String v = String.valueOf(i * 3);
+                String v = String.valueOf(i * 3 / 10.0); // 0.3, 0.6, 0.9: LiveBeautyConfigFragment shows them times 100
                 levels.add(Api.obj("name", String.valueOf(i), "beautify", v, "whiten", v, "redden", v,
                         "bigeye", v, "smallface", v, "pink", v));
             }
