@@ -41,8 +41,7 @@ public class NearBySearchParameterAdapter extends BaseMultiItemQuickAdapter<Sear
         if (TextUtils.isEmpty(name)) {
             helper.setText(R.id.tv_title_value, item.getHintString() == null ? "" : item.getHintString());
         } else {
-            String unit = item.getUnit();
-            helper.setText(R.id.tv_title_value, TextUtils.isEmpty(unit) || SearchParameterEntity.OptionsEntity.DEFAULT_NAME.equals(name) ? name : name + unit);
+            helper.setText(R.id.tv_title_value, name);
         }
         View lock = helper.getView(R.id.iv_lock);
         if (lock != null) {

@@ -118,6 +118,9 @@ public class NearBySearchJobTest {
         android.widget.NumberPicker from = NearbySteps.find(picker.getWindow().getDecorView(), android.widget.NumberPicker.class, null);
         from.setValue(13);
         NearbySteps.find(picker.getWindow().getDecorView(), android.widget.TextView.class, "\u786e\u5b9a").performClick(); // "OK"
+        // the age row reads the pick with its unit once
+        NearbySteps.waitFor(() -> NearbySteps.find(rows, android.widget.TextView.class, "30\u5c81") != null);
+        assertTrue(NearbySteps.find(rows, android.widget.TextView.class, "30\u5c81") != null);
         advanced(search).getView().findViewById(R.id.textViewComplete).performClick();
         Intent toResults = shadowOf(search).getNextStartedActivity();
         assertEquals(NearBySearchListActivity.class.getName(), toResults.getComponent().getClassName());
