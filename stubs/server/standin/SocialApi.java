@@ -523,6 +523,10 @@ final class SocialApi {
             b.video = r.param("videoUrl");
             b.content = r.param("content");
             b.topic = r.param("topicType");
+            // the cover DynamicVideoPublishTask uploaded beside the video (its key + ".jpg") is the post's picture
+            if (r.store.ossObjects.containsKey(b.video.replaceFirst("^\\w+://[^/]+/", "") + ".jpg")) {
+                b.pics.add(b.video + ".jpg");
+            }
         } else if (r.params.containsKey("description") || r.params.containsKey("netPaths")) {
             b.title = r.param("title");
             b.topic = r.param("topic");

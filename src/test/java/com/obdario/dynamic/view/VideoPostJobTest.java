@@ -154,6 +154,10 @@ public class VideoPostJobTest {
         BlogEntity shown = (BlogEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(rows.getChildAdapterPosition(row));
         assertEquals(post[0].video, shown.getVideo_url());
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_video).getVisibility());
+        // its cover, uploaded beside the video, is the post's picture, which the row loads
+        assertEquals(post[0].video + ".jpg", shown.getPictures().get(0).getThumb());
+        waitFor(() -> ((android.widget.ImageView) row.findViewById(R.id.iv_visitor)).getDrawable() != null);
+        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.iv_visitor)).getDrawable());
 
         // the list stops scrolling: the row's video plays, its cover hides once the first frame shows
         rows.smoothScrollBy(0, 1);
