@@ -58,6 +58,16 @@ public class CallSettingsJobTest {
         assertFalse(voice.isChecked());
         assertTrue(video.isChecked());
         assertEquals("1", me.settings.get("dndenable"));
+
+        // video answering off, then a voice-box save on the reopened screen keeps it off
+        video.performClick();
+        waitFor(() -> "1".equals(me.settings.get("video_switch")));
+        MoreSettingActivity again = Robolectric.buildActivity(MoreSettingActivity.class, open).setup().get();
+        again.findViewById(R.id.receive_not_disturb_sound_checkbox).performClick();
+        waitFor(() -> "0".equals(me.settings.get("dndenable")));
+        WalletSteps.settle();
+        assertEquals("1", me.settings.get("video_switch"));
+        assertFalse(((CheckBox) again.findViewById(R.id.receive_not_disturb_video_checkbox)).isChecked());
     }
 
     static <T extends android.view.View> T find(android.view.View view, Class<T> type, String text) {
