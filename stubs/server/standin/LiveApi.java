@@ -15,8 +15,8 @@ final class LiveApi {
         // FaceUnity engine the streaming screen runs in this app's package, with its preset levels
         s.on("/id.php", r -> {
             JsonObject o = Api.ok();
-            o.add("plms", Api.obj("beautifymode", "2", "default_level", "2", "beautify", "5", "whiten", "5",
-                    "redden", "3", "bigeye", "3", "smallface", "3", "pink", "3"));
+            o.add("plms", Api.obj("beautifymode", "2", "default_level", "2", "beautify", "0.5", "whiten", "0.5",
+                    "redden", "0.3", "bigeye", "0.3", "smallface", "0.3", "pink", "0.3"));
             com.google.gson.JsonArray levels = new com.google.gson.JsonArray();
             for (int i = 1; i <= 3; i++) {
                 String v = String.valueOf(i * 3 / 10.0); // 0.3, 0.6, 0.9: LiveBeautyConfigFragment shows them times 100

@@ -66,16 +66,34 @@ public final class TestApp {
         }
     }
 
-    /** Starts the server stand-in (once per JVM) and points the app's stored domain at it. */
+    /**
+     * Starts the server stand-in (once per JVM) and points the app's stored domain at it. The first
+     * time, it also decodes an image on the main thread: Robolectric's native graphics sets up its JNI
+     * class table on the first thread that decodes one, and on one of the app's pool threads that can
+     * abort the JVM (JniConstants: Class not found: java/nio/FloatBuffer).
+     */
     public static AppServer server() {
         AppServer server = AppServer.current();
         if (server == null) {
             server = AppServer.start(0);
+            decodeOnMainThread();
         }
         PreferenceHelper.getInstance().putGlobalString("baseUrl", server.domain());
         PreferenceHelper.getInstance().putGlobalBoolean(server.domain() + "_canUse", true);
         runStartedServices();
         return server;
+    }
+
+    private static void decodeOnMainThread() {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "decode-once.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        android.graphics.BitmapFactory.decodeFile(file.getPath());
+        file.delete();
     }
 
     /**

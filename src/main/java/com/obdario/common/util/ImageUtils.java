@@ -226,18 +226,19 @@ public class ImageUtils {
     }
 
     /**
-     * Gives the PG skin processor the config's current beauty level: beautify, big eyes and small
-     * face as levels (0-100), whitening as a fraction of 100.
+     * Gives the PG skin processor the config's current beauty level. The level carries fractions of
+     * 1, as the beauty panel reads them: beautify, big eyes and small face become levels (0-100),
+     * whitening stays a fraction.
      */
     public static void applyBeautyLevel(com.obdario.beauty.camera.PGSkinBeautyProcessor processor) {
         if (processor == null || LiveListFragment.beautyConfig == null || LiveListFragment.beautyConfig.getCurBeautyLevel() == null) {
             return;
         }
         com.obdario.live.streaming.entity.BeautyLevel level = LiveListFragment.beautyConfig.getCurBeautyLevel();
-        processor.setBeautifyLevel(NumberUtils.parseInt(level.getBeautify()));
-        processor.setWhitenLevel((float) NumberUtils.parseNumber(level.getWhiten()) / 100f);
-        processor.setBigEyeLevel(NumberUtils.parseInt(level.getBigeye()));
-        processor.setSmallFaceLevel(NumberUtils.parseInt(level.getSmallface()));
+        processor.setBeautifyLevel((int) (NumberUtils.parseNumber(level.getBeautify()) * 100));
+        processor.setWhitenLevel((float) NumberUtils.parseNumber(level.getWhiten()));
+        processor.setBigEyeLevel((int) (NumberUtils.parseNumber(level.getBigeye()) * 100));
+        processor.setSmallFaceLevel((int) (NumberUtils.parseNumber(level.getSmallface()) * 100));
     }
 
     /**
