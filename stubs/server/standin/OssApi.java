@@ -57,9 +57,13 @@ final class OssApi {
         return data;
     }
 
-    /** The public address of a stored object's key; any other value (an address already) as it is. */
+    /**
+     * The public address of a stored object, named by its key or by an address whose path is its key (the SDK's
+     * presignPublicObjectURL keeps the endpoint's host and drops its port); any other value as it is.
+     */
     static String url(Store store, String keyOrUrl) {
-        return store.ossObjects.containsKey(keyOrUrl) ? "http://" + SUB + "." + domain() + "/" + keyOrUrl : keyOrUrl;
+        String key = keyOrUrl.replaceFirst("^\\w+://[^/]+/", "");
+        return store.ossObjects.containsKey(key) ? "http://" + SUB + "." + domain() + "/" + key : keyOrUrl;
     }
 
     private static String domain() {

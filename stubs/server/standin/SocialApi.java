@@ -520,7 +520,7 @@ final class SocialApi {
         b.time = Store.now();
         if (r.path.equals("/publish_dynamic_video.php")) {
             b.type = "2";
-            b.video = r.param("videoUrl");
+            b.video = OssApi.url(r.store, r.param("videoUrl"));
             b.content = r.param("content");
             b.topic = r.param("topicType");
             // the cover DynamicVideoPublishTask uploaded beside the video (its key + ".jpg") is the post's picture
@@ -535,12 +535,12 @@ final class SocialApi {
                 b.topic = r.param("flag");
             }
             b.content = r.param("description");
-            b.sound = r.param("soundPath");
+            b.sound = OssApi.url(r.store, r.param("soundPath"));
             b.soundTime = r.param("soundTime");
             b.address = r.param("address");
             b.width = r.param("width").isEmpty() ? "0" : r.param("width");
             b.height = r.param("height").isEmpty() ? "0" : r.param("height");
-            addPics(b, r.param("netPaths"));
+            addPics(r, b, r.param("netPaths"));
             if ("svideo".equals(r.param("location"))) {
                 // a video post (VideoDynamicUploadTask): title is the uploaded video's address, topic its local path
                 b.type = "2";
@@ -555,7 +555,7 @@ final class SocialApi {
                 // the story writer (PhotoPublishTask) publishes a love story
                 b.topic = LoveApi.STORY;
             }
-            addPics(b, r.param("uploadedUrls"));
+            addPics(r, b, r.param("uploadedUrls"));
         }
         r.store.blogs.put(b.id, b);
         JsonObject o = Api.data(r.store.blogJson(b, r.myId()));
@@ -564,10 +564,10 @@ final class SocialApi {
         return o;
     }
 
-    private static void addPics(Store.Blog b, String list) {
+    private static void addPics(Api.Req r, Store.Blog b, String list) {
         for (String p : list.replace("[", "").replace("]", "").replace("\"", "").split(",")) {
             if (!p.trim().isEmpty()) {
-                b.pics.add(p.trim());
+                b.pics.add(OssApi.url(r.store, p.trim())); // the app sends the SDK's address of each uploaded picture
             }
         }
     }

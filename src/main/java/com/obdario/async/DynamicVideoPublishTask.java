@@ -204,7 +204,7 @@ public class DynamicVideoPublishTask extends StrongAsyncTask {
             EventBusHelper.getInstance().sendEvent(eventMessage);
             DynamicDraftEntity draft = DynamicDraftDao.getInstance().getLatestDraft();
             if (draft != null) {
-                DynamicDraftDao.getInstance().insertDraft(draft);
+                DynamicDraftDao.getInstance().deleteDraft(draft);
             }
             Logger.debug("删除草稿==DynamicVideoPublishAsyncTask");
         }else{

@@ -81,6 +81,26 @@ public final class FeedSteps {
         return null;
     }
 
+    /** The colour at the centre of what the image view's drawable draws (a loaded picture or a placeholder). */
+    public static int shownColour(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        if (d == null) {
+            return 0;
+        }
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Rect was = d.copyBounds();
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new android.graphics.Canvas(b));
+        d.setBounds(was);
+        return b.getPixel(4, 4);
+    }
+
+    /** Whether two colours are the same up to JPEG's rounding. */
+    public static boolean near(int a, int b) {
+        return Math.abs(((a >> 16) & 255) - ((b >> 16) & 255)) + Math.abs(((a >> 8) & 255) - ((b >> 8) & 255))
+                + Math.abs((a & 255) - (b & 255)) < 24;
+    }
+
     /** A post by the user kept on the server, as a publish would leave it. */
     public static Store.Blog post(String id, Store.User author, String text) {
         Store.Blog b = new Store.Blog();

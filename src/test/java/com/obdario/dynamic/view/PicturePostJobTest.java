@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
@@ -51,8 +53,10 @@ public class PicturePostJobTest {
         ShadowActivity.IntentForResult picker = shadowOf(feed).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
         File picture = new File(app.getCacheDir(), "beach.jpg");
+        Bitmap sea = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        sea.eraseColor(0xff2080c0);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            sea.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureMimeType.ofImage(), "image/jpeg");
         shadowOf(feed).receiveResult(picker.intent, Activity.RESULT_OK,
@@ -70,8 +74,8 @@ public class PicturePostJobTest {
         assertEquals(1, objects.size());
         String key = objects.keySet().iterator().next();
         assertTrue(key, key.startsWith("blog/") && key.endsWith(".jpg"));
-        // the OSS SDK's public address of the object (presignPublicObjectURL): the endpoint's host, no port
-        String address = "http://oss." + AppServer.HOST + "/" + key;
+        // the stand-in's own address of the object, not the SDK's public one (presignPublicObjectURL drops the port)
+        String address = "http://oss." + AppServer.current().domain() + "/" + key;
         assertEquals(Collections.singletonList(address), post[0].pics);
 
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class, tab).setup().get();
@@ -82,5 +86,10 @@ public class PicturePostJobTest {
                 .getItem(((RecyclerView) row.getParent()).getChildAdapterPosition(row));
         assertEquals(address, shown.getPictures().get(0).getLarge());
         assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_multiImagView).getVisibility());
+        // the picture itself is drawn
+        ViewGroup pictures = row.findViewById(R.id.dynamic_multiImagView);
+        waitFor(() -> FeedSteps.near(0xff2080c0, FeedSteps.shownColour((ImageView) pictures.getChildAt(0))));
+        int shownColour = FeedSteps.shownColour((ImageView) pictures.getChildAt(0));
+        assertTrue(Integer.toHexString(shownColour), FeedSteps.near(0xff2080c0, shownColour));
     }
 }

@@ -108,11 +108,13 @@ public class VideoPostJobTest {
         try (FileOutputStream out = new FileOutputStream(thumb)) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xffe05020);
         // a frame of the clip (its cover) for the host's metadata reader
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 2500000, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 2500000, frame);
         PhoneMedia.clip = clip.getPath();
         PhoneMedia.thumb = thumb.getPath();
         Robolectric.buildContentProvider(PhoneMedia.class).create("media");
@@ -142,7 +144,7 @@ public class VideoPostJobTest {
 
         assertNotNull("the video post was published", post[0]);
         assertEquals("Sunset run", post[0].content);
-        String stored = post[0].video.replace("http://oss." + AppServer.HOST + "/", "");
+        String stored = post[0].video.replace("http://oss." + AppServer.current().domain() + "/", "");
         assertArrayEquals(bytes, AppServer.current().store().ossObjects.get(stored));
 
         Intent tab = new Intent(app, DynamicListActivity.class).putExtra("indexFrom", 0);
@@ -156,14 +158,19 @@ public class VideoPostJobTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_video).getVisibility());
         // its cover, uploaded beside the video, is the post's picture, which the row loads
         assertEquals(post[0].video + ".jpg", shown.getPictures().get(0).getThumb());
-        waitFor(() -> ((android.widget.ImageView) row.findViewById(R.id.iv_visitor)).getDrawable() != null);
-        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.iv_visitor)).getDrawable());
+        android.widget.ImageView cover = row.findViewById(R.id.iv_visitor);
+        waitFor(() -> FeedSteps.near(0xffe05020, FeedSteps.shownColour(cover)));
+        assertTrue(Integer.toHexString(FeedSteps.shownColour(cover)), FeedSteps.near(0xffe05020, FeedSteps.shownColour(cover)));
 
         // the list stops scrolling: the row's video plays, its cover hides once the first frame shows
         rows.smoothScrollBy(0, 1);
         waitFor(() -> row.findViewById(R.id.iv_video_dynamic_cover).getVisibility() == View.GONE);
         assertEquals(View.GONE, row.findViewById(R.id.iv_video_dynamic_cover).getVisibility());
         assertTrue(((android.view.ViewGroup) row.findViewById(R.id.fl_video)).getChildAt(0) instanceof android.view.TextureView);
+
+        // the post took its draft with it: the feed's publish button opens the picker, not the writer with the old text
+        list.findViewById(R.id.rel_btn).performClick();
+        assertEquals(188, shadowOf(list).getNextStartedActivityForResult().requestCode);
     }
 
     private static Store.Blog postBy(Store.User author) {

@@ -91,7 +91,7 @@ public class LoveStoryPublishJobTest {
         Map<String, byte[]> objects = AppServer.current().store().ossObjects;
         String key = objects.keySet().iterator().next();
         assertTrue(key, key.startsWith("blog/") && key.endsWith(".jpg"));
-        assertEquals(Collections.singletonList("http://oss." + AppServer.HOST + "/" + key), story[0].pics);
+        assertEquals(Collections.singletonList("http://oss." + AppServer.current().domain() + "/" + key), story[0].pics);
 
         LoveHistoryListActivity list = next(app, LoveHistoryListActivity.class);
         View root = list.getWindow().getDecorView();
