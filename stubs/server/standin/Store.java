@@ -302,6 +302,14 @@ public class Store {
                 }
             }
         }
+        // the profile's 兴趣爱好 (ext_hobbys, ClazzTagBean): each saved hobby, typed by its list's key as LabelBinderNew colours it
+        JsonArray hobbys = new JsonArray();
+        for (String k : new String[] {"ext_sport", "ext_music", "ext_food", "ext_movie", "ext_book", "ext_tour"}) {
+            for (com.google.gson.JsonElement h : o.get(k) instanceof JsonArray ? o.getAsJsonArray(k) : new JsonArray()) {
+                hobbys.add(Api.obj("name", h.getAsString(), "type", k));
+            }
+        }
+        o.add("ext_hobbys", hobbys);
         o.addProperty("userid", u.id);
         o.addProperty("username", u.account);
         o.addProperty("nickname", u.nickname);

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ms.rensavio.R;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.more.view.WalletSteps;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.me.model.bean.BaseInfoBean;
+import com.obdario.me.model.bean.UserExtConfBean;
+import com.obdario.me.view.activity.HobbyLabelActivity;
 import com.obdario.me.view.activity.LabelActivity;
 import com.obdario.me.view.activity.MeActivity;
 import java.util.function.Predicate;
@@ -72,6 +75,23 @@ public class ProfileEditJobTest {
         LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, tags.intent).setup().get();
         assertNotNull("the server's tags are offered", find(laidOut(labels.findViewById(R.id.recyclerView)),
                 v -> v instanceof android.widget.TextView && "开朗".contentEquals(((android.widget.TextView) v).getText())));
+
+        // a hobby picked on the hobby screen is saved and shown under 兴趣爱好 on my profile
+        find(laidOut(editor.findViewById(R.id.recyclerView)), v -> v.getId() == R.id.rel_baseinfo_label
+                && Integer.valueOf(1).equals(v.getTag())).performClick();
+        ShadowActivity.IntentForResult hobbies = shadowOf(editor).getNextStartedActivityForResult();
+        HobbyLabelActivity hobbyScreen = Robolectric.buildActivity(HobbyLabelActivity.class, hobbies.intent).setup().get();
+        find(laidOut(hobbyScreen.findViewById(R.id.recyclerView)), v -> v.getId() == R.id.rel_user_ext_conf
+                && "跑步".equals(((UserExtConfBean.UserExtConfData.ConfData.ConfItemData) v.getTag()).getValue())).performClick();
+        hobbyScreen.finish();
+        shadowOf(editor).receiveResult(hobbies.intent, 1000, shadowOf(hobbyScreen).getResultIntent());
+        WalletSteps.waitFor(() -> String.valueOf(kim.fields.get("ext_sport")).contains("跑步"));
+        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new android.content.Intent(editor, UserInfoDetailActivity.class).putExtra("userid", kim.id)).setup().get();
+        WalletSteps.waitFor(() -> "Kim".equals(profile.userInfo.getNickname()));
+        WalletSteps.settle();
+        assertNotNull("the saved hobby is on my profile", find(laidOut(profile.findViewById(R.id.recyclerView)),
+                v -> v.getId() == R.id.tv_label && "跑步".contentEquals(((android.widget.TextView) v).getText())));
     }
 
     private static View row(Activity editor, int type) {
