@@ -648,10 +648,10 @@ public class SoundManager {
     }
 
     /**
-     * Plays the file for a list screen, reporting to playerListener.
+     * Plays the file, reporting to playerListener when a list screen set one, else to listener.
      */
     public void play(String filePath) {
-        listener = playerListener;
+        if (playerListener != null) listener = playerListener;
         playFile(filePath);
     }
 

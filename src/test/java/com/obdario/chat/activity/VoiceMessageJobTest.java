@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import server.standin.AppServer;
 import server.standin.Store;
 
@@ -66,13 +68,15 @@ public class VoiceMessageJobTest {
             }
         });
 
-        View record = chat.findViewById(R.id.btn_record);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 0; i < 25; i++) { // held for 2.5 s
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowAudioTrack.addAudioDataListener((track, audioData, format) -> {
+            try {
+                Thread.sleep(audioData.length / 32); // a speaker takes 32 bytes (1 ms at 16 kHz) a millisecond
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
+        holdRecord(chat);
         Store store = AppServer.current().store();
         WalletSteps.waitFor(() -> {
             List<ChatMessage> shown = chat.chatAdapter.getMessages();
@@ -106,6 +110,16 @@ public class VoiceMessageJobTest {
         byte[] recorded = Files.readAllBytes(new File(voice.getLocalFileName()).toPath());
         assertTrue(recorded.length > 0);
         assertArrayEquals(recorded, store.files.get(voice.getBody()));
+        // the chat hears its playback: a second tap stops the voice, its wave gone
+        WalletSteps.waitFor(() -> chat.isTracking);
+        row.findViewById(R.id.image).performClick();
+        assertFalse(voice.isPlayFlag() || chat.isTracking);
+        assertEquals(View.GONE, row.findViewById(R.id.drawWaverView).getVisibility());
+        // a voice recorded after the playback is sent too
+        int rows = chat.chatAdapter.getMessages().size();
+        holdRecord(chat);
+        WalletSteps.waitFor(() -> chat.chatAdapter.getMessages().size() > rows);
+        assertEquals(rows + 1, chat.chatAdapter.getMessages().size());
 
         // Bob's phone: his app logs in to the IM and receives the voice message
         TestApp.signIn("13900000322", "Bob");
@@ -115,5 +129,16 @@ public class VoiceMessageJobTest {
         assertEquals(2, received.getCommType());
         assertEquals(ann.id, received.getFromUserid());
         assertEquals(voice.getBody(), received.getBody());
+    }
+
+    /** Holds the record button for 2.5 s and releases it. */
+    private static void holdRecord(NewChatActivity chat) throws InterruptedException {
+        View record = chat.findViewById(R.id.btn_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < 25; i++) { // held for 2.5 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }
