@@ -10,11 +10,16 @@ import com.google.gson.JsonObject;
 
 final class CarApi {
 
-    /** The car catalogue: section key, id, name, price in coins, days. */
+    /** The car catalogue: section key, id, name, price in coins, days, the colour of its picture. */
     private static final String[][] CARS = {
-            {"classic", "11", "跑车", "1000", "30"}, {"classic", "12", "轿跑", "2000", "30"},
-            {"luxury", "21", "加长轿车", "8000", "30"},
+            {"classic", "11", "跑车", "1000", "30", "FF5722"}, {"classic", "12", "轿跑", "2000", "30", "2196F3"},
+            {"luxury", "21", "加长轿车", "8000", "30", "9C27B0"},
     };
+
+    /** The car's picture: a solid PNG kept in the object store, as gift and medal pictures are, its address. */
+    private static String picture(Store store, String[] c) {
+        return MallLiveApi.picture(store, "car/" + c[1] + ".png", Integer.parseInt(c[5], 16), 120);
+    }
 
     static void register(AppServer s) {
         // the car store list (CarStoreActivity): "type" names the sections, "data" holds each one's cars
@@ -29,7 +34,7 @@ final class CarApi {
                     data.add(c[0], new JsonArray());
                 }
                 data.getAsJsonArray(c[0]).add(Api.obj("id", c[1], "carname", c[2], "gold", c[3],
-                        "goldtxt", c[3] + "金币", "timelong", c[4], "pic", "", "pic_small", ""));
+                        "goldtxt", c[3] + "金币", "timelong", c[4], "pic", picture(r.store, c), "pic_small", picture(r.store, c)));
             }
             return Api.data(data);
         });
@@ -43,12 +48,12 @@ final class CarApi {
                         int yuan = Integer.parseInt(c[3]) / 10 * months;
                         price.add(Api.obj("id", c[1], "carname", c[2], "timelong", String.valueOf(Integer.parseInt(c[4]) * months),
                                 "pric", String.valueOf(yuan), "market_price", String.valueOf(yuan * 5 / 4),
-                                "product_id", "car_" + c[1] + "_" + months, "product_pic", "", "pay_modes", "alipay,wxpay",
+                                "product_id", "car_" + c[1] + "_" + months, "product_pic", picture(r.store, c), "pay_modes", "alipay,wxpay",
                                 "title", c[2] + " " + (Integer.parseInt(c[4]) * months) + "天",
                                 // the period's label on the page (CarGridAdapter mode 1 shows text)
                                 "text", (Integer.parseInt(c[4]) * months) + "天"));
                     }
-                    return Api.data(Api.obj("carname", c[2], "pic", "", "smalltitle", c[2], "remark",
+                    return Api.data(Api.obj("carname", c[2], "pic", picture(r.store, c), "smalltitle", c[2], "remark",
                             "进入直播间时座驾入场", "price", price));
                 }
             }

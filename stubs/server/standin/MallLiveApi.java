@@ -609,7 +609,7 @@ final class MallLiveApi {
     }
 
     /** A solid square PNG of the colour and size kept in the object store (OssApi) under the key, its address. */
-    private static String picture(Store store, String key, int colour, int size) {
+    static String picture(Store store, String key, int colour, int size) {
         synchronized (store) {
             if (!store.ossObjects.containsKey(key)) {
                 java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -243,9 +243,10 @@ public class ImageUtils {
 
     /**
      * The listener of the beauty settings panel (LiveBeautyConfigFragment): 9101-9104 set
-     * beautify, whitening (percent), big eyes and small face on the PG processor; 9105-9109 are the
-     * presets 0, 20, 40, 60 and 80 and carry the chosen BeautyLevel, which also goes to the
-     * FaceUnity renderer when one is given.
+     * beautify, whitening (percent), big eyes and small face on the PG processor, and on the FaceUnity
+     * renderer when one is given, as fractions of 1 the way BeautyConfig.setBeautyData hands them (beautify
+     * doubled); 9105-9109 are the presets 0, 20, 40, 60 and 80 and carry the chosen BeautyLevel, which
+     * also goes to the FaceUnity renderer.
      */
     public static com.obdario.common.interfaces.EventCallback createBeautyListener(
             final com.obdario.beauty.camera.PGSkinBeautyProcessor processor, final Object faceUnity) {
@@ -255,15 +256,19 @@ public class ImageUtils {
                 switch (eventCode) {
                     case 9101:
                         if (processor != null && data instanceof Integer) processor.setBeautifyLevel((Integer) data);
+                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().n((Integer) data / 50f);
                         break;
                     case 9102:
                         if (processor != null && data instanceof Integer) processor.setWhitenLevel((Integer) data / 100f);
+                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().D((Integer) data / 100f);
                         break;
                     case 9103:
                         if (processor != null && data instanceof Integer) processor.setBigEyeLevel((Integer) data);
+                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().E((Integer) data / 100f);
                         break;
                     case 9104:
                         if (processor != null && data instanceof Integer) processor.setSmallFaceLevel((Integer) data);
+                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().u((Integer) data / 100f);
                         break;
                     case 9105:
                     case 9106:

@@ -27,13 +27,14 @@ import server.standin.Store;
 
 /**
  * Job "send gifts during a live": the room's gift button opens the gift panel with the server's
- * catalogue; a chosen gift is paid once and reaches the host; with no coins the send button offers
- * recharging and sends nothing (balance check).
+ * catalogue; a chosen gift is paid once and reaches the host, and another viewer's gift shows as a
+ * row; with no coins the send button offers recharging and sends nothing (balance check).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftJobTest {
 
     Application app;
+    PlaybackActivity play;
 
     @Before
     public void setUp() {
@@ -84,6 +85,21 @@ public class LiveGiftJobTest {
         LiveTests.await(() -> given.stream().anyMatch(g -> room.id.equals(g.roomId)));
         assertEquals(90, me.coins);
         assertEquals(1, given.stream().filter(g -> room.id.equals(g.roomId) && room.owner.equals(g.to) && "2".equals(g.giftId)).count());
+        // another viewer's gift, as the server passes it on over the IM (type 6), shows as a row in the room too
+        String from = "roomchat_" + room.id + "_" + TestApp.server().store().createUser("13900000525", "secret1").id;
+        com.google.gson.JsonObject sent = new com.google.gson.JsonObject();
+        sent.addProperty("cmd", "ClientMsg");
+        sent.addProperty("MsgType", "gift");
+        sent.addProperty("MsgID", "g1");
+        sent.addProperty("nickname", "Other");
+        sent.addProperty("Message", "{\"gift\":" + new com.google.gson.Gson().toJson(gifts.getAdapter().getItem(heart)) + ",\"giftNum\":\"1\",\"Forward\":[\"" + room.owner + "\"],\"Type\":\"0\",\"avatar\":\"\"}");
+        String attach = "{\"msgType\":\"0\",\"from\":\"" + from + "\",\"to\":\"" + me.id + "\",\"body\":\""
+                + android.util.Base64.encodeToString(sent.toString().getBytes(), android.util.Base64.NO_WRAP) + "\",\"timestr\":\"1\"}";
+        com.netease.nimlib.NimHub.get().sendAs(from, com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(me.id,
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "", (com.netease.nimlib.sdk.msg.attachment.MsgAttachment) send -> attach));
+        android.widget.ListView rows = LiveRedPacketJobTest.content(play).getView().findViewById(R.id.lv_message);
+        LiveTests.await(() -> java.util.stream.IntStream.range(0, rows.getAdapter().getCount()).anyMatch(i -> rows.getAdapter().getItem(i)
+                instanceof com.obdario.chat.entity.ChatMessage && from.equals(((com.obdario.chat.entity.ChatMessage) rows.getAdapter().getItem(i)).getFromUserid())));
         java.util.List<String> hostGot = new java.util.ArrayList<>();
         com.netease.nimlib.sdk.Observer<java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage>> host =
                 in -> in.forEach(m -> hostGot.add(m.getFromAccount()));
@@ -100,7 +116,7 @@ public class LiveGiftJobTest {
         intent.putExtra("liveAnchorId", room.owner);
         intent.putExtra("nickname", "Hostess");
         intent.putExtra("username", "Hostess");
-        PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        play = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
         LiveTests.await(() -> room.viewers.contains(me.id));
         LiveTests.await(() -> LiveRedPacketJobTest.content(play) != null);
         Fragment shown = LiveRedPacketJobTest.content(play);

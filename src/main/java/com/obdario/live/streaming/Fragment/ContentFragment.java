@@ -481,7 +481,7 @@ public class ContentFragment
   // 聊天消息列表
   private List<ChatMessage> chatMessages2 = new ArrayList<>();
   /**
-     * Gift messages for this room are queued here by handleGiftMessage.
+     * Gift messages for this room are queued here by handleGiftMessage (own) and onChatMessage (others').
      */
   private List<ChatMessage> pendingMessages = new ArrayList<>();
   // Moves one pending chat message into the visible list per tick; stops the timer once the queue is empty.
@@ -8156,7 +8156,6 @@ public class ContentFragment
     private FrameLayout enterLayout;
     private FrameLayout danmakuLayout;
     private FrameLayout redPacketLayout;
-    private List<ChatMessage> giftMessages = new ArrayList<>();
     private int movementCount = 0;
     private boolean hasSend = false;
     private LinkedList<LiveRedPacket> liveRedPacketLinkedList = new LinkedList<>();
@@ -8331,7 +8330,7 @@ public class ContentFragment
                     playGiftAnimation();
                 }
                 msg.setGiftReceiver(model.getGiftReceiver());
-                this.giftMessages.add(msg);
+                this.pendingMessages.add(msg);
                 startRefreshTimer();
                 return;
             } catch (JSONException e2) {
