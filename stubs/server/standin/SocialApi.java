@@ -555,6 +555,7 @@ final class SocialApi {
                 // the story writer (PhotoPublishTask) publishes a love story
                 b.topic = LoveApi.STORY;
             }
+            b.video = OssApi.url(r.store, r.param("p3")); // a video story (VideoPublishTask) sends its video's address as p3
             addPics(r, b, r.param("uploadedUrls"));
         }
         r.store.blogs.put(b.id, b);

@@ -242,7 +242,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                 }
             });
         }
-        if (this.blog != null && this.blog.getUserid().equals(UserConfig.getInstance().getUserId())) {
+        if (this.blog != null && UserConfig.getInstance().getUserId().equals(this.blog.getUserid())) {
             giftLayout.setVisibility(GONE);
         } else {
             giftLayout.setVisibility(VISIBLE);

@@ -293,8 +293,8 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
         // 正式上传时，传入封面图地址
         video_play_box.setVisibility(View.VISIBLE)
         recyclerView.setVisibility(View.GONE)
-        // Index 2 of videoPath is the file decoded for the cover.
-        val video_thumb_path = videoPath?.split("#")?.toTypedArray()?.get(2)
+        // Index 0 of videoPath (cover#duration#video) is the picture decoded for the cover.
+        val video_thumb_path = videoPath?.split("#")?.toTypedArray()?.get(0)
         val coverBitmap = CollectionUtils.decodeBitmap(video_thumb_path)
         if (coverBitmap != null) {
             // The preview box takes the size the presenter computes from the cover bitmap's
