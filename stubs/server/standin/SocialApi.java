@@ -173,7 +173,7 @@ final class SocialApi {
                     }
                 }
                 JsonArray all = r.store.usersJson(others, r.myId());
-                JsonObject o = Api.list(Api.page(all, r.intParam("page", 1), r.intParam("rp", 0)));
+                JsonObject o = Api.list(Api.page(all, r.intParam("page", 0) / Math.max(r.intParam("rp", 0), 1) + 1, r.intParam("rp", 0)));
                 if (r.path.equals("/recommend_list.php")) {
                     // the recommendation window (NewRecommendAnchorActivity): greet them with a gift, or follow them
                     o.addProperty("type", r.store.recommendType);

@@ -171,7 +171,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements DataCa
         String gender = ApplicationBase.getUserLoginInfo() == null ? "" : StringUtils.emptyIfNull(ApplicationBase.getUserLoginInfo().getGender());
         new NearbySearchTask(this, REQUEST_NEARBY, ApplicationBase.currentCity, listType, "", "", "", "", "", "", "", "")
                 .executeTask(new String[]{gender, String.valueOf(location[1]), String.valueOf(location[0]),
-                        String.valueOf(pageNumber), String.valueOf(PAGE_SIZE), nextPageToken, "", "", listType, "list"});
+                        String.valueOf(pageNumber * PAGE_SIZE), String.valueOf(PAGE_SIZE), nextPageToken, "", "", listType, "list"});
     }
 
     /**

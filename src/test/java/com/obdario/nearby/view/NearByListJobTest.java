@@ -63,5 +63,27 @@ public class NearByListJobTest {
         assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bob.id, next.getStringExtra("userid"));
         assertTrue(list.nearbyAdapter.getData().size() == 1);
+
+        // loading more past the end adds no row (Bob was listed again)
+        NearbySteps.pull(list.refreshLayout, -600);
+        NearbySteps.waitFor(() -> !list.isLoadingData);
+        assertEquals(1, list.nearbyAdapter.getData().size());
+
+        // with more people than a page (20), a refresh shows the first 20 and loading more the next one
+        for (int k = 0; k < 20; k++) {
+            TestApp.server().store().createUser("139000001" + (20 + k), "secret1").nickname = "P" + k;
+        }
+        NearbySteps.pull(list.refreshLayout, 600);
+        NearbySteps.waitFor(() -> list.nearbyAdapter.getData().size() == 20
+                && list.refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        // scrolled to the end of the list, which loads more
+        NearbySteps.find(list.refreshLayout, androidx.recyclerview.widget.RecyclerView.class, null).scrollBy(0, 100000);
+        NearbySteps.waitFor(() -> !list.isLoadingData);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (Object o : list.nearbyAdapter.getData()) {
+            shown.add(((UserBaseInfo) o).getUserid());
+        }
+        assertEquals(21, list.nearbyAdapter.getData().size());
+        assertEquals(21, shown.size());
     }
 }

@@ -53,6 +53,21 @@ public final class NearbySteps {
         return null;
     }
 
+    /** A finger drag on the view from its middle by dy pixels (up when negative), as a pull to refresh or to load more. */
+    public static void pull(android.view.View view, int dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] at = {y, y + dy / 2f, y + dy, y + dy};
+        for (int k = 0; k < actions.length; k++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 50 * k, actions[k], x, at[k], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** Whether the server stand-in holds a greeting (accost.php) from the one user to the other. */
     public static boolean greeted(Store store, String from, String to) {
         synchronized (store) {
