@@ -693,6 +693,8 @@ final class MallLiveApi {
                 j.addProperty("desc", String.valueOf(e.getValue()));
                 // the live room's contribution rows and top giver ("贡献值: giftgold")
                 j.addProperty("giftgold", String.valueOf(e.getValue()));
+                // the row's voice signature button and its length (RankingUser.duration): the kept signsoundtime
+                j.addProperty("duration", u.fields.get("signsoundtime"));
                 a.add(j);
             }
         }
