@@ -164,7 +164,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements DataCa
                 public void onError2(NetResult result) {
                     showUsers(null);
                 }
-            }, conditions, PAGE_SIZE, pageNumber, "").execute(new String[0]);
+            }, conditions, PAGE_SIZE, pageNumber + 1, "").execute(new String[0]);
             return;
         }
         Double[] location = ApplicationBase.getLocation();

@@ -130,6 +130,10 @@ public class NearBySearchJobTest {
         NearbySteps.waitFor(() -> list.nearbyAdapter != null && !list.nearbyAdapter.getData().isEmpty());
         assertEquals(1, list.nearbyAdapter.getData().size());
         assertEquals("Ida", list.nearbyAdapter.getData().get(0).getNickname());
+        // loading more past the end adds no row (Ida was listed again)
+        NearbySteps.pull(list.refreshLayout, -600);
+        NearbySteps.waitFor(() -> !list.isLoadingData);
+        assertEquals(1, list.nearbyAdapter.getData().size());
     }
 
     private static com.obdario.nearby.view.fragment.SearchLevelFragment advanced(NearBySearchActivity search) {
