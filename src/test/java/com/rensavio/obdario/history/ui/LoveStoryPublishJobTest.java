@@ -72,12 +72,8 @@ public class LoveStoryPublishJobTest {
         return null;
     }
 
-    @Test
-    public void storyWithAPictureIsUploadedAndListed() throws Exception {
-        started();
-        Application app = RuntimeEnvironment.getApplication();
-        Store.User me = WalletSteps.signIn("13900000711", "Rue");
-        WalletSteps.loadMyProfile(); // ShareHappinessActivity greets the signed-in user by name
+    /** The story list's share button -> share -> step 2, whose first stage is tapped (that opens the writer for pictures). */
+    private static ShareHappinessStep2Activity stageTapped(Application app) {
         SchemeRouter.handleUrl("obdario://story_list", app);
         LoveHistoryListActivity stories = next(app, LoveHistoryListActivity.class);
         waitFor(() -> stories.findViewById(R.id.rel_btn).isEnabled());
@@ -85,6 +81,16 @@ public class LoveStoryPublishJobTest {
         next(app, ShareHappinessActivity.class).findViewById(R.id.rel_btn).performClick();
         ShareHappinessStep2Activity step2 = next(app, ShareHappinessStep2Activity.class);
         ((RecyclerView) step2.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.rel_happiness).performClick();
+        return step2;
+    }
+
+    @Test
+    public void storyWithAPictureIsUploadedAndListed() throws Exception {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User me = WalletSteps.signIn("13900000711", "Rue");
+        WalletSteps.loadMyProfile(); // ShareHappinessActivity greets the signed-in user by name
+        stageTapped(app);
 
         LoveHistoryPublishActivity writer = next(app, LoveHistoryPublishActivity.class);
         ((RecyclerView) writer.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
@@ -119,13 +125,7 @@ public class LoveStoryPublishJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Store.User me = WalletSteps.signIn("13900000712", "Sol");
         WalletSteps.loadMyProfile();
-        SchemeRouter.handleUrl("obdario://story_list", app);
-        LoveHistoryListActivity stories = next(app, LoveHistoryListActivity.class);
-        waitFor(() -> stories.findViewById(R.id.rel_btn).isEnabled());
-        stories.findViewById(R.id.rel_btn).performClick();
-        next(app, ShareHappinessActivity.class).findViewById(R.id.rel_btn).performClick();
-        ShareHappinessStep2Activity step2 = next(app, ShareHappinessStep2Activity.class);
-        ((RecyclerView) step2.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.rel_happiness).performClick();
+        ShareHappinessStep2Activity step2 = stageTapped(app);
         shadowOf(app).getNextStartedActivity(); // a tap on a stage also opens the writer for pictures
         step2.findViewById(R.id.rel_btn).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(step2).getNextStartedActivityForResult();
