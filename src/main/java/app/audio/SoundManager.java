@@ -76,7 +76,7 @@ public class SoundManager {
         protected SoundListener listener = null;
         protected AudioRecord audioRecord;
         protected String outputPath = null;		// 文件输出完整路径
-        protected boolean recording;
+        protected volatile boolean recording;
         protected byte[] readBuffer;
 
         protected long bytesRecorded = 0;		// 累计记录字节数（输入字节数）
@@ -374,6 +374,11 @@ public class SoundManager {
     	if (recordThread!= null) 
     	{
     		recordThread.recording = false;
+    		try {
+    			recordThread.join();
+    		} catch (InterruptedException e) {
+    			Thread.currentThread().interrupt();
+    		}
     		recordThread.releaseRecorder(true);
     		System.gc();
     		mIsRecording = false;
