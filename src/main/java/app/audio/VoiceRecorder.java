@@ -31,7 +31,7 @@ public class VoiceRecorder {
     private String wavPath = "";
     private String datPath = "";
     private AudioRecord audioRecord;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private RecordListener listener;
     AacCodec encoder = new AacCodec();
 
@@ -98,7 +98,6 @@ public class VoiceRecorder {
             recording = false;
 
             audioRecord.stop();
-            audioRecord.release();
             audioRecord = null;
         }
     }
@@ -183,6 +182,9 @@ public class VoiceRecorder {
         }
     }
     class EncodeTask implements Runnable {
+        // Taken when the task is built, so the worker keeps its own recorder after stopRecording.
+        private final AudioRecord record = audioRecord;
+
         @Override
         public void run() {
             FileOutputStream pcmOut = null;
@@ -198,7 +200,7 @@ public class VoiceRecorder {
             }
             long timerStart = System.currentTimeMillis();
             while (recording) {
-                int read = audioRecord.read(data, 0, bufferSize);//每次读取音频存储在data数组中，返回音频数据大小
+                int read = record.read(data, 0, bufferSize);//每次读取音频存储在data数组中，返回音频数据大小
                 System.out.print("sound read len:" + read);
                 // 如果读取音频数据没有出现错误，就将音频数据写入到文件
                 if (AudioRecord.ERROR_INVALID_OPERATION != read) {
@@ -213,6 +215,7 @@ public class VoiceRecorder {
                 long timer = System.currentTimeMillis() - timerStart;
             	if (listener!= null) listener.onProgress(timer);
             }
+            record.release();
             try {
                 if (pcmOut != null) {
                     pcmOut.close();//关闭写入流
