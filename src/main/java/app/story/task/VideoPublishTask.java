@@ -119,10 +119,12 @@ public class VideoPublishTask extends StrongAsyncTask {
             // and the original is uploaded instead.
             if (fileSize < 5) {
                 CollectionUtils.logMessage("文件大小异常------->fileSize：" + fileSize);
+                isNeedCompress = false;
                 videoPath = originalVideoPath;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isNeedCompress = false;
             videoPath = originalVideoPath;
         }
         DynamicResult result = null;// ---第二步  上传文件
