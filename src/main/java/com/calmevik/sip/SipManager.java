@@ -632,7 +632,7 @@ public class SipManager {
     private String get_js_msg_data(String sendState) {
 
         JSONObject mJSONObject1 = new JSONObject();
-        if (StringUtil.stringEmpty(sendState)) {
+        if (!StringUtil.stringEmpty(sendState)) {
             try {
                 mJSONObject1.put("scode", sendState);
             } catch (JSONException e) {
