@@ -32,6 +32,11 @@ public class ZipUtil {
                 while (entries.hasMoreElements()) {
                     ZipEntry entry = entries.nextElement();
                     File target = new File(folder, entry.getName());
+                    String base = folder.getCanonicalPath();
+                    String path = target.getCanonicalPath();
+                    if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                        return false;
+                    }
                     if (entry.isDirectory()) {
                         target.mkdirs();
                         continue;
