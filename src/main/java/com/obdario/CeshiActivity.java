@@ -40,12 +40,14 @@ public class CeshiActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				final Bitmap target = bitmap;
 				// The prettify engine runs on a worker thread, so the result reaches the ImageView
 				// through runOnUiThread below.
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
+						synchronized (target) {
 						b_2 mPrettifyEngine = new b_2(
 								CeshiActivity.this, false);
 						String c360_sdk_key = c_2.a("C360_SDK_KEY", "");
@@ -54,7 +56,7 @@ public class CeshiActivity extends Activity {
 						// The size comes from whichever bitmap the field holds when the button is
 						// pressed. That is the 200x200 placeholder until the image load completes,
 						// then the loaded image's size.
-						mPrettifyEngine.b(bitmap.getWidth(), bitmap.getHeight());
+						mPrettifyEngine.b(target.getWidth(), target.getHeight());
 						mPrettifyEngine
 								.a(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
 						mPrettifyEngine
@@ -68,7 +70,7 @@ public class CeshiActivity extends Activity {
 						mPrettifyEngine.a(50);
 						mPrettifyEngine.a("/sdcard/ceshi.jpg", 1);
 						mPrettifyEngine.b();
-						mPrettifyEngine.a(bitmap);
+						mPrettifyEngine.a(target);
 						
 						runOnUiThread(new Runnable() {
 							
@@ -76,11 +78,12 @@ public class CeshiActivity extends Activity {
 							public void run() {
 								// Views may only be touched on the main thread, hence the
 								// runOnUiThread wrapper.
-								imageView.setImageBitmap(bitmap);
+								imageView.setImageBitmap(target);
 							}
 						});
 						
 						mPrettifyEngine.e();
+						}
 					}
 				}).start();
 			}
