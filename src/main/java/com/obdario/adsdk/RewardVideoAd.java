@@ -59,8 +59,8 @@ public class RewardVideoAd {
     private boolean rdVideoCached;
 
     /**
-     * In preload mode the video is requested at once with orientation 2. Because pendingShow
-     * starts true, onRdVideoCached only stores it until fetchAd shows it.
+     * In preload mode the video is requested at once with orientation 2. Until a fetchAd waits
+     * for it, onRdVideoCached only stores it, and fetchAd shows it.
      */
     public RewardVideoAd(Activity activity, boolean preload, String adTaskScene) {
         activityRef = new WeakReference<Activity>(activity);
@@ -215,9 +215,9 @@ public class RewardVideoAd {
                 return;
             }
 
-            // While preloading and before the first show, caching only stores the video. fetchAd
-            // shows it.
-            if (preload && pendingShow) {
+            // While preloading, caching only stores the video unless fetchAd is waiting for it
+            // (loading). Otherwise fetchAd shows it later.
+            if (preload && !loading) {
                 return;
             }
 
