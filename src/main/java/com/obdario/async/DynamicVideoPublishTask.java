@@ -130,11 +130,13 @@ public class DynamicVideoPublishTask extends StrongAsyncTask {
             long fileSize = StorageUtils2.getInstance().getFileSize(new File(videoPath));
             if (fileSize < 5) {
                 videoPath = originalPath;
+                isCompressed = false;
                 CollectionUtils.logError("文件大小异常------->fileSize：" + fileSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
             videoPath = originalPath;
+            isCompressed = false;
         }
 
         // The key is built from the final upload path, so it differs for the compressed and
