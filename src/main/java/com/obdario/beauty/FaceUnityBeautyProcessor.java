@@ -103,7 +103,7 @@ public class FaceUnityBeautyProcessor {
         System.arraycopy(cameraFrame, 0, inputBuffer, 0, cameraFrame.length);
         /* 当处理后的数据不为空时，替换摄像头数据 */
         if (null != outputBuffer) {
-            System.arraycopy(outputBuffer, 0, cameraFrame, 0, outputBuffer.length);
+            System.arraycopy(outputBuffer, 0, cameraFrame, 0, Math.min(outputBuffer.length, cameraFrame.length));
         }
 
         return true;
