@@ -651,7 +651,7 @@ public class UserLoginBiz {
                                 if (!StringUtils.isNullOrEmpty(id)) {
                                     if (status == 0) {
                                         dao.deleteAdInfoById(id);
-                                        return;
+                                        continue;
                                     }
                                     AdInfo adInfo = dao.findAdInfoById(id);
                                     if (adInfo == null) {

@@ -2,6 +2,7 @@ package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,26 @@ public class MainTabPopupJobTest {
 
         page.shouldOverrideUrlLoading(MainTabActivity.webView, "ui://close");
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aWithdrawnAdIsRemovedAndTheAdsAfterItAreStillKept() {
+        TestApp.signIn("13900000303", "Eve");
+        AppServer server = TestApp.server();
+        Store.Ad withdrawn = new Store.Ad();
+        withdrawn.id = "32";
+        withdrawn.status = 0;
+        server.store().ads.put(withdrawn.id, withdrawn);
+        Store.Ad published = new Store.Ad();
+        published.id = "33";
+        published.dateline = 1;
+        server.store().ads.put(published.id, published);
+
+        Robolectric.buildActivity(AppStartPager.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AdInfoDao ads = new AdInfoDao(UserDatabaseManager.getInstance().getDatabase("1000000000"), app);
+        MainTabJobTest.await(() -> ads.findAdInfoById(published.id) != null);
+        assertNotNull(ads.findAdInfoById(published.id));
+        assertNull(ads.findAdInfoById(withdrawn.id));
     }
 
     @Test
