@@ -134,6 +134,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             // This return and the one below leave the page before the service is bound and the
             // receiver is registered. serviceBound and screenReceiverRegistered stay false, so
             // nothing is unbound or unregistered later.
+            finish();
             return;
         }
 
@@ -643,10 +644,13 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         // dialing, back does nothing because super is never called.
         if (intentBean != null && !TextUtils.isEmpty(intentBean.getMsgID())) {
             //来电铃声返回键最小化悬浮窗
-            hideCheckBox.setChecked(true);
-            // This needs the service connected. Otherwise minimizeToFloating returns and the page
-            // stays open.
-            checkOverlayPermission();
+            if (!hideCheckBox.isChecked()) {
+                hideCheckBox.setChecked(true);
+            } else {
+                // This needs the service connected. Otherwise minimizeToFloating returns and the page
+                // stays open.
+                checkOverlayPermission();
+            }
         }
     }
 
@@ -819,7 +823,10 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 // Outgoing matched calls cannot be minimized, so this returns before the overlay
                 // check.
                 if (intentBean.isFromMatch() && intentBean.isCallOut()) {
-                    ToastUtils.showBottom("暂不支持收起");
+                    if (checked) {
+                        ToastUtils.showBottom("暂不支持收起");
+                        view.setChecked(false);
+                    }
                     return;
                 }
                 if (checked) {
