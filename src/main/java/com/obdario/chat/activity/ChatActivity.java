@@ -1294,7 +1294,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 if (!StringUtils.isNullString(string)) {
                     JSONObject json = OperateJson.ReadJsonString(string, false);
 
-                    if (json.has("errno")) {
+                    if (json != null && json.has("errno")) {
                         int errno = json.getInt("errno");
                         if (errno == 0) {
                             CustomToast.showToast(this, "举报成功", 0);
@@ -1678,6 +1678,12 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                                     DorrerelInterface.sendMessageByType(commandName, clientData, friendId);
                                     if (messageDao != null) {
                                         messageDao.updateState(message.getMsgID(), 1);
+                                    }
+                                } else {
+                                    message.setPace("0");
+                                    message.setState(4);
+                                    if (messageDao != null) {
+                                        messageDao.updateState(message.getMsgID(), 4);
                                     }
                                 }
                             } else {
