@@ -47,10 +47,11 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
     private String intimacyState = "0";
 
     /**
-     * Rebuilds the whole list in display order. It also records the current intimacy value, which
-     * finish compares against to detect a change.
+     * Rebuilds the whole list in display order. On the first build it also records the intimacy
+     * value, which finish compares against to detect a change.
      */
     private void refreshItems() {
+        boolean firstBuild = this.items.isEmpty();
         this.items.clear();
         this.items.add(new ChatSettingAvatarItemBinder.AvatarItem(this.intentBean));
         // The remark row appears only when isfollowed is "1" or "2".
@@ -61,7 +62,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
             this.items.add(new ChatSettingItemBinder.SettingItem("置顶聊天", this.intentBean));
         }
         if (this.intentBean.getIntimacyConf() != null && "1".equals(this.intentBean.getIntimacyConf().getShow())) {
-            this.intimacyState = this.intentBean.getIntimacyConf().getIs_intimacy();
+            if (firstBuild) {
+                this.intimacyState = this.intentBean.getIntimacyConf().getIs_intimacy();
+            }
             this.items.add(new ChatSettingItemBinder.SettingItem("显示在亲密的人", this.intentBean));
         }
         this.items.add(new ChatSettingItemBinder.SettingItem("清空聊天记录", this.intentBean));
