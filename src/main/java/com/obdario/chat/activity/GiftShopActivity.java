@@ -233,12 +233,12 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
                         // entry only.
                         if (StringUtils.isNotNullString(title)){
                             if (title.equals(giftname)) {
-                                chosen = i;
+                                chosen = tabs.size() - 1;
                                 continue;
                             }
                         }
                         if (c_2.a("last_chosen_giftlist_type", "").equals(giftkey))
-                            chosen = i;
+                            chosen = tabs.size() - 1;
                     }
                 }
             }
