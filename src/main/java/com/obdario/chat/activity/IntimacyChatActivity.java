@@ -112,6 +112,7 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
     private String musicUrl = "";
     private boolean musicEnabled = true;//标记当前音乐播放
     public boolean suspendedByOther = false;//音频被其他页面暂停
+    private boolean isPageResumed = false;
 
     /**
      * Downloads the track into FilePaths.MUSIC_CACHE_PATH plus the track name. That is the same
@@ -201,9 +202,11 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
                 player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
-                        // Start only when the activity is not finishing, because preparation can
-                        // complete after the user has left.
-                        if (!isFinishing()) {
+                        // Start only when the activity is in the foreground, the music is on and no
+                        // other screen holds the audio, because preparation can complete after the
+                        // user has left. Otherwise onResume or the music toggle starts it later.
+                        musicStarted = true;
+                        if (!isFinishing() && isPageResumed && musicEnabled && !suspendedByOther) {
                             player.start();
                         }
                     }
@@ -232,7 +235,8 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
                 player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
-                        if (!isFinishing()) {
+                        musicStarted = true;
+                        if (!isFinishing() && isPageResumed && musicEnabled && !suspendedByOther) {
                             player.start();
                         }
                     }
@@ -361,7 +365,7 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
             preparePlayer();
             // Called on every update. An animator that is already spinning returns early, so
             // repeated updates do not restart it.
-            setMusicPlaying(true);
+            setMusicPlaying(musicEnabled);
             bindCrystalPedal();
             if(intimacyDetails.getData().getUserinfo_friend() != null){
                 ImageLoader.getInstance().load((Context)this,(Object)intimacyDetails.getData().getUserinfo_friend().getAvatar(),leftHeader,-1);
@@ -641,7 +645,8 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
                 player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
-                        if (!isFinishing()) {
+                        musicStarted = true;
+                        if (!isFinishing() && isPageResumed && musicEnabled && !suspendedByOther) {
                             player.start();
                         }
                     }
@@ -705,6 +710,7 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
     @Override
     protected void onPause() {
         super.onPause();
+        isPageResumed = false;
         // While another screen owns the audio, lifecycle changes must not pause or resume this
         // player.
         if(suspendedByOther){
@@ -721,6 +727,7 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
     @Override
     protected void onResume() {
         super.onResume();
+        isPageResumed = true;
         if(suspendedByOther){
             return;
         }
