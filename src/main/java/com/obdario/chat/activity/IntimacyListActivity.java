@@ -57,6 +57,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     private int sortType = 1; //默认亲密度排序
     private SmartRefreshLayout refreshLayout; //刷新布局
     private boolean isLoading;
+    private boolean reloadPending; //加载中切换了排序 结果返回后重新加载
 
     public IntimacyRemovalState removalState = new IntimacyRemovalState();
 
@@ -79,7 +80,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         //刷新标识保障单次刷新
         if (!isLoading) {
             // The flag is cleared only in doAfterAscTask for an IntimacyBean result. Until then,
-            // further load requests are dropped.
+            // further load requests are dropped, except a sort change, which is reissued then.
             isLoading = true;
 
             //参数封装
@@ -102,6 +103,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         // label is set after loadIntimacyList because that call rereads sortType.
         recyclerView.scrollToPosition(0);
         offset = 0;
+        reloadPending = isLoading;
         //重新刷新数据
         loadIntimacyList();
         //切换顶部排序名称为当前亲密度排序方式
@@ -113,6 +115,13 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     @Override
     public void doAfterAscTask(BaseBean baseBean) {
         if (baseBean instanceof IntimacyBean) {
+            if (reloadPending) {
+                reloadPending = false;
+                isLoading = false;
+                offset = 0;
+                loadIntimacyList();
+                return;
+            }
             if (baseBean.getErrno() == 0) {
                 IntimacyBean intimacyBean = (IntimacyBean) baseBean;
                 //更新列表总长度
