@@ -151,8 +151,26 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
     final void searchUserMessages(Editable editable) {
         if (!TextUtils.isEmpty(userId)) {
             io.reactivex.Observable.create(new MessageMoreSearchObservable(this, editable)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new MessageMoreSearchResultConsumer(this));
+                    .subscribe(new MessageMoreSearchResultConsumer(this, editable), searchFailed(editable));
         }
+    }
+
+    /** Ends a search: clears searching, and searches the field again if it changed meanwhile. */
+    final void searchDone(Editable searched) {
+        searching = false;
+        if (!searched.toString().equals(searchEditText.getText().toString())) {
+            new MessageMoreSearchTextWatcher(this).afterTextChanged(searchEditText.getText());
+        }
+    }
+
+    /** A failed search ends as a finished one does, so later text is still searched. */
+    final io.reactivex.functions.Consumer<Throwable> searchFailed(final Editable searched) {
+        return new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                searchDone(searched);
+            }
+        };
     }
 
     final void searchMessages(Editable editable) {
@@ -197,9 +215,9 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                 DiffCallback.dispatchUpdates(items, temp, adapter);
                 items.clear();
                 items.addAll(temp);
-                searching = false;
+                searchDone(editable);
             }
-        });
+        }, searchFailed(editable));
     }
 
     final void searchUsers(Editable editable) {
@@ -224,9 +242,9 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
                 DiffCallback.dispatchUpdates(items, temp, adapter);
                 items.clear();
                 items.addAll(temp);
-                searching = false;
+                searchDone(editable);
             }
-        });
+        }, searchFailed(editable));
     }
 
     /**

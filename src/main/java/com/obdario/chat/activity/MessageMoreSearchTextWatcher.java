@@ -14,10 +14,12 @@ class MessageMoreSearchTextWatcher extends AppUtil {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // The searching flag drops text changes while a search is running. The result consumer
-        // clears it, so text typed in the meantime is not searched until the next change.
+        // The searching flag drops text changes while a search is running. The search ends in
+        // searchDone, which searches text typed in the meantime.
         if (!activity.searching) {
             activity.searching = true;
+            // A copy is searched, so the background search never reads the field while it changes.
+            editable = Editable.Factory.getInstance().newEditable(editable);
             if (activity.searchType == 1) {
                 activity.searchUsers(editable);
             } else if (activity.searchType == 2) {

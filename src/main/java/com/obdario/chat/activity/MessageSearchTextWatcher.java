@@ -18,24 +18,25 @@ class MessageSearchTextWatcher extends AppUtil {
 
     @Override
     public void afterTextChanged(final Editable editable) {
-        // Only one search runs at a time. The flag is cleared in the consumer below, so keystrokes
-        // during a search are skipped until the next text change.
+        // Only one search runs at a time. The flag is cleared in the consumer below, and text
+        // typed during a search is searched once it finishes.
         if (!activity.searching) {
             activity.searching = true;
+            final Editable snapshot = Editable.Factory.getInstance().newEditable(editable);
             io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Items>() {
                 @Override
                 public void subscribe(io.reactivex.ObservableEmitter<Items> emitter) {
                     Items results = new Items();
-                    if (!TextUtils.isEmpty(editable.toString())) {
+                    if (!TextUtils.isEmpty(snapshot.toString())) {
                         // Contact rows are added before message rows, which fixes their order in
                         // the results.
-                        activity.addContactResults(results, editable);
-                        activity.addMessageResults(results, editable);
+                        activity.addContactResults(results, snapshot);
+                        activity.addMessageResults(results, snapshot);
                     }
 
                     // Non-empty input with no hits shows one empty-state row. Empty input clears
                     // the list.
-                    if (results.size() <= 0 && editable.length() > 0) {
+                    if (results.size() <= 0 && snapshot.length() > 0) {
                         results.add(new SearchEmptyBean());
                     }
 
@@ -50,6 +51,14 @@ class MessageSearchTextWatcher extends AppUtil {
                     DiffCallback.update(activity.items, items, activity.adapter);
                     activity.items.clear();
                     activity.items.addAll(items);
+                    activity.searching = false;
+                    if (!snapshot.toString().equals(activity.searchEditText.getText().toString())) {
+                        MessageSearchTextWatcher.this.afterTextChanged(activity.searchEditText.getText());
+                    }
+                }
+            }, new io.reactivex.functions.Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
                     activity.searching = false;
                 }
             });
