@@ -45,7 +45,7 @@ public class QuickMessageListActivity extends BaseActivity implements DataCallba
 
     //从本地缓存读取快捷消息并刷新列表
     private void showNextGift() {
-        // A missing or empty cache, or a parse that yields null or no items, leaves the adapter's
+        // A missing or empty cache, or a parse that yields null, leaves the adapter's
         // current list on screen.
         String msg = c_2.a("quick_message", "");
         if (!com.obdario.control.util.StringUtils.isEmpty(msg)) {
@@ -53,7 +53,7 @@ public class QuickMessageListActivity extends BaseActivity implements DataCallba
             TypeToken<List<QuickMessage>> t = new TypeToken<List<QuickMessage>>() {
             };
             List<QuickMessage> gsList = ImageLoaderHelper.gson.fromJson(msg, t.getType());
-            if (gsList != null && gsList.size() > 0) {
+            if (gsList != null) {
                 // The adapter takes this list reference. Click handlers index into the same list,
                 // so positions match what is drawn.
                 adapter.messages = gsList;

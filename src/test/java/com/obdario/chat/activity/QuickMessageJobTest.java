@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import server.standin.Store;
 
 /**
@@ -75,5 +76,23 @@ public class QuickMessageJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.get().isFinishing());
         assertEquals("See you at eight", RecentMessageDao.getInstance(ann.id).getByUserId(bob.id).getMessage());
+    }
+
+    @Test
+    public void deletingTheOnlyQuickMessageEmptiesTheList() {
+        Store.User ann = TestApp.signIn("13900000203", "Ann");
+        ann.settings.put("quick_message:1", "See you at eight");
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickMessageListActivity list = Robolectric.buildActivity(QuickMessageListActivity.class,
+                new Intent(app, QuickMessageListActivity.class)).setup().get();
+        ListView messages = list.findViewById(R.id.messagelist);
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+
+        // a long press offers send and delete; delete it
+        messages.getOnItemLongClickListener().onItemLongClick(messages, null, 0, 0);
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_menu);
+        actions.performItemClick(null, 1, 1);
+        waitFor(() -> !ann.settings.containsKey("quick_message:1"));
+        waitFor(() -> messages.getAdapter().getCount() == 0);
     }
 }
