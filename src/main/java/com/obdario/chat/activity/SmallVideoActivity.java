@@ -94,7 +94,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
         cameraPreview = findViewById(R.id.camera_preview);
         cameraPreview.setViewWHRatio(0.75f);
 
-        defaultCameraId = DataUtils.getFrontCameraId();
+        defaultCameraId = this.currentCameraId;
         this.audioRecorder.setSampleRate(16000);
         this.audioRecorder.setListener(this);
         this.audioSource = this.audioRecorder.getAudioSource();
@@ -131,7 +131,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
         this.audioRecorder.setListener(this);
         this.audioSource = this.audioRecorder.getAudioSource();
         try {
-            camera = Camera.open(defaultCameraId);  // attempt to get a Camera instance
+            if (camera == null) camera = Camera.open(defaultCameraId);  // attempt to get a Camera instance
         }
         catch (Exception e){// Camera is not available (in use or does not exist)
             finish();
@@ -141,7 +141,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
         if (cameraInfo == null) {
             cameraInfo = new Camera.CameraInfo();
         }
-        Camera.getCameraInfo(DataUtils.getFrontCameraId(), cameraInfo);
+        Camera.getCameraInfo(defaultCameraId, cameraInfo);
         rotation = DataUtils.getCameraDisplayOrientation (this, defaultCameraId , camera);
         cameraPreview.setCamera(camera, defaultCameraId);
         // 实现预览回调
