@@ -74,10 +74,13 @@ class UploadResultCallback implements TaskCallback {
     }
 
     /**
-     * Left empty, so errors arriving here leave the message state untouched.
+     * Errors arriving here mark the message state 4 with pace "0", as a failed register result does.
      */
     @Override
     public void onError2(NetResult netResult) {
-
+        listener.message.setPace("0");
+        listener.message.setState(4);
+        if (listener.activity.chatDao != null)
+            listener.activity.chatDao.updateState(listener.message.getMsgID(), 4);
     }
 }
