@@ -1,5 +1,6 @@
 package com.obdario.chat.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
@@ -36,11 +37,12 @@ class ExpiredMessageCleaner implements Runnable {
             fragment.deleteUserBehavior(message.getUserid());
             // When the fragment is detached, the UI step is skipped but the deletions still
             // happen.
-            if (fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ExpiredMessageCleaner.this.fragment.getActivity()
+                        activity
                                 .sendBroadcast(new Intent(IntentActions.ACTION_MESSAGES_DELETED));
                         // The notice is shown only once per user
                         if (!"1".equals(PreferenceHelper.getInstance()
@@ -53,7 +55,7 @@ class ExpiredMessageCleaner implements Runnable {
                                     .putString("common_key_dialog_system_accost_deled_"
                                             + UserConfig.getInstance().getUserId(), "1");
                             ControlCustomizeDialog dialog = new ControlCustomizeDialog(
-                                    ExpiredMessageCleaner.this.fragment.getActivity(), null);
+                                    activity, null);
                             dialog.setTitle("\u6e29\u99a8\u63d0\u793a");
                             dialog.setContent("\u5df2\u4e3a\u60a8\u5220\u9664\u8fc7\u671f\u7684\u4e18\u6bd4\u7279\u7275\u7ebf\u8bb0\u5f55\uff0c\u8981\u73cd\u60dc\u65b0\u7684\u7f18\u5206\u54e6~");
                             dialog.setCancelable(true);
