@@ -111,7 +111,9 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
                 case -1:
                 case 2:
                     ProximityWakeLockManager.getInstance().release();
-                    ((BaseFragmentActivity) getActivity()).unregisterHeadsetReceiver();
+                    if (getActivity() != null) {
+                        ((BaseFragmentActivity) getActivity()).unregisterHeadsetReceiver();
+                    }
                     Message mess = new Message();
                     mess.what = 25;
                     mess.arg1 = event_code;
@@ -307,6 +309,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         dynamicTypeName = this.getArguments().getString("dynamicTypeName");
+        intoFriend = this.getArguments().getInt("into_friend");
         initHeadView();
 
         // Shows the locally stored list before any network result. The fans tab reads list "3",
@@ -338,8 +341,8 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
         super.onDestroyView();
         getActivity();
         stopPlayback();
-        // Reset so the next view of this fragment does not keep the chat-picker mode from
-        // intoFriend == 1.
+        // Reset here. The next view of this fragment reads the chat-picker mode again from the
+        // arguments in onCreateView.
         intoFriend = 0;
     }
 
@@ -427,7 +430,6 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser, boolean success) {
         if (success) {
-            loading = false;
             if (intoFriend == 0) {
                 if (adWebView != null) {
                     adWebView.loadUrl(StringUtils.isNullString(adUrl) ? "" : adUrl);
