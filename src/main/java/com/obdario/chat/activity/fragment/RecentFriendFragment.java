@@ -109,11 +109,11 @@ public class RecentFriendFragment extends BasePagerFragment {
                 @Override
                 public void onPageSelected(int arg0) {
                     currentPage = arg0;
-                    // Page 1 checks the "msg.new.friend" key, other pages check "msg.new.msg". The
+                    // Page 1 checks the "msg.new.fans" key, other pages check "msg.new.msg". The
                     // indicator is redrawn only when that key was set.
                     if (currentPage == 1) {
-                        if(c_2.c("msg.new.friend",false)){
-                            c_2.d("msg.new.friend",false);
+                        if(c_2.c("msg.new.fans",false)){
+                            c_2.d("msg.new.fans",false);
                             if (tabIndicator != null) {
                                 tabIndicator.notifyDataSetChanged();
                             }
