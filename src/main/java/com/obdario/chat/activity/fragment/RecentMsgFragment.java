@@ -564,7 +564,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                             ChatRoomEntity roomEntity = chatRoomList.get(i);
                             if (roomEntity != null) {
                                 if ("hall".equals(roomEntity.getType())) {
-                                    String users = roomEntity.getUsers().getCount();
+                                    String users = roomEntity.getUsers() != null ? roomEntity.getUsers().getCount() : null;
                                     if (!StringUtils.isNullString(users)) {
                                         Integer.parseInt(users);
                                     }
@@ -575,9 +575,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                                 && ApplicationBase.getUserInfo().getFamily().getId().equals(roomEntity.getRoom_id())) {
                                             ApplicationBase.getUserInfo().getFamily().setMessageroomid(roomEntity.getRoom_id());
                                             ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
-                                            ApplicationBase.getUserInfo().getFamily().setMembercount(roomEntity.getUsers().getCount());
-                                            //家族成员数量
-                                            FamilyConstants.EMPTY = roomEntity.getUsers().getCount();
+                                            if (roomEntity.getUsers() != null) {
+                                                ApplicationBase.getUserInfo().getFamily().setMembercount(roomEntity.getUsers().getCount());
+                                                //家族成员数量
+                                                FamilyConstants.EMPTY = roomEntity.getUsers().getCount();
+                                            }
                                             AppLogs.a(5, "RecentMsgFragment", "updateFamilyItem_initCacheChatromList");
                                             updateFamilyItem();
                                         } else {
@@ -796,7 +798,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                         ChatRoomEntity roomEntity = chatRoomList.get(i);
                         if (roomEntity != null) {
                             if ("hall".equals(roomEntity.getType())) {
-                                String users = roomEntity.getUsers().getCount();
+                                String users = roomEntity.getUsers() != null ? roomEntity.getUsers().getCount() : null;
                                 if (!StringUtils.isNullString(users)) {
                                     total += Integer.parseInt(users);
                                 }
@@ -1754,9 +1756,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                     ApplicationBase.getUserInfo().getFamily().setMessageroomid(roomEntity.getRoom_id());
                                     ApplicationBase.getUserInfo().getFamily().setName(roomEntity.getName());
                                     ApplicationBase.getUserInfo().getFamily().setLogo(roomEntity.getAvatar());
-                                    ApplicationBase.getUserInfo().getFamily().setMembercount(roomEntity.getUsers().getCount());
-                                    //家族成员数量
-                                    FamilyConstants.EMPTY = roomEntity.getUsers().getCount();
+                                    if (roomEntity.getUsers() != null) {
+                                        ApplicationBase.getUserInfo().getFamily().setMembercount(roomEntity.getUsers().getCount());
+                                        //家族成员数量
+                                        FamilyConstants.EMPTY = roomEntity.getUsers().getCount();
+                                    }
                                     AppLogs.a(5, "RecentMsgFragment", "ASYNC_GET_ChATROOM_INFO_DETAIL");
                                     updateFamilyItem();
 
@@ -1764,7 +1768,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
 
                             }
                         }
-                        String users = roomEntity.getUsers().getCount();
+                        String users = roomEntity.getUsers() != null ? roomEntity.getUsers().getCount() : null;
                         if (!StringUtils.isNullString(users)) {
                             userCount += Integer.parseInt(users);
                         }

@@ -652,12 +652,12 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
         }
         if (recentDao != null) {
             LinkedList<RecentMessage> list = recentDao.getAllRecentMessages();
+            if (messages != null) {
+                messages.clear();
+            } else {
+                messages = new LinkedList<RecentMessage>();
+            }
             if (list.size() > 0){
-                if (messages != null) {
-                    messages.clear();
-                } else {
-                    messages = new LinkedList<RecentMessage>();
-                }
                 messages.addAll(list);
             }
         }
@@ -876,13 +876,15 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                             if (ApplicationBase.getUserInfo().getFamily() != null) {
                                 ApplicationBase.getUserInfo().getFamily().setMessageroomid(room.getRoom_id());
                                 ApplicationBase.getUserInfo().getFamily().setName(room.getName());
-                                ApplicationBase.getUserInfo().getFamily().setMembercount(room.getUsers().getCount());
+                                if (room.getUsers() != null) {
+                                    ApplicationBase.getUserInfo().getFamily().setMembercount(room.getUsers().getCount());
+                                }
                                 showFamilyHeader();
                             } else {
                                 HttpClient.request(CommonUtils.newBuilderOne("https://user.").append(ApiClient.getDomain()).append("/userinfo.php?userid=").append(ApplicationBase.getUserLoginInfo().getUserid()).toString(), new UserInfoCallback(this));
                             }
                         }
-                        if ( !StringUtils.isNullString(room.getUsers().getCount())) {
+                        if (room.getUsers() != null && !StringUtils.isNullString(room.getUsers().getCount())) {
                             chatroomCount += Integer.parseInt(room.getUsers().getCount());
                         }
                     }

@@ -215,11 +215,11 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                     for (int index = 0; index < roomListBean.getData().size(); ++index) {
                         ChatRoomEntity chatRoomEntity = roomListBean.getData().get(index);
                         if ("hall".equals(chatRoomEntity.getType())) { // 大厅
-                            if (!StringUtils.isNullString(chatRoomEntity.getUsers().getCount())) {
+                            if (chatRoomEntity.getUsers() != null && !StringUtils.isNullString(chatRoomEntity.getUsers().getCount())) {
                                 dashuCount += StringUtils.parseIntOrZero(chatRoomEntity.getUsers().getCount());
                             }
                         } else if ("myfamily".equals(chatRoomEntity.getType())) { // 家族
-                            if (roomListBean.getConfig().getShow_myfamily() != null && !"0".equals(roomListBean.getConfig().getShow_myfamily().getRoomchat_list_show())) {
+                            if (chatRoomEntity.getUsers() != null && roomListBean.getConfig().getShow_myfamily() != null && !"0".equals(roomListBean.getConfig().getShow_myfamily().getRoomchat_list_show())) {
                                 dashuCount += StringUtils.parseIntOrZero(chatRoomEntity.getUsers().getCount());
                             }
                         }
