@@ -189,10 +189,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// A local file takes precedence over the remote body.
 			if (tempMsg.getLocalFileName() != null && !"".equals(tempMsg.getLocalFileName())) {
 				String url = tempMsg.getLocalFileName();
-				if (url != null) {
+				Bitmap image = BitmapFactory.decodeFile(url);
+				if (image != null) {
 					iv_loadImage.setTag(url);
 
-					Bitmap image = BitmapFactory.decodeFile(url);
 					int h2 = image.getHeight();
 					int maxHeight = com.google.android.gms.common.internal.c_2.a(activity, 120.0F);
 					int minHeight = com.google.android.gms.common.internal.c_2.a(activity, 80.0F);
