@@ -1603,6 +1603,7 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.foldInnerLayout.setVisibility(View.GONE);
 			return newView;
 		}
+		holder.foldInnerLayout.setVisibility(View.VISIBLE);
 		// A retracted message replaces the whole content with one line. If this row is the voice
 		// currently playing, playback is stopped first.
 		if (RetractUtil.getRetractState(item) != 0) {
@@ -2837,7 +2838,7 @@ public class NewChatListAdapter extends BaseAdapter {
 
 	/** 绑定自己加载图片消息的各种状态 */
 	private void bindRightImage(final int position, final MessageViewHolder holder,
-			ChatMessage item) {
+			final ChatMessage item) {
 		// Own picture. The position is used so the newest row shows no placeholder while its local
 		// file loads.
 		holder.leftUnreadIcon.setVisibility(View.GONE);
@@ -2882,6 +2883,7 @@ public class NewChatListAdapter extends BaseAdapter {
 					holder.rightPicImage.setImageBitmap(bitmap);
 				} else {
 					LogUtil.debug("NewChatListAdapter", "filePath==" + filePath);
+					holder.rightPicImage.setTag(R.id.right_message_pic, item);
 					ImageLoader.getInstance().loadImage(filePath,
 							headOptions,
 							new ImageLoadingListener() {
@@ -2898,6 +2900,9 @@ public class NewChatListAdapter extends BaseAdapter {
 
 								@Override
 								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+									if (holder.rightPicImage.getTag(R.id.right_message_pic) != item) {
+										return;
+									}
 									holder.rightPicImage.setImageBitmap(scaleBitmapFrame(defaultHeadBitmap, 2, false, false));
 								}
 
@@ -2906,10 +2911,12 @@ public class NewChatListAdapter extends BaseAdapter {
 
 									if (bitmap != null) {
 										bitmap = scaleBitmapFrame(bitmap, 2, false, false);
-										holder.rightPicImage.setImageBitmap(bitmap);
+										if (holder.rightPicImage.getTag(R.id.right_message_pic) == item) {
+											holder.rightPicImage.setImageBitmap(bitmap);
+										}
 										memoryCache.put(filePath, bitmap);
 										cachedUrls.add(filePath);
-									} else {
+									} else if (holder.rightPicImage.getTag(R.id.right_message_pic) == item) {
 										holder.rightPicImage.setImageBitmap(scaleBitmapFrame(defaultHeadBitmap, 2, false, false));
 									}
 								}
