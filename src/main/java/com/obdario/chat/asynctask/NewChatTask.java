@@ -27,8 +27,8 @@ public class NewChatTask extends AsyncTask {
         String[] strings = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         String url = strings[0];
         HttpNet.HttpResult httpResult = ApiClient.requestNewChat(url);
-        // Stays 0 when the request fails, the status is not 200, or the body is not valid JSON.
-        int errno = 0;
+        // Stays -1 when the request fails, the status is not 200, or the body is not valid JSON.
+        int errno = -1;
         if (httpResult.success && httpResult.code == 200) {
             try {
                 JSONObject obj = new JSONObject(httpResult.body);
