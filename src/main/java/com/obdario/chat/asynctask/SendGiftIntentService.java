@@ -1,6 +1,7 @@
 package com.obdario.chat.asynctask;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -47,6 +48,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,6 +214,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                         }
                     }
                 }
+                awaitPostedResults();
                 // The list is cleared even if some requests failed.
                 pendingRecommends.clear();
             }else {
@@ -250,9 +253,32 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                                 sendGiftResult(resultErrno, true, mRecommendEntity);
                             }
                         });
+                        awaitPostedResults();
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Waits until the results posted so far have run on the main thread, as they read this
+     * intent's fields, which the next intent overwrites. On the main thread it does not wait.
+     */
+    private void awaitPostedResults() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return;
+        }
+        final CountDownLatch resultsHandled = new CountDownLatch(1);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                resultsHandled.countDown();
+            }
+        });
+        try {
+            resultsHandled.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
