@@ -3,6 +3,7 @@ package com.obdario.chat.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rensavio.android.data.db.dao.DaoManager;
 import com.rensavio.android.data.db.table.entity.CallRightEntity;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.common.dao.BaseDao;
@@ -48,7 +49,10 @@ public class CallRightDao extends BaseDao {
      * 删除通话权限
      */
     public void deleteRight(String userid) {
-        callRightEntityDao.incrementCallRight(userid);
+        CallRightEntity callRight = callRightEntityDao.findByUserid(userid);
+        if (callRight != null) {
+            DaoManager.getInstance().getCallRightEntityDao().delete(callRight);
+        }
     }
 
 }
