@@ -55,12 +55,15 @@ public class ChatMessageDao extends BaseDao {
         try {
             if (instance == null || dbUserId == null || !dbUserId.equals(userid) || entityDao == null) {
                 if (dbLock != null) dbLock.lock();
-                dbUserId = userid;
-                instance = new ChatMessageDao(UserDatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
-                // The entity store file is named from the user id; for example, user 1001 opens
-                // "1001_users.db".
-                entityDao = new com.rensavio.android.data.db.dao.ChatMessageDao(userid + "_users.db");
-                if (dbLock != null) dbLock.unlock();
+                try {
+                    instance = new ChatMessageDao(UserDatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
+                    // The entity store file is named from the user id; for example, user 1001 opens
+                    // "1001_users.db".
+                    entityDao = new com.rensavio.android.data.db.dao.ChatMessageDao(userid + "_users.db");
+                    dbUserId = userid;
+                } finally {
+                    if (dbLock != null) dbLock.unlock();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
