@@ -40,12 +40,16 @@ public class NewchatTopMessageDao extends BaseDao {
                 if (lock != null) {
                     lock.lock();
                 }
-                NewchatTopMessageDao.currentUserId = currentUserId;
-                instance = new NewchatTopMessageDao(UserDatabaseManager.getInstance().getDatabase(currentUserId), ApplicationBase.instance);
-                // The database name is the user id plus "_users.db", e.g. "7" opens "7_users.db".
-                topMessageDao = new com.rensavio.android.data.db.dao.NewchatTopMessageDao(currentUserId+"_users.db");
-                if (lock != null) {
-                    lock.unlock();
+                try {
+                    NewchatTopMessageDao newInstance = new NewchatTopMessageDao(UserDatabaseManager.getInstance().getDatabase(currentUserId), ApplicationBase.instance);
+                    // The database name is the user id plus "_users.db", e.g. "7" opens "7_users.db".
+                    topMessageDao = new com.rensavio.android.data.db.dao.NewchatTopMessageDao(currentUserId+"_users.db");
+                    instance = newInstance;
+                    NewchatTopMessageDao.currentUserId = currentUserId;
+                } finally {
+                    if (lock != null) {
+                        lock.unlock();
+                    }
                 }
             }
         } catch (Exception e) {
