@@ -103,9 +103,9 @@ public class ChatMessage implements Cloneable, Serializable {
      * UI objects tied to this message. clone() shares them with the copy and does not duplicate
      * them.
      */
-    private RoundProgressBar curRoundProgressBar;
-    private DrawWaverView drawWaverView;
-    private LinearLayout linearLayout;
+    private transient RoundProgressBar curRoundProgressBar;
+    private transient DrawWaverView drawWaverView;
+    private transient LinearLayout linearLayout;
 
     @Override
     public Object clone() {
@@ -126,8 +126,8 @@ public class ChatMessage implements Cloneable, Serializable {
             if (null == o)
                 isEqual = false;
             else
-                isEqual = StringUtils.isNullString(this.getMsgID())
-                        || this.getMsgID().equals(((ChatMessage) o).getMsgID());
+                isEqual = this == o || (!StringUtils.isNullString(this.getMsgID())
+                        && this.getMsgID().equals(((ChatMessage) o).getMsgID()));
         } else {
             isEqual = super.equals(o);
         }
