@@ -104,7 +104,10 @@ public class RecentMessage implements Comparable<RecentMessage>, Serializable {
     public int compareTo(RecentMessage newRecentMessage) {
         if (!newRecentMessage.enableSort){
             //排序功能模块关闭，不排序
-            return 1;
+            return this.enableSort ? 1 : 0;
+        }
+        if (!this.enableSort){
+            return -1;
         }
         // Ordering: pinned (flag_top 1) before unpinned, newer createTime before older. When both
         // are pinned, an entry with a non-empty roomID goes before one without. TextUtils.isEmpty
