@@ -135,6 +135,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     private String messageType = "";
     private String receiverUserId = "";
     private Gson gson = new Gson();
+    private BroadcastReceiver pausedGiftReceiver;
 
     /**
      * This handles a gift picked in a page. It shows the plain send button and hides the combo
@@ -188,7 +189,8 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
 
         IntentFilter giftSelectedIntentFilter = new IntentFilter();
         giftSelectedIntentFilter.addAction(IntentActions.ACTION_LIVE_GIFT_SELECTED_UPDATE);
-        // This registration is undone in onPause or onDestroy, whichever runs first.
+        // This registration is undone in onPause or onDestroy, whichever runs first, and is made
+        // again in onResume after a pause.
         getActivity().registerReceiver(giftSelectedReceiver, giftSelectedIntentFilter);
 
         getArguments().getBoolean("fromVideoChat", false);
@@ -258,7 +260,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                                 return;
                             }
                             Intent intent = new Intent(getActivity(), GiftShopActivity.class);
-                            intent.putExtra("userId", viceUser.getUserid());//接收礼物用户id传到商城去
+                            intent.putExtra("userId", receiverUserId);//接收礼物用户id传到商城去
                             intent.putExtra("index", 10);
                             startActivity(intent);
                             break;
@@ -651,7 +653,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
         // Only a non-negative price goes further. The -100 entry stops here. The check compares
         // the price of one batch (multiClickNum × price) with the local balance. For example,
         // price 10 and count 66 need at least 660.
-        if (StringUtils.isNullString(selectedGift.getPrice()) || Integer.parseInt(selectedGift.getPrice()) >= 0) {
+        if (!StringUtils.isNullString(selectedGift.getPrice()) && Integer.parseInt(selectedGift.getPrice()) >= 0) {
             long needUsePrice = Long.parseLong(selectedGift.getPrice());
             long giftNeedMoney = Long.parseLong(multiClickNum) * needUsePrice;
             if (goldCoinBalance > 0 && goldCoinBalance >= giftNeedMoney) {
@@ -1067,10 +1069,11 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     public void onPause() {
         super.onPause();
         Logger.debugBusinessReport("VideoGiftFragment", "送礼物", "onPause", false);
-        // The receiver is registered only in onCreate. onPause and onDestroy each unregister it
-        // and null the field, so whichever runs second skips the call.
+        // The receiver is registered in onCreate and again in onResume. onPause and onDestroy each
+        // unregister it and null the field, so whichever runs second skips the call.
         if (giftSelectedReceiver != null) {
             getActivity().unregisterReceiver(giftSelectedReceiver);
+            pausedGiftReceiver = giftSelectedReceiver;
             giftSelectedReceiver = null;
         }
         // After the timer is set to null, timeStart does nothing, because it checks for null.
@@ -1084,6 +1087,21 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             Intent intent = new Intent(IntentActions.ACTION_LIVE_GIFT_PROCESS);
             intent.putExtra("process", timerProgress);
             ApplicationBase.instance.sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (giftSelectedReceiver == null && pausedGiftReceiver != null) {
+            giftSelectedReceiver = pausedGiftReceiver;
+            IntentFilter giftSelectedIntentFilter = new IntentFilter();
+            giftSelectedIntentFilter.addAction(IntentActions.ACTION_LIVE_GIFT_SELECTED_UPDATE);
+            getActivity().registerReceiver(giftSelectedReceiver, giftSelectedIntentFilter);
+        }
+        if (sendTimer == null && rootView != null) {
+            sendTimer = new TickCountDownTimer(20 * 1000, 100);
+            sendTimer.setListener(this);
         }
     }
 
