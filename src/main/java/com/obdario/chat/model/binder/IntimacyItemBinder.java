@@ -333,12 +333,11 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
             holder.signsoundLayout.setVisibility(View.VISIBLE);
             holder.signsoundLayout.setTag(item);
 
-            String time = item.getSignsoundtime();
+            String time = StringUtils.emptyIfNull(item.getSignsoundtime());
             // 动态改变layout宽度
             ViewGroup.LayoutParams params = holder.signsoundLayout.getLayoutParams();
             // Times shorter than 3 characters use the normal width, e.g. "59" is normal and "120"
-            // is expanded. getSignsoundtime is dereferenced here, before the emptiness check
-            // below.
+            // is expanded. A missing time counts as empty and uses the normal width.
             int width = context.getResources().getDimensionPixelSize(time.length() < 3 ?
                     R.dimen.list_view_sound_sign_layout_width : R.dimen.list_view_sound_sign_layout_expand_width);
             params.width = width;
