@@ -40,7 +40,7 @@ public class SearchMsgItemInfoBinder extends ItemViewBinder<SearchMsgItemInfoBea
         String remark;
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ApplicationBase.instance.getResources().getColor(R.color.blue1));
         // The remark name takes priority over the nickname. When both are empty the name view is
-        // not set.
+        // cleared.
         if (TextUtils.isEmpty(item.getRemarkName())) {
             if (TextUtils.isEmpty(item.getNickname())){
                 remark = "";
@@ -54,6 +54,8 @@ public class SearchMsgItemInfoBinder extends ItemViewBinder<SearchMsgItemInfoBea
 
         if (!TextUtils.isEmpty(remark)) {
             holder.remarkNickname.setText(remark);
+        } else {
+            holder.remarkNickname.setText("");
         }
 
         AppLogs.log(5, "Taylor", "item.getMsg()==" + item.getMsg() + " item.getCount()==" + item.getCount());
