@@ -117,7 +117,8 @@ public class GifPanelController implements ChatGifBinder.ItemClickListener {
 
     public void onKeywordChanged(String keyword) {
         // When the feature switch is not "1", the panel is only hidden.
-        if (!"1".equals(ApplicationBase.getAppConfig().getSm_chat_enable())) {
+        if (ApplicationBase.getAppConfig() != null
+                && !"1".equals(ApplicationBase.getAppConfig().getSm_chat_enable())) {
             setPanelVisibility(View.GONE);
             return;
         }
