@@ -57,25 +57,26 @@ public class ChatingDownViewControl extends LinearLayout {
 	}
 
 	/**
-	 * Converts dp to px and forces the width to MATCH_PARENT. This only works with Linear, Frame
-	 * or Relative layout params. With any other params, or with none before the view is attached,
-	 * nothing changes.
+	 * Converts dp to px (WRAP_CONTENT is kept as is) and forces the width to MATCH_PARENT. This
+	 * only works with Linear, Frame or Relative layout params. With any other params, or with none
+	 * before the view is attached, nothing changes.
 	 */
 	public void setControlHeight(int dp){
+		int height = dp == LayoutParams.WRAP_CONTENT ? dp : ScreenUtil.dpToPx(dp);
 		if(getLayoutParams() instanceof LinearLayout.LayoutParams){
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
 			params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			params.height = ScreenUtil.dpToPx(dp);
+			params.height = height;
 			setLayoutParams(params);
 		}else if(getLayoutParams() instanceof FrameLayout.LayoutParams){
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
 			params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			params.height = ScreenUtil.dpToPx(dp);
+			params.height = height;
 			setLayoutParams(params);
 		}else if(getLayoutParams() instanceof RelativeLayout.LayoutParams){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 			params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			params.height = ScreenUtil.dpToPx(dp);
+			params.height = height;
 			setLayoutParams(params);
 		}
 	}
