@@ -67,8 +67,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     private String receiverId;
     Handler handler = new Handler();
     /**
-     * Count per click, held as a string. It must be numeric: reduceGoldCoin parses it with
-     * Integer.parseInt.
+     * Count per click, held as a string. reduceGoldCoin treats a non-numeric value as zero.
      */
     public String multiClickNum = "1";
     public String defaultMultiNum = "1";
@@ -424,13 +423,13 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Needs a non-null gift, and both the count and the price must be numeric or Integer.parseInt
-     * throws. Example: 100 gold, count 3, price 20 leaves 40. The result is also written to the
+     * Needs a non-null gift; a count or price that is not numeric counts as zero.
+     * Example: 100 gold, count 3, price 20 leaves 40. The result is also written to the
      * user info.
      */
     public void reduceGoldCoin() {
         int reStrain = goldRemains;
-        reStrain -= (Integer.parseInt(multiClickNum) * Integer.parseInt(gift.getPrice()));//连续赠送后总的减去cost（消损）
+        reStrain -= (StringUtil.parseIntOrZero(multiClickNum) * StringUtil.parseIntOrZero(gift.getPrice()));//连续赠送后总的减去cost（消损）
         goldRemains = reStrain;
         com.google.android.gms.common.internal.c_2.b("goldcoin", "" + reStrain);
         ApplicationBase.getUserInfo().setGold("" + reStrain);
