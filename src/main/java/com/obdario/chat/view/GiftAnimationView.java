@@ -130,6 +130,7 @@ public class GiftAnimationView extends View {
 
 
     public void start() {
+        particles.clear();
         spawnParticles();
         // Reset here so the first frame's interval is not measured from construction or from an
         // earlier run.
