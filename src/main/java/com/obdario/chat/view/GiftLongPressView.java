@@ -90,10 +90,21 @@ public class GiftLongPressView extends FrameLayout {
                     }
                     longPressTriggered = false;
                     if (longPressListener != null) {
-                        // Moving past the threshold reports onPressRelease whether or not the long
+                        // Moving past the threshold reports onPressCancel whether or not the long
                         // press had fired.
-                        longPressListener.onPressRelease();
+                        longPressListener.onPressCancel();
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                released = true;
+                this.removeCallbacks(longPressRunnable);
+                if (handler != null) {
+                    handler.removeCallbacks(longPressRunnable);
+                }
+                longPressTriggered = false;
+                if (longPressListener != null) {
+                    longPressListener.onPressCancel();
                 }
                 break;
             case MotionEvent.ACTION_UP:
