@@ -155,22 +155,27 @@ public class MovieRecorderView extends LinearLayout implements
         // Needs startRecord to have created recordFile first.
         mediaRecorder.setOutputFile(recordFile.getAbsolutePath());
         mediaRecorder.prepare();
-        // A failed start is only logged, so startRecord still goes on to start the timer.
+        // A failed start is passed on as an IOException, so startRecord does not start the timer.
         try {
             mediaRecorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
-        mCamera.autoFocus(new Camera.AutoFocusCallback() {
-            @Override
-            public void onAutoFocus(boolean b, Camera camera) {
+        if (null != mCamera) {
+            mCamera.autoFocus(new Camera.AutoFocusCallback() {
+                @Override
+                public void onAutoFocus(boolean b, Camera camera) {
 
-            }
-        });
+                }
+            });
+        }
     }
 
     private class SurfaceCallback implements SurfaceHolder.Callback{
@@ -213,6 +218,8 @@ public class MovieRecorderView extends LinearLayout implements
             recordFile=File.createTempFile("recording",".mp4",videoDir);
             AppLogs.log(recordFile.getAbsolutePath());
         }catch (IOException e) {
+            e.printStackTrace();
+            return;
         }
         try {
             // With preview off, the surface callback never opened the camera, so it is opened
