@@ -86,8 +86,8 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * VISIBLE starts the animation and any other value cancels it. Every VISIBLE call adds plays
-     * to the same animatorSet.
+     * VISIBLE starts the animation and any other value cancels it. Every VISIBLE call builds a
+     * fresh animatorSet.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -96,6 +96,8 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             maskView.setVisibility(visibility);
         }
         if (visibility == VISIBLE) {
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             // Alpha 1 to 1 changes nothing on screen; it only holds time, here a 100 ms lead-in.
             ObjectAnimator descIvFadeIn = ObjectAnimator.ofFloat(this, "alpha", 1f, 1f);
             descIvFadeIn.setDuration(100);
@@ -120,9 +122,9 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             AnimatorSet waitAnimatorSet2 = new AnimatorSet();
             AnimatorSet waitAnimatorSet3 = new AnimatorSet();
             List<Animator> animators = new ArrayList<Animator>();
-            waitAnimatorSet1.play(waitAnimator).after(moveAnimator);
-            waitAnimatorSet2.play(waitAnimator).after(moveAnimator);
-            waitAnimatorSet3.play(waitAnimator).after(moveAnimator);
+            waitAnimatorSet1.play(waitAnimator.clone()).after(moveAnimator.clone());
+            waitAnimatorSet2.play(waitAnimator.clone()).after(moveAnimator.clone());
+            waitAnimatorSet3.play(waitAnimator.clone()).after(moveAnimator.clone());
             animators.add(waitAnimatorSet1);
             animators.add(waitAnimatorSet2);
             animators.add(waitAnimatorSet3);
@@ -133,6 +135,7 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
                     .after(descIvFadeIn);
             animatorSet.play(moveAnimator).after(descAlphaAnimator);
             animatorSet.playSequentially(animators);
+            animatorSet.play(waitAnimatorSet1).after(moveAnimator);
 
 
 
