@@ -96,6 +96,7 @@ public class TextViewTipsView extends FrameLayout {
         // This lets clickable spans in the rendered text respond to taps.
         this.textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The tip hides itself 10 seconds after this call.
+        this.textView.removeCallbacks(hideRunnable);
         this.textView.postDelayed(hideRunnable, 10000);
 
     }
