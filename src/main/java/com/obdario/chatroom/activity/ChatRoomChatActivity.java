@@ -651,9 +651,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 if (null != shareEntity) {
                     lastMessageIndex = inputEditText.getSelectionStart();
                     if (atKeywords != null && atKeywords.size() > 0) {
-                        // Spans are built on the trimmed text. Leading spaces are therefore
-                        // dropped from the field when it is reset below.
-                        String message = inputEditText.getText().toString().trim();
+                        // Spans are built on the full text, so spaces typed by the user stay
+                        // in the field when it is reset below.
+                        String message = inputEditText.getText().toString();
                         SpannableStringBuilder builder = new SpannableStringBuilder(message);
                         for (int i = 0; i < atKeywords.size(); i++) {
                             String tempKeyword = atKeywords.get(i);
@@ -667,8 +667,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                             }
                         }
                         inputEditText.setText(builder);
-                        // The saved cursor can point past the trimmed text. In that case the
-                        // selection is not restored.
+                        // The selection is restored only when the saved cursor lies within the
+                        // text.
                         if (lastMessageIndex <= message.length()) {
                             inputEditText.setSelection(lastMessageIndex);
                         }
@@ -2070,7 +2070,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     // before the check, even when negative. For example, 10 with 3 pending stores
                     // 7 and sends. 2 with 3 pending stores -1 and calls openCameraIfPermitted
                     // instead.
-                    int curGold = Integer.parseInt(c_2.a("goldcoin", ""));
+                    int curGold = StringUtils.parseIntOrZero(c_2.a("goldcoin", ""));
                     curGold = curGold - pendingCount;
                     c_2.b("goldcoin", curGold + "");
                     if (curGold < 0) {
@@ -2311,9 +2311,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         giftLongPressView = (GiftLongPressView) findViewById(R.id.fl_live_gift_right_down);
         Button btnLongGift = (Button) findViewById(R.id.btn_gift_right_down);
         // giftSendNum and bottomLaneCount keep their field defaults (11 and 10) when the config or
-        // its live entry is null.
+        // its room entry is null.
         if (ApplicationBase.getAfterBean().getSend_gift_conf() != null
-                && ApplicationBase.getAfterBean().getSend_gift_conf().live != null) {
+                && ApplicationBase.getAfterBean().getSend_gift_conf().room != null) {
             giftSendNum = ApplicationBase.getAfterBean().getSend_gift_conf().room.getNum();
             bottomLaneCount = ApplicationBase.getAfterBean().getSend_gift_conf().room.getTime();
             CommonUtils.appendAndLog(CommonUtils.newBuilderOne("sendGiftNumber:")
@@ -3316,7 +3316,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         filter.addAction(IntentActions.chargeTips);
         filter.addAction(IntentActions.openCameraResult);
         filter.addAction(IntentActions.openCameraOnBeauty);
-        this.registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     static void restoreEmojiPanelHeight(ChatRoomChatActivity activity) {
@@ -4078,7 +4078,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 if (TextUtils.isEmpty(ApplicationBase.getUserInfo().getUserid())) {
                     return;
                 }
-                String mImageUrl = itemChatMessage.getUserExt().getImage_url();
+                String mImageUrl = itemChatMessage.getUserExt() != null ? itemChatMessage.getUserExt().getImage_url() : null;
                 ArrayList<MenuItem> mMenuItems = new ArrayList<MenuItem>();
                 if (itemChatMessage.getUserExt() != null
                         && (itemChatMessage.getUserExt().getImage_type() == 2 || itemChatMessage.getUserExt().getImage_type() == 1)

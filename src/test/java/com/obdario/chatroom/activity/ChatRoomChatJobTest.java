@@ -121,4 +121,31 @@ public class ChatRoomChatJobTest {
         waitFor(() -> again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType())));
         assertTrue(again.messageAdapter.getMessages().stream().anyMatch(m -> "send".equals(m.getMsgSendType()) && m.getBody().contains("hello room")));
     }
+
+    @Test
+    public void aPinnedTextSentBeforeAnyBalanceIsStoredReachesTheRoom() throws Exception {
+        Store.User me = TestApp.signIn("13900000153", "Ann");
+        Store.Room room = new Store.Room();
+        room.id = "yxr7203";
+        room.owner = me.id;
+        room.name = "Night owls";
+        TestApp.server().store().rooms.put(room.id, room);
+        ImManager.getInstance().setImType("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ChatRoomMessage> sent = new ArrayList<>();
+        Observer<ChatRoomMessage> watch = sent::add;
+        NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(watch, true);
+        ChatRoomChatActivity screen = enterRoom(room);
+        shadowOf(Looper.getMainLooper()).idle();
+        sent.clear();
+
+        // no balance stored yet; the pinned box is checked
+        com.google.android.gms.common.internal.c_2.b("goldcoin", "");
+        screen.anonymousCheckBox.setChecked(true);
+        EditText input = screen.findViewById(R.id.editText);
+        input.setText("pinned hello");
+        screen.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> !sent.isEmpty());
+        assertTrue(bodyOf(sent.get(0)).toString().contains("pinned hello"));
+    }
 }
