@@ -433,7 +433,9 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
                             }
 
                             // The last row is drawn without a bottom line.
-                            chatRoomEntityList.get(chatRoomEntityList.size() - 1).setShowBottomLine(false);
+                            if (!chatRoomEntityList.isEmpty()) {
+                                chatRoomEntityList.get(chatRoomEntityList.size() - 1).setShowBottomLine(false);
+                            }
                             // A fresh list clears the type 1 mode that the room-changed broadcast
                             // sets.
                             roomListBinder.setListType(0);
