@@ -4,7 +4,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.DownloadProgressHandler.ResultCallback;
 
 /**
- * Progress and success both set state 4, add the message to the adapter list and check the scroll.
+ * Progress and success both set state 4, add the message to the adapter list if it is not there yet and check the scroll.
  */
 final class ChatRoomMessageSendCallback extends ResultCallback {
     final ChatRoomChatActivity chatActivity;
@@ -20,7 +20,8 @@ final class ChatRoomMessageSendCallback extends ResultCallback {
     @Override
     public void onProgress(int progress) {
         message.setState(4);
-        chatActivity.messageAdapter.getMessages().add(message);
+        if (!chatActivity.messageAdapter.getMessages().contains(message))
+            chatActivity.messageAdapter.getMessages().add(message);
         chatActivity.messageAdapter.notifyDataSetChanged();
         chatActivity.checkScrollToEnd();
     }
@@ -29,7 +30,8 @@ final class ChatRoomMessageSendCallback extends ResultCallback {
     public void onSuccess(String inPath) {
         message.setState(4);
         message.setLocalFileName(inPath);
-        chatActivity.messageAdapter.getMessages().add(message);
+        if (!chatActivity.messageAdapter.getMessages().contains(message))
+            chatActivity.messageAdapter.getMessages().add(message);
         chatActivity.messageAdapter.notifyDataSetChanged();
         chatActivity.checkScrollToEnd();
     }
