@@ -403,6 +403,8 @@ public class ChatRoomUsersActivity extends Activity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     AppLogs.log(5, "Jordan", e.getLocalizedMessage());
+                } finally {
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
