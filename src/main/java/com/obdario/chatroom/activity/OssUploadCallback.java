@@ -34,8 +34,13 @@ class OssUploadCallback implements AliOssHelper.UploadCallback {
 
 	@Override
 	public void onFailure(String filePath, String fileName) {
-		// Failure is only logged, so the message state stays as it was.
+		// A failed upload marks the message failed (state 4, pace "0"), as UploadResultCallback does.
 		Logger.debugWithTag("ChatRoomChatActivity", "onFailed_filePath===" + filePath + " fileName==" + fileName);
+		message.setPace("0");
+		message.setState(4);
+		if (activity.chatDao != null) {
+			activity.chatDao.updateState(message.getMsgID(), 4);
+		}
 	}
 
 }

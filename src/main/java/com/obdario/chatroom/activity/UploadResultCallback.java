@@ -44,10 +44,15 @@ class UploadResultCallback implements TaskCallback {
 	}
 
 	/**
-	 * A network error leaves the message unchanged.
+	 * A network error marks the message failed (state 4, pace "0").
 	 */
 	@Override
 	public void onError2(NetResult error) {
+		callback.message.setPace("0");
+		callback.message.setState(4);
+		if (callback.activity.chatDao != null) {
+			callback.activity.chatDao.updateState(callback.message.getMsgID(), 4);
+		}
 	}
 
 }
