@@ -461,7 +461,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
             if(StringUtils.isNotEmpty(usersEntity.getAvatar())){
                 // Hidden top user. The viewer sees their own real avatar with the stealth badge,
                 // while everyone else gets the mysterious mask.
-                if(usersEntity.getRanking_invisible().equals("1")){
+                if("1".equals(usersEntity.getRanking_invisible())){
                     headMaskView.setVisibility(View.VISIBLE);
                     if(usersEntity.getUserid().equals(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))){
                         ImageLoader.getInstance().displayImage(usersEntity.getAvatar(), headView, avatarOptions);
@@ -485,6 +485,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
             }
             // Hidden users are shown as "神秘人" in purple with the icon row hidden, except to
             // themselves.
+            iconLayout.setVisibility(View.VISIBLE);
             if("1".equals(usersEntity.getRanking_invisible())){
                 if(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid").equals(usersEntity.getUserid())){
                     nameView.setText(TextUtils.isEmpty(usersEntity.getNickname()) ? "" : usersEntity.getNickname());
