@@ -179,6 +179,7 @@ public class LiveUserListAdapter extends BaseAdapter {
         holder.pkSelectedImage.setVisibility(8);
         holder.llIcon.setVisibility(View.VISIBLE);
         final LiveUsersEntity entity = (LiveUsersEntity)this.getItem(position);
+        holder.headerImage.setTag(entity);
         if (entity != null) {
             if (StringUtils.isNotEmpty(entity.getAvatar())) {
                 if (this.listType == 1) {
@@ -194,17 +195,25 @@ public class LiveUserListAdapter extends BaseAdapter {
                             holder.maskImage.setVisibility(0);
                             holder.maskImage.setImageResource(R.drawable.noble_mysterious_icon);
                             // Hidden users are shown with a blurred, rounded avatar
+                            ImageLoader.getInstance().cancelDisplayTask(holder.headerImage);
+                            holder.headerImage.setImageResource(R.drawable.ms_common_def_header);
                             ImageLoader.getInstance().loadImage(entity.getAvatar(), this.iconOptions, new ImageLoadingListener() {
                                 public void onLoadingCancelled(String imageUri, View view) {
-                                    holder.headerImage.setImageResource(R.drawable.ms_common_def_header);
+                                    if (holder.headerImage.getTag() == entity) {
+                                        holder.headerImage.setImageResource(R.drawable.ms_common_def_header);
+                                    }
                                 }
 
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                    holder.headerImage.setImageBitmap(ImageUtils.toRoundBitmap2(ImageUtils.fastBlur(loadedImage, 70)));
+                                    if (holder.headerImage.getTag() == entity) {
+                                        holder.headerImage.setImageBitmap(ImageUtils.toRoundBitmap2(ImageUtils.fastBlur(loadedImage, 70)));
+                                    }
                                 }
 
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    holder.headerImage.setImageResource(R.drawable.ms_common_def_header);
+                                    if (holder.headerImage.getTag() == entity) {
+                                        holder.headerImage.setImageResource(R.drawable.ms_common_def_header);
+                                    }
                                 }
 
                                 public void onLoadingStarted(String imageUri, View view) {
@@ -361,6 +370,8 @@ public class LiveUserListAdapter extends BaseAdapter {
         if (StringUtils.isNotEmpty(entity.getGiftgold())) {
             holder.offerText.setText(entity.getGiftgold());
             holder.offerText.setVisibility(0);
+        } else {
+            holder.offerText.setVisibility(8);
         }
 
         ImageView visitorImageView;
