@@ -79,7 +79,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
             // replaces it, so a later bind with the same id skips the switch animation.
             if (!"".equals(cacheJson)) {//有缓存数据
                 ChatRoomEntity.RoomNotices cacheNotice = gson.fromJson(cacheJson, new RoomNoticesTypeToken(this).getType());
-                bindNotice(holder, cacheNotice, item.getRoom_id(), item.getNotice().getId());
+                bindNotice(holder, cacheNotice, item.getRoom_id(), item.getNotice() == null ? null : item.getNotice().getId());
                 item.setNotice(cacheNotice);
             } else {
                 if (item.getNotice() != null && !StringUtils.isNullString(item.getNotice().getText())) {
@@ -108,14 +108,14 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
 
     /**
      * Only the current room with a new notice id goes through giftSwitcher.setText and its
-     * up_in/up_out animation. Every other case writes into the first child at 12sp with no
+     * up_in/up_out animation. Every other case writes into the shown child at 12sp with no
      * animation. HTML text wins over plain text.
      */
     private void bindNotice(ViewHolder holder, ChatRoomEntity.RoomNotices notices, String roomId, String roomNoticeId) {
         holder.giftSwitcher.setVisibility(View.VISIBLE);
         if (currentRoomId.equals(roomId)) {// 当前房间：同一条公告直接设置文字，否则通过切换动画显示
             if (notices.getId().equals(roomNoticeId)) {
-                TextView tv = (TextView) holder.giftSwitcher.getChildAt(0);
+                TextView tv = (TextView) holder.giftSwitcher.getCurrentView();
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 if (!StringUtils.isNullString(notices.getHtmltext())) {
                     tv.setText(Html.fromHtml(notices.getHtmltext()));
@@ -130,7 +130,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
                 }
             }
         } else {// 非当前房间，直接设置文字
-            TextView tv = (TextView) holder.giftSwitcher.getChildAt(0);
+            TextView tv = (TextView) holder.giftSwitcher.getCurrentView();
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             if (!StringUtils.isNullString(notices.getHtmltext())) {
                 tv.setText(Html.fromHtml(notices.getHtmltext()));
