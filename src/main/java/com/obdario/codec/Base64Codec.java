@@ -171,7 +171,7 @@ public final class Base64Codec {
             System.arraycopy(decodedData, 0, tmp, 0, i * 3);
             decodedData = tmp;
             decodedData[encodedIndex] = (byte) (b0 << 2 | b1 >> 4);
-        } else if (!isPadding(d2) && isPadding(d3)) {// Case three: last data
+        } else if (isBase64Char(d2) && isPadding(d3)) {// Case three: last data
                                                      // char is padding char
                                                      // '='
             b0 = decodeTable[dataChar0];
