@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obdario.common.dialog.ActionDialog;
@@ -93,6 +94,12 @@ public class ChoosePictureDialogActivity extends Activity implements OnClickList
             startActivityForResult(Intent.createChooser(intent,
                     getResources().getString(R.string.public_user_head_set_photo)),
                     2);
+        } else if (view.getId() == R.id.tv_camera) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                AppUtils.startCameraCapture(this, photoPaths.cameraPath, 1);
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            }
         }
     }
 
