@@ -59,7 +59,13 @@ public class DailySignActivity extends Activity {
         webView = findViewById(R.id.webView_ad);
         webView.setBackgroundColor(0);
         webView.getBackground().setAlpha(0);
-        jsInterface = new JsAndroidInterface(webView);
+        // The page closes itself through close(), so the bridge keeps it beside its own methods.
+        jsInterface = new JsAndroidInterface(webView) {
+            @JavascriptInterface
+            public void close() {
+                DailySignActivity.this.close();
+            }
+        };
         webView.addJavascriptInterface(jsInterface, "android");
 
         loadPage(url);
@@ -89,7 +95,7 @@ public class DailySignActivity extends Activity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
-        webView.addJavascriptInterface(this, "android");
+        webView.addJavascriptInterface(jsInterface, "android");
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(false);
