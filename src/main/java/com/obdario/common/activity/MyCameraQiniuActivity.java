@@ -168,7 +168,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
             streamingManager.stopCapture();
         }
         if (beautyEnabled && beautyFilter != null) {
-            beautyFilter.startEngine();
+            beautyFilter.stopEngine();
         }
     }
 
@@ -564,7 +564,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
             // A switch with beauty on replaces the processor and marks the camera info dirty, so
             // the next frame sends the new size and mirror setting.
             if (beautyEnabled && beautyFilter != null) {
-                beautyFilter.startEngine();
+                beautyFilter.stopEngine();
                 frontMirror = !frontMirror;
                 beautyFilter = new PGSkinBeautyProcessor(getApplicationContext());
                 applyBeautySettings();
