@@ -117,10 +117,10 @@ public class UpLoadingActivity extends Activity {
                                 startActivity(callIntent);
                             }
                         }
-                        finish();
                     }
                 }
             }
+            finish();
         }
 
         @Override
@@ -131,6 +131,7 @@ public class UpLoadingActivity extends Activity {
         @Override
         public void onFailure(int i) {
             AppLogs.debug("=====down===" + "errorCode" + "========" + i);
+            finish();
         }
     };
 
