@@ -32,10 +32,11 @@ public class UserInfoSyncTask extends AsyncTask {
         if (!StringUtils.isNullString(result)) {
             //解析MsUserInfoBean
             JsonParser jsonParser = new JsonParser();
-            // The global userInfo is overwritten with the parser's return value before any check.
-            ApplicationBase.userInfo = jsonParser.parseUserInfo(result);
+            // The global userInfo is replaced only when the parser returns a user.
+            UserInfo parsed = jsonParser.parseUserInfo(result);
 
-            if (ApplicationBase.userInfo != null) {
+            if (parsed != null) {
+                ApplicationBase.userInfo = parsed;
                 // Saved only when the parsed user has a non-empty userid. The DAO is keyed by the
                 // userid stored in preferences, not by the parsed one.
                 if (StringUtils.isNotNullString(ApplicationBase.userInfo.getUserid())) {
