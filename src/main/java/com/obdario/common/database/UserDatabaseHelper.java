@@ -446,9 +446,9 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE tab_user_detial ADD soundsign_praised text");
             db.execSQL("ALTER TABLE tab_user_detial ADD soundsignpraise text");
         }
-        // tab_task_blog_up is created only if it is missing. The ALTERs that follow extend
-        // tab_task_blog, which must already exist from earlier steps or an older schema.
-        if (oldVersion < 16) {
+        // tab_task_blog_up is created only if it is missing. The ALTERs that follow extend the
+        // older tab_task_blog of files stored at 12 to 15; below 12 the step 12 table has them.
+        if (oldVersion >= 12 && oldVersion < 16) {
             CommonUtils.execSqlAll(db,
                     "CREATE TABLE IF NOT EXISTS tab_task_blog_up (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "taskType text," +
@@ -474,13 +474,15 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                     "ALTER TABLE tab_task_blog ADD share text");
         }
         if (oldVersion < 17) {
-            CommonUtils.execSqlAll(db, "ALTER TABLE tab_user_detial ADD privilege_gold_level text",
-                    "ALTER TABLE tab_user_detial ADD privilege_purple_level text",
-                    "ALTER TABLE tab_user_detial ADD privilege_red_level text",
-                    "ALTER TABLE tab_user_guard ADD watch_type text");
-            db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor_level text");
-            db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor text");
-            db.execSQL("ALTER TABLE tab_user_guard ADD watch_name text");
+            db.execSQL("ALTER TABLE tab_user_detial ADD privilege_gold_level text");
+            db.execSQL("ALTER TABLE tab_user_detial ADD privilege_purple_level text");
+            db.execSQL("ALTER TABLE tab_user_detial ADD privilege_red_level text");
+            if (oldVersion >= 9) {
+                db.execSQL("ALTER TABLE tab_user_guard ADD watch_type text");
+                db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor_level text");
+                db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor text");
+                db.execSQL("ALTER TABLE tab_user_guard ADD watch_name text");
+            }
         }
         if (oldVersion < 18) {
             db.execSQL("ALTER TABLE tab_user_detial ADD isliveing text");
@@ -511,10 +513,12 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE tab_user_detial ADD usersend_msg text");
         }
         if (oldVersion < 24) {
-            CommonUtils.execSqlAll(db, "ALTER TABLE adinfo ADD style text",
-                    "ALTER TABLE adinfo ADD src text",
-                    "ALTER TABLE adinfo ADD show_front text",
-                    "ALTER TABLE adinfo ADD href text");
+            if (oldVersion >= 14) {
+                CommonUtils.execSqlAll(db, "ALTER TABLE adinfo ADD style text",
+                        "ALTER TABLE adinfo ADD src text",
+                        "ALTER TABLE adinfo ADD show_front text",
+                        "ALTER TABLE adinfo ADD href text");
+            }
             com.google.android.gms.common.internal.c_2.b("anim_list_time","0");
         }
         if (oldVersion < 25) {
@@ -618,15 +622,15 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE tab_user_detial ADD img_info text");
             }
         }
-        if (oldVersion < 39) {
+        if (oldVersion >= 9 && oldVersion < 39) {
             db.execSQL("ALTER TABLE tab_user_guard ADD anonymity text");
         }
-        if (oldVersion < 40) {
+        if (oldVersion >= 14 && oldVersion < 40) {
             db.execSQL("ALTER TABLE adinfo ADD end_time INTEGER default 0");
             db.execSQL("ALTER TABLE adinfo ADD start_time INTEGER default 0");
             db.execSQL("ALTER TABLE adinfo ADD ad_tag INTEGER default 0");
         }
-        if (oldVersion < 41) {
+        if (oldVersion >= 14 && oldVersion < 41) {
             db.execSQL("ALTER TABLE adinfo ADD timestamp INTEGER default 0");
         }
 
@@ -641,7 +645,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE tab_user_detial ADD invisible_list text");
             db.execSQL("ALTER TABLE tab_user_detial ADD badge_invisible_status text");
         }
-        if (oldVersion < 45) {
+        if (oldVersion >= 9 && oldVersion < 45) {
             db.execSQL("ALTER TABLE tab_user_guard ADD k_word text");
         }
         if (oldVersion < 46) {
@@ -656,7 +660,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 49) {
             db.execSQL("ALTER TABLE tab_user_detial ADD private_button text");
         }
-        if (oldVersion < 50) {
+        if (oldVersion >= 12 && oldVersion < 50) {
             db.execSQL("ALTER TABLE tab_task_blog ADD video_url text");
             db.execSQL("ALTER TABLE tab_task_blog ADD video_time text");
         }
