@@ -35,10 +35,10 @@ public class UserDatabaseManager {
      * by the suffixed name. Synchronized so concurrent callers share one cached handle per file.
      */
     public synchronized SQLiteDatabase getDatabase(String database_name) {
+        if (!StringUtils.isNullString(database_name) && !database_name.endsWith("_users.db")) {
+            database_name += "_users.db";
+        }
         if (databases.get(database_name) == null && !StringUtils.isNullString(database_name)) {
-            if (!database_name.endsWith("_users.db")) {
-                database_name += "_users.db";
-            }
             SQLiteDatabase db = DatabaseManager.getInstance().getReadableDb(context, database_name);
             databases.put(database_name, db);
         }
