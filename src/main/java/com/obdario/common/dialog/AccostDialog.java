@@ -225,7 +225,7 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
                 if (destLength + sourceLength > maxLength*2) {
                     return "";
                 } else if(source.length() < 1 && (dend-dstart) >= 1){
-                    CharSequence ret = dest.subSequence(dstart, dend - 1);
+                    CharSequence ret = dest.subSequence(dstart, dstart);
                     return ret;
                 }
                 return source;
