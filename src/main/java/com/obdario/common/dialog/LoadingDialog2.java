@@ -127,6 +127,8 @@ public class LoadingDialog2 extends Dialog {
         interval = i;
         if (i > 0) {
             cancelTimers();
+            progressValue = 0;
+            progressView.setValue(progressValue);
             timer = new Timer("progress");
             timerTask = new ProgressTimerTask(this);
             timer.schedule(timerTask, 0, interval);
