@@ -762,7 +762,7 @@ public class AfterBean extends BaseBean implements Serializable {
      * None of these four fields has a default, so blog_guide_message_enable reads null until set,
      * and the content and popup beans do too.
      */
-    public static class BlogGuideMessageConf {
+    public static class BlogGuideMessageConf implements Serializable {
         private BlogGuideMessageContentBean blog_guide_message_content;
 
         private String blog_guide_message_enable;
@@ -803,7 +803,7 @@ public class AfterBean extends BaseBean implements Serializable {
             this.blog_guide_message_set_tip = blog_guide_message_set_tip;
         }
 
-        public static class BlogGuideMessageContentBean {
+        public static class BlogGuideMessageContentBean implements Serializable {
             private String comments;
             private String comments_body;
             private String praise;
@@ -845,7 +845,7 @@ public class AfterBean extends BaseBean implements Serializable {
         /**
          * button is null until set and may also be empty. Each ButtonBean carries only its text.
          */
-        public static class BlogGuideMessagePopupConfBean {
+        public static class BlogGuideMessagePopupConfBean implements Serializable {
             private String tip;
             private String title;
             private String content;
@@ -892,7 +892,7 @@ public class AfterBean extends BaseBean implements Serializable {
                 this.button = button;
             }
 
-            public static class ButtonBean {
+            public static class ButtonBean implements Serializable {
                 private String text;
 
                 public String getText() {
@@ -1520,7 +1520,7 @@ public class AfterBean extends BaseBean implements Serializable {
          * regex, so splitting on "|" needs the character escaped; an unescaped "|" splits between
          * every character.
          */
-        public static class ExpressionBean {
+        public static class ExpressionBean implements Serializable {
             /**
              * is_redpoint : 1
              * name : xxxxx|xxxxx
@@ -1555,7 +1555,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class GiftBean {
+        public static class GiftBean implements Serializable {
             /**
              * is_redpoint : 1
              * name : xxxxx|xxxxx
@@ -1590,7 +1590,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class PicBean {
+        public static class PicBean implements Serializable {
             /**
              * is_redpoint : 1
              * name : xxxxx|xxxxx
@@ -1625,7 +1625,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class RedbagBean {
+        public static class RedbagBean implements Serializable {
             /**
              * is_redpoint : 1
              * name : xxxxx|xxxxx
@@ -1660,7 +1660,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class VideoBean {
+        public static class VideoBean implements Serializable {
             /**
              * is_redpoint : 1
              * name : xxxxx|xxxxx
