@@ -11,6 +11,7 @@ import io.reactivex.subjects.Subject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide bus keyed by any object. The services here use class names as keys.
@@ -42,8 +43,11 @@ public class RxEventBus {
     public <T> Observable<T> subscribe(@NonNull Object eventKey) {
         List<Subject> subjectList = subscribers.get(eventKey);
         if (subjectList == null) {
-            subjectList = new ArrayList<>();
-            subscribers.put(eventKey, subjectList);
+            subjectList = new CopyOnWriteArrayList<>();
+            List<Subject> existing = subscribers.putIfAbsent(eventKey, subjectList);
+            if (existing != null) {
+                subjectList = existing;
+            }
         }
         Subject subject = PublishSubject.create().toSerialized();
         subjectList.add(subject);
