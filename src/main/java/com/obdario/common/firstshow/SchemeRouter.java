@@ -859,7 +859,7 @@ public class SchemeRouter {
 
         if (str.startsWith("obdario://TFOUND") || str.startsWith("obdario://TFOUND5")) {
             return true;
-        } else if (str.startsWith("obdario://giftshop")) {//商城
+        } else if (str.startsWith("obdario://giftshop") && !str.startsWith("obdario://giftshop_mini")) {//商城
             String userId = "";
             String title = "";
             try {
@@ -1599,7 +1599,7 @@ public class SchemeRouter {
                         .split("&");
                 if (split != null && split.length > 0) {
                     String[] split1 = split[0].split("=");
-                    if (split1 != null && split1.length > 0) {
+                    if (split1 != null && split1.length > 1) {
                         key = split1[0];
                         title = split1[1];
                     }

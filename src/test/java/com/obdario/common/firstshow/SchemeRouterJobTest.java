@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.ms.rensavio.TestApp;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.more.view.MoreSettingActivity;
+import com.obdario.view.activity.SetHelpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +41,11 @@ public class SchemeRouterJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MoreSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        // a web page link whose query is a bare word opens the page in the app's web screen
+        SchemeRouter.handleUrl("webview://https://setting.app.test/help.php?faq", main);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SetHelpActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://setting.app.test/help.php?faq", page.getStringExtra("url"));
     }
 }
