@@ -197,7 +197,9 @@ public class RechargeNewFragmentDialog extends DialogFragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SchemeRouter.handleUrl(popupBean.getButton().get(1).getTag(), getActivity());
+                    if (popupBean.getButton().size() > 1) {
+                        SchemeRouter.handleUrl(popupBean.getButton().get(1).getTag(), getActivity());
+                    }
                     dismiss();
                     
                 }
