@@ -85,6 +85,10 @@ public class FloatWindowsService extends Service {
 			public void run() {
 				Image image = imageReader.acquireLatestImage();
 				if (image == null) {
+					if (mediaProjection == null) {
+						stopSelf();
+						return;
+					}
 					scheduleCapture();
 					return;
 				}
@@ -95,6 +99,9 @@ public class FloatWindowsService extends Service {
 	}
 
 	private void createVirtualDisplay() {
+		if (virtualDisplay != null) {
+			return;
+		}
 		// Without a projection, virtualDisplay stays null and the reader never receives frames.
 		virtualDisplay = mediaProjection == null ? null : mediaProjection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight,
 				screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
