@@ -55,6 +55,7 @@ public class AudioChatService extends Service {
     private AudioCallManager callController;
     private Timer pingTimer;
     private TimerTask pingTask = null;
+    private boolean receiverRegistered = false;
 
 
     @Nullable
@@ -74,7 +75,10 @@ public class AudioChatService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(callStateReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(callStateReceiver);
+            receiverRegistered = false;
+        }
         cancelPing();
         serviceStarted = false;
         currentCallId = "0";
@@ -111,6 +115,7 @@ public class AudioChatService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction(IntentActions.callingStateAction);
             registerReceiver(callStateReceiver, filter);
+            receiverRegistered = true;
         }
         return super.onStartCommand(intent, flags, startId);
     }
