@@ -44,6 +44,7 @@ public class FloatingAudioChatService extends Service {
     private WindowManager.LayoutParams layoutParams;
     private Observable<EventMsg> eventSubscription;
     private boolean serviceBound;
+    private boolean floatingViewRemoved;
 
     @Nullable
     @Override
@@ -183,6 +184,7 @@ public class FloatingAudioChatService extends Service {
         Logger.debugWithTag("FloatingAudioChatService", "handleFinish");
         if (serviceBound) {
             unbindService(serviceConnection);
+            serviceBound = false;
         }
         // May still be null when called before the connection arrives. The stop and message steps
         // are then skipped.
@@ -198,8 +200,9 @@ public class FloatingAudioChatService extends Service {
                 RxEventBus.getInstance(),
                 NewChatActivity.class.getName());
         // The view is null when overlay permission was missing, so there is nothing to remove.
-        if (null != floatingView) {
+        if (null != floatingView && !floatingViewRemoved) {
             windowManager.removeView(floatingView);
+            floatingViewRemoved = true;
         }
         stopSelf();
     }
