@@ -70,7 +70,7 @@ class FloatingEventConsumer implements Consumer
             // Keeps the bean's time text and the view in step; a non-String payload or a missing
             // time view changes neither.
             case 10001:
-            	if ((eventMsg1.getMsg() instanceof String) && service.floatingView.getTv_time() != null) {
+            	if ((eventMsg1.getMsg() instanceof String) && service.floatingView != null && service.floatingView.getTv_time() != null) {
             		service.intentBean.setTimeStr((String) eventMsg1.getMsg());
                     service.floatingView.getTv_time().setText((String) eventMsg1.getMsg());
                 }
