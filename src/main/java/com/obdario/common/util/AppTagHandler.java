@@ -99,9 +99,8 @@ public class AppTagHandler implements Html.TagHandler {
 				// tag.
 				nestLevel++;
 			} else {
-				nestLevel--;
 				// 最外层标签结束时添加点击区域
-				if (nestLevel == 0) {
+				if (nestLevel > 0 && --nestLevel == 0) {
 					addClickSpan(openType, output);
 				}
 			}
