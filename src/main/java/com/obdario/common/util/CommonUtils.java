@@ -1954,7 +1954,7 @@ public class CommonUtils {
 	}
 
 	public static Bitmap cropSquare(Bitmap bitmap) {
-		int val = bitmap.getWidth();
+		int val = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		return Bitmap.createBitmap(bitmap, 0, 0, val, val, null, false);
 	}
 
