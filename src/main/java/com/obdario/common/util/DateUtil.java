@@ -398,6 +398,7 @@ public class DateUtil extends Date {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"), Locale.CHINA);
 		try {
 
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.YEAR, Integer.parseInt(startTimeStr.split("-")[0]));
 			calendar.set(Calendar.MONTH, Integer.parseInt(startTimeStr.split("-")[1]) - 1);
 			dayNum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
