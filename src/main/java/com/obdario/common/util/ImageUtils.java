@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -71,6 +72,9 @@ public class ImageUtils {
             Manifest.permission.ACCESS_FINE_LOCATION,
     };
 
+    /** Preferences recording which permissions have been asked for at least once. */
+    private static final String PERMISSIONS_ASKED = "permissions_asked";
+
     // ---------------------------------------------------------------- 权限
 
     /**
@@ -108,15 +112,17 @@ public class ImageUtils {
         if (missing.isEmpty()) {
             return;
         }
-        boolean refusedBefore = false;
+        SharedPreferences asked = activity.getSharedPreferences(PERMISSIONS_ASKED, Context.MODE_PRIVATE);
+        boolean canAsk = false;
         for (String p : missing) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
-                refusedBefore = true;
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p) || !asked.getBoolean(p, false)) {
+                canAsk = true;
             }
         }
-        if (refusedBefore) {
+        if (!canAsk) {
             showPermissionDialog(activity, 1, message, permissions);
         } else {
+            markAsked(activity, missing);
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         }
     }
@@ -138,6 +144,7 @@ public class ImageUtils {
         List<String> missing = missingPermissions(context, wanted.toArray(new String[0]));
         if (!missing.isEmpty()) {
             // a request code that no screen reads as its own request (1 is FindActivityNew's go-live)
+            markAsked(context, missing);
             ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), 4096);
         }
     }
@@ -172,6 +179,14 @@ public class ImageUtils {
             }
         }
         return missing;
+    }
+
+    private static void markAsked(Context context, List<String> permissions) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PERMISSIONS_ASKED, Context.MODE_PRIVATE).edit();
+        for (String p : permissions) {
+            editor.putBoolean(p, true);
+        }
+        editor.apply();
     }
 
     // ---------------------------------------------------------------- 系统 ROM
