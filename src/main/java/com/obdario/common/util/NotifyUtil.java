@@ -83,7 +83,9 @@ public class NotifyUtil {
      */
     public static void showChatNotification(int nId, String text, Bitmap bitmap, String userid) {
         if (chatNotificationBuilder == null) {
-            chatNotificationBuilder = new NotificationCompat.Builder(ApplicationBase.instance);
+            // The channel must exist from Android O on; low importance keeps the per-second updates silent.
+            createChannel(ApplicationBase.instance, ActivityManager2.chatChannelId, "聊天", NotificationManager.IMPORTANCE_LOW);
+            chatNotificationBuilder = new NotificationCompat.Builder(ApplicationBase.instance, ActivityManager2.chatChannelId);
         }
         chatNotificationBuilder.setSmallIcon(R.drawable.ms_notice_logo);//设置小图标
         chatNotificationBuilder.setContentTitle("正在嗨聊中..");//设置通知标题
