@@ -249,7 +249,7 @@ public class StringUtils {
             Matcher m = contentPattern.matcher(str);
             if (m.find()) {
                 String result = m.group(0);
-                return stripTags(endPattern.matcher(str).replaceFirst(result));
+                return stripTags(endPattern.matcher(str).replaceFirst(Matcher.quoteReplacement(result)));
             }
         }
         return str;
