@@ -337,7 +337,6 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         }
         if (!TextUtils.isEmpty(userId)) {
             if (isSelfUser()) {
-                UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).clearUser(StringUtils.emptyIfNull(ApplicationBase.getUserInfo().getUserid()));
                 return;
             }
             new AccostInfoTask(this).executeTask(new String[]{userId, "", "", accostType});
