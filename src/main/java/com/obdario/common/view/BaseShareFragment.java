@@ -49,18 +49,11 @@ public class BaseShareFragment extends Fragment {
                 .imageScaleType(ImageScaleType.NONE)
                 .showImageOnLoading(R.drawable.obdario_icon).showImageForEmptyUri(R.drawable.obdario_icon)
                 .showImageOnFail(R.drawable.obdario_icon).build();
-        // Loads into a throwaway ImageView. The bitmap is attached only on completion, which can
-        // come after this returns, and a failed load leaves the object without an image.
-        ImageLoader.getInstance().displayImage(url, new ImageView(getActivity()), options, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                imageObject.setImageObject(loadedImage);
-            }
-
-            @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            }
-        });
+        // Loads the bitmap before this returns; a failed load leaves the object without an image.
+        Bitmap loadedImage = ImageLoader.getInstance().loadImageSync(url, options);
+        if (loadedImage != null) {
+            imageObject.setImageObject(loadedImage);
+        }
         return imageObject;
     }
 }
