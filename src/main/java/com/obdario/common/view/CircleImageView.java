@@ -71,6 +71,7 @@ public class CircleImageView extends ImageView {
         }
         try {
             paint.setXfermode(xfermode);
+            paint.setAlpha(255);
 
             //1. 原图大小
             int bw = drawable.getIntrinsicWidth();
