@@ -49,7 +49,10 @@ class CustomWebViewClient extends WebViewClient {
 
         // flags is shared with the SSL and HTTP error paths, so all failures together allow 3
         // reloads of webView.url. After that the listener gets 0 here, 2 for SSL and 1 for HTTP.
-        // This also fires for subresource failures, which count toward the same limit.
+        // Subresource failures are ignored and do not count toward the limit.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if(webView.flags < 3) {
             webView.flags ++;
             webView.loadUrl(webView.url);
@@ -86,6 +89,9 @@ class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
+        if (!request.isForMainFrame()) {
+            return;
+        }
 
         if(webView.flags < 3) {
             webView.flags ++;
