@@ -180,10 +180,10 @@ public class ExpressPanel extends RelativeLayout {
 									+ context.getResources().getDimensionPixelSize(R.dimen.express_grid_indicator_radius)
 									* 2;
 							// A grid taller than the usable screen height, less the indicator's
-							// bottom padding and diameter, is treated as unsettled. The draw is
-							// cancelled and the listener stays to try again.
+							// bottom padding and diameter, is treated as unsettled. The draw goes
+							// ahead and the listener stays to try again.
 							if (gridHeight > maxHeight - reservedHeight) {
-								return false;
+								return true;
 							}
 							// The first cell is measured unconstrained to get the item size when
 							// the attributes left it as WRAP_CONTENT.
@@ -218,7 +218,7 @@ public class ExpressPanel extends RelativeLayout {
 							grid.getViewTreeObserver().removeOnPreDrawListener(this);
 							return true;
 						} else {
-							return false;
+							return true;
 						}
 					}
 				});
