@@ -70,6 +70,7 @@ public class ImageViewTouch extends ImageView {
 
             float s = getMatrixValue(mFrom, Matrix.MSCALE_X)
                     / getMatrixValue(mTo, Matrix.MSCALE_X);
+            s = s + (1.0F - s) * interpolatedTime;
             m.setScale(s, s);
         }
     }
