@@ -72,6 +72,11 @@ public class MaskImageView extends ImageView {
 			original = Bitmap.createScaledBitmap(original, getWidth(), getHeight(), false);
 		}
 
+		if (mask == null && maskResId == 0) {
+			// No mask resource and no mask set: draw the original uncut.
+			canvas.drawBitmap(original, sourceTransX, 0, paint);
+			return;
+		}
 		if (mask == null) {
 			final Drawable maskDrawable = getResources().getDrawable(maskResId);
 			if (maskDrawable instanceof NinePatchDrawable) {// 如果是NinePatchDrawable则拉伸绘制到视图大小
