@@ -27,7 +27,7 @@ class RecordStartRunnable implements Runnable {
                     long recordSeconds = recordView.recordMillis / 1000;
                     //发送录音时长
                     recordView.handler.sendMessage(recordView.handler.obtainMessage(6, TimeFormatUtil.formatDuration(recordSeconds)));
-                    if (recordView.recordSeconds == 1) {
+                    if (recordSeconds == 1) {
                         recordView.handler.sendMessage(recordView.handler.obtainMessage(13, true));
                     } else if (recordSeconds == 180) {
                         recordView.handler.sendMessage(recordView.handler.obtainMessage(16, false));
