@@ -105,8 +105,10 @@ public class GiftView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		// Adds only while size is 15 or less, so the queue holds at most 16 items. Extra gifts are
 		// dropped, but drawing is still started.
-		if (giftQueue.size() <= 15) {
-			giftQueue.add(item);
+		synchronized (lock) {
+			if (giftQueue.size() <= 15) {
+				giftQueue.add(item);
+			}
 		}
 		startDrawing();
 	}
@@ -145,6 +147,9 @@ public class GiftView extends SurfaceView implements SurfaceHolder.Callback {
 					Canvas canvas = holder.lockCanvas();
 					if (canvas == null) {
 						running = false;
+						if (drawThread == this) {
+							drawThread = null;
+						}
 						break;
 					}
 	
