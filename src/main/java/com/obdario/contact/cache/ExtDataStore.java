@@ -215,6 +215,7 @@ public class ExtDataStore
 	                    db.beginTransaction();
 						for(String sql:sql_array)
 						{
+							if (sql.trim().length() == 0) continue;
 							db.execSQL(sql);
 						}
 	                    db.setTransactionSuccessful();
