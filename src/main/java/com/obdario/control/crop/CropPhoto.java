@@ -199,7 +199,18 @@ public class CropPhoto extends BaseActivity {
             }
         }
         if (returnData) {
-            result.putExtra("data", cropped);
+            Bitmap data = cropped;
+            if (outputX <= 0 || outputY <= 0) {
+                int maxW = getResources().getDimensionPixelSize(android.R.dimen.thumbnail_width);
+                int maxH = getResources().getDimensionPixelSize(android.R.dimen.thumbnail_height);
+                float ratio = Math.min((float) maxW / cropped.getWidth(), (float) maxH / cropped.getHeight());
+                if (ratio < 1f) {
+                    int w = Math.max(1, Math.round(cropped.getWidth() * ratio));
+                    int h = Math.max(1, Math.round(cropped.getHeight() * ratio));
+                    data = Bitmap.createScaledBitmap(cropped, w, h, true);
+                }
+            }
+            result.putExtra("data", data);
         }
         setResult(Activity.RESULT_OK, result);
         finish();
