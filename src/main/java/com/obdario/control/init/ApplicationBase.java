@@ -185,7 +185,11 @@ public class ApplicationBase extends Application {
             Constants.m_pjSipHelper = new Pjsua();
         }
         // 常驻服务与亮屏/灭屏广播
-        startService(new Intent(this, IICallService.class));
+        try {
+            startService(new Intent(this, IICallService.class));
+        } catch (IllegalStateException e) {
+            // 进程在后台启动时（Android 8+）系统不允许启动服务
+        }
         IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
