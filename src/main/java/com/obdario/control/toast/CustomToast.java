@@ -239,7 +239,7 @@ public class CustomToast {
 							toast.show();
 							// A zero duration never stops here; only cancel() ends it.
 							if (duration != 0) {
-								int elapsed1 = CustomToast.this.elapsed + 500;
+								int elapsed1 = CustomToast.this.elapsed + 1000;
 								if (elapsed1 > duration) {
 									// 取消显示
 									cancel();
@@ -289,11 +289,11 @@ public class CustomToast {
 
 	// 图片适配器
 	public static boolean applyImage(ImageView v, Object image) {
-		// Matches the exact runtime class, not instanceof. Any other type, or a path the check
+		// Matches any Drawable subclass, and the exact runtime class otherwise. Any other type, or a path the check
 		// rejects, returns false and leaves the view untouched. image must not be null.
 		if (image.getClass() == Integer.class) {
 			v.setImageResource((Integer) image);
-		} else if (image.getClass() == Drawable.class) {
+		} else if (image instanceof Drawable) {
 			v.setImageDrawable((Drawable) image);
 		} else if (image.getClass() == Bitmap.class) {
 			v.setImageBitmap((Bitmap) image);
