@@ -114,7 +114,7 @@ public class DialogButtonHandler {
                 // With an empty list none of the button setups below run before the dialog shows.
                 if (length > 0) {
                     primaryButton = buttons.get(0);
-                    primary = primaryButton.getText();
+                    primary = primaryButton != null ? primaryButton.getText() : null;
                     // With a single button, it becomes the OK button, with fallback text when its
                     // own text is empty.
                     if (length == 1) {
@@ -156,7 +156,7 @@ public class DialogButtonHandler {
 
                 if (length > 1) {
                     subButton = buttons.get(1);
-                    sub = subButton.getText();
+                    sub = subButton != null ? subButton.getText() : null;
                     // For buttons [A, B], B becomes OK and A becomes cancel, and setButtonTexts
                     // takes them in that order.
                     if (length == 2) {
