@@ -54,7 +54,6 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.express.ExpressParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.ImageSize2;
 import com.obdario.dynamic.bean.DynamicResult;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogImageEntity;
@@ -224,7 +223,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         if (!fileExists) {
             // If nothing exists at path_End yet, a scaled copy of path2 is written there, bounded
             // by the screen size.
-            fileExists = MediaManager.saveScaledBitmap(path2, path_End, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
+            fileExists = MediaManager.saveScaledBitmap(path2, path_End, ScreenUtil.getScreenSize(), 0, 50);
         }
         // Returns the file path when it already existed or was just written. Returns null
         // otherwise.

@@ -109,6 +109,7 @@ public class ImageUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.outWidth = imageSize2.width;
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
             if (outWidth == imageSize2.width && outHeight == imageSize2.height) {
@@ -125,12 +126,12 @@ public class ImageUtil {
             options.inJustDecodeBounds = false;
             bitmap = null;
             try {
-                bitmap = decodeBitmapFile(path);
+                bitmap = BitmapFactory.decodeFile(path, options);
             } catch (OutOfMemoryError e) {
                 // Retries once after a GC. A second OutOfMemoryError is an Error, not an
                 // Exception, so it escapes the outer catch.
                 System.gc();
-                bitmap = decodeBitmapFile(path);
+                bitmap = BitmapFactory.decodeFile(path, options);
             } catch (Exception e) {
                 AppLogs.logException(e);
             }
@@ -249,7 +250,7 @@ public class ImageUtil {
             }
             // The source is recycled even if scaling failed, so the result can be null with the
             // input already gone.
-            if (recycle) {
+            if (recycle && scaled != bitmap) {
                 recycleBitmap(bitmap);
             }
             return scaled;
@@ -346,7 +347,7 @@ public class ImageUtil {
         try {
             // ARGB_4444 uses 2 bytes per pixel, half of ARGB_8888.
             poster = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             System.gc();
             poster = null;
         }
