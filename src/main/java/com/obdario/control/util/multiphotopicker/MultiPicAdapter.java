@@ -168,6 +168,10 @@ public class MultiPicAdapter extends BaseListAdapter {
                 rt_item_select.setOnClickListener(null);
             } else {
                 mImageView.setColorFilter(null);
+                mSelect.setClickable(true);
+                rt_item_select.setClickable(true);
+                mSelect.setOnClickListener(psl);
+                rt_item_select.setOnClickListener(psl);
             }
         }
 
