@@ -431,7 +431,7 @@ public class FriendDao extends BaseDao {
 
 	//对比好友的存在状态
 	public synchronized boolean isFriendExists (String user_id,String avater) {
-		return userDb.saveBlogGeneral(user_id, avater);
+		return userDb.exists(user_id);
 	}
 
 	public String getFollowStatus(String userId){
