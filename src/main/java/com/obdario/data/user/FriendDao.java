@@ -149,11 +149,11 @@ public class FriendDao extends BaseDao {
 
 		if (Integer.parseInt(follow) == 2) {
 			// 2 所有关注
-			sql = "select u.*,f.follow from tab_user_friend as f left join tab_user_detial as u on u.userid = f.userid "
+			sql = "select u.*,f.follow,f.userid as friend_userid from tab_user_friend as f left join tab_user_detial as u on u.userid = f.userid "
 	                + "where (f.follow =1 or f.follow =2) and f.userid NOT IN (SELECT b.userid FROM tab_user_black as b) order by f.fromdate desc;";
 		} else if (Integer.parseInt(follow) == 3) {
 			// 3 粉丝
-			sql = "select u.*,f.follow from tab_user_friend as f left join tab_user_detial as u on u.userid = f.userid "
+			sql = "select u.*,f.follow,f.userid as friend_userid from tab_user_friend as f left join tab_user_detial as u on u.userid = f.userid "
 	                +"where (f.follow =1 or f.follow =3) and f.userid NOT IN (SELECT b.userid FROM tab_user_black as b) order by f.todate desc;";
 		}
 
@@ -163,7 +163,7 @@ public class FriendDao extends BaseDao {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				UserBaseInfo userBaseInfo = new UserBaseInfo();
-				userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
+				userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("friend_userid")));
 				userBaseInfo.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
 				userBaseInfo.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
 				userBaseInfo.setSigntext(cursor.getString(cursor.getColumnIndex("signtext")));

@@ -125,13 +125,13 @@ public class FriendNewDao extends BaseDao {
      * @return UserBaseInfo  获取某个好友信息
      */
 	public synchronized UserBaseInfo getFriendNew(String userId) {
-		String sqlname = "select * from tab_friend_new left join tab_user_detial on tab_friend_new.userid = tab_user_detial.userid where tab_friend_new.userid = ?;";
+		String sqlname = "select *, tab_friend_new.userid as friend_new_userid from tab_friend_new left join tab_user_detial on tab_friend_new.userid = tab_user_detial.userid where tab_friend_new.userid = ?;";
 		Cursor cursor = null;
 		try {
 			cursor = userDb.rawQuery(sqlname,new String[] { userId });
 			if (cursor != null&&cursor.moveToFirst()) {
 				UserBaseInfo userBaseInfo = new UserBaseInfo();
-				userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
+				userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("friend_new_userid")));
 				userBaseInfo.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
 				userBaseInfo.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
 				userBaseInfo.setSigntext(cursor.getString(cursor.getColumnIndex("signtext")));
@@ -168,7 +168,7 @@ public class FriendNewDao extends BaseDao {
 	 * @return ArrayList 数据列表
 	 */
 	public synchronized ArrayList<UserBaseInfo> getAllFriendNew() {
-		String sql = "select * from tab_friend_new left join tab_user_detial on tab_friend_new.userid = tab_user_detial.userid;";
+		String sql = "select *, tab_friend_new.userid as friend_new_userid from tab_friend_new left join tab_user_detial on tab_friend_new.userid = tab_user_detial.userid;";
 
 		Cursor cursor = null;
 
@@ -178,7 +178,7 @@ public class FriendNewDao extends BaseDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					UserBaseInfo userBaseInfo = new UserBaseInfo();
-					userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("userid")));
+					userBaseInfo.setUserid(cursor.getString(cursor.getColumnIndex("friend_new_userid")));
 					userBaseInfo.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
 					userBaseInfo.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
 					userBaseInfo.setSigntext(cursor.getString(cursor.getColumnIndex("signtext")));
