@@ -379,7 +379,7 @@ public class UserDao extends BaseDao {
      */
     public synchronized boolean saveUserValue(String puid, String relation) {
 
-        if (com.obdario.control.util.StringUtils.isEmpty(relation)) {
+        if (!com.obdario.control.util.StringUtils.isEmpty(relation)) {
             dbHelper.updateFollowing(puid, relation);
             return false;
         }
@@ -464,6 +464,13 @@ public class UserDao extends BaseDao {
         userInfo.setRoomid(info.getRoomid());
         userInfo.setGuildname(info.getGuildname());
         userInfo.setTruenameverify(info.getTruenameverify());
+        userInfo.setLocation(info.getLocation());
+        userInfo.setFriendly(info.getFriendly());
+        userInfo.setFollowers(info.getFollowers());
+        userInfo.setFollowing(info.getFollowing());
+        userInfo.setMsglist_friendly(info.getMsglist_friendly());
+        userInfo.setMsglist_redheart_show(info.getMsglist_redheart_show());
+        userInfo.setRemark_nearby(info.getRemark_nearby());
 
         if (CollectionUtils.isNotEmpty((Object) info.getUser_livecar())) {
             userInfo.setCar(new Gson().fromJson(info.getUser_livecar(), LiveCar.class));
