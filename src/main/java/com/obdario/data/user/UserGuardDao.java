@@ -65,7 +65,7 @@ public class UserGuardDao extends BaseDao {
                 info.setUserid(entity.getUserid());
                 info.setUsername(entity.getUsername());
                 info.setNickname(entity.getNickname());
-                info.setFriendly(entity.getNickname());
+                info.setFriendly(entity.getFriendly());
                 info.setK_word(entity.getK_word());
                 info.setIs_angel(entity.getIs_angel());
 
@@ -124,7 +124,7 @@ public class UserGuardDao extends BaseDao {
         entity.setUserid(info.getUserid());
         entity.setUsername(info.getUsername());
         entity.setNickname(info.getNickname());
-        entity.setFriendly(info.getNickname());
+        entity.setFriendly(info.getFriendly());
         entity.setK_word(info.getK_word());
         entity.setIs_angel(info.getIs_angel());
 
