@@ -197,7 +197,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
 
         //默认隐藏
         holder.subView.hideSubViews();
-        switch (discoverDataBean.getType()) {
+        switch (discoverDataBean.getType() == null ? "" : discoverDataBean.getType()) {
             case "friend_blog":     //朋友动态
                 // Pulls the sub view 3 dp to the right.
                 layoutParams.rightMargin = -AppUtils.dpToPx(ApplicationBase.instance, 3);
