@@ -96,7 +96,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
                 //默认隐藏
                 subView.hideSubViews();
                 // Only "ranks" fills the sub view; other types leave it hidden.
-                switch (discoverDataBean.getType()) {
+                switch (TextUtils.isEmpty(discoverDataBean.getType()) ? "" : discoverDataBean.getType()) {
                     case "ranks":     //超级排行榜
                         subView.setRankList(rankDataBean.getData());
                         break;
