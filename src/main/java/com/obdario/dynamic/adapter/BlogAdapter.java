@@ -202,6 +202,7 @@ public class BlogAdapter extends BaseAdapter {
         // Views are recycled, so images from the previous row are cleared before new ones load.
         holder.iconImage.setImageBitmap(null);
         holder.blogImage.setImageBitmap(null);
+        holder.blogImage.setTag(null);
         holder.vipImage1.setImageBitmap(null);
         holder.vipImage2.setImageBitmap(null);
         holder.vipImage3.setImageBitmap(null);
@@ -232,11 +233,12 @@ public class BlogAdapter extends BaseAdapter {
             // When isUploadSuccess is 0, the first picture's thumb URL is used. Any other value
             // uses the large image, which may be a local path.
             if (entity.isUploadSuccess == 0) {
-                // getPictures() must not be empty, because get(0) is called before any size check.
-                if (entity.getPictures() != null  && entity.getPictures().get(0) != null && entity.getPictures().get(0).getThumb() != null) {
+                // An empty picture list leaves imgUrl empty.
+                if (entity.getPictures() != null  && !entity.getPictures().isEmpty() && entity.getPictures().get(0) != null && entity.getPictures().get(0).getThumb() != null) {
                     imgUrl = entity.getPictures().get(0).getThumb();
                 }
                 if (!StringUtils.isNullString(imgUrl)) {
+                    holder.blogImage.setTag(imgUrl);
                     ImageLoader.getInstance().loadImage(entity.getPictures().get(0).getThumb(),
                             imageOptions, new ImageLoadingListener() {
                                 public void onLoadingCancelled(String arg0, View arg1) {
@@ -246,7 +248,7 @@ public class BlogAdapter extends BaseAdapter {
                                 public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 
                                     Bitmap bitmap  = arg2;
-                                    if (bitmap != null) {
+                                    if (bitmap != null && arg0 != null && arg0.equals(holder.blogImage.getTag())) {
                                         int h = bitmap.getHeight();
                                         int w = bitmap.getWidth();
                                         // Crops a centred square. An 800x600 image gives x = 400 -
@@ -272,13 +274,14 @@ public class BlogAdapter extends BaseAdapter {
                     AppLogs.log("============图片空了============");
                     holder.blogImage.setBackgroundResource(R.drawable.ms_common_def_header_square);
                 }
-            } else {
-                // Here the picture list must be non-empty and the large path may be a plain file
-                // path.
+            } else if (entity.getPictures() != null && !entity.getPictures().isEmpty()) {
+                // An empty picture list (a pending post's pictures are not in the entity) leaves
+                // the image empty. The large path may be a plain file path.
                 imgUrl = entity.getPictures().get(0).getLarge();
                 if (imgUrl != null && !imgUrl.startsWith("http")) {
                     imgUrl = CommonUtils.concatStrings("file:///", imgUrl);
                 }
+                holder.blogImage.setTag(imgUrl);
                 ImageLoader.getInstance().loadImage(imgUrl,
                         imageOptions, new ImageLoadingListener() {
                             public void onLoadingCancelled(String arg0, View arg1) {
@@ -288,7 +291,7 @@ public class BlogAdapter extends BaseAdapter {
                             public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 
                                 Bitmap bitmap  = arg2;
-                                if (bitmap != null) {
+                                if (bitmap != null && arg0 != null && arg0.equals(holder.blogImage.getTag())) {
                                     int h = bitmap.getHeight();
                                     int w = bitmap.getWidth();
                                     if ( w >= h )
@@ -425,6 +428,7 @@ public class BlogAdapter extends BaseAdapter {
             // shows 1'15''.
             if (!StringUtils.isNullString(entity.getSoundtime())) {
                 String soundtime = entity.getSoundtime();
+                holder.soundTimeText.setVisibility(View.VISIBLE);
                 int mm = Integer.parseInt(soundtime) / 60;
                 if (mm == 0) {
                     holder.soundTimeText.setText(soundtime + "''");
@@ -434,8 +438,7 @@ public class BlogAdapter extends BaseAdapter {
                             + "''");
                 }
             } else {
-                // Once hidden here, the view is not made visible again when the recycled row has a
-                // sound time.
+                // Hidden here; made visible again when the recycled row has a sound time.
                 holder.soundTimeText.setVisibility(View.GONE);
             }
             // Listeners are rebound on every call so they capture this row's entity and position
