@@ -524,6 +524,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
         }
         //设置语音時長等
         if (!StringUtils.isNullString(entity.getSoundtime())) {
+            tv_soundTime.setVisibility(View.VISIBLE);
             String postvoice = entity.getSoundtime();
             // Soundtime must be whole seconds in decimal digits. "45" shows 45''; "75" gives 75 /
             // 60 = 1 minute and shows 1'15''.
@@ -744,17 +745,16 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
      * 停止所有地方的播放器
      */
     public void stopAllPlayback() {
-        if (CollectionUtils.isEmpty(viewHolderList)) {
-            return;
-        }
         // Stops tracked holders, then the current one, then every recorded player;
         // currentViewHolder is cleared so the next refresh starts fresh.
-        for (BlogViewHolder holder : viewHolderList) {
-            if (CollectionUtils.isNotEmptyString(holder.blogEntity.getVideo_url())) {
-                if (CommonUtils.shouldAutoPlayVideo()) {
-                    ((PLVideoTextureView) holder.getView(R.id.plvideoTextureView)).stopPlayback();
-                    ((ImageView) holder.getView(R.id.iv_dynamic_vidoe)).setVisibility(View.VISIBLE);
-                    Logger.debugBusinessReport(TAG, "播放器", "mViewHolderList stopPlayback()", false);
+        if (CollectionUtils.isNotEmpty(viewHolderList)) {
+            for (BlogViewHolder holder : viewHolderList) {
+                if (CollectionUtils.isNotEmptyString(holder.blogEntity.getVideo_url())) {
+                    if (CommonUtils.shouldAutoPlayVideo()) {
+                        ((PLVideoTextureView) holder.getView(R.id.plvideoTextureView)).stopPlayback();
+                        ((ImageView) holder.getView(R.id.iv_dynamic_vidoe)).setVisibility(View.VISIBLE);
+                        Logger.debugBusinessReport(TAG, "播放器", "mViewHolderList stopPlayback()", false);
+                    }
                 }
             }
         }
@@ -865,6 +865,9 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
             }
             // Every attached holder is tracked, with or without a video, so refreshVideoPlay and
             // the stop methods can reach it.
+            if (viewHolderList == null) {
+                viewHolderList = new ArrayList<>();
+            }
             viewHolderList.add(holder);
         }
     }
