@@ -996,6 +996,9 @@ public class BlogMyListAdapter extends BaseAdapter implements OnClickListener, D
      */
     private void hideVideo(ViewHolder viewHolder) {
         if (viewHolder.videoContainer.getChildCount() > 0 && viewHolder.videoContainer.getChildAt(0) instanceof PLVideoTextureView) {
+            if (viewHolder.videoContainer.getChildAt(0) == videoView) {
+                stopVideo();
+            }
             viewHolder.videoContainer.removeAllViews();
         }
         viewHolder.videoContainer.setVisibility(View.GONE);
