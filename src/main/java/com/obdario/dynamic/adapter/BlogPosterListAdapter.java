@@ -46,8 +46,8 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity,Bas
         ImageView imageViewPhoto=helper.getView(R.id.imageViewPhoto);
         ImageView imageVideo=helper.getView(R.id.imageVideo);
         TextView textViewDesc=helper.getView(R.id.textViewDesc);
-        // Only the first picture is shown. With no pictures, neither the thumbnail nor the card
-        // height is set here.
+        // Only the first picture is shown. With no pictures, the thumbnail is cleared and the card
+        // height is not set here.
         if(CollectionUtils.isNotEmpty((List)dynamic.getPictures())){
             BlogImageEntity entity = dynamic.getPictures().get(0);
             try {
@@ -68,11 +68,11 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity,Bas
                     //正常
                     Logger.debugWithTag(BaseQuickAdapter.TAG,"宽度比正常");
                     imageHeight=imageMaxWidth/ratio;
-                }else if(ratio>maxRatio){
+                }else if(ratio>=maxRatio){
                     //大于
                     imageHeight=imageMaxWidth/maxRatio;
                     Logger.debugWithTag(BaseQuickAdapter.TAG,"宽度比大于");
-                }else if(ratio<minRatio){
+                }else if(ratio<=minRatio){
                     //小于
                     imageHeight=imageMaxWidth/minRatio;
                     Logger.debugWithTag(BaseQuickAdapter.TAG,"宽度比小于");
@@ -92,6 +92,8 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity,Bas
                         .append(e.getLocalizedMessage()).toString());
                 SdkImageLoader.getInstance().display(entity.getThumb(),imageView);
             }
+        }else{
+            imageView.setImageDrawable(null);
         }
 
         SdkImageLoader.getInstance().display(mContext,dynamic.getAvatar(),imageViewPhoto, SdkImageLoader.defaultPlaceholder);
