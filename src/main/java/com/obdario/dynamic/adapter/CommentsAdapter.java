@@ -191,6 +191,8 @@ public class CommentsAdapter extends SectionAdapter {
 			if (!StringUtils.isNullString(info.getAvatar())) {
 				ImageLoader.getInstance().displayImage(info.getAvatar(), holder.headView, avatarOptions);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+				holder.headView.setImageDrawable(null);
 				holder.headView.setBackgroundResource(R.drawable.ms_common_def_header_square);
 			}
 
