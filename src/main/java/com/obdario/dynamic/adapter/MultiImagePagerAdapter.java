@@ -179,8 +179,8 @@ public class MultiImagePagerAdapter extends PagerAdapter {
                 // The tag holds the large URL whatever displayMode chose.
                 photoView.setTag(userAlbumInfo.m_imageNetWorkUrl);
 
-                // When a thumbnail URL exists, the full image request starts only from the
-                // thumbnail's completion callback.
+                // When a thumbnail URL exists, the full image request starts once the thumbnail
+                // load completes, fails or is cancelled.
                 if (!TextUtils.isEmpty(userAlbumInfo.m_icoNetWorkUrl)) {
                     // 先显示小图，加载完成后再加载大图
                     imageLoader.displayImage(userAlbumInfo.m_icoNetWorkUrl, photoView, displayOptions,
@@ -189,6 +189,21 @@ public class MultiImagePagerAdapter extends PagerAdapter {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
+
+                                    loadImageWithSpinner(photoView, loading, url);
+                                }
+
+                                @Override
+                                public void onLoadingFailed(String imageUri, View view,
+                                        com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
+
+                                    loadImageWithSpinner(photoView, loading, url);
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String imageUri, View view) {
+                                    super.onLoadingCancelled(imageUri, view);
 
                                     loadImageWithSpinner(photoView, loading, url);
                                 }
