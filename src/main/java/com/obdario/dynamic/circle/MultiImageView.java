@@ -83,7 +83,7 @@ public class MultiImageView extends LinearLayout {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             if (specMode != MeasureSpec.EXACTLY) {
                 if (specMode == MeasureSpec.AT_MOST) {
-                    width = Math.min(0, width);
+                    width = MeasureSpec.getSize(widthMeasureSpec);
                 } else {
                     width = 0;
                 }
