@@ -59,6 +59,14 @@ public class CommentsInfo implements Serializable {
 		return super.equals(o);
 	}
 
+	@Override
+	public int hashCode() {
+		if(userid != null){
+			return userid.hashCode();
+		}
+		return super.hashCode();
+	}
+
 	public String getAvatar() {
 		return avatar;
 	}
