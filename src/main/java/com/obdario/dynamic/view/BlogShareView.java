@@ -352,9 +352,25 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
         }
         weiboMessage.textObject = createTextObject(content);
         // 分享图片
-        weiboMessage.imageObject = createImageObject(blogEntity.getImgurl());
-        // shareHandler here is the inherited one, not the static shareHandler2.
-        shareHandler.shareMessage(weiboMessage, false);
+        final WeiboMultiMessage message = weiboMessage;
+        final ImageObject imageObject = new ImageObject();
+        message.imageObject = imageObject;
+        DisplayImageOptions options = CommonUtils.cacheOptions(true, true).imageScaleType(ImageScaleType.NONE).showImageOnLoading(R.drawable.obdario_icon).showImageForEmptyUri(R.drawable.obdario_icon).showImageOnFail(R.drawable.obdario_icon).build();
+        ImageLoader.getInstance().loadImage(blogEntity.getImgurl(), options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    imageObject.setImageObject(loadedImage);
+                }
+                // shareHandler here is the inherited one, not the static shareHandler2.
+                shareHandler.shareMessage(message, false);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                shareHandler.shareMessage(message, false);
+            }
+        });
     }
 
     @Override
@@ -430,7 +446,7 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
                 // append the id a second time.
                 for (int i = 0; i < shareList.size(); i++) {
                     ShareEntity shareEntity = shareList.get(i);
-                    if (shareEntity != null) {
+                    if (shareEntity != null && blogEntity != null) {
                         if (shareEntity.getType().equals("weixin")) {
                             blogEntity.setAppid(shareEntity.getAppid());
                             blogEntity.setTitle(blogEntity.getTitle().replace("{nickname}", userInfo.getNickname()));
@@ -447,6 +463,9 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
                 String shareData = c_2.a("share_conf", "");
                 if (!StringUtils.isNullString(shareData)) {
                     blogEntity = gson.fromJson(shareData, ShareEntity.class);
+                }
+                if (blogEntity == null) {
+                    blogEntity = gson.fromJson("{}", ShareEntity.class);
                 }
                 blogEntity.setAppid(giftInfo.getAppid());
                 blogEntity.setBody(giftInfo.getBody());

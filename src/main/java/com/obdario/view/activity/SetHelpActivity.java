@@ -616,27 +616,29 @@ public class SetHelpActivity extends BaseActivity {
         }
     }
 
-    public ImageObject createImageObject(String imageUrl) {
+    public ImageObject createImageObject(String imageUrl, final WeiboMultiMessage message) {
         ImageObject imageObject = new ImageObject();
+        // Set before the load: the message is shared once the picture is loaded or has failed.
+        message.imageObject = imageObject;
 
         DisplayImageOptions options = BuilderUtil.displayImageOptions(true,
                 true).imageScaleType(ImageScaleType.NONE)
                 .showImageOnLoading(R.drawable.obdario_icon)
                 .showImageForEmptyUri(R.drawable.obdario_icon)
                 .showImageOnFail(R.drawable.obdario_icon).build();
-        ImageView imageview = new ImageView(SetHelpActivity.this);
-        ImageLoader.getInstance().displayImage(imageUrl, imageview, options,
+        ImageLoader.getInstance().loadImage(imageUrl, options,
                 new SimpleImageLoadingListener() {
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         imageObject.setImageObject(loadedImage);
+                        shareHandler.shareMessage(message, false);
                     }
 
                     ;
 
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
-
+                        shareHandler.shareMessage(message, false);
                     }
                 });
 
@@ -701,8 +703,7 @@ public class SetHelpActivity extends BaseActivity {
             body = data.getBody() + data.getUrl();
         }
         weiboMessage.textObject = createTextObject(body);
-        weiboMessage.imageObject = createImageObject(data.getImgurl());
-        shareHandler.shareMessage(weiboMessage, false);
+        createImageObject(data.getImgurl(), weiboMessage);
     }
 
     private void loadRewardVideo(String codeId, int orientation) {
