@@ -111,8 +111,10 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                             // any nonzero state as a local task rather than a server post.
                             blogEntity.setIsUploadSuccess(2);
                             DynamicListActivityNew.newBlogs.set(index, blogEntity);
-                            DynamicListActivityNew.this.newAdapter.setItem(index, blogEntity);
-                            DynamicListActivityNew.this.newAdapter.notifyDataSetChanged();
+                            if (DynamicListActivityNew.this.newAdapter != null) {
+                                DynamicListActivityNew.this.newAdapter.setItem(index, blogEntity);
+                                DynamicListActivityNew.this.newAdapter.notifyDataSetChanged();
+                            }
                             return;
                         }
                         index++;
@@ -132,7 +134,9 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                                 break;
                             }
                         }
-                        DynamicListActivityNew.this.newAdapter.notifyDataSetChanged();
+                        if (DynamicListActivityNew.this.newAdapter != null) {
+                            DynamicListActivityNew.this.newAdapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     BlogEntity blogEntity2 = (BlogEntity) intent.getSerializableExtra("blogEntity");
@@ -140,7 +144,9 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                     while (index < DynamicListActivityNew.newBlogs.size()) {
                         if (DynamicListActivityNew.newBlogs.get(index).getId().equals(taskId)) {
                             DynamicListActivityNew.newBlogs.set(index, blogEntity2);
-                            DynamicListActivityNew.this.newAdapter.setItem(index, blogEntity2);
+                            if (DynamicListActivityNew.this.newAdapter != null) {
+                                DynamicListActivityNew.this.newAdapter.setItem(index, blogEntity2);
+                            }
                             return;
                         }
                         index++;
@@ -327,7 +333,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
         TaskUploadDao.getInstance(userId);
         List<BlogEntity> ready = blogTaskDao.getBlogList(3, 1);
         if (ready.size() > 0 && this.tempBlogs != null) {
-            newBlogs.addAll(0, this.tempBlogs);
+            newBlogs.addAll(0, ready);
         }
     }
 
@@ -426,8 +432,9 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
         this.pageOffset = 0;
         findViewById(R.id.img_blog_title_one).setBackgroundResource(0);
         findViewById(R.id.img_blog_title_two).setBackgroundResource(R.drawable.ms_dynamic_menu_bg02);
-        // newBlogs is not cleared here, so a fresh first page is appended to whatever the list
-        // holds. reloadNewTab clears it first through loadLocalBlogs.
+        // newBlogs is rebuilt from the local upload tasks through loadLocalBlogs, so the fresh
+        // first page is appended to those entries only.
+        loadLocalBlogs();
         this.newAdapter = new BlogAdapter(this, newBlogs, this.itemListener, false);
         this.listView.setAdapter(this.newAdapter);
         loadBlogs();
