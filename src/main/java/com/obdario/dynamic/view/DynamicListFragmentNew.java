@@ -234,6 +234,10 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
     }
 
     private void initPlayer() {
+        if (aliPlayer != null) {
+            aliPlayer.stop();
+            aliPlayer.release();
+        }
         aliPlayer = AliPlayerFactory.createAliListPlayer(ApplicationBase.instance);
         aliPlayer.setLoop(true);
         aliPlayer.setOnPreparedListener(new ListPlayerPreparedListener(this));
