@@ -316,9 +316,9 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
                     for (int i = 0; i < localMediaList.size(); i++) {//循环处理图片，做二次压缩
                         LocalMedia media = localMediaList.get(i);
                         str1 = MediaManager.getFileName(media.getPath());//得到文件名字
-                        // The output goes into recordDir under the source file name, so two
-                        // sources with the same name map to one target.
-                        str1 = StorageUtils2.recordDir + "/" + str1;//拼接上路径成最终路径
+                        // The output goes into recordDir under the source file name, prefixed with
+                        // the current time and index so each selection gets its own target.
+                        str1 = StorageUtils2.recordDir + "/" + System.currentTimeMillis() + "_" + i + "_" + str1;//拼接上路径成最终路径
                         boolean flage = c_2.a(str1);
                         // When c_2.a returns true for the target path, compression is skipped and
                         // that path is used as is.
