@@ -160,7 +160,7 @@ public class Dynamic_CommentsList extends BaseActivity {
             if (actionId == 0) {// 回复
                 CommentsInfo info = (CommentsInfo) data;
                 if (info != null) {
-                    // The reply target stays set until a commentType 3 publish clears it in
+                    // The reply target stays set until a publish clears it in
                     // onCommentPublished.
                     replyToUserId = info.userid;
                     replyToNickname = info.nickname;
@@ -797,15 +797,16 @@ public class Dynamic_CommentsList extends BaseActivity {
             info.replyto_nickname = replyToNickname;
             info.dateline = dateline;
             info.blog_id = blogId;
-            // count stays 0 when commentCount is null or not a number, and 0 is broadcast
-            // unchanged; "5" is broadcast as "6".
+            // count stays 0 when commentCount is null or not a number; the held count is raised
+            // by one and broadcast, so "5" becomes "6".
             int count = 0;
             commentList.add(0, info);
             try {
                 count = Integer.valueOf(commentCount);
             } catch (Exception e) {
             }
-            broadcastDynamicCount(String.valueOf(count > 0 ? count + 1 : count));
+            commentCount = String.valueOf(count + 1);
+            broadcastDynamicCount(commentCount);
             broadcastCommentEvent(info, 2);
             adapter.setCommentList(commentList);
             // Reply state is cleared only after it has been copied into info above.
@@ -813,6 +814,9 @@ public class Dynamic_CommentsList extends BaseActivity {
             replyToUserId = "";
             pendingContent = "";
             showInputLayout();
+        } else {
+            replyToNickname = "";
+            replyToUserId = "";
         }
     }
 
@@ -867,9 +871,14 @@ public class Dynamic_CommentsList extends BaseActivity {
                                     break;
                                 }
                             }
-                            // The count becomes the number of entries still in the loaded list,
-                            // e.g. 19 after deleting one of 20 loaded.
-                            final String currentSize = String.valueOf(commentList.size());
+                            // The held total drops by one, e.g. 49 after deleting one of 50; the
+                            // loaded row count is used only when the total is not a number.
+                            int total = commentList.size();
+                            try {
+                                total = Integer.valueOf(commentCount) - 1;
+                            } catch (Exception e) {
+                            }
+                            final String currentSize = String.valueOf(total);
                             if (!commentCount.equals(currentSize)) {
                                 commentCount = currentSize;
                                 broadcastDynamicCount(String.valueOf(commentCount));
