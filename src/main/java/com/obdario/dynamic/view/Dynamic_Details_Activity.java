@@ -1733,7 +1733,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
      * loadType is not read.
      */
     final void loadWatchList(final int loadType) {
-        RequestParams params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("http://friend."), "/watchlist"));
+        RequestParams params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("https://friend."), "/watchlist"));
         HttpNet.applyRequestHeaders(params);
         params.addBodyParameter("userid", userId);
         params.addBodyParameter("offset", String.valueOf(guardPage * 20));
@@ -1967,7 +1967,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             url = new StringBuilder("https://blognew.")
                     .append(ApiClient.getDomain()).append("/comment_list.php").toString();
         } else {
-            url = new StringBuilder("http://blognew.")
+            url = new StringBuilder("https://blognew.")
                     .append(ApiClient.getDomain()).append("/praises_list.php").toString();
         }
         RequestParams params = new RequestParams(url);
@@ -2041,7 +2041,6 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
             @Override
             public void onFinished() {
-                delayRefreshDone(1);
             }
         });
     }
@@ -2191,7 +2190,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
     private void deleteComment(final String commentId) {
         if (StringUtils.isNotNullString(commentId)) {
 
-            RequestParams params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("http://blognew."), "/comment_delete.php"));
+            RequestParams params = new RequestParams(CommonHelper.buildUrl(CommonHelper.newBuilder("https://blognew."), "/comment_delete.php"));
             HttpNet.applyRequestHeaders(params);
             params.addBodyParameter("comment_id", commentId);
             x.http().get(params, new CommonCallback<String>() {
@@ -2945,7 +2944,6 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             if (tabIndex == 0) {
                 adapter.setComments(commentList);
             }
-            commentCount = String.valueOf(commentList.size());
             adapter.setTitles( commentCount,praiseCount, tabIndex);
         }
 

@@ -8,6 +8,7 @@ import static com.obdario.dynamic.view.FeedSteps.started;
 import static com.obdario.dynamic.view.FeedSteps.user;
 import static com.obdario.dynamic.view.FeedSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,5 +57,40 @@ public class DynamicCommentJobTest {
         EditText input = page.findViewById(R.id.et_input_text);
         waitFor(() -> input.length() == 0);
         assertEquals("", input.getText().toString()); // the page took the comment in and emptied the field
+    }
+
+    @Test
+    public void commentOnAPostWithMoreThanAPageOfCommentsCountsThemAll() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User author = user("13900000313", "Gus");
+        Store.Blog blog = post("900313", author, "Lunch at the market");
+        for (int i = 0; i < 45; i++) {
+            Store.Comment c = new Store.Comment();
+            c.id = String.valueOf(9003130 + i);
+            c.blogId = blog.id;
+            c.userid = author.id;
+            c.content = "Note " + i;
+            c.time = blog.time;
+            blog.comments.add(c);
+        }
+        TestApp.signIn("13900000314", "Joy");
+
+        SchemeRouter.handleUrl("obdario://blog?userid=" + author.id + "&nickname=Gus", host());
+        DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Lunch at the market") != null);
+        rowOf(findText(root, "Lunch at the market")).performClick();
+        Dynamic_Details_Activity page = Robolectric.buildActivity(Dynamic_Details_Activity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View shown = page.getWindow().getDecorView();
+        waitFor(() -> findText(shown, "Note 44") != null);
+        ((EditText) page.findViewById(R.id.et_input_text)).setText("Looks good");
+        page.findViewById(R.id.textSend).performClick();
+        waitFor(() -> blog.comments.size() == 46 && findText(shown, "评论 46") != null);
+
+        assertEquals(46, blog.comments.size());
+        assertNotNull("the comments tab counts all 46 comments, not the loaded ones", findText(shown, "评论 46"));
     }
 }
