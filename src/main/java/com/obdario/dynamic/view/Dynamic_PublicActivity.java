@@ -188,6 +188,15 @@ public class Dynamic_PublicActivity extends BaseActivity implements DataCallback
         return cover.exists() ? cover.getPath() : "";
     }
 
+    @Override
+    protected void onDestroy() {
+        if (voiceButton != null && "停止".contentEquals(voiceButton.getText())) {
+            app.audio.VoiceRecorder.getInstance().stopRecording();
+        }
+        app.audio.VoiceRecorder.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     boolean isTopicMode() {
         return !TextUtils.isEmpty(topicType);
     }
