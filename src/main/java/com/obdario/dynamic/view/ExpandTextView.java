@@ -39,12 +39,14 @@ public class ExpandTextView
     if (staticLayout.getLineCount() <= 5)
     {
       setText(this.fullText);
-      throw null;
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+      return;
     }
     if (this.expanded)
     {
       setText(this.fullText);
-      throw null;
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+      return;
     }
     // 在第五行末尾截去足够放下省略号的宽度
     float ellipsisWidth = getPaint().measureText("...");
@@ -70,7 +72,7 @@ public class ExpandTextView
     }
     String truncatedLine = lastLine.substring(0, cutIndex) + "...";
     setText(this.fullText.substring(0, lineStart) + truncatedLine);
-    throw null;
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
   
   /**
