@@ -174,7 +174,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                         ArrayList<DragUserAlbumInfo> picInfos = new ArrayList<DragUserAlbumInfo>();
                         // The album list in userPhotos is replaced by a single entry copied from
                         // the page on screen, and only when that entry has a save name.
-                        if (!StringUtils.isNullString(currentAlbumInfo.m_saveName)) {
+                        if (currentAlbumInfo != null && !StringUtils.isNullString(currentAlbumInfo.m_saveName)) {
                             DragUserAlbumInfo photo = new DragUserAlbumInfo();
                             photo.m_saveName = currentAlbumInfo.m_saveName;
                             photo.flag = 1;
