@@ -1487,6 +1487,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                         Intent intent = new Intent(MyBlogActivity.this, UserInfoDetailActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("userId", blog.getUserid());
+                        MyBlogActivity.this.startActivity(intent);
                     }
                 }
             } else if (type == 101) {//点击赞
@@ -1832,6 +1833,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                 // Setting fromActivity makes uploadBlogAt return at once, so this reload only
                 // redraws local data and does not start uploads.
                 fromActivity = Dynamic_PublicActivity.class.getName();
+                blogList.clear();
                 loadUnsentBlogs();
                 loadLocalBlogs();
             } else if (IntentActions.dynamicNotifyDataSetChanged.equals(intent.getAction())) {
