@@ -642,6 +642,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                 }
             }
             blogEntity.setId(taskId);
+            blogEntity.setLocalid(taskId);
             blogEntity.setIsUploadSuccess(1);
             blogEntity.setUserid(ApplicationBase.getUserInfo().getUserid());
             blogEntity.setAge(ApplicationBase.getUserInfo().getAge());
