@@ -434,6 +434,7 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
 
                     @Override
                     public void onFailure(String objectKey, String a) {
+                        dismissUploadDialog();
                         ToastUtils.showBottom("表情添加失败，请检查网络");
                     }
                 });
@@ -442,7 +443,8 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
 
             @Override
             public void onFailure(String objectKey, String a) {
-
+                dismissUploadDialog();
+                ToastUtils.showBottom("表情添加失败，请检查网络");
             }
         });
     }
