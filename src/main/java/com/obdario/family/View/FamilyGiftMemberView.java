@@ -222,6 +222,9 @@ public class FamilyGiftMemberView extends FrameLayout implements DataCallback {
             item.setNickname("所有人");
             item.setUserid("-1000");
             item.setRole("0");
+            if (dataBeanList == null) {
+                dataBeanList = new ArrayList<>();
+            }
             dataBeanList.add(0, item);
 
             groupMembers.put("all_member", dataBeanList);
