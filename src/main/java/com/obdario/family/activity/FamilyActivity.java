@@ -137,7 +137,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AsyncTaskCallb
 
                 List<CustomTabItem> items = new ArrayList<>();
                 for (FamilyListBean.TitleBean titleBean : bean.getTitle()) {
-                    items.add(new CustomTabItem(titleBean.getTitle()));
+                    if (titleBean != null && !TextUtils.isEmpty(titleBean.getName())) items.add(new CustomTabItem(titleBean.getTitle()));
                 }
                 tabLayout.setTabs(items);
             }
