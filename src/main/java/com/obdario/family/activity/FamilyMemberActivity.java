@@ -490,10 +490,16 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         }
 
         String resultText = (String) resultMap.get("resultStr");
-        // An empty result returns before any branch. For request 101 this skips the reset of
-        // requesting and reloading, so later sort switches stay ignored until a non-empty 101
-        // result arrives.
+        // An empty result returns before any branch. For request 101 the refresh is completed and
+        // requesting and reloading are cleared first.
         if (StringUtils.isNullString(resultText)) {
+            if (requestCode == 101) {
+                pullRefreshList.onRefreshComplete();
+                pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+                pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                requesting = false;
+                reloading = false;
+            }
             return;
         }
         // 家族成员管理结果
@@ -700,8 +706,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
             }
             // These steps also run when errno is non-zero or the JSON fails to parse, so the
-            // header stops spinning and both flags are cleared. They are not reached when
-            // resultStr is empty.
+            // header stops spinning and both flags are cleared. The empty-result return above
+            // repeats them.
             pullRefreshList.onRefreshComplete();
             pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
             pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
