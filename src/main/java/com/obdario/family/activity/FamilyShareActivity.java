@@ -302,7 +302,7 @@ public class FamilyShareActivity extends BaseShareActivity {
         }
         Intent intent = new Intent(this,
                 FriendsActivity.class);
-        intent.putExtra("shareBody", shareEntity.getBody());
+        intent.putExtra("shareBody", shareEntity != null ? shareEntity.getBody() : null);
         intent.putExtra("familyId",familyId);
         if (UserInfo.MAN.equals(ApplicationBase.userInfo.getGender())) {
             intent.putExtra("name", "focus");
