@@ -134,12 +134,11 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                 if (dindex + sindex > maxLength * 2) {
                     return "";
                 } else {
-                    // On a deletion of one or more characters, the removed range minus its last
-                    // character is returned. So only the last character of that range goes away
-                    // per event.
+                    // On a deletion of one or more characters, the empty source is returned, so
+                    // the whole removed range goes away.
                     if (source.length() < 1) {
                         if (dend - dstart >= 1) {
-                            return dest.subSequence(dstart, dend - 1);
+                            return source;
                         }
                     }
                     return source;
