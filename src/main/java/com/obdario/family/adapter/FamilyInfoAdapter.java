@@ -106,9 +106,15 @@ public class FamilyInfoAdapter extends BaseAdapter {
         // Images are requested only for non-empty URLs.
         if (!StringUtils.isNullString(family.getLevel_icon())) {
             ImageLoader.getInstance().displayImage(family.getLevel_icon(), holder.levelIcon, levelIconOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.levelIcon);
+            holder.levelIcon.setImageDrawable(null);
         }
         if (!StringUtils.isNullString(family.getLogo())) {
             ImageLoader.getInstance().displayImage(family.getLogo(), holder.logo, logoOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.logo);
+            holder.logo.setImageResource(R.drawable.ms_common_def_header_square);
         }
         holder.prestigeTag.setText(family.getPrestige_desc());
         return convertView;
