@@ -38,6 +38,7 @@ public class FamilySettingBinder extends ItemClickBinder<FamilySettingBinder.Fam
             // The checked state is applied before this item's listener is attached, so restoring
             // it does not write back into this item. The listener updates the item before
             // notifying, so the receiver sees the new state.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(item.checked);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
