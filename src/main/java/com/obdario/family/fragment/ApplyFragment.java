@@ -291,7 +291,8 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     public void onVisibilityChanged(boolean isVisible, boolean isFirstVisible) {
         // Only the first time the page becomes visible triggers a load. Later visits keep the rows
         // already shown.
-        if (isFirstVisible) {
+        if (isFirstVisible && !loading) {
+            loading = true;
             if ("join".equals(type)) {
                 requestJoinList();
             } else if ("quit".equals(type)) {
