@@ -248,6 +248,11 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
                         String family_list = jsonObject.getString("family_list");
                         List<FamilyInfo> members = gson.fromJson(family_list, new TypeToken<ArrayList<FamilyInfo>>() {
                         }.getType());
+                        if (offset == 0 && adapter != null && (members == null || members.isEmpty())) {
+                            adapter.getFamilies().clear();
+                            adapter.setFilter(rankingName);
+                            adapter.notifyDataSetChanged();
+                        }
                         if (members != null && members.size() > 0) {
                             if (adapter == null) {
                                 adapter = new FamilyInfoAdapter(getActivity(), members);
