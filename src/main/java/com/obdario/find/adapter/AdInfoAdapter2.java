@@ -14,9 +14,9 @@ public class AdInfoAdapter2 extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object object) {
-        // IllegalStateException from the superclass is swallowed, and the page is left as it is.
+        // IllegalStateException from removing the page view is swallowed, and the page is left as it is.
         try {
-            super.destroyItem(viewGroup, i, object);
+            viewGroup.removeView((View) object);
         } catch (IllegalStateException e) {
         }
     }
