@@ -334,11 +334,11 @@ public class LiveListAdapter extends BaseAdapter{
 			if (StringUtils.isNullString(entity.getIs_recommend()) || entity.getIs_recommend().equals("0")) {
 				viewHolder.recommendText.setVisibility(View.GONE);
 			} else {
-				if (entity.getRecommend_level().equals("6")) {
+				if ("6".equals(entity.getRecommend_level())) {
 					viewHolder.recommendText.setVisibility(View.VISIBLE);
 					viewHolder.recommendText.setText("国王推荐");
 					viewHolder.recommendText.setBackgroundResource(R.drawable.live_wang_recommend);
-				} else if (entity.getRecommend_level().equals("7")) {
+				} else if ("7".equals(entity.getRecommend_level())) {
 					viewHolder.recommendText.setVisibility(View.VISIBLE);
 					viewHolder.recommendText.setText("皇帝推荐");
 					viewHolder.recommendText.setBackgroundResource(R.drawable.live_huang_recommend);
