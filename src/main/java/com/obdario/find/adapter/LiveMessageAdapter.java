@@ -184,11 +184,11 @@ public class LiveMessageAdapter extends BaseAdapter {
 				}
 				
 				if (!StringUtils.isNullString(gift.getPrice())) {
-					// giftNum and the gift price must be integer strings. Anything else throws
-					// NumberFormatException, which the JSONException handler below does not catch.
+					// giftNum and the gift price are read as integer strings. Anything else counts
+					// as 0, so the product adds no gift text.
 					// Example: giftNum "3" and price "50" give 150, which lands in the (100, 1000]
 					// tier.
-					int price = Integer.parseInt(giftNum) * Integer.parseInt(gift.getPrice());
+					int price = StringUtils.parseIntOrZero(giftNum) * StringUtils.parseIntOrZero(gift.getPrice());
 					StringBuilder builder = new StringBuilder();
 					if(!StringUtils.isNullString(msg.getGiftReceiver())) {
 						builder.append("给").append(msg.getGiftReceiver());
@@ -346,7 +346,9 @@ public class LiveMessageAdapter extends BaseAdapter {
 										if (!cachedKeys.contains(key)) {
 											cachedKeys.add(key);
 										}
-										appendBadgeImage(bitmap, textView, "[wealth]");
+										if (textView.getTag() == msg) {
+											appendBadgeImage(bitmap, textView, "[wealth]");
+										}
 									}
 
 									@Override
@@ -655,13 +657,17 @@ public class LiveMessageAdapter extends BaseAdapter {
 					// Follow and share rows keep a non-empty fromUserid with the JSON userid
 					// appended. Notice, ordinary, optimal, kick_out and becomevip rows clear it,
 					// so the click listener ignores them.
-					chatData.setFromUserid(chatData.getFromUserid()+"_"+userid);
+					if (!String.valueOf(chatData.getFromUserid()).endsWith("_"+userid)) {
+						chatData.setFromUserid(chatData.getFromUserid()+"_"+userid);
+					}
 					contentBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.purple9)), 0
 							, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 				} else if ("share".equals(urltype)) {
 					
-					chatData.setFromUserid(chatData.getFromUserid()+"_"+userid);
+					if (!String.valueOf(chatData.getFromUserid()).endsWith("_"+userid)) {
+						chatData.setFromUserid(chatData.getFromUserid()+"_"+userid);
+					}
 					contentBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tips_yellow)), 0
 							, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else if ("notice".equals(urltype)) {//系统通知
