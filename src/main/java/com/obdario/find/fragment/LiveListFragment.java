@@ -619,6 +619,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                         if (adWebView == null) {
                             adWebView = new CustomWebView(ApplicationBase.instance);
                         }
+                        gridView.removeHeaderView(adWebView);
                         if (adWebView.getParent() != null) {
                             ((ViewGroup) adWebView.getParent()).removeView(adWebView);
                         }
