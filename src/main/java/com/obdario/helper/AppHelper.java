@@ -340,6 +340,7 @@ public class AppHelper {
 		intent.putExtra("token", accessToken);
 		intent.putExtra("openid", openId);
 		intent.putExtra("unionid", unionid);
+		intent.setPackage(ApplicationBase.instance.getPackageName());
 		ApplicationBase.instance.sendBroadcast(intent);
 	}
 	
@@ -517,7 +518,7 @@ public class AppHelper {
 			HttpNet.ServerResult result = HttpNet.ServerResult.parse(hr.body, 0);
 			JSONObject jo = AppHelper.parseJson(result.content, false);
 			try {
-				holder.setMessage(jo.getString("content"));
+				holder.setMessage(jo != null ? jo.getString("content") : result.content);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				AppLogs.logException(e);
