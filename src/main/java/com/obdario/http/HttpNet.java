@@ -1,6 +1,7 @@
 package com.obdario.http;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import com.rensavio.android.sdk.network.NetworkUtils;
@@ -260,7 +261,8 @@ public class HttpNet {
         }
         boolean resolved;
         try {
-            String hostAddress = InetAddress.getByName(str).getHostAddress();
+            String host = Uri.parse(str).getHost();
+            String hostAddress = InetAddress.getByName(host != null ? host : str).getHostAddress();
             if (CollectionUtils.isNotEmptyText(hostAddress)) {
                 CollectionUtils.report("域名切换", "checkDomain 成功");
                 resolved = true;
@@ -295,7 +297,7 @@ public class HttpNet {
                 CollectionUtils.report("域名切换", "切换备用DDD API: HttpInterfaceUri.RESERVE_DOMAIN_LAST");
             } else {
                 String a6 = com.google.android.gms.common.internal.c_2.a("reserve_baseUrl", "");
-                if (str.contains(a6)) {
+                if (!StringUtils.isEmpty(a6) && str.contains(a6)) {
                     com.google.android.gms.common.internal.c_2.b("reserve_baseUrl", "");
                     checkRealmName("backup.example");
                 } else if (!StringUtils.isEmpty(a6)) {
@@ -366,8 +368,9 @@ public class HttpNet {
     }
 
     /**
-     * Checks the "md5" signature of a response. Returns the body when it is valid or carries
-     * no signature fields, and "" when the signature does not match or the body is empty.
+     * Checks the "md5" signature of a response. Returns the body when it is valid or its "time"
+     * or "md5" value is empty, and "" when the signature does not match or the body is empty or
+     * unsigned (without "md5" and "time").
      */
     public static String verifyResponse(String str) {
         if (!StringUtils.isEmpty(str) && str.indexOf("md5") != -1 && str.indexOf("time") != -1) {
@@ -689,7 +692,8 @@ public class HttpNet {
                     if (loginInfo == null) {
                         return 0;
                     }
-                    if (userLoginBiz.login(loginInfo.getUserCountry(), loginInfo.getLoginUserName(), loginInfo.getUserPassword(), false, "") == null) {
+                    BaseBean bean = userLoginBiz.login(loginInfo.getUserCountry(), loginInfo.getLoginUserName(), loginInfo.getUserPassword(), false, "");
+                    if (bean == null || bean.getErrno() != 0) {
                         return 0;
                     }
                     return 200;
