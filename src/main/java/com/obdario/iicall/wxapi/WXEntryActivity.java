@@ -40,14 +40,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Exchanges the auth code off the main thread, then finishes on the UI thread whether the
-     * exchange worked or not. A result goes out only for a 200 response carrying both access_token
-     * and openid; otherwise nothing is posted.
+     * exchange worked or not. A success result goes out only for a 200 response carrying both
+     * access_token and openid; otherwise a withdraw flow is sent a failure result.
      */
     public void requestAccessToken(final String code, final String state) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpNet.HttpResult result = ApiClient.fetchAccessToken(code, state);
+                boolean posted = false;
                 if (result.success && result.code == 200) {
                     try {
                         String httpRespContent = result.body;
@@ -64,6 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     final AuthResult authResult = new AuthResult(access_token, openid, unionid);
                                     EventMsg<AuthResult> eventMsg = new EventMsg<>(1, authResult);
                                     RxEventBus.getInstance().post(HandleTagActivity.class.getName(), eventMsg);
+                                    posted = true;
                                 } else {
                                     AppHelper.sendAuthBroadcast(access_token, openid, unionid);
                                 }
@@ -72,6 +74,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } catch (Exception e) {
                         AppLogs.logException(e);
                     }
+                }
+                if ("wx_withdraw".equals(state) && !posted) {
+                    final AuthResult failResult = new AuthResult(2);
+                    EventMsg<AuthResult> failMsg = new EventMsg<>(1, failResult);
+                    RxEventBus.getInstance().post(HandleTagActivity.class.getName(), failMsg);
                 }
                 // The activity stays open until the exchange ends, so finishing happens here
                 // rather than in onResp.
