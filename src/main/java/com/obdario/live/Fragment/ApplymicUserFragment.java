@@ -282,6 +282,11 @@ public class ApplymicUserFragment extends BaseFragment implements DataCallback{
 				removePending = false;
 			}
 		} catch (JSONException e) {
+			if (102 == type) {
+				agreePending = false;
+			} else if (103 == type) {
+				removePending = false;
+			}
 
 		}
 	}
