@@ -50,6 +50,7 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_common_share, null);
         gridView = (GridView) view.findViewById(R.id.gridView);
+        fragmentManager = getFragmentManager();
 
         closeArea = (RelativeLayout) view.findViewById(R.id.rel_share);
         closeArea.setOnClickListener(this);
@@ -85,9 +86,9 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
             // Only a weixin entry supplies the app id. {nickname} in the title becomes the
             // poster's nickname, and the user id is appended to the url, e.g. a url ending "uid="
             // with user 42 becomes "uid=42". A second weixin entry would append the id again.
-            for (int i = 0; i < shareList.size(); i++) {
+            for (int i = 0; shareList != null && i < shareList.size(); i++) {
                 ShareEntity sEntity = shareList.get(i);
-                if (sEntity != null && sEntity.getType().equals("weixin")) {
+                if (sEntity != null && shareConfig != null && sEntity.getType().equals("weixin")) {
                     shareConfig.setAppid(sEntity.getAppid());
                     shareConfig.setTitle(shareConfig.getTitle().replace("{nickname}", blog.getNickname()));
                     shareConfig.setImgurl(blog.getAvatar());
