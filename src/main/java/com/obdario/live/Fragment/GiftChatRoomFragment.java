@@ -293,9 +293,9 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
     public void sendGift() {
         Logger.debugBusinessReport("GiftChatRoomFragment", "送礼物", "handleSend", false);
         if (selectedGift != null && !StringUtils.isNullString(selectedGift.getPrice())) {
-            // The balance check here covers price times giftNum only. deductGoldCoins then
-            // multiplies by the receiver count.
-            if (goldCoins <= 0 || goldCoins < Integer.parseInt(selectedGift.getPrice()) * Integer.parseInt(giftNum)) {
+            // The balance check here covers price times giftNum times the receiver count, as
+            // deductGoldCoins charges.
+            if (goldCoins <= 0 || goldCoins < (long) Integer.parseInt(selectedGift.getPrice()) * Integer.parseInt(giftNum) * Math.max(1, StringUtils.emptyIfNull(receiverId).split(",").length)) {
                 // isSendTips limits event 117 to the first shortfall. Later presses only return
                 // until the flag is cleared again.
                 if (mCallback != null && !isSendTips) {
@@ -567,7 +567,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
     }
 
     /**
-     * This does nothing once onPause or onDestroy has cleared the timer.
+     * This does nothing once onDestroy has cleared the timer (onResume makes it again after onPause).
      */
     private void restartCountdown() {
         if (this.countDownTimer != null) {
@@ -1101,6 +1101,24 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             Intent countDown = new Intent(IntentActions.liveGiftLinkAnimation);
             countDown.putExtra("process", this.countdownSeconds);
             ApplicationBase.instance.sendBroadcast(countDown);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.statusBroadCast == null) {
+            this.statusBroadCast = new GiftSelectedReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(IntentActions.liveCarInfoUpdateGiftSelectedUpdate);
+            getActivity().registerReceiver(this.statusBroadCast, filter);
+        }
+        if (this.countDownTimer == null && this.rootView != null) {
+            this.countDownTimer = new TickCountDownTimer(20000L, 100L);
+            this.countDownTimer.setListener(this);
+            if (this.multiSendLayout != null && this.multiSendLayout.getVisibility() == View.VISIBLE) {
+                restartCountdown();
+            }
         }
     }
 
