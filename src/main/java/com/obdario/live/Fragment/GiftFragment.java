@@ -179,16 +179,19 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                 .cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-        // Stays true from here until onPause or onDestroy.
+        // Stays true from here until onPause or onDestroy, and is set again in onResume.
         liveGiftShowing = true;
 
-        // Registered with the activity and released in onPause or onDestroy, whichever runs first.
+        // Registered with the activity, released in onPause and registered again in onResume;
+        // onDestroy releases it if it is still registered.
         IntentFilter filter = new IntentFilter();
         filter.addAction(IntentActions.liveCarInfoUpdateGiftSelectedUpdate);
         getActivity().registerReceiver(giftSelectedReceiver, filter);
+        receiverRegistered = true;
     }
 
     private Gift selectedGift;
+    private boolean receiverRegistered;
     private BroadcastReceiver giftSelectedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -449,8 +452,11 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (giftSelectedReceiver != null) {
+        if (receiverRegistered) {
             getActivity().unregisterReceiver(giftSelectedReceiver);
+            receiverRegistered = false;
+        }
+        if (giftSelectedReceiver != null) {
             giftSelectedReceiver = null;
         }
         if (sendCountdown != null) {
@@ -577,6 +583,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                 resetTotalGiftCount();
             }
         } else {
+            resetTotalGiftCount();
             multiClickNum = "1";
             giftNumberText.setText(multiClickNum);
         }
@@ -843,7 +850,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
 
     /**
      * Every press restarts the full 20-second window from 200. Once the timer has been released
-     * after a pause, this does nothing.
+     * at destroy, this does nothing.
      */
     private void startMultiSendTimer() {
         if (sendCountdown != null) {
@@ -876,20 +883,33 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!receiverRegistered && giftSelectedReceiver != null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(IntentActions.liveCarInfoUpdateGiftSelectedUpdate);
+            getActivity().registerReceiver(giftSelectedReceiver, filter);
+            receiverRegistered = true;
+        }
+        liveGiftShowing = true;
+        if (multiSendLayout != null && multiSendLayout.getVisibility() == View.VISIBLE) {
+            startMultiSendTimer();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Both onPause and onDestroy release the receiver. Nulling it makes the second call skip,
-        // since unregistering a receiver that is not registered throws.
-        if (giftSelectedReceiver != null) {
+        // onPause releases the receiver and onResume registers it again. The flag makes
+        // onDestroy skip it, since unregistering a receiver that is not registered throws.
+        if (receiverRegistered) {
             getActivity().unregisterReceiver(giftSelectedReceiver);
-            giftSelectedReceiver = null;
+            receiverRegistered = false;
         }
 
-        // Nulled here as well, so startMultiSendTimer and resetSendState, which check for null, do
-        // nothing after a pause.
+        // Only cancelled here; onResume restarts it while the multi-send layout is showing.
         if (sendCountdown != null) {
             sendCountdown.cancel();
-            sendCountdown = null;
         }
         liveGiftShowing = false;
 

@@ -35,6 +35,7 @@ public class LiveGiftJobTest {
 
     Application app;
     PlaybackActivity play;
+    org.robolectric.android.controller.ActivityController<PlaybackActivity> playing;
 
     @Before
     public void setUp() {
@@ -109,6 +110,58 @@ public class LiveGiftJobTest {
         com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(host, false);
     }
 
+    @Test
+    public void aGiftSentOneAtATimeIsPaidAndReachesTheHost() {
+        Store.Room room = LiveTests.hostRoom("13900000526", "Hostess");
+        Store.User me = TestApp.signIn("13900000527", "Viewer");
+        me.coins = 100;
+        com.google.android.gms.common.internal.c_2.b("goldcoin", "100");
+        Fragment panel = openGiftPanel(room, me);
+        android.widget.GridView gifts = panel.getView().findViewById(R.id.grid);
+        int heart = position(gifts, "2");
+        ((com.obdario.chat.entity.Gift) gifts.getAdapter().getItem(heart)).setMulti("0"); // no combo for this gift
+        gifts.performItemClick(null, heart, heart);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        java.util.List<Store.GiftSent> given = TestApp.server().store().gifts;
+        LiveTests.await(() -> given.stream().anyMatch(g -> room.id.equals(g.roomId) && "2".equals(g.giftId)));
+        assertEquals(90, me.coins);
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.btn_live_send_gift).getVisibility());
+    }
+
+    @Test
+    public void aGiftChosenAfterComingBackToTheRoomScreenIsSent() {
+        Store.Room room = LiveTests.hostRoom("13900000528", "Hostess");
+        Store.User me = TestApp.signIn("13900000529", "Viewer");
+        me.coins = 100;
+        com.google.android.gms.common.internal.c_2.b("goldcoin", "100");
+        Fragment panel = openGiftPanel(room, me);
+        android.widget.GridView gifts = panel.getView().findViewById(R.id.grid);
+        int heart = position(gifts, "2");
+        gifts.performItemClick(null, heart, heart);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        playing.pause().resume();
+        int cake = position(gifts, "3"); // 蛋糕, 66 coins, not the panel's default
+        gifts.performItemClick(null, cake, cake);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        panel.getView().findViewById(R.id.btn_live_send_gift).performClick();
+        java.util.List<Store.GiftSent> given = TestApp.server().store().gifts;
+        LiveTests.await(() -> given.stream().anyMatch(g -> room.id.equals(g.roomId)));
+        assertEquals(1, given.stream().filter(g -> room.id.equals(g.roomId) && "3".equals(g.giftId)).count());
+        assertEquals(34, me.coins);
+    }
+
+    /** The grid position of the gift with this id. */
+    static int position(android.widget.GridView gifts, String id) {
+        int i = 0;
+        while (!id.equals(((com.obdario.chat.entity.Gift) gifts.getAdapter().getItem(i)).getId())) {
+            i++;
+        }
+        return i;
+    }
+
     /** The room as the live list opens it, and its gift panel with the server's catalogue. */
     Fragment openGiftPanel(Store.Room room, Store.User me) {
         android.content.Intent intent = new android.content.Intent(app, PlaybackActivity.class);
@@ -116,7 +169,8 @@ public class LiveGiftJobTest {
         intent.putExtra("liveAnchorId", room.owner);
         intent.putExtra("nickname", "Hostess");
         intent.putExtra("username", "Hostess");
-        play = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        playing = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        play = playing.get();
         LiveTests.await(() -> room.viewers.contains(me.id));
         LiveTests.await(() -> LiveRedPacketJobTest.content(play) != null);
         Fragment shown = LiveRedPacketJobTest.content(play);
