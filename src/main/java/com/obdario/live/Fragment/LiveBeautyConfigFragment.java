@@ -247,13 +247,15 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
         smallFaceSeekBar.setOnClickListener(this);
 
         // Type codes must match updateBeautyValue's switch: 1 beautify, 2 whiten, 3 big eye, 4
-        // small face.
+        // small face, 5 pink, 6 redden, 7 filter.
         bindSeekBar(beautifySeekBar, 1);
         bindSeekBar(whitenSeekBar, 2);
         bindSeekBar(bigEyeSeekBar, 3);
         bindSeekBar(smallFaceSeekBar, 4);
 
-        bindSeekBar(smallFaceSeekBar, 4);
+        bindSeekBar(pinkSeekBar, 5);
+        bindSeekBar(reddenSeekBar, 6);
+        bindSeekBar(filterSeekBar, 7);
 
         filterText.setText(CommonUtils.builderOf("").append(filterSeekBar.getProgress()).toString());
         whitenText.setText(CommonUtils.builderOf("").append(whitenSeekBar.getProgress()).toString());
