@@ -250,10 +250,14 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
                             bindRedPacket();
                             JSONArray dataArray = jsonObject.optJSONArray("data");
                             if (dataArray != null && dataArray.length() > 0) {
-                                // The parsed page replaces the users field, and the adapter is
-                                // given only this page's rows.
-                                users = new Gson().fromJson(dataArray.toString(),new LiveUsersListTypeToken(LiveRedPacketDetail.this).getType());
-                                if (users != null && users.size() > 0) {
+                                // The parsed page is appended to users, or replaces them when
+                                // offset is 0, and the adapter is given the whole list.
+                                LinkedList<LiveUsersEntity> page = new Gson().fromJson(dataArray.toString(),new LiveUsersListTypeToken(LiveRedPacketDetail.this).getType());
+                                if (page != null && page.size() > 0) {
+                                    if (offset == 0) {
+                                        users.clear();
+                                    }
+                                    users.addAll(page);
                                     adapter.setUsers(users);
                                     adapter.notifyDataSetChanged();
                                 }
