@@ -360,6 +360,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
         if (closeResultImage != null) {
             closeResultImage.removeCallbacks(hideRunnable);
         }
+        handler.removeCallbacks(hideRunnable);
     }
 
     @Override
