@@ -460,6 +460,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
             publishing = true;
             new PublishDynamicTask(LiveScreenShareFragment.this, 101, "video", anchorId).execute();
             if (!StringUtils.isNullString(videoPath)) {
+                sharing = true;
                 uploadVideo(videoPath);// 上传视频
             }
         }
