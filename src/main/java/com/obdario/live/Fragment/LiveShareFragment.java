@@ -333,7 +333,7 @@ public class LiveShareFragment extends BaseShareFragment {
                 shareEntity.setAppid(c_2.a("wx_share_key", ""));
                 shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}",userInfo!=null?userInfo.getNickname():getString(io.agora.rtc.R.string.app_name)));
                 shareEntity.setImgurl(userInfo.getAvatar());
-                shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}",ApplicationBase.getUserInfo().getUserid()));
+                shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}",ApplicationBase.getUserInfo()!=null?ApplicationBase.getUserInfo().getUserid():""));
                 shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}",userInfo.getUserid()));
                 shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}",userInfo.getRoomid()));
                 AppLogs.log("====结束页面====shareEntity==" + shareEntity);
@@ -519,7 +519,7 @@ public class LiveShareFragment extends BaseShareFragment {
         // Uses "live_share_main" when the anchor is the logged-in user and "live_share_user"
         // otherwise, including when userInfo is null. An empty stored string returns null. The
         // appid is always overwritten with the "wx_share_key" value.
-        String string = userInfo!=null&& ApplicationBase.getUserInfo().getUserid().equals(userInfo.getUserid())
+        String string = userInfo!=null&& ApplicationBase.getUserInfo()!=null&& ApplicationBase.getUserInfo().getUserid().equals(userInfo.getUserid())
                 ? c_2.a("live_share_main", "")
                 : c_2.a("live_share_user", "");
         ShareEntity shareEntity = StringUtils.isNotNullString(string)? (ShareEntity) CommonUtils.parseCached(string, ShareEntity.class) : null;
