@@ -29,6 +29,7 @@ public class GiftAnimationRenderer implements ApplicationListener{
     private SkeletonRenderer skeletonRenderer;
     private boolean ready = false;
     private LiveGift gift;
+    private TextureAtlas downloadedAtlas;
     AnimFragment.AnimationStateListener callback;
 
     @Override
@@ -51,6 +52,7 @@ public class GiftAnimationRenderer implements ApplicationListener{
                 textureAtlas = assetManager.get("kh/lipstick.atlas", TextureAtlas.class);
             }else {
                 textureAtlas = new TextureAtlas(Gdx.files.absolute(StorageUtils2.giftSrcGiftsDir+"anim_gift_"+gift.getId()+"/texiaoliwu.atlas"));
+                downloadedAtlas = textureAtlas;
             }
         }
         SkeletonJson skeletonAtlasLoader = new SkeletonJson(textureAtlas);
@@ -115,6 +117,10 @@ public class GiftAnimationRenderer implements ApplicationListener{
         // Disposing the AssetManager also releases the bundled atlas it loaded.
         if (assetManager != null)
             assetManager.dispose();
+        if (downloadedAtlas != null) {
+            downloadedAtlas.dispose();
+            downloadedAtlas = null;
+        }
     }
 
 
