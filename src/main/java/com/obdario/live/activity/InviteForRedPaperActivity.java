@@ -116,6 +116,9 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
         if (!StringUtils.isNullString(shareContent)) {
             shareEntity = gson.fromJson(shareContent, ShareEntity.class);
         }
+        if (shareEntity == null) {
+            return;
+        }
         String redPacket = redPaperAmountView.getText().toString();
         // An amount above zero picks the text that quotes the total, passed in obj1. Zero or an
         // empty amount picks the invite text and leaves obj1 as loaded.
@@ -374,6 +377,9 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
      * 按类型分享：1 为 QQ，2 为微信
      */
     private void shareToPlatform(int type) {
+        if (shareEntity == null) {
+            return;
+        }
         //修改分享头像
         String imageFilePath = c_2.a("user_myhead_url" + ApplicationBase.getUserInfo().getAvatar(), "");
         Bitmap bitmap = null;
