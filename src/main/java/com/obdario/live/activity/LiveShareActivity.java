@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.tauth.Tencent;
 
 import java.util.List;
@@ -136,6 +137,9 @@ public class LiveShareActivity extends BaseShareActivity {
 
         @Override
         public void onClick(View v) {
+            if (shareEntity == null && v.getId() != R.id.layout_cancel) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.layout_cancel:
                     finish();
@@ -335,14 +339,14 @@ public class LiveShareActivity extends BaseShareActivity {
                         shareEntity.setImgurl(shareImgUrl);
                         shareEntity.setUrl(shareUrl);
                     } else {
-                        shareEntity.setImgurl(userInfo.getAvatar());
+                        shareEntity.setImgurl(null != userInfo ? userInfo.getAvatar() : shareEntity.getImgurl());
                         String selfId = ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : "";
                         // Fills the template placeholders in order. With self id 7, anchor id 9
                         // and room 3, "a?f={from_userid}&u={anchor_userid}&r={roomid}" becomes
                         // "a?f=7&u=9&r=3". An absent self user gives an empty value.
                         shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", selfId));
-                        shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-                        shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+                        shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", null != userInfo ? userInfo.getUserid() : ""));
+                        shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", null != userInfo ? userInfo.getRoomid() : ""));
                     }
                     AppLogs.log("====结束页面====shareEntity==" + shareEntity);
                 }
@@ -351,11 +355,11 @@ public class LiveShareActivity extends BaseShareActivity {
                 fillShareDialogText();
                 if (shareEntity != null) {
                     shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", null!=userInfo?userInfo.getNickname():getString(io.agora.rtc.R.string.app_name)));
-                    shareEntity.setImgurl(userInfo.getAvatar());
+                    shareEntity.setImgurl(null != userInfo ? userInfo.getAvatar() : shareEntity.getImgurl());
                     String selfId = ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : "";
                     shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", selfId));
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", null != userInfo ? userInfo.getUserid() : ""));
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", null != userInfo ? userInfo.getRoomid() : ""));
                     AppLogs.log("====结束页面====shareEntity==" + shareEntity);
                 }
             } else if (from == 2) {
@@ -365,10 +369,10 @@ public class LiveShareActivity extends BaseShareActivity {
                     // Overwrites appid with the same stored key loadShareEntity already set.
                     shareEntity.setAppid(c_2.a("wx_share_key", ""));
                     shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", null!=userInfo?userInfo.getNickname():getString(io.agora.rtc.R.string.app_name)));
-                    shareEntity.setImgurl(userInfo.getAvatar());
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo().getUserid()));
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+                    shareEntity.setImgurl(null != userInfo ? userInfo.getAvatar() : shareEntity.getImgurl());
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", null != userInfo ? userInfo.getUserid() : ""));
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", null != userInfo ? userInfo.getRoomid() : ""));
                     AppLogs.log("====结束页面====shareEntity==" + shareEntity);
                 }
 
@@ -481,10 +485,7 @@ public class LiveShareActivity extends BaseShareActivity {
         weiboMessage.textObject = buildTextObject(
                 StringUtils.isNullString(shareEntity.getBody()) ? "[花心][花心]快快快~从未见过的即时语音社交APP-爱聊，点击传送门，感受不一样的超快感[阴险]>>" :
                         shareEntity.getBody() + shareEntity.getUrl());
-        // The image loads asynchronously, so the returned ImageObject may still have no bitmap
-        // when the message is sent.
-        weiboMessage.imageObject = buildImageObject(shareEntity.getImgurl());
-        shareHandler.shareMessage(weiboMessage, false);
+        shareWithImage(shareHandler, weiboMessage, shareEntity.getImgurl());
     }
 
     /*
@@ -566,7 +567,7 @@ public class LiveShareActivity extends BaseShareActivity {
      */
     public static ShareEntity loadShareEntity(String tempUserId) {
         String value = "";
-        if (ApplicationBase.getUserInfo().getUserid().equals(tempUserId)) {//自己
+        if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getUserid().equals(tempUserId)) {//自己
             value = c_2.a("live_share_main", "");
         } else {
             value = c_2.a("live_share_user", "");
@@ -693,27 +694,32 @@ public class LiveShareActivity extends BaseShareActivity {
     }
 
     /**
-     * Returns at once. The bitmap is set later by the load callback, and a failed load leaves the
-     * object without an image.
+     * Sends the message once the image has loaded, or without a bitmap when the load fails.
      */
-    public static ImageObject buildImageObject(String imgUrl) {
-        final ImageObject imageObject = new ImageObject();
-        DisplayImageOptions displayImageOptions = CommonUtils.cacheOptions(true, true).imageScaleType(ImageScaleType.NONE)
-                .showImageOnLoading(R.drawable.obdario_icon).showImageForEmptyUri(R.drawable.obdario_icon)
-                .showImageOnFail(R.drawable.obdario_icon).build();
-        ImageLoader.getInstance().displayImage(imgUrl, new ImageView(ApplicationBase.instance), displayImageOptions,
-                new SimpleImageLoadingListener() {
+    public static void shareWithImage(final WbShareHandler handler, final WeiboMultiMessage message, String imgUrl) {
+        DisplayImageOptions displayImageOptions = CommonUtils.cacheOptions(true, true).imageScaleType(ImageScaleType.NONE).build();
+        ImageLoader.getInstance().loadImage(imgUrl, displayImageOptions, new SimpleImageLoadingListener() {
 
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        imageObject.setImageObject(loadedImage);
-                    }
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                message.imageObject = new ImageObject();
+                if (loadedImage != null) {
+                    message.imageObject.setImageObject(loadedImage);
+                }
+                handler.shareMessage(message, false);
+            }
 
-                    @Override
-                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    }
-                });
-        return imageObject;
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                message.imageObject = new ImageObject();
+                handler.shareMessage(message, false);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                onLoadingFailed(imageUri, view, null);
+            }
+        });
     }
 
     public static TextObject buildTextObject(String text) {

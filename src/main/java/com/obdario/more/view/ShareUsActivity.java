@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
+import com.obdario.live.activity.LiveShareActivity;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -96,8 +97,7 @@ public class ShareUsActivity extends BaseShareActivity
 	public void shareToWeibo(ShareEntity entity){
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		weiboMessage.textObject = buildTextObject(StringUtils.isEmpty(entity.getBody())?"[花心][花心]快快快~从未见过的即时语音社交APP-Example，点击传送门，感受不一样的超快感[阴险]>>":entity.getBody() + entity.getUrl());
-		weiboMessage.imageObject = buildImageObject(entity.getImgurl());
-		shareHandler.shareMessage(weiboMessage, false);
+		LiveShareActivity.shareWithImage(shareHandler, weiboMessage, entity.getImgurl());
 	}
 	@Override
 	public void onClick(View v) {
@@ -279,27 +279,6 @@ public class ShareUsActivity extends BaseShareActivity
 		TextObject textObject = new TextObject();
 		textObject.text = shareText;
 		return textObject;
-	}
-	public ImageObject buildImageObject(String url) {
-		final ImageObject imageObject = new ImageObject();
-		DisplayImageOptions options = CommonUtils.cacheOptions(true, true)
-				.imageScaleType(ImageScaleType.NONE)
-				.showImageOnLoading(R.drawable.obdario_icon)
-				.showImageForEmptyUri(R.drawable.obdario_icon)
-				.showImageOnFail(R.drawable.obdario_icon)
-				.build();
-		// The method returns before this load finishes, so the bitmap is attached later by the
-		// callback. A failed load leaves the ImageObject without an image.
-		ImageLoader.getInstance().displayImage(url, new ImageView(this), options, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view, final Bitmap loadedBitmap) {
-				imageObject.setImageObject(loadedBitmap);
-			}
-
-			@Override
-			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
-		});
-		return imageObject;
 	}
 
 	/**

@@ -1766,9 +1766,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
         TextObject textObject = LiveShareActivity.buildTextObject(text);
         weiboMessage.textObject = textObject;
-        ImageObject imageObject = LiveShareActivity.buildImageObject(shareEntity.getImgurl());
-        weiboMessage.imageObject = imageObject;
-        shareHandler.shareMessage(weiboMessage, false);
+        LiveShareActivity.shareWithImage(shareHandler, weiboMessage, shareEntity.getImgurl());
     }
 
     /**

@@ -1766,8 +1766,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         weiboMessage.textObject = LiveShareActivity.buildTextObject(
                 StringUtils.isNullString(shareEntity.getBody()) ? "[花心][花心]快快快~从未见过的即时语音社交APP-Chatly，点击传送门，感受不一样的超快感[阴险]>>" :
                         shareEntity.getBody() + shareEntity.getUrl());
-        weiboMessage.imageObject = LiveShareActivity.buildImageObject(shareEntity.getImgurl());
-        shareHandler.shareMessage(weiboMessage, false);
+        LiveShareActivity.shareWithImage(shareHandler, weiboMessage, shareEntity.getImgurl());
     }
 
     public void showStopConnectDialog() {
