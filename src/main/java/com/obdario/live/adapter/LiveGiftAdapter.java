@@ -132,6 +132,10 @@ public class LiveGiftAdapter extends BaseAdapter implements DataCallback {
         ImageLoader.getInstance().displayImage(gift.getImage(), holder.giftImage, displayOptions);
         holder.giftImage.setTag(-1);
         if (!StringUtils.isNullString(gift.getName())) {
+            holder.giftImage.setVisibility(View.VISIBLE);
+            holder.priceText.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.multiImage.setVisibility(View.VISIBLE);
             // A cell is highlighted only when the tab type matches and both position and page
             // equal the static selection. Tab 0 uses the normal fields and tab 1 uses the noble
             // fields.
