@@ -103,6 +103,9 @@ public class LiveUserAdapter2 extends BaseAdapter{
             //显示头像
             if(StringUtils.isNotEmpty(entity.getAvatar())){
                 ImageLoader.getInstance().displayImage(entity.getAvatar(), holder.avatar,imageOptions);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.ms_common_def_header);
             }
 
             //显示昵称
