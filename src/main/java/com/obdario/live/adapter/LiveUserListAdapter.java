@@ -179,6 +179,7 @@ public class LiveUserListAdapter extends BaseAdapter {
 
         final LiveUsersEntity user = users.get(position);
         if (user != null) {
+            viewHolder.headerImage.setTag(user);
             if (StringUtils.isNotEmpty(user.getAvatar())) {
                 if (listType == 1) {
                     // A user hidden from the ranking sees their own real avatar under the stealth
@@ -191,6 +192,8 @@ public class LiveUserListAdapter extends BaseAdapter {
                         } else {
                             viewHolder.headMaskImage.setVisibility(View.VISIBLE);
                             viewHolder.headMaskImage.setImageResource(R.drawable.noble_mysterious_icon);
+                            ImageLoader.getInstance().cancelDisplayTask(viewHolder.headerImage);
+                            viewHolder.headerImage.setImageResource(R.drawable.ms_common_def_header);
                             final UserViewHolder holderRef = viewHolder;
                             // loadImage is used instead of displayImage so the bitmap can be
                             // blurred with radius 70 and rounded before it is set. A failed or
@@ -203,17 +206,20 @@ public class LiveUserListAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    if (holderRef.headerImage.getTag() != user) return;
                                     holderRef.headerImage.setImageResource(R.drawable.ms_common_def_header);
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
+                                    if (holderRef.headerImage.getTag() != user) return;
                                     holderRef.headerImage.setImageBitmap( ImageUtils.toRoundBitmap2(ImageUtils.fastBlur(loadedImage,70)));
                                 }
 
                                 @Override
                                 public void onLoadingCancelled(String imageUri, View view) {
+                                    if (holderRef.headerImage.getTag() != user) return;
                                     holderRef.headerImage.setImageResource(R.drawable.ms_common_def_header);
                                 }
                             });
@@ -374,6 +380,8 @@ public class LiveUserListAdapter extends BaseAdapter {
         if(StringUtils.isNotEmpty(user.getGiftgold())){
             viewHolder.offerText.setText(CommonHelper.newBuilderOne("贡献值: ").append(user.getGiftgold()).toString());
             viewHolder.offerText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.offerText.setVisibility(View.GONE);
         }
         if(listType != 1 && viewHolder.visitImage != null){
             // The guest marker appears only on the first three positions outside the ranking, and
