@@ -23,8 +23,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  *  描述：勋章列表的适配器
@@ -130,7 +132,7 @@ public class MedalAdapter extends BaseAdapter{
 				// decimals. E.g. "37" → 0.37; if 93dp is 279 px, the width is (int)(279 × 0.37) =
 				// 103 px.
 				double progress=StringUtils.parseIntOrZero(medal.getPercentage())/100.0;
-				DecimalFormat df = new DecimalFormat("#.##");
+				DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 				String percentage=df.format(progress);
 				double ddensity = Double.parseDouble(percentage);
 				// 93dp是进度条的最大宽度
