@@ -38,7 +38,7 @@ class BlurImageLoadingListener implements ImageLoadingListener {
                 // The blur radius is 10. If blurring throws, the code requests a GC and falls back
                 // to a gray background color.
                 bitmap = ImageUtils.fastBlur(loadedImage, 10);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 System.gc();
             }
             if (bitmap != null) {
