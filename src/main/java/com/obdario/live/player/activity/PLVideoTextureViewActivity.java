@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
     private static final String TAG = PLVideoTextureViewActivity.class.getSimpleName();
 
     private int aspectRatioMode = PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT;
+
+    private final SparseIntArray coverAspectModes = new SparseIntArray();
 
     private int currentRoomId = -1;
 
@@ -426,7 +429,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             textureView.stopPlayback();
             blogEntity = blogList.get(position);
             if (blogEntity != null && !StringUtils.isNullString(blogEntity.getVideo_url())) {
-                textureView.setDisplayAspectRatio(aspectRatioMode);
+                textureView.setDisplayAspectRatio(coverAspectModes.get(position, aspectRatioMode));
                 textureView.setOnInfoListener(onInfoListener);
                 textureView.setOnBufferingUpdateListener(onBufferingUpdateListener);
                 textureView.setOnCompletionListener(onCompletionListener);
@@ -460,8 +463,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
         @Override public Object instantiateItem(ViewGroup container, int position) {
             final SVideoRoomView roomView = new SVideoRoomView(PLVideoTextureViewActivity.this);
             if (blogList.size() > position) {
-                // Holds the most recently instantiated page, which receives double-click praise
-                // from the receiver.
+                // Holds the most recently instantiated page.
                 activeRoomView = roomView;
                 roomView.setmActivity(PLVideoTextureViewActivity.this);
                 roomView.setmFragmentManager(fragmentManager);
@@ -507,16 +509,22 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                                         // 720*1080/1080 = 720 high.
                                         if (imageRatio > viewRatio) {
                                             if (textureView != null) {
-                                                // The mode is also stored in aspectRatioMode, so
-                                                // later playVideo calls reuse the ratio chosen from
-                                                // the last loaded cover.
-                                                textureView.setDisplayAspectRatio(aspectRatioMode = PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
+                                                // The mode is also stored per page, so a later
+                                                // playVideo call for this page reuses the ratio
+                                                // chosen from its cover.
+                                                coverAspectModes.put(roomView.getId(), PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
+                                                if (roomView == currentRoomView) {
+                                                    textureView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
+                                                }
                                             }
                                             params.width = ApplicationBase.screenWidth;
                                             params.height = (int) (loadedImage.getHeight() * Float.valueOf(ApplicationBase.screenWidth) / loadedImage.getWidth());
                                         }else{
                                             if (textureView != null) {
-                                                textureView.setDisplayAspectRatio(aspectRatioMode = PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
+                                                coverAspectModes.put(roomView.getId(), PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
+                                                if (roomView == currentRoomView) {
+                                                    textureView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
+                                                }
                                             }
                                             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -558,8 +566,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                         int y = (int) intent.getFloatExtra("y", 0);
                         heartAnimating = true;
                         showHeartAnimation(x, y);
-                        if (activeRoomView != null) {
-                            activeRoomView.sendPraise();
+                        if (currentRoomView != null) {
+                            currentRoomView.sendPraise();
                         }
 
                     }
