@@ -401,12 +401,16 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         // videoView is null only when onCreate returned early for a busy audio chat. In that case
         // the static flags, liveType and activeInstance are left untouched.
         if (videoView != null) {
-            PlaybackActivity.liveType = "";
+            if (activeInstance == this) {
+                PlaybackActivity.liveType = "";
+            }
             videoView.stopPlayback();
             ApplicationBase.isLiveShowing = false;
             LiveUserInfoFragment.isFragmentVisible = false;
             LiveRoomHelper.release();
-            activeInstance = null;
+            if (activeInstance == this) {
+                activeInstance = null;
+            }
         }
     }
 
@@ -436,6 +440,9 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
     @Override
     protected void onPause() {
         super.onPause();
+        if (videoView != null) {
+            videoView.pause();
+        }
     }
 
     private int pendingPermissionRequest = -1;
@@ -483,11 +490,11 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                     startPkActivity(roomToken);
                 } else if (ContextCompat.checkSelfPermission(PlaybackActivity.this,
                         Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ImageUtils.showPermissionDialog(this, 1, "爱聊需要获取麦克风权限，才能直播。\n\n请在设置-应用-爱聊-权限中开启相关权限",
+                    ImageUtils.showPermissionDialog(this, 2, "爱聊需要获取麦克风权限，才能直播。\n\n请在设置-应用-爱聊-权限中开启相关权限",
                             new String[]{Manifest.permission.CAMERA});
                 } else if (ContextCompat.checkSelfPermission(PlaybackActivity.this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ImageUtils.showPermissionDialog(this, 1, "爱聊需要获取照相机权限，才能拍照。\n\n请在设置-应用-爱聊-权限中开启相关权限",
+                    ImageUtils.showPermissionDialog(this, 2, "爱聊需要获取照相机权限，才能拍照。\n\n请在设置-应用-爱聊-权限中开启相关权限",
                             new String[]{Manifest.permission.CAMERA});
                 }
                 break;
