@@ -241,7 +241,12 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                     // Only an anchor who entered through the PK-mic or direct-streaming path
                     // starts automatically. Otherwise the start button is needed.
                     if (1 == role && (jumpToPkMic || jumpToStreaming)) {
-                        startLive();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                startLive();
+                            }
+                        });
                         AppLogs.log(5, "Alex", "liveStart()-READY");
                     }
                     break;

@@ -346,7 +346,12 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                     // the pre-live form hidden, so streaming starts as soon as the manager is
                     // ready.
                     if (role == 1 && (isPkMic || jumpToStreaming)) {
-                        startLive();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                startLive();
+                            }
+                        });
                     }
                     break;
                 case CONNECTING:
