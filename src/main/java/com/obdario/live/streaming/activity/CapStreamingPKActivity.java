@@ -140,6 +140,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     private boolean streamingActive = false;
     private boolean conferenceActive = false;
     private boolean streamingReady = false;
+    private boolean streamingDestroyed = false;
     public boolean jumpedToPlayback;
     public boolean liveEnded = false;
     private boolean switchingRender;
@@ -1236,9 +1237,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     protected void onDestroy() {
         super.onDestroy();
 
-        // Skipped while the jumpToStreaming flag is set, since jumpToStreaming(true) destroys the
+        // Skipped once the manager has been destroyed, since jumpToStreaming(true) destroys the
         // manager itself.
-        if (!isJumpedToStreaming()) {
+        if (!streamingDestroyed) {
             destroyStreaming();
         }
         if (useCustomBeauty) {
@@ -1312,6 +1313,9 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         // The reconnect handler and the asynchronous start paths check paused to stop anything
         // that completes in the background.
         paused = true;
+        if (!streamingDestroyed) {
+            streamingManager.stopCapture();
+        }
         if (useCustomBeauty) {
             if (beautyProcessor != null) {
                 beautyProcessor.stopEngine();
@@ -1416,6 +1420,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         // Teardown order is capture, stream, conference, then the manager. The stop helpers do
         // nothing when nothing is active.
         AppLogs.log(5, "Morgan", "pk--mRTCStreamingManager.destroy()--start");
+        streamingDestroyed = true;
         streamingManager.stopCapture();
         stopStreamingIfActive();
         stopConferenceIfActive();
@@ -1957,7 +1962,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                                 }
                             }
 
-                            if (json.has("mycar")) {
+                            if (json.optJSONObject("mycar") != null) {
                                 JSONObject carObj = json.optJSONObject("mycar");
                                 LiveCar car = new LiveCar();
                                 if (carObj.has("gifttype")) {
@@ -2014,6 +2019,10 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             String resultStr = (String) map.get("resultStr");
             if (StringUtils.isNotNullString(resultStr)) {
                 JSONObject jsonObject = AppHelper.parseJson(resultStr, false);
+                if (jsonObject == null) {
+                    dismissLoadingDialog();
+                    return;
+                }
                 if ("0".equals(jsonObject.optString("errno"))) {
                     liveRoomEntity = new JsonParser().parseRoomEntity(resultStr);
                     if (liveRoomEntity == null) {
