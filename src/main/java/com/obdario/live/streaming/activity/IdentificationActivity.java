@@ -305,8 +305,8 @@ public class IdentificationActivity extends BaseActivity implements android.view
 
         } else if (requestCode == 1) {// 相机拍照回调
             // The camera result relies on the path chosen before launch, not on data. An empty
-            // path means no capture was set up.
-            if (StringUtils.isEmpty(cameraImagePath)) {
+            // path means no capture was set up; a result other than OK means no photo was taken.
+            if (StringUtils.isEmpty(cameraImagePath) || resultCode != android.app.Activity.RESULT_OK) {
                 return;
             }
             if ("1".equals(imageType)) {
