@@ -54,6 +54,9 @@ public class LiveRoomEntity implements Serializable {
         // Double.
         Gson gson = new Gson();
         Map map = gson.fromJson(gson.toJson(pushaddr), Map.class);
+        if (map == null) {
+            return gson.toJson(pushaddr);
+        }
         String idValue = (String) map.get("id");
         // Only non-empty values are replaced. A missing or empty id or title is left as it was.
         if (!StringUtils.isEmpty(idValue)) {
