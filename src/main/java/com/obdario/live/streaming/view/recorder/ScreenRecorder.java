@@ -102,7 +102,6 @@ public class ScreenRecorder implements Recorder {
             }
             int videoTrack = -1;
             int audioTrack = -1;
-            long startNanos = System.nanoTime();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             boolean videoDone = false;
             boolean endSignalled = false;
@@ -118,7 +117,7 @@ public class ScreenRecorder implements Recorder {
                         ByteBuffer in = audioEncoder.getInputBuffer(inIndex);
                         in.clear();
                         int read = audioRecord.read(in, in.remaining());
-                        audioEncoder.queueInputBuffer(inIndex, 0, Math.max(read, 0), (System.nanoTime() - startNanos) / 1000, 0);
+                        audioEncoder.queueInputBuffer(inIndex, 0, Math.max(read, 0), System.nanoTime() / 1000, 0);
                     }
                 }
                 // Audio output.
