@@ -29,6 +29,7 @@ public class ClickGestureListener implements View.OnTouchListener {
     public boolean onTouch(final View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressed = true;
+            final MotionEvent downEvent = MotionEvent.obtain(event);
             // Calls longClick if the finger is still down after 900 ms. The release that follows
             // counts no click.
             handler.postDelayed(new Runnable() {
@@ -37,13 +38,14 @@ public class ClickGestureListener implements View.OnTouchListener {
                     AppLogs.printLog(CommonUtils.newBuilderOne("是否按住pressing:").append(pressed).toString());
                     if (pressed) {
                         longPressed = true;
-                        listener.longClick(event);
+                        listener.longClick(downEvent);
                     }
                 }
             }, 900);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             pressed = false;
+            final MotionEvent upEvent = MotionEvent.obtain(event);
             AppLogs.printLog(CommonUtils.newBuilderOne("是否此次抬起属于长按:").append(longPressed).toString());
             if (!longPressed) {
                 clickCount++;
@@ -54,9 +56,9 @@ public class ClickGestureListener implements View.OnTouchListener {
                     @Override
                     public void run() {
                         if (clickCount == 1) {
-                            listener.oneClick(event);
+                            listener.oneClick(upEvent);
                         } else if (clickCount == 2) {
-                            listener.doubleClick(event);
+                            listener.doubleClick(upEvent);
                         }
                         // Clears every pending runnable on this handler, including the later tap
                         // checks and any long-press check still waiting.
