@@ -224,6 +224,7 @@ public class ImageAnimUtils {
                     } else if (round > 0) {
                         // Restarts at piece 0, which is decoded again because the i == 0 path
                         // never reuses a drawable.
+                        imagePieceList.get(imagePieceList.size() - 1).ready = false;
                         showRegion(imagePieceList, decoder, n - 1, imgBig, onAnimEnd, 0);
                     } else {
                         // After clear() this list cannot be replayed.
