@@ -236,7 +236,8 @@ public class BaseGiftFramelayout extends FrameLayout implements View.OnClickList
                 resId = digitDrawables.get(numChar);
             } catch (Exception e) {
             }
-            numberImage.setImageResource(resId);
+            if (resId != null)
+                numberImage.setImageResource(resId);
 
             giftNumLayout.addView(numberImage);
         }
