@@ -216,7 +216,7 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
 
 			carGoldImage.setVisibility(View.GONE);
 			carWealthImage.setVisibility(View.GONE);
-			carVipImage.setVisibility(View.VISIBLE);
+			carVipImage.setVisibility(View.GONE);
 			ArrayList<String> propertys = member.userExt.propertys;
 			for (int i = 0; i < propertys.size(); i++) {
 				String str = propertys.get(i);
@@ -230,7 +230,7 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
 					}
 				} else if (str.contains("vip")) {
 					str.split("_");
-					carVipImage.setVisibility(View.GONE);
+					carVipImage.setVisibility(View.VISIBLE);
 				} else if (str.contains("gold")) {
 					str.split("_");
 					carGoldImage.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
 			}else if (3 == StringUtils.parseIntOrZero(this.currentMember.userExt.anim)){
 				carLayout.setBackgroundResource(R.drawable.car_enter_animation_22_bj);
 			}else if (4 == StringUtils.parseIntOrZero(this.currentMember.userExt.anim)){
-				enterBg.setBackgroundResource(R.drawable.car_enter_animation_31_bj);
+				carLayout.setBackgroundResource(R.drawable.car_enter_animation_31_bj);
 			}else if (5 == StringUtils.parseIntOrZero(this.currentMember.userExt.anim)){
 				carWealthImage.setVisibility(View.GONE);
 				carLayout.setBackgroundResource(R.drawable.car_enter_animation_40_bj);
