@@ -27,10 +27,8 @@ class GiftFrameTimerTask extends TimerTask {
                 public void run() {
                     // Reset to fully opaque before the replay starts.
                     GiftFrameTimerTask.this.layout.contentView.setAlpha(1.0F);
-                    // Created once and then reused on later runs.
-                    if(null == GiftFrameTimerTask.this.layout.animatorSet) {
-                        GiftFrameTimerTask.this.layout.animatorSet = new AnimatorSet();
-                    }
+                    // A new set is created on each run so earlier animators are not replayed.
+                    GiftFrameTimerTask.this.layout.animatorSet = new AnimatorSet();
 
                     (GiftFrameTimerTask.this.layout).animatorSet.play(GiftFrameTimerTask.this.layout.createSecondAnimator()).after(GiftFrameTimerTask.this.layout.createFirstAnimator());
                     (GiftFrameTimerTask.this.layout).animatorSet.start();
