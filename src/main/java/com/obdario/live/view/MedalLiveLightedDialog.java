@@ -41,9 +41,11 @@ public class MedalLiveLightedDialog extends DialogFragment {
         medalImage = (ImageView) giftView.findViewById(R.id.iv_medal);
         TextView descTv = (TextView) giftView.findViewById(R.id.tv_desc);
 
-        // setMedal must be called before the view is created, or this line throws on null. Unlike
+        // The medal is only shown when setMedal was called before the view is created. Unlike
         // the gift layout, no display options are passed, so no placeholders are set here.
-        ImageLoader.getInstance().displayImage(this.medal.getPic_color(), medalImage);
+        if (this.medal != null) {
+            ImageLoader.getInstance().displayImage(this.medal.getPic_color(), medalImage);
+        }
 
         return giftView;
     }
