@@ -81,9 +81,9 @@ public class ShipGiftFrameLayout extends BaseGiftFramelayout {
                 seaView0.setImageResource(R.drawable.sea);
                 shipView.setImageResource(R.drawable.ship);
             } else {
-                File shipFile = new File(new StringBuilder(StorageUtils2.giftSrcGiftsDir).append("anim_gift_").append(liveGift).append("/ship.png").toString());
-                File sea0File = new File(new StringBuilder(StorageUtils2.giftSrcGiftsDir).append("anim_gift_").append(liveGift).append("/sea.png").toString());
-                File sea1File = new File(new StringBuilder(StorageUtils2.giftSrcGiftsDir).append("anim_gift_").append(liveGift).append("/sea.png").toString());
+                File shipFile = new File(new StringBuilder(StorageUtils2.giftSrcGiftsDir).append("anim_gift_").append(liveGift.getId()).append("/ship.png").toString());
+                File sea0File = new File(new StringBuilder(StorageUtils2.giftSrcGiftsDir).append("anim_gift_").append(liveGift.getId()).append("/sea.png").toString());
+                File sea1File = new File(new StringBuilder(StorageUtils2.giftSrcGiftsDir).append("anim_gift_").append(liveGift.getId()).append("/sea.png").toString());
                 if (shipFile.exists() && sea0File.exists() && sea1File.exists()) {
                     Bitmap bitmap_ship = BitmapFactory.decodeFile(shipFile.getAbsolutePath());
                     Bitmap bitmap_sea0 = BitmapFactory.decodeFile(sea0File.getAbsolutePath());
