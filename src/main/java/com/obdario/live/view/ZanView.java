@@ -129,6 +129,9 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback {
 					Canvas canvas = holder.lockCanvas();
 					if (canvas == null) {
 						running = false;
+						if (drawThread == this) {
+							drawThread = null;
+						}
 						return;
 					}
 					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
