@@ -44,6 +44,7 @@ public class LiuxingyuView extends View {
     }
 
     public void startMeteors() {
+        gameOver = false;
         meteors.clear();
         for (int i = 0; i < METEOR_COUNT; i++) {
             meteors.add(newMeteor(true));
