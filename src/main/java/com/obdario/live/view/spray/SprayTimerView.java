@@ -159,6 +159,20 @@ public class SprayTimerView extends TileView {
 		return handler;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mode == MODE_LOSE) {
+			tick();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeMessages(0);
+	}
+
 	/**
 	 * Sets the current mode
 	 * 
