@@ -404,12 +404,10 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                 if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 20) {
                     return "";
                 }
-                // A deletion arrives as an empty source. This returns the removed range minus its
-                // last character, so deleting one character (dstart 3, dend 4) gives "" and the
-                // deletion goes through. Deleting three characters leaves the first two of them in
-                // place.
+                // A deletion arrives as an empty source. This returns "", so the whole removed
+                // range is deleted, however many characters it spans.
                 if (source.length() < 1 && dend - dstart >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
             } catch (UnsupportedEncodingException e) {
                 // If the charset is unavailable, every edit is rejected and the field cannot
@@ -632,7 +630,8 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
                 @Override
                 public void onFailure(String key, String msg) {
-
+                    avatarUploaded = false;
+                    sendHandlerMessage(3, "图片保存失败，请重试!");
                 }
             });
 
@@ -1163,6 +1162,14 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         HttpClient.get(StringHelper.emptyIfNull(imageUrl), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                UserDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        avatarUploaded = false;
+                        ImageUtil.recycle(bitmap);
+                        sendHandlerMessage(3, "网络异常");
+                    }
+                });
             }
 
             @Override

@@ -478,10 +478,8 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                             > 20) {
                         return "";
                     }
-                    // For a deletion (empty source over a range of n characters), the replacement
-                    // is the first n-1 characters of that range, so only the range's last
-                    // character is removed.
-                    return source.length() < 1 && dend - dstart >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                    // A deletion (empty source) is kept as it is, so the whole range is removed.
+                    return source;
                 } catch (UnsupportedEncodingException e) {
                     // If the charset is unavailable, every insertion is refused.
                     return "";
