@@ -807,9 +807,17 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                     UserDetailActivity2.this.uploadAvatarFile(url, bitmap);
                 }
 
-                // A failed OSS upload sends no message, so avatarPath keeps the local crop path.
+                // A failed OSS upload clears avatarPath and shows an error.
                 @Override
                 public void onFailure(String first, String second) {
+                    UserDetailActivity2.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UserDetailActivity2.this.avatarPath = "";
+                            UserDetailActivity2.this.sendHandlerMessage(3,
+                                    "\u56fe\u7247\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
+                        }
+                    });
                 }
             });
         } else {
@@ -1029,6 +1037,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                             }
                         } catch (Exception e) {
                             AppLogs.logException(e);
+                            UserDetailActivity2.this.sendHandlerMessage(3, "\u7f51\u7edc\u5f02\u5e38");
                         }
                     }
                 });
@@ -1142,7 +1151,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         filter.addAction(IntentActions.ACTION_REFRESH_PROFILE);
         filter.addAction(IntentActions.ACTION_PICTURE_RESULT);
         filter.addAction(IntentActions.ACTION_OPEN_CAMERA);
-        this.registerReceiver(this.receiver, filter);
+        ContextCompat.registerReceiver(this, this.receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -1544,6 +1553,13 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
 
             @Override
             public void onFailure(Call call, IOException e) {
+                UserDetailActivity2.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UserDetailActivity2.this.avatarPath = "";
+                        UserDetailActivity2.this.sendHandlerMessage(3, "\u7f51\u7edc\u5f02\u5e38");
+                    }
+                });
             }
         });
     }
