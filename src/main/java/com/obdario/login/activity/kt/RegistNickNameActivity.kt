@@ -319,7 +319,7 @@ class RegistNickNameActivity : BaseLoginActivity(), NicknameView {
                     return ""
                 } else {
                     if (source.length < 1 && dend - dstart >= 1)
-                        return dest.subSequence(dstart, dend - 1)
+                        return null
                     return source
                 }
             } catch (e: UnsupportedEncodingException) {
