@@ -6,12 +6,13 @@ class OssUploadListener internal constructor(private val activity: RegistPhotoMa
     UploadCallback {
 
     /**
-     * Only the file name is passed on; url and path are not used. onFailure does nothing here.
+     * Only the file name is passed on; url and path are not used. onFailure ends the upload.
      */
     override fun onSuccess(url: String, path: String, fileName: String) {
         RegistPhotoMainActivity.uploadAvatarFrom(activity, fileName)
     }
 
     override fun onFailure(filePath: String, fileName: String) {
+        RegistPhotoMainActivity.uploadFailed(activity)
     }
 }

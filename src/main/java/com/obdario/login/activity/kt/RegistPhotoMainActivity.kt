@@ -340,6 +340,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         HttpClient.submitAvatar(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread {
+                    isUploading = false
                     ToastUtils.showBottom(getResources().getString(R.string.login_upload_img_faild))
                     ImageLoader.getInstance().displayResource(
                         this@RegistPhotoMainActivity,
@@ -355,6 +356,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                 // the main thread. Only parsing and UI work move to the UI thread.
                 val result = response.body()!!.string()
                 runOnUiThread {
+                    isUploading = false
                     val resultObj = c_2.b(result, false)
                     // A missing `errno` falls back to -1, which counts as failure.
                     val errno = c_2.a(resultObj, "errno", -1)
@@ -394,5 +396,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         // Called by OssUploadListener once the picture is on OSS: url is the address that
         // registers the uploaded avatar with the server.
         fun uploadAvatarFrom(activity: RegistPhotoMainActivity, url: String) = activity.uploadAvatar(url)
+
+        fun uploadFailed(activity: RegistPhotoMainActivity) = activity.runOnUiThread { activity.isUploading = false }
     }
 }
