@@ -111,6 +111,7 @@ class RegistSexSetActivity : BaseLoginActivity(), ProfileView {
                 val userInfo = UserInfo()
                 userInfo.setGender(RegistSexSetActivity.getGender(activity))
                 if (!RegistSexSetActivity.isSubmitted(activity)) {
+                    activity.submitted = true
                     (RegistSexSetActivity.getPresenter(activity) as RegisterPresenterImpl?)?.register("1", userInfo)
                 }
             } else {
@@ -181,7 +182,7 @@ class RegistSexSetActivity : BaseLoginActivity(), ProfileView {
         finish()
     }
 
-    override fun onError(result: NetResult?) = handleErrorAction(result)
+    override fun onError(result: NetResult?) = handleErrorAction(result).also { submitted = false }
 
     override fun setPresenter(presenter: RegisterPresenter?) {
         this.presenter = presenter
