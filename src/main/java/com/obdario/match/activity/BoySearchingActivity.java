@@ -189,6 +189,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
                 if (matchTimer != null) {
                     matchTimer.stopped = true;
                     matchTimer.interrupt();
+                    matchTimer = null;
                 }
                 quitButton.setEnabled(false);
                 statusBox.setVisibility(View.VISIBLE);
@@ -670,6 +671,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         if (matchTimer != null) {
             matchTimer.stopped = true;
             matchTimer.interrupt();
+            matchTimer = null;
         }
 
         radarBag.setOnTouchListener(new View.OnTouchListener() {
