@@ -94,13 +94,12 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     }
 
     public void bindItemData() {
-        // Children are matched by position: with both types enabled, rebuildItems leaves audio at
-        // 0, the spacer at 1 and video at 2.
+        // Children are matched by the type tag that addItem set: 0 for audio, 1 for video.
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View child = itemContainer.getChildAt(i);
             if (child instanceof MatchItem) {
                 MatchItem item = (MatchItem) child;
-                if (i == 0) {
+                if (Integer.valueOf(0).equals(item.getTag())) {
                     // The type is set again before the description so the in-progress check inside
                     // setDescription uses the right type.
                     item.setResource(0);
@@ -112,7 +111,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
                         desc = "";
                     }
                     item.setDescription(desc, matchBean.getAudio_match_num());
-                } else if (i == 2) {
+                } else if (Integer.valueOf(1).equals(item.getTag())) {
                     item.setResource(1);
                     item.setTitle(matchBean.getVideo_match_title());
                     String desc = matchBean.getVideo_match_desc();
