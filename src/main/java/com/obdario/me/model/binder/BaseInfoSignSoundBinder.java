@@ -288,7 +288,8 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 switch (msg.what) {
                     case 2023:
                         final String localUrl = (String) msg.obj;
-                        if (!StringUtils.isEmpty(localUrl)) {
+                        if (!StringUtils.isEmpty(localUrl) && custonRecordView.playing && !custonRecordView.playStarted) {
+                            custonRecordView.playStarted = true;
                             // duration_verify holds whole seconds. "15" becomes 15000 ms. An empty
                             // or non-numeric value throws NumberFormatException.
                             final long durationMsec = Long.parseLong(ApplicationBase.getUserInfo().getDuration_verify()) * 1000;
