@@ -107,6 +107,7 @@ public class MeSignBinder extends ItemClickBinder<MeMenuBean, MeSignBinder.ViewH
         holder.tv_sign.setTag(item);
         // Cleared on every bind, so days from a previously bound item never remain in the strip.
         holder.items.clear();
+        holder.multiTypeAdapter.notifyDataSetChanged();
         // Everything below needs a non-empty sign list. Without one, only the tags and the cleared
         // strip change.
         if(item != null && item.getSigninInfoBean() != null && CollectionUtils.isNotEmpty(item.getSigninInfoBean().getSign_list())){
