@@ -98,10 +98,10 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
             item.setUserInfo(userInfo);
         }
         UserInfo userInfo = item.getUserInfo();
-        // Rows with no user info or an empty avatar leave the holder's views as an earlier bind
-        // set them.
-        if (userInfo != null && !StringUtils.isNullString(userInfo.getAvatar())) {
-            ImageLoader.getInstance().displayImage(userInfo.getAvatar(), holder.iv_header, DisplayOptions.roundedHeaderOptions5dp);
+        // Rows with no user info clear the holder's tags and text, so nothing from an earlier
+        // bind is kept.
+        if (userInfo != null) {
+            ImageLoader.getInstance().displayImage(StringUtils.isNullString(userInfo.getAvatar()) ? null : userInfo.getAvatar(), holder.iv_header, DisplayOptions.roundedHeaderOptions5dp);
             // The click handlers read the user back from this tag.
             holder.rel_item_layout.setTag(userInfo);
             setUserSex(holder,userInfo);
@@ -129,6 +129,16 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
             }
             // The friend tag shows only for "1".
             holder.tv_friend_tag.setVisibility("1".equals(userInfo.getIsfollowed()) ? View.VISIBLE : View.GONE);
+        } else {
+            holder.rel_item_layout.setTag(null);
+            holder.tv_focus.setTag(null);
+            holder.tv_focus.setVisibility(View.GONE);
+            holder.rel_signsound.setTag(null);
+            holder.rel_signsound.setVisibility(View.GONE);
+            holder.tv_username.setText("");
+            holder.tv_signtext.setText("");
+            holder.tv_age.setText("");
+            holder.tv_friend_tag.setVisibility(View.GONE);
         }
     }
 
@@ -587,7 +597,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
             ViewGroup.LayoutParams lp = holder.rel_signsound.getLayoutParams();
             // The duration text's length picks the width: "15" gets the normal width, "120" the
             // expanded one.
-            lp.width = mContext.getResources().getDimensionPixelSize(time.length() < 3 ? R.dimen.list_view_sound_sign_layout_width : R.dimen.list_view_sound_sign_layout_expand_width);
+            lp.width = mContext.getResources().getDimensionPixelSize(time == null || time.length() < 3 ? R.dimen.list_view_sound_sign_layout_width : R.dimen.list_view_sound_sign_layout_expand_width);
             holder.rel_signsound.setLayoutParams(lp);
             if (!TextHelper.isEmpty(bean.getSignsoundtime())) {
                 holder.tv_signsound.setVisibility(View.VISIBLE);
