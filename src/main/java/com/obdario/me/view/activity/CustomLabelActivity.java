@@ -54,7 +54,7 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
                 }
                 if (source.length() < 1 && dend - dstart >= 1) {
                     CharSequence tempSource = dest.subSequence(dstart,
-                            dend - 1);
+                            dstart);
                     return tempSource;
                 }
                 return source;
