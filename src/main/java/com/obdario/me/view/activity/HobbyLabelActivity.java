@@ -158,15 +158,14 @@ public class HobbyLabelActivity extends BaseActivity{
                 }
             }
 
-            // The title row appears only when a saved selection exists for this type. titleBeans
-            // is what finish() serializes.
-            if(labelBean != null && labelBean.getLabels() != null){
-                LabelTitleBinder.LabelTitleBean titleBean = new LabelTitleBinder.LabelTitleBean(type,labelBean.getLabels().size(), confData.getMax_select_count());
-                titleBean.setItemDatas(selectItems);
-                items.add(titleBean);
+            // Every section gets a title row, with a count of 0 when no saved selection exists for
+            // this type. titleBeans is what finish() serializes.
+            int savedCount = (labelBean != null && labelBean.getLabels() != null) ? labelBean.getLabels().size() : 0;
+            LabelTitleBinder.LabelTitleBean titleBean = new LabelTitleBinder.LabelTitleBean(type,savedCount, confData.getMax_select_count());
+            titleBean.setItemDatas(selectItems);
+            items.add(titleBean);
 
-                titleBeans.add(titleBean);
-            }
+            titleBeans.add(titleBean);
 
             HobbyLabelBinder.HobbyLabelBean hobbyLabelBean = new HobbyLabelBinder.HobbyLabelBean(new ArrayList<UserExtConfBean.UserExtConfData.ConfData.ConfItemData>());
             // Previous picks come first, marked selected, and are recorded in selectItems. For
