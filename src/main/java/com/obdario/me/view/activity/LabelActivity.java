@@ -71,9 +71,10 @@ public class LabelActivity extends BaseActivity{
                     if(o instanceof UserExtConfBean.UserExtConfData.ConfData.ConfItemData){
                         UserExtConfBean.UserExtConfData.ConfData.ConfItemData confItemData = (UserExtConfBean.UserExtConfData.ConfData.ConfItemData) o;
                         // A label equal to an existing chip selects that chip and is prepended to
-                        // the tags, instead of adding a second chip.
+                        // the tags unless already there, instead of adding a second chip.
                         if(StringUtils.emptyIfNull(customLabel).equals(confItemData.getValue())){
-                            selectedTags.add(0,customLabel);
+                            if(!selectedTags.contains(customLabel))
+                                selectedTags.add(0,customLabel);
                             confItemData.setIsSelected(1);
                             adapter.notifyDataSetChanged();
                             showNextGift();
