@@ -112,6 +112,8 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopPlayback();
+        stopRecording();
         itemViews.clear();
     }
 
