@@ -113,6 +113,10 @@ public class RecordTouchView extends View {
                     longPressFired = true;
                 }
             }
+        } else if(MotionEvent.ACTION_CANCEL == event.getAction()){
+            if (longPressRunnable != null) {
+                handler.removeCallbacks(longPressRunnable);
+            }
         }
         // Because the view is clickable, super consumes the event, so MOVE and UP keep arriving
         // here.
@@ -148,7 +152,7 @@ public class RecordTouchView extends View {
 
         @Override
         public void run() {
-            if (!isReleased) { //没有抬起
+            if (!isReleased && !longPressFired) { //没有抬起
                 Logger.debugWithTag("RecordTouchView","长按事件触发生效");
                 if(listener != null){
                     listener.onLongClick(1);
