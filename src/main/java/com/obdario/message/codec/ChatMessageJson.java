@@ -863,10 +863,10 @@ public class ChatMessageJson {
                     if (jsonarr_forward != null) { // 是转发的消息
                         if (ApplicationBase.getUserInfo() != null) {
                             for (int i = 0; i < jsonarr_forward.length(); i++) {
-                                // Entries are cast to String and compared with the own user id.
+                                // Entries are converted to String and compared with the own user id.
                                 // The loop stops at the first match and marks the message as
                                 // addressed to this user.
-                                String cur_fo_user = (String) jsonarr_forward.get(i);
+                                String cur_fo_user = "" + jsonarr_forward.get(i);
                                 if (StringUtils.isNotNullString(cur_fo_user) && cur_fo_user.equals(ApplicationBase.getUserInfo().getUserid())) {
                                     // 当前用户是转发对象之一
                                     chatMessage.setIsatme("1");
