@@ -50,6 +50,7 @@ public class VisitorEntity implements Serializable {
 		this.signtext = signtext;
 		this.signsound = signsound;
 		this.duration = duration;
+		this.truenameverify = truenameverify;
 		this.avatar_verify = avatar_verify;
 		this.visit_time = visit_time;
 	}
