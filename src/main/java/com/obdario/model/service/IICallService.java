@@ -2,6 +2,7 @@ package com.obdario.model.service;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -293,7 +294,9 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     apkFilePath = (String) msg.obj;
 
                     upgradeDialog = new BaseDialog(IICallService.this);
-                    upgradeDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    upgradeDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     upgradeDialog.setTitle("安装聊吧");
                     upgradeDialog.setMessage("确定要安装最新版本的聊吧?");
                     upgradeDialog.setButtons(SystemEnum.DialogType.ok_cancel, new BaseDialog.DialogClickListener() {
@@ -850,7 +853,9 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
         // within a time limit. START_STICKY asks the system to recreate the service after it is
         // killed, in which case the intent may be null.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(1, new Notification());
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("IICallService", "IICallService", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, "IICallService").build());
         }
         return START_STICKY;
     }
@@ -952,11 +957,13 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                             ApplicationBase.instance.sendBroadcast(intent);
                             ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.ACTION_MESSAGE_LIST_REFRESH));
                         }
-                        // The flag and the stamp are only updated after a successful parse. A
-                        // blank result or an exception leaves them unchanged.
+                        // The stamp is only updated after a successful parse. The flag is
+                        // cleared in every case, including a blank result or an exception.
                         isLoadingHistoryMsg = false;
                         lastHistoryMsgTime = System.currentTimeMillis();
                     } catch (Exception e) {
+                    } finally {
+                        isLoadingHistoryMsg = false;
                     }
                 }
             }).executeTask(new String[]{"0", familyRoomId, "0", "1"});
@@ -1042,6 +1049,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
 
             if (adInfo != null) {
                 Intent intent = new Intent(IICallService.this, AppStartPager.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("showFront", 1);
                 startActivity(intent);
             }
@@ -1084,7 +1092,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * 已加入家族，超过15分钟（或者配置的时间）刷新一次家族信息
      */
     private void refreshFamilyInfo() {
-        if (ApplicationBase.getUserInfo().getFamily() != null && !TextUtils.isEmpty(ApplicationBase.getUserInfo().getFamily().getId())) {
+        if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getFamily() != null && !TextUtils.isEmpty(ApplicationBase.getUserInfo().getFamily().getId())) {
             long joinFamilyTime = 15 * 60 * 1000;
             if (ApplicationBase.getAfterBean() != null && !TextUtils.isEmpty(ApplicationBase.getAfterBean().getJoin_family_time())) {
                 joinFamilyTime = StringUtils.parseIntOrZero(ApplicationBase.getAfterBean().getJoin_family_time()) * 1000;
@@ -1307,7 +1315,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
         if (blogEntity != null && taskEntities != null) {
             PublishDynamicTask publishDynamicTask = new PublishDynamicTask(this, blogEntity.getTopicType(), 3, blogEntity, taskEntities);
             publishDynamicTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else {
+        } else if (blogEntity != null) {
             isPublishingMap.put("" + blogEntity.getLocalid(), false);
         }
     }
