@@ -165,7 +165,9 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
                     adapter.setUserList(userList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.VISIBLE);
+                    blockPersonsList.setVisibility(View.GONE);
                 }
             }
         }
