@@ -95,6 +95,8 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
     private SoundManager audioPlayer                  = new SoundManager();
     
     private Handler handler;
+
+    private boolean destroyed = false;
     
 	/**
 	 * Sends the current offset and cursor as strings.
@@ -159,7 +161,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                         // The path is stored even when empty, but playback starts only for a
                         // non-empty path.
                         currentUser.setSignsound(localPath);
-                        if (StringUtils.isNullString(localPath) == false) {
+                        if (StringUtils.isNullString(localPath) == false && !destroyed) {
                             playSignSound(localPath);
                             adapter.playing = true;
                             adapter.notifyDataSetChanged();
@@ -258,6 +260,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
     @Override
     protected void onDestroy() {
     	// Clears the listener so the manager keeps no reference to this destroyed activity.
+    	destroyed = true;
     	ProximityWakeLockManager.getInstance().release();
         ProximityWakeLockManager.getInstance().setListener(null);
         unregisterHeadsetReceiver();
