@@ -460,6 +460,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 								localLinkedList.addAll(items);
 							}
 						} else {
+							localLinkedList.remove(followBaseInfo);
 							if (items != null) {
 								for (UserBaseInfo userBaseInfo : items) {
 									localLinkedList.addLast(userBaseInfo);
