@@ -122,6 +122,7 @@ public class InsideMoreSetActivity extends FragmentActivity {
                 case R.id.checkBox:
                     CheckBox checkBox = (CheckBox) itemView;
                     checkBox.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isChecked());
                     checkBox.setClickable(true);
                     checkBox.setEnabled(true);

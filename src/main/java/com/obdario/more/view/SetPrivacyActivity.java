@@ -178,6 +178,7 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback{
                 case R.id.checkBox:
                     CheckBox checkBox = (CheckBox) convertView;
                     checkBox.setVisibility(item.isSwitch()? View.VISIBLE:View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isChecked());
                     checkBox.setClickable(true);
                     checkBox.setEnabled(true);

@@ -186,6 +186,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
                 case R.id.checkBox:
                     final CheckBox checkBox = (CheckBox) itemView;
                     checkBox.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(item.isChecked());
                     checkBox.setClickable(true);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
