@@ -30,7 +30,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import outline.code.shared.util.OutlineHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -97,7 +99,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
             SpannableStringBuilder style=new SpannableStringBuilder(charmView.getText().toString());
             // Offset 5 is the length of the prefix "点亮可获得", so the colored span covers exactly the
             // prestige value.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, medal.getPrestige().length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (medal.getPrestige() != null) { style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, medal.getPrestige().length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); }
             charmView.setText(style);
             // The bonus line is hidden when there is no value; "0" counts as none.
             if (StringUtils.isNullString(medal.getPrestige())||"0".equals(medal.getPrestige())){
@@ -108,7 +110,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
             SpannableStringBuilder style=new SpannableStringBuilder(charmView.getText().toString());
             // Same offset of 5 as the prestige branch, since both texts share the 5-character
             // prefix.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, medal.getCharm().length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (medal.getCharm() != null) { style.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe0a3")), 5, medal.getCharm().length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); }
             charmView.setText(style);
             if (StringUtils.isNullString(medal.getCharm())||"0".equals(medal.getCharm())){
                 charmView.setVisibility(View.GONE);
@@ -120,7 +122,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
                 progressBox.setVisibility(View.VISIBLE);
                 progressTextView.setVisibility(View.VISIBLE);
 
-                DecimalFormat df   = new DecimalFormat("#.##");
+                DecimalFormat df   = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 // The percentage is an integer string, and unparsable text becomes 0. Example:
                 // "45" gives 0.45, which "#.##" keeps to at most two decimals.
                 double percent     = StringUtils.parseIntOrZero(medal.getPercentage()) / 100.0;
