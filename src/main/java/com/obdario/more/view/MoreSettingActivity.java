@@ -23,6 +23,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.common.AppState;
@@ -622,7 +623,12 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             requesting = false;
         } else if (event == 1002) {
             String json = (String) result.get("result");
-            SetCallChargeBean setCallChargeBean = gson.fromJson(json, SetCallChargeBean.class);
+            SetCallChargeBean setCallChargeBean = null;
+            try {
+                setCallChargeBean = gson.fromJson(json, SetCallChargeBean.class);
+            } catch (JsonParseException e) {
+                AppLogs.log(e);
+            }
             // Only errno 404 with non-empty content produces a dialog. Other non-zero codes and an
             // unparsable body give no feedback, and the flag is released in every case.
             if (setCallChargeBean != null && setCallChargeBean.getErrno() != 0) {
@@ -732,7 +738,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                     // receiver picks that broadcast up and redraws. Cases 1 and 2 do nothing.
                     String content = (String) msg.obj;
                     if (!TextHelper.isEmpty(content)) {
-                        UserSetDao.saveNotDisturbConfig(videoSwitch, 1, notDisturbStartTime, notDisturbEndTime);
+                        UserSetDao.saveNotDisturbConfig(userSet.video_switch, 1, userSet.m_not_disturb_start, userSet.m_not_disturb_end);
                         Intent intent = new Intent(IntentActions.userInfoUserReg2SettingDisturbAction);
                         intent.putExtra("type", 5);
                         intent.putExtra("isopen", videoSwitch);
