@@ -177,11 +177,11 @@ public class AlertDialogActivity extends Activity {
                     }
                     // "1" opens the auth photo view, "3" only shows a pending-review toast, and
                     // "0" or any other value opens photo upload.
-                    if (userInfo.getAvatar_verify().equals("1")) {
+                    if ("1".equals(userInfo.getAvatar_verify())) {
                         startActivity(new Intent(AlertDialogActivity.this, ShowAuthPhotoActivity.class));
-                    } else if (userInfo.getAvatar_verify().equals("0")) {
+                    } else if ("0".equals(userInfo.getAvatar_verify())) {
                         startActivity(new Intent(AlertDialogActivity.this, SetYourPhotoActivity.class));
-                    } else if (userInfo.getAvatar_verify().equals("3")) {
+                    } else if ("3".equals(userInfo.getAvatar_verify())) {
                         ToastHelper.getInstance()
                                 .show(AlertDialogActivity.this, "你已经提交认证，请等待系统审核", 1);
                     } else {

@@ -69,16 +69,16 @@ public class MoreVerifyActivity extends BaseActivity implements View.OnClickList
 			if(ApplicationBase.getUserInfo() == null){
 
 			}else{
-				if (ApplicationBase.getUserInfo().getAvatar_verify().equals("1")) {
+				if ("1".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
 					//已经认证过，跳转到看认证照片的地方
 					Intent intent1 = new Intent(this, ShowAuthPhotoActivity.class);
 					startActivityAnimated(intent1);
 				}
-				else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("0")) {
+				else if ("0".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
 					Intent intent2 = new Intent(this, SetYourPhotoActivity.class);
 					startActivityAnimated(intent2);
 				}
-				else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("3")) {
+				else if ("3".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
 					// "3" means still under review, so resubmission is blocked with a toast.
 					showToast("你已经提交认证，请等待系统审核");
 				}
