@@ -92,10 +92,10 @@ public class MyNobleActivity extends BaseActivity implements DataCallback {
         rightsNameView = (TextView)findViewById(R.id.rights_name);
         rightsNumberView = (TextView)findViewById(R.id.rights_numer);
 
-        // Cached data is shown first; showNextGift then starts the network request.
-        initData();
         rightsAdapter = new NobleRightsAdapter(this);
         rightsGrid.setAdapter(rightsAdapter);
+        // Cached data is shown first; showNextGift then starts the network request.
+        initData();
 
         showNextGift();
     }
@@ -185,7 +185,9 @@ public class MyNobleActivity extends BaseActivity implements DataCallback {
                 if (PrivilegeActivity.instance!=null){
                     finish();
                     Map map_account = new HashMap<>();
-                    map_account.put("level", ApplicationBase.userInfo.getNobility_info().getNobility_level());
+                    if (ApplicationBase.userInfo.getNobility_info() != null) {
+                        map_account.put("level", ApplicationBase.userInfo.getNobility_info().getNobility_level());
+                    }
                     PrivilegeActivity.instance.onMapEvent(4, map_account);
                 }else {
                     Intent intent = new Intent(this, PrivilegeActivity.class);
