@@ -261,6 +261,7 @@ public class PrivilegeActivity extends BaseActivity implements DataCallback, Map
 
 					public void onPageSelected(int arg0) {
 
+						currentTab = arg0;
 						selectTab(arg0);
 					}
 				});
