@@ -38,8 +38,8 @@ public class SetJobActivity  extends BaseActivity implements View.OnClickListene
         } else if (job.contains("-")) {
             // stored as "category-position"
             final String[] stand = job.split("-");
-            AppLogs.log(5, "devtag", "选择项为：" + stand[0] + "," + stand[1]);
-            if (stand.length > 0) {
+            if (stand.length > 1) {
+                AppLogs.log(5, "devtag", "选择项为：" + stand[0] + "," + stand[1]);
                 // The text before the dash selects the first level and the text after it selects
                 // the second.
                 middleView.setSelectedItems(stand[0], stand[1]);
