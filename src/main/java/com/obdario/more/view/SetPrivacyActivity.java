@@ -90,8 +90,10 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback{
         listView.setAdapter(adapter);
         List<SettingsItemEntity> items = new ArrayList<>();
         // Rows are added in invisible-list order, so row i lines up with privacyIds key i.
+        privacyIds.clear();
         for (int i=0;i<ApplicationBase.userInfo.getInvisible_list().size();i++) {
             Privacy privacy = (Privacy) ApplicationBase.userInfo.getInvisible_list().get(i);
+            privacyIds.append(i, privacy.getId());
             items.add(
                     new SettingsItemEntity(
                             privacy.getName(),
