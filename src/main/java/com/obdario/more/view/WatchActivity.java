@@ -202,6 +202,11 @@ public class WatchActivity extends BaseActivity implements DataCallback, View.On
 					myAngelTitle.setVisibility(View.GONE);
 					myAngelBg.setBackgroundResource(R.drawable.ms_myguard_01);
 				}
+			} else {
+				myAngel = null;
+				myNeverText.setVisibility(View.VISIBLE);
+				myAngelTitle.setVisibility(View.GONE);
+				myAngelBg.setBackgroundResource(R.drawable.ms_myguard_01);
 			}
 			// Adapters are notified before the heights are recomputed, because setListViewHeight
 			// measures the adapters' current rows.
@@ -237,13 +242,14 @@ public class WatchActivity extends BaseActivity implements DataCallback, View.On
 		if (watchMeEntities != null && watchMeEntities.size() > 0) {
 			watchEverEntities.clear();
 			watchSoonEntities.clear();
+			watchAngel = null;
 			for (int i = 0; i < watchMeEntities.size(); i++) {
 				if (watchMeEntities.get(i).getIs_angel().equals("0")) {
 					watchSoonTitle.setText(UserConstants.userWatchName.get(watchMeEntities.get(i).getIs_angel()));
 					watchSoonEntities.add(watchMeEntities.get(i));
 				} else if (watchMeEntities.get(i).getIs_angel().equals("1")) {
-					// The last "1" entry wins. watchAngel is not cleared first, so a value from an
-					// earlier call carries over when the new list has none.
+					// The last "1" entry wins. watchAngel is cleared first, so it stays null when
+					// the new list has none.
 					watchAngel = watchMeEntities.get(i);
 				} else if (watchMeEntities.get(i).getIs_angel().equals("2")) {
 					watchEverTitle.setText(UserConstants.userWatchName.get(watchMeEntities.get(i).getIs_angel()));
