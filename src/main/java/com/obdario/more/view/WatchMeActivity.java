@@ -159,11 +159,12 @@ public class WatchMeActivity extends BaseActivity implements DataCallback, View.
      */
     private void refreshViews() {
         // is_angel "0" goes to soonList, "1" becomes angelEntity (the last such entry wins), "2"
-        // goes to everList, and any other value is dropped. angelEntity is not cleared here, so it
-        // keeps an earlier value when the new list has no "1".
+        // goes to everList, and any other value is dropped. angelEntity is cleared first, so it
+        // stays null when the new list has no "1".
         if(watchList!=null && watchList.size() > 0) {
             everList.clear();
             soonList.clear();
+            angelEntity = null;
             for (int i = 0; i < watchList.size(); i++) {
                 if (watchList.get(i).getIs_angel().equals("0")) {
                     // Every "0" entry uses the same key, so the title ends up the same however
