@@ -129,6 +129,7 @@ public class MoreMyIncomeFragment extends BaseLazyFragment implements DataCallba
             exchangeButton.setOnClickListener(clickListener);
             withdrawButton.setOnClickListener(clickListener);
             exchangeGoldButton.setOnClickListener(clickListener);
+            helpText.setOnClickListener(clickListener);
 
             // This is registered once here and unregistered in onDestroy, so it stays active while
             // the view is destroyed and recreated.
