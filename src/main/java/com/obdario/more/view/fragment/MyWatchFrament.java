@@ -98,6 +98,7 @@ public class MyWatchFrament extends BasePagerFragment implements View.OnClickLis
         FrameLayout angelHead = (FrameLayout) view.findViewById(R.id.layout_watch_angel);
         angelHeadImage = (ImageView) view.findViewById(R.id.watch_angel_head_img);
         ImageView sendGift = (ImageView) view.findViewById(R.id.img_send_gift);
+        sendGift.setOnClickListener(this);
         descText = (TextView) view.findViewById(R.id.tv_watch_desc);
         levelText = (TextView) view.findViewById(R.id.tv_watch_leve);
         experienceText = (TextView) view.findViewById(R.id.experience_num);
@@ -324,10 +325,17 @@ public class MyWatchFrament extends BasePagerFragment implements View.OnClickLis
                 }
             } else {
                 angelHeadImage.setTag(null);
+                angelEntity = null;
+                neverWatchText.setVisibility(View.VISIBLE);
+                titleLayout.setVisibility(View.GONE);
+                angelBgLayout.setBackgroundResource(R.drawable.ms_myguard_01);
                 soonWatchers.clear();   // 被他关注的
                 everWatchers.clear();    // 谁关注过我
                 ofMyWatchers.clear();    // 守护我的
                 refreshViews();
+                ofMyLayout.setVisibility(View.GONE);
+                soonLayout.setVisibility(View.GONE);
+                everLayout.setVisibility(View.GONE);
             }
             break;
         }
