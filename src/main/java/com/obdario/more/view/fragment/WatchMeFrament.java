@@ -432,7 +432,7 @@ public class WatchMeFrament extends BasePagerFragment implements DataCallback, V
                 // A null or empty result map clears every list and angelEntry, then refreshes the
                 // views.
                 if (returnMap != null && returnMap.size() > 0) {
-                    watchList = (List<WatchEntity>) returnMap.get("list");
+                    watchList = returnMap.get("list") != null ? (List<WatchEntity>) returnMap.get("list") : new ArrayList<WatchEntity>();
                     // A result with an empty list only switches to the never-watched text. The
                     // section lists keep their previous contents.
                     if (watchList != null && watchList.size() > 0) {
