@@ -58,12 +58,7 @@ public class setInternalActivity extends BaseActivity implements android.view.Vi
                 String text = j + "/" +
                     (72 / 2);
                 maxLengthText.setText(text);
-                // when deleting, keep all but the last character of the replaced range
-                if (source.length() < 1) {
-                    if (dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
-                    }
-                }
+                // A deletion (empty source) removes the whole replaced range.
                 return source;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
