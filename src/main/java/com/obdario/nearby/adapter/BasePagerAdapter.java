@@ -25,7 +25,7 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return fragments != null ? fragments.size() : 0;
     }
 
     @Override
