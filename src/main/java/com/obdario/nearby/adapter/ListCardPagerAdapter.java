@@ -5,11 +5,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ListCardPagerAdapter extends FragmentPagerAdapter {
 
-    private List<?> fragments;
+    private List<?> fragments = new ArrayList<>();
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
