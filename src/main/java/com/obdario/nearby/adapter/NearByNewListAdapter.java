@@ -463,9 +463,8 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
             // under 3 characters, such as "15", gets the narrow width, and "120" gets the expanded
             // one.
             sign_sound_layout.setVisibility(View.GONE);
-            // Must be non-null whenever a voice sign exists, because length() is called before the
-            // emptiness check.
-            String signsoundtime = item.getSignsoundtime();
+            // A missing time is treated as empty, so it gets the narrow width.
+            String signsoundtime = StringUtils.emptyIfNull(item.getSignsoundtime());
             ViewGroup.LayoutParams layoutParams = sign_sound_layout.getLayoutParams();
             layoutParams.width = mContext.getResources().getDimensionPixelSize(signsoundtime.length() < 3 ? R.dimen.list_view_sound_sign_layout_width : R.dimen.list_view_sound_sign_layout_expand_width);
             sign_sound_layout.setLayoutParams(layoutParams);
