@@ -307,7 +307,7 @@ public class NearbyUserAdapter extends BaseAdapter {
 
         // The sign sound block appears only when a sign sound exists. Its duration text appears
         // only when signsoundtime is non-empty as well.
-        if (!StringUtils.isEmpty(userInfo.getSignsound())) {
+        if (userInfo != null && !StringUtils.isEmpty(userInfo.getSignsound())) {
             holder.signsoundLayout.setVisibility(View.VISIBLE);
             String signsound_time = userInfo.getSignsoundtime();
 
