@@ -105,7 +105,8 @@ public class UserInfoTask extends CallbackTask {
                 userInfo = cacheInfo;
             }
 
-            UserBaseInfo userBaseInfo = FriendNewDao.getInstance(ApplicationBase.getCurrentUser().getUserid()).getFriendNew(userInfo.getUserid());
+            UserInfo currentUser = ApplicationBase.getCurrentUser();
+            UserBaseInfo userBaseInfo = currentUser == null ? null : FriendNewDao.getInstance(currentUser.getUserid()).getFriendNew(userInfo.getUserid());
             AppLogs.log(5, "Marlow", "userBaseInfo==" + (userBaseInfo != null ? userBaseInfo.getNickname() : "") + " info==" + userInfo.getNickname());
             // A changed nickname saves the friend's remark, or the old nickname when there is no
             // remark.
