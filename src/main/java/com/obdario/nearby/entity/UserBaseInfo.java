@@ -132,6 +132,7 @@ public class UserBaseInfo implements Serializable {
         this.signsound = signsound;
         this.signsoundtime = signsoundtime;
         this.distance = distance;
+        this.location = location;
         this.userid = userid;
         this.dateline = dateline;
     }
@@ -149,6 +150,11 @@ public class UserBaseInfo implements Serializable {
         // An argument whose userid is null is unequal here. Because userid starts as "", any two
         // instances that were never given an id count as equal.
         return this.userid.equals(((UserBaseInfo) o).userid);
+    }
+
+    @Override
+    public int hashCode() {
+        return null == userid ? super.hashCode() : userid.hashCode();
     }
 
     /**
