@@ -33,7 +33,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean, UserinfoAlbumBlogBinder.ViewHolder>
         implements DataCallback {
 
-    /** The bean bound last; a blog list arriving through onResult replaces its thumbnails. */
+    /** The posts bean bound last; a blog list arriving through onResult replaces its thumbnails. */
     private UserinfoAlbumBlogBean boundBean;
     private ViewHolder boundHolder;
 
@@ -46,8 +46,12 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull UserinfoAlbumBlogBean item) {
-        boundBean = item;
-        boundHolder = holder;
+        if (!isAlbum(item)) {
+            boundBean = item;
+            boundHolder = holder;
+        } else if (boundHolder == holder) {
+            boundHolder = null;
+        }
         // A count of "0" shows only the title.
         holder.titleView.setTitleValue(StringUtils.emptyIfNull(item.getTitle()),
                 "0".equals(StringUtils.emptyIfNull(item.getValue())) ? "" : StringUtils.emptyIfNull(item.getValue()));
@@ -56,6 +60,15 @@ public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBin
         holder.items.addAll(item.getUserinfoImageBeans());
         holder.adapter.notifyDataSetChanged();
         holder.dividerView.setVisibility(item.isShowBottomLine() ? View.VISIBLE : View.GONE);
+    }
+
+    private static boolean isAlbum(UserinfoAlbumBlogBean bean) {
+        for (Object o : bean.getUserinfoImageBeans()) {
+            if (o instanceof UserAlbumInfo || o instanceof DragUserAlbumInfo) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
