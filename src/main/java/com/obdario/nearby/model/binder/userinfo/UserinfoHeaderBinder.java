@@ -416,9 +416,12 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                             mDragUserAlbumInfo.userid = activity.userInfo.getUserid();
                             mDragUserAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                             mDragUserAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                            // getPictrues() must be a numeric string. Empty or non-numeric text
-                            // throws NumberFormatException out of this handler.
-                            mDragUserAlbumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+                            // An empty or non-numeric getPictrues() becomes 0.
+                            try {
+                                mDragUserAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
+                            } catch (NumberFormatException e) {
+                                mDragUserAlbumInfo.m_praiseCount = 0L;
+                            }
                             // m_id and m_ord of -1 mark the avatar entry, the same marker
                             // addAvatarToAlbum uses and onBannerClick checks.
                             mDragUserAlbumInfo.m_id = -1;
@@ -463,7 +466,11 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                             mDragUserAlbumInfo.userid = activity.userInfo.getUserid();
                             mDragUserAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                             mDragUserAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                            mDragUserAlbumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+                            try {
+                                mDragUserAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
+                            } catch (NumberFormatException e) {
+                                mDragUserAlbumInfo.m_praiseCount = 0L;
+                            }
                             mDragUserAlbumInfo.m_id = -1;
                             mDragUserAlbumInfo.m_myTreadCount = 0;
                             mDragUserAlbumInfo.m_ord = -1;
