@@ -117,10 +117,10 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
             if (UserinfoInformationBinder.UserinfoInformationBean.KEY_AVATAR_VERIFY.equals(object.getKey())) {
                 if (UserConfig.getInstance().getUserId().equals(mContextActivity.userInfo.getUserid())) {
                     if (!"1".equals(mContextActivity.userInfo.getAvatar_verify())) {
-                        if (mContextActivity.userInfo.getAvatar_verify().equals("0")) {
+                        if ("0".equals(mContextActivity.userInfo.getAvatar_verify())) {
                             Intent intent2 = new Intent(view.getContext(), SetYourPhotoActivity.class);
                             mContextActivity.startActivity(intent2);
-                        } else if (mContextActivity.userInfo.getAvatar_verify().equals("3")) {
+                        } else if ("3".equals(mContextActivity.userInfo.getAvatar_verify())) {
                             ToastUtil.showToast("你已经提交认证，请等待系统审核");
                         } else {
                             Intent intent2 = new Intent(view.getContext(), SetYourPhotoActivity.class);
