@@ -38,7 +38,7 @@ class HomeTopFuncClickListener implements BaseQuickAdapter.OnItemClickListener {
 
         while(iterator.hasNext()) {
             HomeTopFucEntity entity = (HomeTopFucEntity)iterator.next();
-            badgeShown = this.activity.isTopFucBadgeShown(entity.getTitle());
+            badgeShown = badgeShown || this.activity.isTopFucBadgeShown(entity.getTitle());
         }
 
         // With an empty adapter list, false is sent.
