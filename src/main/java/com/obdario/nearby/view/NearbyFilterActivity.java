@@ -216,6 +216,7 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
                 finish();
                 //不限制性别
             } else if (view.getId() == R.id.sex_button_nolimit) {
+                preferenceHelper.setStringValue(CommonUtils.newBuilderOne("sex").append(userId).toString(), "0");
                 highlightView(noLimitSexTab);
                 resetView(boyTab);
                 resetView(girlTab);
@@ -284,7 +285,7 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
                 highlightView(photoAllButton);
                 resetView(photoButton);
                 intent = new Intent();
-                intent.putExtra("sex", preferenceHelper.getStringValue(CommonUtils.newBuilderOne("sex").append(userId).toString()).equals("1") ? 2 : 1);
+                intent.putExtra("sex", resultSex());
                 intent.putExtra("avatarstatus", 0);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -294,13 +295,21 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
                 highlightView(photoButton);
                 resetView(photoAllButton);
                 intent = new Intent();
-                intent.putExtra("sex", preferenceHelper.getStringValue(CommonUtils.newBuilderOne("sex").append(userId).toString()).equals("1") ? 2 : 1);
+                intent.putExtra("sex", resultSex());
                 intent.putExtra("avatarstatus", 1);
                 setResult(RESULT_OK, intent);
                 finish();
             }
         }
     };
+
+    private int resultSex() {
+        String sex = preferenceHelper.getStringValue(CommonUtils.newBuilderOne("sex").append(userId).toString());
+        if ("1".equals(sex)) {
+            return 2;
+        }
+        return "0".equals(sex) ? 3 : 1;
+    }
 
     private void resetView(TextView textView) {
         textView.setTextColor(Color.parseColor("#343434"));
@@ -319,6 +328,9 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
 
     @Override
     public void onError2(NetResult result) {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         isSearching = false;
     }
 
