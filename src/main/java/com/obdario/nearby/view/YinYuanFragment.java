@@ -1566,6 +1566,9 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
             if (!StringUtils.isNullString(html)) {
                 ArrayList<UserBaseInfo> array = cardFragmentParser.parseUsers(html);
                 JSONObject object = c_2.b(html, false);
+                if (object == null) {
+                    object = new JSONObject();
+                }
                 try {
                     if (array == null || array.size() <= 0) {
                         if (object.has("tips")) {
@@ -1606,7 +1609,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                                 }
                                 // compare with the last five users; -1 marks a duplicate
                                 int checked = 0;
-                                for (int j = userList.size() - 1; j > 0; j--) {
+                                for (int j = userList.size() - 1; j >= 0; j--) {
                                     if (checked <= 4) {
                                         UserBaseInfo item2 = userList.get(j);
                                         if (item2 != null && item.getUserid().equals(item2.getUserid())) {
