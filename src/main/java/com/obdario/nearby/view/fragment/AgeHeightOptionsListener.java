@@ -58,8 +58,8 @@ class AgeHeightOptionsListener implements OptionPicker.OnOptionSelectListener {
         String str = StringUtils.emptyIfNull(this.fragment.heightMin) + "|" + StringUtils.emptyIfNull(this.fragment.heightMax);
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonUtils.newBuilderOne("key_search_height_selected_").append(UserConfig.getInstance().getUserId()).toString(), str);
         Intent intent = new Intent();
-        // Stored sex "1" maps to 2, and anything else, including no value, maps to 1.
-        intent.putExtra("sex", "1".equals(this.fragment.sharePreference.getStringValue(CommonUtils.newBuilderOne("sex").append(this.fragment.userId).toString())) ? 2 : 1);
+        // Stored sex "1" maps to 2, "0" (no limit) to 3, and anything else, including no value, to 1.
+        intent.putExtra("sex", this.fragment.storedSexExtra());
         this.fragment.getActivity().setResult(-1, intent);
         this.fragment.getActivity().finish();
     }

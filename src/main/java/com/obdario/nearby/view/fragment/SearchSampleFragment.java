@@ -92,8 +92,9 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.sexButtonNoLimit);
                 // The stored "sex" value and the returned "sex" extra are inverted. This branch
                 // stores "2" but returns 1, and the boy branch stores "1" but returns 2. Every
-                // other result in this class uses the same mapping: stored "1" gives extra 2, and
-                // anything else gives 1. Both sides must change together.
+                // other result in this class uses the same mapping: stored "1" gives extra 2,
+                // stored "0" (no limit) gives 3, and anything else gives 1. Both sides must change
+                // together.
                 SearchSampleFragment.this.sharePreference.setStringValue(CommonUtils.newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString(), "2");
                 Intent intent = new Intent();
                 intent.putExtra("sex", 1);
@@ -113,8 +114,8 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                 SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                 SearchSampleFragment.this.searchActivity.finish();
             } else if (id == R.id.sex_button_nolimit) {
-                // The no-limit choice writes no "sex" preference and sends no "avatarstatus". The
-                // previously stored sex stays in place for later results.
+                // The no-limit choice stores "0" as the sex and sends no "avatarstatus".
+                SearchSampleFragment.this.sharePreference.setStringValue(CommonUtils.newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString(), "0");
                 SearchSampleFragment.this.markSelected(SearchSampleFragment.this.sexButtonNoLimit);
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.sexButtonBoy);
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.sexButtonGirl);
@@ -181,8 +182,9 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                 SearchSampleFragment.this.markSelected(SearchSampleFragment.this.photoButtonAll);
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.photoButton);
                 Intent intent = new Intent();
-                // Stored "1" returns 2, and anything else, including no stored value, returns 1.
-                intent.putExtra("sex", "1".equals(SearchSampleFragment.this.sharePreference.getStringValue(CommonUtils.newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString())) ? 2 : 1);
+                // Stored "1" returns 2, stored "0" returns 3, and anything else, including no
+                // stored value, returns 1.
+                intent.putExtra("sex", SearchSampleFragment.this.storedSexExtra());
                 intent.putExtra("avatarstatus", 0);
                 SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                 SearchSampleFragment.this.searchActivity.finish();
@@ -192,7 +194,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                 SearchSampleFragment.this.markSelected(SearchSampleFragment.this.photoButton);
                 SearchSampleFragment.this.markUnselected(SearchSampleFragment.this.photoButtonAll);
                 Intent intent = new Intent();
-                intent.putExtra("sex", !"1".equals(SearchSampleFragment.this.sharePreference.getStringValue(CommonUtils.newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString())) ? 1 : 2);
+                intent.putExtra("sex", SearchSampleFragment.this.storedSexExtra());
                 intent.putExtra("avatarstatus", 1);
                 SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                 SearchSampleFragment.this.searchActivity.finish();
@@ -807,7 +809,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                         String ageRange = StringUtils.emptyIfNull(SearchSampleFragment.this.ageMin) + "|" + StringUtils.emptyIfNull(SearchSampleFragment.this.ageMax);
                         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonUtils.newBuilderOne("key_search_age_selected_").append(UserConfig.getInstance().getUserId()).toString(), ageRange);
                         Intent intent = new Intent();
-                        intent.putExtra("sex", "1".equals(SearchSampleFragment.this.sharePreference.getStringValue(CommonUtils.newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString())) ? 2 : 1);
+                        intent.putExtra("sex", SearchSampleFragment.this.storedSexExtra());
                         intent.putExtra("age", ageRange);
                         SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                         SearchSampleFragment.this.searchActivity.finish();
@@ -864,7 +866,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                     String area = StringUtils.emptyIfNull(province) + "|" + StringUtils.emptyIfNull(city);
                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(CommonUtils.newBuilderOne("key_search_area_").append(UserConfig.getInstance().getUserId()).toString(), area);
                     Intent intent = new Intent();
-                    intent.putExtra("sex", "1".equals(SearchSampleFragment.this.sharePreference.getStringValue(CommonUtils.newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString())) ? 2 : 1);
+                    intent.putExtra("sex", SearchSampleFragment.this.storedSexExtra());
                     intent.putExtra("area", area);
                     SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                     SearchSampleFragment.this.searchActivity.finish();
@@ -939,7 +941,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(((CommonUtils) null).newBuilderOne("key_search_income_selected_name_").append(UserConfig.getInstance().getUserId()).toString(), selectedName);
                         }
                         Intent intent = new Intent();
-                        intent.putExtra("sex", !"1".equals(SearchSampleFragment.this.sharePreference.getStringValue(((CommonUtils) null).newBuilderOne("sex").append(SearchSampleFragment.this.userId).toString())) ? 1 : 2);
+                        intent.putExtra("sex", SearchSampleFragment.this.storedSexExtra());
                         SearchSampleFragment.this.searchActivity.setResult(-1, intent);
                         SearchSampleFragment.this.searchActivity.finish();
                     }
@@ -974,6 +976,14 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
 
     private void setAgeText(TextView textView, String str) {
         textView.setText(str + "岁");
+    }
+
+    int storedSexExtra() {
+        String stored = this.sharePreference.getStringValue(CommonUtils.newBuilderOne("sex").append(this.userId).toString());
+        if ("1".equals(stored)) {
+            return 2;
+        }
+        return "0".equals(stored) ? 3 : 1;
     }
 
     @Override
