@@ -217,7 +217,7 @@ public void onMessageEvent(EventMessage<Object> eventMessage) {
                     mConditions.universityName = universityBean.getName();
                     mConditions.universityId = universityBean.getId();
                     currentParameter.setName(universityBean.getName());
-                    currentParameter.setValue(universityBean.getName());
+                    currentParameter.setValue(universityBean.getId());
                     adapter.notifyItemChanged(selectedIndex);
                 }
             } else {
@@ -924,12 +924,12 @@ public void onMessageEvent(EventMessage<Object> eventMessage) {
     public void onSuccess(Object object) {
         if (object instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) object;
-            // Only errno 0 opens the detail page. The loading dialog is dismissed on this path,
+            // Only errno 0 opens the detail page. The loading dialog is dismissed for any errno,
             // before the activity check.
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             if (userInfo.getErrno() == 0) {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
                 if(activity == null)
                     return;
                 Intent intent = new Intent(activity, UserInfoDetailActivity.class);
