@@ -293,9 +293,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 // value opens the photo setup page.
                 if ("1".equals(userInfo.getAvatar_verify())) {
                     context.startActivity(new Intent(context, ShowAuthPhotoActivity.class));
-                } else if (userInfo.getAvatar_verify().equals("0")) {
+                } else if ("0".equals(userInfo.getAvatar_verify())) {
                     context.startActivity(new Intent(context, SetYourPhotoActivity.class));
-                } else if (userInfo.getAvatar_verify().equals("3")) {
+                } else if ("3".equals(userInfo.getAvatar_verify())) {
                     ToastUtil.showToast("你已经提交认证，请等待系统审核");
                 } else {
                     context.startActivity(new Intent(context, SetYourPhotoActivity.class));
@@ -435,6 +435,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
 
         // 贵族信息
         LinearLayout nobleLevelLayout       = findViewById(R.id.noble_level_layout);     // 贵族等级
+        nobleLevelLayout.setOnClickListener(this);
         ImageView nobleImageView            = findViewById(R.id.img_noble_level);        // 贵族
         ImageView familyImageView           = findViewById(R.id.iv_family_grade_small);  // 家族 等级 图标
         ImageView userLevelMarkImg          = findViewById(R.id.iv_logo);
@@ -445,6 +446,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         LinearLayout digitNobleLayout       = findViewById(R.id.ll_noble_level_not_open);
         ImageView pictureImageView          = findViewById(R.id.img_photo_record);
         LinearLayout photoLayout            = findViewById(R.id.calltime_layout);
+        photoLayout.setOnClickListener(this);
         TextView callTimeView               = findViewById(R.id.tv_calltime);
         ImageView lineStarImg               = findViewById(R.id.line_star);
         obdarioNumText = findViewById(R.id.tv_obdario_num);          // 陌生号
