@@ -27,6 +27,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youth.banner.Banner;
 import com.youth.banner.c.b_2;
@@ -165,6 +166,11 @@ public class UserinfoBannerView extends FrameLayout implements
 							// feeds the newest list.
 							setBanerImages(UserinfoBannerView.this.albumList);
                         }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            setBanerImages(UserinfoBannerView.this.albumList);
+                        }
                     });
                 else {
                     RensaVioImageLoader.getInstance().display(
@@ -197,8 +203,8 @@ public class UserinfoBannerView extends FrameLayout implements
                 }
             }else{
                 avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-                // On this path the banner starts only when a non-null bitmap arrives. A failed
-                // crop is swallowed and the banner still starts.
+                // On this path the banner starts once the download ends, with or without a bitmap.
+                // A failed crop is swallowed and the banner still starts.
                 RensaVioImageLoader.getInstance().downloadBitmap(StringHelper.nullToEmpty(avatarUrl), new ImageLoadListener() {
                     @Override
                     public void onLoadingComplete(String url, @NonNull Object data, View view) {
@@ -209,13 +215,13 @@ public class UserinfoBannerView extends FrameLayout implements
                             }catch (Exception e){
 
                             }
-							setBanerImages(UserinfoBannerView.this.albumList);
                         }
+                        setBanerImages(UserinfoBannerView.this.albumList);
                     }
 
                     @Override
                     public void onLoadingFailed(String url, View view) {
-
+                        setBanerImages(UserinfoBannerView.this.albumList);
                     }
                 });
             }
