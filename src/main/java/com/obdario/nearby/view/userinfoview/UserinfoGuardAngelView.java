@@ -128,6 +128,9 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
         watchNameView.setVisibility(View.VISIBLE);
         watchNameView.setText("");
         watchHonorView.setText("");
+        maskView.setVisibility(View.GONE);
+        shadowView.setVisibility(View.GONE);
+        animView.setVisibility(View.GONE);
         if (data != null) {
             guardInfo = data;
             if ("1".equals(data.getIs_angel())) {
