@@ -110,10 +110,14 @@ public class SearchOptionsHelper {
     }
 
     /**
-     * Undoes what showLinkedPicker inserts, and also drops "海外" from the first level.
+     * Undoes what showLinkedPicker inserts, and also drops "海外" and its city row.
      */
     public void removeUnlimited(){
         if (CollectionUtils.isNotEmpty(firstLevel)) {
+            int overseas = firstLevel.indexOf("海外");
+            if (overseas >= 0 && CollectionUtils.isNotEmpty(secondLevel) && secondLevel.size() > overseas) {
+                secondLevel.remove(overseas);
+            }
             firstLevel.remove("不限");
             firstLevel.remove("海外");
         }
