@@ -144,6 +144,8 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
 
                 // 神秘人(隐身)
                 ll_icon.setVisibility(View.VISIBLE);
+                final RankingUserEntity boundItem = item;
+                live_user_header.setTag(R.id.live_user_header, boundItem);
                 // When ranking_invisible is "1", other viewers do not see the identity. The
                 // current user still sees their own avatar and name under the stealth mask.
                 if ("1".equals(item.getRanking_invisible())) {
@@ -160,15 +162,22 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                         // Other viewers get the avatar blurred with radius 70 and cropped round.
                         // On load failure the default header is set. If the blur returns null, the
                         // header is left unchanged.
+                        live_user_header.setImageResource(R.drawable.common_def_image_header_circle);
                         ImageLoaderManager.getInstance().downloadBitmap(item.getAvatar(), new ImageLoadListener() {
                             @Override
                             public void onLoadingFailed(String imageUri, View view) {
+                                if (live_user_header.getTag(R.id.live_user_header) != boundItem) {
+                                    return;
+                                }
                                 /**默认头像*/
                                 live_user_header.setImageResource(R.drawable.common_def_image_header_circle);
                             }
 
                             @Override
                             public void onLoadingComplete(String imageUri, @NonNull Object loadedImage, View view) {
+                                if (live_user_header.getTag(R.id.live_user_header) != boundItem) {
+                                    return;
+                                }
                                 ApplicationBase application = ApplicationBase.instance;
                                 Bitmap bitmap = ImageUtils.fastBlur((Bitmap) loadedImage, 70);
                                 if (bitmap != null) {
@@ -182,6 +191,7 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                     }
 
                 } else {
+                    img_head_mask.setVisibility(View.GONE);
                     ImageLoaderManager.getInstance().display(mContext, item.getAvatar(), live_user_header, R.drawable.common_def_image_header_circle);
                     // A null or empty nickname is shown as empty text.
                     tv_user_name.setText(TextUtils.isEmpty(item.getNickname()) ? "" : item.getNickname());
