@@ -357,6 +357,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
                     tvOfferValue.setText(entity.getDesc());
                 }
                 //判断是否是隐身用户
+                iconLayout.setVisibility(View.VISIBLE);
                 if ("1".equals(entity.getRanking_invisible())) {
                     // The current user sees their own avatar and name with the stealth mask.
                     // Anyone else sees the mystery mask, a fixed name in purple and no icons, and
@@ -376,6 +377,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
                         tvUserName.setTextColor(Color.parseColor("#b785ea"));
                     }
                 } else {
+                    imgHeadMask.setVisibility(View.GONE);
                     AppImageLoader.getInstance().displayCircle(mContext, entity.getAvatar(), imgHead, R.drawable.common_def_image_header_circle);
                 }
             }
