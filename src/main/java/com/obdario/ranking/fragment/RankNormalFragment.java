@@ -324,7 +324,9 @@ public class RankNormalFragment extends BaseRankSubFragment {
         super.onDestroy();
         // Drops queued download and player messages so none reach a destroyed fragment.
         handler.removeCallbacksAndMessages(null);
-        activity.getHelper().playerListener = null;
+        if (activity != null && activity.getHelper() != null) {
+            activity.getHelper().playerListener = null;
+        }
     }
 
     @Override
