@@ -391,7 +391,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 
 		}
 		// On becoming visible, a non-empty list stored under this ranking type's key replaces the
-		// items. A request then always follows at the current offset, which is not reset here.
+		// items and resets the offset to 0. A request then always follows at the current offset.
 		if (isUIVisible) {
 
 			String rankings = com.google.android.gms.common.internal.c_2.a("ranklist_"+rankingTypeName,"");
@@ -406,6 +406,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 				}
 			}
 			if (bChanged) {
+				offset = 0;
 				adapter.setItems(Lrankings);
 				adapter.notifyDataSetChanged();
 			}
