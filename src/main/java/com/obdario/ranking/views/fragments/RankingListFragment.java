@@ -203,7 +203,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 				case R.id.nameTextView :
 					// 用户名
 					int real_medal_size = 0;
-					boolean hasMedal = (medalIconMap != null & medalIconMap.size() > 0) && (rankingUser.getMedal_id() != null && rankingUser.getMedal_id().size() > 0);
+					boolean hasMedal = (medalIconMap != null && medalIconMap.size() > 0) && (rankingUser.getMedal_id() != null && rankingUser.getMedal_id().size() > 0);
 					if (hasMedal) {
 						++real_medal_size; 
 					}
@@ -251,7 +251,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 				case R.id.medal_img :
 					//勋章
 					ImageView medal_img = (ImageView) view;
-					if ((medalIconMap != null & medalIconMap.size() > 0) && (rankingUser.getMedal_id() != null && rankingUser.getMedal_id().size() > 0)) {
+					if ((medalIconMap != null && medalIconMap.size() > 0) && (rankingUser.getMedal_id() != null && rankingUser.getMedal_id().size() > 0)) {
 						String medaliconUrl= medalIconMap.get(rankingUser.getMedal_id().get(0));
 						medal_img.setVisibility(View.VISIBLE);
 						ImageLoaderHelper.imageLoader.displayImage(medaliconUrl, medal_img);
@@ -690,7 +690,9 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 			adapter.setPlayingPosition(-1);
 			// Only the row that was playing is passed, after playingPosition is set back to -1.
 			int[] positions = new int[] { position };
-			getActivity().runOnUiThread(new RankingVisibleItemsRunnable(this, positions));
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(new RankingVisibleItemsRunnable(this, positions));
+			}
 		}
 	}
 
