@@ -134,7 +134,7 @@ public class SubRankFragment extends BasePagerFragment{
 			// Names starting with "love" get LoveRankingListFragment. Names starting with
 			// "family_list_" get FamilyListFragment, with the name also passed as "type". All
 			// other names get RankingListFragment.
-			if(rankingTypeName.startsWith("love")){
+			if(!TextUtils.isEmpty(rankingTypeName) && rankingTypeName.startsWith("love")){
 				clazz = LoveRankingListFragment.class;
 			} else if(!TextUtils.isEmpty(rankingTypeName) && rankingTypeName.startsWith("family_list_")){
 				bundle.putString("type", rankingTypeName);
