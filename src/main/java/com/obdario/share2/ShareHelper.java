@@ -725,6 +725,7 @@ public class ShareHelper implements AsyncTaskCallback {
                 shareEntityImage(++position, 0);
             } else {
                 ToastUtil.showToast("分享失败");
+                dismissDialog();
             }
 
         }
