@@ -222,7 +222,7 @@ public class LiveAnimDownloadTask extends AsyncTask<String, Void, Object> {
 				synchronized (lock) {
 					// Only after the last retry (restTime 0) is the record deleted and the entry
 					// dropped; a later list sync re-adds it as new. The next queued downloader is
-					// started only from onSuccess.
+					// then started, as in onSuccess.
 					if (restTime == 0) {
 						FileDownloader fileDownloader = downloads.get(path);
 						if (fileDownloader == null) {
@@ -233,6 +233,13 @@ public class LiveAnimDownloadTask extends AsyncTask<String, Void, Object> {
 							giftDownloadDao.deleteGift(animBean.id);
 						}
 						downloads.remove(path);
+						for (Map.Entry<String, FileDownloader> entry : downloads.entrySet()) {
+							if (entry.getValue().getState() == 2024) {
+								entry.getValue().setState(2022);
+								entry.getValue().start();
+								break;
+							}
+						}
 					}
 				}
 			}
