@@ -131,7 +131,7 @@ public class UserLoginInfo extends BaseBean implements Serializable{
 	@Override
     public String toString() {
 		return CommonUtils.appendToString(CommonUtils.newBuilder("UserLoginInfo [userCountry=").append(userCountry).append(", userPassword=")
-                .append(userPassword).append(", token=").append(token).append(", userid=").append(userid)
+                .append("******").append(", token=").append("******").append(", userid=").append(userid)
                 .append(", loginUserName=").append(loginUserName).append(", isblank=").append(isblank)
                 .append(", userloginTime="), userloginTime, "]");
 	}
