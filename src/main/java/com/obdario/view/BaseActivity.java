@@ -377,26 +377,43 @@ public class BaseActivity extends BaseShareActivity
 		}
 		if(!TextUtils.isEmpty(url)){
 			// The new ImageView is only a throwaway target for the loader. A failed or cancelled
-			// load shows nothing and starts no 3-second timer.
+			// load shows nothing and lets the next queued gift run.
 			ImageLoader.getInstance().displayImage(url,new ImageView(this),new ImageLoadingListener(){
 
 				@Override
 				public void onLoadingStarted(String arg0, View arg1){}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2){}
+				public void onLoadingFailed(String arg0, View arg1, FailReason arg2){
+					skipGift();
+				}
 
 				@Override
 				public void onLoadingComplete(String arg0, View arg1, final Bitmap img){
 					if(img!=null){
 						showGiftView(intent,img);
+					}else{
+						skipGift();
 					}
 				}
 
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1){}
+				public void onLoadingCancelled(String arg0, View arg1){
+					skipGift();
+				}
 			});
+		}else{
+			skipGift();
 		}
+	}
+	private void skipGift(){
+		canShowGift=true;
+		mainHandler.post(new Runnable(){
+			@Override
+			public void run(){
+				showNextGift();
+			}
+		});
 	}
 	private void showGiftView(Intent intent,Bitmap img){
 		String number=intent.getStringExtra("gift_number");
