@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.obdario.chat.view.ChatGiftAnimation;
@@ -40,6 +39,7 @@ import com.obdario.control.tools.EventTracker;
 import com.obdario.control.util.ChatStateManager;
 import com.obdario.helper.AppHelper;
 import com.ms.rensavio.R;
+import com.obdario.broadcast.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -376,9 +376,9 @@ public class BaseActivity extends BaseShareActivity
 			}
 		}
 		if(!TextUtils.isEmpty(url)){
-			// The new ImageView is only a throwaway target for the loader. A failed or cancelled
-			// load shows nothing and lets the next queued gift run.
-			ImageLoader.getInstance().displayImage(url,new ImageView(this),new ImageLoadingListener(){
+			// Loaded without a target view (options without a displayer, which would need one).
+			// A failed or cancelled load shows nothing and lets the next queued gift run.
+			ImageLoader.getInstance().loadImage(url,DisplayOptions.rgb565Options,new ImageLoadingListener(){
 
 				@Override
 				public void onLoadingStarted(String arg0, View arg1){}

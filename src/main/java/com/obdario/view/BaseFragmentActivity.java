@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.rensavio.android.sdk.log.Logger;
@@ -38,6 +37,7 @@ import com.obdario.control.toast.CustomToast;
 import com.obdario.control.toast.WaitingDialog;
 import com.obdario.control.util.ChatStateManager;
 import com.ms.rensavio.R;
+import com.obdario.broadcast.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dorrerel.interfaces.DorrerelInterface;
@@ -115,30 +115,28 @@ public class BaseFragmentActivity extends BaseObdaRioActivity {
         }
     }
 
-    private String giftNumber;
-
     private void handleGiftIntent(final Intent intent) {
         String giftPicUrl = intent.getStringExtra("gift_image_url");
-        // This is kept in a field and read later, when the image finishes loading.
-        giftNumber = intent.getStringExtra("gift_number");
+        // Kept per call, so each gift's animation uses its own count.
+        final String number = intent.getStringExtra("gift_number");
         // A missing "type" extra counts as 1, so typeOne is true by default.
         int type = intent.getIntExtra("type", 1);
         final boolean typeOne = (type == 1);
         // With no image URL, nothing is shown.
         if (!StringUtils.isNullString(giftPicUrl)) {
-            // This view is only the load target. It is never added to the layout; the loaded
-            // bitmap goes to the animation view.
-            ImageView giftView = new ImageView(this);
-            ImageLoader.getInstance().displayImage(giftPicUrl, giftView, new SimpleImageLoadingListener() {
+            // The image is loaded without a target view (options without a displayer, which would
+            // need one); the loaded bitmap goes to the animation view.
+            ImageLoader.getInstance().loadImage(giftPicUrl, DisplayOptions.rgb565Options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    if (TextUtils.isEmpty(giftNumber)) {
-                        giftNumber = "1";
+                    String count = number;
+                    if (TextUtils.isEmpty(count)) {
+                        count = "1";
                     }
                     // For example, "3" gives 3. Empty becomes "1" just above, and non-numeric text
                     // falls back to 1.
-                    int giftCount = parseGiftCount(giftNumber);
+                    int giftCount = parseGiftCount(count);
                     // A count of 1 or less, including 0 and negatives, plays the single-gift
                     // animation. Larger counts play the multi-gift view with that count.
                     if (giftCount <= 1) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.obdario.chat.view.ChatGiftAnimation;
 import com.obdario.chat.view.GiftAnimationView;
@@ -66,7 +65,7 @@ public class CommonGiftPopAnimActivity extends Activity {
 
         if (!StringUtils.isNullString(giftImageUrl)) {
             boolean finalIsType = isType;
-            ImageLoader.getInstance().displayImage(giftImageUrl, new ImageView(this), displayOptions, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(giftImageUrl, displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

@@ -128,6 +128,7 @@ import com.obdario.view.activity.ReportPhotosDescAcivity;
 import com.ms.rensavio.R;
 import com.netease.mobsec.GetTokenCallback;
 import com.netease.mobsec.WatchMan;
+import com.obdario.broadcast.DisplayOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -1456,7 +1457,7 @@ public class CommonUtils {
 			}
 		}
 		if (!TextUtils.isEmpty(image)) {
-			ImageLoader.getInstance().displayImage(image, new ImageView(context), new ImageLoadingListener() {
+			ImageLoader.getInstance().loadImage(image, DisplayOptions.rgb565Options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String s, View view, Bitmap loadedBitmap) {
 					if (loadedBitmap != null) {
