@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,6 +22,7 @@ import com.obdario.chat.view.GiftAnimationView;
 import com.obdario.common.activity.SystemRedPacketShowActyivity;
 import com.obdario.common.activity.showAppActivity;
 import com.obdario.common.util.StringUtils;
+import com.obdario.broadcast.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -152,23 +152,21 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
         onTop = false;
     }
     
-    private String giftNumber;
-
     private void handleGiftIntent(Intent intent) {
         final String giftPicUrl = intent.getStringExtra("gift_image_url");
-        // Kept in a field and read when the image load completes.
-        giftNumber  = intent.getStringExtra("gift_number");
+        // Kept per call, so each gift's animation uses its own count.
+        final String intentGiftNumber = intent.getStringExtra("gift_number");
         int type = intent.getIntExtra("type", 1);
         final boolean typeOne = (type == 1);
         if (!StringUtils.isNullString(giftPicUrl)) {
-            // Serves only as the image loader's target. It is never attached; the bitmap is passed
-            // to the animation view.
-            ImageView giftView= new ImageView(this);
-            ImageLoader.getInstance().displayImage(giftPicUrl, giftView, new SimpleImageLoadingListener() {
+            // Loaded without a target view (options without a displayer, which would need one);
+            // the bitmap is passed to the animation view.
+            ImageLoader.getInstance().loadImage(giftPicUrl, DisplayOptions.rgb565Options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     Logger.debugWithTag(TAG, "onLoadingComplete");
+                    String giftNumber = intentGiftNumber;
                     if (TextUtils.isEmpty(giftNumber)){
                         giftNumber = "1";
                     }
