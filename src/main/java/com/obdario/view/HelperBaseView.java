@@ -113,6 +113,7 @@ public class HelperBaseView
                 f = ((getHeight() / 2) - (paint.ascent() + paint.descent()) / 2);
             }else{
                 //非垂直居中
+                if(paint == null) return 0;
                 f = (getPaddingTop() - paint.ascent());
             }
         }
