@@ -155,6 +155,7 @@ public class HightLightTextView extends View {
             }
             
         } else {
+            setPaintColor(normalColor);
             canvas.drawText(text, x, y, paint);
         }
     }
