@@ -65,6 +65,13 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
     private int showFrontFlag = 0;
     private String commonKeyTag = "";
 
+    private final Runnable autoSkipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isForeground)goToNextPage();
+        }
+    };
+
     /*************************************** 生命周期 ***************************************/
 
     @Override
@@ -244,12 +251,8 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
         // values schedule nothing. The timer navigates only if this screen is in front when it
         // fires.
         if (closeButton != null && !StringUtils.isNullString(adDuration) && StringUtils.parseIntOrZero(adDuration) > 0){
-            closeButton.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isForeground)goToNextPage();
-                }
-            }, StringUtils.parseIntOrZero(adDuration) * 1000);
+            closeButton.removeCallbacks(autoSkipRunnable);
+            closeButton.postDelayed(autoSkipRunnable, StringUtils.parseIntOrZero(adDuration) * 1000);
         }
     }
 
