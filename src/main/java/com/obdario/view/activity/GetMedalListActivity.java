@@ -59,9 +59,11 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import common.text.view.helper.TextJoinHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -432,7 +434,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
                         // 103 px. A non-numeric value counts as 0, and anything over 100 makes the
                         // bar wider than 93 dp.
                         double progressRatio = (double)StringUtils.parseIntOrZero(medal.getPercentage())/100;
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         progressRatio = Double.parseDouble(df.format(progressRatio));
                         double displayProgressWidth = AppUtils.dpToPx(GetMedalListActivity.this, 93.0F);
                         int ProgressWidth = (int)(progressRatio * displayProgressWidth);
