@@ -990,7 +990,7 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                 }else {
                     piaopingLayout.setVisibility(View.VISIBLE);
                     // 更新文本
-                    String text = homeBean.getData().getLunbo_list().get(lunboIndex);
+                    String text = homeBean.getData().getLunbo_list().get(lunboIndex % homeBean.getData().getLunbo_list().size());
                     faceGifHelper.showFaceText(text, piaopingTextView, text, getFaceConfig(FaceUtil.FaceType.DefaultFace), true);
                 }
             }
