@@ -93,11 +93,10 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
 				if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 200) {
 					return "";
 				}
-				// A delete (empty source) is replaced by the deleted range minus its last
-				// character, so only one character goes per delete. Deleting a selected "abc"
-				// leaves "ab".
+				// A delete (empty source) removes the whole deleted range. Deleting a selected
+				// "abc" leaves nothing of it.
 				if(source.length()<1&&dend-dstart>=1){
-					return dest.subSequence(dstart, dend-1);
+					return "";
 				}else{
 					return source;
 				}
