@@ -54,7 +54,9 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
 
         try {
             countries = loadCountries();
-            selectedCountry = countries.get(0);
+            if (selectedCountry == null) {
+                selectedCountry = countries.get(0);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -158,7 +160,7 @@ public class SetAreaActivity extends BaseActivity implements View.OnClickListene
                         intent.putExtra("level", 1);
                         selectedCountry = countries.get(index);
                         intent.putExtra("region", selectedCountry);
-                        startActivityAnimated(intent);
+                        startActivityForResultAnimated(intent, 1);
                         break;
                     case 1:
                         if (province != null) {
