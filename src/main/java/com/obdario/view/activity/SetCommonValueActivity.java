@@ -82,7 +82,8 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
             return;
         } else if (TextUtils.isEmpty(StringUtils.emptyIfNull(this.inputEdit.getText().toString()).trim())) {
             ToastUtil.show("请输入昵称");
-            handled = false;
+            finish();
+            handled = true;
         } else if (this.inputEdit.getText().toString().equals(this.originalText)) {
             finish();
             handled = true;
@@ -248,7 +249,7 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
                     return "";
                 }
                 if (charSequence.length() < 1 && i4 - i3 >= 1) {
-                    return spanned.subSequence(i3, i4 - 1);
+                    return charSequence;
                 }
                 return charSequence;
             } catch (UnsupportedEncodingException e) {
