@@ -166,8 +166,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
                 }
                 // 判断是否是删除
                 if (source.length() < 1 && dend - dstart >= 1) {
-                    // 获取截取字符的子串
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -119,7 +119,7 @@ public class SetFanngkActivity extends BaseActivity implements DataCallback, Vie
                     return "";
                 }
                 if (source.length() < 1 && dend - dstart >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
                 return source;
             } catch (UnsupportedEncodingException e) {

@@ -194,8 +194,7 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
                          if (source.length() < 1) {
                                 // 如果是用户的回删操作就让它删
                                  if (dend - dstart >= 1) {
-                                         return dest.subSequence(dstart,
-                                                        dend - 1);
+                                         return "";
                                  }
                          }
                  }
