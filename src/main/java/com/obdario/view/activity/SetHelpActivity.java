@@ -603,7 +603,11 @@ public class SetHelpActivity extends BaseActivity {
                 }
                 if (webView != null) {
                     titleView.getTv_right().setVisibility(View.INVISIBLE);
-                    loadUrlWithHeaders(url);
+                    if (isAppHost(url)) {
+                        loadUrlWithHeaders(url);
+                    } else {
+                        webView.loadUrl(url);
+                    }
                     webView.requestFocus();
                 }
             }
@@ -665,6 +669,22 @@ public class SetHelpActivity extends BaseActivity {
         webView.loadUrl(url, headers);
     }
 
+    // True when the url's host is the app's domain or web domain, or a subdomain of either
+    private static boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{ApiClient.getDomain(), CollectionUtils.getWebDomain()}) {
+            domain = domain == null ? null : domain.split(":")[0]; // the setting may hold a port
+            if (!StringUtils.isEmpty(domain) && (host.equalsIgnoreCase(domain)
+                    || host.toLowerCase().endsWith("." + domain.toLowerCase()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // Reloads weblogin.php requests with the login parameters inserted into the query
     public static boolean handleWebLogin(WebView view, String url) {
         boolean isWebLogin = false;
@@ -674,7 +694,7 @@ public class SetHelpActivity extends BaseActivity {
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
 
-            if (path.equals("/weblogin.php")) {
+            if (path.equals("/weblogin.php") && isAppHost(url)) {
                 int queryEnd = url.indexOf("?");
                 if (queryEnd < 0) {
                     view.loadUrl(url + "?"
