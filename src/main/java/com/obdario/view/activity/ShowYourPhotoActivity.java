@@ -292,7 +292,8 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
                         @Override
                         public void onSuccess(String bucket, String objectKey, String objUrl) {
                             // The OSS callback may arrive off the main thread, so the RequestTask
-                            // is started from the UI thread. On failure nothing is posted.
+                            // is started from the UI thread. On failure an error is posted to the
+                            // handler instead.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -307,6 +308,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
 
                         @Override
                         public void onFailure(String objUrl, String info) {
+                            sendMessage(3, ResourceUtil.getString(R.string.http_network_response));
                         }
                     });
                 }
