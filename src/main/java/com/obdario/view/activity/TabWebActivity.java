@@ -403,7 +403,7 @@ public class TabWebActivity extends BaseActivity {
     public static boolean appendLoginParams(WebView webView, String urlStr) {
         try {
             Uri uri = Uri.parse(urlStr);
-            if (uri.getPath().equals("/weblogin.php")) {
+            if (isOwnHost(urlStr) && uri.getPath().equals("/weblogin.php")) {
                 int index = urlStr.indexOf("?");
                 if (index < 0) {
                     webView.loadUrl(urlStr + "?" + ApiClient.buildLoginParams(ApplicationBase.getUserInfo()));
@@ -414,6 +414,21 @@ public class TabWebActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
+        }
+        return false;
+    }
+
+    private static boolean isOwnHost(String urlStr) {
+        String host = Uri.parse(urlStr).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase();
+        for (String domain : new String[] {String.valueOf(ApiClient.getDomain()), String.valueOf(CollectionUtils.getHostSuffix())}) {
+            domain = domain.toLowerCase().split(":")[0]; // the setting may hold a port
+            if (!StringUtils.isNullOrEmpty(domain) && !"null".equals(domain) && (host.equals(domain) || host.endsWith("." + domain))) {
+                return true;
+            }
         }
         return false;
     }
@@ -496,7 +511,11 @@ public class TabWebActivity extends BaseActivity {
                     }
                     if (null != TabWebActivity.this.webView) {
                         commonTitleView.getTv_right().setVisibility(View.INVISIBLE);
-                        TabWebActivity.this.loadUrl(url);
+                        if (isOwnHost(url)) {
+                            TabWebActivity.this.loadUrl(url);
+                        } else {
+                            TabWebActivity.this.webView.loadUrl(url);
+                        }
                         TabWebActivity.this.webView.requestFocus();
                     }
                 }
