@@ -902,6 +902,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
                             @Override
                             public void onFailure(String objectKey, String requestId) {
                                 //上传头像到OSS失败
+                                sendHandlerMessage(3, "头像上传失败，请稍后再试");
                             }
                         });
                     } catch (Exception e1) {
@@ -1234,13 +1235,13 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
             addInfoItem("所在地", 19, userInfo.getReal_position(), displayItems);
 
             String hometown = Strings.emptyIfNull(userInfo.getHometown_p());
-            String city = userInfo.getHometown_c();
+            String city = Strings.emptyIfNull(userInfo.getHometown_c());
             String hometownValue = userInfo.getHometown_p();
 
             // A province that equals the city is shown once. For example, "广东" with "深圳" becomes
             // "广东深圳", while "北京" with "北京" stays "北京".
             if (!hometown.equals(city)) {
-                hometownValue = userInfo.getHometown_p() + city;
+                hometownValue = hometown + city;
             }
             addInfoItem("家乡", 24, Strings.emptyIfNull(hometownValue), displayItems);
 
