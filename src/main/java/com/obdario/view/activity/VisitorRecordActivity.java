@@ -102,6 +102,9 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
     List<View> pageViews = new ArrayList();
     private String signSoundUrl;
     private int signSoundPosition;
+    private String pendingSoundPath;
+    private VisitorEntity pendingVisitor;
+    private int pendingTab;
     /**
      * Static, so it is shared by all instances. It is set by the adapter callback and read again
      * when message 2023 arrives.
@@ -356,6 +359,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
                         myVisitAdapter.selectedPosition = voicePos;
                         myVisitAdapter.notifyDataSetChanged();
                     }
+                    pendingSoundPath = null;
                     stopVoicePlayback();
                     return;
                 default:
@@ -496,6 +500,9 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
     public void downloadSignSound(String fileName, Handler messageHandler) {
         String name = MediaManager.getFileName(fileName);
         String localPath = CommonUtils.appendAll(new StringBuilder(), StorageUtils2.audioDir, "/", name);
+        pendingSoundPath = localPath;
+        pendingVisitor = selectedVisitor;
+        pendingTab = currentTab;
         if (fileName.startsWith("http")) {
             DownloadTask newtask = new DownloadTask(fileName, messageHandler);
             newtask.setUrl(fileName);
@@ -571,12 +578,16 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
                     return;
                 case 2023:
                     String filePath = (String) msg.obj;
+                    if (pendingSoundPath == null || !TextUtils.equals(filePath, pendingSoundPath)) {
+                        return;
+                    }
+                    pendingSoundPath = null;
                     // The local path is stored on the entity. A second play of the same row then
                     // skips the download, because the value no longer starts with "http".
-                    selectedVisitor.setSignsound(filePath);
+                    pendingVisitor.setSignsound(filePath);
                     if (!StringUtils.isNullString(filePath)) {
                         playSignSound(filePath);
-                        if (currentTab == 0) {
+                        if (pendingTab == 0) {
                             visitMeAdapter.loading = true;
                             visitMeAdapter.notifyDataSetChanged();
                             return;
