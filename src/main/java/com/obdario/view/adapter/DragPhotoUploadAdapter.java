@@ -81,6 +81,7 @@ public class DragPhotoUploadAdapter extends DragAlbumBaseAdapter {
 		}
 
 		//加载照片上传状态图片
+		holder.statusLayout.setOnClickListener(null);
 		int flag = albumInfo.flag;
 		if (flag == 0) {
 			holder.statusImage.setVisibility(View.GONE);
