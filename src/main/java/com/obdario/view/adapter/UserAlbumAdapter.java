@@ -106,6 +106,8 @@ public class UserAlbumAdapter extends BaseAdapter {
             }
             else{
                 // An item without a network URL shows the add-picture background.
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
                 holder.image.setBackgroundResource(R.drawable.add_picture_bg);
             }
             // The lock icon shows only for status 3, 4 or 5. Status "1" and any other value hide
