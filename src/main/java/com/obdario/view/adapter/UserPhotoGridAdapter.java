@@ -74,6 +74,7 @@ public class UserPhotoGridAdapter extends DragAlbumBaseAdapter {
                         AppUtils.dpToPx(ApplicationBase.instance, 8.0f));
                 holder.photoView.setBackgroundResource(0);
             } else {
+                holder.photoView.setImageDrawable(null);
                 holder.photoView.setBackgroundResource(R.drawable.ms_common_def_header);
             }
             //设置本地判断状态
@@ -115,6 +116,8 @@ public class UserPhotoGridAdapter extends DragAlbumBaseAdapter {
                 }
 
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.photoView);
+                holder.photoView.setImageDrawable(null);
                 holder.photoView.setBackgroundResource(R.drawable.ms_common_def_header);
             }
             holder.statusView.setVisibility(View.GONE);
