@@ -23,10 +23,10 @@ public class SetUserInfoAsyncTask extends CallbackTask {
 
     @Override
     protected Object doInBackground(Object[] params) throws JSONException {
-        UserInfo[] param = (UserInfo[]) params;
+        Object[] param = params;
         SetUserInfoBean info = null;
         if (param.length > 0) {
-            HttpNet.HttpResult result = ApiClient.setUserInfo(param[0]);
+            HttpNet.HttpResult result = ApiClient.setUserInfo((UserInfo) param[0]);
             String jsonString = (result.success && result.code == 200) ? result.body : null;
             if (!StringUtils.isNullString(jsonString)) {
                 info = gson.fromJson(jsonString, SetUserInfoBean.class);
