@@ -67,6 +67,11 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
 
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Callers must call notifyDataSetChanged afterwards; this only swaps fragments and data. A
      * null list empties the pager, and a non-null list is kept, not copied.
@@ -75,9 +80,9 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         //remove all fragments
         for (Fragment fragment : fragments) {
             if (fragment.isAdded()) {
-                // commitAllowingStateLoss lets the removal go ahead after the activity has saved
-                // its state, where commit would throw.
-                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                // commitNowAllowingStateLoss lets the removal go ahead after the activity has saved
+                // its state, where commit would throw, and finishes it before the pager looks up pages.
+                fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
         }
         fragments.clear();
