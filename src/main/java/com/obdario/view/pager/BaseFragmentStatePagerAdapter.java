@@ -46,6 +46,12 @@ public abstract class BaseFragmentStatePagerAdapter<DATA> extends FragmentStateP
         return getTitle(position, dataList.get(position));
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
      * No notifyDataSetChanged here, so the caller must trigger it. Null clears the pages;
      * otherwise the given list is held by reference.
