@@ -330,7 +330,7 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
 				// The object key is built under "album/l" from the local name, and the same key is
 				// used to query the upload status.
 				String album_lobjectname = AliOssHelper.getInstance().buildObjectKey("album/l",source.m_saveName);
-				String l_success = AliOssHelper.getInstance().uploadImage("type_album",album_lobjectname,source.m_saveName);
+				String l_success = AliOssHelper.getInstance().uploadImage("type_album",album_lobjectname,upfilepath);
 
 				String uploadStatusResStr = "";
 
