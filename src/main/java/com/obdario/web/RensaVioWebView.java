@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import com.rensavio.obdario.commonlibrary.core.ConfigStore;
 import com.obdario.common.util.ConvertUtil;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.http.ApiClient;
 import com.obdario.net.http.AuthParams;
 import com.obdario.net.http.UserAgentUtil;
 import com.obdario.web.webkit.WebKitWebView;
@@ -66,6 +67,8 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
     public RensaVioWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
+        progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.progressbar, null);
+        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 10, 0, 0));
     }
 
     public boolean initWebModel() {
@@ -99,9 +102,9 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
 
     public void stopLoading() {
         if (isX5Mode()) {
-            x5WebView.configureSettings();
+            x5WebView.stopLoading();
         } else {
-            webKitView.configureSettings();
+            webKitView.stopLoading();
         }
     }
 
@@ -176,9 +179,9 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
     @Override
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         //随着滚动,水平滚动条的位置得变化
-        AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
-        layoutParams.x = x;
-        layoutParams.y = y;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
+        layoutParams.leftMargin = x;
+        layoutParams.topMargin = y;
         progressBar.setLayoutParams(layoutParams);
         super.onScrollChanged(x, y, oldx, oldy);
     }
@@ -269,7 +272,7 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
                 boolean isHandle = false;
                 try {
                     Uri uri = Uri.parse(url);
-                    if ("/weblogin.php".equals(uri.getPath())) {
+                    if ("/weblogin.php".equals(uri.getPath()) && isAppHost(uri)) {
                         int index = url.indexOf("?");
                         if (index < 0) {
                             if (view instanceof WebKitWebView) {
@@ -348,6 +351,18 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
         } else {
             webKitView.loadUrl(url, additionalHttpHeaders);
         }
+    }
+
+    // True when the url's host is the app's domain (any port in the setting left out) or a subdomain of it
+    private static boolean isAppHost(Uri uri) {
+        String host = uri.getHost();
+        String domain = ApiClient.getDomain();
+        if (host == null || TextUtils.isEmpty(domain)) {
+            return false;
+        }
+        host = host.toLowerCase();
+        domain = domain.toLowerCase().split(":")[0];
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     public void loadUrlWithHeaders(String url) {
