@@ -166,6 +166,16 @@ public class WebKitWebView extends WebView implements RensaVioWebView2 {
             // With no listener, the WebView loads the URL itself.
             return false;
         }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            NavigationRequest navigationRequest = new NavigationRequest();
+            navigationRequest.setUrl(url);
+            if (viewClientListener != null) {
+                return viewClientListener.shouldOverrideUrlLoading(webView, navigationRequest);
+            }
+            return false;
+        }
     };
 
     private WebChromeClient defaultChromeClient = new WebChromeClient() {
