@@ -43,7 +43,7 @@ public abstract class BaseDao<T> {
 
     public boolean save(Object entity) {
         helper.getDaoSession().insertOrReplace(entity);
-        return false;
+        return true;
     }
 
     public Cursor rawQuery(String sql, String[] selectArg) {
