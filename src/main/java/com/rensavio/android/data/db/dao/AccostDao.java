@@ -51,7 +51,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
             lastCall.setCall_time_first(callTime);
         }
         // True only for a positive id from the write.
-        long id = entityDao.insert(lastCall);
+        long id = entityDao.insertOrReplace(lastCall);
         return id > 0;
     }
 
@@ -73,7 +73,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
             if (e instanceof DaoException) {
                 QueryBuilder<AccostEntity> queryBuilder = entityDao.queryBuilder();
                 queryBuilder.where(AccostEntityDao.Properties.Blog_id.eq(blogId));
-                queryBuilder.orderAsc(ChatMessageEntityDao.Properties._id);
+                queryBuilder.orderAsc(AccostEntityDao.Properties._id);
                 List<AccostEntity> roomEntityList = queryBuilder.build().list();
                 // With several rows for one blog id, the first row's _id goes to entityDao.b and
                 // the last is returned; with three rows, the middle one is untouched.
