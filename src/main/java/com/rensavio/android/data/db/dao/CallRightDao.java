@@ -87,7 +87,7 @@ public class CallRightDao extends BaseDao<CallRightEntity> {
      * Always returns true, whatever dao.h does.
      */
     public boolean deleteEntity(CallRightEntity entity) {
-         dao.update(entity);
+         dao.delete(entity);
         return true;
     }
 
