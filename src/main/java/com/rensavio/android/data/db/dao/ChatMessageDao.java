@@ -106,7 +106,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
             return;
         }
         QueryBuilder<ChatMessageEntity> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(ChatMessageEntityDao.Properties.MsgID.notEq(toUserId));
+        queryBuilder.where(ChatMessageEntityDao.Properties.MsgID.eq(toUserId));
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
