@@ -78,6 +78,6 @@ public class DynamicDraftDao extends BaseDao<DynamicDraftEntity> {
         }
         // 保存草稿
         super.save(draftEntity);
-        return false;
+        return true;
     }
 }
