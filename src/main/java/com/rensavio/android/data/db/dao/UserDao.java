@@ -34,6 +34,7 @@ public class UserDao extends BaseDao<UserEntity> {
         UserEntity user = findOneEntityByUserId(userId);
         if (user == null) {
             user = new UserEntity();
+            user.setUserid(userId);
         }
         user.setInvisible_list(invisibleList);
         user.setBadge_invisible_status(badgeInvisibleStatus);
@@ -52,6 +53,7 @@ public class UserDao extends BaseDao<UserEntity> {
         UserEntity userEntity = findOneEntityByUserId(friendlyUserId);
         if (userEntity == null) {
             userEntity = new UserEntity();
+            userEntity.setUserid(friendlyUserId);
         }
         userEntity.setFriendly(friendly);
         insertEntity(userEntity);
