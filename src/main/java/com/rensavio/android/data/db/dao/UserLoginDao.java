@@ -34,8 +34,8 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
         if (entity == null) {
             return false;
         }
-        // hh is the 12-hour clock hour with no AM/PM marker, e.g. 14:05:09 formats as 02:05:09.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//设置日期格式
+        // HH is the 24-hour clock hour, e.g. 14:05:09 formats as 14:05:09.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         entity.setUserloginTime(df.format(new Date()));// new Date()为获取当前系统时间
         // This calls the synchronized override below, not BaseDao.insert.
         long id = insert(entity);
