@@ -264,7 +264,7 @@ public class RensaVioImageLoader {
      * @param roundingRadius 圆角
      */
     public void displayBlurRounded(Context context, Object url, ImageView imageView, int blurRadius, int roundingRadius) {
-        // Blurred loads pass isPlay false, so a GIF url is shown as a still frame without blur.
+        // Blurred loads pass isPlay false. A GIF url is blurred like any other image.
         displayImpl(context, url, imageView, RensaVioImageLoader.defaultPlaceholder, "ROUNDEDCORNERS", roundingRadius, blurRadius, false, null);
     }
 
@@ -288,7 +288,7 @@ public class RensaVioImageLoader {
             }
         }
 
-        if (RensaVioImageLoader.IMAGE_LOADER_TYPE_UNIVERSAL == RensaVioImageLoader.loaderType) {
+        if (RensaVioImageLoader.IMAGE_LOADER_TYPE_UNIVERSAL == RensaVioImageLoader.loaderType && radius <= 0) {
             DisplayImageOptions options = null;
             // Passing exactly defaultPlaceholder leaves options null, so Universal Image Loader
             // falls back to the defaults built in init(). Those defaults always show
@@ -354,7 +354,7 @@ public class RensaVioImageLoader {
                 Logger.errorWithTag("RensaVioImageLoader", "暂时只支持String类型URL，建议使用类型： IMAGE_LOADER_TYPE_GLIDE");
                 return;
             }
-        } else if (RensaVioImageLoader.IMAGE_LOADER_TYPE_GLIDE == RensaVioImageLoader.loaderType) {
+        } else if (RensaVioImageLoader.IMAGE_LOADER_TYPE_GLIDE == RensaVioImageLoader.loaderType || radius > 0) {
             // Chosen from the ImageView's current scale type, so the scale type must be set before
             // this call to take effect.
             BitmapTransformation centerTransformation;
@@ -588,7 +588,7 @@ public class RensaVioImageLoader {
             }
 
             if (url instanceof String) {
-                if (isGif((String) url)) {
+                if (isGif((String) url) && blurTransformation == null) {
                     if (isPlay) {
                         CollectionUtils.with(context)
                                 .asGif()
@@ -615,7 +615,7 @@ public class RensaVioImageLoader {
                 }
             } else if (url instanceof File) {
                 File file = (File) url;
-                if (isGif(file.getAbsolutePath())) {
+                if (isGif(file.getAbsolutePath()) && blurTransformation == null) {
                     if (isPlay) {
                         CollectionUtils.with(context)
                                 .asGif()
