@@ -202,8 +202,14 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 public void run() {
                     Logger.debug("User offline, uid: " + (uid & 0xFFFFFFFFL));
 
-                    // Removes the tracked view whatever uid went offline.
-                    removeRemoteView();
+                    // Removes the view tagged with the uid that went offline.
+                    View gone = remoteVideoContainer.findViewWithTag(uid);
+                    if (gone != null) {
+                        remoteVideoContainer.removeView(gone);
+                    }
+                    if (gone == remoteView) {
+                        remoteView = null;
+                    }
                 }
             });
         }
@@ -262,7 +268,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQ_ID) {
             // Any denied permission closes the activity; the indexes follow PERMISSIONS order.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+            if (grantResults.length < PERMISSIONS.length ||
+                    grantResults[0] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[1] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 runOnUiThread(new ToastTask(this,
