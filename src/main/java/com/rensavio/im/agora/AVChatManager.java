@@ -434,10 +434,11 @@ public class AVChatManager{
                 return;
             }
 
-            if (calling) {
+            if (calling && 1 == code) {
                 Logger.debugWithTag("RensaVioAVChatManager", "被叫收到主叫的呼叫，但是被叫正在准备语音通话中，返回正忙");
                 //上报状态
                 reportState(buildMessage(callTypeEnum.getValue(), (roomId), 5, "1"), fromID);
+                return;
             }
             // Signals for a room other than the current one are dropped; only a new invitation
             // (state 1) gets a busy reply.
@@ -453,10 +454,8 @@ public class AVChatManager{
             if (1 == code) {
                 if (PhoneCallStateObserver.getInstance().getState() != PhoneCallStateObserver.PhoneCallStateEnum.IDLE) {
                     Logger.debugWithTag("RensaVioAVChatManager", "被叫收到主叫的呼叫，但是被叫正在系统通话中，返回正忙");
-                    if(callData != null){
-                        //上报状态
-                        reportState(buildMessage(callTypeEnum.getValue(), roomId, 5, "1"), fromID);
-                    }
+                    //上报状态
+                    reportState(buildMessage(callTypeEnum.getValue(), roomId, 5, "1"), fromID);
                     return;
                 }
 
