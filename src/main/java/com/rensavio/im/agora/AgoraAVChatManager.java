@@ -95,6 +95,7 @@ public class AgoraAVChatManager {
         remoteContainer = null;
         RtcEngine.destroy();
         rtcEngine = null;
+        isChannelReady = false;
     }
     /**
      * localContainer must be non-null whenever any local view is held.
@@ -266,6 +267,8 @@ public class AgoraAVChatManager {
         }
         if (useSurfaceRenderer) {
             SurfaceView remoteView = createRemoteView(userId);
+            remoteView.setTag(userId);
+            remoteSurfaceView = remoteView;
             remoteContainer.setVisibility(View.VISIBLE);
             remoteContainer.addView(remoteView);
             return;
