@@ -60,6 +60,7 @@ public class FaceUnityPreprocessor implements IPreprocessor {
         if (renderer != null) {
             // FURenderer.release()
             renderer.l();
+            renderer = null;
         }
     }
 }
