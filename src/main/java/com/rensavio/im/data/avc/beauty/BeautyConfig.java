@@ -52,7 +52,7 @@ public class BeautyConfig {
             float redblurStrength = Float.parseFloat(data.getBeautify());
             mFURenderer.h().n(redblurStrength * 2);
             //红润
-            float redden = Float.parseFloat(data.getRedden());
+            float redden = CollectionUtils.isEmpty(data.getRedden()) ? 0f : Float.parseFloat(data.getRedden());
             mFURenderer.h().w(redden);
             //眼睛亮
             mFURenderer.h().j(data.getEyebright());
