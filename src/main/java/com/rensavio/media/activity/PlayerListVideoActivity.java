@@ -50,7 +50,7 @@ public class PlayerListVideoActivity extends BaseMediaActivity {
     private View playerContainer;
     private ImageView coverView;
 
-    private int currentPosition;
+    private int currentPosition = -1;
 
     boolean suppressScroll = false;
     String cacheDir = "";
@@ -329,7 +329,7 @@ public class PlayerListVideoActivity extends BaseMediaActivity {
 
             // Adjacent moves use next and previous. Larger jumps address the item by its URL uid.
             int i = postion - currentPosition;
-            if (i == 1) {
+            if (i == 1 && currentPosition >= 0) {
                 player.moveToNext();
             } else if (i == -1) {
                 player.moveToPrev();
