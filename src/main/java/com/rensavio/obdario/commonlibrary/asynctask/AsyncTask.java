@@ -78,6 +78,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     private volatile Status status = Status.PENDING;
     private final AtomicBoolean cancelled = new AtomicBoolean();
+    private final AtomicBoolean invoked = new AtomicBoolean();
     private Params[] params;
     private final FutureTask<Result> future;
 
@@ -85,6 +86,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
         future = new FutureTask<Result>(new Callable<Result>() {
             @Override
             public Result call() throws Exception {
+                if (!invoked.compareAndSet(false, true)) {
+                    return null;
+                }
                 Result result = null;
                 try {
                     result = doInBackground(params);
@@ -93,7 +97,14 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 }
                 return result;
             }
-        });
+        }) {
+            @Override
+            protected void done() {
+                if (status == Status.RUNNING && invoked.compareAndSet(false, true)) {
+                    postResult(null);
+                }
+            }
+        };
     }
 
     protected abstract Result doInBackground(Params... params) throws Exception;
