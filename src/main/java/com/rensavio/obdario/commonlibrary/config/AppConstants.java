@@ -38,7 +38,7 @@ public final class AppConstants {
      * fails.
      */
     public static final String FILES_DIR = UserConfig.getInstance().getFilesDir();  // 内存仓库的目录
-    public static String AUTHENTICITY_DIR = FILES_DIR + "/dynampic" + FILES_DIR + "/authenticity";
+    public static String AUTHENTICITY_DIR = FILES_DIR + "/dynampic" + "/authenticity";
     /**
      * final and derived from FILES_DIR at load, so the path cannot follow a later change of the
      * files directory.
