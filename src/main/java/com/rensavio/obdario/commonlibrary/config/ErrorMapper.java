@@ -36,10 +36,10 @@ public class ErrorMapper {
         } catch (Exception e) {
             errorno = -1;
         }
-        // -1000 marks codes with no entry, which keep the caller's errorMessage; a stored -1 means
+        // -1000 marks codes with no entry, which keep the caller's errorMessage; a code of -1 means
         // default text unless nullToast is set.
         int value = errorCodeMap.get(errorno, -1000);
-        if (value == -1) {
+        if (errorno == -1) {
             if (!nullToast) errorMessage = context.getResources().getString(DEFAULT_ERROR_RES);
         } else if (-1000 != value) { // 当前错误码有对应的文案, 采用映射的错误提示
             try {
