@@ -66,17 +66,19 @@ public class AliOssHelper {
      * 同步上传文件，成功时返回访问地址，否则返回空字符串
      */
     public String uploadAndGetUrl(String type, String key, String imagePath) {
-        // initClient rebuilds the client only when the type differs from the last one, so
-        // bucketName used below matches this type.
+        // initClient rebuilds the client only when the type differs from the last one; the client
+        // and bucket are kept here so that another type's upload meanwhile does not change them.
         initClient(type);
-        PutObjectRequest put = new PutObjectRequest(bucketName, key, imagePath);
+        final com.alibaba.sdk.android.oss.OSSClient client = ossClient;
+        final String bucket = bucketName;
+        PutObjectRequest put = new PutObjectRequest(bucket, key, imagePath);
         try {
-            PutObjectResult result = ossClient.putObject(put);
+            PutObjectResult result = client.putObject(put);
             Logger.debugBusinessReport("AliOssHelper", "动态视频上传", "返回结果:" + result, false);
             // Only a non-null result whose d() equals HTTP_OK yields a URL; every other outcome
             // returns an empty string.
             if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
-                return ossClient.presignPublicObjectURL(bucketName, key);
+                return client.presignPublicObjectURL(bucket, key);
             } else {
                 return "";
             }
@@ -237,12 +239,14 @@ public class AliOssHelper {
     public String uploadImage(String type, String key, String imagePath) {
         Logger.debugWithTag("AliOssHelper", "准备上传图片:" + key + "，filePath:" + imagePath + " bucketName==" + bucketName);
         initClient(type);
-        PutObjectRequest put = new PutObjectRequest(bucketName, key, imagePath);
+        final com.alibaba.sdk.android.oss.OSSClient client = ossClient;
+        final String bucket = bucketName;
+        PutObjectRequest put = new PutObjectRequest(bucket, key, imagePath);
         try {
-            PutObjectResult result = ossClient.putObject(put);
+            PutObjectResult result = client.putObject(put);
             Logger.debugWithTag("AliOssHelper", "result:" + result);
             if (result != null && result.getStatusCode() == HttpURLConnection.HTTP_OK) {
-                return ossClient.presignPublicObjectURL(bucketName, key);
+                return client.presignPublicObjectURL(bucket, key);
             } else {
                 CollectionUtils.logError("阿里云", "图片上传失败:"+result);
                 return "";
@@ -267,13 +271,15 @@ public class AliOssHelper {
     public void uploadFileAsync(String type, String key, final String imagePath, final UploadCallback callback) {
         Logger.debugWithTag("AliOssHelper", "准备上传文件名:" + key + "，filePath:" + imagePath);
         initClient(type);
-        PutObjectRequest put = new PutObjectRequest(bucketName, key, imagePath);
+        final com.alibaba.sdk.android.oss.OSSClient client = ossClient;
+        final String bucket = bucketName;
+        PutObjectRequest put = new PutObjectRequest(bucket, key, imagePath);
 
-        ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        client.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String url = ossClient.presignPublicObjectURL(bucketName, key);
+                String url = client.presignPublicObjectURL(bucket, key);
                 Logger.debugWithTag("AliOssHelper", "UploadSuccess,url:" + url + " ossEndpoint==" + endpoint + " bucketName==" + bucketName);
                 if (callback != null) {
                     callback.onSuccess(url, imagePath, key);
