@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -113,7 +114,8 @@ public abstract class BaseCommonActivity extends FragmentActivity {
                 }
             };
         }
-        registerReceiver(baseBroadcastReceiver, filter);
+        // The app's own broadcast only; targetSdk 34 requires the exported flag here.
+        ContextCompat.registerReceiver(this, baseBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private boolean needRestartApp() {
@@ -143,6 +145,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(screenOrientation);
+        initBaseBoradCastReceiver();
         // On state -1 the main tab screen is opened and onCreate returns early. There is no status
         // bar setup, no c(this) call, no content view and no init hooks, and this activity is not
         // finished here.
