@@ -69,7 +69,7 @@ public class CommonDialog extends BaseDialog {
                 topDialog = new Dialog(context2);
                 // Gravity, background and outside-touch setting are applied only here, so later
                 // changes do not reach a child dialog that already exists.
-                styleDialog(topDialog, margin, Gravity.BOTTOM);
+                styleDialog(topDialog, margin, Gravity.TOP);
             }
             topDialog.setContentView(topView, new ViewGroup.LayoutParams(screenWidth - margin, height));
             topDialog.show();
@@ -85,7 +85,7 @@ public class CommonDialog extends BaseDialog {
             this.bottomView = view;
             if (bottomDialog == null) {
                 bottomDialog = new Dialog(context2);
-                styleDialog(bottomDialog, margin, Gravity.TOP);
+                styleDialog(bottomDialog, margin, Gravity.BOTTOM);
             }
             bottomDialog.setContentView(bottomView, new ViewGroup.LayoutParams(screenWidth - margin, height));
             bottomDialog.show();
@@ -93,7 +93,7 @@ public class CommonDialog extends BaseDialog {
             this.bottomView = view;
             if (bottomDialog == null) {
                 bottomDialog = new Dialog(context2);
-                styleDialog(bottomDialog, margin, Gravity.RIGHT);
+                styleDialog(bottomDialog, margin, Gravity.BOTTOM);
             }
             bottomDialog.setContentView(bottomView, new ViewGroup.LayoutParams(screenWidth - margin, height));
             bottomDialog.show();
