@@ -112,7 +112,7 @@ public class ControlCustomizeDialog extends BaseDialog {
         if (switchLayout == null) {
             return false;
         }
-        if (messageView == null || messageView.getClass() != TextView.class) {
+        if (messageView == null || messageView.getClass() != TextView.class || messageView.getParent() != switchLayout) {
             switchLayout.removeView(messageView);
             messageView = new TextView(context3);
             messageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -129,7 +129,7 @@ public class ControlCustomizeDialog extends BaseDialog {
             }
             switchLayout.addView(messageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (secondaryMessageView == null || secondaryMessageView.getClass() != TextView.class) {
+        if (secondaryMessageView == null || secondaryMessageView.getClass() != TextView.class || secondaryMessageView.getParent() != switchLayout) {
             switchLayout.removeView(secondaryMessageView);
             secondaryMessageView = new TextView(context3);
             secondaryMessageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -461,7 +461,7 @@ public class ControlCustomizeDialog extends BaseDialog {
             // eventHandled is set before the callback so that a later cancel is not reported again
             // as a cancel pick.
             if (eventListener != null) {
-                if (v.getId() == R.id.control_customize_dialog_button_ok) {
+                if (v.getId() == R.id.control_customize_dialog_button_ok || v.getId() == R.id.control_customize_dialog_button_ok_layout) {
                     eventHandled = true;
                     eventListener.EventActivated(DialogEnum.DialogPick.ok, ControlCustomizeDialog.this, null, null);
                 } else if (v.getId() == R.id.control_customize_dialog_button_reply) {
