@@ -74,6 +74,9 @@ public class ListDialog extends BaseDialog {
         // items2 must not be null. Its contents are copied, so later changes to it are not seen.
         items.clear();
         items.addAll(items2);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void setListener(ItemClickBinder.OnItemClickListener listener) {
