@@ -14,6 +14,19 @@ public class EmojiKey {
 
     @Override
     public boolean equals( Object obj ) {
-        return false;
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EmojiKey)) {
+            return false;
+        }
+        EmojiKey other = (EmojiKey) obj;
+        return codePoint == other.codePoint
+                && (key == null ? other.key == null : key.equals(other.key));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * codePoint + (key != null ? key.hashCode() : 0);
     }
 }
