@@ -64,10 +64,10 @@ public class PreloadingListScrollListener implements AbsListView.OnScrollListene
             lastFirstVisible = firstVisibleItem;
             //判断是否可以开始加载新的一页数据
             if (scrollingUp) {
-                // Fires only on exact equality. With threshold 20 and 50 items, it fires when
-                // first + visible == 40. Jumping past it in one call does not fire. With 10 or
-                // fewer items the target is 0 or below and is never reached.
-                if (firstVisibleItem + visibleItemCount == totalItemCount -preloadThreshold / 2 && totalItemCount > 0) {
+                // Fires once the target is reached or passed. With threshold 20 and 50 items, it fires when
+                // first + visible >= 40. Jumping past it in one call still fires. With 10 or
+                // fewer items the target is 0 or below and is always reached.
+                if (firstVisibleItem + visibleItemCount >= totalItemCount -preloadThreshold / 2 && totalItemCount > 0) {
                     Logger.debugWithTag("PreloadingListView", CommonUtils.newBuilderOne("向上滑动，" +
                             "离底部还有十条数据，准备开始加载网络数据，" +
                             "isLoadingData：").append(loadingData).toString());
