@@ -100,11 +100,11 @@ public class PreloadingRecyclerView extends RecyclerView.OnScrollListener {
             lastFirstVisible = firstVisibleItem;
             //判断是否可以开始加载新的一页数据
             if (scrollingUp) {
-                // Fires only on exact equality. With threshold 20 and 50 items, it fires when
-                // first + visible == 40, leaving 10 items below. An odd threshold of 21 also gives
-                // 40. Jumping past 40 in one callback does not fire. Lists with 10 or fewer items
-                // never reach it.
-                if (firstVisibleItem + visibleItemCount == totalItemCount - this.preloadThreshold / 2 && totalItemCount > 0) {
+                // Fires once the trigger is reached. With threshold 20 and 50 items, it fires when
+                // first + visible >= 40, leaving 10 items or fewer below. An odd threshold of 21 also gives
+                // 40. Jumping past 40 in one callback still fires. Lists with 10 or fewer items
+                // fire on any downward scroll.
+                if (firstVisibleItem + visibleItemCount >= totalItemCount - this.preloadThreshold / 2 && totalItemCount > 0) {
                     Logger.debugWithTag("PreloadingRecyclerView", CommonUtils.newBuilderOne("向上滑动，" +
                             "离底部还有十条数据，准备开始加载网络数据，" +
                             "isLoadingData：").append(loadingData).toString());
