@@ -82,23 +82,28 @@ public class TabSelectLayout extends LinearLayout {
     }
 
     /**
-     * Clears the row at once but builds the tab items only in a layout callback, and only while no
-     * width has been recorded yet. The callback measures this view and splits its width evenly.
+     * Clears the row and the recorded width at once, and builds the tab items in a layout callback
+     * once this view has a width. The callback measures this view and splits its width evenly.
      */
     public void setTabs(List<CustomTabItem> datas) {
         this.tabs = datas;
         rootLayout.removeAllViews();
+        width = 0;
         if (CollectionUtils.isNotEmpty(tabs)) {
             if (width == 0) {
                 //获取 tab_layout 的 宽度
-                if (viewTreeObserver == null) {
+                if (viewTreeObserver == null || !viewTreeObserver.isAlive()) {
                     viewTreeObserver = getViewTreeObserver();
                 }
-                // Each call made while width is 0 adds another listener. They are never removed;
-                // after the first one records the width, every later run returns at once.
+                // Each call adds another listener. A listener removes itself once this view has a
+                // width; only the first of them records the width and builds the row.
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        if (getWidth() == 0) {
+                            return;
+                        }
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (width != 0) {
                             return;
                         }
