@@ -69,6 +69,16 @@ public class InviteJobTest {
     }
 
     @Test
+    public void sharingBeforeTheShareWordsArriveKeepsThePageOpen() {
+        WalletSteps.signIn("13900000113", "Kai");
+        c_2.b("share_conf", ""); // a login answer without share words
+        InviteForRedPaperActivity invite = Robolectric.buildActivity(InviteForRedPaperActivity.class).setup().get();
+        invite.findViewById(R.id.tv_share_weixin).performClick();
+        WalletSteps.settle();
+        assertTrue(!invite.isFinishing());
+    }
+
+    @Test
     public void theShareLinkOpensTheSharePageOfTheServersConfig() {
         Store.User me = WalletSteps.signIn("13900000112", "Jo");
         assertTrue(ShareUtils.syncShareConfig()); // as IICallService's background start does

@@ -109,6 +109,17 @@ public class IdentificationJobTest {
     }
 
     @Test
+    public void aCancelledShotLeavesTheFrontSlotAsItWas() {
+        TestApp.signIn("13900000554", "Host4");
+        IdentificationActivity screen = open();
+
+        screen.findViewById(R.id.iv_ID_front).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tv_ID_front).getVisibility());
+    }
+
+    @Test
     public void anIdNumberTheServerRefusesIsShownAndTheButtonComesBack() {
         TestApp.signIn("13900000552", "Host2");
         IdentificationActivity screen = open();
