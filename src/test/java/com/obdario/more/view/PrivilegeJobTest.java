@@ -56,4 +56,18 @@ public class PrivilegeJobTest {
                 + orders.get(0).get("num").getAsString() + " " + orders.get(0).get("status").getAsString());
         WalletSteps.assertNoScreen(choose, BuyNobleSucActivity.class);
     }
+
+    /** After a swipe to another rank, tapping the first rank's tab goes back to its page. */
+    @Test
+    public void aTabTappedAfterASwipeShowsItsPage() {
+        WalletSteps.signIn("13900000124", "Ida");
+        WalletSteps.loadMyProfile();
+        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class).setup().get();
+        LinearLayout tabs = privilege.findViewById(R.id.vip_tab);
+        WalletSteps.waitFor(() -> tabs.getChildCount() == 6);
+        androidx.viewpager.widget.ViewPager pager = privilege.findViewById(R.id.vip_pager);
+        pager.setCurrentItem(1); // the swipe
+        tabs.getChildAt(0).findViewById(R.id.tab_layout).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
