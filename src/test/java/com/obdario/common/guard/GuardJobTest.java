@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.GuardDialog3Activity;
 import com.obdario.common.activity.GuardDialogActivity;
@@ -64,6 +65,16 @@ public class GuardJobTest {
         return dialog;
     }
 
+    /** Ann, with the given coins, taps "guard" on Dan's guard dialog, which then closes. */
+    static GuardDialogActivity guardTapped(Store.User ann, int coins, Store.User dan) {
+        ann.coins = coins;
+        WalletSteps.loadMyProfile();
+        GuardDialogActivity dialog = guardDialogOf(dan);
+        dialog.findViewById(R.id.dialog_guardian_layout).performClick();
+        WalletSteps.waitFor(dialog::isFinishing);
+        return dialog;
+    }
+
     /** A tab of the guard screen (MeFragment's "watchman" item opens it), once it shows an angel at its head. */
     static View tabWithAngel(Class<? extends Fragment> tab) {
         WatchNewActivity watch = Robolectric.buildActivity(WatchNewActivity.class).setup().get();
@@ -87,13 +98,9 @@ public class GuardJobTest {
     public void annGuardsDanFromHisProfileBothListsShowItAndDanEndsIt() {
         Store.User dan = WalletSteps.signIn("13900000281", "Dan");
         Store.User ann = WalletSteps.signIn("13900000280", "Ann");
-        ann.coins = 1000;
-        WalletSteps.loadMyProfile();
         Store store = TestApp.server().store();
 
-        GuardDialogActivity dialog = guardDialogOf(dan);
-        dialog.findViewById(R.id.dialog_guardian_layout).performClick();
-        WalletSteps.waitFor(dialog::isFinishing);
+        guardTapped(ann, 1000, dan);
         assertEquals(ann.id, store.guards.get(dan.id).guard);
         assertEquals(1000 - 520, ann.coins);
         assertEquals(dan.id, angelId(tabWithAngel(MyWatchFrament.class)));
@@ -118,13 +125,20 @@ public class GuardJobTest {
     public void guardingWithoutEnoughCoinsOpensTheRechargeDialog() {
         Store.User dan = WalletSteps.signIn("13900000283", "Dan");
         Store.User ann = WalletSteps.signIn("13900000282", "Ann");
-        ann.coins = 100;
-        WalletSteps.loadMyProfile();
-        GuardDialogActivity dialog = guardDialogOf(dan);
-        dialog.findViewById(R.id.dialog_guardian_layout).performClick();
-        WalletSteps.waitFor(dialog::isFinishing);
+        GuardDialogActivity dialog = guardTapped(ann, 100, dan);
         assertFalse(TestApp.server().store().guards.containsKey(dan.id));
         assertEquals(100, ann.coins);
         assertEquals("guardDialog", started(dialog, AlertDialogActivity.class).getStringExtra("from"));
+    }
+
+    /** The gift button at the head of "I guard" opens the gift shop for the guarded user. */
+    @Test
+    public void theGiftButtonOfTheGuardedUserOpensHisGiftShop() {
+        Store.User dan = WalletSteps.signIn("13900000285", "Dan");
+        Store.User ann = WalletSteps.signIn("13900000284", "Ann");
+        guardTapped(ann, 1000, dan);
+        View mine = tabWithAngel(MyWatchFrament.class);
+        mine.findViewById(R.id.img_send_gift).performClick();
+        assertEquals(dan.id, started((Activity) mine.getContext(), GiftShopActivity.class).getStringExtra("userId"));
     }
 }
