@@ -84,6 +84,19 @@ public class YinYuanCardsJobTest {
         assertEquals(cara.id, greetings.get(0).to);
     }
 
+    @Test
+    public void theNoLimitChoiceIsKeptForTheNextFilterScreen() throws Exception {
+        TestApp.signIn("13900000021", "Ann");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NearbyFilterActivity.class).putExtra("isNear", "0");
+        Robolectric.buildActivity(NearbyFilterActivity.class, open).setup().get().findViewById(R.id.sex_button_girl).performClick();
+        Robolectric.buildActivity(NearbyFilterActivity.class, open).setup().get().findViewById(R.id.sex_button_nolimit).performClick();
+
+        NearbyFilterActivity again = Robolectric.buildActivity(NearbyFilterActivity.class, open).setup().get();
+        assertTrue(again.findViewById(R.id.sex_button_nolimit).isSelected());
+        again.findViewById(R.id.photo_button_all).performClick();
+        assertEquals(3, shadowOf(again).getResultIntent().getIntExtra("sex", 0));
+    }
+
     private static List<Store.Message> sent(Store store, Store.User me, String how) {
         List<Store.Message> out = new ArrayList<>();
         synchronized (store) {
