@@ -65,6 +65,33 @@ public class MedalListJobTest {
         assertEquals("1", ((MedalEntity) lit.getAdapter().getItem(1)).getIs_own());
     }
 
+    /** On a phone set to German (decimal comma) my medal screen shows a part-collected medal's progress. */
+    @Test
+    public void myMedalScreenShowsProgressOnADecimalCommaPhone() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Store.User me = WalletSteps.signIn("13900000535", "Komma");
+            Store.GiftSent hearts = new Store.GiftSent(); // two of the five hearts 真心勋章 needs: 40%
+            hearts.from = "1";
+            hearts.to = me.id;
+            hearts.giftId = "2";
+            hearts.number = 2;
+            com.ms.rensavio.TestApp.server().store().gifts.add(hearts);
+            WalletSteps.loadMyProfile();
+            MeActivity my = WalletSteps.myPage();
+            assertTrue(SchemeRouter.handleUrl("obdario://modellist", my));
+            GetMedalListActivity medals = Robolectric.buildActivity(GetMedalListActivity.class,
+                    WalletSteps.nextScreen(my, GetMedalListActivity.class)).setup().get();
+            GridView grid = medals.findViewById(R.id.meda_grid);
+            LiveTests.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+            android.view.View heart = grid.getAdapter().getView(1, null, grid);
+            assertEquals(android.view.View.VISIBLE, heart.findViewById(R.id.medal_progress_box).getVisibility());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** The host shows a medal she has not lit in her room: live menu "勋章", pick it (medal_action.php). */
     @Test
     public void theHostShowsADarkMedalFromHerLiveMenu() {
