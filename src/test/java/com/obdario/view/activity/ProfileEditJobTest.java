@@ -37,12 +37,7 @@ public class ProfileEditJobTest {
     @Test
     public void theAvatarRowConfirmsThroughTheExamplesAndAPickedJobIsSaved() {
         Store.User kim = WalletSteps.signIn("13900000180", "Kim");
-        WalletSteps.loadMyProfile();
-        MeActivity my = WalletSteps.myPage();
-        SchemeRouter.handleUrl("obdario://setinfo", my);
-        UserBaseInfoActivity editor = Robolectric.buildActivity(UserBaseInfoActivity.class,
-                WalletSteps.nextScreen(my, UserBaseInfoActivity.class)).setup().get();
-        WalletSteps.settle();
+        UserBaseInfoActivity editor = openEditor();
 
         row(editor, 0).performClick();
         View examples = editor.findViewById(R.id.avatarExampleView);
@@ -92,6 +87,34 @@ public class ProfileEditJobTest {
         WalletSteps.settle();
         assertNotNull("the saved hobby is on my profile", find(laidOut(profile.findViewById(R.id.recyclerView)),
                 v -> v.getId() == R.id.tv_label && "跑步".contentEquals(((android.widget.TextView) v).getText())));
+    }
+
+    /** Clearing the nickname and going back leaves the saved nickname as it was. */
+    @Test
+    public void aClearedNicknameIsNotSaved() {
+        Store.User ann = WalletSteps.signIn("13900000182", "Ann");
+        UserBaseInfoActivity editor = openEditor();
+
+        row(editor, 1).performClick();
+        ShadowActivity.IntentForResult nick = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("the nickname row opens the editor", nick);
+        SetCommonValueActivity value = Robolectric.buildActivity(SetCommonValueActivity.class, nick.intent).setup().get();
+        ((android.widget.EditText) value.findViewById(R.id.et_input)).setText("");
+        ((com.obdario.common.view.CommonTitleView) value.findViewById(R.id.commonTitleView)).getIv_left().performClick();
+        shadowOf(editor).receiveResult(nick.intent, shadowOf(value).getResultCode(), shadowOf(value).getResultIntent());
+        WalletSteps.settle();
+        assertEquals("Ann", ann.nickname);
+    }
+
+    /** My profile editor, opened by the setinfo link from my page, its rows loaded. */
+    private static UserBaseInfoActivity openEditor() {
+        WalletSteps.loadMyProfile();
+        MeActivity my = WalletSteps.myPage();
+        SchemeRouter.handleUrl("obdario://setinfo", my);
+        UserBaseInfoActivity editor = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                WalletSteps.nextScreen(my, UserBaseInfoActivity.class)).setup().get();
+        WalletSteps.settle();
+        return editor;
     }
 
     private static View row(Activity editor, int type) {
