@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.widget.EditText;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
@@ -78,5 +79,14 @@ public class RegisterProfileJobTest {
         nextStarted(MainTabActivity.class);
         assertEquals("0", user.isblank());
         assertEquals("1", user.gender);
+    }
+
+    @Test
+    public void theNicknameLosesTheWholeSelectedPartOnDelete() {
+        EditText field = new EditText(app);
+        field.setFilters(new InputFilter[] {RegistNickNameActivity.NicknameLengthFilter.INSTANCE}); // as the nickname screen sets it
+        field.setText("Finn");
+        field.getText().delete(1, 4);
+        assertEquals("F", field.getText().toString());
     }
 }
