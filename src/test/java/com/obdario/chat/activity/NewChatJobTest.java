@@ -18,8 +18,10 @@ import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.netease.nimlib.NimHub;
 import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.scroll.ScaleTransform;
+import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.more.view.WalletSteps;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import java.time.Duration;
@@ -133,5 +135,18 @@ public class NewChatJobTest {
         TextView text = row.findViewById(textId);
         assertEquals(View.VISIBLE, text.getVisibility());
         return text.getText().toString();
+    }
+
+    @Test
+    public void aForwardToMyIdMarksTheMessageAsAtMe() {
+        Store.User ann = TestApp.signIn("13900000103", "Ann");
+        WalletSteps.loadMyProfile(); // as the app loads my profile after the login
+        ChatMessage message = new ChatMessage();
+        message.setCommType(7);
+        message.setBody("hi");
+        message.setMsgID("m1");
+        message.setShowName("Bob");
+        String sent = ChatMessageJson.buildClientMessage(message, "LongText", "0", ann.id, null); // a forward, as the app sends it
+        assertEquals("1", ChatMessageJson.parseMessage(sent, "1").getIsatme());
     }
 }
