@@ -23,9 +23,9 @@ import android.text.TextUtils;
 import com.rensavio.obdario.commonlibrary.core.ConfigStore;
 import com.obdario.common.util.ConvertUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.http.ApiClient;
 import com.obdario.net.http.AuthParams;
 import com.obdario.net.http.UserAgentUtil;
+import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.web.webkit.WebKitWebView;
 import com.obdario.web.x5.X5WebView;
 import com.ms.rensavio.R;
@@ -272,7 +272,7 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
                 boolean isHandle = false;
                 try {
                     Uri uri = Uri.parse(url);
-                    if ("/weblogin.php".equals(uri.getPath()) && isAppHost(uri)) {
+                    if ("/weblogin.php".equals(uri.getPath()) && SetHelpActivity.isAppHost(url)) {
                         int index = url.indexOf("?");
                         if (index < 0) {
                             if (view instanceof WebKitWebView) {
@@ -351,18 +351,6 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
         } else {
             webKitView.loadUrl(url, additionalHttpHeaders);
         }
-    }
-
-    // True when the url's host is the app's domain (any port in the setting left out) or a subdomain of it
-    private static boolean isAppHost(Uri uri) {
-        String host = uri.getHost();
-        String domain = ApiClient.getDomain();
-        if (host == null || TextUtils.isEmpty(domain)) {
-            return false;
-        }
-        host = host.toLowerCase();
-        domain = domain.toLowerCase().split(":")[0];
-        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     public void loadUrlWithHeaders(String url) {

@@ -670,7 +670,7 @@ public class SetHelpActivity extends BaseActivity {
     }
 
     // True when the url's host is the app's domain or web domain, or a subdomain of either
-    private static boolean isAppHost(String url) {
+    public static boolean isAppHost(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;
