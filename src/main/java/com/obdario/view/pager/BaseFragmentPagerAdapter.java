@@ -87,7 +87,7 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         }
         fragments.clear();
         if (data == null) {
-            dataList.clear();
+            dataList = new ArrayList<DATA>();
         } else {
             dataList = data;
             for (int i = 0; i < dataList.size(); i++) {

@@ -67,7 +67,7 @@ public abstract class BaseFragmentStatePagerAdapter<DATA> extends FragmentStateP
         }
         fragments.clear();
         if (data == null) {
-            dataList.clear();
+            dataList = new ArrayList<DATA>();
         } else {
             dataList = data;
             for (int i = 0; i < dataList.size(); i++) {

@@ -47,7 +47,7 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
         fragments.clear();
         // Null empties the data. Otherwise the caller's list itself is kept, not a copy.
         if (dataList == null) {
-            this.dataList.clear();
+            this.dataList = new ArrayList<>();
         } else {
             this.dataList = dataList;
             for (int i = 0; i < this.dataList.size(); i++) {
