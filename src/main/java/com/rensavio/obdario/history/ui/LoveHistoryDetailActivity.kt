@@ -80,9 +80,12 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         commentsEntity.dateline = "刚刚"
         newDetail.commentEntity = commentsEntity
         // Index 2 places the new comment directly under the detail row (0) and the slogan header
-        // (1), so it is the first comment. This throws if fewer than two rows are loaded.
-        detailList.add(2, newDetail)
-        adapter?.notifyItemInserted(2)
+        // (1), so it is the first comment. With fewer rows the first comment page has not arrived;
+        // loading it brings this comment.
+        if (detailList.size >= 2) {
+            detailList.add(2, newDetail)
+            adapter?.notifyItemInserted(2)
+        }
         inputEditText?.setText("")
         expressCheckBox?.isChecked = false
         hideInputMethod(this@LoveHistoryDetailActivity, inputEditText)
