@@ -44,7 +44,9 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
     private var cursor: String? = "0"
 
     fun initViews() {
-        posters = ArrayList()
+        if (posters == null) {
+            posters = ArrayList()
+        }
 
         if (adapter == null) {
             adapter = BlogPosterListAdapter(R.layout.love_item_poster, posters)
@@ -100,8 +102,8 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.love_fragment_love_history_list, container, false)
         } else {
-            val parent = mRootView!!.parent as ViewGroup
-            parent.removeView(mRootView)
+            val parent = mRootView!!.parent as ViewGroup?
+            parent?.removeView(mRootView)
         }
 
         return mRootView
@@ -186,11 +188,12 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
             if (layout != null) {
                 layout.d()
             }
+            val removedCount = posters?.size ?: 0
             if (posters != null) {
                 posters!!.clear()
             }
             if (adapter != null) {
-                adapter!!.notifyItemRangeRemoved(0, posters!!.size)
+                adapter!!.notifyItemRangeRemoved(0, removedCount)
             }
         } else {
             val refreshLayout2 = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -220,9 +223,9 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
             loadingDataView?.setState(1)
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.visibility = View.VISIBLE
         }
-        val lastItemCount = posters!!.size
+        val lastItemCount = posters!!.size - list!!.size
         if (offset == 0) {
-            adapter!!.notifyItemRangeChanged(0, list!!.size)
+            adapter!!.notifyItemRangeInserted(0, list!!.size)
         } else {
             adapter!!.notifyItemRangeInserted(lastItemCount, list!!.size)
         }
