@@ -158,10 +158,14 @@ public class OuterHeartMatchView extends FrameLayout implements View.OnClickList
         // step is in -500..499. For example, match_num "3000" shows 2500 to 3499. The offset
         // always applies to the base value, never to the last shown number.
         int step = (int) (Math.random() * 1000) - 500;
-        if (!TextUtils.isEmpty(msgMatch.getMatch_num())) {
-            int num = Integer.parseInt(msgMatch.getMatch_num()) + step;
-            String text = msgMatch.getDesc().replace("{num}", String.valueOf(num));
-            numText.setText(text);
+        if (!TextUtils.isEmpty(msgMatch.getMatch_num()) && !TextUtils.isEmpty(msgMatch.getDesc())) {
+            try {
+                int num = Integer.parseInt(msgMatch.getMatch_num()) + step;
+                String text = msgMatch.getDesc().replace("{num}", String.valueOf(num));
+                numText.setText(text);
+            } catch (NumberFormatException e) {
+                // A count that is not a number leaves the current text in place.
+            }
         }
     }
 
