@@ -315,18 +315,22 @@ public class HeartMatchLoadingActivity extends BaseMatchActivity implements Matc
 		starAnimation.stop();
 
 		if (meteorOneSet != null) {
+			meteorOneSet.removeAllListeners();
 			meteorOneSet.cancel();
 		}
 
 		if (meteorTwoSet != null) {
+			meteorTwoSet.removeAllListeners();
 			meteorTwoSet.cancel();
 		}
 
 		if (meteorThreeSet != null) {
+			meteorThreeSet.removeAllListeners();
 			meteorThreeSet.cancel();
 		}
 
 		if (meteorFourSet != null) {
+			meteorFourSet.removeAllListeners();
 			meteorFourSet.cancel();
 		}
 
