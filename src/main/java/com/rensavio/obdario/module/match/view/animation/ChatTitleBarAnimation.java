@@ -244,9 +244,9 @@ public class ChatTitleBarAnimation extends RelativeLayout {
             imageHeart.setVisibility(INVISIBLE);
             imageLine.setVisibility(INVISIBLE);
             friendlyChatAnimation.setVisibility(VISIBLE);
-           if (animation) {
-               // heart is reused as the key for the frame set. A null value throws in the switch
-               // there.
+           if (animation && heart != null) {
+               // heart is reused as the key for the frame set. A null value shows the static
+               // image instead.
                friendlyChatAnimation.playAnimation(heart);
            } else {
                friendlyChatAnimation.showStaticImage(imageUrl);
