@@ -285,6 +285,7 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
 
                 boolean res = false;
                 try {
+                    this.audioRecorder.start();
                     res = this.videoRecorder.start(this.cameraInfo,previewSize.width,previewSize.height,previewFormat,audioSource
                             , DataUtils.buildFilePath(AppPaths.VIDEO_DIR, null, Long.toString(System.currentTimeMillis())));
                 }catch (Exception e){
@@ -295,7 +296,8 @@ public class SmallVideoActivity extends BaseObdaRioActivity implements AudioReco
                 {
                     this.recordStartTime = System.currentTimeMillis();
                     recording = true;
-                    this.audioRecorder.start();
+                }else{
+                    this.audioRecorder.stop();
                 }
 
                 recordProgressBar.start();

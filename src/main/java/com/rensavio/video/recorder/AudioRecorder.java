@@ -18,7 +18,7 @@ public class AudioRecorder {
     private int audioSource = MediaRecorder.AudioSource.MIC;
     private Listener listener;
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     public void setSampleRate(int sampleRate) {
         this.sampleRate = sampleRate;
@@ -49,14 +49,14 @@ public class AudioRecorder {
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             record.startRecording();
         } catch (Exception e) {
-            return;
+            throw new IllegalStateException("Audio recording could not be started", e);
         }
         running = true;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = new byte[2048];
-                while (running) {
+                while (running && thread == Thread.currentThread()) {
                     int read = record.read(buffer, 0, buffer.length);
                     if (read > 0 && listener != null) {
                         byte[] data = new byte[read];
