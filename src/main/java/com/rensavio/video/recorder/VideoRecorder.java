@@ -164,6 +164,10 @@ public class VideoRecorder {
 
     private void queue(MediaCodec codec, byte[] data, long ptsUs, boolean end) {
         int index = codec.dequeueInputBuffer(TIMEOUT_US);
+        while (index < 0 && end) {
+            drain(codec, codec == videoEncoder, false);
+            index = codec.dequeueInputBuffer(TIMEOUT_US);
+        }
         if (index < 0) {
             return;
         }
