@@ -295,7 +295,7 @@ public class PGAction extends PGActionBase {
             this.stickerPath = stickerPath;
         } else if (type == ParamType.SetColorFilterByName) {
             this.colorFilterName = stickerPath;
-        } else if (type == ParamType.SetInputImageByPngPath) {
+        } else if (type == ParamType.SetInputImageByPngPath || type == ParamType.GetOutputToPngPath) {
             this.pngPath = stickerPath;
         }
     }
@@ -443,7 +443,8 @@ public class PGAction extends PGActionBase {
     }
 
     /**
-     * The single int is routed by type, and for createGLExtTexture it lands in inputTextureId.
+     * The single int is routed by type, and for createGLExtTexture and deleteGLExtTexture it lands
+     * in inputTextureId.
      * Types not listed keep every int field at 0.
      */
     public PGAction(ParamType type, int value) {
@@ -457,11 +458,85 @@ public class PGAction extends PGActionBase {
             this.skinSoftenStrength = value;
         } else if (type == ParamType.initGLContext) {
             this.glContextVersion = value;
-        } else if (type == ParamType.createGLExtTexture) {
+        } else if (type == ParamType.createGLExtTexture || type == ParamType.deleteGLExtTexture) {
             this.inputTextureId = value;
         } else if (type == ParamType.SetAdjustContrastStrength) {
             this.contrastStrength = value;
         }
+    }
+
+    public PGAction(ParamType type, int angle, boolean mirrored) {
+        super();
+        this.type = type;
+        this.orientationAngle = angle;
+        this.orientationMirrored = mirrored;
+    }
+
+    public PGAction(ParamType type, String watermarkPath, PGSkinPrettifyEngine.PG_BlendMode blendMode) {
+        super();
+        this.type = type;
+        this.watermarkPath = watermarkPath;
+        this.watermarkBlendMode = blendMode;
+    }
+
+    public PGAction(ParamType type, Bitmap bitmap, PGSkinPrettifyEngine.PG_BlendMode blendMode) {
+        super();
+        this.type = type;
+        this.bitmap = bitmap;
+        this.watermarkBlendMode = blendMode;
+    }
+
+    public PGAction(ParamType type, float scale, float alpha, float offsetX, float offsetY, float rotation, float size) {
+        super();
+        this.type = type;
+        this.watermarkScale = scale;
+        this.watermarkAlpha = alpha;
+        this.watermarkOffsetX = offsetX;
+        this.watermarkOffsetY = offsetY;
+        this.watermarkRotation = rotation;
+        this.watermarkSize = size;
+    }
+
+    public PGAction(ParamType type, byte[] frameData, int frameWidth, int frameHeight) {
+        super();
+        this.type = type;
+        this.frameData = frameData;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+    }
+
+    public PGAction(ParamType type, byte[] jpegBuffer, int quality) {
+        super();
+        this.type = type;
+        this.jpegBuffer = jpegBuffer;
+        this.jpegQuality = quality;
+    }
+
+    public PGAction(ParamType type, float[] displayMatrix) {
+        super();
+        this.type = type;
+        this.displayMatrix = displayMatrix;
+    }
+
+    public PGAction(ParamType type, PointF center, ArrayList<PointF> eyes, ArrayList<PointF> nose, ArrayList<PointF> mouth) {
+        super();
+        this.type = type;
+        this.facialPointCenter = center;
+        this.facialPointsEyes = eyes;
+        this.facialPointsNose = nose;
+        this.facialPointsMouth = mouth;
+    }
+
+    public PGAction(ParamType type, SurfaceHolder surfaceHolder) {
+        super();
+        this.type = type;
+        this.surfaceHolder = surfaceHolder;
+    }
+
+    public PGAction(ParamType type, Surface codecSurface) {
+        super();
+        this.type = type;
+        this.codecSurface = codecSurface;
     }
 
     /**
