@@ -24,6 +24,7 @@ import com.obdario.chat.scroll.ScaleTransform;
 import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.more.view.WalletSteps;
 import com.rensavio.obdario.commonlibrary.state.AppState;
+import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,5 +149,14 @@ public class NewChatJobTest {
         message.setShowName("Bob");
         String sent = ChatMessageJson.buildClientMessage(message, "LongText", "0", ann.id, null); // a forward, as the app sends it
         assertEquals("1", ChatMessageJson.parseMessage(sent, "1").getIsatme());
+    }
+
+    /** A heart state the server left out, with the animation on, still shows the friendly value in the title bar. */
+    @Test
+    public void aMissingHeartStateShowsTheFriendlyValue() {
+        ChatTitleBarAnimation bar = new ChatTitleBarAnimation(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        bar.setHeartState(null, "12", "", true);
+        idle();
+        assertEquals("12\u2103", ((TextView) bar.findViewById(R.id.textFriendValue)).getText().toString());
     }
 }
