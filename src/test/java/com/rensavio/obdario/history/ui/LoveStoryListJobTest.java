@@ -75,4 +75,48 @@ public class LoveStoryListJobTest {
         waitFor(() -> told.comments.size() > 1);
         assertEquals("Congratulations", told.comments.get(1).content);
     }
+
+    private static Store.Blog story(String id, Store.User author, String text) {
+        Store.Blog b = post(id, author, text);
+        b.topic = "story";
+        return b;
+    }
+
+    /** The story list, opened through its link, once its newest tab shows the text. */
+    private static LoveHistoryListActivity storiesShowing(Application app, String text) {
+        SchemeRouter.handleUrl("obdario://story_list", app);
+        LoveHistoryListActivity screen = Robolectric.buildActivity(LoveHistoryListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> findText(screen.getWindow().getDecorView(), text) != null);
+        return screen;
+    }
+
+    /** The list fragment of the newest tab. */
+    private static View newestTab(LoveHistoryListActivity screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.rensavio.obdario.history.ui.fragment.LoveHistoryListFragment
+                    && "new".equals(((com.rensavio.obdario.history.ui.fragment.LoveHistoryListFragment) f).getType())) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void storiesShowAgainAfterVisitingTheLastTab() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        story("900711", user("13900000711", "Ria"), "Our first trip to the hills");
+        TestApp.signIn("13900000712", "Sam");
+        LoveHistoryListActivity screen = storiesShowing(app, "Our first trip to the hills");
+
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(com.ms.rensavio.R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNotNull(findText(newestTab(screen), "Our first trip to the hills"));
+    }
+
 }
