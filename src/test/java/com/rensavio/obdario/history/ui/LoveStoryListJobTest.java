@@ -119,4 +119,27 @@ public class LoveStoryListJobTest {
         assertNotNull(findText(newestTab(screen), "Our first trip to the hills"));
     }
 
+    @Test
+    public void aBlessingSentAtOnceIsShownOnTheStoryPage() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Blog told = story("900741", user("13900000741", "Xan"), "We danced in the rain");
+        TestApp.signIn("13900000742", "Yui");
+        Intent open = new Intent(app, LoveHistoryDetailActivity.class).putExtra("KEY_ID", told.id);
+
+        org.robolectric.android.controller.ActivityController<LoveHistoryDetailActivity> page =
+                Robolectric.buildActivity(LoveHistoryDetailActivity.class, open).create();
+        LoveHistoryDetailActivity detail = page.get();
+        android.widget.EditText input = detail.findViewById(com.ms.rensavio.R.id.et_input_text);
+        input.setText("So happy for you");
+        detail.findViewById(com.ms.rensavio.R.id.textSend).performClick(); // before the story has loaded
+        page.start().postCreate(null).resume().visible();
+        waitFor(() -> input.length() == 0); // the input is emptied once the blessing is sent
+        androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(com.ms.rensavio.R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> findText(rows, "So happy for you") != null);
+
+        assertEquals("So happy for you", told.comments.get(0).content);
+        assertNotNull(findText(rows, "So happy for you"));
+    }
 }
