@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,5 +120,43 @@ public class SmallVideoJobTest {
         assertEquals(10, received.getCommType());
         assertEquals(ann.id, received.getFromUserid());
         assertEquals(video.getBody(), received.getBody());
+    }
+
+    @Test
+    public void holdingAgainRightAfterAShortTakeReadsTheMicrophoneOnce() throws Exception {
+        WalletSteps.signIn("13900000103", "Ann");
+        // the microphone hands over 2048 bytes of 16 kHz sound every 64 ms
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(64);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        ActivityController<SmallVideoActivity> controller = Robolectric.buildActivity(SmallVideoActivity.class).setup();
+        try {
+            View start = controller.get().findViewById(R.id.button_start);
+            long down = SystemClock.uptimeMillis();
+            start.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            Thread.sleep(200);
+            // released too soon (the take is dropped) and held again at once
+            start.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 10, 10, 0));
+            start.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            Thread.sleep(300);
+            int readers = 0;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("AudioRecorder".equals(t.getName()) && t.isAlive()) {
+                    readers++;
+                }
+            }
+            assertEquals(1, readers);
+        } finally {
+            controller.pause();
+            ShadowAudioRecord.clearSource();
+        }
     }
 }
