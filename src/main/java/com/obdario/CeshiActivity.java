@@ -50,7 +50,7 @@ public class CeshiActivity extends Activity {
 						synchronized (target) {
 						b_2 mPrettifyEngine = new b_2(
 								CeshiActivity.this, false);
-						String c360_sdk_key = c_2.a("C360_SDK_KEY", "");
+						String c360_sdk_key = c_2.getString("C360_SDK_KEY", "");
 						AppLogs.b("c360_sdk_key==" + c360_sdk_key);
 						mPrettifyEngine.a(c360_sdk_key, true);
 						// The size comes from whichever bitmap the field holds when the button is

@@ -446,7 +446,7 @@ public class AppHelper {
 			}
 			if (ok) {
 				// 保存名片刷新标记
-				c_2.d(ApplicationBase.userLoginInfo.getUserid() + "_card_refresh", true);
+				c_2.putBoolean(ApplicationBase.userLoginInfo.getUserid() + "_card_refresh", true);
 				// The rounded thumbnail is named after the returned avatar id. The picked file is
 				// then moved to the head path for the same name.
 				String file_name = MediaManager.getFileName(userheadArr[2]);

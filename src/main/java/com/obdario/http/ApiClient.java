@@ -35,10 +35,10 @@ public class ApiClient {
         } catch (Exception unused) {
         }
         if (isEmpty(str)) {
-            str = c_2.a("baseUrl", "");
+            str = c_2.getString("baseUrl", "");
         }
         if (isEmpty(str)) {
-            str = c_2.a("reserve_baseUrl", "");
+            str = c_2.getString("reserve_baseUrl", "");
         }
         return str == null ? "" : str.trim();
     }
@@ -75,11 +75,11 @@ public class ApiClient {
      * 取域名分发地址（ddd.php），回答里是加密的域名
      */
     public static HttpNet.HttpResult requestRealmName() {
-        return new HttpNet().get(c_2.a("realmName", DEFAULT_REALM_NAME));
+        return new HttpNet().get(c_2.getString("realmName", DEFAULT_REALM_NAME));
     }
 
     public static void saveHelpInfo(String str) {
-        c_2.b("help_info", str);
+        c_2.putString("help_info", str);
     }
 
     /**

@@ -721,15 +721,15 @@ public class ShareUtils {
                         JSONObject packet_dialog;
                         try {
                             if (config.has("invite_code")) {//邀请码
-                                c_2.b("invite_code", config.getString("invite_code"));
+                                c_2.putString("invite_code", config.getString("invite_code"));
                             }
                             packet = config.optJSONObject("share_packets");
                             // share_url and share_dialog share one try block. A missing share_url
                             // throws and share_dialog is then skipped, but packet may already have
                             // been read.
-                            c_2.b("share_url", config.getString("share_url"));
+                            c_2.putString("share_url", config.getString("share_url"));
                             packet_dialog = config.optJSONObject("share_dialog");
-                            c_2.b("share_dialog", packet_dialog.toString());
+                            c_2.putString("share_dialog", packet_dialog.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -737,13 +737,13 @@ public class ShareUtils {
                             if (packet != null) {
                                 String url = packet.optString("url");//分享的红包地址
                                 if(StringUtils.isNotNullString(url)){
-                                    c_2.b("packets_url", url);
+                                    c_2.putString("packets_url", url);
                                 }
                                 String pic = packet.optString("pic");//分享图片地址
                                 if(StringUtils.isNotNullString(pic)){
-                                    c_2.b("packets_pic_url", pic);
+                                    c_2.putString("packets_pic_url", pic);
 
-                                    String pic_down = c_2.a("packets_pic_down", "");
+                                    String pic_down = c_2.getString("packets_pic_down", "");
                                     // Broadcasts event_tag 100 only when pic_down is empty or
                                     // differs from pic.
                                     if(StringUtils.isNullString(pic_down) || !pic_down.equals(pic)){
@@ -769,7 +769,7 @@ public class ShareUtils {
                             // Only the first "weixin" entry supplies wx_share_key, because the
                             // loop breaks there.
                             if (info != null && info.getType().equals("weixin")) {//微信分享配置
-                                c_2.b("wx_share_key", info.getAppid());
+                                c_2.putString("wx_share_key", info.getAppid());
                                 break;
                             }
                         }
@@ -831,8 +831,8 @@ public class ShareUtils {
                 // back, but the refresh broadcast is sent only when errno is 0.
                 HttpNet.HttpResult result = ApiClient.reportShareResult(shareDest, blogId);
                 if (result != null) {
-                    c_2.a("share_roomid", "", "share_blogid", "");
-                    c_2.b("share_from", "");
+                    c_2.putStrings("share_roomid", "", "share_blogid", "");
+                    c_2.putString("share_from", "");
                     try {
                         JSONObject object = c_2.b(result.body, true);
                         if (object != null && object.has("errno") && object.optInt("errno") == 0) {

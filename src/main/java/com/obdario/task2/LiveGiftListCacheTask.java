@@ -50,14 +50,14 @@ public class LiveGiftListCacheTask extends AsyncTask {
                 // exactly 0.
                 int errno = o.optInt("errno", -1);
                 if (errno == 0) {
-                    c_2.b("window_type", o.optString("window_type"));
+                    c_2.putString("window_type", o.optString("window_type"));
                 }
             } catch (JSONException e) {
                 /// do nothing
             }
             // Written even when the body is not valid JSON or errno is non-zero. Only an empty
             // body skips it.
-            c_2.b("live_gift_list_cache", json);
+            c_2.putString("live_gift_list_cache", json);
         }
 
         return json;

@@ -44,7 +44,7 @@ public class LiveNobleGiftListCacheTask extends AsyncTask {
             json =  "";
         } else {
             // Any non-empty body is written, error responses included.
-            c_2.b("live_noble_gift_list_cache", json);
+            c_2.putString("live_noble_gift_list_cache", json);
         }
 
         return json;

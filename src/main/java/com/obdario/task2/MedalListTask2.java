@@ -50,7 +50,7 @@ public class MedalListTask2 extends AsyncTask {
                 try {
                     if (json.getInt("errno") == 0 && json.has("data")) {
                         // cache the medal list per user
-                        c_2.b("liveMyMedalList" + this.userId, json.getJSONArray("data").toString());
+                        c_2.putString("liveMyMedalList" + this.userId, json.getJSONArray("data").toString());
                         return true;
                     }
                 } catch (JSONException e) {

@@ -19,7 +19,7 @@ public class OneKeyAccostCacheTask extends AsyncTask
         // A failed or non-200 response writes nothing.
         if (result.success && result.code == 200) {
             // cache the response for later use
-            c_2.b("oneKeyAccostParameters", result.body);
+            c_2.putString("oneKeyAccostParameters", result.body);
         }
         return "";
     }

@@ -43,7 +43,7 @@ public class PkInitTask extends AsyncTask {
                 // "data" is passed on only for errno exactly 0; other errno values still return
                 // the body.
                 if (jSONObject.has("errno") && jSONObject.getInt("errno") == 0 && jSONObject.has("data")) {
-                    c_2.b("pkInit", jSONObject.getString("data"));
+                    c_2.putString("pkInit", jSONObject.getString("data"));
                 }
             } catch (JSONException unused) {
                 // malformed response: the raw string is still returned

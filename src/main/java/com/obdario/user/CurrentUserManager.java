@@ -17,7 +17,7 @@ public class CurrentUserManager {
     }
 
     public String getAccostName() {
-        String name = c_2.a("accost_name", "搭讪");
+        String name = c_2.getString("accost_name", "搭讪");
         return name == null || name.length() == 0 ? "搭讪" : name;
     }
 

@@ -18,10 +18,10 @@ public class CollectionUtils {
             domain = "";
         }
         if (TextUtils.isEmpty(domain)) {
-            domain = c_2.a("baseUrl", "");
+            domain = c_2.getString("baseUrl", "");
         }
         if (TextUtils.isEmpty(domain)) {
-            domain = c_2.a("reserve_baseUrl", "");
+            domain = c_2.getString("reserve_baseUrl", "");
         }
         return domain == null ? "" : domain.trim();
     }

@@ -95,7 +95,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         info.setGender(gender);
         info.setAvatar(json.optString("avatar"));
         info.setIsblank(isblank);
-        c_2.d("isGirl", !"1".equals(gender));
+        c_2.putBoolean("isGirl", !"1".equals(gender));
         ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", "", "setUserName", info.getLoginUserName(), "setPassword", info.getUserPassword());
         ApplicationBase.userLoginInfo = info;

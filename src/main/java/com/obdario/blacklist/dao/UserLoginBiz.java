@@ -102,14 +102,14 @@ public class UserLoginBiz {
                             loginInfo.setAvatar(avatar);
                             loginInfo.setIsblank(isblank);
 
-                            c_2.d("isGirl", Integer.parseInt(gender) != 1);
+                            c_2.putBoolean("isGirl", Integer.parseInt(gender) != 1);
                             ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
 
                             SharePreferenceHelp prefHelp = SharePreferenceHelp.getInstance(ApplicationBase.instance);
                             prefHelp.setStringValue("setArea", country, "setUserName", username, "setPassword",
                                     password);
                             if (!auto_login) {
-                                c_2.d("last_login_type", false);
+                                c_2.putBoolean("last_login_type", false);
                             }
 
                             CrashReport.setUserId(ApplicationBase.instance, userid);
@@ -208,19 +208,19 @@ public class UserLoginBiz {
                     JSONObject response = AppHelper.parseJson(str, false);
                     if (0 == response.optInt("errno")) {// 请求成功
                         // reqGk updated.
-                        c_2.c("reqLastGkTime", System.currentTimeMillis());
+                        c_2.putLong("reqLastGkTime", System.currentTimeMillis());
                         ApplicationBase.configLoaded = true;
 
                         if (response.has("user_refresh_time")) {
-                            c_2.c("user_refresh_time", response.optLong("user_refresh_time"));
+                            c_2.putLong("user_refresh_time", response.optLong("user_refresh_time"));
                         }
 
                         if (response.has("permission_cache_time")) {
-                            c_2.c("permission_cache_time", response.optLong("permission_cache_time"));
+                            c_2.putLong("permission_cache_time", response.optLong("permission_cache_time"));
                         }
 
                         if (response.has("visitor_interval_time")) {
-                            c_2.c("visitor_interval_time", response.optLong("visitor_interval_time"));
+                            c_2.putLong("visitor_interval_time", response.optLong("visitor_interval_time"));
                         }
 
                         if (response.has("website_url")) {
@@ -229,55 +229,55 @@ public class UserLoginBiz {
                         }
 
                         if (response.has("emoji_type")) {
-                            c_2.b("emoji_type", response.optString("emoji_type"));
+                            c_2.putString("emoji_type", response.optString("emoji_type"));
                         }
 
                         if (response.has("message_ad_refresh_time")) {
-                            c_2.c("message_ad_refresh_time", response.optLong("message_ad_refresh_time"));
+                            c_2.putLong("message_ad_refresh_time", response.optLong("message_ad_refresh_time"));
                         }
 
                         if (response.has("accost_show_type")) {
-                            c_2.b("accost_show_type", response.optString("accost_show_type"));
+                            c_2.putString("accost_show_type", response.optString("accost_show_type"));
                         }
 
                         if (response.has("charm_back")) {
-                            c_2.b("charm_back", response.optString("charm_back"));
+                            c_2.putString("charm_back", response.optString("charm_back"));
                         }
 
                         if (response.has("charm_icon_f")) {
-                            c_2.b("charm_icon_f", response.optString("charm_icon_f"));
+                            c_2.putString("charm_icon_f", response.optString("charm_icon_f"));
                         }
 
                         if (response.has("charm_icon_m")) {
-                            c_2.b("charm_icon_m", response.optString("charm_icon_m"));
+                            c_2.putString("charm_icon_m", response.optString("charm_icon_m"));
                         }
 
                         if (response.has("xingguang_back")) {
-                            c_2.b("xingguang_back", response.optString("xingguang_back"));
+                            c_2.putString("xingguang_back", response.optString("xingguang_back"));
                         }
 
                         if (response.has("tuhao_back")) {
-                            c_2.b("tuhao_back", response.optString("tuhao_back"));
+                            c_2.putString("tuhao_back", response.optString("tuhao_back"));
                         }
 
                         if (response.has("onecity")) {
-                            c_2.b("service_onecity", response.optInt("onecity"));
+                            c_2.putInt("service_onecity", response.optInt("onecity"));
                         }
 
                         if (response.has("nearlist_change_button")) {
-                            c_2.b("nearlist_change_button", response.optInt("nearlist_change_button"));
+                            c_2.putInt("nearlist_change_button", response.optInt("nearlist_change_button"));
                         }
 
                         if (response.has("live_guard_icon")) {
-                            c_2.b("live_guard_icon", response.optString("live_guard_icon"));
+                            c_2.putString("live_guard_icon", response.optString("live_guard_icon"));
                         }
 
                         if (response.has("nearlist_default")) {
-                            c_2.b("nearlist_default", response.optString("nearlist_default"));
+                            c_2.putString("nearlist_default", response.optString("nearlist_default"));
                         }
 
                         if (response.has("nobility_default_level")) {
-                            c_2.b("nobility_default_level", response.optString("nobility_default_level"));
+                            c_2.putString("nobility_default_level", response.optString("nobility_default_level"));
                         }
 
                         if (response.has("delete_all_msg")) {
@@ -314,13 +314,13 @@ public class UserLoginBiz {
                         }
 
                         if (response.has("blog_refresh_time")) {
-                            c_2.b("blog_refresh_time", response.optString("blog_refresh_time"));
+                            c_2.putString("blog_refresh_time", response.optString("blog_refresh_time"));
                         }
 
                         if (response.has("search_gender")) {
                             JSONObject searchGender = response.optJSONObject("search_gender");
-                            c_2.b("search_gender_female", searchGender.optString("female"));
-                            c_2.b("search_gender_male", searchGender.optString("male"));
+                            c_2.putString("search_gender_female", searchGender.optString("female"));
+                            c_2.putString("search_gender_male", searchGender.optString("male"));
                         }
                         JSONObject config = response.getJSONObject("config");
                         if (config.has("shake_animation_time")) {
@@ -347,7 +347,7 @@ public class UserLoginBiz {
                                     config.optString("message_title"));
                         }
                         if (config.has("signsound_conf")) {
-                            c_2.b("signsound_conf", config.optString("signsound_conf"));
+                            c_2.putString("signsound_conf", config.optString("signsound_conf"));
                         }
                         if (config.has("sts_conf")) {
                             PreferenceHelper.getInstance().putString("sts_conf",
@@ -371,10 +371,10 @@ public class UserLoginBiz {
                         PreferenceHelper.getInstance().putGlobalString(
                                 "login_KEY_REGISTER_INFO_INVITATION_TIPS",
                                 config.optString("invitation_default"));
-                        boolean isAgreementDialogShow = c_2.c("agreement_dialog_show", false);
+                        boolean isAgreementDialogShow = c_2.getBoolean("agreement_dialog_show", false);
 
                         if (config.has("yidun_enable")) {
-                            c_2.b("yidun_enable", config.optString("yidun_enable"));
+                            c_2.putString("yidun_enable", config.optString("yidun_enable"));
                         }
 
                         if (isAgreementDialogShow) {
@@ -382,7 +382,7 @@ public class UserLoginBiz {
                         }
 
                         if (config.has("ali_enable")) {
-                            c_2.b("ali_enable", config.optString("ali_enable"));
+                            c_2.putString("ali_enable", config.optString("ali_enable"));
                         }
 
                         if (isAgreementDialogShow) {
@@ -390,30 +390,30 @@ public class UserLoginBiz {
                         }
 
                         if (config.has("get_position_time")) {
-                            c_2.b("get_position_time", config.optString("get_position_time"));
+                            c_2.putString("get_position_time", config.optString("get_position_time"));
                         }
 
                         if (config.has("first_video_match")) {
-                            c_2.b("first_video_match", config.optString("first_video_match"));
+                            c_2.putString("first_video_match", config.optString("first_video_match"));
                         }
                         if (config.has("first_live")) {
-                            c_2.b("first_live", config.optString("first_live"));
+                            c_2.putString("first_live", config.optString("first_live"));
                         }
                         if (config.has("first_match")) {
-                            c_2.b("first_match", config.optString("first_match"));
+                            c_2.putString("first_match", config.optString("first_match"));
                         }
                         if (config.has("chat_conf")) {
-                            c_2.b("chat_conf", config.optString("chat_conf"));
+                            c_2.putString("chat_conf", config.optString("chat_conf"));
                         }
                         if (config.has("share_type")) {
-                            c_2.b("share_type", config.optString("share_type"));
+                            c_2.putString("share_type", config.optString("share_type"));
                         }
                         if (config.has("blog_detail_code")) {
-                            c_2.b("dynamic_blog_detail_code", config.optString("blog_detail_code"));
+                            c_2.putString("dynamic_blog_detail_code", config.optString("blog_detail_code"));
 
                         }
                         if (config.has("blog_list_code")) {
-                            c_2.b("dynamic_blog_detail_code", config.optString("blog_list_code"));
+                            c_2.putString("dynamic_blog_detail_code", config.optString("blog_list_code"));
                         }
 
                         if (config.has("avatar_verify_type")){
@@ -432,48 +432,48 @@ public class UserLoginBiz {
                                     talk_refresh_time);
                         }
 
-                        c_2.b("gift_list_show_type", config.optString("gift_list_show_type"));
+                        c_2.putString("gift_list_show_type", config.optString("gift_list_show_type"));
 
 
                         JSONObject first_payment = config.getJSONObject("first_payment");
-                        c_2.b("first_payment_img", first_payment.optString("img"));
-                        c_2.b("first_payment_url", first_payment.optString("url"));
+                        c_2.putString("first_payment_img", first_payment.optString("img"));
+                        c_2.putString("first_payment_url", first_payment.optString("url"));
 
-                        c_2.b("allow_connect_login", config.optString("allow_connect_login"));
+                        c_2.putString("allow_connect_login", config.optString("allow_connect_login"));
 
-                        c_2.b("showme", config.optInt("showme"));
+                        c_2.putInt("showme", config.optInt("showme"));
 
 
 
-                        c_2.b("slogan", config.optString("slogan"));
+                        c_2.putString("slogan", config.optString("slogan"));
 
-                        c_2.b("open_green_dao", config.optInt("open_green_dao"));
-                        c_2.b("ischinaip", config.optInt("ischinaip"));
+                        c_2.putInt("open_green_dao", config.optInt("open_green_dao"));
+                        c_2.putInt("ischinaip", config.optInt("ischinaip"));
                         // 短信次数
-                        c_2.b("smscounts", config.optInt("smscounts"));
+                        c_2.putInt("smscounts", config.optInt("smscounts"));
                         // 官方QQ群
-                        c_2.b("qqgroup", config.optString("qqgroup"));
+                        c_2.putString("qqgroup", config.optString("qqgroup"));
 
                         // 用户须知
-                        c_2.b("user_tips", config.optString("user_tips"));
-                        c_2.b("avatar_verify_enable", config.optString("avatar_verify_enable"));
+                        c_2.putString("user_tips", config.optString("user_tips"));
+                        c_2.putString("avatar_verify_enable", config.optString("avatar_verify_enable"));
 
-                        c_2.b("angel_enable", config.optString("angel_enable"));
+                        c_2.putString("angel_enable", config.optString("angel_enable"));
                         //服务端配置浏览过我的功能
-                        c_2.b("watchme_enable", config.optString("watchme_enable"));
-                        c_2.b("share_tips_interval", config.optString("share_tips_interval"));
+                        c_2.putString("watchme_enable", config.optString("watchme_enable"));
+                        c_2.putString("share_tips_interval", config.optString("share_tips_interval"));
 
-                        c_2.b("force_share", config.optString("force_share"));
+                        c_2.putString("force_share", config.optString("force_share"));
 
                         if (config.has("gift_custom") ) {
                             JSONObject gift_custom = config.getJSONObject("gift_custom");
                             if (gift_custom.has("url")) {
-                                c_2.b("gift_custom_url", gift_custom.getString("url"));
+                                c_2.putString("gift_custom_url", gift_custom.getString("url"));
                             }
                         }
                         //服务端控制是否展示未成年标签功能字段
                         if (config.has("underage_tips") ) {
-                            c_2.b("underage_tips", config.optString("underage_tips"));
+                            c_2.putString("underage_tips", config.optString("underage_tips"));
                         }
                         //未成年人标签失效弹框提示
                         if (config.has("underage_tips_expire") ) {
@@ -481,11 +481,11 @@ public class UserLoginBiz {
                         }
 
                         if (config.has("voip_conf")) {
-                            c_2.b("voip_conf", config.optString("voip_conf"));
+                            c_2.putString("voip_conf", config.optString("voip_conf"));
 
                         }
 
-                        c_2.b("gift_share_price", config.optString("gift_share_price"));
+                        c_2.putString("gift_share_price", config.optString("gift_share_price"));
 
                         MatchBean matchBean = new MatchBean();
                         matchBean.setMatch_enable(config.optInt("match_enable"));
@@ -497,76 +497,76 @@ public class UserLoginBiz {
                         matchBean.setVideo_match_desc(config.optString("video_match_desc"));
                         matchBean.setVideo_match_num(config.optInt("video_match_num"));
 
-                        c_2.b("check_signsound", config.optString("check_signsound"));
-                        c_2.b("rank_list_site", config.optString("rank_list_site"));
-                        c_2.b("rank_list_site_nearlist", config.optString("rank_list_site_nearlist"));
+                        c_2.putString("check_signsound", config.optString("check_signsound"));
+                        c_2.putString("rank_list_site", config.optString("rank_list_site"));
+                        c_2.putString("rank_list_site_nearlist", config.optString("rank_list_site_nearlist"));
                         PreferenceHelper.getInstance().putGlobalString("rank_rank_list_show_type", config.optString("rank_list_show_type"));
 
                         PreferenceHelper.getInstance().putGlobalString(
                                 "login_KEY_REGISTER_INFO_FLAG",
                                 response.optString("register_type"));
-                        c_2.b("my_menu_share", config.getJSONObject("my_menu").getString("share"));
+                        c_2.putString("my_menu_share", config.getJSONObject("my_menu").getString("share"));
 
                         if (config.has("my_menu_new")) {
                             JSONArray my_menu_new = config.getJSONArray("my_menu_new");
                             if (my_menu_new != null) {
-                                c_2.b("my_menu_new", my_menu_new.toString());
+                                c_2.putString("my_menu_new", my_menu_new.toString());
                             }
                         }
 
                         if (config.has("nav")) {
                             JSONArray nav = config.getJSONArray("nav");
                             if (nav != null) {
-                                c_2.b("nav", nav.toString());
+                                c_2.putString("nav", nav.toString());
                             }
                         }
 
                         if (config.has("popup_conf")) {
                             String popup_conf = config.getString("popup_conf");
-                            c_2.b("popup_conf", popup_conf);
+                            c_2.putString("popup_conf", popup_conf);
                         } else {
-                            c_2.b("popup_conf", "");
+                            c_2.putString("popup_conf", "");
                         }
                         if (config.has("msglist_chatroom_show")) {
-                            c_2.b("msglist_chatroom_show", config.optString("msglist_chatroom_show"));
+                            c_2.putString("msglist_chatroom_show", config.optString("msglist_chatroom_show"));
                         }
                         if(config.has("hallid")){
-                            c_2.b("hallid", config.optString("hallid"));
+                            c_2.putString("hallid", config.optString("hallid"));
                         }
                         if(config.has("nearlist_cols")){
-                            c_2.b("nearlist_cols", config.optInt("nearlist_cols"));
+                            c_2.putInt("nearlist_cols", config.optInt("nearlist_cols"));
                         }
                         if (response.has("nobility_icon")) {
-                            c_2.b("nobility_icon", response.optJSONObject("nobility_icon").toString());
+                            c_2.putString("nobility_icon", response.optJSONObject("nobility_icon").toString());
                         }
                         if(config.has("roomchat")){
-                            c_2.b("roomchat", config.optString("roomchat"));
+                            c_2.putString("roomchat", config.optString("roomchat"));
                         }
                         if(config.has("showlive")){
-                            c_2.b("showlive", config.optInt("showlive"));
+                            c_2.putInt("showlive", config.optInt("showlive"));
                         }
 
                         if (config.has("homepage")) {
-                            c_2.b("obdario_homepage", config.optString("homepage"));
+                            c_2.putString("obdario_homepage", config.optString("homepage"));
                         }
                         if (config.has("upload_signsound_desc")) {
-                            c_2.b("upload_signsound_desc", config.optString("upload_signsound_desc"));
+                            c_2.putString("upload_signsound_desc", config.optString("upload_signsound_desc"));
                         }
                         if (config.has("accost_expired")) {
-                            c_2.c("accost_expired", config.optLong("accost_expired")*1000);
+                            c_2.putLong("accost_expired", config.optLong("accost_expired")*1000);
                         }
                         if (config.has("blog_accost_expired")) {
-                            c_2.c("blog_accost_expired", config.optLong("blog_accost_expired")*1000);
+                            c_2.putLong("blog_accost_expired", config.optLong("blog_accost_expired")*1000);
                         }
 
                         if (config.has("friend_tips")) {
-                            c_2.b("friend_tips", config.optString("friend_tips"));
+                            c_2.putString("friend_tips", config.optString("friend_tips"));
                         }
                         if (config.has("listpackets")) {
-                            c_2.b("obdario_listpackets", config.optString("listpackets"));
+                            c_2.putString("obdario_listpackets", config.optString("listpackets"));
                         }
                         if (config.has("invite_code_enable")) {
-                            c_2.b("invite_code_enable", config.optInt("invite_code_enable"));
+                            c_2.putInt("invite_code_enable", config.optInt("invite_code_enable"));
                         }
 
                         if (config.has("regiser_conf")) {
@@ -681,56 +681,56 @@ public class UserLoginBiz {
                         }
 
                         JSONObject msg_unlock = response.optJSONObject("msg_unlock");
-                        c_2.b("msg_desc", msg_unlock.optString("desc"));
-                        c_2.b("msg_m", msg_unlock.optString("m"));
-                        c_2.b("msg_n", msg_unlock.optString("n"));
+                        c_2.putString("msg_desc", msg_unlock.optString("desc"));
+                        c_2.putString("msg_m", msg_unlock.optString("m"));
+                        c_2.putString("msg_n", msg_unlock.optString("n"));
 
                         JSONObject randomchat = response.optJSONObject("randomchat");
-                        c_2.b("chat_mode", randomchat.optString("mode"));
-                        c_2.b("chat_lock", randomchat.optString("lock"));
-                        c_2.b("chat_rate", randomchat.optString("rate"));
-                        c_2.b("waiting_btn_show", randomchat.optString("waiting_btn_show"));
+                        c_2.putString("chat_mode", randomchat.optString("mode"));
+                        c_2.putString("chat_lock", randomchat.optString("lock"));
+                        c_2.putString("chat_rate", randomchat.optString("rate"));
+                        c_2.putString("waiting_btn_show", randomchat.optString("waiting_btn_show"));
 
                         String videoMatchCfg = response.optString("video_match_cfg");
                         videoMatchCfg = TextUtils.isEmpty(videoMatchCfg)?"":videoMatchCfg;
-                        c_2.b("video_match_cfg", videoMatchCfg);
+                        c_2.putString("video_match_cfg", videoMatchCfg);
 
-                        c_2.b("vip_img", response.optJSONObject("vip_img").toString());
-                        c_2.b("tuhao_icon", response.optString("tuhao_icon"));
+                        c_2.putString("vip_img", response.optJSONObject("vip_img").toString());
+                        c_2.putString("tuhao_icon", response.optString("tuhao_icon"));
 
                         if (response.has("refresh_time")) {
-                            c_2.b("refresh_time", response.optInt("refresh_time"));
+                            c_2.putInt("refresh_time", response.optInt("refresh_time"));
                         }
 
                         if (response.has("live_refresh_time")) {
-                            c_2.b("live_refresh_time", response.optInt("live_refresh_time"));
+                            c_2.putInt("live_refresh_time", response.optInt("live_refresh_time"));
                         }
                         /**
                          * 特权标签字段
                          * */
-                        c_2.b("priv_img", response.optJSONObject("priv_img").toString());
-                        c_2.b("gift_tag_img", response.optJSONObject("gift_tag_img").toString());
-                        c_2.b("share_conf", response.optJSONObject("share_conf").toString());
+                        c_2.putString("priv_img", response.optJSONObject("priv_img").toString());
+                        c_2.putString("gift_tag_img", response.optJSONObject("gift_tag_img").toString());
+                        c_2.putString("share_conf", response.optJSONObject("share_conf").toString());
 
-                        c_2.b("nearlist_1114", response.optJSONArray("nearlist").toString());
+                        c_2.putString("nearlist_1114", response.optJSONArray("nearlist").toString());
 
-                        c_2.b("medal_img", response.optJSONArray("medal_img").toString());
+                        c_2.putString("medal_img", response.optJSONArray("medal_img").toString());
 
                         // 排行榜
-                        c_2.b("ranklist_type", response.optString("ranklist"));
+                        c_2.putString("ranklist_type", response.optString("ranklist"));
 
-                        c_2.b("dynamiclist_type", response.optString("blog_tabs"));
+                        c_2.putString("dynamiclist_type", response.optString("blog_tabs"));
 
                         JSONObject video = response.optJSONObject("blog_conf")
                                 .optJSONObject("video");
 
 
-                        c_2.b("min_duration", video.optString("min_duration"));
-                        c_2.b("max_duration", video.optString("max_duration"));
-                        c_2.b("button_tabs", response.optString("button_tabs"));
+                        c_2.putString("min_duration", video.optString("min_duration"));
+                        c_2.putString("max_duration", video.optString("max_duration"));
+                        c_2.putString("button_tabs", response.optString("button_tabs"));
 
                         if (response.has("live_tabs")) {
-                            c_2.b("live_tabs", response.optJSONArray("live_tabs").toString());
+                            c_2.putString("live_tabs", response.optJSONArray("live_tabs").toString());
                         }
                     } else {// 请求失败
                         ApplicationBase.configLoaded = false;
@@ -747,11 +747,11 @@ public class UserLoginBiz {
         }
         HttpNet.HttpResult oneKeyAccostResult = ApiClient.fetchOneKeyAccost();
         if (!oneKeyAccostResult.success || !(oneKeyAccostResult.code == 200)) { return; }
-        c_2.b("oneKeyAccostParameters", oneKeyAccostResult.body);
+        c_2.putString("oneKeyAccostParameters", oneKeyAccostResult.body);
     }
 
     public static void startYidunService(){
-        if(c_2.b(2)){
+        if(c_2.isRiskControlEnabled(2)){
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new WatchManInitTask());
         }else{
@@ -760,7 +760,7 @@ public class UserLoginBiz {
     }
 
     public static void startAliRiskControl(){
-        if(c_2.b(1)){
+        if(c_2.isRiskControlEnabled(1)){
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new ShuMeiInitTask());
         }else{

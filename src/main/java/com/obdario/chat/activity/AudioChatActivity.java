@@ -140,7 +140,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
         // A stored voip config replaces any config that came with the intent. When nothing is
         // stored, the intent's config is kept.
-        String voip_cong = c_2.a("voip_conf", "");
+        String voip_cong = c_2.getString("voip_conf", "");
         if (!TextUtils.isEmpty(voip_cong)) {
             intentBean.setVoip_conf(gson.fromJson(voip_cong, VoipConfig.class));
         }
@@ -148,7 +148,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         if (intentBean.getVoip_conf()==null) {
             return;
         }
-        intentBean.getVoip_conf().setVoip_tips(c_2.a("VOIP_TIPS", ""));
+        intentBean.getVoip_conf().setVoip_tips(c_2.getString("VOIP_TIPS", ""));
 
         adText = (TextView) findViewById(R.id.tv_ad);
         hideCheckBox = (CheckBox) findViewById(R.id.cb_call_hide);
@@ -890,7 +890,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 // The talk time is reported as "00:00" when no time string has arrived yet.
                 audioChatService.getCallController().reportTalkTime(timeStr);//通话时长通知
                 //保存通话时长
-                c_2.a(intentBean.getUserid(), 16, timeStr);
+                c_2.putLastCallTime(intentBean.getUserid(), 16, timeStr);
             }
         }
         finish();

@@ -66,7 +66,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
      */
     final void loadIntimacyList() {
         //获取亲密度列表排序类型
-        sortType = c_2.a("intimacy_sort_type", 1);
+        sortType = c_2.getInt("intimacy_sort_type", 1);
 
         //无网络时终止刷新动画
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.instance)) {

@@ -2995,7 +2995,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             arrayOfString[0] = targetUserId;
             // The last blog id is stored per pair of own id and peer id, for example
             // "lastblogid_100_200", with an empty default when nothing is stored.
-            arrayOfString[1] = com.google.android.gms.common.internal.c_2.a("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + targetUserId, "");
+            arrayOfString[1] = com.google.android.gms.common.internal.c_2.getString("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + targetUserId, "");
             localChatGetBlogMessageTask.execute(arrayOfString);
         }
         refreshTopMessage();
@@ -3346,7 +3346,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 		// The blog task runs only after the per-user interval has passed, which keeps repeated new
 		// intents from re-fetching every time.
 		if (ChatModuleManager.getInstance().isIntervalPassed(targetUserId)) {
-			new BlogMessageTask(NewChatActivity.this).execute(NewChatActivity.targetUserId, com.google.android.gms.common.internal.c_2.a("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + NewChatActivity.targetUserId, ""));
+			new BlogMessageTask(NewChatActivity.this).execute(NewChatActivity.targetUserId, com.google.android.gms.common.internal.c_2.getString("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + NewChatActivity.targetUserId, ""));
 		}
 		refreshChatStatus();
 	}
@@ -3470,7 +3470,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 friendlyBackup = 0;
             }
         }
-        goldCoinCount = com.google.android.gms.common.internal.c_2.a("goldcoin", "0");
+        goldCoinCount = com.google.android.gms.common.internal.c_2.getString("goldcoin", "0");
         // The flag is cleared before handlePendingAudio runs, so the pending audio is handled only
         // once per resume.
         if (isAudioPlaying) {
@@ -3586,7 +3586,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             case R.id.iv_close:
                 updateVideoTalkVisibility(View.GONE);
                 // The key is per peer, for example "showvideotalk_123" for targetUserId "123".
-                com.google.android.gms.common.internal.c_2.d(StringBuilderHelper.newBuilder("showvideotalk_").append(targetUserId).toString(), true);
+                com.google.android.gms.common.internal.c_2.putBoolean(StringBuilderHelper.newBuilder("showvideotalk_").append(targetUserId).toString(), true);
                 break;
             default:
                 break;
@@ -3603,7 +3603,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (RTCStreamingActivity.isRunning || RTCStreamingActivity.instance != null) {
             return;
         }
-        String filePath = com.google.android.gms.common.internal.c_2.a("c360_facepp_filepath_20180109", "");
+        String filePath = com.google.android.gms.common.internal.c_2.getString("c360_facepp_filepath_20180109", "");
         // With beauty mode on and the stored file path empty or missing, the call goes through
         // UpLoadingActivity with index 2 rather than straight to the call screen.
         if (UpLoadingActivity.isBeautyModeEnabled() &&
@@ -3718,7 +3718,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 打开礼物商店
      */
     final void openGiftShop() {
-        int showType = StringUtils.parseIntOrZero(com.google.android.gms.common.internal.c_2.a("gift_list_show_type", "0"));
+        int showType = StringUtils.parseIntOrZero(com.google.android.gms.common.internal.c_2.getString("gift_list_show_type", "0"));
         // 0 opens the gift shop screen and 1 shows the gift fragment. Any other value does
         // nothing.
         if (showType == 0) {
@@ -4025,9 +4025,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void checkFollowTip() {
-        // Stops when there is no target, or when c_2.c returns true for this target's key
+        // Stops when there is no target, or when c_2.getBoolean returns true for this target's key
         // "showfoucsbutton_<id>".
-        if (TextUtils.isEmpty(targetUserId) || c_2.c(app.text.common.util.CommonUtils.newBuilder("showfoucsbutton_").append(targetUserId).toString(), false)) {
+        if (TextUtils.isEmpty(targetUserId) || c_2.getBoolean(app.text.common.util.CommonUtils.newBuilder("showfoucsbutton_").append(targetUserId).toString(), false)) {
             return;
         }
         // The follow prompt is built only when isfollowed is non-empty and is neither "1" nor "2";
@@ -4162,7 +4162,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
         });
         confirmDialog.show();
-        c_2.d("retract_first", false);
+        c_2.putBoolean("retract_first", false);
     }
 
     private void checkCallState() {
@@ -4487,7 +4487,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 处理外部传入的 Intent（来电、呼出、普通进入）
      */
     public void handleIncomingIntent() {
-        com.google.android.gms.common.internal.c_2.b("CHANGE_VOICE_TYPE", "");
+        com.google.android.gms.common.internal.c_2.putString("CHANGE_VOICE_TYPE", "");
         SipManager.getInstance().getPjSipHelper().changeVoice(0);
         Intent intent = getIntent();
         String calleecallid = intent.getStringExtra("called_callid");
@@ -5032,7 +5032,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     public void showAccostTips() {
         if (accostInfo != null) {
             String key = "popedAccostTips" + UserConfig.getInstance().getUserId();
-            if (!c_2.c(key, false)) {
+            if (!c_2.getBoolean(key, false)) {
                 final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
                 tipsDialog.setCancelableOutside(false);
                 tipsDialog.setImageResource(R.drawable.video_prompt);
@@ -5042,7 +5042,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     public void onConfirm(String s) {
                         tipsDialog.dismiss();
                         String key = "popedAccostTips" + UserConfig.getInstance().getUserId();
-                        c_2.d(key, true);
+                        c_2.putBoolean(key, true);
                         sendAccostGift(accostInfo);
                     }
 
@@ -5534,7 +5534,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
 					@Override
 					public void onClick(View view) {
-						c_2.d(app.text.CommonUtils.newBuilderOne("showfoucsbutton_").append(targetUserId).toString(), true);
+						c_2.putBoolean(app.text.CommonUtils.newBuilderOne("showfoucsbutton_").append(targetUserId).toString(), true);
 						NewchatTopMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).deleteTopMessage(topMessage);
 						refreshTopMessage();
 					}
@@ -5722,7 +5722,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 	 */
 	private void updateVideoTalkVisibility(int preState) {
 		int state = preState;
-		if (app.text.CommonUtils.matchesGender("2") || c_2.c(app.text.CommonUtils.newBuilderOne("showvideotalk_").append(targetUserId).toString(), false)) {
+		if (app.text.CommonUtils.matchesGender("2") || c_2.getBoolean(app.text.CommonUtils.newBuilderOne("showvideotalk_").append(targetUserId).toString(), false)) {
 			state = View.GONE;
 		}
 
@@ -6044,7 +6044,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      */
     public Bitmap loadCachedHeadBitmap(String targetUserId, String size) {
         String key = "bluedUserHead_" + targetUserId + "_" + size;
-        String pathName = com.google.android.gms.common.internal.c_2.a(key, "");
+        String pathName = com.google.android.gms.common.internal.c_2.getString(key, "");
         AppLogs.log(5, "chatdebug", "取出缓存模糊头像 key:bluedUserHead_" + targetUserId + "_" + size + " value:" + pathName);
 
         if (StringUtils.isNullString(pathName)) return null;
@@ -6265,7 +6265,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     public void showUnlockDialog(final String messageId) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitle("解锁");
-        String msg_desc = com.google.android.gms.common.internal.c_2.a("msg_desc", "对方发来一条秘密语音，需要5聊豆解锁才能收听");
+        String msg_desc = com.google.android.gms.common.internal.c_2.getString("msg_desc", "对方发来一条秘密语音，需要5聊豆解锁才能收听");
         confirmDialog.setContent(msg_desc);
         confirmDialog.setCancelable(true);
         String positiveString = "解锁";
@@ -6530,8 +6530,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // Picks unlockNum uniformly from m to n, inclusive. With m = 3 and n = 5,
             // Math.random() * 3 truncates to 0, 1 or 2, giving 3, 4 or 5. When both are 0, number
             // stays 0.
-            int m = Integer.parseInt(com.google.android.gms.common.internal.c_2.a("msg_m", "0"));
-            int n = Integer.parseInt(com.google.android.gms.common.internal.c_2.a("msg_n", "0"));
+            int m = Integer.parseInt(com.google.android.gms.common.internal.c_2.getString("msg_m", "0"));
+            int n = Integer.parseInt(com.google.android.gms.common.internal.c_2.getString("msg_n", "0"));
             if (m == 0 && n == 0) {
                 number = 0;
             } else {
@@ -7497,7 +7497,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 }
                 sendChatMessage(messgae, 11, "", 0L, null, userExt);
 
-                com.google.android.gms.common.internal.c_2.b("questionAnswer", new Gson()
+                com.google.android.gms.common.internal.c_2.putString("questionAnswer", new Gson()
                         .toJson(UserConstants.questionAsAnswer));
                 break;
             }
@@ -8573,7 +8573,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         }
                         chatInputHelper.scheduleRetract(chatMessage.getMsgID(), currentTimeMillis);
                     }
-                    if (c_2.c("retract_first", true)) {
+                    if (c_2.getBoolean("retract_first", true)) {
                         showRetractDialog("可以撤回2分钟内发出的消息（部分旧版本不支持撤回功能）");
                     }
                 } else {
@@ -9059,7 +9059,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         giftId = info.getGift_info().getId();
         accostMsgId = info.getMsg_info().getId();
         // Not enough gold coins for the gift: show the recharge dialog instead
-        if (StringUtils.parseNumber(com.google.android.gms.common.internal.c_2.a("goldcoin", "0"))
+        if (StringUtils.parseNumber(com.google.android.gms.common.internal.c_2.getString("goldcoin", "0"))
                 < StringUtils.parseNumber(info.getGift_info().getPrice()) * 1) {
             // The coin balance is read with a default of "0". When it is below the gift price, the
             // recharge dialog opens and nothing is sent or reported.

@@ -47,7 +47,7 @@ public class QuickMessageListActivity extends BaseActivity implements DataCallba
     private void showNextGift() {
         // A missing or empty cache, or a parse that yields null, leaves the adapter's
         // current list on screen.
-        String msg = c_2.a("quick_message", "");
+        String msg = c_2.getString("quick_message", "");
         if (!com.obdario.control.util.StringUtils.isEmpty(msg)) {
             @SuppressWarnings("rawtypes")
             TypeToken<List<QuickMessage>> t = new TypeToken<List<QuickMessage>>() {

@@ -1096,7 +1096,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         }
 
 
-        voipConfig = c_2.d();
+        voipConfig = c_2.getVoipConfig();
 
         remoteWindowContainer = (FrameLayout) findViewById(R.id.RemoteWindowA);
         setStatusBarHeight(remoteWindowContainer);
@@ -1247,16 +1247,16 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     int beautyBigeye;
                     int beautySmallface;
                     int beautifyValue;
-                    int settedLevel = c_2.a("seted_level__", 0);
+                    int settedLevel = c_2.getInt("seted_level__", 0);
                     BeautyLevel beautyLevel = LiveBeautyConfigFragment.getBeautyLevel(LiveBeautyConfigFragment.getCurrentLevel());
                     // When settedLevel is 1, the stored values are used. Whitening is stored as a
                     // percentage, so 50 becomes 0.5, and the beautify value 0.6 from config
                     // becomes 60. With no beauty level, everything but whitening is 0 and
                     // whitening stays 0.0.
                     if (settedLevel == 1) {
-                        beautyWhite = c_2.a("meibai_", 0) / 100.0F;
-                        beautyBigeye = c_2.a("dayan_", 0);
-                        beautySmallface = c_2.a("shoulian_", 0);
+                        beautyWhite = c_2.getInt("meibai_", 0) / 100.0F;
+                        beautyBigeye = c_2.getInt("dayan_", 0);
+                        beautySmallface = c_2.getInt("shoulian_", 0);
                         beautifyValue = (int) (StringUtils.parseFloatOrZero(LiveListFragment.beautyConfig.getBeautify()) * 100.0F);
                     } else if (beautyLevel == null) {
                         beautyBigeye = 0;

@@ -58,14 +58,14 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
         public void onReceive(Context context, Intent intent) {
             if (IntentActions.msgMaintabNewRedFans.equals(intent.getAction())) {
                 if (tabIndex == 0) {
-                    c_2.d("msg.new.friend", true);
+                    c_2.putBoolean("msg.new.friend", true);
                     if (indicator != null) {
                         indicator.notifyDataSetChanged();
                     }
                 }
             } else if (IntentActions.msgRefreshChatMessageCount.equals(intent.getAction())) {
                 if (tabIndex == 1) {
-                    c_2.d("msg.new.msg", true);
+                    c_2.putBoolean("msg.new.msg", true);
                     if (indicator != null) {
                         indicator.notifyDataSetChanged();
                     }

@@ -58,7 +58,7 @@ public class GiftShopAdapter extends BaseAdapter {
         }
         // An empty stored string makes Gson return null, so tagMap can be null; getView checks for
         // that.
-        String tagJson = c_2.a("gift_tag_img", "");
+        String tagJson = c_2.getString("gift_tag_img", "");
         Gson gson = new Gson();
         this.tagMap = (Map) gson.fromJson(tagJson, new TypeToken<Map<String, String>>() {
         }.getType());

@@ -2290,7 +2290,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		if (gift.getAllow_share().equals("1")) {
 			int eachGiftCoins = StringUtil.toInt(gift.getPrice());
 			int amount = (int) (item.getFileLength() != 0 ? item.getFileLength() : 1L);
-			int giftShareLimit = StringUtil.toInt(c_2.a("gift_share_price", "0"));
+			int giftShareLimit = StringUtil.toInt(c_2.getString("gift_share_price", "0"));
 			if (eachGiftCoins * amount >= giftShareLimit) {
 				//礼物可分享
 				holder.shareButton.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class AudioChatSettingsTask extends AsyncTask<String, String, DialogButto
                             if (TextUtils.isEmpty(voipTips)) {
                                 voipTips = "";
                             }
-                            c_2.b("VOIP_TIPS",voipTips);
+                            c_2.putString("VOIP_TIPS",voipTips);
                         }
                         if (data.has("voip_switch")) {
                             voipSwitch = data.optInt("voip_switch");

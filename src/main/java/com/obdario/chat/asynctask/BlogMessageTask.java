@@ -44,7 +44,7 @@ public class BlogMessageTask extends AsyncTask<String, String, ChatMessage> {
                             String lastBlogid = res.optString("id");
                             // The key combines the current user id and p[0], so each pair of users
                             // keeps its own last blog id.
-                            c_2.b("lastblogid_" + ApplicationBase.getUserInfo().getUserid()
+                            c_2.putString("lastblogid_" + ApplicationBase.getUserInfo().getUserid()
                                     + "_" + p[0],lastBlogid);
                             chatMessage = new ChatMessage();
                             chatMessage.setCommType(19);

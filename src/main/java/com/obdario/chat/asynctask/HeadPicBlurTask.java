@@ -54,7 +54,7 @@ public class HeadPicBlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         // Built with the same appendFourC arguments as the log line above, so the logged value and
         // the stored value agree.
-        c_2.b("bluedUserHead_"+userId+"_"+otherUserId, CommonUtils.appendFourC(new StringBuilder(), FusionConfig.IMAGESDIR,"/",filename,".jpg"));
+        c_2.putString("bluedUserHead_"+userId+"_"+otherUserId, CommonUtils.appendFourC(new StringBuilder(), FusionConfig.IMAGESDIR,"/",filename,".jpg"));
           return result;
     }
 

@@ -45,7 +45,7 @@ public class QuickMessageTask extends AsyncTask<String, String, Boolean> {
                         // The call needs both errno 0 and a "data" field; any other response
                         // leaves the result false.
                         if (errno==0&&jsonObject.has("data")){
-                            c_2.b("quick_message",jsonObject.getString("data"));
+                            c_2.putString("quick_message",jsonObject.getString("data"));
                             result=true;
                         }
                      }

@@ -15,7 +15,7 @@ public class ViewConfigTask  extends AsyncTask<String, String, String> {
         if (result.success && result.code == 200) {
             configJson = result.body;
 
-            c_2.b("qinmiduViewConfig",configJson);
+            c_2.putString("qinmiduViewConfig",configJson);
         }
         return null;
     }

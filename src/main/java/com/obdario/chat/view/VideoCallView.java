@@ -565,7 +565,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     }
                     this.callManager.callEndedWithText(time);
                     if (!(this.userInfo == null || TextUtils.isEmpty(this.userInfo.getUserid()))) {
-                        c_2.a(this.userInfo.getUserid(), 16, time);
+                        c_2.putLastCallTime(this.userInfo.getUserid(), 16, time);
                     }
                 }
             } else {

@@ -1445,7 +1445,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 if (ChatRoomChatActivity.this.isFamilyRoom()) {
                     ChatRoomChatActivity.this.openMedalDialog(medalAnim);
                 } else {
-                    com.google.android.gms.common.internal.c_2.b("addfamilymedal_Anim", new Gson().toJson(medalAnim));
+                    com.google.android.gms.common.internal.c_2.putString("addfamilymedal_Anim", new Gson().toJson(medalAnim));
                 }
             } else if (IntentActions.liveCarInfoUpdateGiftSelectedUpdate.equals(intent.getAction())) {
                 Gift gift = (Gift) intent.getSerializableExtra("live_selected_gift");
@@ -2070,9 +2070,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     // before the check, even when negative. For example, 10 with 3 pending stores
                     // 7 and sends. 2 with 3 pending stores -1 and calls openCameraIfPermitted
                     // instead.
-                    int curGold = StringUtils.parseIntOrZero(c_2.a("goldcoin", ""));
+                    int curGold = StringUtils.parseIntOrZero(c_2.getString("goldcoin", ""));
                     curGold = curGold - pendingCount;
-                    c_2.b("goldcoin", curGold + "");
+                    c_2.putString("goldcoin", curGold + "");
                     if (curGold < 0) {
                         openCameraIfPermitted();
                         return;
@@ -2137,7 +2137,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
 
                 // Mentions are stored per user under "atme" plus the user id. Only the first entry
                 // for this roomId is removed, then the list is written back.
-                String atStrJson = c_2.a("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
+                String atStrJson = c_2.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
                 List<AtMeBean> atMeBeans = null;
                 if (!TextUtils.isEmpty(atStrJson)) {
                     atMeBeans = gson.fromJson(atStrJson, new AtMeBeanListToken(this).getType());
@@ -2153,7 +2153,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     }
                 }
                 String atMeStr = gson.toJson(atMeBeans);
-                c_2.b("atme" + ApplicationBase.getUserLoginInfo().getUserid(), atMeStr);
+                c_2.putString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), atMeStr);
                 atMeCountLayout.setVisibility(View.GONE);
                 // EVENT_CODE_0037 tells other listeners that the mention entries have changed.
                 EventMessage msg = new EventMessage<>();
@@ -2598,13 +2598,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             loadMessageHistory();
         }
         if (isFamilyRoom()) {
-            String familyMedalAnMsg = c_2.a("addfamilymedal_Anim", "");
+            String familyMedalAnMsg = c_2.getString("addfamilymedal_Anim", "");
             // The medal dialog opens only when the stored "addfamilymedal_Anim" value is
             // non-empty.
             if (StringUtils.isNotNullString(familyMedalAnMsg)) {
                 medalAnim = (MedalAnimEntity) CommonUtils.gsonParse(familyMedalAnMsg, MedalAnimEntity.class);
                 openMedalDialog(medalAnim);
-                c_2.b("addfamilymedal_Anim", "");
+                c_2.putString("addfamilymedal_Anim", "");
             }
 
             new FamilyDispatchAsyncTask(this, 84).executeTask(new String[]{sendBean.init.familyid});
@@ -2812,9 +2812,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         bottomInputView.setItemCheckedSilently(false, 4, true);
         // Store the time in seconds
         if (String.valueOf(lastCreateTime).length() <= 10) {
-            c_2.c("roomlist_lasttime", lastCreateTime);
+            c_2.putLong("roomlist_lasttime", lastCreateTime);
         } else {
-            c_2.c("roomlist_lasttime", lastCreateTime / 1000L);
+            c_2.putLong("roomlist_lasttime", lastCreateTime / 1000L);
         }
         c_2.a(this, inputEditText);
     }
@@ -2823,8 +2823,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
      * True when the join and quit values read for the current user add up to zero or less.
      */
     private boolean isFamilyRequestEmpty() {
-        return c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0)
-                + c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0) <= 0;
+        return c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0)
+                + c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0) <= 0;
     }
 
     /**
@@ -2872,7 +2872,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
      * this room counts. When nothing is stored, the badge keeps its current state.
      */
     private void updateAtMeBadge() {
-        String atMeData = c_2.a(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo()
+        String atMeData = c_2.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo()
                 .getUserid()).toString(), "");
         ArrayList<AtMeBean> atMeList = null;
         if (!TextUtils.isEmpty(atMeData)) {
@@ -2913,8 +2913,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 Logger.debugWithTag("ChatRoomChatActivity", "ApplicationBase.userLoginInfo==null");
                 return;
             }
-            int handleCount = c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0)
-                    + c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+            int handleCount = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0)
+                    + c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
             if (handleCount > 0) {
                 applyLayout.setVisibility(View.VISIBLE);
                 applyLayout.setOnClickListener(this);
@@ -5309,7 +5309,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                         inputEditText.setHint("");
                     }
                 }
-                String packetGold = com.google.android.gms.common.internal.c_2.a("goldcoin", "0");
+                String packetGold = com.google.android.gms.common.internal.c_2.getString("goldcoin", "0");
                 int gold = 0;
                 if(StringUtils.isNotNullString(packetGold)){
                     gold = StringUtils.parseIntOrZero(packetGold);

@@ -76,7 +76,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
      * capture begins on the front camera.
      */
     private boolean frontMirror = true;
-    private int beautyLevel = c_2.a("beauty_current_level", 3);//视频美颜等级
+    private int beautyLevel = c_2.getInt("beauty_current_level", 3);//视频美颜等级
     private boolean beautyEnabled = false;
     private FrameLayout beautyContainer;
     /**
@@ -213,9 +213,9 @@ public class MyCameraQiniuActivity extends FragmentActivity {
         int beautifyLv = 0;
         if (beautyLevel > 0) {
             // 根据当前美颜等级设置美颜参数
-            smoothLv = (float) c_2.a("meibai_", 0) / 100f;
-            fabbyFace = c_2.a("dayan_", 0);
-            thinFace = c_2.a("shoulian_", 0);
+            smoothLv = (float) c_2.getInt("meibai_", 0) / 100f;
+            fabbyFace = c_2.getInt("dayan_", 0);
+            thinFace = c_2.getInt("shoulian_", 0);
             beautifyLv = (int)(StringUtils.parseFloatOrZero(LiveListFragment.beautyConfig.getBeautify()) * 100);
         } else {
             if (LiveListFragment.beautyConfig != null) {

@@ -301,7 +301,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                 if (shareResult == 1) {
                     introResultView.setText("恭喜您成功领取现金红包");
                     numsIntroView.setText("现金可提现，邀请的人越多金额越大哦！");
-                    String shareNums = c_2.a("_share_nums", "");
+                    String shareNums = c_2.getString("_share_nums", "");
                     if (StringUtils.isNotNullString(shareNums)) {
 
                         numsView.setText(shareNums);
@@ -440,7 +440,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                                             // "goldcoin" and writes the sum back. Text that is not
                                             // a number counts as zero, e.g. "120" plus "30" gives
                                             // "150", and "abc" plus "30" gives "30".
-                                            c_2.b("goldcoin", "" + (StringUtils.parseIntOrZero(c_2.a("goldcoin", "0")) + StringUtils.parseIntOrZero(goldNum)));
+                                            c_2.putString("goldcoin", "" + (StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0")) + StringUtils.parseIntOrZero(goldNum)));
                                         }
                                         if (StringUtils.isNotNullString(packetsType)) {
                                             redPacket.setPacketstype(packetsType);
@@ -471,7 +471,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                                             // The detail id is passed on only for packet type "1".
                                             String pkdtlid = dataObj.optString("pkdtlid");
                                             if (StringUtils.isNotNullString(pkdtlid)) {
-                                                c_2.b("pkdtlid", pkdtlid);
+                                                c_2.putString("pkdtlid", pkdtlid);
                                             }
                                         }
                                         if (dataObj.has("packetstime")) {
@@ -654,7 +654,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                         // "_share_nums" is what state 5 reads back once the share result broadcast
                         // arrives.
                         shareStatus = 1;
-                        c_2.b("_share_nums", redPacket.getGoldnum());
+                        c_2.putString("_share_nums", redPacket.getGoldnum());
                         intent.putExtra("from", 3);
                         intent.putExtra("shareEntity", shareEntity);
                         intent.putExtra("share_roomid", roomId);

@@ -38,7 +38,7 @@ public class InitConfAsyncTaskNew extends AsyncTask<Object, Void, InitConfAsyncT
             return null;
         }
         if (bean != null && bean.getErrno() == 0 && bean.getData() != null && bean.getData().getOpen_shanyan() != null) {
-            c_2.b("open_shanyan", bean.getData().getOpen_shanyan());
+            c_2.putString("open_shanyan", bean.getData().getOpen_shanyan());
         }
         return bean;
     }

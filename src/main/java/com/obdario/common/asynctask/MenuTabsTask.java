@@ -20,7 +20,7 @@ public class MenuTabsTask extends StrongAsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// Runs first, so menuInfos is read only after this call returns.
 		UserLoginBiz.fetchAndSaveConfig();
-		String menuInfos = c_2.a("button_tabs", "");
+		String menuInfos = c_2.getString("button_tabs", "");
 		Logger.debugBusinessReport(taskTag, "", "menuInfos:"+menuInfos, false);
 		// The BaseBean carries no data. It only signals success (errno 0, BaseBean starts at -1)
 		// when menuInfos was non-empty. Otherwise the result is null.

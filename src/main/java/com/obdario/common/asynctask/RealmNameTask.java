@@ -47,8 +47,8 @@ public class RealmNameTask extends AsyncTask{
                         String data = MyCrpty.serverCrptyDecryp(realmData, "CRYPTO_KEY_PLACEHOLDER");
                         Logger.debugBusinessReport("GetRealmNameAsyncTask", "域名", "data:"+data, false);
 
-                        c_2.b("baseUrl", data);
-                        c_2.b("reserve_baseUrl", data);
+                        c_2.putString("baseUrl", data);
+                        c_2.putString("reserve_baseUrl", data);
                         Logger.debugBusinessReport("GetRealmNameAsyncTask", "域名", "baseUrl:"+data, false);
                         Logger.debugBusinessReport("GetRealmNameAsyncTask", "域名", "reserve_baseUrl:"+data, false);
                     }

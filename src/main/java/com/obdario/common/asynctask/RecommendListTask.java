@@ -38,7 +38,7 @@ public class RecommendListTask extends StrongAsyncTask {
 		// result is null.
 		if (!CollectionUtils.isEmpty(result)) {
 		    recommendList = new JsonParser().parseRecommendList(result);
-			c_2.b("RecommendListInfo", result);
+			c_2.putString("RecommendListInfo", result);
 		}
 		return recommendList;
 	}

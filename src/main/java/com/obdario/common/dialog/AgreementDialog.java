@@ -104,7 +104,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
             case R.id.tv_yes:
                 // The flag is stored only on agree; disagree stores nothing. Neither button
                 // dismisses the dialog, so the listener has to.
-                c_2.d("agreement_dialog_show", true);
+                c_2.putBoolean("agreement_dialog_show", true);
                 if (listener != null) {
                     listener.onAgreementDialogClick(true);
                 }

@@ -13,12 +13,12 @@ final class FirstMatchListener implements AnnounceDialog.AnnounceListener {
     }
 
     /**
-     * On confirm, random matching starts first, then the "first_match_show" key is passed to c_2.b
+     * On confirm, random matching starts first, then the "first_match_show" key is passed to c_2.putString
      * with "1".
      */
     @Override
     public void onConfirm() {
         SchemeRouter.startRandomMatch(this.context);
-        c_2.b("first_match_show", "1");
+        c_2.putString("first_match_show", "1");
     }
 }

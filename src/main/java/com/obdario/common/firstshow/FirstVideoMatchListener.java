@@ -14,11 +14,11 @@ final class FirstVideoMatchListener implements AnnounceDialog.AnnounceListener {
 
     /**
      * On confirm, video matching starts first, then the "first_video_match_show" key is passed to
-     * c_2.b with "1".
+     * c_2.putString with "1".
      */
     @Override
     public void onConfirm() {
         SchemeRouter.startVideoMatch(this.context);
-        c_2.b("first_video_match_show", "1");
+        c_2.putString("first_video_match_show", "1");
     }
 }

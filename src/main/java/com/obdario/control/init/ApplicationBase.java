@@ -176,7 +176,7 @@ public class ApplicationBase extends Application {
         restoreLoginUser();
 
         // 同意协议后才初始化第三方SDK
-        if (c_2.c("agreement_dialog_show", false)) {
+        if (c_2.getBoolean("agreement_dialog_show", false)) {
             initThirdPartySdk();
         }
 

@@ -8,6 +8,6 @@ import com.google.android.gms.common.internal.c_2;
 public class SharePreferenceHelper {
 
     public static boolean getBoolean(String key, boolean def) {
-        return c_2.c(key, def);
+        return c_2.getBoolean(key, def);
     }
 }

@@ -42,9 +42,9 @@ public class AppReceiver extends ReceiverBase {
 			MediaManager.updatePaths(false);
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			AppLogs.log(5, "Ryan", "ACTION_SCREEN_ON");
-			// Returns early when c_2.c("needInitDorrerel", true) is true or the application instance
+			// Returns early when c_2.getBoolean("needInitDorrerel", true) is true or the application instance
 			// is not yet set.
-			if(c_2.c("needInitDorrerel",true)||ApplicationBase.instance == null){
+			if(c_2.getBoolean("needInitDorrerel",true)||ApplicationBase.instance == null){
 				return;
 			}
 

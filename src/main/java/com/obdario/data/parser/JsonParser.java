@@ -413,11 +413,11 @@ public class JsonParser {
      * 从保存的设置重新读取图标配置
      */
     public void load() {
-        vipImages = readMap(c_2.a("vip_img", ""), new TypeToken<Map<String, VipImage>>() { }.getType());
-        vipImageGroups = readMap(c_2.a("priv_img", ""), new TypeToken<Map<String, Map<String, VipImage>>>() { }.getType());
-        nobilityIcons = readMap(c_2.a("nobility_icon", ""), new TypeToken<Map<String, String>>() { }.getType());
+        vipImages = readMap(c_2.getString("vip_img", ""), new TypeToken<Map<String, VipImage>>() { }.getType());
+        vipImageGroups = readMap(c_2.getString("priv_img", ""), new TypeToken<Map<String, Map<String, VipImage>>>() { }.getType());
+        nobilityIcons = readMap(c_2.getString("nobility_icon", ""), new TypeToken<Map<String, String>>() { }.getType());
         medalIcons = new HashMap<>();
-        JsonElement medals = parseTree(c_2.a("medal_img", ""));
+        JsonElement medals = parseTree(c_2.getString("medal_img", ""));
         if (medals != null && medals.isJsonArray()) {
             for (JsonElement element : medals.getAsJsonArray()) {
                 String id = stringOf(element, "id");
@@ -548,7 +548,7 @@ public class JsonParser {
     }
 
     public List<QinmiduViewConfig> getQinmiduViewConfigs() {
-        return listOf(c_2.a("qinmiduViewConfig", ""), QinmiduViewConfig.class);
+        return listOf(c_2.getString("qinmiduViewConfig", ""), QinmiduViewConfig.class);
     }
 
     /**

@@ -38,9 +38,9 @@ public class DiscoverMenuTask extends CallbackTask {
         if (!StringUtils.isNullString(response)) {
             mDiscoverBean = gson.fromJson(response, DiscoverBean.class);
             // Runs for every non-empty body, even if parsing produced a null bean.
-            c_2.b("discover_menu", response);
+            c_2.putString("discover_menu", response);
             if (null != mDiscoverBean) {
-                c_2.c("discover_ranks_refresh_tag", mDiscoverBean.getRefresh());
+                c_2.putLong("discover_ranks_refresh_tag", mDiscoverBean.getRefresh());
             }
         }
 

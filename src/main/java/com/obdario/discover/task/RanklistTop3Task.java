@@ -34,7 +34,7 @@ public class RanklistTop3Task extends CallbackTask {
         if (!StringUtils.isNullString(response)) {
             ranklistTop3Bean = gson.fromJson(response, RanklistTop3Bean.class);
             // Called for every non-empty body, whether or not parsing gave a bean.
-            c_2.b("ranklist_top3", response);
+            c_2.putString("ranklist_top3", response);
         }
 
         return ranklistTop3Bean;

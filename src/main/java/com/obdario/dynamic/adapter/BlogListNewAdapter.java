@@ -107,9 +107,9 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
         // Video playback is on only when show_video is exactly "1".
         videoEnabled = "1".equals(show_video);
         avOptions = new AVOptions();
-        // When c_2.a for "dynamic_blog_detail_code", default "1", gives "1" the player decodes in
+        // When c_2.getString for "dynamic_blog_detail_code", default "1", gives "1" the player decodes in
         // software, otherwise in hardware.
-        avOptions.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(c_2.a("dynamic_blog_detail_code", "1")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
+        avOptions.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(c_2.getString("dynamic_blog_detail_code", "1")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
         avOptions.setInteger(AVOptions.KEY_LOG_LEVEL, 4);
 
         try {
@@ -352,7 +352,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
             accostAnimView.setVisibility(View.VISIBLE);
             // Read again on every bind, so REFRESH_ACCOST payloads use the value from the latest
             // full bind.
-            accostShowType = c_2.a("accost_show_type", "1");
+            accostShowType = c_2.getString("accost_show_type", "1");
             if ("1".equals(accostShowType)) {
                 accostAnimView.setVisibility(View.VISIBLE);
                 accostAnimView_type2.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
      * 判断搭讪是否有效
      */
     public boolean isAccostValid(long callTimes) {
-        long time = c_2.a("blog_accost_expired", 43200000L);
+        long time = c_2.getLong("blog_accost_expired", 43200000L);
         if (System.currentTimeMillis() - callTimes < time) {
             return true;
         }

@@ -957,7 +957,7 @@ public class BlogMyListAdapter extends BaseAdapter implements OnClickListener, D
         // getGift_info and getMsg_info must be non-null here.
         String giftId = accostInfo.getGift_info().getId();
         String userid = accostInfo.getMsg_info().getId();
-        int goldcoin = StringUtil.toInt(c_2.a("goldcoin", "0"));
+        int goldcoin = StringUtil.toInt(c_2.getString("goldcoin", "0"));
         int price = StringUtil.toInt(accostInfo.getGift_info().getPrice()) * 1;
         //礼物余额不足
         if (goldcoin < price) {

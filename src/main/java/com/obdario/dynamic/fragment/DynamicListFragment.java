@@ -423,8 +423,8 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 	 * 清除新关注标记并发送广播
 	 */
 	private void sendNewFollowBroadcast() {
-		if (c_2.c("newfollow", false)) {
-			c_2.d("newfollow", false);
+		if (c_2.getBoolean("newfollow", false)) {
+			c_2.putBoolean("newfollow", false);
             getActivity().sendBroadcast(new Intent(IntentActions.NEW_FOLLOW));
 		}
 	}
@@ -622,7 +622,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 					if (!StringUtils.isNullString(result)) {
 						if (isDynamicType == 1) {
 							if (StringUtils.isNotNullString(playingBlogId)) {
-								c_2.e(playingBlogId, result);
+								c_2.putBlogVideoPath(playingBlogId, result);
 							}
 							c_2.a(getActivity(), result, "");
 						} else if (isDynamicType == 2) {
@@ -833,7 +833,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 			offset = 0;
 			boolean hasLoaded = false;
 
-			String dynamicMyListString = c_2.a(CommonUtils.newBuilderOne("dynamiclist_").append(typename).toString(), "");
+			String dynamicMyListString = c_2.getString(CommonUtils.newBuilderOne("dynamiclist_").append(typename).toString(), "");
 			List<BlogEntity> tempBlogs = null;
 
 			if (!"".equals(dynamicMyListString)) {
@@ -936,7 +936,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 							if (offset == 0) {
 								blogs.clear();
 								blogs.addAll(tempBlogs);
-								c_2.b("dynamiclist_" + typename, resultList);
+								c_2.putString("dynamiclist_" + typename, resultList);
 							} else {
 								blogs.addAll(tempBlogs);
 							}
@@ -998,7 +998,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 					listView.setMode(pullMode);
 				}
 
-				c_2.c(CommonUtils.newBuilderOne("dynamic_time_").append(typename).toString(), System.currentTimeMillis());//同步本地记录刷新时间
+				c_2.putLong(CommonUtils.newBuilderOne("dynamic_time_").append(typename).toString(), System.currentTimeMillis());//同步本地记录刷新时间
 
 				loadingMore = false;
 			}
@@ -1110,7 +1110,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 		boolean isVideo = blogEntity != null && StringUtils.isNotNullString(blogEntity.getVideo_url());
 
 		if (isVideo == true) {
-			final String localVideoList = c_2.m(blogEntity.getId());
+			final String localVideoList = c_2.getBlogVideoPath(blogEntity.getId());
 
 			if (StringUtils.isNotNullString(localVideoList)) {
 				c_2.a(getActivity(), localVideoList, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
@@ -1118,7 +1118,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 				c_2.a(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
 			}
 		} else {
-			final String localAudioList = c_2.k(blogEntity.getId());
+			final String localAudioList = c_2.getBlogAudioPath(blogEntity.getId());
 			if (!StringUtils.isNullString(localAudioList)) {
 				Message message = Message.obtain();
 				message.what = 2023;

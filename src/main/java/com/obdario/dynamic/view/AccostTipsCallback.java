@@ -32,7 +32,7 @@ class AccostTipsCallback
     // control layout.
     this.controlLayout.setSystemUiVisibility(2);
     // The key includes the current user id, so the value is kept per user.
-    c_2.d("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+    c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
     this.albumView.sendAccostGift(this.albumView.activity.accostInfo);
   }
   

@@ -51,9 +51,9 @@ class BlogImageDownloadCallback
       {
         // Type 1 stores the path through a different call from every other type.
         if (this.type == 1) {
-          c_2.e(this.entity.getId(), path);
+          c_2.putBlogVideoPath(this.entity.getId(), path);
         } else {
-          c_2.c(this.entity.getId(), path);
+          c_2.putBlogAudioPath(this.entity.getId(), path);
         }
         Message message = Message.obtain();
         // The handler matches what 2023 and reads the type from arg1 and the path from obj.

@@ -26,7 +26,7 @@ class DetailsImageCallback implements Callback.CommonCallback<File> {
                 // The path is set on the activity before it is cached. An empty path changes
                 // nothing.
                 this.activity.localSoundPath = path;
-                c_2.c(this.activity.blogId, path);
+                c_2.putBlogAudioPath(this.activity.blogId, path);
             }
         }
     }

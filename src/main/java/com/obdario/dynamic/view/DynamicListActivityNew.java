@@ -268,7 +268,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                     return;
                 case R.id.rightButton:
                     if (NetworkUtil.isConnected()) {
-                        String permStr = c_2.a("blogPerm", "");
+                        String permStr = c_2.getString("blogPerm", "");
                         PermEntity permEntity = new PermEntity();
                         if (!StringUtils.isNullString(permStr)) {
                             JSONObject jsonObject = c_2.b(permStr, false);
@@ -364,7 +364,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
         // The hot list starts from the first page stored in onResult, so the screen has content
         // before the network replies. The adapter below is built after this assignment so that it
         // wraps this list object.
-        hotBlogs = parser.parseBlogList(c_2.a("blogList", ""));
+        hotBlogs = parser.parseBlogList(c_2.getString("blogList", ""));
         new SimpleRequestTask(this).start(new String[0]);
         this.searchButton = (Button) findViewById(R.id.leftButton);
         this.searchButton.setOnClickListener(this.clickListener);
@@ -570,7 +570,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                         if (blogList != null && blogList.size() > 0) {
                             hotBlogs.clear();
                             hotBlogs.addAll(blogList);
-                            c_2.b("blogList", resultStr);
+                            c_2.putString("blogList", resultStr);
                         }
                     } else if (blogList != null) {
                         hotBlogs.addAll(blogList);
@@ -602,7 +602,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
             // The raw permission response is stored before parsing, so the publish button can
             // re-read it later. When parsing fails, blogPerm becomes an empty PermEntity, never
             // null.
-            c_2.b("blogPerm", resultStr2);
+            c_2.putString("blogPerm", resultStr2);
             PermEntity permEntity = new PermEntity();
             if (!StringUtils.isNullString(resultStr2)) {
                 JSONObject jsonObject = c_2.b(resultStr2, false);

@@ -31,7 +31,7 @@ class DynamicListFragmentImageCallback implements Callback.CommonCallback<File> 
             String path = file.getPath();
             if (StringUtils.isNotNullString(path)) {
                 // The image is cached the same way whatever the type is.
-                c_2.c(this.blogEntity.getId(), path);
+                c_2.putBlogAudioPath(this.blogEntity.getId(), path);
                 Message obtain = Message.obtain();
                 // what 2023 marks success. arg1 is the type and obj is the path.
                 obtain.what = 2023;

@@ -222,7 +222,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         blogAdapter = new BlogListNewAdapter(R.layout.dynamic_item_blog_list_new, blogList, itemClickListener, 0,
-                com.google.android.gms.common.internal.c_2.a("dynamic_show_video", "1"));
+                com.google.android.gms.common.internal.c_2.getString("dynamic_show_video", "1"));
         blogAdapter.setTabType(blogType);
         blogAdapter.setOnItemClickListener(new ListItemClickListener(this));
         blogAdapter.setOnItemChildClickListener(new ListItemChildClickListener(this));

@@ -588,7 +588,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                             // blogId + commentType, the same key parseComments reads when it gets
                             // no result.
                             if (pageIndex == 0) {
-                                c_2.d(blogId + commentType, result);
+                                c_2.putCachedContent(blogId + commentType, result);
                             }
                             parseComments(result, jsonObject, 1);
                         } else {
@@ -673,7 +673,7 @@ public class Dynamic_CommentsList extends BaseActivity {
         // With no result on the first page, the text stored under blogId + commentType is parsed
         // instead, so loadInitialData can fill the list before the server answers.
         if (StringUtils.isNullString(result) && pageIndex == 0) {
-            result = c_2.l(blogId + commentType);
+            result = c_2.getCachedContent(blogId + commentType);
         }
         if (StringUtils.isNullString(result)) return;
 

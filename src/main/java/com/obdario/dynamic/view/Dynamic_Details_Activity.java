@@ -568,7 +568,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
         // Only "1" and "2" are handled below. Any other value leaves both accost views as the
         // layout set them.
-        accostShowType = c_2.a("accost_show_type", "1");
+        accostShowType = c_2.getString("accost_show_type", "1");
 
         if ("1".equals(accostShowType)) {
             accostAnimView.setVisibility(View.VISIBLE);
@@ -969,7 +969,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     finish();
                     break;
                 case R.id.rl_user_signsound:
-                    c_2.d("dy_play_control", !soundPlaying);
+                    c_2.putBoolean("dy_play_control", !soundPlaying);
                     toggleSoundPlay(0);
                     break;
                 case R.id.dynamic_detail_tab1:
@@ -1695,7 +1695,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         }
 
         userPhotos = new UserPhotos();
-        localSoundPath = c_2.k(blogId);
+        localSoundPath = c_2.getBlogAudioPath(blogId);
         soundPlayer = new SoundManager();
         soundPlayer.listener = recordListener;
 
@@ -2003,10 +2003,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                             // with no result.
                             if (commentPage == 0) {
                                 // 保存最新评论列表1页
-                                c_2.d(blogId + String.valueOf(tabIndex), result);
+                                c_2.putCachedContent(blogId + String.valueOf(tabIndex), result);
                             } else if (praisePage == 0) {
                                 // 保存最新点赞记录
-                                c_2.d(blogId + String.valueOf(tabIndex), result);
+                                c_2.putCachedContent(blogId + String.valueOf(tabIndex), result);
                             }
                             // The tab is read when the reply arrives, not when the request was
                             // sent. Switching tabs in between sends the data to the other parser.
@@ -2064,7 +2064,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         try {
             String tempContent = result;
             if (StringUtils.isNullString(tempContent) && praisePage == 0) {
-                tempContent = c_2.l(blogId + String.valueOf(praisePage));
+                tempContent = c_2.getCachedContent(blogId + String.valueOf(praisePage));
             }
 
             if (StringUtils.isNullString(tempContent)) {
@@ -2265,7 +2265,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         // Returns true while less than the span has passed since callTime, both in milliseconds.
         // The second argument here is 43,200,000 ms, which is 12 hours. If the span is 12 hours, a
         // call made 5 hours ago gives true and one made 13 hours ago gives false.
-        return System.currentTimeMillis() - callTime < c_2.a("blog_accost_expired", 43200000L);
+        return System.currentTimeMillis() - callTime < c_2.getLong("blog_accost_expired", 43200000L);
     }
 
     /**
@@ -2325,7 +2325,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         try {
             String tempContent = result;
             if (StringUtils.isNullString(tempContent) && commentPage == 0) {
-                tempContent = c_2.l(blogId + String.valueOf(tabIndex));
+                tempContent = c_2.getCachedContent(blogId + String.valueOf(tabIndex));
             }
 
             if (StringUtils.isNullString(tempContent)) {
@@ -3011,7 +3011,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         gift_id = info.getGift_info().getId();
         gift_content_id = info.getMsg_info().getId();
 
-        long userCoin = StringUtils.parseIntOrZero(c_2.a("goldcoin", "0"));
+        long userCoin = StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0"));
         long accostCoin = StringUtils.parseIntOrZero(info.getGift_info().getPrice()) * 1;
         if (userCoin < accostCoin) {
             CommonUtils.showBindMobilePopup(this, "");
@@ -3148,7 +3148,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
      */
     private void showAccostTips(final AccostInfo accostInfo, final String id, final String blogId, final String type) {
         if (accostInfo != null) {
-            boolean hasPoped = c_2.c("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
+            boolean hasPoped = c_2.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
 
             if (!hasPoped) {
                 final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
@@ -3167,7 +3167,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     public void onConfirm(String tips) {
                         tipsDialog.dismiss();
 
-                        c_2.d("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+                        c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
 
                         ((BlogPresenterImpl) presenter).sendAccostGift(Dynamic_Details_Activity.this, accostInfo, id, blogId);
                     }

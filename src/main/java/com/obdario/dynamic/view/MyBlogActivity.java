@@ -421,12 +421,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         atMeLayout.setOnClickListener(clickListener);
         // Counters are restored from keys that end in this userId, so each user's numbers are kept
         // apart.
-        atMeNew= c_2.a("myuserinfo_atmenew"+userId,atMeNew);
-        atMeCount= c_2.a( "myuserinfo_atmecount"+userId,atMeCount);
-        commentNew= c_2.a( "myuserinfo_commentnew"+userId,commentNew);
-        commentCount= c_2.a("myuserinfo_commentcount"+userId,commentCount);
-        praiseNew=c_2.a("myuserinfo_priasesnew"+userId,praiseNew);
-        praiseCount=c_2.a("myuserinfo_priasescount"+userId,praiseCount);
+        atMeNew= c_2.getString("myuserinfo_atmenew"+userId,atMeNew);
+        atMeCount= c_2.getString( "myuserinfo_atmecount"+userId,atMeCount);
+        commentNew= c_2.getString( "myuserinfo_commentnew"+userId,commentNew);
+        commentCount= c_2.getString("myuserinfo_commentcount"+userId,commentCount);
+        praiseNew=c_2.getString("myuserinfo_priasesnew"+userId,praiseNew);
+        praiseCount=c_2.getString("myuserinfo_priasescount"+userId,praiseCount);
         uiHandler.sendEmptyMessage(1);
         uiHandler.sendEmptyMessage(1);
         // The header row is added only for the signed-in user's own list. It is detached from any
@@ -462,7 +462,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             detailCall.cancel();
             detailCall = null;
         }
-        c_2.b("share_blogid", "");
+        c_2.putString("share_blogid", "");
         stopRecording();
         if (audioPlayer != null) {
             audioPlayer = null;
@@ -565,12 +565,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     }
 
     private void saveNewCounts() {
-        c_2.b("myuserinfo_atmenew"+userId,atMeNew);
-        c_2.b("myuserinfo_atmecount"+userId,atMeCount);
-        c_2.b("myuserinfo_commentnew"+userId,commentNew);
-        c_2.b("myuserinfo_commentcount"+userId,commentCount);
-        c_2.b("myuserinfo_priasesnew"+userId,praiseNew);
-        c_2.b("myuserinfo_priasescount"+userId,praiseCount);
+        c_2.putString("myuserinfo_atmenew"+userId,atMeNew);
+        c_2.putString("myuserinfo_atmecount"+userId,atMeCount);
+        c_2.putString("myuserinfo_commentnew"+userId,commentNew);
+        c_2.putString("myuserinfo_commentcount"+userId,commentCount);
+        c_2.putString("myuserinfo_priasesnew"+userId,praiseNew);
+        c_2.putString("myuserinfo_priasescount"+userId,praiseCount);
     }
 
     /**
@@ -638,7 +638,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         }
         // Reached when there is nothing left to share or no share entity. It runs on the call
         // after the last digit has been used up.
-        c_2.b("share_blogid", "");
+        c_2.putString("share_blogid", "");
     }
 
     /**
@@ -927,11 +927,11 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         if (blog != null && StringUtils.isNotNullString(blog.getVideo_url())) {
             isVideo = true;
         }
-        // A video blog plays from the path returned by c_2.m when that is not empty, otherwise
+        // A video blog plays from the path returned by c_2.getBlogVideoPath when that is not empty, otherwise
         // from its remote URL. Its first picture's large image is read, so a video blog needs at
         // least one picture.
         if (isVideo) {
-            String playPath = c_2.m(blog.getId());
+            String playPath = c_2.getBlogVideoPath(blog.getId());
             if (StringUtils.isNotNullString(playPath)) {
                 c_2.a(this, playPath, blog.getId(), 1,blog.getPictures().get(0).getLarge());
             } else {
@@ -941,7 +941,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         } else {
             // A sound already on disk is played through message 2023. Otherwise it is downloaded
             // into audioDir and handled by the callback.
-            String playPath = c_2.k(blog.getId());
+            String playPath = c_2.getBlogAudioPath(blog.getId());
             AppLogs.log("===playPath===" + playPath);
             if (!StringUtils.isNullString(playPath)) {
                 Message message = Message.obtain();
@@ -1339,15 +1339,15 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                         // The new count is the server's number plus the number held under the same
                         // per-user key that saveNewCounts writes. For example, server "3" plus
                         // held "2" gives "5". Totals are taken from the server as they are.
-                        int saved = StringUtils.parseIntOrZero(c_2.a("myuserinfo_priasesnew" + userId, praiseNew));
+                        int saved = StringUtils.parseIntOrZero(c_2.getString("myuserinfo_priasesnew" + userId, praiseNew));
                         praiseNew = String.valueOf(StringUtils.parseIntOrZero(newPraise) + saved);
                     }
                     if (StringUtils.isNotNullString(newComment)) {
-                        int saved = StringUtils.parseIntOrZero(c_2.a("myuserinfo_commentnew" + userId, commentNew));
+                        int saved = StringUtils.parseIntOrZero(c_2.getString("myuserinfo_commentnew" + userId, commentNew));
                         commentNew = String.valueOf(StringUtils.parseIntOrZero(newComment) + saved);
                     }
                     if (StringUtils.isNotNullString(newAtMe)) {
-                        int saved = StringUtils.parseIntOrZero(c_2.a("myuserinfo_atmenew" + userId, atMeNew));
+                        int saved = StringUtils.parseIntOrZero(c_2.getString("myuserinfo_atmenew" + userId, atMeNew));
                         atMeNew = String.valueOf(StringUtils.parseIntOrZero(newAtMe) + saved);
                     }
                     uiHandler.sendEmptyMessage(1);
@@ -1770,7 +1770,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     refreshBlogView();
                     shareType = b.getSharetotal();
                     shareEntity = b.getShare();
-                    c_2.b("share_blogid", StringUtils.isNullString(b.getId()) ? "" : b.getId());
+                    c_2.putString("share_blogid", StringUtils.isNullString(b.getId()) ? "" : b.getId());
                 }
             } else if (intent.getAction().equals(IntentActions.dynamicShareShowAction)) {//点击分享
                 shareToPlatform();

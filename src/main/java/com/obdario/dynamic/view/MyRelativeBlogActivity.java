@@ -350,12 +350,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         atMeRow.setOnClickListener(clickListener);
         // These strings are the same ones saveNotifyCounts writes with. Each contains userId, so
         // the counters are kept per account.
-        atMeNew = c_2.a("myuserinfo_atmenew" + userId, atMeNew);
-        atMeCount = c_2.a(CommonUtils.newBuilderOne("myuserinfo_atmecount").append(userId).toString(), atMeCount);
-        commentNew = c_2.a(CommonUtils.newBuilderOne("myuserinfo_commentnew").append(userId).toString(), commentNew);
-        commentCount = c_2.a(CommonUtils.newBuilderOne("myuserinfo_commentcount").append(userId).toString(), commentCount);
-        praiseNew = c_2.a(CommonUtils.newBuilderOne("myuserinfo_priasesnew").append(userId).toString(), praiseNew);
-        praiseCount = c_2.a(CommonUtils.newBuilderOne("myuserinfo_priasescount").append(userId).toString(), praiseCount);
+        atMeNew = c_2.getString("myuserinfo_atmenew" + userId, atMeNew);
+        atMeCount = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_atmecount").append(userId).toString(), atMeCount);
+        commentNew = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_commentnew").append(userId).toString(), commentNew);
+        commentCount = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_commentcount").append(userId).toString(), commentCount);
+        praiseNew = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_priasesnew").append(userId).toString(), praiseNew);
+        praiseCount = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_priasescount").append(userId).toString(), praiseCount);
         uiHandler.sendEmptyMessage(1);
         uiHandler.sendEmptyMessage(1);
         // A View can have only one parent, so the header is detached before being added as the
@@ -386,7 +386,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
             blogDetailCall.cancel();
             blogDetailCall = null;
         }
-        c_2.b("share_blogid", "");
+        c_2.putString("share_blogid", "");
         stopRecording();
         if (recorder != null) {
             recorder = null;
@@ -496,7 +496,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                 }
             }
         } else {
-            c_2.b("share_blogid", "");
+            c_2.putString("share_blogid", "");
         }
     }
 
@@ -813,7 +813,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     // dynamicShareShowAction arrives and calls shareToPlatform.
                     shareType = blogEntity.getSharetotal();
                     shareEntity = blogEntity.getShare();
-                    c_2.b("share_blogid", StringUtils.isNullString(blogEntity.getId()) ? "" : blogEntity.getId());
+                    c_2.putString("share_blogid", StringUtils.isNullString(blogEntity.getId()) ? "" : blogEntity.getId());
                 }
             } else if (intent.getAction().equals(IntentActions.dynamicShareShowAction)) {
                 shareToPlatform();
@@ -882,14 +882,14 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         // Video blogs use getPictures().get(0) as the cover, so a video blog must have at least
         // one picture.
         if (boFalshBlog == 1) {
-            String localPath = c_2.m(entity.getId());
+            String localPath = c_2.getBlogVideoPath(entity.getId());
             if (StringUtils.isNotNullString(localPath)) {
                 c_2.a(MyRelativeBlogActivity.this, localPath, entity.getId(), 1, entity.getPictures().get(0).getLarge());
             } else {
                 c_2.a(MyRelativeBlogActivity.this, entity.getVideo_url(), entity.getId(), 1, entity.getPictures().get(0).getLarge());
             }
         } else {
-            String playPath = c_2.k(entity.getId());
+            String playPath = c_2.getBlogAudioPath(entity.getId());
             AppLogs.log("===playPath===" + playPath);
             if (!StringUtils.isNullString(playPath)) {     //playPath不为空
                 Message message = Message.obtain();
@@ -1156,17 +1156,17 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     // server "new" value is added to the stored unseen count. For example, stored
                     // praise new "3" plus server new "2" gives "5".
                     if (StringUtils.isNotNullString(praiseAdded)) {
-                        int stored = StringUtils.parseIntOrZero(c_2.a(CommonUtils.newBuilderOne("myuserinfo_priasesnew")
+                        int stored = StringUtils.parseIntOrZero(c_2.getString(CommonUtils.newBuilderOne("myuserinfo_priasesnew")
                                 .append(userId).toString(), praiseNew));
                         praiseNew = String.valueOf(StringUtils.parseIntOrZero(praiseAdded) + stored);
                     }
                     if (StringUtils.isNotNullString(commentAdded)) {
-                        int stored = StringUtils.parseIntOrZero(c_2.a(CommonUtils.newBuilderOne("myuserinfo_commentnew")
+                        int stored = StringUtils.parseIntOrZero(c_2.getString(CommonUtils.newBuilderOne("myuserinfo_commentnew")
                                 .append(userId).toString(), commentNew));
                         commentNew = String.valueOf(StringUtils.parseIntOrZero(commentAdded) + stored);
                     }
                     if (StringUtils.isNotNullString(atMeAdded)) {
-                        int stored = StringUtils.parseIntOrZero(c_2.a(CommonUtils.newBuilderOne("myuserinfo_atmenew")
+                        int stored = StringUtils.parseIntOrZero(c_2.getString(CommonUtils.newBuilderOne("myuserinfo_atmenew")
                                 .append(userId).toString(), atMeNew));
                         atMeNew = String.valueOf(StringUtils.parseIntOrZero(atMeAdded) + stored);
                     }
@@ -1862,11 +1862,11 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
      * or saved counts will not be found again.
      */
     private void saveNotifyCounts() {
-        c_2.b(CommonUtils.newBuilderOne("myuserinfo_atmenew").append(userId).toString(), atMeNew);
-        c_2.b("myuserinfo_atmecount" + userId, atMeCount);
-        c_2.b("myuserinfo_commentnew" + userId, commentNew);
-        c_2.b("myuserinfo_commentcount" + userId, commentCount);
-        c_2.b("myuserinfo_priasesnew" + userId, praiseNew);
-        c_2.b("myuserinfo_priasescount" + userId, praiseCount);
+        c_2.putString(CommonUtils.newBuilderOne("myuserinfo_atmenew").append(userId).toString(), atMeNew);
+        c_2.putString("myuserinfo_atmecount" + userId, atMeCount);
+        c_2.putString("myuserinfo_commentnew" + userId, commentNew);
+        c_2.putString("myuserinfo_commentcount" + userId, commentCount);
+        c_2.putString("myuserinfo_priasesnew" + userId, praiseNew);
+        c_2.putString("myuserinfo_priasescount" + userId, praiseCount);
     }
 }

@@ -32,9 +32,9 @@ class MyRelativeBlogImageCallback implements Callback.CommonCallback<File> {
             if (StringUtils.isNotNullString(path)) {
                 // Type 1 is stored through a different cache call than every other type.
                 if (this.type == 1) {
-                    c_2.e(this.blogEntity.getId(), path);
+                    c_2.putBlogVideoPath(this.blogEntity.getId(), path);
                 } else {
-                    c_2.c(this.blogEntity.getId(), path);
+                    c_2.putBlogAudioPath(this.blogEntity.getId(), path);
                 }
                 // what 2023 marks success. arg1 carries the type and obj the path, so the handler
                 // must read both.

@@ -34,7 +34,7 @@ class ApplyListPageChangeListener implements ViewPager.OnPageChangeListener {
             // Runs only while a count is pending, so returning to page 1 does not resend the
             // broadcasts. For example, user "42" gives key "42_quitFamilyNum".
             if (this.activity.quitNum > 0) {
-                c_2.b(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
+                c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
                 this.activity.quitNum = 0;
                 Intent intent = new Intent(IntentActions.quitFamily);
                 ApplicationBase.instance.sendBroadcast(intent);

@@ -325,7 +325,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
                         if (errno == 0) {
                             // The list refresh flag is set before leaving. finish() runs only when
                             // familyid is present, but the event is posted on every errno 0.
-                            c_2.d("is_family_list_refresh", true);
+                            c_2.putBoolean("is_family_list_refresh", true);
                             if (array.has("familyid")) {
                                 String familyId = array.getString("familyid");
                                 // the user now heads this family (what the hall and the application review read)

@@ -318,7 +318,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         adjustHeaderLayout();
         // The JSON under this key is bound first with isFromCache true, so the page fills before
         // the network result arrives. The invite tip is held back until a live result comes in.
-        String json_family = c_2.a("famili_info_" + familyId, "");
+        String json_family = c_2.getString("famili_info_" + familyId, "");
         bindFamilyInfo(json_family, true);
 
         //注册广播接收器
@@ -336,7 +336,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         }else {
             loadFamilyInfo();
         }
-        c_2.d("is_family_list_refresh", true);
+        c_2.putBoolean("is_family_list_refresh", true);
     }
 
     private class FamilyActionReceiver extends BroadcastReceiver {
@@ -606,7 +606,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     }
 
     private void markFamilyMenuNotJoined() {
-        String json = c_2.a("my_menu_new", "");
+        String json = c_2.getString("my_menu_new", "");
         // With no cached menu, nothing is written.
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
@@ -630,7 +630,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     }
                 }
             }
-            c_2.b("my_menu_new", gson.toJson(meMenuList));
+            c_2.putString("my_menu_new", gson.toJson(meMenuList));
         }
     }
 
@@ -808,7 +808,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     intent.putExtra("familyId", familyId);
                     startActivity(intent);
                     tipsLayout.setVisibility(View.GONE);
-                    c_2.d("family_invite_tips", true);
+                    c_2.putBoolean("family_invite_tips", true);
                 }
                 break;
             }
@@ -852,7 +852,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                 break;
             }
             case R.id.layout_tips: {
-                c_2.d("family_invite_tips", true);
+                c_2.putBoolean("family_invite_tips", true);
                 tipsLayout.setVisibility(View.GONE);
                 break;
             }
@@ -1069,9 +1069,9 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
 
     private void bindFamilyInfo(String json, boolean isFromCache) {
         if (StringUtils.isNotNullString(json)) {
-            // The raw JSON goes to c_2.b under "famili_info_" + familyId before it is parsed, so
+            // The raw JSON goes to c_2.putString under "famili_info_" + familyId before it is parsed, so
             // even a response with non-zero errno is passed on. onCreate reads the same key back.
-            c_2.b("famili_info_" + familyId, json);
+            c_2.putString("famili_info_" + familyId, json);
 
             try {
                 JSONObject jsonObject = c_2.b(json, false);
@@ -1085,7 +1085,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                             }.getType();
                             FamilyDetailInfo info = gson.fromJson(info_json, type);
                             if (info != null) {
-                                c_2.b("chat_Room_id", info.getPublic_messageroomid());
+                                c_2.putString("chat_Room_id", info.getPublic_messageroomid());
                                 // familyInfo is replaced only when errno is 0, "data" is present
                                 // and parses to non-null. In every other case, including a
                                 // swallowed parse exception, the previous familyInfo stays and the
@@ -1292,7 +1292,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     // The invite tip appears only for members, only once the "family_invite_tips"
                     // flag is unset, and never on the cached bind from onCreate. Tapping the tip
                     // or the invite row sets the flag.
-                    if (!c_2.c("family_invite_tips", false) && !isFromCache) {
+                    if (!c_2.getBoolean("family_invite_tips", false) && !isFromCache) {
                         tipsLayout.setVisibility(View.VISIBLE);
                     } else {
                         tipsLayout.setVisibility(View.GONE);
@@ -1353,8 +1353,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                                 // When MeActivity.instance is null, it also rewrites the cached
                                 // "my_menu_new" menu directly.
                                 if (4 == returnCode) {
-                                    c_2.d("is_family_list_refresh", true);
-                                    c_2.b("addfamilymedal_Anim", "");
+                                    c_2.putBoolean("is_family_list_refresh", true);
+                                    c_2.putString("addfamilymedal_Anim", "");
                                     startActivity(new Intent(this, MainTabActivity.class));
                                     finish();
                                     ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.familyQuitAction));

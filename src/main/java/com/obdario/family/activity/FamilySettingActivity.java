@@ -140,8 +140,8 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                     // errno is read with optString, so both a numeric 0 and the string "0" count
                     // as success.
                     if (StringUtils.isNotNullString(state) && "0".equals(state)) {
-                        c_2.d("is_family_list_refresh", true);
-                        c_2.b("addfamilymedal_Anim", "");
+                        c_2.putBoolean("is_family_list_refresh", true);
+                        c_2.putString("addfamilymedal_Anim", "");
                         // After a successful quit, the main tab is started, this screen finishes,
                         // and the quit broadcast is sent, in that order.
                         startActivity(new Intent(this, MainTabActivity.class));
@@ -155,7 +155,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                             AppHelper.postEvent(1001, null, RxEventBus.getInstance(), MeFragment.class.getName());
                         } else {
                             Type listType = null;
-                            String menu = c_2.a("my_menu_new", "");
+                            String menu = c_2.getString("my_menu_new", "");
                             if (!TextUtils.isEmpty(menu)) {
                                 listType = new MeMenuListToken(FamilySettingActivity.this).getType();
                                 ArrayList<ArrayList<MeMenuBean>> mMeMenuList = this.gson.fromJson(menu, listType);
@@ -180,7 +180,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                                 }
                                 // The whole menu list is serialized again and stored under the
                                 // same key, replacing the old value.
-                                c_2.b("my_menu_new", this.gson.toJson(mMeMenuList));
+                                c_2.putString("my_menu_new", this.gson.toJson(mMeMenuList));
                             }
 
                         }

@@ -335,9 +335,9 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                                 if ("0".equals(errno)) {
                                     if (code == 7) {
                                         //清除处理家族成员数量
-                                        c_2.b(ApplicationBase.getUserInfo().getUserid()
+                                        c_2.putInt(ApplicationBase.getUserInfo().getUserid()
                                                 + "_joinHandleFamilyNum", 0);
-                                        c_2.b(ApplicationBase.getUserInfo().getUserid()
+                                        c_2.putInt(ApplicationBase.getUserInfo().getUserid()
                                                 + "_joinFamilyNum", 0);
                                     }
                                     // The broadcast carries the mode as "index" and the submitted

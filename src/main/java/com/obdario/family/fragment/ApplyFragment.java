@@ -139,20 +139,20 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
      */
     private void decrementHandledCount() {
         if ("join".equals(type)) {
-            int joinHandleFamilyNum = c_2.a(
+            int joinHandleFamilyNum = c_2.getInt(
                     ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0);
             if (joinHandleFamilyNum > 0) {
                 joinHandleFamilyNum -= 1;
             }
-            c_2.b(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",
+            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",
                     joinHandleFamilyNum);
         } else if ("quit".equals(type)) {
-            int quitHandleFamilyNum = c_2.a(
+            int quitHandleFamilyNum = c_2.getInt(
                     ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
             if (quitHandleFamilyNum > 0) {
                 quitHandleFamilyNum -= 1;
             }
-            c_2.b(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",
+            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",
                     quitHandleFamilyNum);
         }
     }
@@ -251,17 +251,17 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
                         }
 
                         if ("join".equals(type)) {
-                            int joinHandleFamilyNum = c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0);
+                            int joinHandleFamilyNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0);
                             if (joinHandleFamilyNum > 0) {
                                 joinHandleFamilyNum = joinCount;
                             }
-                            c_2.b(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", joinHandleFamilyNum);
+                            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", joinHandleFamilyNum);
                         } else if ("quit".equals(type)) {
-                            int quitHandleFamilyNum = c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+                            int quitHandleFamilyNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
                             if (quitHandleFamilyNum > 0) {
                                 quitHandleFamilyNum = quitCount;
                             }
-                            c_2.b(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", quitHandleFamilyNum);
+                            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", quitHandleFamilyNum);
                         }
 
                         if (adapter == null) {

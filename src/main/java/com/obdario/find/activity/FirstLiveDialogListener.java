@@ -18,6 +18,6 @@ class FirstLiveDialogListener implements AnnounceDialog.AnnounceListener {
     public void onConfirm() {
         ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.liveVertify));
         // Setting "first_live_show" to "1" makes onClick skip this dialog on later presses.
-        c_2.b("first_live_show", "1");
+        c_2.putString("first_live_show", "1");
     }
 }

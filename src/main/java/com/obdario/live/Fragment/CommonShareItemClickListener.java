@@ -41,7 +41,7 @@ class CommonShareItemClickListener implements AdapterView.OnItemClickListener {
             case "invite":
                 Intent intent = new Intent(fragment.getActivity(), SetHelpActivity.class);
                 intent.putExtra("url",
-                        c_2.a("share_url", "").replace("webview://", ""));
+                        c_2.getString("share_url", "").replace("webview://", ""));
                 intent.putExtra("title", "分享爱聊");
                 fragment.startActivity(intent);
                 break;

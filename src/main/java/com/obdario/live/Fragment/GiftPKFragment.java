@@ -220,7 +220,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
 
         // Uses the per-user cached gift list so a PK gift exists before the network list returns.
         // The first entry is taken only when no gift is selected globally.
-        String giftListJson = c_2.a(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
+        String giftListJson = c_2.getString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
         if (!StringUtils.isNullString(giftListJson)) {
             LinkedList<PKGiftEntity> giftEntityList = new JsonParser().parsePkGiftList(giftListJson);
             if (giftEntityList != null && giftEntityList.size() > 0) {
@@ -452,7 +452,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
      * pick. A missing key leaves that setting unchanged.
      */
     private void loadPkInitConfig() {
-        String pkInitJson = c_2.a("pkInit", "");
+        String pkInitJson = c_2.getString("pkInit", "");
         if (!StringUtils.isNullString(pkInitJson)) {
             try {
                 JSONObject pkInitObject = new JSONObject(pkInitJson);
@@ -596,7 +596,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
             if (!StringUtils.isNullString(str)) {
                 // The fresh list is stored under the same per-user key that onCreateView reads, so
                 // the next open starts from this list.
-                c_2.b(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", str);
+                c_2.putString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", str);
                 LinkedList<PKGiftEntity> giftEntityList = new JsonParser().parsePkGiftList(str);
                 if (giftEntityList != null && giftEntityList.size() > 0) {
                     PKGiftEntity giftEntity = giftEntityList.get(0);

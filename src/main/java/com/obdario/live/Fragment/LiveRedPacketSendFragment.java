@@ -115,7 +115,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
             etTotalNum.setHint(roomInfo.getMinnum());
         }
 
-        String str = c_2.a("", "");
+        String str = c_2.getString("", "");
         if (etTotalCoins != null && StringUtils.isNotNullString(str)){
             etTotalCoins.setText(str);
             etTotalCoins.setSelection(str.length());
@@ -270,7 +270,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                         String content = jsonobject.optString("content");
                         if (StringUtils.isNotNullString(errno) && "0".equals(errno)) {
                             if(StringUtils.isNotNullString(totalCoins)) {
-                                c_2.b("", totalCoins);
+                                c_2.putString("", totalCoins);
                             }
                             Intent intent = new Intent(IntentActions.closeNoticeAction);
                             intent.putExtra("index", 2);

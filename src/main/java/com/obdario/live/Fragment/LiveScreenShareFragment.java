@@ -822,7 +822,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                             }
                             // An appid is filled in only when the entity has none.
                             if (shareEntity != null && StringUtils.isNullString(shareEntity.getAppid())) {
-                                shareEntity.setAppid(com.google.android.gms.common.internal.c_2.a("wx_share_key", ""));
+                                shareEntity.setAppid(com.google.android.gms.common.internal.c_2.getString("wx_share_key", ""));
                             }
 
                             // The placeholder becomes the anchor nickname, or the app name when

@@ -322,7 +322,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 		if (StringUtils.isNotEmpty(userId)) {
 			// The key is "LIVE_USERINFO" followed by the user ID, for example "LIVE_USERINFO123".
 			// onResult stores under the same key, so both places must build it the same way.
-			String cacheContent = c_2.a(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), "");
+			String cacheContent = c_2.getString(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), "");
 			if (StringUtils.isNotEmpty(cacheContent)) {
 				parseLiveUserInfo(cacheContent);
 			}
@@ -568,7 +568,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 			resultStr = (String) map.get("resultStr");
 			if (StringUtils.isNotEmpty(resultStr)) {
 				if (StringUtils.isNotEmpty(userId)) {
-					c_2.b(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), resultStr);
+					c_2.putString(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), resultStr);
 				}
 				this.parseLiveUserInfo(resultStr);
 			}

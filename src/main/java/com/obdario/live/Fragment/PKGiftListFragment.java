@@ -110,7 +110,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
 
             // The cached reply is stored per user under "<userid>_asynctask_pk_list". It fills the
             // list at once, before loadGifts fetches fresh data, and onResult overwrites it.
-            String listStr = c_2.a(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
+            String listStr = c_2.getString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
             if (!StringUtils.isNullString(listStr)) {
                 LinkedList<PKGiftEntity> list = new JsonParser().parsePKGiftList(listStr);
                 if (null != list && list.size() > 0) {
@@ -217,7 +217,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
             if (!StringUtils.isNullString(gifts)) {
                 // The raw reply is cached before it is parsed. A reply that parses to an empty
                 // list still overwrites the cache.
-                c_2.b(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", gifts);
+                c_2.putString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", gifts);
                 LinkedList<PKGiftEntity> liveGifts = new JsonParser().parsePKGiftList(gifts);
                 if (null != liveGifts && liveGifts.size() > 0) {
 

@@ -230,6 +230,6 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b("share_roomid", "");
+        c_2.putString("share_roomid", "");
     }
 }

@@ -53,7 +53,7 @@ public class GiftAdapter extends BaseAdapter{
 		            .build();
         }
 		
-		String tag_img_str = c_2.a("gift_tag_img", "");
+		String tag_img_str = c_2.getString("gift_tag_img", "");
 		Gson gson = new Gson();
 
 		Map<String, String> tag_img = gson.fromJson(tag_img_str, new TypeToken<Map<String, String>>(){}.getType());

@@ -75,7 +75,7 @@ public class WealthGrade {
 		if (StringUtils.isNotNullString(iconUrl)) {
 			return iconUrl.replace("", level);
 		} else {
-			String url = c_2.a("", "");
+			String url = c_2.getString("", "");
 			if (StringUtils.isNotNullString(url)) {
 				iconUrl = url;
 				return iconUrl.replace("", level);

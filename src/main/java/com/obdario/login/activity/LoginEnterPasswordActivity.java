@@ -124,7 +124,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             // Both buttons share this path. The action follows passwordType, not which button was
             // pressed; onCreate shows only the button for the current mode.
             case R.id.tv_next: { //登录密码
-                com.google.android.gms.common.internal.c_2.b("checksn","0");
+                com.google.android.gms.common.internal.c_2.putString("checksn","0");
                 LoginActivity.loginVisible = true;
 
                 password = passwordInput.getText().toString();

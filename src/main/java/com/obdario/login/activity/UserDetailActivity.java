@@ -677,7 +677,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         params.add("job", info.getJob());
         params.add("inviter", info.getInvite_code());
         params.add("imei", AppUtils.getImei());
-        params.add("oaid", c_2.b());
+        params.add("oaid", c_2.getOaid());
 
         HttpClient.post(submitUrl, params, new Callback() {
 
@@ -936,7 +936,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                     String content = httpResult.body;
                     if (!StringUtils.isEmpty(content)) {
                         recommendList = new JsonParser().parseRecommendList(content);
-                        c_2.b("RecommendListInfo", content);
+                        c_2.putString("RecommendListInfo", content);
                     }
                     if ((recommendList != null && recommendList.getRecommendEntities() != null) && recommendList.getRecommendEntities().size() > 0) {
                         Message obtain = Message.obtain();
@@ -1029,7 +1029,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                         ApplicationBase.getUserInfo().setBirthday(birthday);
                         ApplicationBase.getUserInfo().setGender(gender + "");
                         ApplicationBase.getUserLoginInfo().setGender(gender + "");
-                        c_2.d("isGirl", !(gender == 1));
+                        c_2.putBoolean("isGirl", !(gender == 1));
                         UserInfo info = ApplicationBase.getUserInfo();
                         AppLogs.log(5, "Morgan", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
                         UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(info);

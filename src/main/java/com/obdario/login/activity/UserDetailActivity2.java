@@ -320,7 +320,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                         String content = result.body;
                         if (!StringCheck.isEmpty(content)) {
                             list = new JsonParser().parseRecommendList(content);
-                            com.google.android.gms.common.internal.c_2.b("RecommendListInfo", content);
+                            com.google.android.gms.common.internal.c_2.putString("RecommendListInfo", content);
                         }
                         if (list != null && list.getRecommendEntities() != null
                                 && list.getRecommendEntities().size() > 0) {
@@ -397,7 +397,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                             ApplicationBase.getUserInfo().setGender(String.valueOf(UserDetailActivity2.this.gender));
                             ApplicationBase.getUserLoginInfo().setGender(String.valueOf(UserDetailActivity2.this.gender));
                             // The stored flag is true for any gender other than 1.
-                            com.google.android.gms.common.internal.c_2.d("isGirl", UserDetailActivity2.this.gender != 1);
+                            com.google.android.gms.common.internal.c_2.putBoolean("isGirl", UserDetailActivity2.this.gender != 1);
                             UserInfo info = ApplicationBase.getUserInfo();
                             AppLogs.logWithLevel(5, "Tobin",
                                     StringOutlines.newBuilder("=insertUserInfo=")
@@ -983,7 +983,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         params.add("job", info.getJob());
         params.add("inviter", info.getInvite_code());
         params.add("imei", AppUtils.getDeviceId());
-        params.add("oaid", com.google.android.gms.common.internal.c_2.b());
+        params.add("oaid", com.google.android.gms.common.internal.c_2.getOaid());
         HttpClient.post(url, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -42,7 +42,7 @@ public class MatchQueueTask extends AsyncTask {
                 {
                     JSONObject params1 = jsonObject.getJSONObject("params");
                     String fm_channel = params1.getString("fm_channel");
-                    c_2.b("fm_channel",fm_channel);
+                    c_2.putString("fm_channel",fm_channel);
                     // If a JSON error occurs partway through the loop, the users added so far are
                     // still returned.
                     JSONArray queue = jsonObject.getJSONArray("queue");

@@ -18,6 +18,6 @@ class AudioMatchConfirm implements AnnounceDialog.AnnounceListener {
         header.startAudioMatch();
         // Runs after the start; handleOnClick skips the announcement once first_match_show reads
         // "1".
-        c_2.b("first_match_show", "1");
+        c_2.putString("first_match_show", "1");
     }
 }

@@ -164,14 +164,14 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * For each type the announce dialog appears first when c_2.a gives a non-empty id for the
+     * For each type the announce dialog appears first when c_2.getString gives a non-empty id for the
      * first_* key and not "1" for its _show key; otherwise the match starts at once.
      */
     public void handleOnClick(int tag) {
         switch (tag) {
             case 0:
-                String textMatchSeniorId = c_2.a("first_match", "");
-                String firstMatchShow = c_2.a("first_match_show", "");
+                String textMatchSeniorId = c_2.getString("first_match", "");
+                String firstMatchShow = c_2.getString("first_match_show", "");
                 if (!TextUtils.isEmpty(textMatchSeniorId) && !"1".equals(firstMatchShow)) {// 弹窗提示
                     AnnounceDialog dialog = new AnnounceDialog(getContext());
                     dialog.setAnnounceListener(new AudioMatchConfirm(this));
@@ -181,8 +181,8 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
                 }
                 break;
             case 1:
-                String videoMatchSeniorId = c_2.a("first_video_match", "");
-                String firstVideoMatchShow = c_2.a("first_video_match_show", "");
+                String videoMatchSeniorId = c_2.getString("first_video_match", "");
+                String firstVideoMatchShow = c_2.getString("first_video_match_show", "");
                 if (!TextUtils.isEmpty(videoMatchSeniorId) && !"1".equals(firstVideoMatchShow)) {// 弹窗提示
                     AnnounceDialog dialog = new AnnounceDialog(getContext());
                     dialog.setAnnounceListener(new VideoMatchConfirm(this));

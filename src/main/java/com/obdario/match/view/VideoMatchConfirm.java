@@ -18,6 +18,6 @@ class VideoMatchConfirm implements AnnounceDialog.AnnounceListener {
         header.startVideoMatch();
         // Runs after the start; handleOnClick skips the announcement once first_video_match_show
         // reads "1".
-        c_2.b("first_video_match_show", "1");
+        c_2.putString("first_video_match_show", "1");
     }
 }

@@ -38,11 +38,11 @@ public class ReturnPageSettingTask extends AsyncTask {
 			try {
 				jobj = new JSONObject(result.body);
 				// This needs errno 0 and a "config" key. return_page_no is read first, so if it is
-				// missing, nothing is passed to c_2.b and false is returned. The config key is
+				// missing, nothing is passed to c_2.putString and false is returned. The config key is
 				// suffixed with the current user id.
 				if (jobj.has("errno")&&jobj.getInt("errno")==0&&jobj.has("config")) {
-					c_2.b("return_page_no", jobj.getString("return_page_no"));
-					c_2.b("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(),jobj.getJSONObject("config").toString());
+					c_2.putString("return_page_no", jobj.getString("return_page_no"));
+					c_2.putString("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(),jobj.getJSONObject("config").toString());
 					return true;
 				}
 			} catch (JSONException e) {

@@ -28,8 +28,8 @@ class AudioCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
         // call; the local save below still runs.
         if (activity.resumed3) {
             // 每种状态第一次切换时弹窗说明，之后只提示 toast
-            if (c_2.a("audioHasSet_" + flag, 0) <= 0) {
-                c_2.b("audioHasSet_" + flag, 1);
+            if (c_2.getInt("audioHasSet_" + flag, 0) <= 0) {
+                c_2.putInt("audioHasSet_" + flag, 1);
                 ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                 if (flag) {
                     confirmdialog.setTitle("\u8BED\u97F3\u63A5\u542C\u5DF2\u5F00\u542F");

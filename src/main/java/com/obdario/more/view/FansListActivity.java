@@ -515,7 +515,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
         pendingSignSoundPosition = position;
 
         // The server check runs only when this flag is "1". It defaults to "0".
-        String check_signsound = com.google.android.gms.common.internal.c_2.a("check_signsound", "0");
+        String check_signsound = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
         if (StringUtils.isNotNullString(check_signsound) && check_signsound.equals("1")) {
             // 检查请求
             ResultStringTask task = new ResultStringTask(this, 8601);

@@ -544,7 +544,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 		if (!StringUtils.isNullString(paramString)) {
 			this.pendingSignsound = paramString;
 			this.pendingPosition = paramInt;
-			String canverify = c_2.a("check_signsound", "0");
+			String canverify = c_2.getString("check_signsound", "0");
 			if (StringUtils.isNotNullString(canverify)
 					&& canverify.equals("1")) {
 				new ResultStringTask(this, 8601).execute(new String[] { othersid });

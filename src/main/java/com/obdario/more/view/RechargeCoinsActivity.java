@@ -409,7 +409,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
 
         // Cached values are shown first so the screen is filled before the network tasks in
         // onResume answer.
-        this.goldCoin = c_2.a("goldcoin", "0");
+        this.goldCoin = c_2.getString("goldcoin", "0");
         this.rechargeListJson = ApplicationBase.defaultPrefs.getString("rechargelist", "");
         this.adInfo = new JsonParser().parseAdInfo(ApplicationBase.defaultPrefs.getString("adInfo", (String) null));
         if (!StringUtils.isNullString(this.goldCoin)) {
@@ -509,7 +509,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                             footerView.setVisibility(View.GONE);
                         }
                     }
-                    c_2.b("goldcoin", this.goldCoin);
+                    c_2.putString("goldcoin", this.goldCoin);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

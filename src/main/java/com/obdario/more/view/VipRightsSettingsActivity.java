@@ -70,7 +70,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
      * 读取本地缓存的特权设置项并刷新列表
      */
     private void showNextGift() {
-        String str = c_2.a("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(), "");
+        String str = c_2.getString("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(), "");
         if (!StringUtils.isNullString(str)) {
             try {
                 settingItems.clear();
@@ -235,7 +235,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(ApplicationBase.instance, PrivilegeActivity.class);
-                    intent.putExtra("toLevel", c_2.a("return_page_no", "1"));
+                    intent.putExtra("toLevel", c_2.getString("return_page_no", "1"));
                     startActivity(intent);
                 }
 

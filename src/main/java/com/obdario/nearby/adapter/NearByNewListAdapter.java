@@ -278,7 +278,7 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
         //处理搭讪过期
         long mAccostTime = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getAccostTimestamp(item.getUserid());
         // The default passed here is 12 * 60 * 60 * 1000 = 43,200,000 ms, that is, twelve hours.
-        long expired = c_2.a("accost_expired", (long) 12 * 60 * 60 * 1000);
+        long expired = c_2.getLong("accost_expired", (long) 12 * 60 * 60 * 1000);
         // The test is strict, so a gap exactly equal to expired still counts as accosted.
         if (System.currentTimeMillis() - mAccostTime > expired) {
             mAccostAnimView.setAccosted(false);

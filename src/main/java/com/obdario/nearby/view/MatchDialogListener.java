@@ -16,6 +16,6 @@ class MatchDialogListener implements AnnounceDialog.AnnounceListener {
     @Override
     public void onConfirm() {
         activity.startVoiceMatch();
-        c_2.b("first_match_show", "1");
+        c_2.putString("first_match_show", "1");
     }
 }

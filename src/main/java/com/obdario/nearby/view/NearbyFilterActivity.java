@@ -169,7 +169,7 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
         }
 
         //读取列表中的配置，如果存在同城标签则隐藏同城标签设置
-        String nearTitleJson = c_2.a("nearlist_1114", "");
+        String nearTitleJson = c_2.getString("nearlist_1114", "");
         if (!StringUtils.isEmpty(nearTitleJson)) {
             Gson gson = new Gson();
             ArrayList<NearTitleEntity> titleList = gson.fromJson(nearTitleJson, new TypeToken<ArrayList<NearTitleEntity>>() {

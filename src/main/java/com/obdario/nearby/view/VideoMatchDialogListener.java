@@ -16,6 +16,6 @@ class VideoMatchDialogListener implements AnnounceDialog.AnnounceListener {
     @Override
     public void onConfirm() {
         activity.startVideoMatch();
-        c_2.b("first_video_match_show", "1");
+        c_2.putString("first_video_match_show", "1");
     }
 }

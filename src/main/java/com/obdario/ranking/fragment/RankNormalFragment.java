@@ -155,7 +155,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
         pendingPath = path;
         pendingPosition = position;
 
-        String checkSwitch = c_2.a("check_signsound", "0");
+        String checkSwitch = c_2.getString("check_signsound", "0");
         if (CollectionUtils.isNotEmpty(checkSwitch) && "1".equals(checkSwitch)) {
             // 接口检查并播放
             new ResultStringTask(new SignSoundCheckCallback(this), 8601).start(new String[]{userId});

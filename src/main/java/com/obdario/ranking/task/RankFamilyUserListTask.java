@@ -41,7 +41,7 @@ public class RankFamilyUserListTask extends StrongAsyncTask {
                 if (Integer.parseInt(offset) == 0) {
                     // getCachedRankingUsers reads this same key. A non-numeric offset throws here,
                     // and the catch then makes the task return null.
-                    c_2.b("ranklist_" + type, gson.toJson(parsed.data));
+                    c_2.putString("ranklist_" + type, gson.toJson(parsed.data));
                 }
                 // Assigned only after caching, so any exception above leaves bean null.
                 bean = parsed;

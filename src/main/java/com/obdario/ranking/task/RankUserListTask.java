@@ -40,7 +40,7 @@ public class RankUserListTask extends StrongAsyncTask {
                 if (Integer.parseInt(offset) == 0) {
                     // getCachedRankingUsers reads this key. Only offset 0 is written, so later
                     // pages never replace the first page.
-                    c_2.b("ranklist_" + type, gson.toJson(parsed.data));
+                    c_2.putString("ranklist_" + type, gson.toJson(parsed.data));
                 }
                 bean = parsed;
             } catch (Exception e) {

@@ -116,7 +116,7 @@ public class RankingPresenterImpl implements RankingPresenter {
         List list = null;
         // Same key the list tasks write for offset 0. rankType picks the key, and type picks the
         // element class.
-        String cachedStr = c_2.a("ranklist_" + rankType, "");
+        String cachedStr = c_2.getString("ranklist_" + rankType, "");
         // An empty cache gives null, the same as a missing gson.
         if (CollectionUtils.isEmpty(cachedStr))
             return null;

@@ -36,7 +36,7 @@ public class GetGoldCoinTask extends AsyncTask {
             JSONObject data = json.optJSONObject("data");
             String value = data != null ? data.optString("goldcoin", "") : json.optString("goldcoin", "");
             if (value.length() > 0) {
-                c_2.b("goldcoin", value);
+                c_2.putString("goldcoin", value);
             }
         }
         return httpResult.body;

@@ -643,14 +643,14 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     public void setGold(String gold) {
         // Gold is never kept in a field of this object, so every instance reads and writes the
         // same "goldcoin" entry. The key here must stay identical to the one in getGold.
-        c_2.b("goldcoin", gold);
+        c_2.putString("goldcoin", gold);
     }
     /**
      * Reads under the same "goldcoin" key that setGold writes. Neither constructor nor toString
      * calls these methods, so building or printing a UserInfo leaves that entry untouched.
      */
     public String getGold() {
-        return c_2.a("goldcoin", "0");
+        return c_2.getString("goldcoin", "0");
     }
 
     public String getMingold() {

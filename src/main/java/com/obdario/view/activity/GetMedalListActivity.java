@@ -324,7 +324,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
             if (jsonObject != null) {
                 try {
                     if (jsonObject.has("goldcoin")) {
-                        c_2.b("goldcoin", jsonObject.getString("goldcoin"));
+                        c_2.putString("goldcoin", jsonObject.getString("goldcoin"));
                     }
                     if (jsonObject.has("jifen")) {
                         String userJifen = jsonObject.getString("jifen");

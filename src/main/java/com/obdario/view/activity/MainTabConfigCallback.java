@@ -24,7 +24,7 @@ class MainTabConfigCallback implements TaskCallback {
         activity.tabLayout.clearOnTabSelectedListeners();
         activity.tabLayout.removeAllTabs();
         activity.tabNames.clear();
-        activity.homepageTab = c_2.a("obdario_homepage", "");
+        activity.homepageTab = c_2.getString("obdario_homepage", "");
         activity.setupTabs(false);
     }
 

@@ -136,7 +136,7 @@ public class RankingActivity extends BaseFragmentActivity {
     @Nullable
     private List<RankingListType> loadRankingTypes() {
         List<RankingListType> types = null;
-        String cache = c_2.a("ranklist_type", "");
+        String cache = c_2.getString("ranklist_type", "");
         if(!StringUtils.isNullString(cache)) {
             Type collectionType = new TypeToken<List<RankingListType>>() {
             }.getType();

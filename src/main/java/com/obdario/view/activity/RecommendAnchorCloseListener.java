@@ -22,7 +22,7 @@ class RecommendAnchorCloseListener implements View.OnClickListener {
             EventTracker.onEvent("YF_close");
         }
         if (this.activity.choiceCheckBox.isChecked()) {
-            c_2.d("notPopBatchAccost", true);
+            c_2.putBoolean("notPopBatchAccost", true);
         }
         this.activity.finish();
     }

@@ -38,14 +38,14 @@ class RecommendAnchorSendClickListener implements View.OnClickListener {
      */
     public void onClick(View paramAnonymousView) {
         if (this.activity.choiceCheckBox.isChecked()) {
-            c_2.d("notPopBatchAccost", true);
+            c_2.putBoolean("notPopBatchAccost", true);
         }
         if ((StringUtils.isNotNullString(this.activity.type)) && ("sendmsg".equals(this.activity.type))) {
             EventTracker.onEvent("YF_ds");
             // On the "sendmsg" path with nothing selected, nothing happens and the screen stays
             // open.
             if ((this.activity.recommendList.getSelectedRecommendEntities() != null) && (this.activity.recommendList.getSelectedRecommendEntities().size() > 0)) {
-                String recommendListInfo = c_2.a("RecommendListInfo", "");
+                String recommendListInfo = c_2.getString("RecommendListInfo", "");
                 Gift gift = null;
                 try {
                     // The gift is read from the saved "RecommendListInfo" JSON only when errno is

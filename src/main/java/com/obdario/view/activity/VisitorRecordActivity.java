@@ -609,7 +609,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
             // server check.
             this.signSoundUrl = signSound;
             this.signSoundPosition = position;
-            String checkValue = com.google.android.gms.common.internal.c_2.a("check_signsound", "0");
+            String checkValue = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
             // Only the stored value "1" under check_signsound asks the server first. Any other or
             // empty value plays directly.
             if (!StringUtils.isNotNullString(checkValue) || !checkValue.equals("1")) {

@@ -70,9 +70,9 @@ public class UserLoginAsyncTask extends CallbackTask {
                             info.setIsblank(isBlank);
                             info.setGender(gender);
                             info.setAvatar(avatar);
-                            c_2.d("isGirl", Integer.parseInt(gender) != 1); // 性别 1 为男
+                            c_2.putBoolean("isGirl", Integer.parseInt(gender) != 1); // 性别 1 为男
                             ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isBlank)).commit();
-                            c_2.d("last_login_type", true);
+                            c_2.putBoolean("last_login_type", true);
                             SharePreferenceHelp.getInstance(
                                     ApplicationBase.instance).setStringValue("setPassword", password, "setArea", "",
                                     "setUserName", "");

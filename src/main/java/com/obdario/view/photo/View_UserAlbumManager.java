@@ -159,7 +159,7 @@ public class View_UserAlbumManager extends BaseView {
                 CommonUtils.setTextTwo( new StringBuilder(), userNickname, "的相册", titleView.getTv_title());
             }
         } else {
-            if (com.google.android.gms.common.internal.c_2.c("isGirl",true)){
+            if (com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true)){
                 girlDescLayout.setVisibility(View.VISIBLE);
                 boyDescLayout.setVisibility(View.GONE);
                 uploadManButton.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class View_UserAlbumManager extends BaseView {
         // 4-column grid. It decides whether the add cell goes first or last, and when alphaView
         // shows. The padding term is 88 + 135 = 223 when the "isGirl" flag is set, else 60 + 135 =
         // 195.
-        int paddingHeight = (com.google.android.gms.common.internal.c_2.c("isGirl",true) ? 88 : 60) + 135;
+        int paddingHeight = (com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true) ? 88 : 60) + 135;
         pageCount = (ApplicationBase.screenHeight - com.scwang.smartrefresh.layout.c.c_2.a((float) paddingHeight)) / com.scwang.smartrefresh.layout.c.c_2.a(85f);
         Logger.debug("view_UserAlbumManager==init");
 	}
@@ -767,7 +767,7 @@ public class View_UserAlbumManager extends BaseView {
 			}
 			final ActionDialog actionDialog = new ActionDialog(getBaseActivity());
 			List<MenuItem> menuItems = new ArrayList<>();
-			if (com.google.android.gms.common.internal.c_2.c("isGirl",true)){
+			if (com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true)){
 				if (deleteItem.status.equals("1")){
 					MenuItem akey = new MenuItem(1,"查看大图");
 					MenuItem bkey = new MenuItem(2,"删除照片");

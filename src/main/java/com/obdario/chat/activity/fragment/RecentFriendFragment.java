@@ -112,15 +112,15 @@ public class RecentFriendFragment extends BasePagerFragment {
                     // Page 1 checks the "msg.new.fans" key, other pages check "msg.new.msg". The
                     // indicator is redrawn only when that key was set.
                     if (currentPage == 1) {
-                        if(c_2.c("msg.new.fans",false)){
-                            c_2.d("msg.new.fans",false);
+                        if(c_2.getBoolean("msg.new.fans",false)){
+                            c_2.putBoolean("msg.new.fans",false);
                             if (tabIndicator != null) {
                                 tabIndicator.notifyDataSetChanged();
                             }
                         }
                     } else {
-                        if(c_2.c("msg.new.msg",false)){
-                            c_2.d("msg.new.msg",false);
+                        if(c_2.getBoolean("msg.new.msg",false)){
+                            c_2.putBoolean("msg.new.msg",false);
                             if (tabIndicator != null) {
                                 tabIndicator.notifyDataSetChanged();
                             }
@@ -184,7 +184,7 @@ public class RecentFriendFragment extends BasePagerFragment {
             if (intent.getAction().equals(IntentActions.msgMaintabNewRedFans)) {
                 // The fans flag is only updated while page 0 is current.
                 if (currentPage == 0) {
-                    c_2.d("msg.new.fans", true);
+                    c_2.putBoolean("msg.new.fans", true);
                     if (tabIndicator != null) {
                         tabIndicator.notifyDataSetChanged();
                     }

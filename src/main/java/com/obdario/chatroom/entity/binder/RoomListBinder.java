@@ -72,7 +72,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
         if (listType == 1) {
             String cacheJson = "";
             if (currentRoomId.equals(item.getRoom_id())) {
-                cacheJson = c_2.a(new StringBuilder("roomlist_notice_roomid_").append(item.getRoom_id()).toString(), "");
+                cacheJson = c_2.getString(new StringBuilder("roomlist_notice_roomid_").append(item.getRoom_id()).toString(), "");
             }
 
             // The stored notice is bound against the item's previous notice id and only then

@@ -33,7 +33,7 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
         holder.adText.setText(item.getDescription());
         // -1 is the fallback passed in. When it comes back, the preselected rows are those whose
         // default is 1. That may be none or several.
-        int lastPosition = c_2.a("recharge_position", -1);
+        int lastPosition = c_2.getInt("recharge_position", -1);
         if (lastPosition == -1) {
             if (1 == item.getDefault_()) {
                 setSelected(holder, item);
@@ -66,7 +66,7 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
             switch (v.getId()) {
                 case R.id.rel_price_root:
                     // The tag was set as a boxed Integer during bind, and this cast unboxes it.
-                    c_2.b("recharge_position", (int) v.getTag());
+                    c_2.putInt("recharge_position", (int) v.getTag());
                     getAdapter().notifyDataSetChanged();
                     break;
 

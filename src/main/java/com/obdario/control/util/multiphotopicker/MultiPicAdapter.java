@@ -45,8 +45,8 @@ public class MultiPicAdapter extends BaseListAdapter {
         this.maxSelectCount = maxSelectCount;
         // Both bounds are in seconds and are compared with the duration field of a video path
         // divided by 1000. A non-numeric value parses to 0.
-        minDuration = StringUtils.parseIntOrZero(c_2.a("min_duration", "3"));
-        maxDuration = StringUtils.parseIntOrZero(c_2.a("max_duration", "30"));
+        minDuration = StringUtils.parseIntOrZero(c_2.getString("min_duration", "3"));
+        maxDuration = StringUtils.parseIntOrZero(c_2.getString("max_duration", "30"));
     }
 
     /**

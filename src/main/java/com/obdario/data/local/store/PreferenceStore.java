@@ -17,10 +17,10 @@ public class PreferenceStore {
     }
 
     public void setEnabled(boolean enabled) {
-        c_2.d("quick_login_enabled", enabled);
+        c_2.putBoolean("quick_login_enabled", enabled);
     }
 
     public boolean isEnabled() {
-        return c_2.c("quick_login_enabled", true);
+        return c_2.getBoolean("quick_login_enabled", true);
     }
 }

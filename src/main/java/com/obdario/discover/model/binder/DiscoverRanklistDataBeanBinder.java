@@ -53,7 +53,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
                     }
 
                     // This is the same key the bind reads for the red point.
-                    c_2.b("red_point_" + discoverDataBean.getType(), 1);//表示show过了
+                    c_2.putInt("red_point_" + discoverDataBean.getType(), 1);//表示show过了
 
                     String scheme = discoverDataBean.getTag();
 
@@ -103,7 +103,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
                 }
 
                 //设置红点
-                if ("new".equals(discoverDataBean.getFlag()) && c_2.a("red_point_" + discoverDataBean.getType(), 0) <= 0) {    //有标示，且未点击过
+                if ("new".equals(discoverDataBean.getFlag()) && c_2.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {    //有标示，且未点击过
                     // Every page uses the row's flag and key, so all pages show or hide the red
                     // point together.
                     redPoint.setVisibility(View.VISIBLE);

@@ -59,8 +59,8 @@ public class FamilySettingBinder extends ItemClickBinder<FamilySettingBinder.Fam
             // The badge shows the sum of two stored counts read under keys built from the
             // logged-in user id, with 0 as the default. Only the row whose name equals APPLY gets
             // a badge, and only when the sum is above 0.
-            int joinNum = c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",0);
-            int quitNum = c_2.a(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",0);
+            int joinNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",0);
+            int quitNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",0);
             int num = joinNum + quitNum;
             if(num > 0){
                 holder.newCountView.setVisibility(View.VISIBLE);

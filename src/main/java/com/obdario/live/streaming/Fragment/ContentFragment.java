@@ -2301,7 +2301,7 @@ public class ContentFragment
         // integers. Balance 100, price 5, multiple 10 leaves 50. The new value is written to the
         // local field, the "goldcoin" entry and the user info, so all three stay equal.
         goldBalance = goldBalance - (Integer.parseInt(selectedGift.getPrice()) * Integer.parseInt(giftMultiple));
-        c_2.b("goldcoin", goldBalance + "");
+        c_2.putString("goldcoin", goldBalance + "");
         ApplicationBase.getUserInfo().setGold(goldBalance + "");
 
     }
@@ -2472,10 +2472,10 @@ public class ContentFragment
             case R.id.iv_share_box:
                 // These flags are stored before the activity check, so the tip and seat icon are
                 // dismissed even when no share screen opens.
-                com.google.android.gms.common.internal.c_2.d("popedLiveShareTip", true);
+                com.google.android.gms.common.internal.c_2.putBoolean("popedLiveShareTip", true);
                 cmdTextView.setVisibility(View.GONE); // the share tip (share_tip) and the share dot
                 shareTipIcon.setVisibility(View.GONE);
-                com.google.android.gms.common.internal.c_2.d("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
+                com.google.android.gms.common.internal.c_2.putBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
                 if (getActivity() == null) {
                     break;
                 }
@@ -2564,7 +2564,7 @@ public class ContentFragment
                                 // The reduced balance is written into the shared user info before
                                 // sending, so the deduction is visible to other screens even
                                 // though the send itself is not awaited.
-                                com.google.android.gms.common.internal.c_2.b("goldcoin", "" + goldBalance);
+                                com.google.android.gms.common.internal.c_2.putString("goldcoin", "" + goldBalance);
                                 ApplicationBase.getUserInfo().setGold("" + goldBalance);
                                 sendInputText();
                             } else {
@@ -2663,7 +2663,7 @@ public class ContentFragment
 
                 }
                 moreImage.setVisibility(View.GONE);
-                com.google.android.gms.common.internal.c_2.d("clickedFl_live_more", true);
+                com.google.android.gms.common.internal.c_2.putBoolean("clickedFl_live_more", true);
                 break;
             case R.id.iv_live_close:
                 // The close checks run in priority order and each one ends the tap: follow tips,
@@ -2959,7 +2959,7 @@ public class ContentFragment
         recommendToHotImage = (ImageView) rootView.findViewById(R.id.iv_recommnt_live_to_hot);
         // The share hint dot is tracked per user id. Once that user's clicked flag is stored, the
         // dot stays hidden.
-        if (c_2.c("clickedShare" + ApplicationBase.getUserInfo().getUserid(), false)) {
+        if (c_2.getBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), false)) {
             shareTipIcon.setVisibility(View.GONE);
         } else {
             shareTipIcon.setVisibility(View.VISIBLE);
@@ -3054,7 +3054,7 @@ public class ContentFragment
         } else {
             // The danmaku choice is stored per user and per room, so each room remembers its own
             // setting.
-            boolean bData = c_2.c(ApplicationBase.getUserLoginInfo().getUserid()
+            boolean bData = c_2.getBoolean(ApplicationBase.getUserLoginInfo().getUserid()
                     + "_" + roomId + "_danmaku_check", false);
             agreeCheckBox.setChecked(bData);
             // Danmaku messages are limited to 40 characters, normal chat to 200
@@ -3535,7 +3535,7 @@ public class ContentFragment
             // The first refresh runs immediately, then repeats at the configured number of
             // seconds, 6 by default. For example, 6 gives 6000 ms. The int product means very
             // large values would overflow.
-            heartbeatTimer.schedule(mHeartbeatTask, 0L, c_2.a("getliveusers_refresh", 6) * 1000);
+            heartbeatTimer.schedule(mHeartbeatTask, 0L, c_2.getInt("getliveusers_refresh", 6) * 1000);
         } else {
             // When blocked, the info row and bottom panel stay in layout but are invisible, and no
             // timer or room request is started.
@@ -3543,13 +3543,13 @@ public class ContentFragment
             bottomPanel.setVisibility(View.INVISIBLE);
         }
 
-        if (c_2.c("clickedFl_live_more", false)) {
+        if (c_2.getBoolean("clickedFl_live_more", false)) {
             moreImage.setVisibility(View.GONE);
         }
 
         cmdTextView = (TextView) rootView.findViewById(R.id.share_tip);
         // The tip's click forwarding is attached only until the tip has been shown once.
-        if (!c_2.c("popedLiveShareTip", false)) {
+        if (!c_2.getBoolean("popedLiveShareTip", false)) {
             cmdTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3601,7 +3601,7 @@ public class ContentFragment
     public void onDestroy() {
         super.onDestroy();
         contentInstance = null;
-        com.google.android.gms.common.internal.c_2.d("useBigFontInLive" + this.fromUserId, false);
+        com.google.android.gms.common.internal.c_2.putBoolean("useBigFontInLive" + this.fromUserId, false);
         MeteorGiftFrameLayout meteorGiftFrameLayout = this.meteorGiftLayout;
         if (meteorGiftFrameLayout != null) {
             meteorGiftFrameLayout.endMeteor();
@@ -3692,7 +3692,7 @@ public class ContentFragment
         // openPanelCount is static and is zeroed here whatever panels were still counted as open.
         openPanelCount = 0;
         LiveUserInfoFragment.isFragmentVisible = false;
-        com.google.android.gms.common.internal.c_2.a("share_roomid", "", "pkdtlid", "");
+        com.google.android.gms.common.internal.c_2.putStrings("share_roomid", "", "pkdtlid", "");
         LiveMessageAdapter liveMessageAdapter = this.messageAdapter;
         if (liveMessageAdapter != null) {
             liveMessageAdapter.clearImageCache();
@@ -3726,7 +3726,7 @@ public class ContentFragment
         // index "0" and a PK duration of "10分钟".
         LiveAdapterConfig.currentIndex = "0";
         PKGiftListFragment.selectedTime = "10分钟";
-        com.google.android.gms.common.internal.c_2.b("currentLiveUserid", "");
+        com.google.android.gms.common.internal.c_2.putString("currentLiveUserid", "");
         this.recordView.stopRecording();
         this.redShowCountDownView.destroy();
 
@@ -4439,12 +4439,12 @@ public class ContentFragment
 				adLeftImage = (ImageView) rootView.findViewById(R.id.iv_ad_live_left1);
 				// 未点击过时才显示
 				if (adLeftImage != null && left1.act_img != null
-						&& StringUtils.isNullString(com.google.android.gms.common.internal.c_2.a(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img",""))) {
+						&& StringUtils.isNullString(com.google.android.gms.common.internal.c_2.getString(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img",""))) {
 					adLeftImage.setOnClickListener(this);
 					adLeftImage.setVisibility(View.VISIBLE);
 					String image = left1.act_img;
 					ImageLoader.getInstance().displayImage(image, adLeftImage, adImageOptions);
-					com.google.android.gms.common.internal.c_2.b(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img", image);
+					com.google.android.gms.common.internal.c_2.putString(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img", image);
 				}else {
 					// INVISIBLE rather than GONE keeps the image's space in the layout.
 					adLeftImage.setVisibility(View.INVISIBLE);
@@ -4525,7 +4525,7 @@ public class ContentFragment
 
 				if (!StringUtils.isNullString(right5.act_url)) {
 					if (right5.act_url.contains("viewmedal") && !StringUtils.isNullString(anchorId) && anchorId.equals(ApplicationBase.userInfo.getUserid())) {
-						com.google.android.gms.common.internal.c_2.d(com.app.common.util.CommonUtils.newBuilder("hasSetMedalToLive").append(ApplicationBase.userInfo.getUserid()).toString(), true);
+						com.google.android.gms.common.internal.c_2.putBoolean(com.app.common.util.CommonUtils.newBuilder("hasSetMedalToLive").append(ApplicationBase.userInfo.getUserid()).toString(), true);
 					}
 
 				}
@@ -4635,7 +4635,7 @@ public class ContentFragment
 		recordView.stopRecording();
 		recordView.setVisibility(View.GONE);
 
-		if (!com.google.android.gms.common.internal.c_2.c("popedLiveShareTip", false)) {
+		if (!com.google.android.gms.common.internal.c_2.getBoolean("popedLiveShareTip", false)) {
 			shareTipText.setVisibility(View.GONE);
 		}
 	}
@@ -4828,7 +4828,7 @@ public class ContentFragment
         // The configured value is read only while countDownSeconds is not positive, so a value
         // read once is reused on later calls.
         if (countDownSeconds <= 0) {
-            countDownSeconds = c_2.a("sticker_follow_time", 0);
+            countDownSeconds = c_2.getInt("sticker_follow_time", 0);
         }
         // Duration in milliseconds: a configured 15 seconds gives 15000 ms, and zero or a negative
         // value falls back to 10000 ms. The 5000 ms tick interval does not matter because onTick
@@ -5123,7 +5123,7 @@ public class ContentFragment
     public void applyBigFontLayout() {
         c_2.b(fragmentManager, this);
         // The key includes fromUserId, so the setting is kept separately for each user.
-        c_2.d("useBigFontInLive" + fromUserId, true);
+        c_2.putBoolean("useBigFontInLive" + fromUserId, true);
 
         RelativeLayout.LayoutParams paramsGradientLayout = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         paramsGradientLayout.width = ApplicationBase.screenWidth;
@@ -5525,7 +5525,7 @@ public class ContentFragment
      * 恢复正常布局
      */
     public void applyNormalLayout() {
-        com.google.android.gms.common.internal.c_2.d("useBigFontInLive" + fromUserId, false);
+        com.google.android.gms.common.internal.c_2.putBoolean("useBigFontInLive" + fromUserId, false);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         // Three quarters of the screen width; for example, a 1080 px screen gives 810 px.
@@ -5593,7 +5593,7 @@ public class ContentFragment
 
         // An empty id is not stored, so the previously stored value stays.
         if (StringUtils.isNotNullString(anchorId)) {
-            com.google.android.gms.common.internal.c_2.b("currentLiveUserid", anchorId);
+            com.google.android.gms.common.internal.c_2.putString("currentLiveUserid", anchorId);
         }
     }
 
@@ -7934,7 +7934,7 @@ public class ContentFragment
 				final JSONObject jsonObj = (JSONObject) map.get("result");
 				if (jsonObj != null) {
 					if (jsonObj.has("goldcoin")) {
-						com.google.android.gms.common.internal.c_2.b("goldcoin", jsonObj.getString("goldcoin"));
+						com.google.android.gms.common.internal.c_2.putString("goldcoin", jsonObj.getString("goldcoin"));
 					}
 					if (jsonObj.has("jifen")) {
 						String mGiftPoint = jsonObj.getString("jifen");

@@ -18,7 +18,7 @@ class DanmakuCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
         // Saves the toggle under "<userid>_<roomId>_danmaku_check", so each user and room keeps
         // its own setting.
-        c_2.d(ApplicationBase.getUserLoginInfo().getUserid() + "_" + fragment.roomId + "_danmaku_check", isChecked);
+        c_2.putBoolean(ApplicationBase.getUserLoginInfo().getUserid() + "_" + fragment.roomId + "_danmaku_check", isChecked);
         // Noble users always get the 40 limit and the plain hint, whatever isChecked is.
         if (fragment.isNobleUser()) {
             //贵族

@@ -207,7 +207,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
      */
     private void navigateAfterSubmit() {
         // 判断人脸核实文件是否存在
-        String facepp_filepath = c_2.a("c360_facepp_filepath_20180109", "");
+        String facepp_filepath = c_2.getString("c360_facepp_filepath_20180109", "");
         // The upload screen opens only when upload is required and the stored face file path is
         // empty or points at no file. Otherwise the streaming screen opens directly.
         if (UpLoadingActivity.needUpload()
@@ -375,8 +375,8 @@ public class IdentificationActivity extends BaseActivity implements android.view
                 // ones stored and submitted.
                 idCardNumber = AppUtils.normalizeInput(idCardNumber);
                 phoneNumber = AppUtils.normalizeInput(phoneNumber);
-                c_2.a("Identfication_name", realName, "Identfication_id", idCardNumber);
-                c_2.b("Identfication_phone", phoneNumber);
+                c_2.putStrings("Identfication_name", realName, "Identfication_id", idCardNumber);
+                c_2.putString("Identfication_phone", phoneNumber);
                 // bizNo is the biz_no from the last successful 103 result and is empty on the
                 // first attempt. It is passed as verify_from.
                 submitIdentity("init", realName, idCardNumber, phoneNumber, bizNo);
@@ -595,7 +595,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
                             if (dataJson != null) {
                                 dataJson.optString("appid");
                                 bizNo = dataJson.optString("biz_no");
-                                c_2.b("Identfication_biz_no", bizNo);
+                                c_2.putString("Identfication_biz_no", bizNo);
                                 String verifyUrl = dataJson.optString("verify_url");
 
                                 if (StringUtils.isNotEmpty(verifyUrl)) {

@@ -255,7 +255,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
 
         ApplicationBase.getUserLoginInfo().setGender(RegisterInfoStore.getInstance().getSex());
 
-        c_2.d("isGirl", UserInfo.WOMAN == RegisterInfoStore.getInstance().getSex());
+        c_2.putBoolean("isGirl", UserInfo.WOMAN == RegisterInfoStore.getInstance().getSex());
         val mUserInfo = ApplicationBase.getUserInfo();
 
         AppLogs.log(5, "Alex", CommonUtils.newBuilderOne("=insertUserInfo=")

@@ -39,13 +39,13 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
-        // Counts of zero or less are dropped, so c_2.b is only ever called with a positive
+        // Counts of zero or less are dropped, so c_2.putInt is only ever called with a positive
         // newPoint.
         private void setInteger(String key,int value){
             if(value <=0){
                 return;
             }
-            c_2.b(key, value);
+            c_2.putInt(key, value);
         }
 
         @Override

@@ -104,7 +104,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
 
         private void initNav() {
 
-            String navStr = c_2.a("","");
+            String navStr = c_2.getString("","");
             if (!TextUtils.isEmpty(navStr)) {
                 meNavBeanLists = mGson.fromJson(navStr,
                         new TypeToken<ArrayList<MeNavBean>>() {
@@ -160,7 +160,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         } else {
             holder.tv_guildname.setVisibility(View.GONE);
         }
-        if (!c_2.c("clickedMyselfEdit", false)) {
+        if (!c_2.getBoolean("clickedMyselfEdit", false)) {
             holder.edit_red_new.setVisibility(View.VISIBLE);
         } else {
             holder.edit_red_new.setVisibility(View.GONE);

@@ -418,7 +418,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
      */
     public void playUserVoice(String soundPath, String userid) {
         if (!TextUtils.isEmpty(soundPath)) {
-            String value = c_2.a("check_signsound", "0");
+            String value = c_2.getString("check_signsound", "0");
             if (StringUtils.isNotNullString(value) && "1".equals(value)) {
                 getServiceCheckSign(userid);
             } else {

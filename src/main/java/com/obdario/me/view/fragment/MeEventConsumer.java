@@ -71,7 +71,7 @@ class MeEventConsumer implements Consumer<Object> {
                 fragment.topBinder.getHolder().getNavAdapter().notifyDataSetChanged();
                 // Runs only after the nav adapter was refreshed, and is skipped too when there is
                 // no holder.
-                c_2.c(fragment.newPointCount);
+                c_2.updateMeNewPointCount(fragment.newPointCount);
                 break;
         }
     }

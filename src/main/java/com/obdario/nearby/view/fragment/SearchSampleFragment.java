@@ -517,7 +517,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
             } else {
                 markSelected(this.photoButton);
             }
-            String titleJson = com.google.android.gms.common.internal.c_2.a("nearlist_1114", "");
+            String titleJson = com.google.android.gms.common.internal.c_2.getString("nearlist_1114", "");
             if (!TextUtil.isEmpty(titleJson)) {
                 ArrayList arrayList = (ArrayList) new Gson().fromJson(titleJson, new TypeToken<ArrayList<NearTitleEntity>>() {
                 }.getType());

@@ -114,9 +114,9 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
      * 初始化数据
      */
     public void setData(UserGuardInfo data) {
-        // When c_2.a returns "0" for "angel_enable" (with "0" as the default), the container is
+        // When c_2.getString returns "0" for "angel_enable" (with "0" as the default), the container is
         // hidden and the method returns early. Views and guardInfo are left as they were.
-        if (c_2.a("angel_enable", "0").equals("0")) {
+        if (c_2.getString("angel_enable", "0").equals("0")) {
             angelContainer.setVisibility(View.GONE);
             return;
         }

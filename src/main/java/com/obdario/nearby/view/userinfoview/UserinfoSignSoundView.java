@@ -357,7 +357,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
             if (!NetState.checkNetConnection()) {
                 return;
             }
-            String check_signsound = c_2.a("check_signsound", "0");
+            String check_signsound = c_2.getString("check_signsound", "0");
             // When check_signsound is "1", playback waits for request 8601 to pass. Otherwise it
             // starts directly.
             if (StringUtils.isNotNullString(check_signsound) && check_signsound.equals("1")) {

@@ -411,7 +411,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 	 * 缓存排行榜数据
 	 */
 	private void loadCachedRanking() {
-		String cacheRankingListString = c_2.a(CommonUtils.newBuilderOne("ranklist_").append(rankingTypeName).toString(), "");
+		String cacheRankingListString = c_2.getString(CommonUtils.newBuilderOne("ranklist_").append(rankingTypeName).toString(), "");
 		List<RankingUser> cacheRankingList = null;
 		boolean isEmpty = true;
 		// An empty string means nothing is cached. The server request below runs whether or not
@@ -461,7 +461,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 					if (rankingUserList == null) {
 						return;
 					}
-					c_2.f("_time_isRankinglist", "" + System.currentTimeMillis());
+					c_2.commitString("_time_isRankinglist", "" + System.currentTimeMillis());
 					// An offset of 0 means the first page. Its rows replace the list, and the raw
 					// data is saved under "ranklist_" plus the ranking type, the key
 					// loadCachedRanking reads. Later pages are appended and never cached.
@@ -469,7 +469,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 						if (adapter != null) {
 							adapter.setItems(rankingUserList);
 						}
-						c_2.b("ranklist_" + rankingTypeName, data);
+						c_2.putString("ranklist_" + rankingTypeName, data);
 
 					} else {
 						if (adapter != null) {
@@ -712,7 +712,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 		pendingSignsound = signSound;
 		pendingPosition = position;
 
-		String checkSignsound = c_2.a("check_signsound", "0");
+		String checkSignsound = c_2.getString("check_signsound", "0");
 		// Only the exact value "1" asks the server first. With the default "0", playback starts at
 		// once.
 		if (StringUtils.isNotNullString(checkSignsound) && checkSignsound.equals("1")) {

@@ -19,10 +19,10 @@ public class PreferenceStore {
     }
 
     public String getVisitedFlag() {
-        return c_2.a(KEY_VISITED, "");
+        return c_2.getString(KEY_VISITED, "");
     }
 
     public void setVisitedFlag(String flag) {
-        c_2.b(KEY_VISITED, flag);
+        c_2.putString(KEY_VISITED, flag);
     }
 }

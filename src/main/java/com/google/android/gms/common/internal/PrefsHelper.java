@@ -9,12 +9,12 @@ public class PrefsHelper {
 
     /** Reads a String from the app's default prefs; def when absent. */
     public static String getString(String key, String def) {
-        return c_2.a(key, def);
+        return c_2.getString(key, def);
     }
 
     /** Writes a boolean into the app's default prefs. */
     public static void putBoolean(String key, boolean value) {
-        c_2.d(key, value);
+        c_2.putBoolean(key, value);
     }
 
     /** Parses a JSON object; null when the text is not one. */

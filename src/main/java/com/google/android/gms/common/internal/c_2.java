@@ -66,108 +66,108 @@ public class c_2 {
     // ---------------------------------------------------------------- prefs: read
 
     /** Reads a String; def when absent. */
-    public static String a(String key, String def) {
+    public static String getString(String key, String def) {
         return prefs().getString(key, def);
     }
 
     /** Reads an int; def when absent. */
-    public static int a(String key, int def) {
+    public static int getInt(String key, int def) {
         return prefs().getInt(key, def);
     }
 
     /** Reads a long; def when absent. */
-    public static long a(String key, long def) {
+    public static long getLong(String key, long def) {
         return prefs().getLong(key, def);
     }
 
     /** Reads a boolean; def when absent. */
-    public static boolean c(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         return prefs().getBoolean(key, def);
     }
 
     // ---------------------------------------------------------------- prefs: write
 
     /** Writes a String. */
-    public static void b(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
     /** Writes an int. */
-    public static void b(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 
     /** Writes a long. */
-    public static void c(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
     /** Writes a boolean. */
-    public static void d(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
     /** Writes a String at once (synchronously). */
-    public static void f(String key, String value) {
+    public static void commitString(String key, String value) {
         prefs().edit().putString(key, value).commit();
     }
 
     /** Writes two String values in one edit. */
-    public static void a(String key1, String value1, String key2, String value2) {
+    public static void putStrings(String key1, String value1, String key2, String value2) {
         prefs().edit().putString(key1, value1).putString(key2, value2).apply();
     }
 
     /** Writes two int values in one edit. */
-    public static void a(String key1, int value1, String key2, int value2) {
+    public static void putInts(String key1, int value1, String key2, int value2) {
         prefs().edit().putInt(key1, value1).putInt(key2, value2).apply();
     }
 
     /** Whether a risk-control service is switched on by the server config: 1 = Ali, 2 = Yidun. */
-    public static boolean b(int type) {
+    public static boolean isRiskControlEnabled(int type) {
         String key = type == 2 ? "yidun_enable" : "ali_enable";
-        return "1".equals(a(key, "0"));
+        return "1".equals(getString(key, "0"));
     }
 
     /** The device's advertising id (OAID) as stored, "" when none. */
-    public static String b() {
-        return a("oaid", "");
+    public static String getOaid() {
+        return getString("oaid", "");
     }
 
     /** The push device token as stored, "" when none. */
-    public static String c() {
-        return a("deviceToken", "");
+    public static String getDeviceToken() {
+        return getString("deviceToken", "");
     }
 
     // ---------------------------------------------------------------- cached contents
 
     /** Saves the local audio file of a blog. */
-    public static void c(String blogId, String path) {
-        b(BLOG_AUDIO_PATH + blogId, path);
+    public static void putBlogAudioPath(String blogId, String path) {
+        putString(BLOG_AUDIO_PATH + blogId, path);
     }
 
     /** The local audio file of a blog, "" when none or when the file is gone. */
-    public static String k(String blogId) {
-        return existingPath(a(BLOG_AUDIO_PATH + blogId, ""));
+    public static String getBlogAudioPath(String blogId) {
+        return existingPath(getString(BLOG_AUDIO_PATH + blogId, ""));
     }
 
     /** Saves the local video file of a blog (or of a video message). */
-    public static void e(String id, String path) {
-        b(BLOG_VIDEO_PATH + id, path);
+    public static void putBlogVideoPath(String id, String path) {
+        putString(BLOG_VIDEO_PATH + id, path);
     }
 
     /** The local video file of a blog, "" when none or when the file is gone. */
-    public static String m(String blogId) {
-        return existingPath(a(BLOG_VIDEO_PATH + blogId, ""));
+    public static String getBlogVideoPath(String blogId) {
+        return existingPath(getString(BLOG_VIDEO_PATH + blogId, ""));
     }
 
     /** Caches a text content under a key. */
-    public static void d(String key, String content) {
-        b(CACHE_CONTENT + key, content);
+    public static void putCachedContent(String key, String content) {
+        putString(CACHE_CONTENT + key, content);
     }
 
     /** The cached text content of a key, "" when none. */
-    public static String l(String key) {
-        return a(CACHE_CONTENT + key, "");
+    public static String getCachedContent(String key) {
+        return getString(CACHE_CONTENT + key, "");
     }
 
     private static String existingPath(String path) {
@@ -431,8 +431,8 @@ public class c_2 {
     // ---------------------------------------------------------------- server config
 
     /** The voice/video call config the server sent ("voip_conf"); null when none is stored. */
-    public static VoipConfig d() {
-        String json = a("voip_conf", "");
+    public static VoipConfig getVoipConfig() {
+        String json = getString("voip_conf", "");
         if (json == null || json.length() == 0) {
             return null;
         }
@@ -478,8 +478,8 @@ public class c_2 {
     // ---------------------------------------------------------------- user state
 
     /** Keeps the length of the last call of the given type with the user ("mm:ss"). */
-    public static void a(String userId, int callType, String time) {
-        b(userId + "_call_time_" + callType, time);
+    public static void putLastCallTime(String userId, int callType, String time) {
+        putString(userId + "_call_time_" + callType, time);
     }
 
     /** Whether no user is signed in (drafts and the like are kept per user). */
@@ -540,8 +540,8 @@ public class c_2 {
     }
 
     /** Stores the count of new points of the "me" page and tells the screens to redraw. */
-    public static void c(int count) {
-        b("me_new_point_count", count);
+    public static void updateMeNewPointCount(int count) {
+        putInt("me_new_point_count", count);
         SdkConfig.appContext.sendBroadcast(new Intent(IntentActions.dynamicNewPointAction));
     }
 

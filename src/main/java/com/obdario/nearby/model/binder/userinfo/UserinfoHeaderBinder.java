@@ -200,7 +200,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
         }
         // The guard angel and its spacer hide together when badges are invisible or the
         // angel_enable value is "0".
-        if (CommonUtils.isInvisibleTo(activity.userInfo, "badge_invisible") || "0".equals(com.google.android.gms.common.internal.c_2.a("angel_enable", "0"))) {
+        if (CommonUtils.isInvisibleTo(activity.userInfo, "badge_invisible") || "0".equals(com.google.android.gms.common.internal.c_2.getString("angel_enable", "0"))) {
             holder.guardAngelView.setVisibility(View.GONE);
             holder.spaceView.setVisibility(View.GONE);
         } else {
