@@ -152,7 +152,7 @@ public class PublishDynamicTask extends AsyncTask<Object, String, String> {
             AppLogs.a("====发布结果====" + response);
             if (StringUtils.isNotNullString(response)) {
                 try {
-                    JSONObject json = c_2.b(response, false);
+                    JSONObject json = c_2.parseJsonObject(response, false);
                     // errno "0" marks success. The newest draft in DynamicDraftDao is then
                     // deleted, whichever draft draftId names.
                     if (json != null && "0".equals(json.optString("errno"))) {
@@ -185,7 +185,7 @@ public class PublishDynamicTask extends AsyncTask<Object, String, String> {
         } else {
             str = (String) resultMap.get("resultStr");
             if (StringUtils.isNotNullString(str)) {
-                JSONObject json = c_2.b(str, false);
+                JSONObject json = c_2.parseJsonObject(str, false);
                 if (json != null) {
                     String errno = json.optString("errno");
                     String content = json.optString("content");

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.android.gms.common.internal.c_2;
 
 /**
- * Starts the registration flow of a new account (sex, nickname, photo), as c_2.f() does.
+ * Starts the registration flow of a new account (sex, nickname, photo), as c_2.startRegistration() does.
  */
 public class RegisterNavigator {
 
     /** from: the screen the flow was started from (1: quick login); the flow is the same. */
     public static void start(Context context, int from) {
-        c_2.f();
+        c_2.startRegistration();
     }
 }

@@ -406,7 +406,7 @@ public class AppHelper {
 		
 		// The request is sent only when this returns a path. Otherwise the decoded bitmap is
 		// released and a save-failure message is returned.
-		String avatarPath = c_2.a(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
+		String avatarPath = c_2.saveAvatar(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
 		HttpNet.HttpResult hr = null;
 		
 		if (avatarPath != null) {
@@ -497,7 +497,7 @@ public class AppHelper {
 				}
 			}
 			// Runs after every outcome of an attempted upload.
-			c_2.d(pic);
+			c_2.deleteFile(pic);
 			ImageUtil.recycleBitmap(bitmap);
 		} else {
 			holder.setMessage("头像文件保存失败，请重试");

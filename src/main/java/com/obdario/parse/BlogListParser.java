@@ -25,11 +25,11 @@ public class BlogListParser {
         List blogList = new ArrayList<>();
         try {
             if (!StringUtils.isNullString(result)) {
-                JSONObject json = c_2.b(result, false);
+                JSONObject json = c_2.parseJsonObject(result, false);
                 if (json != null && json.has("errno")) {
                     int status = json.getInt("errno");
                     if (status == 0 && json.has("data")) {
-                        JSONArray jsonArray = c_2.a(json, "data");
+                        JSONArray jsonArray = c_2.optJSONArray(json, "data");
                         Gson gson = new Gson();
                         if (jsonArray != null && !StringUtils.isNullString(jsonArray.toString())) {
                             blogList = gson.fromJson(jsonArray.toString(),

@@ -188,7 +188,7 @@ public class ShareUtils {
         }
         // If the stored text does not parse, json is null and errno is not checked. The json.has
         // call below then throws inside the try, and the method returns the empty list.
-        JSONObject json = c_2.b(shareInfo, false);
+        JSONObject json = c_2.parseJsonObject(shareInfo, false);
         int errno = -1;
         if (json != null && json.has("errno")) {
             try {
@@ -325,7 +325,7 @@ public class ShareUtils {
     public static String getInviteUrl() {
         String sharestr = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("shareInfo", "");
         if (!StringUtils.isNullString(sharestr)) {
-            JSONObject shareJson = c_2.b(sharestr, false);
+            JSONObject shareJson = c_2.parseJsonObject(sharestr, false);
             try {
                 // Every level must exist and errno must be 0. Any missing piece or JSON error
                 // yields "".
@@ -708,7 +708,7 @@ public class ShareUtils {
                 // The raw response is stored before the config is parsed, so loadShareList and
                 // getInviteUrl see it even if later steps fail.
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("shareInfo", json);//存储分享信息
-                JSONObject jsonObj = c_2.b(json, false);
+                JSONObject jsonObj = c_2.parseJsonObject(json, false);
                 if (jsonObj != null && jsonObj.has("config")) {//如果存在则更新分享配置
                     JSONObject config = null;
                     try {
@@ -834,7 +834,7 @@ public class ShareUtils {
                     c_2.putStrings("share_roomid", "", "share_blogid", "");
                     c_2.putString("share_from", "");
                     try {
-                        JSONObject object = c_2.b(result.body, true);
+                        JSONObject object = c_2.parseJsonObject(result.body, true);
                         if (object != null && object.has("errno") && object.optInt("errno") == 0) {
                             Intent refreshIntent = new Intent(IntentActions.shareResultInviteRefreshNotice);
                             ApplicationBase.instance.sendBroadcast(refreshIntent);
@@ -863,7 +863,7 @@ public class ShareUtils {
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // A QR code of imgKey (the share url), defaultRes pixels square, is drawn onto the
                 // image at left w, top h.
-                Bitmap outBmp = ImageUtils.overlayBitmap(bitmap, c_2.a(imgKey, defaultRes, defaultRes), w, h);
+                Bitmap outBmp = ImageUtils.overlayBitmap(bitmap, c_2.createQrCode(imgKey, defaultRes, defaultRes), w, h);
                 // The file name is "ms_" plus the current millisecond count, for example
                 // "ms_<millis>.jpg".
                 String imageName = "ms_" + System.currentTimeMillis() + ".jpg";

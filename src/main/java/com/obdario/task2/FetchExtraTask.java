@@ -48,7 +48,7 @@ public class FetchExtraTask extends AsyncTask {
             str = result.body;
         }
         if (!StringUtils.isNullString(str)) {
-            JSONObject json = c_2.b(str, false);
+            JSONObject json = c_2.parseJsonObject(str, false);
             if (json != null) {
                 // a non-zero error number yields an empty result
                 String optString = json.optString("errno");

@@ -47,8 +47,8 @@ public class GetTwoStringTask extends AsyncTask
         }
         else
         {
-            JSONObject jsonObject = c_2.b( json, false );
-            // A null from c_2.b skips the check and keeps the body.
+            JSONObject jsonObject = c_2.parseJsonObject( json, false );
+            // A null from c_2.parseJsonObject skips the check and keeps the body.
             if (jsonObject != null)
             {
                 String errno = jsonObject.optString( "errno" );

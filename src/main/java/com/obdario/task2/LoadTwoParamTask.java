@@ -46,8 +46,8 @@ public class LoadTwoParamTask extends AsyncTask {
         }
         else
         {
-            JSONObject jsonObject = c_2.b( json, false );
-            // When c_2.b returns null, the body passes through without the errno check.
+            JSONObject jsonObject = c_2.parseJsonObject( json, false );
+            // When c_2.parseJsonObject returns null, the body passes through without the errno check.
             if (jsonObject != null)
             {
                 String errno = jsonObject.optString( "errno" );

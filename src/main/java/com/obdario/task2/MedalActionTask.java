@@ -37,7 +37,7 @@ public class MedalActionTask extends AsyncTask {
             str = result.body;
         }
         if (!StringUtils.isNullString(str)) {
-            JSONObject json = c_2.b(str, false);
+            JSONObject json = c_2.parseJsonObject(str, false);
             if (json != null && json.has("errno")) {
                 try {
                     // Only errno 0 counts as success; a missing errno, a parse failure or any

@@ -44,7 +44,7 @@ public class MedalGiftListTask extends AsyncTask<String, Void, Object> {
 			imsg = httpResult.body;
 		}
 
-		JSONObject jsonObject = c_2.b(imsg, false);
+		JSONObject jsonObject = c_2.parseJsonObject(imsg, false);
 
 		if (jsonObject != null) {
 			if (jsonObject.has("errno")) {

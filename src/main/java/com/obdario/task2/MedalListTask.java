@@ -45,7 +45,7 @@ public class MedalListTask extends AsyncTask {
         {
             String json = result.body;
             if ( !StringUtils.isNullString( json ) ) {
-                JSONObject jsonObject = c_2.b(json, false);
+                JSONObject jsonObject = c_2.parseJsonObject(json, false);
 
                 if (jsonObject != null) {
                     // Reset before parsing, so a response without errno reports -1.

@@ -43,7 +43,7 @@ public class MedalListTask2 extends AsyncTask {
             str = result.body;
         }
         if (!StringUtils.isNullString(str)) {
-            JSONObject json = c_2.b(str, false);
+            JSONObject json = c_2.parseJsonObject(str, false);
             // A response without errno, a non-zero errno or a missing "data" field all end as
             // false.
             if (json != null && json.has("errno")) {

@@ -80,7 +80,7 @@ public class VideoDynamicUploadTask extends AsyncTask {
         if (StringUtils.isNullString(json)) {
             json = "";
         } else {
-            JSONObject jsonObject = c_2.b(json, false);
+            JSONObject jsonObject = c_2.parseJsonObject(json, false);
             if (jsonObject != null) {
                 String errno = jsonObject.optString("errno");
                 // A non-zero errno blanks the body, while an absent errno leaves it as is.
@@ -104,7 +104,7 @@ public class VideoDynamicUploadTask extends AsyncTask {
         } else {
             String resultStr = (String) map.get("resultStr");
             if (StringUtils.isNotNullString(resultStr)) {
-                JSONObject jsonObject = c_2.b(resultStr, false);
+                JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
                 if (jsonObject != null) {
                     String errno = jsonObject.optString("errno");
                     String content = jsonObject.optString("content");

@@ -423,7 +423,7 @@ public class BlogPresenterImpl implements BlogPresenter {
             @Override
             public void onSuccess(String s) {
                 if (StringUtils.isNotNullString(s)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.b(s, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(s, false);
                     if (jsonObject != null) {
                         int errno = jsonObject.optInt("errno");
                         // On errno 0 the whole body is read as a BlogEntity; otherwise the content

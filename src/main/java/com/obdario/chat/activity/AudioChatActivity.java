@@ -574,7 +574,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 audioChatService.stopSelf();
             }
             if (audioChatService.getCallController() != null && audioChatService.getCallController().getCallInfo() != null) {
-                c_2.a(audioChatService.getCallController().getCallInfo());
+                c_2.notifyRecentMessageChanged(audioChatService.getCallController().getCallInfo());
                 // The unread count is refreshed only when no call was in progress.
                 if (!intentBean.isCalling) {//不是通话状态需要刷新消息
                     //刷新消息数量

@@ -419,7 +419,7 @@ public class GiftDetailActivity extends BaseActivity {
 
     void showNextGift() {
         editPanel.setVisibility(View.INVISIBLE);
-        c_2.a(GiftDetailActivity.this, editText);
+        c_2.hideKeyboard(GiftDetailActivity.this, editText);
     }
 
     /**

@@ -1948,19 +1948,19 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     // Sizes the record panel and wave view to the message list, places the floating record button over the voice button and shows the panel.
     static void showRecordPanel(NewChatActivity activity) {
-        float panelHeight = activity.messageList.getHeight() / 2.0F + com.google.android.gms.common.internal.c_2.a(activity, 108.0F);
+        float panelHeight = activity.messageList.getHeight() / 2.0F + com.google.android.gms.common.internal.c_2.dpToPx(activity, 108.0F);
         int waveHeight = (int) panelHeight;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.recordLayout.getLayoutParams();
         // The panel is taller than the wave view by the 48 term. The wave view gets the truncated
         // int of panelHeight.
-        layoutParams.height = com.google.android.gms.common.internal.c_2.a(activity, 48.0F) + waveHeight;
+        layoutParams.height = com.google.android.gms.common.internal.c_2.dpToPx(activity, 48.0F) + waveHeight;
         activity.recordLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) activity.waveView.getLayoutParams();
         waveParams.height = waveHeight;
         activity.waveView.setLayoutParams(waveParams);
         // This is the share of panelHeight left after subtracting the 30 term, as 0 to 100. With
         // panelHeight 800 and a term of 90, it is 710 * 100 / 800 = 88.75.
-        float percent = (panelHeight - com.google.android.gms.common.internal.c_2.a(activity, 30.0F)) * 100.0F / panelHeight;
+        float percent = (panelHeight - com.google.android.gms.common.internal.c_2.dpToPx(activity, 30.0F)) * 100.0F / panelHeight;
         activity.waveView.updateWave(panelHeight, percent);
         int[] location = new int[2];
         activity.voiceButton.getLocationOnScreen(location);
@@ -2080,7 +2080,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void hideInputMethod(View view) {
-        com.google.android.gms.common.internal.c_2.a(this, inputEditText);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(this, inputEditText);
     }
 
     // Takes the last message of comm type 20 out of the page; when only type 8 messages follow it, it is shown on its own.
@@ -2141,7 +2141,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             activity.callTimeLayout.setVisibility(View.VISIBLE);
         }
         activity.updateQuickSendTip(1);
-        com.google.android.gms.common.internal.c_2.a(activity, activity.messageEditText);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.messageEditText);
         activity.showTextMode();
         activity.expandIcon.setVisibility(View.GONE);
         activity.setInputVisible(true);
@@ -2543,7 +2543,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 if ((recordingTextView.getVisibility() == View.VISIBLE)) {
                     showVoiceMode();
                     expandIcon.setVisibility(View.VISIBLE);
-                    c_2.b(this, inputEditText2);
+                    c_2.showKeyboard(this, inputEditText2);
                 } else {
                     showTextMode();
                     expandIcon.setVisibility(View.GONE);
@@ -2625,7 +2625,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 inputEditText2.post(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.a(NewChatActivity.this, inputEditText2);
+                        c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
                     }
                 });
                 openGiftShop();
@@ -3221,7 +3221,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 					@Override
 					public void run() {
 						NewChatActivity activity = NewChatActivity.this;
-						com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText2);
+						com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText2);
 					}
 				});
 				refreshFriendlyView();
@@ -3555,14 +3555,14 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }
 
         if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
-            com.google.android.gms.common.internal.c_2.a(NewChatActivity.this, inputEditText2);
+            com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.android.gms.common.internal.c_2.a(NewChatActivity.this, inputEditText2);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
     }
 
     @Override
@@ -3572,7 +3572,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // When the soft input area has height, the permission request waits 100 ms after
                 // the preceding call. Otherwise it runs at once.
                 if (autoHeightLayout.getmSoftHeight() > 0) {
-                    com.google.android.gms.common.internal.c_2.a(NewChatActivity.this, inputEditText2);
+                    com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3849,7 +3849,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         autoHeightLayout.hideAutoView();
         bottomInputView.setItemCheckedSilently(false, 4, true);
         bottomInputView.setItemCheckedSilently(false, 3, true);
-        com.google.android.gms.common.internal.c_2.a(NewChatActivity.this, inputEditText2);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
     }
 
     /**
@@ -3971,10 +3971,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 getRecentMessageDao().deleteByUserId(targetUserId);
             }
         }
-        // A built entry is passed to c_2.a; otherwise RecentMsgFragment gets event 1001 with type
+        // A built entry is passed to c_2.notifyRecentMessageChanged; otherwise RecentMsgFragment gets event 1001 with type
         // 5 for targetUserId, but only when a target id is known.
         if (m != null) {
-            c_2.a(m);
+            c_2.notifyRecentMessageChanged(m);
         } else {
             if (!TextUtils.isEmpty(targetUserId)) {
                 RxEventBus.getInstance().post(RecentMsgFragment.class.getName(), new EventMsg(1001, new RecentmessageUpdate(targetUserId, 5, "")));
@@ -4089,7 +4089,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (isRecordingActive) {
             callTimeLayout.setVisibility(View.VISIBLE);
         }
-        c_2.a(NewChatActivity.this, inputEditText2);
+        c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
         // Match chats show the bottom box and hide the text panel; other chats switch to text mode
         // and hide the expand icon.
         if (fromMatch) {
@@ -5639,7 +5639,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 				if(msg.getCommType() == 6 && msg.getLocalFileName().equals("unplay")){
 					msg.setLocalFileName("played");
 					chatDao.updateLocalFile(msg.getMsgID(), "played");
-					Gift gift = c_2.p(msg.getBody());
+					Gift gift = c_2.parseGift(msg.getBody());
 					AppLogs.log(5,"ChatDebug","礼物1:"+gift.getName());
 					if(!StringUtils.isNullString(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())){// 有动画
 						showLiveGiftAnim(msg,gift);
@@ -6029,7 +6029,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 inputEditText2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.b(NewChatActivity.this, inputEditText2);
+                        com.google.android.gms.common.internal.c_2.showKeyboard(NewChatActivity.this, inputEditText2);
                     }
                 }, 200);
             }
@@ -6797,7 +6797,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 inputEditText2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.b(NewChatActivity.this, inputEditText2);
+                        com.google.android.gms.common.internal.c_2.showKeyboard(NewChatActivity.this, inputEditText2);
                     }
                 }, 300L);
             }
@@ -7304,10 +7304,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                     .navigation();
                             return;
                         }
-                        com.google.android.gms.common.internal.c_2.a(this, ApiClient.getFileUrl(item.getBody()),
+                        com.google.android.gms.common.internal.c_2.playVideo(this, ApiClient.getFileUrl(item.getBody()),
                                 item.getMsgID());
                     } else {
-                        com.google.android.gms.common.internal.c_2.a(this, item.getLocalFileName(),
+                        com.google.android.gms.common.internal.c_2.playVideo(this, item.getLocalFileName(),
                                 item.getMsgID());
                     }
                     chatInputHelper.setCurrentChat(PlayVideoActiviy.class.getName(), item.getMsgID());
@@ -7379,7 +7379,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // taken from getFileLength(). An own gift opens as type 2 and is flagged
                         // as an accost gift when it was sent with accost text.
                         if (item.getFromUserid().equals(targetUserId)) {
-                            Gift gift = com.google.android.gms.common.internal.c_2.p(item.getBody());
+                            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(item.getBody());
                             Intent intent = new Intent(this, GiftDetailActivity.class);
                             intent.putExtra("gift", gift);
                             intent.putExtra("type", 3);
@@ -7387,7 +7387,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             intent.putExtra("gift_total", (int) item.getFileLength());
                             startActivity(intent);
                         } else {
-                            Gift gift = com.google.android.gms.common.internal.c_2.p(item.getBody());
+                            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(item.getBody());
                             Intent intent = new Intent(this, GiftDetailActivity.class);
                             intent.putExtra("gift", gift);
                             intent.putExtra("type", 2);
@@ -7512,7 +7512,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         if (editTextPanel.getVisibility() != View.VISIBLE) {
                             showKeyboard(false);
                         }
-                        com.google.android.gms.common.internal.c_2.b(this, inputEditText2);
+                        com.google.android.gms.common.internal.c_2.showKeyboard(this, inputEditText2);
                     }
                 }
                 break;
@@ -8258,7 +8258,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 .topActivity.getClassName().contains("NewChatActivity")) {
             message.setLocalFileName("played");
             chatDao.updateLocalFile(message.getMsgID(), "played");
-            Gift gift = com.google.android.gms.common.internal.c_2.p(message.getBody());
+            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(message.getBody());
             if(!StringUtils.isNullString(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())){
                 showLiveGiftAnim(message,gift);
             }else{
@@ -8607,7 +8607,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 ChatMessage chatMessage = (ChatMessage) map.get("chatMessage");
                 if (chatMessage != null && !TextUtils.isEmpty(chatMessage.getBody())) {
                     try {
-                        JSONObject jsonBody = c_2.b(chatMessage.getBody(), false);
+                        JSONObject jsonBody = c_2.parseJsonObject(chatMessage.getBody(), false);
                         if (jsonBody.has("dateline") && !isDuplicateMessage(jsonBody)) {
                             chatDao.save(chatMessage);
                             chatAdapter.getMessages().add(chatMessage);
@@ -8734,7 +8734,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             case 16://视频语音通话按钮获取
                 String strResult = (String) map.get("resultStr");
                 if (!StringUtils.isNullString(strResult)) {
-                    JSONObject resultObj = c_2.b(strResult, false);
+                    JSONObject resultObj = c_2.parseJsonObject(strResult, false);
                     // Call options appear only for errno 0 with a "data" object.
                     if (resultObj.has("errno")) {
                         try {
@@ -8893,7 +8893,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 点击红包消息：未领取时先查询红包状态，再显示红包
      */
     private void onRedPacketMessage(Map map) {
-        c_2.a(this, inputEditText2);
+        c_2.hideKeyboard(this, inputEditText2);
 
         ChatMessage chatMessage = (ChatMessage) map.get("chatMessage");
         if (chatMessage != null && !StringUtils.isNullString(chatMessage.getBody())) {
@@ -9366,7 +9366,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (base.android.core.util.CollectionUtils.isNotEmpty(redPackets)) {
             chatMessageDao.updateLocalFileName(redPackets.get(0).getMsgId(), "played");
         }
-        com.google.android.gms.common.internal.c_2.a(this, inputEditText2);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(this, inputEditText2);
     }
 
     @Override
@@ -10022,7 +10022,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     void switchToTextInput(boolean showKeyboard) {
         showTextInput(this);
         if (showKeyboard) {
-            com.google.android.gms.common.internal.c_2.b(this, inputEditText2);
+            com.google.android.gms.common.internal.c_2.showKeyboard(this, inputEditText2);
         }
     }
 

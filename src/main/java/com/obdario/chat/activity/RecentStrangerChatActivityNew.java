@@ -136,8 +136,8 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
 
         // The literal JSON describes a single tab named "msg". If no array comes back, rankingList
         // stays the empty list it started as.
-        JSONObject msglistStr = c_2.b("{\"msglist\":[{\"name\":\"msg\",\"title\":\"消息\"}]}", true);
-        JSONArray tabJSONArray = c_2.a(msglistStr, "msglist");
+        JSONObject msglistStr = c_2.parseJsonObject("{\"msglist\":[{\"name\":\"msg\",\"title\":\"消息\"}]}", true);
+        JSONArray tabJSONArray = c_2.optJSONArray(msglistStr, "msglist");
         if (tabJSONArray != null) {
             rankingList  = new Gson().fromJson(tabJSONArray.toString(), new RankingListTypeToken(this).getType());
         }

@@ -54,7 +54,7 @@ public class GiftShopAdapter extends BaseAdapter {
     public GiftShopAdapter(Context context2) {
         this.context = context2;
         if (displayOptions == null) {
-            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((int) R.drawable.ms_common_def_header_square).showImageOnFail((int) R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0f))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((int) R.drawable.ms_common_def_header_square).showImageOnFail((int) R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0f))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
         }
         // An empty stored string makes Gson return null, so tagMap can be null; getView checks for
         // that.

@@ -943,7 +943,7 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.leftReadState.setBackgroundResource(R.drawable.ms_ltq_sd);
 			holder.leftReadState.setText("送达");
 			holder.leftStatusText.setText("");
-			Gift gift = c_2.p(item.getBody());
+			Gift gift = c_2.parseGift(item.getBody());
 			// The "搭讪礼物" label is used only for a sent gift that has non-empty accost text. Other
 			// gifts get "发出礼物".
 			boolean accostSend = item.getCommType() == 6 && item.getMsgSendType().equals("send");
@@ -2219,7 +2219,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		bindTipsLeft(holder, item);
 		holder.blogNoticeBox.setVisibility(View.VISIBLE);
 		try {
-			JSONObject docsss = c_2.b(item.getBody(), false);
+			JSONObject docsss = c_2.parseJsonObject(item.getBody(), false);
 			AppLogs.log(5, "Tom","docsss.getString(\"pictures\")=="+docsss.getString("pictures"));
 			ImageLoader.getInstance().displayImage(docsss.getString("pictures"),
 					(RoundedImageView) holder.blogNoticeBox.findViewById(R.id.blog_notice_blog_img), ImageConfig.BLOG_OPTIONS);
@@ -2271,7 +2271,7 @@ public class NewChatListAdapter extends BaseAdapter {
 	 * Received gift. The count is the file length, with 0 shown as 1.
 	 */
 	private void bindGiftReceived(MessageViewHolder holder, final ChatMessage item) {
-		final Gift gift = c_2.p(item.getBody());
+		final Gift gift = c_2.parseGift(item.getBody());
 		holder.leftProgressIcon.setVisibility(View.GONE);
 		holder.leftProgressIcon.clearAnimation();
 		holder.leftUnreadIcon.setVisibility(View.GONE);
@@ -3072,7 +3072,7 @@ public class NewChatListAdapter extends BaseAdapter {
 						}
 					}
 				} else if (item.getCommType() == 6 && !isAccostMessage(item)) {
-					final Gift gift = c_2.p(item.getBody());
+					final Gift gift = c_2.parseGift(item.getBody());
 					ImageLoader.getInstance().loadImage(gift.getImage(),
 							headOptions, new GiftImageLoadingListener(this, item, imageView));
 					imageView.setTag("local://" + gift.getImage());

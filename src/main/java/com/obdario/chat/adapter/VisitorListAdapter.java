@@ -55,10 +55,10 @@ public class VisitorListAdapter extends BaseAdapter{
         this.context = context;
         this.visitors = visitors;
         displayOptions = HelperUtils.withDisplayer(HelperUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true)).
-                imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.appContext, 7.0F))).build();
+                imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.appContext, 7.0F))).build();
 
-        int thumbWidth = c_2.a(context, 76.0F);
-        int thumbHeight = c_2.a(context, 76.0F);
+        int thumbWidth = c_2.dpToPx(context, 76.0F);
+        int thumbHeight = c_2.dpToPx(context, 76.0F);
         ImageSize imageSize = new ImageSize(thumbWidth, thumbHeight);
 
         JsonParser parser = new JsonParser();

@@ -45,7 +45,7 @@ public class AudioChatSettingsTask extends AsyncTask<String, String, DialogButto
         HttpNet.HttpResult result = ApiClient.getAudioChatSettings(p[0], p[1], p[2]);
         if (result.success && result.code == 200) {
             if (!StringUtils.isNullString(result.body)) {
-                JSONObject data = c_2.b(result.body,false);
+                JSONObject data = c_2.parseJsonObject(result.body,false);
                 if (data != null && data.has("errno")) {
                     try {
                         errno = data.optInt("errno");

@@ -36,7 +36,7 @@ public class BlogMessageTask extends AsyncTask<String, String, ChatMessage> {
         if (result.success && result.code == 200) {
             try {
                 if (!StringUtils.isNullString(result.body)) {
-                    JSONObject res = c_2.b(result.body,false);
+                    JSONObject res = c_2.parseJsonObject(result.body,false);
                     if (res != null && res.has("errno")) {
                         int errno = res.getInt("errno");
                         if (errno == 0) {

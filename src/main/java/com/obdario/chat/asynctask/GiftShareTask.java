@@ -36,7 +36,7 @@ public class GiftShareTask extends AsyncTask<String, String, GiftMessageShareInf
             String body = result.body;
             if (body != null && !StringUtils.isEmpty(body)) {
                 try {
-                    JSONObject res = c_2.b(body,false);
+                    JSONObject res = c_2.parseJsonObject(body,false);
                     if (res != null && res.has("errno")) {
                         int errno = res.getInt("errno");
                         // Only errno 0 parses "data". A missing "data" object throws and is

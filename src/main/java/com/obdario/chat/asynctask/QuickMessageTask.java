@@ -38,7 +38,7 @@ public class QuickMessageTask extends AsyncTask<String, String, Boolean> {
         if (httpResult.success && httpResult.code == 200 && !StringUtils.isEmpty(httpResult.body)) {
             String body = httpResult.body;
             try {
-                JSONObject jsonObject = c_2.b(body,false);
+                JSONObject jsonObject = c_2.parseJsonObject(body,false);
                 if (jsonObject != null){
                      if(jsonObject.has("errno")){
                        int errno = jsonObject.getInt("errno");

@@ -379,7 +379,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     try {
                         JSONObject jsonObject = new JSONObject(message.getBody());
                         String giftStr = jsonObject.getJSONObject("gift").toString();
-                        Gift mGift = c_2.p(giftStr);
+                        Gift mGift = c_2.parseGift(giftStr);
                         String receiverArrayStr = jsonObject.getJSONArray("Forward").toString();
                         JSONArray receiverArray = new JSONArray(receiverArrayStr);
                         String giftReceiverId = "";
@@ -482,7 +482,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             String response = (String) result.get("resultStr");
             try {
                 if (!StringUtils.isNullString(response)) {
-                    JSONObject jsonObject = c_2.b(response, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(response, false);
                     if (jsonObject != null && jsonObject.has("errno")) {
                         int error = jsonObject.optInt("errno");
                         if (error == 0) {
@@ -594,7 +594,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             this.userListTask.cancel();
         }
         if (this.callManager != null && this.callManager.getRecentMessage() != null) {
-            c_2.a(this.callManager.getRecentMessage());
+            c_2.notifyRecentMessageChanged(this.callManager.getRecentMessage());
             if (!this.isCalling) {
                 ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.msgRefreshChatMessageCount));
             }

@@ -24,7 +24,7 @@ class BottomInputClickListener implements ChatBottomInputView.OnFunctionClickLis
     public void onClick(View v, int position, boolean isSelected) {
         switch (position) {
             case 0: {
-                c_2.a(this.chatActivity, this.chatActivity.inputEditText);
+                c_2.hideKeyboard(this.chatActivity, this.chatActivity.inputEditText);
                 // The gift panel opens 100 ms after the call above on the input field, not at
                 // once.
                 this.chatActivity.inputEditText.postDelayed(new Runnable() {

@@ -1558,22 +1558,22 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     /**
      * Sizes the record panel from the list height, then starts the slide-in animation and the
      * recording last, so the recording begins with the panel already laid out. The wave takes half
-     * the list height plus c_2.a(activity, 108), and the panel adds c_2.a(activity, 48) on top of
+     * the list height plus c_2.dpToPx(activity, 108), and the panel adds c_2.dpToPx(activity, 48) on top of
      * that.
      */
     static void showRecordPanel(ChatRoomChatActivity activity) {
         float panelHeight = activity.messageListView.getHeight() / 2.0F
-                + com.google.android.gms.common.internal.c_2.a(activity, 108.0F);
+                + com.google.android.gms.common.internal.c_2.dpToPx(activity, 108.0F);
         int waveHeight = (int) panelHeight;
         RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) activity.bottomLayout2.getLayoutParams();
-        panelParams.height = com.google.android.gms.common.internal.c_2.a(activity, 48.0F) + waveHeight;
+        panelParams.height = com.google.android.gms.common.internal.c_2.dpToPx(activity, 48.0F) + waveHeight;
         activity.bottomLayout2.setLayoutParams(panelParams);
         RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) activity.waveView.getLayoutParams();
         waveParams.height = waveHeight;
         activity.waveView.setLayoutParams(waveParams);
-        // Level is the percentage of the panel height left after subtracting c_2.a(activity, 30).
+        // Level is the percentage of the panel height left after subtracting c_2.dpToPx(activity, 30).
         // For a panel of 400 where that call returns 60, the level is (400 - 60) * 100 / 400 = 85.
-        float level = (panelHeight - com.google.android.gms.common.internal.c_2.a(activity, 30.0F)) * 100.0F / panelHeight;
+        float level = (panelHeight - com.google.android.gms.common.internal.c_2.dpToPx(activity, 30.0F)) * 100.0F / panelHeight;
         activity.waveView.updateWave(panelHeight, level);
         int[] location = new int[2];
         activity.backButton2.getLocationOnScreen(location);
@@ -1931,7 +1931,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     inputEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.b(ChatRoomChatActivity.this, inputEditText);
+                            c_2.showKeyboard(ChatRoomChatActivity.this, inputEditText);
                         }
                     }, 200);
                 }
@@ -2113,7 +2113,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 inputEditText.post(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.a(ChatRoomChatActivity.this, inputEditText);
+                        c_2.hideKeyboard(ChatRoomChatActivity.this, inputEditText);
                     }
                 });
                 showGiftFragment(null, null);
@@ -2123,7 +2123,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     showTextInput();
                 } else {
                     showKeyboardInput();
-                    c_2.a(ChatRoomChatActivity.this, inputEditText);
+                    c_2.hideKeyboard(ChatRoomChatActivity.this, inputEditText);
                 }
                 // The panel height is reset to 0 after either input mode is chosen.
                 autoHeightLayout.setAutoViewHeight(0);
@@ -2243,12 +2243,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             // A JSONException, a nonzero or missing errno, or a missing "config" or "show_icon"
             // all leave showIcon null, and null is then passed to glideView.
             try {
-                JSONObject configObj = c_2.b(showIconString, false);
+                JSONObject configObj = c_2.parseJsonObject(showIconString, false);
                 if (configObj != null && configObj.has("errno") && 0 == configObj.getInt("errno")) {
                     if (configObj.has("config")) {
-                        JSONObject config = c_2.b(configObj, "config");
+                        JSONObject config = c_2.optJSONObject(configObj, "config");
                         if (config.has("show_icon")) {
-                            JSONObject show_icon = c_2.b(config, "show_icon");
+                            JSONObject show_icon = c_2.optJSONObject(config, "show_icon");
                             Gson gson = new Gson();
                             showIcon = gson.fromJson(show_icon.toString(), ShowIcon.class);
                         }
@@ -2816,7 +2816,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         } else {
             c_2.putLong("roomlist_lasttime", lastCreateTime / 1000L);
         }
-        c_2.a(this, inputEditText);
+        c_2.hideKeyboard(this, inputEditText);
     }
 
     /**
@@ -3017,7 +3017,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         autoHeightLayout.hideAutoView();
         bottomInputView.setItemCheckedSilently(false, 3, true);
         bottomInputView.setItemCheckedSilently(false, 4, true);
-        c_2.a(this, inputEditText);
+        c_2.hideKeyboard(this, inputEditText);
         emptyPanelView.setVisibility(View.GONE);
     }
 
@@ -3448,7 +3448,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 activity.showTextInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
                 activity.switchPanelFragment(EmojiFragment.class);
-                com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText);
+                com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
             } else {
                 activity.showKeyboardInput();
                 activity.autoHeightLayout.setAutoViewHeight(0);
@@ -3457,14 +3457,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             ExpressModuleManager.getInstance().reloadExpressions();
             activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
             activity.switchPanelFragment(EmojiFragment.class);
-            com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
             // If the voice hint is showing, the view is switched back to text input so that picked
             // emoji have somewhere to go.
             if (activity.audioHintView.getVisibility() == View.VISIBLE) {
                 activity.showTextInput();
             }
         } else {
-            com.google.android.gms.common.internal.c_2.b(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inputEditText);
         }
         activity.updateInputPanel(true);
     }
@@ -3496,7 +3496,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 inputEditText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.b(ChatRoomChatActivity.this, inputEditText);
+                        com.google.android.gms.common.internal.c_2.showKeyboard(ChatRoomChatActivity.this, inputEditText);
                     }
                 }, 200);
             }
@@ -3697,7 +3697,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         if ("audio".equals(activity.sendBean.init.inputmode)) {
             restoreEmojiPanelHeight(activity);
             if (show) {
-                com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText);
+                com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
                 activity.autoHeightLayout.postDelayed(new FunctionPanelShowRunnable(activity), 100L);
             } else {
                 // Hiding while in audio mode collapses the auto-height panel to zero instead of
@@ -3705,10 +3705,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 activity.autoHeightLayout.setAutoViewHeight(0);
             }
         } else if (show) {
-            com.google.android.gms.common.internal.c_2.a(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
             activity.autoHeightLayout.postDelayed(new FunctionPanelOpenRunnable(activity), 100L);
         } else {
-            com.google.android.gms.common.internal.c_2.b(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inputEditText);
         }
         // Runs on every path, so the bottom layout is refreshed whether the panel opened or
         // closed.
@@ -4985,7 +4985,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             if (chatMessage.getCommType() == 6) {
                 try {
                     JSONObject jsonObject = new JSONObject(chatMessage.getBody());
-                    Gift gift = com.google.android.gms.common.internal.c_2.p(jsonObject.getJSONObject("gift").toString());
+                    Gift gift = com.google.android.gms.common.internal.c_2.parseGift(jsonObject.getJSONObject("gift").toString());
                     String str = "";
                     String objectToString = jsonObject.getJSONArray("Forward").toString();
                     JSONArray jSONArray = new JSONArray(objectToString);
@@ -6001,7 +6001,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
      * Closing the red packet send form also closes the soft keyboard its fields may have opened.
      */
     private void hideRedPacketSendPanel() {
-        c_2.a(this, inputEditText);
+        c_2.hideKeyboard(this, inputEditText);
     }
 
     /**

@@ -256,7 +256,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
                 if (beautyContainer != null) {
                     beautyContainer.setVisibility(View.VISIBLE);
                 }
-                c_2.a(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, beautyListener);
+                c_2.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, beautyListener);
             } else if (v.getId() == R.id.control_crop_change_camera) {
                 // Removing before posting collapses rapid taps into one switch, which runs 100 ms
                 // after the last tap.
@@ -275,7 +275,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
      * Detaches the beauty panel and hides its container. The close broadcast triggers this.
      */
     public void hideBeautyPanel() {
-        c_2.a(getSupportFragmentManager(), null);
+        c_2.removeBeautyPanel(getSupportFragmentManager(), null);
         if (beautyContainer != null) {
             beautyContainer.setVisibility(View.GONE);
         }

@@ -415,7 +415,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                 try {
                     if (StringUtils.isNotNullString(resultStr)) {
                         String currentResultString = resultStr;
-                        JSONObject json = c_2.b(currentResultString, false);
+                        JSONObject json = c_2.parseJsonObject(currentResultString, false);
                         if (json != null) {
                             // Kept in a field because "100" changes later behaviour: the money
                             // button then asks again, and openRedPacket sends "1" as its second

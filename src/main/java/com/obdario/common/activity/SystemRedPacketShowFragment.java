@@ -318,7 +318,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 				try {
 					JSONObject jsonObject;
 					if (StringUtils.isNotNullString(resultStr)) {
-						jsonObject = c_2.b(resultStr,false);
+						jsonObject = c_2.parseJsonObject(resultStr,false);
 						if (jsonObject == null) {
 							showState(4, "");
 						} else {

@@ -65,7 +65,7 @@ public class AccostInfoTask extends AsyncTask{
 
 			// A failed request, a non-200 code or an empty body all end in a null result.
 			if (result.code == 200 && !StringUtils.isNullString(body)) {
-				JSONObject jsonObject = c_2.b(body,
+				JSONObject jsonObject = c_2.parseJsonObject(body,
 						false);
 				try {
 					// Only errno 0 produces an AccostInfo. A missing errno, any other errno, a

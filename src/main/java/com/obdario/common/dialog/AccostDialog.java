@@ -241,7 +241,7 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cardView:
-                c_2.a(getContext(), messageInput);
+                c_2.hideKeyboard(getContext(), messageInput);
                 break;
             case R.id.rel_accost:
                 EventTracker.onEvent("YF_ds");

@@ -310,8 +310,8 @@ public class SchemeRouter {
                                                 RecentMessage recentMessage = CommonUtils.toRecentMessage(message, false);
                                                 recentMessage.setCan_tag_saccost_boy_replay("1");
                                                 recentMessageDao.saveRecentMessage(recentMessage);
-                                                c_2.a(recentMessage);
-                                                AppHelper.sendGiftBroadcast(c_2.p(message.getBody()).getImage(), "1", 2);
+                                                c_2.notifyRecentMessageChanged(recentMessage);
+                                                AppHelper.sendGiftBroadcast(c_2.parseGift(message.getBody()).getImage(), "1", 2);
                                             }
                                         }
                                     }
@@ -1412,7 +1412,7 @@ public class SchemeRouter {
             if (str.contains("?")) {
                 curShowName = str.replace("obdario://ranks?curShowName=", "");
             }
-            c_2.d(context, curShowName);
+            c_2.openRanking(context, curShowName);
 
             return true;
 
@@ -1732,7 +1732,7 @@ public class SchemeRouter {
 
     public void handleBeautyConfig(String result, boolean isUpdate) {
         if (!StringUtils.isNullString(result)) {
-            JSONObject job = c_2.b(result,false);
+            JSONObject job = c_2.parseJsonObject(result,false);
             if (job == null)
                 return;
             if (job.has("errno") && job.optInt("errno") == 0) {

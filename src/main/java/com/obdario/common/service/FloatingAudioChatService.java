@@ -193,7 +193,7 @@ public class FloatingAudioChatService extends Service {
                 audioService.stopSelf();
             }
             if (null != audioService.getCallController() && null != audioService.getCallController().getRecentMessage()) {
-                c_2.a(audioService.getCallController().getRecentMessage());
+                c_2.notifyRecentMessageChanged(audioService.getCallController().getRecentMessage());
             }
         }
         CommonUtils.postEvent(1, null,

@@ -1653,7 +1653,7 @@ public class CommonUtils {
 		// current millis.
 		listener.setOutputPath(outputPath);
 		processor.setListener(listener);
-		processor.process(0L, c_2.j(filePath) * 1000L);
+		processor.process(0L, c_2.getMediaDuration(filePath) * 1000L);
 	}
 
 	/**
@@ -2160,7 +2160,7 @@ public class CommonUtils {
 			RecentMessage recentMessage = toRecentMessage(chatMessage, false);
 			RecentMessageDao.getInstance(UserConfig.getInstance().getUserId()).saveRecentMessage(recentMessage);
 			DorrerelInterface.sendMessageByType("LongText", ChatMessageJson.buildClientMessage(chatMessage, "LongText", "1"), chatMessage.getToUserid());
-			c_2.a(recentMessage);
+			c_2.notifyRecentMessageChanged(recentMessage);
 		}
 	}
 

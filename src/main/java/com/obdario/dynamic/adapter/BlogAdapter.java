@@ -97,7 +97,7 @@ public class BlogAdapter extends BaseAdapter {
         avatarOptions = CommonUtils.withDisplayer(
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true))
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7f)))
+                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7f)))
                 .build();
 
     }
@@ -538,7 +538,7 @@ public class BlogAdapter extends BaseAdapter {
         otherInfo.setAvatar(avatar);
         otherInfo.setNickname(nickName);
 
-        c_2.a(context, scanUserid, otherInfo);
+        c_2.openUserInfo(context, scanUserid, otherInfo);
     }
 
 }

@@ -274,9 +274,9 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                         ImageLoader.getInstance().displayImage(blogImageEntity.getThumb(), iv_visitor);
                         ImageLoader.getInstance().displayImage(parseVideoUrl(blogImageEntity.getThumb()), iv_video_dynamic_cover, imageOptions);
                     }
-                    // Container and player both take the size c_2.a returns; its width and height
+                    // Container and player both take the size c_2.getSinglePicSize returns; its width and height
                     // must be plain integers or parseInt throws.
-                    Pic_Size pic_size = c_2.a(entity.getPicture_size());
+                    Pic_Size pic_size = c_2.getSinglePicSize(entity.getPicture_size());
                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) fl_video.getLayoutParams();
                     params1.height = Integer.parseInt(pic_size.getHeight());
                     params1.width = Integer.parseInt(pic_size.getWidth());
@@ -842,7 +842,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                                         // again.
                                         if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blogEntity != null) {
                                             PLVideoTextureView innerVideoTextureView = currentViewHolder.getView(R.id.plvideoTextureView);
-                                            c_2.i(currentViewHolder.blogEntity.getVideo_url());
+                                            c_2.deleteCachedVideo(currentViewHolder.blogEntity.getVideo_url());
                                             Logger.debugBusinessReport(TAG, "动态缓存", "删除缓存文件，再重新播放,desc:" + currentViewHolder.blogEntity.getDescription(), false);
                                             innerVideoTextureView.stopPlayback();
                                             innerVideoTextureView.setVideoPath(currentViewHolder.blogEntity.getVideo_url());
@@ -1011,7 +1011,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                     if (i == -2) {
                         try {
                             if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blogEntity != null) {
-                                c_2.i(currentViewHolder.blogEntity.getVideo_url());
+                                c_2.deleteCachedVideo(currentViewHolder.blogEntity.getVideo_url());
                                 Logger.debugBusinessReport(TAG, "动态缓存", "删除缓存文件，再重新播放,desc:" + currentViewHolder.blogEntity.getDescription() + "，url:" + currentViewHolder.blogEntity.getVideo_url(), false);
                                 Logger.errorWithTag(TAG, "删除缓存文件，再重新播放,desc:" + currentViewHolder.blogEntity.getDescription() + "，url:" + currentViewHolder.blogEntity.getVideo_url());
                                 final PLVideoTextureView innerVideoTextureView = currentViewHolder.getView(R.id.plvideoTextureView);

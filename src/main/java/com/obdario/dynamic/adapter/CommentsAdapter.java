@@ -80,7 +80,7 @@ public class CommentsAdapter extends SectionAdapter {
 		this.clickListener = clickListener;
 		avatarOptions = CommonUtils.withDisplayer(CommonUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square,
 				true, true)).imageScaleType(ImageScaleType.EXACTLY).displayer(
-				new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 5.0F))).build();
+				new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 5.0F))).build();
 
 		new DisplayImageOptions.Builder()
 								.cacheInMemory( true )

@@ -563,7 +563,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 									}
 								}
 								blogs.setAlbumInfos(infoBases);
-								c_2.a(blogs, position, 1, 0, blogEntity);
+								c_2.openBigImages(blogs, position, 1, 0, blogEntity);
 							}
 						}
 					}
@@ -576,7 +576,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 						ArrayList<BlogEntity> blogs = new ArrayList<>();
 						blogs.add(blogEntity);
 						int position = 0;
-						c_2.a(getActivity(),blogs, position);
+						c_2.openVideoList(getActivity(),blogs, position);
 					}
 					break;
 				}
@@ -624,9 +624,9 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 							if (StringUtils.isNotNullString(playingBlogId)) {
 								c_2.putBlogVideoPath(playingBlogId, result);
 							}
-							c_2.a(getActivity(), result, "");
+							c_2.playVideo(getActivity(), result, "");
 						} else if (isDynamicType == 2) {
-							c_2.a(getActivity(), result, "");
+							c_2.playVideo(getActivity(), result, "");
 						} else if (adapter != null) {
 							adapter.setVideoMode(101);
 							adapter.notifyDataSetChanged();
@@ -1063,7 +1063,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 			public void onSuccess(String result) {
 
 				if (StringUtils.isNotNullString(result)) {
-					JSONObject responseObject = c_2.b(result, false);
+					JSONObject responseObject = c_2.parseJsonObject(result, false);
 
 					if (responseObject != null) {
 
@@ -1113,9 +1113,9 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 			final String localVideoList = c_2.getBlogVideoPath(blogEntity.getId());
 
 			if (StringUtils.isNotNullString(localVideoList)) {
-				c_2.a(getActivity(), localVideoList, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
+				c_2.playVideo(getActivity(), localVideoList, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
 			} else {
-				c_2.a(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
+				c_2.playVideo(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
 			}
 		} else {
 			final String localAudioList = c_2.getBlogAudioPath(blogEntity.getId());

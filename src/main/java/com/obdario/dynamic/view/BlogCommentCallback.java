@@ -54,14 +54,14 @@ class BlogCommentCallback
     // A null or empty result changes nothing and shows nothing.
     if (StringUtils.isNotNullString(result))
     {
-      JSONObject json = c_2.b(result, false);
+      JSONObject json = c_2.parseJsonObject(result, false);
       // A missing errno counts as -1, which means failure.
-      int errno = c_2.a(json, "errno", -1);
-      String content = c_2.c(json, "content");
+      int errno = c_2.optInt(json, "errno", -1);
+      String content = c_2.optString(json, "content");
       if (errno == 0)
       {
-        String commentId = c_2.c(json, "comment_id");
-        String dateline = c_2.c(json, "dateline");
+        String commentId = c_2.optString(json, "comment_id");
+        String dateline = c_2.optString(json, "dateline");
         // The count is raised before the comment is inserted.
         this.activity.changeCommentCount(this.entity, true);
         this.activity.addComment(this.position, this.count, this.userInfo, this.aim_userInfo, commentId, dateline);

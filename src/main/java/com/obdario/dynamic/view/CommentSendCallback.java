@@ -52,18 +52,18 @@ class CommentSendCallback
     // A null or empty result shows nothing.
     if (StringUtils.isNotNullString(result))
     {
-      JSONObject json = c_2.b(result, false);
+      JSONObject json = c_2.parseJsonObject(result, false);
       // A missing errno counts as -1, which means failure.
-      int errno = c_2.a(json, "errno", -1);
-      String content = c_2.c(json, "content");
+      int errno = c_2.optInt(json, "errno", -1);
+      String content = c_2.optString(json, "content");
       if (errno == 0)
       {
-        String commentId = c_2.c(json, "comment_id");
-        String dateline = c_2.c(json, "dateline");
+        String commentId = c_2.optString(json, "comment_id");
+        String dateline = c_2.optString(json, "dateline");
         // On success the comment is added using the server's id and time, the keyboard helper is
         // called, and sendBlogGiftAction is broadcast.
         this.list.onCommentPublished(commentId, dateline);
-        c_2.a(this.list, this.list.inputEditText);
+        c_2.hideKeyboard(this.list, this.list.inputEditText);
         this.list.sendBroadcast(new Intent(IntentActions.sendBlogGiftAction));
         return;
       }

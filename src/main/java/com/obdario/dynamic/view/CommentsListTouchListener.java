@@ -22,7 +22,7 @@ class CommentsListTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() != 2) {
             return false;
         }
-        c_2.a(this.commentsList, this.commentsList.inputEditText);
+        c_2.hideKeyboard(this.commentsList, this.commentsList.inputEditText);
         return false;
     }
 }

@@ -13,8 +13,8 @@ class DetailsEmojiCheckListener implements CompoundButton.OnCheckedChangeListene
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
-      c_2.a(activity, activity.inputEditText);
-      // The panel and the emoji fragment appear 200 ms after the c_2.a call, not at once.
+      c_2.hideKeyboard(activity, activity.inputEditText);
+      // The panel and the emoji fragment appear 200 ms after the c_2.hideKeyboard call, not at once.
       activity.expressCheckBox.postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -25,10 +25,10 @@ class DetailsEmojiCheckListener implements CompoundButton.OnCheckedChangeListene
     } else {
       Logger.debugWithTag(((BaseCommonActivity) activity).TAG, CommonUtils.newBuilderOne("otherClicked==").append(activity.keyboardWasShown).toString());
       activity.toolPanel.setVisibility(View.GONE);
-      // otherClicked works as a one-shot flag. When set, it skips the c_2.b call once and is then
+      // otherClicked works as a one-shot flag. When set, it skips the c_2.showKeyboard call once and is then
       // cleared.
       if(!activity.keyboardWasShown) {
-        c_2.b(activity, activity.inputEditText);
+        c_2.showKeyboard(activity, activity.inputEditText);
       } else {
         activity.keyboardWasShown = false;
       }

@@ -271,11 +271,11 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                         String permStr = c_2.getString("blogPerm", "");
                         PermEntity permEntity = new PermEntity();
                         if (!StringUtils.isNullString(permStr)) {
-                            JSONObject jsonObject = c_2.b(permStr, false);
+                            JSONObject jsonObject = c_2.parseJsonObject(permStr, false);
                             if (jsonObject != null && jsonObject.has("errno")) {
                                 try {
                                     if (jsonObject.getInt("errno") == 0 && jsonObject.has("data")) {
-                                        JSONObject data = c_2.b(jsonObject, "data");
+                                        JSONObject data = c_2.optJSONObject(jsonObject, "data");
                                         Gson gson = new Gson();
                                         if (data != null && !StringUtils.isNullString(data.toString())) {
                                             permEntity = gson.fromJson(data.toString(), PermEntity.class);
@@ -605,11 +605,11 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
             c_2.putString("blogPerm", resultStr2);
             PermEntity permEntity = new PermEntity();
             if (!StringUtils.isNullString(resultStr2)) {
-                JSONObject jsonObject = c_2.b(resultStr2, false);
+                JSONObject jsonObject = c_2.parseJsonObject(resultStr2, false);
                 if (jsonObject != null && jsonObject.has("errno")) {
                     try {
                         if (jsonObject.getInt("errno") == 0 && jsonObject.has("data")) {
-                            JSONObject data = c_2.b(jsonObject, "data");
+                            JSONObject data = c_2.optJSONObject(jsonObject, "data");
                             Gson gson = new Gson();
                             if (data != null && !StringUtils.isNullString(data.toString())) {
                                 permEntity = gson.fromJson(data.toString(), PermEntity.class);
@@ -624,7 +624,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
         } else if (task == 2) {
             String resultstrdelrecordtail = (String) result.get("resultStr");
             if (!StringUtils.isNullString(resultstrdelrecordtail)) {
-                JSONObject jSONObject = c_2.b(resultstrdelrecordtail, false);
+                JSONObject jSONObject = c_2.parseJsonObject(resultstrdelrecordtail, false);
                 if (jSONObject != null && jSONObject.has("errno")) {
                     try {
                         // The selected blog is removed only when errno is 0. Any other errno or a
@@ -663,7 +663,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jSONObject = c_2.b(result, false);
+                    JSONObject jSONObject = c_2.parseJsonObject(result, false);
                     // Only a response with errno 0 replaces the row. A failed request is passed to
                     // HttpNet.getHttpErrorCode, and the list is left unchanged.
                     if (jSONObject != null && jSONObject.optInt("errno") == 0) {

@@ -415,7 +415,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                JSONObject json = com.google.android.gms.common.internal.c_2.b(result, false);
+                JSONObject json = com.google.android.gms.common.internal.c_2.parseJsonObject(result, false);
                 if (json != null && json.optInt("errno") == 0) {
                     entity.setIs_praise("1");
                     entity.setPraises(String.valueOf(StringUtils.parseIntOrZero(entity.getPraises()) + 1));
@@ -544,7 +544,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
             }
             updateEmptyLayout();
         } else if (task == 1) {
-            JSONObject json = com.google.android.gms.common.internal.c_2.b(resultStr, false);
+            JSONObject json = com.google.android.gms.common.internal.c_2.parseJsonObject(resultStr, false);
             if (json != null && json.optInt("errno", -1) == 0 && pendingDelete != null) {
                 blogList.remove(pendingDelete);
                 pendingDelete = null;

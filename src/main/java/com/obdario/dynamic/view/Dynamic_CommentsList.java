@@ -166,7 +166,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                     replyToNickname = info.nickname;
                     String hintMsg = "回复@".concat(replyToNickname).concat(":");
                     inputEditText.setHint(hintMsg);
-                    c_2.b(Dynamic_CommentsList.this, inputEditText);
+                    c_2.showKeyboard(Dynamic_CommentsList.this, inputEditText);
                     // Replying switches blogId to the comment's own blog, so the next publish and
                     // any later list load use that id.
                     blogId = info.getBlog_id();
@@ -576,7 +576,7 @@ public class Dynamic_CommentsList extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.b(result, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         // A non-zero errno, an unparsable reply or an empty body leaves the list
                         // as it is.
@@ -680,7 +680,7 @@ public class Dynamic_CommentsList extends BaseActivity {
         // Captured before pageIndex is incremented below, because after the increment the first
         // page would look like a later one.
         boolean isFirst = (pageIndex == 0);
-        if (null == object) object = c_2.b(result, false);
+        if (null == object) object = c_2.parseJsonObject(result, false);
         // Only a server reply (what == 1) may change the count and advance pageIndex; stored data
         // parsed at start-up (what == 0) does neither.
         if (what == 1) {
@@ -850,9 +850,9 @@ public class Dynamic_CommentsList extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject object = c_2.b(result, false);
+                    JSONObject object = c_2.parseJsonObject(result, false);
                     // A reply without errno reads as -1 and is handled as a failure.
-                    int errno = c_2.a(object, "errno", -1);
+                    int errno = c_2.optInt(object, "errno", -1);
                     if (errno == 0) {
                         if (null != commentList && commentList.size() > 0) {
                             CommentsInfo info = null;

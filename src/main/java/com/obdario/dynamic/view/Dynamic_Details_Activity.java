@@ -729,7 +729,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 .showImageOnFail(R.drawable.ms_common_def_header_square)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.a(
+                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(
                         ApplicationBase.appContext, 7.0f))).build();
 
         DisplayImageOptions normalImageOptions = new DisplayImageOptions.Builder()
@@ -982,7 +982,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     inputEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.b(Dynamic_Details_Activity.this, inputEditText);
+                            c_2.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
                         }
                     }, 100);
                     break;
@@ -1069,7 +1069,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                         inputLayout.setVisibility(View.VISIBLE);
                     }
                     if (inputEditText != null) {
-                        c_2.b(Dynamic_Details_Activity.this, inputEditText);
+                        c_2.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
                     }
                 }
             } else if (type == 1) {
@@ -1098,7 +1098,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             } else if (type == 3) {
                 if (data != null && data instanceof Integer) {
                     int index = (Integer) data;
-                    c_2.a(userPhotos, index, 1, 0, blogEntity);
+                    c_2.openBigImages(userPhotos, index, 1, 0, blogEntity);
                 }
             } else if (type == 4) {
                 CommentsInfo info = (CommentsInfo) data;
@@ -1168,7 +1168,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             Logger.debugWithTag(TAG, "onKeyboardChange==" + keyboardWasShown);
         } else {
             if (inputEditText != null) {
-                c_2.a(this, inputEditText);
+                c_2.hideKeyboard(this, inputEditText);
                 String result = inputEditText.getText().toString().trim();
                 // When the keyboard closes with only whitespace typed, the field is cleared and
                 // the default hint restored.
@@ -1346,7 +1346,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                         if (StringUtils.isNotNullString(blogEntity.getVideo_url())) {
                             ArrayList<BlogEntity> blogList = new ArrayList<BlogEntity>();
                             blogList.add(blogEntity);
-                            c_2.a(Dynamic_Details_Activity.this, blogList, 0);
+                            c_2.openVideoList(Dynamic_Details_Activity.this, blogList, 0);
 
                         } else {
                             int index = Integer.valueOf(position);
@@ -1373,7 +1373,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                                     }
                                 }
                                 userPhotos.setAlbumInfos(albumList);
-                                c_2.a(userPhotos, index, 1, 0, blogEntity);
+                                c_2.openBigImages(userPhotos, index, 1, 0, blogEntity);
                             }
                         }
 
@@ -1746,7 +1746,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 // is not 0.
                 onLoadFinished(true);
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.b(result, false);
+                    JSONObject jsonData = c_2.parseJsonObject(result, false);
                     if (jsonData != null && jsonData.optInt("errno") == 0) {
                         parseGuardList(result, jsonData, 1);
                     }
@@ -1992,7 +1992,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.b(result, false);
+                    JSONObject jsonData = c_2.parseJsonObject(result, false);
 
                     if (jsonData != null) {
                         int errno = jsonData.optInt("errno");
@@ -2072,7 +2072,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             }
 
             if (resultJson == null) {
-                resultJson = c_2.b(tempContent, false);
+                resultJson = c_2.parseJsonObject(tempContent, false);
             }
 
             if (saveLocal == 1) {
@@ -2197,9 +2197,9 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 @Override
                 public void onSuccess(String result) {
                     if (StringUtils.isNotNullString(result)) {
-                        JSONObject jsonData = c_2.b(result, false);
+                        JSONObject jsonData = c_2.parseJsonObject(result, false);
 
-                        int errno = c_2.a(jsonData, "errno", -1);
+                        int errno = c_2.optInt(jsonData, "errno", -1);
                         if (errno == 0) {
                             if (commentList != null && commentList.size() > 0) {
                                 int size = commentList.size();
@@ -2334,7 +2334,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
 
             if (resultJson == null) {
-                resultJson = c_2.b(tempContent, false);
+                resultJson = c_2.parseJsonObject(tempContent, false);
             }
 
             if (saveLocal == 1) {
@@ -2503,7 +2503,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     loadingDialog.dismiss();
                 }
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.b(result, false);
+                    JSONObject jsonData = c_2.parseJsonObject(result, false);
                     if (jsonData != null) {
                         if (jsonData.has("content")) {
                             String content = jsonData.optString("content");
@@ -2602,7 +2602,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)){
-                    JSONObject jsonObject = c_2.b(result, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
                     if (jsonObject != null ){
                         if (jsonObject.optInt("errno") == 0){
                             applyPraise(blogEntity,praiseImageView);
@@ -2703,7 +2703,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 return;
             }
             if (resultJson == null) {
-                resultJson = c_2.b(result, false);
+                resultJson = c_2.parseJsonObject(result, false);
             }
 
             int resGuard=0;
@@ -2809,7 +2809,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 // entity is replaced only when errno is 0.
                 onLoadFinished(true);
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.b(result, false);
+                    JSONObject jsonData = c_2.parseJsonObject(result, false);
                     if (jsonData != null) {
                         int errno = jsonData.optInt("errno");
 
@@ -2960,7 +2960,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         inputEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c_2.a(Dynamic_Details_Activity.this, inputEditText);
+                c_2.hideKeyboard(Dynamic_Details_Activity.this, inputEditText);
             }
         }, 100);
     }
@@ -3099,7 +3099,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                             inputLayout.setVisibility(View.VISIBLE);
                         }
                         if (inputEditText != null) {
-                            c_2.b(Dynamic_Details_Activity.this, inputEditText);
+                            c_2.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
                         }
                         break;
                     case 1:

@@ -546,7 +546,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.b(result, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         // Only errno 0 counts as a praise. On that, the praise count string is
                         // bumped by one, e.g. "12" becomes "13", and the blog is marked praised.

@@ -268,7 +268,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Each selected image is saved under recordDir by its file name. When c_2.a(savePath)
+        // Each selected image is saved under recordDir by its file name. When c_2.fileExists(savePath)
         // returns false, it is scaled to the screen size at quality 50. Images that still fail are
         // skipped, and the publish screen opens with whatever remains.
         if (resultCode == RESULT_OK) {
@@ -282,7 +282,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                             LocalMedia localMedia = mediaList.get(i);
                             String name = MediaManager.getFileName(localMedia.getPath());
                             String savePath = StorageUtils2.recordDir + "/" + name;
-                            boolean b = c_2.a(savePath);
+                            boolean b = c_2.fileExists(savePath);
                             if (!b) {
                                 b = MediaManager.saveScaledBitmap(localMedia.getPath(), savePath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
                             }
@@ -933,9 +933,9 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         if (isVideo) {
             String playPath = c_2.getBlogVideoPath(blog.getId());
             if (StringUtils.isNotNullString(playPath)) {
-                c_2.a(this, playPath, blog.getId(), 1,blog.getPictures().get(0).getLarge());
+                c_2.playVideo(this, playPath, blog.getId(), 1,blog.getPictures().get(0).getLarge());
             } else {
-                c_2.a(this, blog.getVideo_url(), blog.getId(), 1,blog.getPictures().get(0).getLarge());
+                c_2.playVideo(this, blog.getVideo_url(), blog.getId(), 1,blog.getPictures().get(0).getLarge());
             }
 
         } else {
@@ -1052,7 +1052,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.b(result, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         int errNo = jsonObject.optInt("errno");
                         if(view!=null) {
@@ -1308,12 +1308,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         } else if (type == 1001) {
             String result = (String) map.get("visitorNum");
             if (!StringUtils.isNullString(result)) {
-                JSONObject jsonObject = c_2.b(result, false);
-                int errno = c_2.a(jsonObject, "errno", -1);
-                String data = c_2.c(jsonObject, "data");
+                JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                int errno = c_2.optInt(jsonObject, "errno", -1);
+                String data = c_2.optString(jsonObject, "data");
                 if (errno == 0) {
-                    JSONObject dataJson = c_2.b(data, false);
-                    JSONObject praisesJson = c_2.b(c_2.c(dataJson, "priases"), false);
+                    JSONObject dataJson = c_2.parseJsonObject(data, false);
+                    JSONObject praisesJson = c_2.parseJsonObject(c_2.optString(dataJson, "priases"), false);
                     String newAtMe = null;
                     String newPraise;
                     if (praisesJson != null) {
@@ -1322,7 +1322,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     } else {
                         newPraise = null;
                     }
-                    JSONObject commentJson = c_2.b(c_2.c(dataJson, "comment"), false);
+                    JSONObject commentJson = c_2.parseJsonObject(c_2.optString(dataJson, "comment"), false);
                     String newComment;
                     if (commentJson != null) {
                         commentCount = commentJson.optString("count");
@@ -1330,7 +1330,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     } else {
                         newComment = null;
                     }
-                    JSONObject atMeJson = c_2.b(c_2.c(dataJson, "my"), false);
+                    JSONObject atMeJson = c_2.parseJsonObject(c_2.optString(dataJson, "my"), false);
                     if (atMeJson != null) {
                         atMeCount = atMeJson.optString("count");
                         newAtMe = atMeJson.optString("new");
@@ -1613,7 +1613,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
 
                             }
                             photos.setAlbumInfos(albumInfoArrayList);
-                            c_2.a(photos, picPosition, 1, 0, blog);
+                            c_2.openBigImages(photos, picPosition, 1, 0, blog);
                         }
                     }
                 }
@@ -1627,7 +1627,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     }
                     ArrayList<BlogEntity> list = new ArrayList<>();
                     list.add(blogEntity);
-                    c_2.a(MyBlogActivity.this, list, 0);
+                    c_2.openVideoList(MyBlogActivity.this, list, 0);
                 }
             }
         }
@@ -1867,7 +1867,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.b(result, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
                     if (jsonObject != null && jsonObject.optInt("errno") == 0) {
                         loadBlogDetail(result, position);
                     }

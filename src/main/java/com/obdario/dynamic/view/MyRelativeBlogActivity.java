@@ -884,9 +884,9 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         if (boFalshBlog == 1) {
             String localPath = c_2.getBlogVideoPath(entity.getId());
             if (StringUtils.isNotNullString(localPath)) {
-                c_2.a(MyRelativeBlogActivity.this, localPath, entity.getId(), 1, entity.getPictures().get(0).getLarge());
+                c_2.playVideo(MyRelativeBlogActivity.this, localPath, entity.getId(), 1, entity.getPictures().get(0).getLarge());
             } else {
-                c_2.a(MyRelativeBlogActivity.this, entity.getVideo_url(), entity.getId(), 1, entity.getPictures().get(0).getLarge());
+                c_2.playVideo(MyRelativeBlogActivity.this, entity.getVideo_url(), entity.getId(), 1, entity.getPictures().get(0).getLarge());
             }
         } else {
             String playPath = c_2.getBlogAudioPath(entity.getId());
@@ -1125,12 +1125,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         } else if (taskType == 1001) {
             String visitorNum = (String) resultMap.get("visitorNum");
             if (!StringUtils.isNullString(visitorNum)) {
-                JSONObject json = c_2.b(visitorNum, false);
-                int errno = c_2.a(json, "errno", -1);
-                String data = c_2.c(json, "data");
+                JSONObject json = c_2.parseJsonObject(visitorNum, false);
+                int errno = c_2.optInt(json, "errno", -1);
+                String data = c_2.optString(json, "data");
                 if (errno == 0) {
-                    JSONObject dataJson = c_2.b(data, false);
-                    JSONObject praiseJson = c_2.b(c_2.c(dataJson, "priases"), false);
+                    JSONObject dataJson = c_2.parseJsonObject(data, false);
+                    JSONObject praiseJson = c_2.parseJsonObject(c_2.optString(dataJson, "priases"), false);
                     String atMeAdded = null;
                     String praiseAdded;
                     if (praiseJson != null) {
@@ -1139,7 +1139,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     } else {
                         praiseAdded = null;
                     }
-                    JSONObject commentJson = c_2.b(c_2.c(dataJson, "comment"), false);
+                    JSONObject commentJson = c_2.parseJsonObject(c_2.optString(dataJson, "comment"), false);
                     String commentAdded;
                     if (commentJson != null) {
                         commentCount = commentJson.optString("count");
@@ -1147,7 +1147,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     } else {
                         commentAdded = null;
                     }
-                    JSONObject atMeJson = c_2.b(c_2.c(dataJson, "my"), false);
+                    JSONObject atMeJson = c_2.parseJsonObject(c_2.optString(dataJson, "my"), false);
                     if (atMeJson != null) {
                         atMeCount = atMeJson.optString("count");
                         atMeAdded = atMeJson.optString("new");
@@ -1321,7 +1321,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject json = c_2.b(result, false);
+                    JSONObject json = c_2.parseJsonObject(result, false);
                     if (json != null) {
                         int errno = json.optInt("errno");
                         if (errno == 0) {
@@ -1404,7 +1404,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
             @Override
             public void onSuccess(String s) {
                 if (StringUtils.isNotNullString(s)) {
-                    JSONObject jsonObj = c_2.b(s, false);
+                    JSONObject jsonObj = c_2.parseJsonObject(s, false);
                     if (jsonObj != null) {
                         if (animationView != null) {
                             animationView.clearAnimation();
@@ -1804,7 +1804,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                                 }
                             }
                             userPhotos.setAlbumInfos(aiList);
-                            c_2.a(userPhotos, index1, 1, 0, entity);
+                            c_2.openBigImages(userPhotos, index1, 1, 0, entity);
                         }
                     }
 
@@ -1815,7 +1815,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                 if (blogEntity != null) {
                     ArrayList<BlogEntity> bloglist = new ArrayList<>();
                     bloglist.add(blogEntity);
-                    c_2.a(MyRelativeBlogActivity.this, bloglist, 0);
+                    c_2.openVideoList(MyRelativeBlogActivity.this, bloglist, 0);
                 }
             }
         }
@@ -1837,7 +1837,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                         LocalMedia imgEntity = selectedImgs.get(i);
                         String fileName = MediaManager.getFileName(imgEntity.getPath());
                         String path = CommonUtils.appendThreeB(new StringBuilder(), StorageUtils2.recordDir, "/", fileName);
-                        boolean tempBV = c_2.a(path);
+                        boolean tempBV = c_2.fileExists(path);
                         if (!tempBV)
                             tempBV = MediaManager.saveScaledBitmap(imgEntity.getPath(), path, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight),
                                     0, 50);

@@ -50,18 +50,18 @@ class NoticeSendCallback
     // A null or empty result shows nothing.
     if (StringUtils.isNotNullString(result))
     {
-      JSONObject json = c_2.b(result, false);
+      JSONObject json = c_2.parseJsonObject(result, false);
       // A missing errno counts as -1, which means failure.
-      int errno = c_2.a(json, "errno", -1);
-      String content = c_2.c(json, "content");
+      int errno = c_2.optInt(json, "errno", -1);
+      String content = c_2.optString(json, "content");
       if (errno == 0)
       {
-        c_2.c(json, "comment_id");
-        c_2.c(json, "dateline");
+        c_2.optString(json, "comment_id");
+        c_2.optString(json, "dateline");
         // On success the input is cleared, the keyboard helper is called, and the input row is
         // hidden (8 is View.GONE).
         this.activity.inputEditText.setText("");
-        c_2.a(this.activity, this.activity.inputEditText);
+        c_2.hideKeyboard(this.activity, this.activity.inputEditText);
         this.activity.inputLayout.setVisibility(8);
         ToastUtils.showToast("发送成功");
         return;

@@ -79,7 +79,7 @@ class PublicDraftWatcher implements TextWatcher { PublicDraftWatcher(Dynamic_Pub
     // 缓存草稿箱
     DynamicDraftDao.getInstance().insert(dynamicDraftEntity);
     // 草稿箱
-    if (!c_2.a()) {
+    if (!c_2.isSignedOut()) {
       DynamicDraftDao.getInstance().insertDraft(dynamicDraftEntity);
     }
   }

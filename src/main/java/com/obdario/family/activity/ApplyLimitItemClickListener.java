@@ -27,11 +27,11 @@ class ApplyLimitItemClickListener implements ApplyLimit4FamilyBinder.OnApplyLimi
                 this.activity.charmEdit.setText(String.valueOf(applyLimit4FamilyBean.getCharmValue()));
             }
             this.activity.wealthEdit.requestFocus();
-            c_2.b(ApplicationBase.instance, this.activity.wealthEdit);
+            c_2.showKeyboard(ApplicationBase.instance, this.activity.wealthEdit);
             return;
         }
         // Any other title hides the custom inputs (8 is GONE).
         this.activity.familyLimitLayout.setVisibility(8);
-        c_2.a(ApplicationBase.instance, this.activity.wealthEdit);
+        c_2.hideKeyboard(ApplicationBase.instance, this.activity.wealthEdit);
     }
 }

@@ -260,7 +260,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
 
         // If the call on uuid returns false, the picked image is scaled against the screen size
         // into uuid with value 50. If that also fails, the original path is uploaded.
-        boolean isSuccess = c_2.a(uuid);
+        boolean isSuccess = c_2.fileExists(uuid);
         if (!isSuccess) {
             isSuccess = MediaManager.saveScaledBitmap
                     (path, uuid, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);

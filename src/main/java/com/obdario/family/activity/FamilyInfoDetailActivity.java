@@ -135,12 +135,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     private DisplayImageOptions roundLogoOptions = new DisplayImageOptions.Builder()
             .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 90.0F)))
+            .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 90.0F)))
             .imageScaleType(ImageScaleType.EXACTLY).build();
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
             .showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 6.0F)))
+            .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 6.0F)))
             .imageScaleType(ImageScaleType.EXACTLY).build();
     private DisplayImageOptions badgeOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
@@ -1049,8 +1049,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         }
         // A random UUID keeps each staged upload file name unique within identifyImagesDir.
         String imagePath = StorageUtils2.identifyImagesDir + "/identy_image_" + UUID.randomUUID().toString() + ".jpg";
-        boolean imageWasResized = c_2.a(imagePath);
-        // Scales to the screen size only when the first c_2.a check returns false.
+        boolean imageWasResized = c_2.fileExists(imagePath);
+        // Scales to the screen size only when the first c_2.fileExists check returns false.
         if (!imageWasResized) {
             final int width = ScreenUtil.screenWidth;
             final int height = ScreenUtil.screenHeight;
@@ -1074,7 +1074,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             c_2.putString("famili_info_" + familyId, json);
 
             try {
-                JSONObject jsonObject = c_2.b(json, false);
+                JSONObject jsonObject = c_2.parseJsonObject(json, false);
                 if (jsonObject != null) {
                     if (jsonObject.has("errno")) {
                         int retno = jsonObject.getInt("errno");
@@ -1323,7 +1323,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                 case 4:
                 case 101: {
                     try {
-                        JSONObject jsonObject = c_2.b(resultStr, false);
+                        JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
                         // For returnCode 2, a "popo_info" object shows the recommend dialog in
                         // place of the content toast. The errno check below still runs.
                         if (2 == returnCode && jsonObject.has("popo_info")) {

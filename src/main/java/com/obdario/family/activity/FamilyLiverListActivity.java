@@ -146,11 +146,11 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
                 public void run() {
                     if (8 == requestType) {
                         try {
-                            JSONObject obj = c_2.b(resultStr, false);
+                            JSONObject obj = c_2.parseJsonObject(resultStr, false);
                             if (obj != null&&obj.has("data")) {
                                 Gson gson = new Gson();
                                 LinkedList<FamilyMember> memberLinkedList = null;
-                                JSONObject dataObj = c_2.b(obj,"data");
+                                JSONObject dataObj = c_2.optJSONObject(obj,"data");
                                 if (dataObj != null) {
                                     JSONArray set_admin_array = dataObj.optJSONArray("liver_list");
                                     if (set_admin_array != null && !StringUtils.isEmpty(set_admin_array.toString())) {

@@ -505,7 +505,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         // 家族成员管理结果
         if (requestCode == 9) {
             try {
-                JSONObject resultObject = c_2.b(resultText, false);
+                JSONObject resultObject = c_2.parseJsonObject(resultText, false);
                 if (resultObject != null && resultObject.has("errno")) {
                     int resultCode = resultObject.getInt("errno");
                     if (resultCode != 0) {
@@ -555,7 +555,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
             if (StringUtils.isNotNullString(resultText)) {
                 int errno = -1;
                 if (!StringUtils.isNullString(resultText)) {
-                    JSONObject resultJson = c_2.b(resultText, false);
+                    JSONObject resultJson = c_2.parseJsonObject(resultText, false);
 
                     if (resultJson != null && resultJson.has("errno")) {
                         try {

@@ -118,7 +118,7 @@ public class FamilySearchActivity extends BaseObdaRioActivity implements View.On
             String resultStr = (String) resultMap.get("resultStr");
             if (StringUtils.isNotNullString(resultStr)) {
                 try {
-                    JSONObject jsonObject = c_2.b(resultStr, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
                     if (null != jsonObject && jsonObject.has("errno")) {
                         if (jsonObject.getInt("errno") == 0) {
                             Intent intent = new Intent(FamilySearchActivity.this, FamilyInfoDetailActivity.class);

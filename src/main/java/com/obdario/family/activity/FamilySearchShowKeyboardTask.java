@@ -10,11 +10,11 @@ class FamilySearchShowKeyboardTask implements Runnable {
     }
 
     /**
-     * Wrapped as a Runnable so the c_2.b call on searchInput can be posted and run later.
+     * Wrapped as a Runnable so the c_2.showKeyboard call on searchInput can be posted and run later.
      */
     @Override // java.lang.Runnable
     public void run() {
         FamilySearchActivity familySearchActivity = this.activity;
-        c_2.b(familySearchActivity, familySearchActivity.searchInput);
+        c_2.showKeyboard(familySearchActivity, familySearchActivity.searchInput);
     }
 }

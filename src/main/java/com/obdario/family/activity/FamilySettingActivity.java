@@ -128,7 +128,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
         String resultStr;
 
         resultStr = (String) resultMap.get("resultStr");
-        JSONObject jsonObject = c_2.b(resultStr, false);
+        JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
         // An empty result returns without any toast.
         if (TextUtils.isEmpty(resultStr)) {
             return;
@@ -233,7 +233,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
             file.mkdirs();
         }
         String savePath = StorageUtils2.identifyImagesDir + "/identy_image_" + UUID.randomUUID().toString() + ".jpg";
-        boolean mskSuccess = c_2.a(savePath);
+        boolean mskSuccess = c_2.fileExists(savePath);
 
         if (!mskSuccess) {
             // The fallback is bounded by the current screen width and height.
@@ -575,7 +575,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
 
         // A new temp path is created before the picker opens, so each crop writes to a fresh file.
         photoPath = MediaManager.createTempJpgPath();
-        c_2.h(photoPath);
+        c_2.prepareFile(photoPath);
         PictureSelector.create(FamilySettingActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)

@@ -309,7 +309,7 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                     }
                     JSONObject mJson = null;
                     try {
-                        mJson = c_2.b(resultStr, false);
+                        mJson = c_2.parseJsonObject(resultStr, false);
 
                         // The server's "content" text is shown when present, otherwise a failure
                         // toast with the code. This happens before errno is read, so success also

@@ -45,7 +45,7 @@ public class FamilyMemberAdapter extends BaseAdapter {
         DisplayImageOptions.Builder builderOne = new DisplayImageOptions.Builder();
         DisplayImageOptions.Builder builderTwo = CommonUtils.withBitmapOptions(builderOne, Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true);
         builderTwo.cacheOnDisc(true);
-        avatarOptions = CommonUtils.withDisplayer(builderTwo).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.a( ApplicationBase.instance, flag2 ? 7.0f : 22.0f))).build();
+        avatarOptions = CommonUtils.withDisplayer(builderTwo).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx( ApplicationBase.instance, flag2 ? 7.0f : 22.0f))).build();
         DisplayImageOptions.Builder second = new DisplayImageOptions.Builder();
         DisplayImageOptions.Builder boyOne = CommonUtils.withBitmapOptions(second, Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true);
         boyOne.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();

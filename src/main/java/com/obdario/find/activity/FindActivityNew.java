@@ -458,7 +458,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         switch (v.getId()) {
             //排行榜
             case R.id.iv_right2:
-                c_2.d(this, "");
+                c_2.openRanking(this, "");
                 break;
             case R.id.iv_right:
                 msg = c_2.getString("first_live", "");

@@ -167,7 +167,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 			holder.textView.setVisibility(View.VISIBLE);
 			try {
 				JSONObject jsonObject = new JSONObject(msg.getBody());
-				Gift gift = c_2.p(jsonObject.getJSONObject("gift").toString());
+				Gift gift = c_2.parseGift(jsonObject.getJSONObject("gift").toString());
 				if (gift == null) {
 					// With no parsable gift the method returns here. The row then stays visible
 					// with only the reset text and gets no badges.

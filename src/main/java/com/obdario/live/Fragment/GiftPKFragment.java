@@ -612,7 +612,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
         } else if (104 == hashCode) {
             String str = (String) map.get("resultStr");
             if (!StringUtils.isNullString(str)) {
-                JSONObject jsonObject = c_2.b(str, false);
+                JSONObject jsonObject = c_2.parseJsonObject(str, false);
                 if (jsonObject != null && jsonObject.has("errno")) {
                     if (jsonObject.optInt("errno") == 0) {
                         if (getActivity() != null && getActivity() instanceof CapStreamingActivity) {

@@ -207,7 +207,7 @@ public class LiveManagerChooseFragment extends BaseFragment implements DataCallb
             // The spinner is hidden for every result, including an empty or unparsable one.
             showProgress(0);
             if (StringUtils.isNotNullString(result)) {
-                JSONObject jsonObject = c_2.b(result, false);
+                JSONObject jsonObject = c_2.parseJsonObject(result, false);
                 if (jsonObject != null) {
                     String errno = jsonObject.optString("errno");
                     String content = jsonObject.optString("content");

@@ -211,7 +211,7 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
             String result = (String)param.get("resultStr");
             if (StringUtils.isNotNullString(result)) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.b(result, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         String errno = jsonObject.optString("errno");
                         String content = jsonObject.optString("content");

@@ -258,7 +258,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
             case 100:
                 String resultString = (String) dataList.get("resultStr");
                 if (StringUtils.isNotNullString(resultString) && StringUtils.isNotNullString(resultString)) {
-                    JSONObject jsonobject = c_2.b(resultString, false);
+                    JSONObject jsonobject = c_2.parseJsonObject(resultString, false);
                     if (jsonobject != null) {
                         String errno = jsonobject.optString("errno");
                         String content = jsonobject.optString("content");

@@ -59,7 +59,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
         /**
          * 关闭键盘
          */
-        c_2.a(ApplicationBase.instance,etTotalCoins);
+        c_2.hideKeyboard(ApplicationBase.instance,etTotalCoins);
 
         NewChatBaseActivity.currentChatActivity.closeRedPacketSendFragment();
     }
@@ -137,7 +137,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
             @Override
             public void run() {
                 if(getActivity() != null) {
-                    c_2.b(getActivity(), etTotalCoins);
+                    c_2.showKeyboard(getActivity(), etTotalCoins);
                 }
             }
         }, 200);
@@ -250,7 +250,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                     }
 
                     // 关闭键盘
-                    c_2.a(getActivity(),etTotalCoins);
+                    c_2.hideKeyboard(getActivity(),etTotalCoins);
                     break;
             }
         }
@@ -264,7 +264,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                 sending = false;
                 String resultString = (String) dataList.get("resultStr");
                 if (StringUtils.isNotNullString(resultString) && StringUtils.isNotNullString(resultString)) {
-                    JSONObject jsonobject = c_2.b(resultString, false);
+                    JSONObject jsonobject = c_2.parseJsonObject(resultString, false);
                     if (jsonobject != null) {
                         String errno = jsonobject.optString("errno");
                         String content = jsonobject.optString("content");

@@ -575,7 +575,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     try {
                         CommonUtils.logConcat("str===", str, 5, "Corvin");
                         if (StringUtils.isNotNullString(str)) {
-                            JSONObject rootJson = c_2.b(str, false);
+                            JSONObject rootJson = c_2.parseJsonObject(str, false);
                             if (rootJson != null) {
                                 errCode = rootJson.optString("errno");
                                 String content = rootJson.optString("content");

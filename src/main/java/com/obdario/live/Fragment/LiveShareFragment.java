@@ -131,7 +131,7 @@ public class LiveShareFragment extends BaseShareFragment {
                 if (null != userBitmap) {
                     userBitmap = ImageUtil.toRoundedCorners(userBitmap, 10.0f, true);
                     if (userBitmap != null) {
-                        Bitmap codeBitmap = c_2.a(activity, finalShareEntity_.getUrl(), 145);
+                        Bitmap codeBitmap = c_2.createQrCodeWithIcon(activity, finalShareEntity_.getUrl(), 145);
                         if (codeBitmap != null) {
                             Bitmap bitmap = null;
                             // When no local background path is stored, an event_tag 100 broadcast

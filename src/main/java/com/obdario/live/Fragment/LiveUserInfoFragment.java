@@ -631,7 +631,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void parseLiveUserInfo(String resultStr) {
 		if (StringUtils.isNotEmpty(resultStr)) {
-			JSONObject json = c_2.b(resultStr,false);
+			JSONObject json = c_2.parseJsonObject(resultStr,false);
 			if (json != null) {
 				String errno = json.optString("errno");
 				String content = json.optString("content");

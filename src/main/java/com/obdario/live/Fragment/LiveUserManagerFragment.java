@@ -240,7 +240,7 @@ public class LiveUserManagerFragment extends BaseFragment implements DataCallbac
         if (1 == actionId) {
             String resultStr = (String) dataMap.get("resultStr");
             try {
-                JSONObject resultObj = c_2.b(resultStr, true);
+                JSONObject resultObj = c_2.parseJsonObject(resultStr, true);
                 if (resultObj.has("errno")) {
                     code = resultObj.optInt("errno");
                 }
@@ -261,7 +261,7 @@ public class LiveUserManagerFragment extends BaseFragment implements DataCallbac
         } else if (2 == actionId) {
             String resultStr = (String) dataMap.get("resultStr");
             try {
-                JSONObject resultObj = c_2.b(resultStr, true);
+                JSONObject resultObj = c_2.parseJsonObject(resultStr, true);
                 if (resultObj.has("errno")) {
                     code = resultObj.optInt("errno");
                 }

@@ -184,7 +184,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
             case 101: {
                 String temp = (String) result.get("resultStr");
                 if (StringUtils.isNotNullString(temp)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.b(temp, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(temp, false);
                     if (jsonObject != null) {
                         JSONArray responseData = jsonObject.optJSONArray("data");
                         if (responseData != null && responseData.length() > 0) {

@@ -415,7 +415,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
                 }
                 // The reply is mapped to InvitedEntity only when errno is 0 and data is present. A
                 // non-integer errno leaves it null.
-                JSONObject jsonObject = c_2.b(resultStr, false);
+                JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
                 if (jsonObject != null) {
                     if (jsonObject.has("errno")) {
                         try {

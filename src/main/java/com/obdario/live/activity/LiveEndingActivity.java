@@ -200,7 +200,7 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
             // With an empty result string, an unparsed response or no "data" object, the stat
             // views keep their previous text.
             if (StringUtils.isNotNullString(resultStr)) {
-                jsonobj = c_2.b(resultStr, false);
+                jsonobj = c_2.parseJsonObject(resultStr, false);
                 if (jsonobj != null) {
                     dataJsonObj = jsonobj.optJSONObject("data");
                     if (dataJsonObj != null) {

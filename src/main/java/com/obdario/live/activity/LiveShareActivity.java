@@ -597,7 +597,7 @@ public class LiveShareActivity extends BaseShareActivity {
                 return "";
             }
 
-            qrBitmap = c_2.a(mContext, shareEntity.getUrl(), 145);
+            qrBitmap = c_2.createQrCodeWithIcon(mContext, shareEntity.getUrl(), 145);
             if (qrBitmap == null) {
                 return "";
             }

@@ -47,7 +47,7 @@ public class GiftAdapter extends BaseAdapter{
 		            .showImageOnLoading(R.drawable.ms_common_def_header_square)
 		            .showImageOnFail(R.drawable.ms_common_def_header_square)
 		            .cacheInMemory(true)
-		            .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0F)))
+		            .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F)))
 		            .cacheOnDisc(true)
 		            .imageScaleType(ImageScaleType.EXACTLY)
 		            .build();

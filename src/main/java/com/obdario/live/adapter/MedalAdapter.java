@@ -56,7 +56,7 @@ public class MedalAdapter extends BaseAdapter{
 					.showImageOnFail(R.drawable.ms_common_def_header_square)
 					.cacheInMemory(true)
 					.displayer(
-							new RoundedBitmapDisplayer(c_2.a(
+							new RoundedBitmapDisplayer(c_2.dpToPx(
 									ApplicationBase.instance, 7.0F)))
 					.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
 					.build();

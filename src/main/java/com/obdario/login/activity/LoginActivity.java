@@ -255,7 +255,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     if (ApplicationBase.defaultPrefs.getInt("isblank", 0) == 0) {
                         startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
                     } else {
-                        com.google.android.gms.common.internal.c_2.f();
+                        com.google.android.gms.common.internal.c_2.startRegistration();
                     }
                     finish();
                     break;

@@ -108,7 +108,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                     if(ApplicationBase.defaultPrefs.getInt("isblank", 0)==0){
                         startActivity(new Intent(this, MainTabActivity.class));
                     }else{
-                        com.google.android.gms.common.internal.c_2.f();
+                        com.google.android.gms.common.internal.c_2.startRegistration();
                     }
                     EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0024"));
                     finish();
@@ -375,7 +375,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                         }
                                                     }
                                                 }
-                                                com.google.android.gms.common.internal.c_2.f();
+                                                com.google.android.gms.common.internal.c_2.startRegistration();
                                                 finish();
                                             } catch (Exception e) {
                                                 AppLogs.printException(e);

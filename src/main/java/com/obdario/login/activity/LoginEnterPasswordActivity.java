@@ -172,12 +172,12 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             switch (userLoginInfo.getErrno()) {
                 case 0:
                     // A missing or 0 "isblank" preference opens MainTabActivity. Any other value
-                    // calls c_2.f() instead.
+                    // calls c_2.startRegistration() instead.
                     if (ApplicationBase.prefs.getInt("isblank", 0) == 0) {
                         SharePreferenceHelp.getInstance(this).setStringValue("isFirstRegiser", "");
                         startActivity(new Intent(LoginEnterPasswordActivity.this, MainTabActivity.class));
                     } else {
-                        com.google.android.gms.common.internal.c_2.f();
+                        com.google.android.gms.common.internal.c_2.startRegistration();
                     }
 
                     // The event is sent and this screen closed on every errno 0, whichever branch

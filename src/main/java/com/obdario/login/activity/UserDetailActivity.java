@@ -154,7 +154,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                 case R.id.button_pic: {
                     cameraPath = MediaManager.newImagePath();
                     avatarPath = MediaManager.newImagePath();
-                    c_2.h(avatarPath);
+                    c_2.prepareFile(avatarPath);
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent,
@@ -176,10 +176,10 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                     showGenderPicker(0);
                     break;
                 case R.id.ll_invite_code:
-                    c_2.b(UserDetailActivity.this, et_invitecode);
+                    c_2.showKeyboard(UserDetailActivity.this, et_invitecode);
                     break;
                 case R.id.rel_userdetail:
-                    c_2.a(UserDetailActivity.this, etNickname);
+                    c_2.hideKeyboard(UserDetailActivity.this, etNickname);
                     break;
                 case R.id.view_login: {
                     EventTracker.onEvent("data_Submission");
@@ -573,13 +573,13 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
     private void openPhotoPicker() {
         EventTracker.onAction(102);
         if (null != etNickname) {
-            c_2.a(UserDetailActivity.this, etNickname);
+            c_2.hideKeyboard(UserDetailActivity.this, etNickname);
         }
         // Fresh paths for every pick, so a previous capture or crop output is never reused. The
         // crop step writes to avatarPath.
         cameraPath = MediaManager.newImagePath();
         avatarPath = MediaManager.newImagePath();
-        c_2.h(avatarPath);
+        c_2.prepareFile(avatarPath);
         // The library's own cropping and compression are off. Cropping is done by CropPhoto
         // through cropAvatar on request code 2.
         PictureSelector.create(UserDetailActivity.this)
@@ -608,7 +608,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         requestStartTime = System.currentTimeMillis();
 
         Bitmap bitmap = ImageUtil.loadBitmap(avatarPath);
-        String fileName = c_2.a(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
+        String fileName = c_2.saveAvatar(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
 
         AppLogs.debug("=====fileName_big====" + fileName);
         if (CollectionUtils.isEmpty(fileName)) {
@@ -833,7 +833,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                         etNickname.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                c_2.b(UserDetailActivity.this, etNickname);
+                                c_2.showKeyboard(UserDetailActivity.this, etNickname);
                             }
                         }, 200);
                         break;
@@ -861,7 +861,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
     }
 
     private void showGenderPicker(int mPickerType) {
-        c_2.a(UserDetailActivity.this, etNickname);
+        c_2.hideKeyboard(UserDetailActivity.this, etNickname);
         final List<String> mListOptions = new ArrayList<>();
         // Only type 0 fills the options. Any other type gives the picker an empty list.
         if (mPickerType == 0) {
@@ -1234,7 +1234,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                                     sendHandlerMessage(3, "图片保存失败，请重试!");
                                 }
                                 AppLogs.debug("===upImg====m_camerHeaderPathTemp========" + avatarPath);
-                                c_2.d(avatarPath);
+                                c_2.deleteFile(avatarPath);
                                 // The caller's bitmap is recycled on every non-empty reply, so it
                                 // must not be used after this call.
                                 ImageUtil.recycle(bitmap);

@@ -36,7 +36,7 @@ public class LightMedalTask extends AsyncTask<String, Void, Map<String, Object>>
 		int errno = -1;
 		HttpNet.HttpResult httpResult = ApiClient.lightMedal(params[0], params[1], params[2]);
 		if (httpResult.success && httpResult.code == 200 && !StringUtils.isNullString(httpResult.body)) {
-			JSONObject jsonObject = c_2.b(httpResult.body, false);
+			JSONObject jsonObject = c_2.parseJsonObject(httpResult.body, false);
 			if (jsonObject != null) {
 				errno = jsonObject.optInt("errno", -1);
 				JSONObject data = jsonObject.optJSONObject("data");

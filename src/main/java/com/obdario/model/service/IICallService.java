@@ -886,7 +886,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                 // 图片存储路径
                 String savePath = StorageUtils2.imagesDir + "/" + fileName;
 
-                boolean saveSuccess = c_2.a(bitmap, savePath, 0, 85);
+                boolean saveSuccess = c_2.saveJpeg(bitmap, savePath, 0, 85);
 
                 if (saveSuccess) {
                     c_2.putStrings("packets_pic_down", url, "packets_pic_down_local", savePath);
@@ -1238,7 +1238,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                 String fileName = StorageUtils2.getInstance().getFileName(avatarURL);
                 // 图片存储路径
                 String savePath = StorageUtils2.imagesDir + "/" + fileName;
-                boolean success = c_2.a(bitmap, savePath, 0, 85);
+                boolean success = c_2.saveJpeg(bitmap, savePath, 0, 85);
                 if (success) {
                     c_2.putString("user_myhead_url" + avatarURL, savePath);
                 }
@@ -1374,9 +1374,9 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     String fileName = MediaManager.getFileName(m_path);
                     String compressPath = StorageUtils2.recordDir + "/" + fileName;
                     if (m_path != null && !m_path.equals(compressPath)) {
-                        boolean exist = c_2.a(compressPath);
+                        boolean exist = c_2.fileExists(compressPath);
                         // 压缩图片，失败则跳过该文件
-                        if (!exist && !c_2.a(m_path, compressPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 70)) {
+                        if (!exist && !c_2.saveScaledJpeg(m_path, compressPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 70)) {
                             // Compression failed: the call moves on to the next task, because this
                             // one is no longer in state 0.
                             uploadTaskQueue(blogTaskId);

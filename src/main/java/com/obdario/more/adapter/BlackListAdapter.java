@@ -44,10 +44,10 @@ public class BlackListAdapter extends BaseAdapter {
 		// EXACTLY.
 		displayOptions = CommonUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 4.0F))).build();
+				.displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 4.0F))).build();
 		
-		int targetWidth = c_2.a(context, 55.0F);
-		int targetHeight = c_2.a(context, 55.0F);
+		int targetWidth = c_2.dpToPx(context, 55.0F);
+		int targetHeight = c_2.dpToPx(context, 55.0F);
 		ImageSize mThumbnailSize = new ImageSize(targetWidth, targetHeight);
 	}
 	

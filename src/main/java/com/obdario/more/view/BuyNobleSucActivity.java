@@ -84,7 +84,7 @@ public class BuyNobleSucActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                c_2.a(BuyNobleSucActivity.this);
+                c_2.openVipRightsSettings(BuyNobleSucActivity.this);
             }
         });
         mainButton = (Button) findViewById(R.id.go_main_btn);

@@ -470,7 +470,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
 	        String response = (String) resultMap.get("result");
 	        try {
 	            if (StringUtils.isNullString(response) == false) {
-	                JSONObject jsonObject = com.google.android.gms.common.internal.c_2.b(response, false);
+	                JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(response, false);
 
 	                if (jsonObject != null) {
 	                    int errorno = jsonObject.optInt("errno");

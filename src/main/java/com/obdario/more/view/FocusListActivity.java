@@ -503,7 +503,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 			JSONObject json;
 			try {
 				if(!StringUtils.isNullString(result)){
-					json = c_2.b(result, false);
+					json = c_2.parseJsonObject(result, false);
 					if (json != null) {
 						// A reply with no errno field reads as 0 and plays. Any nonzero errno
 						// shows the reply's "dialog" instead. Parse errors are only printed, and

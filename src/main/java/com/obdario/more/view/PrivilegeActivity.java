@@ -159,7 +159,7 @@ public class PrivilegeActivity extends BaseActivity implements DataCallback, Map
 
 		if (!StringUtils.isNullString(response)){
 			nobleLevels = new ArrayList<>();
-			JSONObject localObj = c_2.b(response,false);
+			JSONObject localObj = c_2.parseJsonObject(response,false);
 			if (localObj != null) {
 				try {
 					JSONArray dataArray = localObj.optJSONArray("data");

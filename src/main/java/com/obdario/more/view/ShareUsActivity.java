@@ -295,7 +295,7 @@ public class ShareUsActivity extends BaseShareActivity
 		String[] firstItemInAdapter = new String[2];
 		String shareInfo = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("shareInfo", "");
 		if (!StringUtils.isEmpty(shareInfo)) {
-			JSONObject shareInfoObj = c_2.b(shareInfo, false);
+			JSONObject shareInfoObj = c_2.parseJsonObject(shareInfo, false);
 			if (shareInfoObj != null && shareInfoObj.has("errno")) {
 				try {
 					JSONObject configObj;
@@ -322,7 +322,7 @@ public class ShareUsActivity extends BaseShareActivity
 		String[] inviteData = new String[2];
 		String inviteShareInfo = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("shareInfo", "");
 		if (!StringUtils.isEmpty(inviteShareInfo)) {
-			JSONObject inviteShareInfoObj = c_2.b(inviteShareInfo, false);
+			JSONObject inviteShareInfoObj = c_2.parseJsonObject(inviteShareInfo, false);
 			if (inviteShareInfoObj != null && inviteShareInfoObj.has("errno")) {
 				try {
 					JSONObject configObj;

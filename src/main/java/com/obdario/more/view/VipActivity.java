@@ -110,7 +110,7 @@ public class VipActivity extends BaseActivity implements DataCallback, MapCallba
             int i;
             // If this returns null, the next call throws inside the try, which is logged, and
             // nothing is rebuilt.
-            JSONObject vipJson = c_2.b(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("VIP_INFOS", ""), false);
+            JSONObject vipJson = c_2.parseJsonObject(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("VIP_INFOS", ""), false);
             if (vipJson != null) {
                 this.topNotVipBox.setVisibility(8);
             }
@@ -277,7 +277,7 @@ public class VipActivity extends BaseActivity implements DataCallback, MapCallba
                 finish();
                 return;
             case R.id.rightButton:
-                c_2.a(this);
+                c_2.openVipRightsSettings(this);
                 return;
             default:
                 return;

@@ -320,7 +320,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
             if (result.success && result.code == 200) {
                 try {
                     if (!StringUtils.isNullString(result.body)) {
-                        JSONObject infoJson = c_2.b(result.body, false);
+                        JSONObject infoJson = c_2.parseJsonObject(result.body, false);
                         if (infoJson != null) {
                             if (infoJson.has("errno")) {
                                 int errno = infoJson.getInt("errno");

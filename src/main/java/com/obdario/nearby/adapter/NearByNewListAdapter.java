@@ -100,7 +100,7 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
                 R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true)
                         .cacheOnDisc(true))
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 10.0F)))
+                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 10.0F)))
                 .build();
         this.listener = listener;
         // Read once here, so every later bind uses this snapshot of the new-people config.

@@ -66,7 +66,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         displayOptions = app.text.CommonUtils.withDisplayer(app.text.CommonUtils.withBitmapOptions(new DisplayImageOptions.Builder(), Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true).
                 cacheOnDisc(true)).
                 imageScaleType(ImageScaleType.EXACTLY).
-                displayer(new RoundedBitmapDisplayer(com.google.android.gms.common.internal.c_2.a(ApplicationBase.instance, 10.0f))).
+                displayer(new RoundedBitmapDisplayer(com.google.android.gms.common.internal.c_2.dpToPx(ApplicationBase.instance, 10.0f))).
                 build();
 
         app.text.CommonUtils.

@@ -1354,7 +1354,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                     if (StringUtils.isNullString(html)) {
                         return;
                     } else {
-                        JSONObject jsonObject = c_2.b(html, false);
+                        JSONObject jsonObject = c_2.parseJsonObject(html, false);
                         if (jsonObject != null && jsonObject.has("errno")) {
                             try {
                                 if (jsonObject.optInt("errno") == 0) {
@@ -1441,7 +1441,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                         return;
                     } else {
                         try {
-                            JSONObject object = c_2.b(html, false);
+                            JSONObject object = c_2.parseJsonObject(html, false);
                             if (object != null) {
                                 if (object.has("content")) {
 
@@ -1511,7 +1511,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                     if (StringUtils.isNullString(html)) {
                         return;
                     } else {
-                        JSONObject object = c_2.b(html, false);
+                        JSONObject object = c_2.parseJsonObject(html, false);
                         if (object != null && object.has("dialog")) {
                             final DialogButton dialog = new Gson().fromJson(object.optString("dialog"), DialogButton.class);
 
@@ -1565,7 +1565,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
 
             if (!StringUtils.isNullString(html)) {
                 ArrayList<UserBaseInfo> array = cardFragmentParser.parseUsers(html);
-                JSONObject object = c_2.b(html, false);
+                JSONObject object = c_2.parseJsonObject(html, false);
                 if (object == null) {
                     object = new JSONObject();
                 }
@@ -1693,7 +1693,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                 // A sign-sound check reply is used only if the card it was requested for is still
                 // current. A reply that arrives after a swipe is dropped.
                 if (!StringUtils.isNullString(html) && pendingCheckId == currentPosition) {
-                    JSONObject object = c_2.b(html, false);
+                    JSONObject object = c_2.parseJsonObject(html, false);
                     if (object != null) {
                         if (object.optInt("errno") == 0) {
                             String signsound = pendingUrl;

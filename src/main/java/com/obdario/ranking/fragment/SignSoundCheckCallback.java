@@ -34,7 +34,7 @@ class SignSoundCheckCallback implements DataCallback {
             if (StringUtils.isNullString(resultStr)) {
                 return;
             }
-            JSONObject json = c_2.b(resultStr, false);
+            JSONObject json = c_2.parseJsonObject(resultStr, false);
             if (null == json) {
                 return;
             }

@@ -276,7 +276,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
                 intentI.putExtra("common_key_tag", commonKeyTag);
                 startActivity(intentI);
             } else {
-                com.google.android.gms.common.internal.c_2.f();
+                com.google.android.gms.common.internal.c_2.startRegistration();
             }
         }
         finish();

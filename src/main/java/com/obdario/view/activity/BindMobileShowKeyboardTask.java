@@ -3,7 +3,7 @@ package com.obdario.view.activity;
 import com.google.android.gms.common.internal.c_2;
 
 /**
- * Runnable that passes the activity and its mobileEdit field to c_2.b.
+ * Runnable that passes the activity and its mobileEdit field to c_2.showKeyboard.
  */
 class BindMobileShowKeyboardTask implements Runnable {
     final BindMobileActivity activity;
@@ -14,6 +14,6 @@ class BindMobileShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        c_2.b(activity, activity.mobileEdit);
+        c_2.showKeyboard(activity, activity.mobileEdit);
     }
 }

@@ -152,7 +152,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
                     RecentMessage recentMessage = CommonUtils.toRecentMessage(giftMsg, false);
                     recentDao.saveRecentMessage(recentMessage);
 
-                    c_2.a(recentMessage);
+                    c_2.notifyRecentMessageChanged(recentMessage);
                 }
             }
 
@@ -312,7 +312,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
         } else if (reqCode == 82) {
             String resultJson = (String)resultMap.get("resultStr");
             if (StringUtils.isNotNullString(resultJson)) {
-                JSONObject object = c_2.b(resultJson, false);
+                JSONObject object = c_2.parseJsonObject(resultJson, false);
                 // A reply without a "data" field leaves the current grid untouched.
                 if ((object != null) && object.has("data")) {
                     medalList = (List<MedalEntity>) GsonHelper.getGson().fromJson(object.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>(){}.getType());
@@ -372,7 +372,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
             // imageOptions is always null here, so every adapter builds its own options.
             if (imageOptions == null) {
                 imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true)
-                        .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0F))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+                        .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
             }
         }
 

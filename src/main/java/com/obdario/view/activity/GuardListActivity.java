@@ -116,7 +116,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.tv_title_center);
         titleView.setText(userInfo != null ? userInfo.getNickname() : "未知");
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        titleLayout.setPadding(c_2.a(ApplicationBase.instance, 5.0F), 0, c_2.a(ApplicationBase.instance, 12.0F), 0);
+        titleLayout.setPadding(c_2.dpToPx(ApplicationBase.instance, 5.0F), 0, c_2.dpToPx(ApplicationBase.instance, 12.0F), 0);
 
         guardListView = (PullToRefreshListView) findViewById(R.id.plv_guard_user_list);
         // Pull-to-refresh is off. Further pages load only through the last-item-visible listener.

@@ -182,7 +182,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
                 AppLogs.log(5, "mark", "sResult--" + sResult);
                 if (!StringUtils.isNullString(sResult)) {
                     try {
-                        JSONObject object = c_2.b(sResult, false);
+                        JSONObject object = c_2.parseJsonObject(sResult, false);
                         if (object != null) {
                             String toast = "";
                             if (object.has("content")) {
@@ -220,7 +220,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
             if (imageOptions == null) {
                 imageOptions = AppHelper
                         .imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true)
-                        .displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0F))).imageScaleType(ImageScaleType.EXACTLY).build();
+                        .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F))).imageScaleType(ImageScaleType.EXACTLY).build();
             }
         }
 
@@ -264,7 +264,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
             }
             RecommendEntity entity = items.get(position);
 
-            ImageLoaderManager.getInstance().displayRoundedImage(holder.avatarView.getContext(), ImageUrlUtils.formatImageUrl(entity.getAvatar()), holder.avatarView, c_2.a(ApplicationBase.instance, 7.0F));
+            ImageLoaderManager.getInstance().displayRoundedImage(holder.avatarView.getContext(), ImageUrlUtils.formatImageUrl(entity.getAvatar()), holder.avatarView, c_2.dpToPx(ApplicationBase.instance, 7.0F));
             holder.nicknameView.setText(StringUtils.isNullString(entity.getNickname()) ? "" : entity.getNickname());
             // Every bind sets the icon from the entity, so a recycled row never keeps an old
             // selection mark.

@@ -126,7 +126,7 @@ public class NewRecommendations extends BaseActivity {
 		public RecommendListAdapter(ArrayList<RecommendEntity> items) {
 			this.items = items;
 			if (imageOptions == null) {
-				imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(c_2.a(ApplicationBase.instance, 7.0F))).cacheOnDisc(true)
+				imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F))).cacheOnDisc(true)
 						.imageScaleType(ImageScaleType.EXACTLY).build();
 			}
 		}

@@ -52,7 +52,7 @@ class RecommendAnchorSendClickListener implements View.OnClickListener {
                     // 0 and gift_info is present, non-empty and not "{}". A JSON error leaves gift
                     // null.
                     if (!StringUtils.isNullString(recommendListInfo)) {
-                        JSONObject object = c_2.b(recommendListInfo, false);
+                        JSONObject object = c_2.parseJsonObject(recommendListInfo, false);
                         if ((object != null) && (object.has("errno")) && (object.getInt("errno") == 0) && (object.has("gift_info")) && (!StringUtils.isNullString(object.getString("gift_info"))) && (!object.getString("gift_info").equals("{}"))) {
                             String str = object.getString("gift_info");
                             gift = (Gift) new Gson().fromJson(str, Gift.class);

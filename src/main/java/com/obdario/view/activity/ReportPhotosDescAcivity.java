@@ -399,7 +399,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
 			String result = (String) reParamsMap.get("result");
 			try {
 				if (!StringUtils.isNullString(result)) {
-					JSONObject jsonObj = c_2.b(result, false);
+					JSONObject jsonObj = c_2.parseJsonObject(result, false);
 
 					if (jsonObj.has("content")) {
 

@@ -41,8 +41,8 @@ class SetChangePwdSubmitListener implements ModifyPwdView.ModifyPwdListener {
             return;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-            // c_2.a gets the new-password field before the toast is shown.
-            c_2.a(activity, activity.newPwdView.pwdEditText);
+            // c_2.hideKeyboard gets the new-password field before the toast is shown.
+            c_2.hideKeyboard(activity, activity.newPwdView.pwdEditText);
             activity.showToast2("网络不可用，密码设置失败");
             return;
         }

@@ -3,7 +3,7 @@ package com.obdario.view.activity;
 import com.google.android.gms.common.internal.c_2;
 
 /**
- * Runnable that passes the activity and its contactEdit field to c_2.b.
+ * Runnable that passes the activity and its contactEdit field to c_2.showKeyboard.
  */
 class SetFanngkShowKeyboardTask implements Runnable {
     final SetFanngkActivity activity;
@@ -14,6 +14,6 @@ class SetFanngkShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        c_2.b(activity, activity.contactEdit);
+        c_2.showKeyboard(activity, activity.contactEdit);
     }
 }

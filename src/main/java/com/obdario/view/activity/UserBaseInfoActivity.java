@@ -204,7 +204,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
         // cropPath must exist before picking, because the crop output and the OSS upload both read
         // it.
         cropPath = MediaManager.createTempImagePath();
-        com.google.android.gms.common.internal.c_2.h(cropPath);
+        com.google.android.gms.common.internal.c_2.prepareFile(cropPath);
 
         // Cropping is off here because cropImage does its own square crop. The selection returns
         // under request code 18002.

@@ -672,7 +672,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
             String jsonString = (String) resultData.get("result");
             try {
                 if (!StringUtils.isNullString(jsonString)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.b(jsonString, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(jsonString, false);
                     if (jsonObject != null) {
                         // errno 0 plays the saved sound. Any other errno shows the optional
                         // "dialog" button from the reply. Parse errors are printed and dropped.

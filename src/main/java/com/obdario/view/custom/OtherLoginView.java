@@ -320,7 +320,7 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
                         getContext().startActivity(intent);
                     } else {
                         getContext();
-                        com.google.android.gms.common.internal.c_2.f();
+                        com.google.android.gms.common.internal.c_2.startRegistration();
                         if ("wx".equals(loginType)) {
                             getWXInfo();
                         } else if ("qq".equals(loginType)) {

@@ -655,7 +655,7 @@ public class View_UserAlbumManager extends BaseView {
     	// file name.
     	tempImagePath = MediaManager.createTempJpgPath();
     	cameraImagePath = MediaManager.createTempJpgPath();
-    	com.google.android.gms.common.internal.c_2.h(cameraImagePath);
+    	com.google.android.gms.common.internal.c_2.prepareFile(cameraImagePath);
 
     	openPhotoPicker();
 	}
@@ -746,7 +746,7 @@ public class View_UserAlbumManager extends BaseView {
 				}
 				UserPhotos userPhotos = new UserPhotos();
 				userPhotos.setAlbumInfos(albumInfos);
-				com.google.android.gms.common.internal.c_2.a(userPhotos, position,userNickname,2);
+				com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, position,userNickname,2);
 			}
 		}
 	};
@@ -812,7 +812,7 @@ public class View_UserAlbumManager extends BaseView {
                             }
                             UserPhotos userPhotos = new UserPhotos();
                             userPhotos.setAlbumInfos(albumInfos);
-                            com.google.android.gms.common.internal.c_2.a(userPhotos, index,userNickname,2);
+                            com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, index,userNickname,2);
 							break;
 						case 2:
 							confirmDeletePhoto(position);
@@ -844,7 +844,7 @@ public class View_UserAlbumManager extends BaseView {
 					path1 = CommonUtils.concat(new StringBuilder(), StorageUtils2.recordDir, "/", filePath);
 
 					if (path!=null && !path.equals(path1)) {
-						boolean success = com.google.android.gms.common.internal.c_2.a(path1);
+						boolean success = com.google.android.gms.common.internal.c_2.fileExists(path1);
 						if(!success) {
 							// The fallback writes a copy scaled to the screen size at quality 80.
 							success = MediaManager.saveScaledBitmap(path, path1, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 80);
@@ -944,12 +944,12 @@ public class View_UserAlbumManager extends BaseView {
         if (oldPath != null && oldPath.equals(upfilepath)) {
             return upfilepath;
         } else {
-        	boolean result = com.google.android.gms.common.internal.c_2.a(upfilepath);
+        	boolean result = com.google.android.gms.common.internal.c_2.fileExists(upfilepath);
 			AppLogs.logMessage("==相册===oldPath====="+oldPath+"   upfilepath=="+upfilepath);
 			if (!result) {
 				// This fallback compresses at quality 70, lower than the 80 used in
 				// buildAlbumInfos.
-				result = com.google.android.gms.common.internal.c_2.a(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth,ScreenUtil.screenHeight), 0, 70);
+				result = com.google.android.gms.common.internal.c_2.saveScaledJpeg(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth,ScreenUtil.screenHeight), 0, 70);
 			}
 			if (!result){
 				return null;

@@ -61,7 +61,7 @@ public class RecentFriendFragment extends BasePagerFragment {
         familyId = bundle.getString("familyId");
         // Tabs come from an embedded JSON literal with a "friendlist" array. Each element has a
         // name and a title. "focus" is page 0 and "fans" is page 1.
-        JSONArray array = c_2.a(c_2.b("{\"friendlist\":[{\"name\":\"focus\",\"title\":\"\u5173\u6ce8\"},{\"name\":\"fans\",\"title\":\"\u7c89\u4e1d\"}]}",
+        JSONArray array = c_2.optJSONArray(c_2.parseJsonObject("{\"friendlist\":[{\"name\":\"focus\",\"title\":\"\u5173\u6ce8\"},{\"name\":\"fans\",\"title\":\"\u7c89\u4e1d\"}]}",
                 true), "friendlist");
         if (array != null) {
             rankingList = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<RankingListType>>() {}.getType());

@@ -184,7 +184,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                     if (retryCount > 1) {
                         finish();
                     }
-                    c_2.i(blogEntity.getVideo_url());
+                    c_2.deleteCachedVideo(blogEntity.getVideo_url());
                     textureView.stopPlayback();
                     Logger.debugWithTag(TAG, "删除缓存后，再开始播放");
                     playVideo(currentItem);

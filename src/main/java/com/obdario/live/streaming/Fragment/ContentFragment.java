@@ -1910,7 +1910,7 @@ public class ContentFragment
 
     public void showGiftPanel() {
 
-        c_2.b(fragmentManager, this);
+        c_2.closeLiveMenu(fragmentManager, this);
         EventCallback eventCallback = null;
         // Each host activity supplies its own callback. Any other host passes null.
         if (getActivity() instanceof CapStreamingActivity) {
@@ -1918,7 +1918,7 @@ public class ContentFragment
         } else if (getActivity() instanceof CapStreamingPKActivity) {
             eventCallback = ((CapStreamingPKActivity) getActivity()).beautyHelper;
         }
-        c_2.a(fragmentManager, this, com.ms.rensavio.R.id.fl_live_gift_container, eventCallback);
+        c_2.showBeautyPanel(fragmentManager, this, com.ms.rensavio.R.id.fl_live_gift_container, eventCallback);
         giftContainerLayout.setVisibility(View.VISIBLE);
 
         // queueSize is static and shared by every instance. It goes up here and down in
@@ -2046,7 +2046,7 @@ public class ContentFragment
                                 final JSONObject message = new JSONObject(giftJsonStr);
 
                                 if (message.has("gift")) {
-                                    final Gift gift = c_2.p(message.getJSONObject("gift").toString());
+                                    final Gift gift = c_2.parseGift(message.getJSONObject("gift").toString());
                                     if (!StringUtils.isNullString(gift.getPrice()) && getActivity() != null) {
                                         // The counter update and updateStarLight run on the UI
                                         // thread. Messages with an empty price, or arriving after
@@ -3779,10 +3779,10 @@ public class ContentFragment
                 getActivity().finish();
                 return;
             }
-            com.google.android.gms.common.internal.c_2.b(this.fragmentManager, this);
+            com.google.android.gms.common.internal.c_2.closeLiveMenu(this.fragmentManager, this);
             showPanel(9, true);
         } else if (getActivity() instanceof CapStreamingActivity) {
-            com.google.android.gms.common.internal.c_2.b(this.fragmentManager, this);
+            com.google.android.gms.common.internal.c_2.closeLiveMenu(this.fragmentManager, this);
             showPanel(9, true);
         }
     }
@@ -4615,7 +4615,7 @@ public class ContentFragment
 	}
 
 	private void showInputMethod() {
-		com.google.android.gms.common.internal.c_2.a(getActivity(), messageInput);
+		com.google.android.gms.common.internal.c_2.hideKeyboard(getActivity(), messageInput);
 	}
 
 	/**
@@ -5121,7 +5121,7 @@ public class ContentFragment
      *
      */
     public void applyBigFontLayout() {
-        c_2.b(fragmentManager, this);
+        c_2.closeLiveMenu(fragmentManager, this);
         // The key includes fromUserId, so the setting is kept separately for each user.
         c_2.putBoolean("useBigFontInLive" + fromUserId, true);
 
@@ -5395,7 +5395,7 @@ public class ContentFragment
      * 用户勋章弹窗
      */
     public void showMyMedalDialog() {
-        c_2.b(fragmentManager, this);
+        c_2.closeLiveMenu(fragmentManager, this);
         MyMedalDialog myMedalDialog = new MyMedalDialog();
         myMedalDialog.setLiveId(roomId);
         myMedalDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "MyMedalDialog");
@@ -5405,7 +5405,7 @@ public class ContentFragment
      * 隐藏面板
      */
     public void hideQuickPanel() {
-        c_2.a(fragmentManager, (Fragment) null);
+        c_2.removeBeautyPanel(fragmentManager, (Fragment) null);
         giftContainerLayout.setVisibility(View.GONE);
         openPanelCount--;
     }
@@ -5885,7 +5885,7 @@ public class ContentFragment
             try {
                 // Any JSONException while parsing drops the whole message silently.
                 JSONObject jsonObject = new JSONObject(entity.getBody());
-                Gift giftImage = com.google.android.gms.common.internal.c_2.p(jsonObject.getJSONObject("gift").toString());
+                Gift giftImage = com.google.android.gms.common.internal.c_2.parseGift(jsonObject.getJSONObject("gift").toString());
 
                 if (giftImage == null) return;
 
@@ -6151,7 +6151,7 @@ public class ContentFragment
             relativeParams.height = viewHeight;
             dividerView.setLayoutParams(relativeParams);
         }
-        com.google.android.gms.common.internal.c_2.b(getActivity(),messageInput);
+        com.google.android.gms.common.internal.c_2.showKeyboard(getActivity(),messageInput);
 
         messageInput.setTag(type);
     }
@@ -7142,7 +7142,7 @@ public class ContentFragment
 
         // This branch has no return, so the checks below still run in the same call.
         if (needAnim && this.fragmentManager.findFragmentByTag("LiveMenuFragment") != null && this.fragmentManager.findFragmentByTag("LiveMenuFragment").isVisible()) {
-            com.google.android.gms.common.internal.c_2.b(this.fragmentManager, this);
+            com.google.android.gms.common.internal.c_2.closeLiveMenu(this.fragmentManager, this);
         }
 
         if (needAnim && this.fragmentManager.findFragmentByTag("managerlist_container") != null && this.fragmentManager.findFragmentByTag("managerlist_container").isVisible()) {
@@ -8283,7 +8283,7 @@ public class ContentFragment
         if (msg.getCommType() == 6) {
             try {
                 JSONObject js = new JSONObject(msg.getBody());
-                Gift gift = com.google.android.gms.common.internal.c_2.p(js.getJSONObject("gift").toString());
+                Gift gift = com.google.android.gms.common.internal.c_2.parseGift(js.getJSONObject("gift").toString());
                 String strForward = js.getJSONArray("Forward").toString();
                 JSONArray jsonArray = new JSONArray(strForward);
                 String str1 = jsonArray.length() > 0 ? jsonArray.getString(0) : "";
@@ -8641,7 +8641,7 @@ public class ContentFragment
      * Hides the soft keyboard of the message input and drops the spacer back to 1 px.
      */
     void hideInput() {
-        com.google.android.gms.common.internal.c_2.a(getActivity(), messageInput);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(getActivity(), messageInput);
         applyKeyboardState(1);
     }
 
@@ -8672,7 +8672,7 @@ public class ContentFragment
      * Takes the beauty panel away when it reports it closed.
      */
     void closeBeautyConfig() {
-        c_2.a(fragmentManager, (Fragment) null);
+        c_2.removeBeautyPanel(fragmentManager, (Fragment) null);
     }
 
     /**

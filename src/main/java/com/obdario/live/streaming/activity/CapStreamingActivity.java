@@ -710,7 +710,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 break;
             case R.id.btn_live_set_beauty:
                 titleMsgET.setVisibility(View.GONE);
-                com.google.android.gms.common.internal.c_2.a(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, ImageUtils.createBeautyListener(previewProcessor, faceUnityHelper));
+                com.google.android.gms.common.internal.c_2.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, ImageUtils.createBeautyListener(previewProcessor, faceUnityHelper));
                 beautyContainer.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_close:
@@ -1193,7 +1193,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 } else {
                     titleMsgET.setVisibility(View.VISIBLE);
                 }
-                com.google.android.gms.common.internal.c_2.a(getSupportFragmentManager(), null);
+                com.google.android.gms.common.internal.c_2.removeBeautyPanel(getSupportFragmentManager(), null);
                 beautyContainer.setVisibility(View.GONE);
             }
         }

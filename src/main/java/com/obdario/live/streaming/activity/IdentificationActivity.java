@@ -244,7 +244,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
         // before the camera starts.
         cameraImagePath = MediaManager.createImagePath();
         tempImagePath = MediaManager.createImagePath();
-        c_2.h(tempImagePath);
+        c_2.prepareFile(tempImagePath);
 
         // Runtime permission checks apply only above API 22. Older versions grant at install time.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -667,10 +667,10 @@ public class IdentificationActivity extends BaseActivity implements android.view
         // identifyImagesDir.
         String outPath = StorageUtils2.identifyImagesDir + "/identy_image_" + UUID.randomUUID().toString() + ".jpg";
 
-        boolean getSuccess = c_2.a(outPath);
+        boolean getSuccess = c_2.fileExists(outPath);
 
         if (!getSuccess) {
-            // Compression runs only when c_2.a(outPath) returns false. Its target size is the
+            // Compression runs only when c_2.fileExists(outPath) returns false. Its target size is the
             // screen width and height.
             getSuccess = MediaManager.compressImage(path, outPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
         }

@@ -14,7 +14,7 @@ class EditTextFocusListener internal constructor(private val activity: RegistNic
 
     override fun EventActivated(dialogPick: DialogEnum.DialogPick?, dialog: ControlCustomizeDialog?, objectA: Any?, objectB: Any?) {
         activity.findViewById<EditText>(R.id.editText).requestFocus()
-        // Calls c_2.b with the field 200 ms after the focus request, not at the same moment.
-        activity.findViewById<EditText>(R.id.editText).postDelayed({ c_2.b(activity, activity.findViewById<EditText>(R.id.editText)) }, 200L)
+        // Calls c_2.showKeyboard with the field 200 ms after the focus request, not at the same moment.
+        activity.findViewById<EditText>(R.id.editText).postDelayed({ c_2.showKeyboard(activity, activity.findViewById<EditText>(R.id.editText)) }, 200L)
     }
 }

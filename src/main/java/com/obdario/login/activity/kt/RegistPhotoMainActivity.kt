@@ -357,12 +357,12 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                 val result = response.body()!!.string()
                 runOnUiThread {
                     isUploading = false
-                    val resultObj = c_2.b(result, false)
+                    val resultObj = c_2.parseJsonObject(result, false)
                     // A missing `errno` falls back to -1, which counts as failure.
-                    val errno = c_2.a(resultObj, "errno", -1)
-                    val content = c_2.c(resultObj, "content")
-                    val avatar = c_2.c(resultObj, "avatar")
-                    val avatarLarge = c_2.c(resultObj, "avatar_large")
+                    val errno = c_2.optInt(resultObj, "errno", -1)
+                    val content = c_2.optString(resultObj, "content")
+                    val avatar = c_2.optString(resultObj, "avatar")
+                    val avatarLarge = c_2.optString(resultObj, "avatar_large")
                     // Success needs both errno 0 and a non-empty `avatar`. Otherwise the server's
                     // `content` text is shown.
                     if (errno == 0 && CollectionUtils.isNotEmpty(avatar)) {

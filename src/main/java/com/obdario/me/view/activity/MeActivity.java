@@ -68,11 +68,11 @@ public class MeActivity extends BaseFragmentActivity {
                 MeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final JSONObject resultObject = c_2.b(body, false);
-                        int errno = c_2.a(resultObject, "errno", -1);
-                        String content = c_2.c(resultObject, "content");
-                        String avatar = c_2.c(resultObject, "avatar");
-                        String avatarLarge = c_2.c(resultObject, "avatar_large");
+                        final JSONObject resultObject = c_2.parseJsonObject(body, false);
+                        int errno = c_2.optInt(resultObject, "errno", -1);
+                        String content = c_2.optString(resultObject, "content");
+                        String avatar = c_2.optString(resultObject, "avatar");
+                        String avatarLarge = c_2.optString(resultObject, "avatar_large");
                         // The cached user info changes only on errno 0 with a non-empty avatar.
                         // Otherwise the server's content is shown as a toast.
                         if (errno == 0 && CheckUtils.isNotEmptyString(avatar)) {

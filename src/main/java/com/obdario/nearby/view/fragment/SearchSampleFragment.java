@@ -255,7 +255,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
 
     @Override
     public void onClick(View view) {
-        com.google.android.gms.common.internal.c_2.a(ApplicationBase.instance, this.searchEdit);
+        com.google.android.gms.common.internal.c_2.hideKeyboard(ApplicationBase.instance, this.searchEdit);
         switch (view.getId()) {
             case R.id.tv_age_max:
             case R.id.tv_age_min:

@@ -198,7 +198,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                                         index = (index + 1) < dragUserAlbumInfos.size() ? (index + 1) : index;
                                     }
                                     if (index >= 0 && dragUserAlbumInfos.size() > index) {
-                                        c_2.a(userPhotos, index, userInfo.getNickname(), 2);
+                                        c_2.openPhotos(userPhotos, index, userInfo.getNickname(), 2);
                                     }
                                 }
 

@@ -181,7 +181,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passes the adapter's list and the tapped position. The cast requires
                 // adapter.blogs to be an ArrayList.
-                c_2.a(context, ((ArrayList<BlogEntity>)adapter.blogs), position);
+                c_2.openVideoList(context, ((ArrayList<BlogEntity>)adapter.blogs), position);
             }
         });
     }

@@ -445,7 +445,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 if (!StringUtils.isNullString(resultString)) {
                     // The dialog appears only for errno 0 with a "data" object. A JSONException
                     // leaves the page without a dialog.
-                    JSONObject jsonObject = c_2.b(resultString, false);
+                    JSONObject jsonObject = c_2.parseJsonObject(resultString, false);
                     if (jsonObject.has("errno")) {
                         try {
                             if (jsonObject.getInt("errno") == 0) {

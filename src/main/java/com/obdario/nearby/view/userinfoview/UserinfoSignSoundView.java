@@ -245,7 +245,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
                     if (Integer.parseInt(signSound.getSignsoundtime()) == 0) {
                         secondsText.setVisibility(GONE);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) signSoundLayout.getLayoutParams();
-                        params.width = c_2.a(getContext(), 60.0f);
+                        params.width = c_2.dpToPx(getContext(), 60.0f);
                         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         signSoundLayout.setLayoutParams(params);
                     } else {
@@ -535,7 +535,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
                 String result = (String) mapResult.get("result");
                 try {
                     if (!StringUtils.isNullString(result)) {
-                        JSONObject jo = c_2.b(result, false);
+                        JSONObject jo = c_2.parseJsonObject(result, false);
                         if (jo != null) {
                             // optInt defaults to 0 here, so a response without errno counts as
                             // valid and plays.

@@ -434,7 +434,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 		user.setAvatar(avatar);
 		user.setNickname(nickname);
 
-		com.google.android.gms.common.internal.c_2.a(getActivity(),userId,user);
+		com.google.android.gms.common.internal.c_2.openUserInfo(getActivity(),userId,user);
 	}
 
 	private class RankingRefreshReceiver extends BroadcastReceiver {

@@ -586,7 +586,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 			userBaseInfo.setSignsoundtime(user.getDuration());
 			userBaseInfo.setSigntext(user.getSigntext());
 
-			c_2.a(getActivity(), user.getUserid(), userBaseInfo);
+			c_2.openUserInfo(getActivity(), user.getUserid(), userBaseInfo);
 		}
 	}
 
@@ -811,7 +811,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 			try {
 				if (!StringUtils.isNullString(jsonStr)) {
 
-					JSONObject jsonObject = c_2.b(jsonStr, false);
+					JSONObject jsonObject = c_2.parseJsonObject(jsonStr, false);
 					if (jsonObject != null) {
 						int errorCode = jsonObject.optInt("errno");
 						// optInt returns 0 when "errno" is absent, so a response without it also

@@ -19,12 +19,12 @@ public class PrefsHelper {
 
     /** Parses a JSON object; null when the text is not one. */
     public static JSONObject parseJsonObject(String json, boolean logError) {
-        return c_2.b(json, logError);
+        return c_2.parseJsonObject(json, logError);
     }
 
-    /** Shows the beauty settings panel in the container, reporting to listener (c_2.a). */
+    /** Shows the beauty settings panel in the container, reporting to listener (c_2.showBeautyPanel). */
     public static void showFragment(androidx.fragment.app.FragmentManager fragmentManager, androidx.fragment.app.Fragment host,
                                     int containerId, com.obdario.common.interfaces.EventCallback listener) {
-        c_2.a(fragmentManager, host, containerId, listener);
+        c_2.showBeautyPanel(fragmentManager, host, containerId, listener);
     }
 }

@@ -180,7 +180,7 @@ public class c_2 {
     // ---------------------------------------------------------------- JSON
 
     /** Parses a JSON object; null when the text is empty or not a JSON object. */
-    public static JSONObject b(String json, boolean logError) {
+    public static JSONObject parseJsonObject(String json, boolean logError) {
         if (json == null || json.length() == 0) {
             return null;
         }
@@ -195,7 +195,7 @@ public class c_2 {
     }
 
     /** An int field of a JSON object, def when the object or field is missing. */
-    public static int a(JSONObject json, String key, int def) {
+    public static int optInt(JSONObject json, String key, int def) {
         if (json == null) {
             return def;
         }
@@ -203,7 +203,7 @@ public class c_2 {
     }
 
     /** A String field of a JSON object, "" when the object or field is missing. */
-    public static String c(JSONObject json, String key) {
+    public static String optString(JSONObject json, String key) {
         if (json == null) {
             return "";
         }
@@ -211,7 +211,7 @@ public class c_2 {
     }
 
     /** An object field of a JSON object, null when missing. */
-    public static JSONObject b(JSONObject json, String key) {
+    public static JSONObject optJSONObject(JSONObject json, String key) {
         if (json == null) {
             return null;
         }
@@ -219,7 +219,7 @@ public class c_2 {
     }
 
     /** An array field of a JSON object, null when missing. */
-    public static JSONArray a(JSONObject json, String key) {
+    public static JSONArray optJSONArray(JSONObject json, String key) {
         if (json == null) {
             return null;
         }
@@ -229,13 +229,13 @@ public class c_2 {
     // ---------------------------------------------------------------- display and keyboard
 
     /** Converts dp to pixels, rounded. */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 
     /** Hides the soft keyboard from the given input. */
-    public static void a(Context context, View editText) {
+    public static void hideKeyboard(Context context, View editText) {
         if (context == null || editText == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class c_2 {
     }
 
     /** Focuses the given input and shows the soft keyboard. */
-    public static void b(Context context, View editText) {
+    public static void showKeyboard(Context context, View editText) {
         if (context == null || editText == null) {
             return;
         }
@@ -262,12 +262,12 @@ public class c_2 {
     // ---------------------------------------------------------------- files
 
     /** Whether the file exists. */
-    public static boolean a(String path) {
+    public static boolean fileExists(String path) {
         return path != null && path.length() > 0 && new File(path).exists();
     }
 
     /** Makes the folder (and its parents) when missing; whether it exists afterwards. */
-    public static boolean b(String dirPath) {
+    public static boolean makeDirs(String dirPath) {
         if (dirPath == null || dirPath.length() == 0) {
             return false;
         }
@@ -279,7 +279,7 @@ public class c_2 {
     }
 
     /** Deletes what the folder holds; the folder itself too when deleteSelf. */
-    public static void a(String dirPath, boolean deleteSelf) {
+    public static void deleteDir(String dirPath, boolean deleteSelf) {
         if (dirPath == null || dirPath.length() == 0) {
             return;
         }
@@ -301,7 +301,7 @@ public class c_2 {
     }
 
     /** Deletes a single file when it exists. */
-    public static void d(String path) {
+    public static void deleteFile(String path) {
         if (path != null && path.length() > 0) {
             File file = new File(path);
             if (file.isFile()) {
@@ -311,7 +311,7 @@ public class c_2 {
     }
 
     /** Gets a path ready to be written: its folder is made and any old file there removed. */
-    public static void h(String path) {
+    public static void prepareFile(String path) {
         if (path == null || path.length() == 0) {
             return;
         }
@@ -326,7 +326,7 @@ public class c_2 {
     }
 
     /** The file when it exists, else null. */
-    public static File e(String path) {
+    public static File getExistingFile(String path) {
         if (path == null || path.length() == 0) {
             return null;
         }
@@ -335,8 +335,8 @@ public class c_2 {
     }
 
     /** The duration of an audio or video file in seconds; 0 when it cannot be read. */
-    public static long j(String path) {
-        if (!a(path)) {
+    public static long getMediaDuration(String path) {
+        if (!fileExists(path)) {
             return 0L;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -359,7 +359,7 @@ public class c_2 {
      * Saves a bitmap as JPEG at the given quality. When maxSizeKb is above 0, the quality is
      * lowered step by step until the file fits that size. Whether the file was written.
      */
-    public static boolean a(Bitmap bitmap, String path, int maxSizeKb, int quality) {
+    public static boolean saveJpeg(Bitmap bitmap, String path, int maxSizeKb, int quality) {
         if (bitmap == null || bitmap.isRecycled() || path == null || path.length() == 0) {
             return false;
         }
@@ -393,10 +393,10 @@ public class c_2 {
 
     /**
      * Loads the image at srcPath scaled down to fit the size and saves it as JPEG at desPath
-     * (maxSizeKb and quality as in a(Bitmap, String, int, int)). Whether the file was written.
+     * (maxSizeKb and quality as in saveJpeg(Bitmap, String, int, int)). Whether the file was written.
      */
-    public static boolean a(String srcPath, String desPath, ImageSize2 size, int maxSizeKb, int quality) {
-        if (!a(srcPath)) {
+    public static boolean saveScaledJpeg(String srcPath, String desPath, ImageSize2 size, int maxSizeKb, int quality) {
+        if (!fileExists(srcPath)) {
             return false;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -415,17 +415,17 @@ public class c_2 {
             return false;
         }
         try {
-            return a(bitmap, desPath, maxSizeKb, quality);
+            return saveJpeg(bitmap, desPath, maxSizeKb, quality);
         } finally {
             bitmap.recycle();
         }
     }
 
     /** Saves the user's avatar bitmap as the user's head file; its path, or null when it failed. */
-    public static String a(Bitmap bitmap, String userId) {
+    public static String saveAvatar(Bitmap bitmap, String userId) {
         File dir = new File(SdkConfig.appContext.getFilesDir(), "avatar");
         String path = new File(dir, userId).getPath();
-        return a(bitmap, path, 0, 100) ? path : null;
+        return saveJpeg(bitmap, path, 0, 100) ? path : null;
     }
 
     // ---------------------------------------------------------------- server config
@@ -447,14 +447,14 @@ public class c_2 {
     // ---------------------------------------------------------------- navigation
 
     /** Starts the registration flow for an account whose profile is still blank: gender first. */
-    public static void f() {
+    public static void startRegistration() {
         ARouter.getInstance().build("/app/RegistSexSetActivity").navigation();
     }
 
     // ---------------------------------------------------------------- cached videos
 
     /** Deletes the player's cached copy of the video, so the next play loads it again. */
-    public static void i(String videoUrl) {
+    public static void deleteCachedVideo(String videoUrl) {
         if (videoUrl == null || videoUrl.length() == 0) {
             return;
         }
@@ -483,7 +483,7 @@ public class c_2 {
     }
 
     /** Whether no user is signed in (drafts and the like are kept per user). */
-    public static boolean a() {
+    public static boolean isSignedOut() {
         return currentUserId().length() == 0;
     }
 
@@ -494,7 +494,7 @@ public class c_2 {
     // ---------------------------------------------------------------- gifts and messages
 
     /** Parses a gift from its JSON text; null when the text is not a gift. */
-    public static Gift p(String json) {
+    public static Gift parseGift(String json) {
         if (json == null || json.length() == 0) {
             return null;
         }
@@ -512,7 +512,7 @@ public class c_2 {
      * The size a single blog picture is shown at: scaled, keeping its proportions, so that its
      * longer side is two thirds of the screen width. The sizes are whole pixels as text.
      */
-    public static Pic_Size a(Pic_Size size) {
+    public static Pic_Size getSinglePicSize(Pic_Size size) {
         int width = parseSize(size == null ? null : size.getWidth());
         int height = parseSize(size == null ? null : size.getHeight());
         int maxSide = SdkConfig.appContext.getResources().getDisplayMetrics().widthPixels * 2 / 3;
@@ -546,7 +546,7 @@ public class c_2 {
     }
 
     /** Tells the conversation lists that a recent message changed. */
-    public static void a(RecentMessage recentMessage) {
+    public static void notifyRecentMessageChanged(RecentMessage recentMessage) {
         if (recentMessage == null) {
             return;
         }
@@ -558,12 +558,12 @@ public class c_2 {
     // ---------------------------------------------------------------- screens
 
     /** Opens the VIP/noble rights settings. */
-    public static void a(Activity activity) {
+    public static void openVipRightsSettings(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.obdario.more.view.VipRightsSettingsActivity"));
     }
 
     /** Opens the leaderboards on the named tab ("" for the first). */
-    public static void d(Context context, String curShowName) {
+    public static void openRanking(Context context, String curShowName) {
         Intent intent = new Intent().setClassName(context, "com.obdario.view.activity.RankingActivity");
         intent.putExtra("curShowName", curShowName);
         intent.putExtra("showback", true);
@@ -574,7 +574,7 @@ public class c_2 {
     }
 
     /** Opens a user's profile. */
-    public static void a(Context context, String userId, UserBaseInfo info) {
+    public static void openUserInfo(Context context, String userId, UserBaseInfo info) {
         Intent intent = new Intent().setClassName(context, "com.obdario.nearby.view.UserInfoDetailActivity");
         intent.putExtra("userid", userId);
         if (info != null) {
@@ -587,7 +587,7 @@ public class c_2 {
     }
 
     /** Opens the album viewer on a page of the user's photos. */
-    public static void a(UserPhotos userPhotos, int page, String nickname, int fromIndex) {
+    public static void openPhotos(UserPhotos userPhotos, int page, String nickname, int fromIndex) {
         Intent intent = new Intent().setClassName(SdkConfig.appContext, "com.obdario.more.view.PhotosActivity");
         intent.putExtra("userPhotos", userPhotos);
         intent.putExtra("curretPage", page);
@@ -598,7 +598,7 @@ public class c_2 {
     }
 
     /** Opens the large-picture viewer of a blog's (or a picked set of) pictures on a page. */
-    public static void a(UserPhotos userPhotos, int page, int fromIndex, int chooseSize, BlogEntity blog) {
+    public static void openBigImages(UserPhotos userPhotos, int page, int fromIndex, int chooseSize, BlogEntity blog) {
         Intent intent = new Intent().setClassName(SdkConfig.appContext, "com.obdario.dynamic.view.Multipic_LookBigImage");
         intent.putExtra("userPhotos", userPhotos);
         intent.putExtra("curretPage", page);
@@ -610,7 +610,7 @@ public class c_2 {
     }
 
     /** Opens the video player on the blogs, at the given position. */
-    public static void a(Context context, ArrayList<BlogEntity> blogs, int position) {
+    public static void openVideoList(Context context, ArrayList<BlogEntity> blogs, int position) {
         Intent intent = new Intent().setClassName(context, "com.obdario.live.player.activity.PLVideoTextureViewActivity");
         intent.putExtra("blogList", blogs);
         intent.putExtra("position", position);
@@ -621,7 +621,7 @@ public class c_2 {
     }
 
     /** Plays one video (a local file or its address) with its cover; id is the blog or message id. */
-    public static void a(Context context, String path, String id, int index, String coverUrl) {
+    public static void playVideo(Context context, String path, String id, int index, String coverUrl) {
         Intent intent = new Intent().setClassName(context, "com.obdario.ranking.views.activitys.PlayVideoActiviy");
         intent.putExtra("file_path", path);
         intent.putExtra("msgId", id);
@@ -634,14 +634,14 @@ public class c_2 {
     }
 
     /** Plays one video with its cover. */
-    public static void a(Context context, String path, String coverUrl) {
-        a(context, path, "", 0, coverUrl);
+    public static void playVideo(Context context, String path, String coverUrl) {
+        playVideo(context, path, "", 0, coverUrl);
     }
 
     // ---------------------------------------------------------------- QR codes
 
     /** A QR code of the text, width x height pixels, black on white; null when it cannot be made. */
-    public static Bitmap a(String text, int width, int height) {
+    public static Bitmap createQrCode(String text, int width, int height) {
         if (text == null || text.length() == 0 || width <= 0 || height <= 0) {
             return null;
         }
@@ -666,8 +666,8 @@ public class c_2 {
     }
 
     /** A size x size QR code of the text with the app's icon in its middle (a fifth of the side). */
-    public static Bitmap a(Context context, String text, int size) {
-        Bitmap qr = a(text, size, size);
+    public static Bitmap createQrCodeWithIcon(Context context, String text, int size) {
+        Bitmap qr = createQrCode(text, size, size);
         if (qr == null) {
             return null;
         }
@@ -683,7 +683,7 @@ public class c_2 {
     }
 
     /** In the recent list, the user's entry in state fromState is set to toState. */
-    public static void b(String userId, int fromState, int toState) {
+    public static void updateRecentState(String userId, int fromState, int toState) {
         RecentMessageDao dao = RecentMessageDao.getInstance(currentUserId());
         RecentMessage message = dao.getByUserId(userId);
         if (message != null && message.getState() == fromState) {
@@ -695,8 +695,8 @@ public class c_2 {
 
     private static final String BEAUTY_PANEL_TAG = "LiveBeautyConfigFragment";
 
-    /** Takes the beauty panel (the given fragment, or the one shown by a(...) when null) away. */
-    public static void a(FragmentManager fragmentManager, Fragment fragment) {
+    /** Takes the beauty panel (the given fragment, or the one shown by showBeautyPanel(...) when null) away. */
+    public static void removeBeautyPanel(FragmentManager fragmentManager, Fragment fragment) {
         Fragment panel = fragment != null ? fragment : fragmentManager.findFragmentByTag(BEAUTY_PANEL_TAG);
         if (panel != null) {
             fragmentManager.beginTransaction().remove(panel).commitAllowingStateLoss();
@@ -707,7 +707,7 @@ public class c_2 {
      * Shows the beauty settings panel in the given container, reporting its changes to listener
      * (the streaming activity's beauty helper). The host fragment may be null.
      */
-    public static void a(FragmentManager fragmentManager, Fragment host, int containerId, EventCallback listener) {
+    public static void showBeautyPanel(FragmentManager fragmentManager, Fragment host, int containerId, EventCallback listener) {
         com.obdario.live.Fragment.LiveBeautyConfigFragment panel = new com.obdario.live.Fragment.LiveBeautyConfigFragment();
         panel.setListener(listener);
         panel.setFragmentManager(fragmentManager);
@@ -717,7 +717,7 @@ public class c_2 {
     /**
      * Closes the live room's menu panel, if open, and gives the room its overlays and paging back.
      */
-    public static void b(FragmentManager fragmentManager, com.obdario.live.streaming.Fragment.ContentFragment contentFragment) {
+    public static void closeLiveMenu(FragmentManager fragmentManager, com.obdario.live.streaming.Fragment.ContentFragment contentFragment) {
         Fragment menu = fragmentManager.findFragmentByTag("LiveMenuFragment");
         if (menu != null) {
             fragmentManager.beginTransaction().remove(menu).commitAllowingStateLoss();
