@@ -219,7 +219,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         if (StorageUtils2.recordDir.equals(path)) {
             path_End = CommonUtils.concat(new StringBuilder(), StorageUtils2.recordDir, "/", path_Dir);
         }
-        boolean fileExists = com.google.android.gms.common.internal.c_2.fileExists(path_End);
+        boolean fileExists = com.google.android.gms.common.internal.AppPrefs.fileExists(path_End);
         if (!fileExists) {
             // If nothing exists at path_End yet, a scaled copy of path2 is written there, bounded
             // by the screen size.
@@ -300,7 +300,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         // below.
         oldPic.setWidth(String.valueOf(oldWidth));
         oldPic.setHeight(String.valueOf(oldHeight));
-        Pic_Size newPic = com.google.android.gms.common.internal.c_2.getSinglePicSize(oldPic);
+        Pic_Size newPic = com.google.android.gms.common.internal.AppPrefs.getSinglePicSize(oldPic);
         // Returns {width, height}. parseInt throws NumberFormatException if the returned size
         // holds a non-numeric value.
         return new int[]{Integer.parseInt(newPic.getWidth()), Integer.parseInt(newPic.getHeight())};

@@ -11,7 +11,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.broadcast.DisplayOptions;
 import com.ms.rensavio.R;
@@ -50,7 +50,7 @@ public class CeshiActivity extends Activity {
 						synchronized (target) {
 						b_2 mPrettifyEngine = new b_2(
 								CeshiActivity.this, false);
-						String c360_sdk_key = c_2.getString("C360_SDK_KEY", "");
+						String c360_sdk_key = AppPrefs.getString("C360_SDK_KEY", "");
 						AppLogs.b("c360_sdk_key==" + c360_sdk_key);
 						mPrettifyEngine.a(c360_sdk_key, true);
 						// The size comes from whichever bitmap the field holds when the button is

@@ -922,7 +922,7 @@ public class SipManager {
             if (netType == 2) {
                 // The re-init is skipped when this check returns true or when there is no
                 // application instance.
-                if (com.google.android.gms.common.internal.c_2.getBoolean("needInitDorrerel", true) || ApplicationBase.instance == null) {
+                if (com.google.android.gms.common.internal.AppPrefs.getBoolean("needInitDorrerel", true) || ApplicationBase.instance == null) {
                     return;
                 }
                 unInit();

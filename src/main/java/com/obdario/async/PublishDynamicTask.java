@@ -10,7 +10,7 @@ import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.task.BlogTaskDao;
 import com.obdario.task.TaskUploadDao;
 import com.obdario.callback.DataCallback;
@@ -152,7 +152,7 @@ public class PublishDynamicTask extends AsyncTask<Object, String, String> {
             AppLogs.a("====发布结果====" + response);
             if (StringUtils.isNotNullString(response)) {
                 try {
-                    JSONObject json = c_2.parseJsonObject(response, false);
+                    JSONObject json = AppPrefs.parseJsonObject(response, false);
                     // errno "0" marks success. The newest draft in DynamicDraftDao is then
                     // deleted, whichever draft draftId names.
                     if (json != null && "0".equals(json.optString("errno"))) {
@@ -185,7 +185,7 @@ public class PublishDynamicTask extends AsyncTask<Object, String, String> {
         } else {
             str = (String) resultMap.get("resultStr");
             if (StringUtils.isNotNullString(str)) {
-                JSONObject json = c_2.parseJsonObject(str, false);
+                JSONObject json = AppPrefs.parseJsonObject(str, false);
                 if (json != null) {
                     String errno = json.optString("errno");
                     String content = json.optString("content");

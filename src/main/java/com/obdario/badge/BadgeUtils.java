@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
@@ -29,9 +29,9 @@ public class BadgeUtils {
         }
         // The count persisted under "badge" is the base. For example, a stored 3 becomes 4, and 4
         // is written back and shown.
-        int whiteCount = c_2.getInt("badge", 0);
+        int whiteCount = AppPrefs.getInt("badge", 0);
         ++whiteCount;
-        c_2.putInt("badge", whiteCount);
+        AppPrefs.putInt("badge", whiteCount);
         setBadge(whiteCount);
     }
 
@@ -39,7 +39,7 @@ public class BadgeUtils {
      * 按已保存的角标数重新设置角标
      */
     public static void refreshBadge() {
-        int badgenumber = c_2.getInt("badge", 0);
+        int badgenumber = AppPrefs.getInt("badge", 0);
         setBadge(badgenumber);
     }
 
@@ -95,9 +95,9 @@ public class BadgeUtils {
         if (IICallService.foregroundState == 1) {
             return;
         }
-        int whiteCount = c_2.getInt("badge", 0);
+        int whiteCount = AppPrefs.getInt("badge", 0);
         ++whiteCount;
-        c_2.putInt("badge", whiteCount);
+        AppPrefs.putInt("badge", whiteCount);
         setNotificationBadge(whiteCount, notification);
     }
 
@@ -108,7 +108,7 @@ public class BadgeUtils {
         if (IICallService.foregroundState == 1) {
             return;
         }
-        c_2.putInt("badge", count);
+        AppPrefs.putInt("badge", count);
         setNotificationBadge(count, notification);
     }
 
@@ -121,7 +121,7 @@ public class BadgeUtils {
         if (IICallService.foregroundState == 1) {
             return;
         }
-        c_2.putInt("badge", count);
+        AppPrefs.putInt("badge", count);
         setBadge(count);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.text.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.AppUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.WeChatConfig;
@@ -71,23 +71,23 @@ public class DisplayOptions {
 
         // RoundedBitmapDisplayer takes its radius in pixels. The radius is converted once here and
         // is not recomputed later.
-        roundedOptions4dp = CommonUtils.cacheOptions(true, true).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 4.0f))).imageScaleType(ImageScaleType.EXACTLY).build();
+        roundedOptions4dp = CommonUtils.cacheOptions(true, true).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 4.0f))).imageScaleType(ImageScaleType.EXACTLY).build();
         // Unlike the others, the radius here goes through AppUtils.dpToPx, and the square ms_
         // header is used as the placeholder.
         squareHeaderOptions = CommonUtils.withRoundedDisplay(new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565), new RoundedBitmapDisplayer(AppUtils.dpToPx(ApplicationBase.instance, 4.0f)), R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
-        roundedHeaderOptions4dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 4.0f))).build();
+        roundedHeaderOptions4dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 4.0f))).build();
         // While loading it shows common_def_image_header_square, but on an empty URI or a failure
         // it shows ms_common_def_header_square.
-        headerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_def_image_header_square).showImageForEmptyUri(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 4.0f))).build();
-        roundedHeaderOptions10dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 10.0f))).build();
+        headerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_def_image_header_square).showImageForEmptyUri(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 4.0f))).build();
+        roundedHeaderOptions10dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 10.0f))).build();
         // Uses the same square placeholder for loading, failure and empty URI, with a radius of 5.
-        roundedHeaderOptions5dp = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_def_image_header_square).showImageOnFail(R.drawable.common_def_image_header_square).showImageForEmptyUri(R.drawable.common_def_image_header_square).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 5.0f))).build();
-        roundedHeaderOptions7dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).showImageForEmptyUri(R.drawable.common_def_image_header_square).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0f))).build();
+        roundedHeaderOptions5dp = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_def_image_header_square).showImageOnFail(R.drawable.common_def_image_header_square).showImageForEmptyUri(R.drawable.common_def_image_header_square).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 5.0f))).build();
+        roundedHeaderOptions7dp = CommonUtils.diskImageOptions(R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true, true).showImageForEmptyUri(R.drawable.common_def_image_header_square).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0f))).build();
 
         rgb565Options = CommonUtils.withBitmapCache(new DisplayImageOptions.Builder(), Bitmap.Config.RGB_565, true, true).imageScaleType(ImageScaleType.EXACTLY).build();
         // Combines the circle placeholder with a rounded displayer of radius 180.
         // circleHeaderOptions uses the same placeholder but sets no displayer.
-        circleRoundedOptions =  CommonUtils.diskImageOptions(R.drawable.common_def_image_header_circle, R.drawable.common_def_image_header_circle, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 180.0f))).build();
+        circleRoundedOptions =  CommonUtils.diskImageOptions(R.drawable.common_def_image_header_circle, R.drawable.common_def_image_header_circle, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 180.0f))).build();
         CommonUtils.withDisplayer(CommonUtils.cacheOptions(true, true)).imageScaleType(ImageScaleType.EXACTLY).build();
         avatarOptions = circleHeaderOptions;
         avatarImageOptions = circleHeaderOptions;

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.rensavio.android.sdk.utils.log.LogUtils;
 import com.rensavio.im.data.avc.CallTypeEnum;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.AudioChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
@@ -94,7 +94,7 @@ public class CallLauncher {
                 boolean wakeFlag = AppUtils.wakeUpAndUnlock("obdario:tag_" + RTCStreamingActivity.class.getName());
                 // The empty default means no face image is stored. The key must match the one the
                 // image path is saved under.
-                String faceCaptureImgPath = c_2.getString("c360_facepp_filepath_20180109", "");
+                String faceCaptureImgPath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
                     AppLogs.log(5, "CallBiz", "screenOn:" + wakeFlag);
                     // When a face upload is required and no image file exists at the stored path,
                     // the upload screen opens instead of the call.
@@ -170,7 +170,7 @@ public class CallLauncher {
                     NotifyUtil.showCallNotification(ApplicationBase.instance, intent, "爱聊", "收到一个语音呼叫，请打开爱聊接听", "chat_0x2");
                 } else {
                     // 判断到通话是自动接听还是手动接听
-                    String chat_mode = c_2.getString("chat_mode", "");
+                    String chat_mode = AppPrefs.getString("chat_mode", "");
                     // Only the exact value "auto" enables auto-answer. Empty or other values leave
                     // the call for manual answering. Auto-answer happens only on the direct-start
                     // path, before the screen starts.
@@ -189,7 +189,7 @@ public class CallLauncher {
                 // Nothing opens while RTCStreamingActivity already has an instance, so a second
                 // video screen is not stacked.
                 if (RTCStreamingActivity.instance == null){
-                    String faceCaptureImgPath = c_2.getString("c360_facepp_filepath_20180109", "");
+                    String faceCaptureImgPath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
                     if (UpLoadingActivity.needUpload() && (!StringUtils.isNotNullString(faceCaptureImgPath) || !StorageUtils2.isExistingFile(faceCaptureImgPath))) {
                         Intent intent = new Intent(ApplicationBase.instance, UpLoadingActivity.class);
                         intent.putExtra("index", 2);

@@ -15,7 +15,7 @@ import android.util.ArrayMap;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.util.ClickUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -406,7 +406,7 @@ public class AppHelper {
 		
 		// The request is sent only when this returns a path. Otherwise the decoded bitmap is
 		// released and a save-failure message is returned.
-		String avatarPath = c_2.saveAvatar(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
+		String avatarPath = AppPrefs.saveAvatar(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
 		HttpNet.HttpResult hr = null;
 		
 		if (avatarPath != null) {
@@ -446,7 +446,7 @@ public class AppHelper {
 			}
 			if (ok) {
 				// 保存名片刷新标记
-				c_2.putBoolean(ApplicationBase.userLoginInfo.getUserid() + "_card_refresh", true);
+				AppPrefs.putBoolean(ApplicationBase.userLoginInfo.getUserid() + "_card_refresh", true);
 				// The rounded thumbnail is named after the returned avatar id. The picked file is
 				// then moved to the head path for the same name.
 				String file_name = MediaManager.getFileName(userheadArr[2]);
@@ -497,7 +497,7 @@ public class AppHelper {
 				}
 			}
 			// Runs after every outcome of an attempted upload.
-			c_2.deleteFile(pic);
+			AppPrefs.deleteFile(pic);
 			ImageUtil.recycleBitmap(bitmap);
 		} else {
 			holder.setMessage("头像文件保存失败，请重试");

@@ -1,7 +1,7 @@
 package com.obdario.http;
 
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
@@ -35,10 +35,10 @@ public class ApiClient {
         } catch (Exception unused) {
         }
         if (isEmpty(str)) {
-            str = c_2.getString("baseUrl", "");
+            str = AppPrefs.getString("baseUrl", "");
         }
         if (isEmpty(str)) {
-            str = c_2.getString("reserve_baseUrl", "");
+            str = AppPrefs.getString("reserve_baseUrl", "");
         }
         return str == null ? "" : str.trim();
     }
@@ -75,11 +75,11 @@ public class ApiClient {
      * 取域名分发地址（ddd.php），回答里是加密的域名
      */
     public static HttpNet.HttpResult requestRealmName() {
-        return new HttpNet().get(c_2.getString("realmName", DEFAULT_REALM_NAME));
+        return new HttpNet().get(AppPrefs.getString("realmName", DEFAULT_REALM_NAME));
     }
 
     public static void saveHelpInfo(String str) {
-        c_2.putString("help_info", str);
+        AppPrefs.putString("help_info", str);
     }
 
     /**

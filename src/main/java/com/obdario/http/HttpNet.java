@@ -293,12 +293,12 @@ public class HttpNet {
             a5.append("，checkBaidu通过");
             CollectionUtils.report("域名切换", a5.toString());
             if ("https://dis.primary.example/ddd.php".equals(str)) {
-                com.google.android.gms.common.internal.c_2.putString("realmName", "https://dis.backup.example/ddd.php");
+                com.google.android.gms.common.internal.AppPrefs.putString("realmName", "https://dis.backup.example/ddd.php");
                 CollectionUtils.report("域名切换", "切换备用DDD API: HttpInterfaceUri.RESERVE_DOMAIN_LAST");
             } else {
-                String a6 = com.google.android.gms.common.internal.c_2.getString("reserve_baseUrl", "");
+                String a6 = com.google.android.gms.common.internal.AppPrefs.getString("reserve_baseUrl", "");
                 if (!StringUtils.isEmpty(a6) && str.contains(a6)) {
-                    com.google.android.gms.common.internal.c_2.putString("reserve_baseUrl", "");
+                    com.google.android.gms.common.internal.AppPrefs.putString("reserve_baseUrl", "");
                     checkRealmName("backup.example");
                 } else if (!StringUtils.isEmpty(a6)) {
                     checkRealmName(a6);
@@ -350,9 +350,9 @@ public class HttpNet {
                 if (i == 0) {
                     if (jSONObject.has("data")) {
                         String str3 = MyCrpty.serverCrptyDecryp(jSONObject.getString("data"), "YOUR_CRYPT_KEY");
-                        com.google.android.gms.common.internal.c_2.putString("baseUrl", str);
-                        com.google.android.gms.common.internal.c_2.putString("reserve_baseUrl", str3);
-                        com.google.android.gms.common.internal.c_2.putBoolean(str + "_canUse", true);
+                        com.google.android.gms.common.internal.AppPrefs.putString("baseUrl", str);
+                        com.google.android.gms.common.internal.AppPrefs.putString("reserve_baseUrl", str3);
+                        com.google.android.gms.common.internal.AppPrefs.putBoolean(str + "_canUse", true);
                     }
                     if (jSONObject.has("help_data")) {
                         String a2 = MyCrpty.serverCrptyDecryp(jSONObject.getString("help_data"), "YOUR_CRYPT_KEY");
@@ -410,7 +410,7 @@ public class HttpNet {
                 httpResult.body = "认证失败";
                 return 2;
             }
-            com.google.android.gms.common.internal.c_2.putString("checksn", "1");
+            com.google.android.gms.common.internal.AppPrefs.putString("checksn", "1");
             UserLoginBiz userLoginBiz = new UserLoginBiz();
             UserLoginInfo loginInfo = userLoginBiz.getLoginInfo();
             if (loginInfo != null) {

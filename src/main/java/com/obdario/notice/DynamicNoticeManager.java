@@ -8,7 +8,7 @@ import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.control.init.ApplicationBase;
@@ -80,9 +80,9 @@ public class DynamicNoticeManager {
 
 
         ApplicationBase.concernedDPInfo.setNewCount(0);
-        c_2.putString("myuserinfo_atmenew" + UserConfig.getInstance().getUserId(), "0");
-        c_2.putString("myuserinfo_commentnew" + UserConfig.getInstance().getUserId(), "0");
-        c_2.putString("myuserinfo_priasesnew" + UserConfig.getInstance().getUserId(), "0");
+        AppPrefs.putString("myuserinfo_atmenew" + UserConfig.getInstance().getUserId(), "0");
+        AppPrefs.putString("myuserinfo_commentnew" + UserConfig.getInstance().getUserId(), "0");
+        AppPrefs.putString("myuserinfo_priasesnew" + UserConfig.getInstance().getUserId(), "0");
         RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1009, null));
         RxEventBus.getInstance().post(DiscoverFragment.class.getName(),  new EventMsg(1, null));
         BlogNoticeEntity blogNoticeEntity = new BlogNoticeEntity();
@@ -104,17 +104,17 @@ public class DynamicNoticeManager {
         if (concernedInfo == null) {
             concernedInfo = new ConcernedDPInfoBean();
         }
-        int praisezise = Integer.parseInt(c_2.getString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), ""));
-        int commentsize = Integer.parseInt(c_2.getString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), ""));
-        int bLogsize = Integer.parseInt(c_2.getString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), ""));
+        int praisezise = Integer.parseInt(AppPrefs.getString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), ""));
+        int commentsize = Integer.parseInt(AppPrefs.getString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), ""));
+        int bLogsize = Integer.parseInt(AppPrefs.getString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), ""));
         if (praisezise > 0) {
-            c_2.putString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0");
+            AppPrefs.putString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
         if (commentsize > 0) {
-            c_2.putString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), "0");
+            AppPrefs.putString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
         if (bLogsize > 0) {
-            c_2.putString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), "0");
+            AppPrefs.putString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
         if (praisezise + commentsize + bLogsize > 0) {
             concernedInfo.setNewCount(praisezise + commentsize + bLogsize);

@@ -1,7 +1,7 @@
 package com.obdario.parse;
 
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.util.StringUtils;
@@ -25,11 +25,11 @@ public class BlogListParser {
         List blogList = new ArrayList<>();
         try {
             if (!StringUtils.isNullString(result)) {
-                JSONObject json = c_2.parseJsonObject(result, false);
+                JSONObject json = AppPrefs.parseJsonObject(result, false);
                 if (json != null && json.has("errno")) {
                     int status = json.getInt("errno");
                     if (status == 0 && json.has("data")) {
-                        JSONArray jsonArray = c_2.optJSONArray(json, "data");
+                        JSONArray jsonArray = AppPrefs.optJSONArray(json, "data");
                         Gson gson = new Gson();
                         if (jsonArray != null && !StringUtils.isNullString(jsonArray.toString())) {
                             blogList = gson.fromJson(jsonArray.toString(),

@@ -589,7 +589,7 @@ public class ShareHelper implements AsyncTaskCallback {
                             // The QR image is 246x246, centred horizontally, with its bottom edge
                             // 120 px above the image bottom. On a 1080x1920 bitmap it lands at x =
                             // (1080-246)/2 = 417, y = 1920-246-120 = 1554.
-                            watermarkBitmap = ImageUtils.overlayBitmap(bitmap, com.google.android.gms.common.internal.c_2.createQrCode(URLDecoder.decode(qrCodeUrl), 246, 246), (bitmap.getWidth() - 246) / 2, bitmap.getHeight() - 246 - 120);
+                            watermarkBitmap = ImageUtils.overlayBitmap(bitmap, com.google.android.gms.common.internal.AppPrefs.createQrCode(URLDecoder.decode(qrCodeUrl), 246, 246), (bitmap.getWidth() - 246) / 2, bitmap.getHeight() - 246 - 120);
                         }
                         // The text is drawn over the QR result when there is one, otherwise over
                         // the original. If neither value is set, the original bitmap is saved

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadListener;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -188,7 +188,7 @@ public class ShareUtils {
         }
         // If the stored text does not parse, json is null and errno is not checked. The json.has
         // call below then throws inside the try, and the method returns the empty list.
-        JSONObject json = c_2.parseJsonObject(shareInfo, false);
+        JSONObject json = AppPrefs.parseJsonObject(shareInfo, false);
         int errno = -1;
         if (json != null && json.has("errno")) {
             try {
@@ -325,7 +325,7 @@ public class ShareUtils {
     public static String getInviteUrl() {
         String sharestr = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("shareInfo", "");
         if (!StringUtils.isNullString(sharestr)) {
-            JSONObject shareJson = c_2.parseJsonObject(sharestr, false);
+            JSONObject shareJson = AppPrefs.parseJsonObject(sharestr, false);
             try {
                 // Every level must exist and errno must be 0. Any missing piece or JSON error
                 // yields "".
@@ -708,7 +708,7 @@ public class ShareUtils {
                 // The raw response is stored before the config is parsed, so loadShareList and
                 // getInviteUrl see it even if later steps fail.
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("shareInfo", json);//存储分享信息
-                JSONObject jsonObj = c_2.parseJsonObject(json, false);
+                JSONObject jsonObj = AppPrefs.parseJsonObject(json, false);
                 if (jsonObj != null && jsonObj.has("config")) {//如果存在则更新分享配置
                     JSONObject config = null;
                     try {
@@ -721,15 +721,15 @@ public class ShareUtils {
                         JSONObject packet_dialog;
                         try {
                             if (config.has("invite_code")) {//邀请码
-                                c_2.putString("invite_code", config.getString("invite_code"));
+                                AppPrefs.putString("invite_code", config.getString("invite_code"));
                             }
                             packet = config.optJSONObject("share_packets");
                             // share_url and share_dialog share one try block. A missing share_url
                             // throws and share_dialog is then skipped, but packet may already have
                             // been read.
-                            c_2.putString("share_url", config.getString("share_url"));
+                            AppPrefs.putString("share_url", config.getString("share_url"));
                             packet_dialog = config.optJSONObject("share_dialog");
-                            c_2.putString("share_dialog", packet_dialog.toString());
+                            AppPrefs.putString("share_dialog", packet_dialog.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -737,13 +737,13 @@ public class ShareUtils {
                             if (packet != null) {
                                 String url = packet.optString("url");//分享的红包地址
                                 if(StringUtils.isNotNullString(url)){
-                                    c_2.putString("packets_url", url);
+                                    AppPrefs.putString("packets_url", url);
                                 }
                                 String pic = packet.optString("pic");//分享图片地址
                                 if(StringUtils.isNotNullString(pic)){
-                                    c_2.putString("packets_pic_url", pic);
+                                    AppPrefs.putString("packets_pic_url", pic);
 
-                                    String pic_down = c_2.getString("packets_pic_down", "");
+                                    String pic_down = AppPrefs.getString("packets_pic_down", "");
                                     // Broadcasts event_tag 100 only when pic_down is empty or
                                     // differs from pic.
                                     if(StringUtils.isNullString(pic_down) || !pic_down.equals(pic)){
@@ -769,7 +769,7 @@ public class ShareUtils {
                             // Only the first "weixin" entry supplies wx_share_key, because the
                             // loop breaks there.
                             if (info != null && info.getType().equals("weixin")) {//微信分享配置
-                                c_2.putString("wx_share_key", info.getAppid());
+                                AppPrefs.putString("wx_share_key", info.getAppid());
                                 break;
                             }
                         }
@@ -831,10 +831,10 @@ public class ShareUtils {
                 // back, but the refresh broadcast is sent only when errno is 0.
                 HttpNet.HttpResult result = ApiClient.reportShareResult(shareDest, blogId);
                 if (result != null) {
-                    c_2.putStrings("share_roomid", "", "share_blogid", "");
-                    c_2.putString("share_from", "");
+                    AppPrefs.putStrings("share_roomid", "", "share_blogid", "");
+                    AppPrefs.putString("share_from", "");
                     try {
-                        JSONObject object = c_2.parseJsonObject(result.body, true);
+                        JSONObject object = AppPrefs.parseJsonObject(result.body, true);
                         if (object != null && object.has("errno") && object.optInt("errno") == 0) {
                             Intent refreshIntent = new Intent(IntentActions.shareResultInviteRefreshNotice);
                             ApplicationBase.instance.sendBroadcast(refreshIntent);
@@ -863,7 +863,7 @@ public class ShareUtils {
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // A QR code of imgKey (the share url), defaultRes pixels square, is drawn onto the
                 // image at left w, top h.
-                Bitmap outBmp = ImageUtils.overlayBitmap(bitmap, c_2.createQrCode(imgKey, defaultRes, defaultRes), w, h);
+                Bitmap outBmp = ImageUtils.overlayBitmap(bitmap, AppPrefs.createQrCode(imgKey, defaultRes, defaultRes), w, h);
                 // The file name is "ms_" plus the current millisecond count, for example
                 // "ms_<millis>.jpg".
                 String imageName = "ms_" + System.currentTimeMillis() + ".jpg";

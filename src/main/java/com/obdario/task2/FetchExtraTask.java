@@ -1,6 +1,6 @@
 package com.obdario.task2;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -48,7 +48,7 @@ public class FetchExtraTask extends AsyncTask {
             str = result.body;
         }
         if (!StringUtils.isNullString(str)) {
-            JSONObject json = c_2.parseJsonObject(str, false);
+            JSONObject json = AppPrefs.parseJsonObject(str, false);
             if (json != null) {
                 // a non-zero error number yields an empty result
                 String optString = json.optString("errno");

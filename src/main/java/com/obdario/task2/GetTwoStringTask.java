@@ -1,6 +1,6 @@
 package com.obdario.task2;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -47,8 +47,8 @@ public class GetTwoStringTask extends AsyncTask
         }
         else
         {
-            JSONObject jsonObject = c_2.parseJsonObject( json, false );
-            // A null from c_2.parseJsonObject skips the check and keeps the body.
+            JSONObject jsonObject = AppPrefs.parseJsonObject( json, false );
+            // A null from AppPrefs.parseJsonObject skips the check and keeps the body.
             if (jsonObject != null)
             {
                 String errno = jsonObject.optString( "errno" );

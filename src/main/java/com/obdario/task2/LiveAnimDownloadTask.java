@@ -2,7 +2,7 @@ package com.obdario.task2;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.dao.GiftDownloadDao;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.FileDownloader;
@@ -63,7 +63,7 @@ public class LiveAnimDownloadTask extends AsyncTask<String, Void, Object> {
 
 				// Every record written in this pass gets the same stored "anim_list_time" value,
 				// "0" by default.
-				String timestampStr = c_2.getString("anim_list_time", "0");
+				String timestampStr = AppPrefs.getString("anim_list_time", "0");
 				for (int i = 0;i < animBeans.size();i++) {
 					LiveAnimBean animBean = animBeans.get(i);
 					// Entries lacking zip, id or type are skipped; they could be neither stored
@@ -131,7 +131,7 @@ public class LiveAnimDownloadTask extends AsyncTask<String, Void, Object> {
 		final HashMap<String, FileDownloader> downloads = new HashMap<>();
 		final GiftDownloadDao giftDownloadDao = GiftDownloadDao.getInstance(ApplicationBase.getUserLoginInfo().getUserid());
 		List<LiveAnimBean> assets = giftDownloadDao.getAllGifts();
-		String timestampStr = c_2.getString("anim_list_time", "0");
+		String timestampStr = AppPrefs.getString("anim_list_time", "0");
 
 
 		for (LiveAnimBean item : assets) {

@@ -2,7 +2,7 @@ package com.obdario.task2;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -50,14 +50,14 @@ public class LiveGiftListCacheTask extends AsyncTask {
                 // exactly 0.
                 int errno = o.optInt("errno", -1);
                 if (errno == 0) {
-                    c_2.putString("window_type", o.optString("window_type"));
+                    AppPrefs.putString("window_type", o.optString("window_type"));
                 }
             } catch (JSONException e) {
                 /// do nothing
             }
             // Written even when the body is not valid JSON or errno is non-zero. Only an empty
             // body skips it.
-            c_2.putString("live_gift_list_cache", json);
+            AppPrefs.putString("live_gift_list_cache", json);
         }
 
         return json;

@@ -2,7 +2,7 @@ package com.obdario.task2;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -44,7 +44,7 @@ public class LiveNobleGiftListCacheTask extends AsyncTask {
             json =  "";
         } else {
             // Any non-empty body is written, error responses included.
-            c_2.putString("live_noble_gift_list_cache", json);
+            AppPrefs.putString("live_noble_gift_list_cache", json);
         }
 
         return json;

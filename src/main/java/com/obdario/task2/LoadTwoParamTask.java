@@ -1,6 +1,6 @@
 package com.obdario.task2;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -46,8 +46,8 @@ public class LoadTwoParamTask extends AsyncTask {
         }
         else
         {
-            JSONObject jsonObject = c_2.parseJsonObject( json, false );
-            // When c_2.parseJsonObject returns null, the body passes through without the errno check.
+            JSONObject jsonObject = AppPrefs.parseJsonObject( json, false );
+            // When AppPrefs.parseJsonObject returns null, the body passes through without the errno check.
             if (jsonObject != null)
             {
                 String errno = jsonObject.optString( "errno" );

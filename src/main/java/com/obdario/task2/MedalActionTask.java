@@ -4,7 +4,7 @@ import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.live.view.MyMedalDialog;
 import app.text.CommonUtils;
@@ -37,7 +37,7 @@ public class MedalActionTask extends AsyncTask {
             str = result.body;
         }
         if (!StringUtils.isNullString(str)) {
-            JSONObject json = c_2.parseJsonObject(str, false);
+            JSONObject json = AppPrefs.parseJsonObject(str, false);
             if (json != null && json.has("errno")) {
                 try {
                     // Only errno 0 counts as success; a missing errno, a parse failure or any

@@ -1,6 +1,6 @@
 package com.obdario.task2;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.AsyncTask;
@@ -44,7 +44,7 @@ public class MedalGiftListTask extends AsyncTask<String, Void, Object> {
 			imsg = httpResult.body;
 		}
 
-		JSONObject jsonObject = c_2.parseJsonObject(imsg, false);
+		JSONObject jsonObject = AppPrefs.parseJsonObject(imsg, false);
 
 		if (jsonObject != null) {
 			if (jsonObject.has("errno")) {

@@ -2,7 +2,7 @@ package com.obdario.task2;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -45,7 +45,7 @@ public class MedalListTask extends AsyncTask {
         {
             String json = result.body;
             if ( !StringUtils.isNullString( json ) ) {
-                JSONObject jsonObject = c_2.parseJsonObject(json, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(json, false);
 
                 if (jsonObject != null) {
                     // Reset before parsing, so a response without errno reports -1.

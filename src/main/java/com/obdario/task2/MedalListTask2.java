@@ -2,7 +2,7 @@ package com.obdario.task2;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -43,14 +43,14 @@ public class MedalListTask2 extends AsyncTask {
             str = result.body;
         }
         if (!StringUtils.isNullString(str)) {
-            JSONObject json = c_2.parseJsonObject(str, false);
+            JSONObject json = AppPrefs.parseJsonObject(str, false);
             // A response without errno, a non-zero errno or a missing "data" field all end as
             // false.
             if (json != null && json.has("errno")) {
                 try {
                     if (json.getInt("errno") == 0 && json.has("data")) {
                         // cache the medal list per user
-                        c_2.putString("liveMyMedalList" + this.userId, json.getJSONArray("data").toString());
+                        AppPrefs.putString("liveMyMedalList" + this.userId, json.getJSONArray("data").toString());
                         return true;
                     }
                 } catch (JSONException e) {

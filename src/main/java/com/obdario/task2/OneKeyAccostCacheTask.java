@@ -1,6 +1,6 @@
 package com.obdario.task2;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -19,7 +19,7 @@ public class OneKeyAccostCacheTask extends AsyncTask
         // A failed or non-200 response writes nothing.
         if (result.success && result.code == 200) {
             // cache the response for later use
-            c_2.putString("oneKeyAccostParameters", result.body);
+            AppPrefs.putString("oneKeyAccostParameters", result.body);
         }
         return "";
     }

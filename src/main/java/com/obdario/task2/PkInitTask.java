@@ -1,6 +1,6 @@
 package com.obdario.task2;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -43,7 +43,7 @@ public class PkInitTask extends AsyncTask {
                 // "data" is passed on only for errno exactly 0; other errno values still return
                 // the body.
                 if (jSONObject.has("errno") && jSONObject.getInt("errno") == 0 && jSONObject.has("data")) {
-                    c_2.putString("pkInit", jSONObject.getString("data"));
+                    AppPrefs.putString("pkInit", jSONObject.getString("data"));
                 }
             } catch (JSONException unused) {
                 // malformed response: the raw string is still returned

@@ -3,7 +3,7 @@ package com.obdario.task2;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.async.PublishDynamicTask;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
@@ -80,7 +80,7 @@ public class VideoDynamicUploadTask extends AsyncTask {
         if (StringUtils.isNullString(json)) {
             json = "";
         } else {
-            JSONObject jsonObject = c_2.parseJsonObject(json, false);
+            JSONObject jsonObject = AppPrefs.parseJsonObject(json, false);
             if (jsonObject != null) {
                 String errno = jsonObject.optString("errno");
                 // A non-zero errno blanks the body, while an absent errno leaves it as is.
@@ -104,7 +104,7 @@ public class VideoDynamicUploadTask extends AsyncTask {
         } else {
             String resultStr = (String) map.get("resultStr");
             if (StringUtils.isNotNullString(resultStr)) {
-                JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(resultStr, false);
                 if (jsonObject != null) {
                     String errno = jsonObject.optString("errno");
                     String content = jsonObject.optString("content");

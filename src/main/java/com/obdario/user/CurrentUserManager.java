@@ -1,6 +1,6 @@
 package com.obdario.user;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
  * 当前用户的显示设置：“搭讪”按钮的叫法（设置 accost_name，默认“搭讪”；为“打招呼”时是打招呼模式）
@@ -17,7 +17,7 @@ public class CurrentUserManager {
     }
 
     public String getAccostName() {
-        String name = c_2.getString("accost_name", "搭讪");
+        String name = AppPrefs.getString("accost_name", "搭讪");
         return name == null || name.length() == 0 ? "搭讪" : name;
     }
 

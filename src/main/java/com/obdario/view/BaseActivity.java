@@ -265,7 +265,7 @@ public class BaseActivity extends BaseShareActivity
 	protected void onResume(){
 		customLifecycle=true;
 		super.onResume();
-		if(com.google.android.gms.common.internal.c_2.getBoolean("agreement_dialog_show", false)){
+		if(com.google.android.gms.common.internal.AppPrefs.getBoolean("agreement_dialog_show", false)){
 			ImageUtils.initPermissions(this);
 		}else {
 			ImageUtils.initDorrerelIfPermitted(this);

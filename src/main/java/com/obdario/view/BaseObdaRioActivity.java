@@ -140,7 +140,7 @@ public abstract class BaseObdaRioActivity extends BaseCommonActivity {
     protected void onResume() {
         super.onResume();
         if (!customLifecycle) {
-            if (com.google.android.gms.common.internal.c_2.getBoolean("agreement_dialog_show", false)) {
+            if (com.google.android.gms.common.internal.AppPrefs.getBoolean("agreement_dialog_show", false)) {
                 ImageUtils.initPermissions(this);
             } else {
                 ImageUtils.initDorrerelIfPermitted(this);

@@ -1,7 +1,7 @@
 package base.core.util.common;
 
 import android.text.TextUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 
 /**
@@ -18,10 +18,10 @@ public class CollectionUtils {
             domain = "";
         }
         if (TextUtils.isEmpty(domain)) {
-            domain = c_2.getString("baseUrl", "");
+            domain = AppPrefs.getString("baseUrl", "");
         }
         if (TextUtils.isEmpty(domain)) {
-            domain = c_2.getString("reserve_baseUrl", "");
+            domain = AppPrefs.getString("reserve_baseUrl", "");
         }
         return domain == null ? "" : domain.trim();
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.blacklist.dao.UserLoginBiz;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.http.ApiClient;
@@ -95,7 +95,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         info.setGender(gender);
         info.setAvatar(json.optString("avatar"));
         info.setIsblank(isblank);
-        c_2.putBoolean("isGirl", !"1".equals(gender));
+        AppPrefs.putBoolean("isGirl", !"1".equals(gender));
         ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
         SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", "", "setUserName", info.getLoginUserName(), "setPassword", info.getUserPassword());
         ApplicationBase.userLoginInfo = info;

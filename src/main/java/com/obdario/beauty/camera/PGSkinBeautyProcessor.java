@@ -3,7 +3,7 @@ package com.obdario.beauty.camera;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.util.StringUtils;
@@ -83,7 +83,7 @@ public class PGSkinBeautyProcessor {
     }
 
     public String fetchAuthKey() {
-        authKey = c_2.getString("C360_SDK_KEY", "JtLXgCr3lrOaNev0EfN5icRMRYMSQRBtH24rgRbwfHZHXd0TqtACEFL3hWHtA10IVjaZ0tY7aO3GbW/w9cedQTF2yP6gOcz7FmsqVyzmLe8OaPd1HBnbRoM0Ino0cEpd9Qk3isGJx1hNChEGqF59qtDoeGcAlkBIvEM2bKzg8Xo9KfyZg6dmM3D/egfI9cuncbQpvHeEacP+XZmqQQFPRy23rI6R86KaJo6fHE4nam10xPdYOdnSjSK8FU3YFCEn4H3+/u0/r/gT/cNi9cCvmo7eNY2a4ODi0x/HfvpV33xAchCtb2ZEyrZ9FGCCIk/1gio7F0Lu1ALU82xAuAzVod1CSQOk/kOGGwPkIITNtc06b5IwBzM/m5RtC9SnkMH2YOXPDPzsRawM8CioKsXOfGTrgeb9Ib48I3hZkiKMJjgVITvYr9YPZGWlDJ6Y17KdMSZsNRItKcbLWbt4DKHhvdPi2WNiEYYPoBCSeHDqL5ceAEtGEVscZAvg25bibfLWFBWQ/IyrLNTlaWLEaVgQOSYNNqmyjMqdtcJAncmkw3llc3cmR9aFM/OYz5PKwNjn7vhrTPUjAA1l5J8sSymwOfD7HqTfd3sN38H0k37vaWbi9CDTF1pCeT6X91kuz2TMP2UuJiWPOK47rrlpUeGKaztov1lVIHzmjegaYpWjTQvpOknRaqZpeRi3Hi8zm9RjrfO9gNBZ5bjJ2EjJ+rvRsOd2/obV1Z2WKY7gFfZ5yXiDaS2AfP5J0rTrbFMtcHjpsVtGyDy2eOS+qgld9uZPwyhP4p0DV7gxCBj6++za1jFKuu9DOL3vMSiKpDA2aVbSMZHPdpQzVUcsH7DbsVfGvnoWZSi/hGgArCT3YbSgaSXsPD1kH/YaB+RFB8kmyINIhIKQs9Nv0NuPsSytvFxCoeysb4VpeFzqGYMEUwBvT2Kpdp8JIWf7rHYzSTVOegjWgKS70lhwKWxKhTjym/VyFqXpc4VHGSGZ5MQVbto1KgvzyadB04BfWKMFT6RDHTYL4a3UqlPuU1iMxmW5DzoCZ1NoB6H0sm+eGhyM3PvXtaVyeoQTMF7uf8c00CDcm9Z8g8xPKsmc9PDwKn5vZfUBxbkoKZoltptaIHBZdvtKP6sygIAAMU9P+8n7T+RLt71AomKolEOD9EedfIq9qlcVNHnZ3KlrcySCG62ZE/ilOLJsmK4czgzO+5qT0GTLjSRe68qtLSpeb2XCXh8o0sKV3RsH9BX9bvu+UHOepvZdsetzFiPOlw3jSbsL/CQcLOnco+m/2OnRIq4WWBHqkPk5GjSDyd546TurIT+u5RzSpx7khBeG9SEZmrTbHZvuPIyhSrCfdRL7Qeq8w2qaR4G39TP+AEd1l23jb1wFcpOILb+rQyk51r7hnH0mKSwyreg+G314K4V0mgAMtlCvKvLEfWt60LPdbTwk/D4wOBN43be1H7y6ezb8HY7C42ybtpA0awKwfBTvQAL6lKKrLbo0i+2usWDe1mHuPAchyPemOBx+N8/IjKfLsLk/nFrOiUreJbWYvT5GJnaNqQGKgeg5VcXN2bSS//sRDtOoIDBPqxwZQV/bPkbmVljCi3Iyn4ake6ntFmCepLpLqMA2jpOpbvpHKg5QtMqqK7tWTuL06Gzcs5J1wJJDp4MkMB44zhh1vXi+Cstdi1tsRW/aniSND7rSjkBIfR3VcfVSFSlmtkEWbS7Vg4q5kreMzB0NyBu5ghwZkb890phzo6/WkgObJBIvrroVH0d3e4MeKz6O67ZvpQnPXuxfbos0VlJl2KktvECMNRXcPPVbnQSF+u0YW9Gj/8jxE5t5Nt37PKzXGgbCjXM6vYSErQ1MywkmqLPJnbFBrJNS2uLl/Rg0NYitJMF+lFVBWVWe2U3G074tWfDYc1eNXEy5YUzjF9KsDjpxzSycRmB/TGaFg/3+jeMRYR53CRXtaA+4SSZpJWNAJr4i/dyxDQKcF4nGGYbeY/U/FLkkZsIn1rdUeHldCUen/5+Y/u79zzPur+/LqotPJgIQGL9jO6dHCfB58/ApzNkEjRZAvzwbaA2K98AgkguCsC/THxt9wsPspCBAdt4urduBe4eWuCge0pyqsPhFFH+L4ev4Fkftb6hPNG3vfvbFTRmthrodKuyV9y6gfaPJC6QOS7jc7TsEC3/m5EAu7uvyQKYIijvkYsy4NlmrQ+dpB0erGel09HHyTI7DLJFz+cgkicTXAyQtTy3yYP05aQDR9tBdsPJfkdrN61DCN/UVE1WTKVBHrW6u5xTbffCZ8QMnIl5vrYOJWi3RjFdMPCOcSjarORw+qF9S1H9QWZR2SiOaq8pHRI5g2gzZo9mndJhRwyD721zMPLwtpbu+fN28HHQiZ+okS3MPVzw0eXWYgVY45U91ZyfjCgU25M/QKeDU7rIp6jWuJPTIgohF9kWAyNl1/lyaPVYP6wwI08yaFWkVLHWAIARp81u6Pjgp3w==");
+        authKey = AppPrefs.getString("C360_SDK_KEY", "JtLXgCr3lrOaNev0EfN5icRMRYMSQRBtH24rgRbwfHZHXd0TqtACEFL3hWHtA10IVjaZ0tY7aO3GbW/w9cedQTF2yP6gOcz7FmsqVyzmLe8OaPd1HBnbRoM0Ino0cEpd9Qk3isGJx1hNChEGqF59qtDoeGcAlkBIvEM2bKzg8Xo9KfyZg6dmM3D/egfI9cuncbQpvHeEacP+XZmqQQFPRy23rI6R86KaJo6fHE4nam10xPdYOdnSjSK8FU3YFCEn4H3+/u0/r/gT/cNi9cCvmo7eNY2a4ODi0x/HfvpV33xAchCtb2ZEyrZ9FGCCIk/1gio7F0Lu1ALU82xAuAzVod1CSQOk/kOGGwPkIITNtc06b5IwBzM/m5RtC9SnkMH2YOXPDPzsRawM8CioKsXOfGTrgeb9Ib48I3hZkiKMJjgVITvYr9YPZGWlDJ6Y17KdMSZsNRItKcbLWbt4DKHhvdPi2WNiEYYPoBCSeHDqL5ceAEtGEVscZAvg25bibfLWFBWQ/IyrLNTlaWLEaVgQOSYNNqmyjMqdtcJAncmkw3llc3cmR9aFM/OYz5PKwNjn7vhrTPUjAA1l5J8sSymwOfD7HqTfd3sN38H0k37vaWbi9CDTF1pCeT6X91kuz2TMP2UuJiWPOK47rrlpUeGKaztov1lVIHzmjegaYpWjTQvpOknRaqZpeRi3Hi8zm9RjrfO9gNBZ5bjJ2EjJ+rvRsOd2/obV1Z2WKY7gFfZ5yXiDaS2AfP5J0rTrbFMtcHjpsVtGyDy2eOS+qgld9uZPwyhP4p0DV7gxCBj6++za1jFKuu9DOL3vMSiKpDA2aVbSMZHPdpQzVUcsH7DbsVfGvnoWZSi/hGgArCT3YbSgaSXsPD1kH/YaB+RFB8kmyINIhIKQs9Nv0NuPsSytvFxCoeysb4VpeFzqGYMEUwBvT2Kpdp8JIWf7rHYzSTVOegjWgKS70lhwKWxKhTjym/VyFqXpc4VHGSGZ5MQVbto1KgvzyadB04BfWKMFT6RDHTYL4a3UqlPuU1iMxmW5DzoCZ1NoB6H0sm+eGhyM3PvXtaVyeoQTMF7uf8c00CDcm9Z8g8xPKsmc9PDwKn5vZfUBxbkoKZoltptaIHBZdvtKP6sygIAAMU9P+8n7T+RLt71AomKolEOD9EedfIq9qlcVNHnZ3KlrcySCG62ZE/ilOLJsmK4czgzO+5qT0GTLjSRe68qtLSpeb2XCXh8o0sKV3RsH9BX9bvu+UHOepvZdsetzFiPOlw3jSbsL/CQcLOnco+m/2OnRIq4WWBHqkPk5GjSDyd546TurIT+u5RzSpx7khBeG9SEZmrTbHZvuPIyhSrCfdRL7Qeq8w2qaR4G39TP+AEd1l23jb1wFcpOILb+rQyk51r7hnH0mKSwyreg+G314K4V0mgAMtlCvKvLEfWt60LPdbTwk/D4wOBN43be1H7y6ezb8HY7C42ybtpA0awKwfBTvQAL6lKKrLbo0i+2usWDe1mHuPAchyPemOBx+N8/IjKfLsLk/nFrOiUreJbWYvT5GJnaNqQGKgeg5VcXN2bSS//sRDtOoIDBPqxwZQV/bPkbmVljCi3Iyn4ake6ntFmCepLpLqMA2jpOpbvpHKg5QtMqqK7tWTuL06Gzcs5J1wJJDp4MkMB44zhh1vXi+Cstdi1tsRW/aniSND7rSjkBIfR3VcfVSFSlmtkEWbS7Vg4q5kreMzB0NyBu5ghwZkb890phzo6/WkgObJBIvrroVH0d3e4MeKz6O67ZvpQnPXuxfbos0VlJl2KktvECMNRXcPPVbnQSF+u0YW9Gj/8jxE5t5Nt37PKzXGgbCjXM6vYSErQ1MywkmqLPJnbFBrJNS2uLl/Rg0NYitJMF+lFVBWVWe2U3G074tWfDYc1eNXEy5YUzjF9KsDjpxzSycRmB/TGaFg/3+jeMRYR53CRXtaA+4SSZpJWNAJr4i/dyxDQKcF4nGGYbeY/U/FLkkZsIn1rdUeHldCUen/5+Y/u79zzPur+/LqotPJgIQGL9jO6dHCfB58/ApzNkEjRZAvzwbaA2K98AgkguCsC/THxt9wsPspCBAdt4urduBe4eWuCge0pyqsPhFFH+L4ev4Fkftb6hPNG3vfvbFTRmthrodKuyV9y6gfaPJC6QOS7jc7TsEC3/m5EAu7uvyQKYIijvkYsy4NlmrQ+dpB0erGel09HHyTI7DLJFz+cgkicTXAyQtTy3yYP05aQDR9tBdsPJfkdrN61DCN/UVE1WTKVBHrW6u5xTbffCZ8QMnIl5vrYOJWi3RjFdMPCOcSjarORw+qF9S1H9QWZR2SiOaq8pHRI5g2gzZo9mndJhRwyD721zMPLwtpbu+fN28HHQiZ+okS3MPVzw0eXWYgVY45U91ZyfjCgU25M/QKeDU7rIp6jWuJPTIgohF9kWAyNl1/lyaPVYP6wwI08yaFWkVLHWAIARp81u6Pjgp3w==");
         return authKey;
     }
 
@@ -225,14 +225,14 @@ public class PGSkinBeautyProcessor {
 
             // The expiry is compared with epoch seconds. A value of 0 or below skips the file path
             // entirely.
-            long c360_facepp_filetime = StringUtils.parseLongOrDefault(c_2.getString("c360_facepp_filetime", "0"));
-            String c360facefp_filepath = c_2.getString("c360_facepp_filepath_20180109", "");
+            long c360_facepp_filetime = StringUtils.parseLongOrDefault(AppPrefs.getString("c360_facepp_filetime", "0"));
+            String c360facefp_filepath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
             if (c360_facepp_filetime > 0) {
             	long currentTimeMillis = System.currentTimeMillis()/1000;
                 // An expired time or an empty path clears the stored path and broadcasts
                 // "model_get" so the model is fetched again.
                 if (currentTimeMillis > c360_facepp_filetime || StringUtils.isNullString(c360facefp_filepath)) {
-                    c_2.putString("c360_facepp_filepath_20180109", "");
+                    AppPrefs.putString("c360_facepp_filepath_20180109", "");
                     Intent intent = new Intent(IntentActions.liveBeautyKeyUpdate);
                     intent.putExtra("oprate", "model_get");
                     ApplicationBase.instance.sendBroadcast(intent);
@@ -242,7 +242,7 @@ public class PGSkinBeautyProcessor {
                         if (null != fileBytes){
                             flagSuccess = engine.a(fetchAuthKey(), brokenWatch, fileBytes);
                         }else {
-                            c_2.putString("c360_facepp_filepath_20180109", "");
+                            AppPrefs.putString("c360_facepp_filepath_20180109", "");
                             Intent intent = new Intent(IntentActions.liveBeautyKeyUpdate);
                             intent.putExtra("oprate", "model_get");
                             ApplicationBase.instance.sendBroadcast(intent);

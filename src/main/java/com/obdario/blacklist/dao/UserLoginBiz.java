@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.adsdk.AdSdkHelper;
 import com.obdario.ad.db.AdInfoDao;
@@ -102,14 +102,14 @@ public class UserLoginBiz {
                             loginInfo.setAvatar(avatar);
                             loginInfo.setIsblank(isblank);
 
-                            c_2.putBoolean("isGirl", Integer.parseInt(gender) != 1);
+                            AppPrefs.putBoolean("isGirl", Integer.parseInt(gender) != 1);
                             ApplicationBase.prefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
 
                             SharePreferenceHelp prefHelp = SharePreferenceHelp.getInstance(ApplicationBase.instance);
                             prefHelp.setStringValue("setArea", country, "setUserName", username, "setPassword",
                                     password);
                             if (!auto_login) {
-                                c_2.putBoolean("last_login_type", false);
+                                AppPrefs.putBoolean("last_login_type", false);
                             }
 
                             CrashReport.setUserId(ApplicationBase.instance, userid);
@@ -208,19 +208,19 @@ public class UserLoginBiz {
                     JSONObject response = AppHelper.parseJson(str, false);
                     if (0 == response.optInt("errno")) {// 请求成功
                         // reqGk updated.
-                        c_2.putLong("reqLastGkTime", System.currentTimeMillis());
+                        AppPrefs.putLong("reqLastGkTime", System.currentTimeMillis());
                         ApplicationBase.configLoaded = true;
 
                         if (response.has("user_refresh_time")) {
-                            c_2.putLong("user_refresh_time", response.optLong("user_refresh_time"));
+                            AppPrefs.putLong("user_refresh_time", response.optLong("user_refresh_time"));
                         }
 
                         if (response.has("permission_cache_time")) {
-                            c_2.putLong("permission_cache_time", response.optLong("permission_cache_time"));
+                            AppPrefs.putLong("permission_cache_time", response.optLong("permission_cache_time"));
                         }
 
                         if (response.has("visitor_interval_time")) {
-                            c_2.putLong("visitor_interval_time", response.optLong("visitor_interval_time"));
+                            AppPrefs.putLong("visitor_interval_time", response.optLong("visitor_interval_time"));
                         }
 
                         if (response.has("website_url")) {
@@ -229,55 +229,55 @@ public class UserLoginBiz {
                         }
 
                         if (response.has("emoji_type")) {
-                            c_2.putString("emoji_type", response.optString("emoji_type"));
+                            AppPrefs.putString("emoji_type", response.optString("emoji_type"));
                         }
 
                         if (response.has("message_ad_refresh_time")) {
-                            c_2.putLong("message_ad_refresh_time", response.optLong("message_ad_refresh_time"));
+                            AppPrefs.putLong("message_ad_refresh_time", response.optLong("message_ad_refresh_time"));
                         }
 
                         if (response.has("accost_show_type")) {
-                            c_2.putString("accost_show_type", response.optString("accost_show_type"));
+                            AppPrefs.putString("accost_show_type", response.optString("accost_show_type"));
                         }
 
                         if (response.has("charm_back")) {
-                            c_2.putString("charm_back", response.optString("charm_back"));
+                            AppPrefs.putString("charm_back", response.optString("charm_back"));
                         }
 
                         if (response.has("charm_icon_f")) {
-                            c_2.putString("charm_icon_f", response.optString("charm_icon_f"));
+                            AppPrefs.putString("charm_icon_f", response.optString("charm_icon_f"));
                         }
 
                         if (response.has("charm_icon_m")) {
-                            c_2.putString("charm_icon_m", response.optString("charm_icon_m"));
+                            AppPrefs.putString("charm_icon_m", response.optString("charm_icon_m"));
                         }
 
                         if (response.has("xingguang_back")) {
-                            c_2.putString("xingguang_back", response.optString("xingguang_back"));
+                            AppPrefs.putString("xingguang_back", response.optString("xingguang_back"));
                         }
 
                         if (response.has("tuhao_back")) {
-                            c_2.putString("tuhao_back", response.optString("tuhao_back"));
+                            AppPrefs.putString("tuhao_back", response.optString("tuhao_back"));
                         }
 
                         if (response.has("onecity")) {
-                            c_2.putInt("service_onecity", response.optInt("onecity"));
+                            AppPrefs.putInt("service_onecity", response.optInt("onecity"));
                         }
 
                         if (response.has("nearlist_change_button")) {
-                            c_2.putInt("nearlist_change_button", response.optInt("nearlist_change_button"));
+                            AppPrefs.putInt("nearlist_change_button", response.optInt("nearlist_change_button"));
                         }
 
                         if (response.has("live_guard_icon")) {
-                            c_2.putString("live_guard_icon", response.optString("live_guard_icon"));
+                            AppPrefs.putString("live_guard_icon", response.optString("live_guard_icon"));
                         }
 
                         if (response.has("nearlist_default")) {
-                            c_2.putString("nearlist_default", response.optString("nearlist_default"));
+                            AppPrefs.putString("nearlist_default", response.optString("nearlist_default"));
                         }
 
                         if (response.has("nobility_default_level")) {
-                            c_2.putString("nobility_default_level", response.optString("nobility_default_level"));
+                            AppPrefs.putString("nobility_default_level", response.optString("nobility_default_level"));
                         }
 
                         if (response.has("delete_all_msg")) {
@@ -314,13 +314,13 @@ public class UserLoginBiz {
                         }
 
                         if (response.has("blog_refresh_time")) {
-                            c_2.putString("blog_refresh_time", response.optString("blog_refresh_time"));
+                            AppPrefs.putString("blog_refresh_time", response.optString("blog_refresh_time"));
                         }
 
                         if (response.has("search_gender")) {
                             JSONObject searchGender = response.optJSONObject("search_gender");
-                            c_2.putString("search_gender_female", searchGender.optString("female"));
-                            c_2.putString("search_gender_male", searchGender.optString("male"));
+                            AppPrefs.putString("search_gender_female", searchGender.optString("female"));
+                            AppPrefs.putString("search_gender_male", searchGender.optString("male"));
                         }
                         JSONObject config = response.getJSONObject("config");
                         if (config.has("shake_animation_time")) {
@@ -347,7 +347,7 @@ public class UserLoginBiz {
                                     config.optString("message_title"));
                         }
                         if (config.has("signsound_conf")) {
-                            c_2.putString("signsound_conf", config.optString("signsound_conf"));
+                            AppPrefs.putString("signsound_conf", config.optString("signsound_conf"));
                         }
                         if (config.has("sts_conf")) {
                             PreferenceHelper.getInstance().putString("sts_conf",
@@ -371,10 +371,10 @@ public class UserLoginBiz {
                         PreferenceHelper.getInstance().putGlobalString(
                                 "login_KEY_REGISTER_INFO_INVITATION_TIPS",
                                 config.optString("invitation_default"));
-                        boolean isAgreementDialogShow = c_2.getBoolean("agreement_dialog_show", false);
+                        boolean isAgreementDialogShow = AppPrefs.getBoolean("agreement_dialog_show", false);
 
                         if (config.has("yidun_enable")) {
-                            c_2.putString("yidun_enable", config.optString("yidun_enable"));
+                            AppPrefs.putString("yidun_enable", config.optString("yidun_enable"));
                         }
 
                         if (isAgreementDialogShow) {
@@ -382,7 +382,7 @@ public class UserLoginBiz {
                         }
 
                         if (config.has("ali_enable")) {
-                            c_2.putString("ali_enable", config.optString("ali_enable"));
+                            AppPrefs.putString("ali_enable", config.optString("ali_enable"));
                         }
 
                         if (isAgreementDialogShow) {
@@ -390,30 +390,30 @@ public class UserLoginBiz {
                         }
 
                         if (config.has("get_position_time")) {
-                            c_2.putString("get_position_time", config.optString("get_position_time"));
+                            AppPrefs.putString("get_position_time", config.optString("get_position_time"));
                         }
 
                         if (config.has("first_video_match")) {
-                            c_2.putString("first_video_match", config.optString("first_video_match"));
+                            AppPrefs.putString("first_video_match", config.optString("first_video_match"));
                         }
                         if (config.has("first_live")) {
-                            c_2.putString("first_live", config.optString("first_live"));
+                            AppPrefs.putString("first_live", config.optString("first_live"));
                         }
                         if (config.has("first_match")) {
-                            c_2.putString("first_match", config.optString("first_match"));
+                            AppPrefs.putString("first_match", config.optString("first_match"));
                         }
                         if (config.has("chat_conf")) {
-                            c_2.putString("chat_conf", config.optString("chat_conf"));
+                            AppPrefs.putString("chat_conf", config.optString("chat_conf"));
                         }
                         if (config.has("share_type")) {
-                            c_2.putString("share_type", config.optString("share_type"));
+                            AppPrefs.putString("share_type", config.optString("share_type"));
                         }
                         if (config.has("blog_detail_code")) {
-                            c_2.putString("dynamic_blog_detail_code", config.optString("blog_detail_code"));
+                            AppPrefs.putString("dynamic_blog_detail_code", config.optString("blog_detail_code"));
 
                         }
                         if (config.has("blog_list_code")) {
-                            c_2.putString("dynamic_blog_detail_code", config.optString("blog_list_code"));
+                            AppPrefs.putString("dynamic_blog_detail_code", config.optString("blog_list_code"));
                         }
 
                         if (config.has("avatar_verify_type")){
@@ -432,48 +432,48 @@ public class UserLoginBiz {
                                     talk_refresh_time);
                         }
 
-                        c_2.putString("gift_list_show_type", config.optString("gift_list_show_type"));
+                        AppPrefs.putString("gift_list_show_type", config.optString("gift_list_show_type"));
 
 
                         JSONObject first_payment = config.getJSONObject("first_payment");
-                        c_2.putString("first_payment_img", first_payment.optString("img"));
-                        c_2.putString("first_payment_url", first_payment.optString("url"));
+                        AppPrefs.putString("first_payment_img", first_payment.optString("img"));
+                        AppPrefs.putString("first_payment_url", first_payment.optString("url"));
 
-                        c_2.putString("allow_connect_login", config.optString("allow_connect_login"));
+                        AppPrefs.putString("allow_connect_login", config.optString("allow_connect_login"));
 
-                        c_2.putInt("showme", config.optInt("showme"));
+                        AppPrefs.putInt("showme", config.optInt("showme"));
 
 
 
-                        c_2.putString("slogan", config.optString("slogan"));
+                        AppPrefs.putString("slogan", config.optString("slogan"));
 
-                        c_2.putInt("open_green_dao", config.optInt("open_green_dao"));
-                        c_2.putInt("ischinaip", config.optInt("ischinaip"));
+                        AppPrefs.putInt("open_green_dao", config.optInt("open_green_dao"));
+                        AppPrefs.putInt("ischinaip", config.optInt("ischinaip"));
                         // 短信次数
-                        c_2.putInt("smscounts", config.optInt("smscounts"));
+                        AppPrefs.putInt("smscounts", config.optInt("smscounts"));
                         // 官方QQ群
-                        c_2.putString("qqgroup", config.optString("qqgroup"));
+                        AppPrefs.putString("qqgroup", config.optString("qqgroup"));
 
                         // 用户须知
-                        c_2.putString("user_tips", config.optString("user_tips"));
-                        c_2.putString("avatar_verify_enable", config.optString("avatar_verify_enable"));
+                        AppPrefs.putString("user_tips", config.optString("user_tips"));
+                        AppPrefs.putString("avatar_verify_enable", config.optString("avatar_verify_enable"));
 
-                        c_2.putString("angel_enable", config.optString("angel_enable"));
+                        AppPrefs.putString("angel_enable", config.optString("angel_enable"));
                         //服务端配置浏览过我的功能
-                        c_2.putString("watchme_enable", config.optString("watchme_enable"));
-                        c_2.putString("share_tips_interval", config.optString("share_tips_interval"));
+                        AppPrefs.putString("watchme_enable", config.optString("watchme_enable"));
+                        AppPrefs.putString("share_tips_interval", config.optString("share_tips_interval"));
 
-                        c_2.putString("force_share", config.optString("force_share"));
+                        AppPrefs.putString("force_share", config.optString("force_share"));
 
                         if (config.has("gift_custom") ) {
                             JSONObject gift_custom = config.getJSONObject("gift_custom");
                             if (gift_custom.has("url")) {
-                                c_2.putString("gift_custom_url", gift_custom.getString("url"));
+                                AppPrefs.putString("gift_custom_url", gift_custom.getString("url"));
                             }
                         }
                         //服务端控制是否展示未成年标签功能字段
                         if (config.has("underage_tips") ) {
-                            c_2.putString("underage_tips", config.optString("underage_tips"));
+                            AppPrefs.putString("underage_tips", config.optString("underage_tips"));
                         }
                         //未成年人标签失效弹框提示
                         if (config.has("underage_tips_expire") ) {
@@ -481,11 +481,11 @@ public class UserLoginBiz {
                         }
 
                         if (config.has("voip_conf")) {
-                            c_2.putString("voip_conf", config.optString("voip_conf"));
+                            AppPrefs.putString("voip_conf", config.optString("voip_conf"));
 
                         }
 
-                        c_2.putString("gift_share_price", config.optString("gift_share_price"));
+                        AppPrefs.putString("gift_share_price", config.optString("gift_share_price"));
 
                         MatchBean matchBean = new MatchBean();
                         matchBean.setMatch_enable(config.optInt("match_enable"));
@@ -497,76 +497,76 @@ public class UserLoginBiz {
                         matchBean.setVideo_match_desc(config.optString("video_match_desc"));
                         matchBean.setVideo_match_num(config.optInt("video_match_num"));
 
-                        c_2.putString("check_signsound", config.optString("check_signsound"));
-                        c_2.putString("rank_list_site", config.optString("rank_list_site"));
-                        c_2.putString("rank_list_site_nearlist", config.optString("rank_list_site_nearlist"));
+                        AppPrefs.putString("check_signsound", config.optString("check_signsound"));
+                        AppPrefs.putString("rank_list_site", config.optString("rank_list_site"));
+                        AppPrefs.putString("rank_list_site_nearlist", config.optString("rank_list_site_nearlist"));
                         PreferenceHelper.getInstance().putGlobalString("rank_rank_list_show_type", config.optString("rank_list_show_type"));
 
                         PreferenceHelper.getInstance().putGlobalString(
                                 "login_KEY_REGISTER_INFO_FLAG",
                                 response.optString("register_type"));
-                        c_2.putString("my_menu_share", config.getJSONObject("my_menu").getString("share"));
+                        AppPrefs.putString("my_menu_share", config.getJSONObject("my_menu").getString("share"));
 
                         if (config.has("my_menu_new")) {
                             JSONArray my_menu_new = config.getJSONArray("my_menu_new");
                             if (my_menu_new != null) {
-                                c_2.putString("my_menu_new", my_menu_new.toString());
+                                AppPrefs.putString("my_menu_new", my_menu_new.toString());
                             }
                         }
 
                         if (config.has("nav")) {
                             JSONArray nav = config.getJSONArray("nav");
                             if (nav != null) {
-                                c_2.putString("nav", nav.toString());
+                                AppPrefs.putString("nav", nav.toString());
                             }
                         }
 
                         if (config.has("popup_conf")) {
                             String popup_conf = config.getString("popup_conf");
-                            c_2.putString("popup_conf", popup_conf);
+                            AppPrefs.putString("popup_conf", popup_conf);
                         } else {
-                            c_2.putString("popup_conf", "");
+                            AppPrefs.putString("popup_conf", "");
                         }
                         if (config.has("msglist_chatroom_show")) {
-                            c_2.putString("msglist_chatroom_show", config.optString("msglist_chatroom_show"));
+                            AppPrefs.putString("msglist_chatroom_show", config.optString("msglist_chatroom_show"));
                         }
                         if(config.has("hallid")){
-                            c_2.putString("hallid", config.optString("hallid"));
+                            AppPrefs.putString("hallid", config.optString("hallid"));
                         }
                         if(config.has("nearlist_cols")){
-                            c_2.putInt("nearlist_cols", config.optInt("nearlist_cols"));
+                            AppPrefs.putInt("nearlist_cols", config.optInt("nearlist_cols"));
                         }
                         if (response.has("nobility_icon")) {
-                            c_2.putString("nobility_icon", response.optJSONObject("nobility_icon").toString());
+                            AppPrefs.putString("nobility_icon", response.optJSONObject("nobility_icon").toString());
                         }
                         if(config.has("roomchat")){
-                            c_2.putString("roomchat", config.optString("roomchat"));
+                            AppPrefs.putString("roomchat", config.optString("roomchat"));
                         }
                         if(config.has("showlive")){
-                            c_2.putInt("showlive", config.optInt("showlive"));
+                            AppPrefs.putInt("showlive", config.optInt("showlive"));
                         }
 
                         if (config.has("homepage")) {
-                            c_2.putString("obdario_homepage", config.optString("homepage"));
+                            AppPrefs.putString("obdario_homepage", config.optString("homepage"));
                         }
                         if (config.has("upload_signsound_desc")) {
-                            c_2.putString("upload_signsound_desc", config.optString("upload_signsound_desc"));
+                            AppPrefs.putString("upload_signsound_desc", config.optString("upload_signsound_desc"));
                         }
                         if (config.has("accost_expired")) {
-                            c_2.putLong("accost_expired", config.optLong("accost_expired")*1000);
+                            AppPrefs.putLong("accost_expired", config.optLong("accost_expired")*1000);
                         }
                         if (config.has("blog_accost_expired")) {
-                            c_2.putLong("blog_accost_expired", config.optLong("blog_accost_expired")*1000);
+                            AppPrefs.putLong("blog_accost_expired", config.optLong("blog_accost_expired")*1000);
                         }
 
                         if (config.has("friend_tips")) {
-                            c_2.putString("friend_tips", config.optString("friend_tips"));
+                            AppPrefs.putString("friend_tips", config.optString("friend_tips"));
                         }
                         if (config.has("listpackets")) {
-                            c_2.putString("obdario_listpackets", config.optString("listpackets"));
+                            AppPrefs.putString("obdario_listpackets", config.optString("listpackets"));
                         }
                         if (config.has("invite_code_enable")) {
-                            c_2.putInt("invite_code_enable", config.optInt("invite_code_enable"));
+                            AppPrefs.putInt("invite_code_enable", config.optInt("invite_code_enable"));
                         }
 
                         if (config.has("regiser_conf")) {
@@ -681,56 +681,56 @@ public class UserLoginBiz {
                         }
 
                         JSONObject msg_unlock = response.optJSONObject("msg_unlock");
-                        c_2.putString("msg_desc", msg_unlock.optString("desc"));
-                        c_2.putString("msg_m", msg_unlock.optString("m"));
-                        c_2.putString("msg_n", msg_unlock.optString("n"));
+                        AppPrefs.putString("msg_desc", msg_unlock.optString("desc"));
+                        AppPrefs.putString("msg_m", msg_unlock.optString("m"));
+                        AppPrefs.putString("msg_n", msg_unlock.optString("n"));
 
                         JSONObject randomchat = response.optJSONObject("randomchat");
-                        c_2.putString("chat_mode", randomchat.optString("mode"));
-                        c_2.putString("chat_lock", randomchat.optString("lock"));
-                        c_2.putString("chat_rate", randomchat.optString("rate"));
-                        c_2.putString("waiting_btn_show", randomchat.optString("waiting_btn_show"));
+                        AppPrefs.putString("chat_mode", randomchat.optString("mode"));
+                        AppPrefs.putString("chat_lock", randomchat.optString("lock"));
+                        AppPrefs.putString("chat_rate", randomchat.optString("rate"));
+                        AppPrefs.putString("waiting_btn_show", randomchat.optString("waiting_btn_show"));
 
                         String videoMatchCfg = response.optString("video_match_cfg");
                         videoMatchCfg = TextUtils.isEmpty(videoMatchCfg)?"":videoMatchCfg;
-                        c_2.putString("video_match_cfg", videoMatchCfg);
+                        AppPrefs.putString("video_match_cfg", videoMatchCfg);
 
-                        c_2.putString("vip_img", response.optJSONObject("vip_img").toString());
-                        c_2.putString("tuhao_icon", response.optString("tuhao_icon"));
+                        AppPrefs.putString("vip_img", response.optJSONObject("vip_img").toString());
+                        AppPrefs.putString("tuhao_icon", response.optString("tuhao_icon"));
 
                         if (response.has("refresh_time")) {
-                            c_2.putInt("refresh_time", response.optInt("refresh_time"));
+                            AppPrefs.putInt("refresh_time", response.optInt("refresh_time"));
                         }
 
                         if (response.has("live_refresh_time")) {
-                            c_2.putInt("live_refresh_time", response.optInt("live_refresh_time"));
+                            AppPrefs.putInt("live_refresh_time", response.optInt("live_refresh_time"));
                         }
                         /**
                          * 特权标签字段
                          * */
-                        c_2.putString("priv_img", response.optJSONObject("priv_img").toString());
-                        c_2.putString("gift_tag_img", response.optJSONObject("gift_tag_img").toString());
-                        c_2.putString("share_conf", response.optJSONObject("share_conf").toString());
+                        AppPrefs.putString("priv_img", response.optJSONObject("priv_img").toString());
+                        AppPrefs.putString("gift_tag_img", response.optJSONObject("gift_tag_img").toString());
+                        AppPrefs.putString("share_conf", response.optJSONObject("share_conf").toString());
 
-                        c_2.putString("nearlist_1114", response.optJSONArray("nearlist").toString());
+                        AppPrefs.putString("nearlist_1114", response.optJSONArray("nearlist").toString());
 
-                        c_2.putString("medal_img", response.optJSONArray("medal_img").toString());
+                        AppPrefs.putString("medal_img", response.optJSONArray("medal_img").toString());
 
                         // 排行榜
-                        c_2.putString("ranklist_type", response.optString("ranklist"));
+                        AppPrefs.putString("ranklist_type", response.optString("ranklist"));
 
-                        c_2.putString("dynamiclist_type", response.optString("blog_tabs"));
+                        AppPrefs.putString("dynamiclist_type", response.optString("blog_tabs"));
 
                         JSONObject video = response.optJSONObject("blog_conf")
                                 .optJSONObject("video");
 
 
-                        c_2.putString("min_duration", video.optString("min_duration"));
-                        c_2.putString("max_duration", video.optString("max_duration"));
-                        c_2.putString("button_tabs", response.optString("button_tabs"));
+                        AppPrefs.putString("min_duration", video.optString("min_duration"));
+                        AppPrefs.putString("max_duration", video.optString("max_duration"));
+                        AppPrefs.putString("button_tabs", response.optString("button_tabs"));
 
                         if (response.has("live_tabs")) {
-                            c_2.putString("live_tabs", response.optJSONArray("live_tabs").toString());
+                            AppPrefs.putString("live_tabs", response.optJSONArray("live_tabs").toString());
                         }
                     } else {// 请求失败
                         ApplicationBase.configLoaded = false;
@@ -747,11 +747,11 @@ public class UserLoginBiz {
         }
         HttpNet.HttpResult oneKeyAccostResult = ApiClient.fetchOneKeyAccost();
         if (!oneKeyAccostResult.success || !(oneKeyAccostResult.code == 200)) { return; }
-        c_2.putString("oneKeyAccostParameters", oneKeyAccostResult.body);
+        AppPrefs.putString("oneKeyAccostParameters", oneKeyAccostResult.body);
     }
 
     public static void startYidunService(){
-        if(c_2.isRiskControlEnabled(2)){
+        if(AppPrefs.isRiskControlEnabled(2)){
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new WatchManInitTask());
         }else{
@@ -760,7 +760,7 @@ public class UserLoginBiz {
     }
 
     public static void startAliRiskControl(){
-        if(c_2.isRiskControlEnabled(1)){
+        if(AppPrefs.isRiskControlEnabled(1)){
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new ShuMeiInitTask());
         }else{

@@ -423,7 +423,7 @@ public class BlogPresenterImpl implements BlogPresenter {
             @Override
             public void onSuccess(String s) {
                 if (StringUtils.isNotNullString(s)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(s, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(s, false);
                     if (jsonObject != null) {
                         int errno = jsonObject.optInt("errno");
                         // On errno 0 the whole body is read as a BlogEntity; otherwise the content
@@ -530,7 +530,7 @@ public class BlogPresenterImpl implements BlogPresenter {
             String giftId = info.getGift_info().getId();
             String msgId = info.getMsg_info().getId();
             int price = 1;
-            if (StringUtils.parseIntOrZero(com.google.android.gms.common.internal.c_2.getString("goldcoin", "0")) < StringUtils.parseIntOrZero(info.getGift_info().getPrice()) * price) {
+            if (StringUtils.parseIntOrZero(com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", "0")) < StringUtils.parseIntOrZero(info.getGift_info().getPrice()) * price) {
                 if (context instanceof FragmentActivity)
                     com.obdario.common.util.CommonUtils.showChargePopup((FragmentActivity) context, "");
                 if (bannerView != null) {

@@ -35,7 +35,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.blacklist.dao.UserInfoFacade;
@@ -140,7 +140,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
         // A stored voip config replaces any config that came with the intent. When nothing is
         // stored, the intent's config is kept.
-        String voip_cong = c_2.getString("voip_conf", "");
+        String voip_cong = AppPrefs.getString("voip_conf", "");
         if (!TextUtils.isEmpty(voip_cong)) {
             intentBean.setVoip_conf(gson.fromJson(voip_cong, VoipConfig.class));
         }
@@ -148,7 +148,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         if (intentBean.getVoip_conf()==null) {
             return;
         }
-        intentBean.getVoip_conf().setVoip_tips(c_2.getString("VOIP_TIPS", ""));
+        intentBean.getVoip_conf().setVoip_tips(AppPrefs.getString("VOIP_TIPS", ""));
 
         adText = (TextView) findViewById(R.id.tv_ad);
         hideCheckBox = (CheckBox) findViewById(R.id.cb_call_hide);
@@ -574,7 +574,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 audioChatService.stopSelf();
             }
             if (audioChatService.getCallController() != null && audioChatService.getCallController().getCallInfo() != null) {
-                c_2.notifyRecentMessageChanged(audioChatService.getCallController().getCallInfo());
+                AppPrefs.notifyRecentMessageChanged(audioChatService.getCallController().getCallInfo());
                 // The unread count is refreshed only when no call was in progress.
                 if (!intentBean.isCalling) {//不是通话状态需要刷新消息
                     //刷新消息数量
@@ -890,7 +890,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 // The talk time is reported as "00:00" when no time string has arrived yet.
                 audioChatService.getCallController().reportTalkTime(timeStr);//通话时长通知
                 //保存通话时长
-                c_2.putLastCallTime(intentBean.getUserid(), 16, timeStr);
+                AppPrefs.putLastCallTime(intentBean.getUserid(), 16, timeStr);
             }
         }
         finish();

@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat;
 
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.call.helper.CallHelper;
 import com.obdario.chat.adapter.ChatMessageAdapter;
@@ -1115,7 +1115,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         // The recent entry is read again after deletion and passed on only if it still exists.
         RecentMessage recentMessage = recentMessageDao.getByUserId(friendId);
         if (recentMessage != null) {
-            c_2.notifyRecentMessageChanged(recentMessage);
+            AppPrefs.notifyRecentMessageChanged(recentMessage);
         }
     }
 
@@ -1538,7 +1538,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         if (recentMessageDao != null && messageDao != null) {
             messageDao.markAsExpired(friendId);
             recentMessageDao.deleteByUserIdAndType(friendId, 0);
-            c_2.updateRecentState(friendId, 4, 0);
+            AppPrefs.updateRecentState(friendId, 4, 0);
             sendBroadcast(new Intent(IntentActions.msgRefreshChatMessageCount));
         }
         super.onResume();
@@ -1631,7 +1631,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         // 存入最近聊天列表
         RecentMessage recentMessage = RecentMessageUtils.toRecentMessage(message, false);
         recentMessageDao.saveRecentMessage(recentMessage);
-        c_2.notifyRecentMessageChanged(recentMessage);
+        AppPrefs.notifyRecentMessageChanged(recentMessage);
         // Text goes out at once. Its delivery state arrives later through messageReceiver as
         // handler message 24.
         if (message.getCommType() == 0) { // 文本类型直接发送业务

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.utils.TimeFormatter;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
@@ -166,7 +166,7 @@ public class GiftDetailActivity extends BaseActivity {
         // A missing or non-positive gift_total falls back to the number read under
         // "last_sended_gift_number", which both send branches write after a send.
         if (giftTotal <= 0) {
-            giftTotal = c_2.getInt("last_sended_gift_number", 1);
+            giftTotal = AppPrefs.getInt("last_sended_gift_number", 1);
         }
         // 透明状态栏
         getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
@@ -419,7 +419,7 @@ public class GiftDetailActivity extends BaseActivity {
 
     void showNextGift() {
         editPanel.setVisibility(View.INVISIBLE);
-        c_2.hideKeyboard(GiftDetailActivity.this, editText);
+        AppPrefs.hideKeyboard(GiftDetailActivity.this, editText);
     }
 
     /**
@@ -433,7 +433,7 @@ public class GiftDetailActivity extends BaseActivity {
     }
 
     public void onClick(View v) {
-        String goldcoin = c_2.getString("goldcoin", "0");
+        String goldcoin = AppPrefs.getString("goldcoin", "0");
         switch (v.getId()) {
             case R.id.gift_close: {
                 finish();
@@ -530,7 +530,7 @@ public class GiftDetailActivity extends BaseActivity {
                         }
                         // Integer.parseInt fails if giftNumber2 is empty or not numeric, although
                         // multiClickNum above tolerates empty.
-                        c_2.putInt("last_sended_gift_number", Integer.parseInt(giftNumber2));
+                        AppPrefs.putInt("last_sended_gift_number", Integer.parseInt(giftNumber2));
                         // finish() does not stop this method. The broadcasts below still go out.
                         finish();
                         if (gift != null && gift.getIndexFrom() == 10) {
@@ -598,7 +598,7 @@ public class GiftDetailActivity extends BaseActivity {
                                 // The animation plays here only for types "0" and "1" with
                                 // window_type "2". The same condition suppresses ACTION_GIFT_SENT
                                 // after finish().
-                                if ((gift.getAnim_type().equals("0") || gift.getAnim_type().equals("1")) && c_2.getString("window_type", "1").equals("2")) {
+                                if ((gift.getAnim_type().equals("0") || gift.getAnim_type().equals("1")) && AppPrefs.getString("window_type", "1").equals("2")) {
                                     AppHelper.showGiftAnimation(gift.getImage(),
                                             StringUtils.isEmpty(giftNumber2) || "0".equals(giftNumber2)
                                                     ? "1" : giftNumber2, 1);
@@ -621,13 +621,13 @@ public class GiftDetailActivity extends BaseActivity {
                                 Logger.debugBusinessReport("GiftDetailActivity", "送礼物", "开启发送礼物服务之后，发送了一个广播  ACTION_GIFT_LIVE_SEND", false);
                             }
                         }
-                        c_2.putInt("last_sended_gift_number", Integer.parseInt(giftNumber2));
+                        AppPrefs.putInt("last_sended_gift_number", Integer.parseInt(giftNumber2));
                         finish();
                         if (gift != null && gift.getIndexFrom() == 10) {
                             // ACTION_GIFT_SENT is sent for other animation types, or when
                             // window_type is "1". A type "0" or "1" gift with any other
                             // window_type gets neither this nor the animation.
-                            if ((!gift.getAnim_type().equals("0") && !gift.getAnim_type().equals("1")) || c_2.getString("window_type", "1").equals("1")) {
+                            if ((!gift.getAnim_type().equals("0") && !gift.getAnim_type().equals("1")) || AppPrefs.getString("window_type", "1").equals("1")) {
                                 LocalBroadcastManager.getInstance(ApplicationBase.instance).sendBroadcast(new Intent(IntentActions.ACTION_GIFT_SENT));
                             }
                             Intent intent = new Intent(IntentActions.ACTION_GIFT_PAGE_INDEX);

@@ -1,7 +1,7 @@
 package com.obdario.chat.activity;
 
 /**
- * Runnable that calls c_2.showKeyboard with the activity and its edit text once it is run.
+ * Runnable that calls AppPrefs.showKeyboard with the activity and its edit text once it is run.
  */
 class GiftDetailRefreshRunnable implements Runnable {
     final GiftDetailActivity activity;
@@ -12,6 +12,6 @@ class GiftDetailRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.editText);
+        com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.editText);
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.rensavio.android.sdk.log.Logger;
 import com.obdario.broadcast.IntentActions;
@@ -125,7 +125,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
 
         public void loadCachedGifts() {
             // The key is built from the tab type, e.g. type 3 gives "giftlist_3".
-            String json = c_2.getString("giftlist_" + giftType, "");
+            String json = AppPrefs.getString("giftlist_" + giftType, "");
             List<Gift> gifts = ImageLoaderHelper.gson.fromJson(json,
                     new TypeToken<List<Gift>>() {
                     }.getType());
@@ -212,7 +212,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
     private void loadGiftTypes() {
         JSONArray types = null;
         try {
-            types = new JSONArray(c_2.getString("giftlist_type_array", ""));
+            types = new JSONArray(AppPrefs.getString("giftlist_type_array", ""));
         } catch (JSONException e1) {
         }
         if (types != null) {
@@ -237,7 +237,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
                                 continue;
                             }
                         }
-                        if (c_2.getString("last_chosen_giftlist_type", "").equals(giftkey))
+                        if (AppPrefs.getString("last_chosen_giftlist_type", "").equals(giftkey))
                             chosen = tabs.size() - 1;
                     }
                 }
@@ -296,7 +296,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
         goldCoinText = (TextView) findViewById(R.id.account_tv);
         // The cached coin count, or "0", is shown at once. Task id 2 then fetches a new value,
         // which onResult stores and displays.
-        this.goldCoinText.setText(c_2.getString("goldcoin", "0"));
+        this.goldCoinText.setText(AppPrefs.getString("goldcoin", "0"));
         new JsonDataTask(this, 2).executeTask(new String[] { "goldcoin" });
 
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -323,7 +323,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
         // The open tab's type is saved under "last_chosen_giftlist_type" so the next visit
         // preselects it. Nothing is saved when there are no tabs.
         if (pagerAdapter.getCount() > 0)
-            c_2.putString("last_chosen_giftlist_type",
+            AppPrefs.putString("last_chosen_giftlist_type",
                     (String) ((Map) pagerAdapter.getData(viewPager.getCurrentItem())).get("type"));
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
     }
@@ -335,7 +335,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
             final String action = (intent == null) ? null : intent.getAction();
 
             if (IntentActions.updateCoinNumberAction.equals(action)) {
-                goldCoinText.setText(c_2.getString("goldcoin", "0"));
+                goldCoinText.setText(AppPrefs.getString("goldcoin", "0"));
             } else if (IntentActions.fileDownCompleteNoticeGiftListRefresh.equals(action)) {
                 loadGiftTypes();
             } else if (IntentActions.giftShopCloseAction.equals(action)) {
@@ -353,7 +353,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
                 try {
                     if (jsonObject.has("goldcoin")) {
                         String goldcoin = jsonObject.getString("goldcoin");
-                        c_2.putString("goldcoin", goldcoin);
+                        AppPrefs.putString("goldcoin", goldcoin);
                         goldCoinText.setText(goldcoin);
                     }
                 } catch (JSONException e) {

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.loading.LoadingDataView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.asynctask.IntimacyTask;
 import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.chat.model.binder.IntimacyEmptyBinder;
@@ -66,7 +66,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
      */
     final void loadIntimacyList() {
         //获取亲密度列表排序类型
-        sortType = c_2.getInt("intimacy_sort_type", 1);
+        sortType = AppPrefs.getInt("intimacy_sort_type", 1);
 
         //无网络时终止刷新动画
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.instance)) {

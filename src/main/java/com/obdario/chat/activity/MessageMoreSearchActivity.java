@@ -53,10 +53,10 @@ public class MessageMoreSearchActivity extends FragmentActivity implements View.
     private ImageView backButton;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // On each ACTION_DOWN, passes the activity and the search field to c_2.hideKeyboard. It then still
+        // On each ACTION_DOWN, passes the activity and the search field to AppPrefs.hideKeyboard. It then still
         // dispatches normally, so the touch reaches the views.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            com.google.android.gms.common.internal.c_2.hideKeyboard(this, searchEditText);
+            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(this, searchEditText);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -43,7 +43,7 @@ public class MessageSearchActivity extends FragmentActivity implements View.OnCl
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            com.google.android.gms.common.internal.c_2.hideKeyboard(this, searchEditText);
+            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(this, searchEditText);
         }
         return super.dispatchTouchEvent(ev);
     }

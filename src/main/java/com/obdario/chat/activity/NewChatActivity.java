@@ -134,7 +134,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import java.util.LinkedList;
 import android.graphics.BitmapFactory;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.chat.dao.CallRightDao;
@@ -1948,19 +1948,19 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
     // Sizes the record panel and wave view to the message list, places the floating record button over the voice button and shows the panel.
     static void showRecordPanel(NewChatActivity activity) {
-        float panelHeight = activity.messageList.getHeight() / 2.0F + com.google.android.gms.common.internal.c_2.dpToPx(activity, 108.0F);
+        float panelHeight = activity.messageList.getHeight() / 2.0F + com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 108.0F);
         int waveHeight = (int) panelHeight;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.recordLayout.getLayoutParams();
         // The panel is taller than the wave view by the 48 term. The wave view gets the truncated
         // int of panelHeight.
-        layoutParams.height = com.google.android.gms.common.internal.c_2.dpToPx(activity, 48.0F) + waveHeight;
+        layoutParams.height = com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 48.0F) + waveHeight;
         activity.recordLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) activity.waveView.getLayoutParams();
         waveParams.height = waveHeight;
         activity.waveView.setLayoutParams(waveParams);
         // This is the share of panelHeight left after subtracting the 30 term, as 0 to 100. With
         // panelHeight 800 and a term of 90, it is 710 * 100 / 800 = 88.75.
-        float percent = (panelHeight - com.google.android.gms.common.internal.c_2.dpToPx(activity, 30.0F)) * 100.0F / panelHeight;
+        float percent = (panelHeight - com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 30.0F)) * 100.0F / panelHeight;
         activity.waveView.updateWave(panelHeight, percent);
         int[] location = new int[2];
         activity.voiceButton.getLocationOnScreen(location);
@@ -2080,7 +2080,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void hideInputMethod(View view) {
-        com.google.android.gms.common.internal.c_2.hideKeyboard(this, inputEditText);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(this, inputEditText);
     }
 
     // Takes the last message of comm type 20 out of the page; when only type 8 messages follow it, it is shown on its own.
@@ -2141,7 +2141,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             activity.callTimeLayout.setVisibility(View.VISIBLE);
         }
         activity.updateQuickSendTip(1);
-        com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.messageEditText);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.messageEditText);
         activity.showTextMode();
         activity.expandIcon.setVisibility(View.GONE);
         activity.setInputVisible(true);
@@ -2543,7 +2543,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 if ((recordingTextView.getVisibility() == View.VISIBLE)) {
                     showVoiceMode();
                     expandIcon.setVisibility(View.VISIBLE);
-                    c_2.showKeyboard(this, inputEditText2);
+                    AppPrefs.showKeyboard(this, inputEditText2);
                 } else {
                     showTextMode();
                     expandIcon.setVisibility(View.GONE);
@@ -2625,7 +2625,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 inputEditText2.post(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
+                        AppPrefs.hideKeyboard(NewChatActivity.this, inputEditText2);
                     }
                 });
                 openGiftShop();
@@ -2995,7 +2995,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             arrayOfString[0] = targetUserId;
             // The last blog id is stored per pair of own id and peer id, for example
             // "lastblogid_100_200", with an empty default when nothing is stored.
-            arrayOfString[1] = com.google.android.gms.common.internal.c_2.getString("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + targetUserId, "");
+            arrayOfString[1] = com.google.android.gms.common.internal.AppPrefs.getString("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + targetUserId, "");
             localChatGetBlogMessageTask.execute(arrayOfString);
         }
         refreshTopMessage();
@@ -3221,7 +3221,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 					@Override
 					public void run() {
 						NewChatActivity activity = NewChatActivity.this;
-						com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText2);
+						com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText2);
 					}
 				});
 				refreshFriendlyView();
@@ -3346,7 +3346,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 		// The blog task runs only after the per-user interval has passed, which keeps repeated new
 		// intents from re-fetching every time.
 		if (ChatModuleManager.getInstance().isIntervalPassed(targetUserId)) {
-			new BlogMessageTask(NewChatActivity.this).execute(NewChatActivity.targetUserId, com.google.android.gms.common.internal.c_2.getString("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + NewChatActivity.targetUserId, ""));
+			new BlogMessageTask(NewChatActivity.this).execute(NewChatActivity.targetUserId, com.google.android.gms.common.internal.AppPrefs.getString("lastblogid_" + ApplicationBase.getUserInfo().getUserid() + "_" + NewChatActivity.targetUserId, ""));
 		}
 		refreshChatStatus();
 	}
@@ -3470,7 +3470,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 friendlyBackup = 0;
             }
         }
-        goldCoinCount = com.google.android.gms.common.internal.c_2.getString("goldcoin", "0");
+        goldCoinCount = com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", "0");
         // The flag is cleared before handlePendingAudio runs, so the pending audio is handled only
         // once per resume.
         if (isAudioPlaying) {
@@ -3555,14 +3555,14 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         }
 
         if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
-            com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
+            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(NewChatActivity.this, inputEditText2);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(NewChatActivity.this, inputEditText2);
     }
 
     @Override
@@ -3572,7 +3572,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 // When the soft input area has height, the permission request waits 100 ms after
                 // the preceding call. Otherwise it runs at once.
                 if (autoHeightLayout.getmSoftHeight() > 0) {
-                    com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
+                    com.google.android.gms.common.internal.AppPrefs.hideKeyboard(NewChatActivity.this, inputEditText2);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3586,7 +3586,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             case R.id.iv_close:
                 updateVideoTalkVisibility(View.GONE);
                 // The key is per peer, for example "showvideotalk_123" for targetUserId "123".
-                com.google.android.gms.common.internal.c_2.putBoolean(StringBuilderHelper.newBuilder("showvideotalk_").append(targetUserId).toString(), true);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean(StringBuilderHelper.newBuilder("showvideotalk_").append(targetUserId).toString(), true);
                 break;
             default:
                 break;
@@ -3603,7 +3603,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (RTCStreamingActivity.isRunning || RTCStreamingActivity.instance != null) {
             return;
         }
-        String filePath = com.google.android.gms.common.internal.c_2.getString("c360_facepp_filepath_20180109", "");
+        String filePath = com.google.android.gms.common.internal.AppPrefs.getString("c360_facepp_filepath_20180109", "");
         // With beauty mode on and the stored file path empty or missing, the call goes through
         // UpLoadingActivity with index 2 rather than straight to the call screen.
         if (UpLoadingActivity.isBeautyModeEnabled() &&
@@ -3718,7 +3718,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 打开礼物商店
      */
     final void openGiftShop() {
-        int showType = StringUtils.parseIntOrZero(com.google.android.gms.common.internal.c_2.getString("gift_list_show_type", "0"));
+        int showType = StringUtils.parseIntOrZero(com.google.android.gms.common.internal.AppPrefs.getString("gift_list_show_type", "0"));
         // 0 opens the gift shop screen and 1 shows the gift fragment. Any other value does
         // nothing.
         if (showType == 0) {
@@ -3849,7 +3849,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         autoHeightLayout.hideAutoView();
         bottomInputView.setItemCheckedSilently(false, 4, true);
         bottomInputView.setItemCheckedSilently(false, 3, true);
-        com.google.android.gms.common.internal.c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(NewChatActivity.this, inputEditText2);
     }
 
     /**
@@ -3971,10 +3971,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 getRecentMessageDao().deleteByUserId(targetUserId);
             }
         }
-        // A built entry is passed to c_2.notifyRecentMessageChanged; otherwise RecentMsgFragment gets event 1001 with type
+        // A built entry is passed to AppPrefs.notifyRecentMessageChanged; otherwise RecentMsgFragment gets event 1001 with type
         // 5 for targetUserId, but only when a target id is known.
         if (m != null) {
-            c_2.notifyRecentMessageChanged(m);
+            AppPrefs.notifyRecentMessageChanged(m);
         } else {
             if (!TextUtils.isEmpty(targetUserId)) {
                 RxEventBus.getInstance().post(RecentMsgFragment.class.getName(), new EventMsg(1001, new RecentmessageUpdate(targetUserId, 5, "")));
@@ -4025,9 +4025,9 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     }
 
     private void checkFollowTip() {
-        // Stops when there is no target, or when c_2.getBoolean returns true for this target's key
+        // Stops when there is no target, or when AppPrefs.getBoolean returns true for this target's key
         // "showfoucsbutton_<id>".
-        if (TextUtils.isEmpty(targetUserId) || c_2.getBoolean(app.text.common.util.CommonUtils.newBuilder("showfoucsbutton_").append(targetUserId).toString(), false)) {
+        if (TextUtils.isEmpty(targetUserId) || AppPrefs.getBoolean(app.text.common.util.CommonUtils.newBuilder("showfoucsbutton_").append(targetUserId).toString(), false)) {
             return;
         }
         // The follow prompt is built only when isfollowed is non-empty and is neither "1" nor "2";
@@ -4089,7 +4089,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (isRecordingActive) {
             callTimeLayout.setVisibility(View.VISIBLE);
         }
-        c_2.hideKeyboard(NewChatActivity.this, inputEditText2);
+        AppPrefs.hideKeyboard(NewChatActivity.this, inputEditText2);
         // Match chats show the bottom box and hide the text panel; other chats switch to text mode
         // and hide the expand icon.
         if (fromMatch) {
@@ -4162,7 +4162,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
         });
         confirmDialog.show();
-        c_2.putBoolean("retract_first", false);
+        AppPrefs.putBoolean("retract_first", false);
     }
 
     private void checkCallState() {
@@ -4487,7 +4487,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 处理外部传入的 Intent（来电、呼出、普通进入）
      */
     public void handleIncomingIntent() {
-        com.google.android.gms.common.internal.c_2.putString("CHANGE_VOICE_TYPE", "");
+        com.google.android.gms.common.internal.AppPrefs.putString("CHANGE_VOICE_TYPE", "");
         SipManager.getInstance().getPjSipHelper().changeVoice(0);
         Intent intent = getIntent();
         String calleecallid = intent.getStringExtra("called_callid");
@@ -5032,7 +5032,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     public void showAccostTips() {
         if (accostInfo != null) {
             String key = "popedAccostTips" + UserConfig.getInstance().getUserId();
-            if (!c_2.getBoolean(key, false)) {
+            if (!AppPrefs.getBoolean(key, false)) {
                 final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
                 tipsDialog.setCancelableOutside(false);
                 tipsDialog.setImageResource(R.drawable.video_prompt);
@@ -5042,7 +5042,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                     public void onConfirm(String s) {
                         tipsDialog.dismiss();
                         String key = "popedAccostTips" + UserConfig.getInstance().getUserId();
-                        c_2.putBoolean(key, true);
+                        AppPrefs.putBoolean(key, true);
                         sendAccostGift(accostInfo);
                     }
 
@@ -5534,7 +5534,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
 					@Override
 					public void onClick(View view) {
-						c_2.putBoolean(app.text.CommonUtils.newBuilderOne("showfoucsbutton_").append(targetUserId).toString(), true);
+						AppPrefs.putBoolean(app.text.CommonUtils.newBuilderOne("showfoucsbutton_").append(targetUserId).toString(), true);
 						NewchatTopMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).deleteTopMessage(topMessage);
 						refreshTopMessage();
 					}
@@ -5639,7 +5639,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 				if(msg.getCommType() == 6 && msg.getLocalFileName().equals("unplay")){
 					msg.setLocalFileName("played");
 					chatDao.updateLocalFile(msg.getMsgID(), "played");
-					Gift gift = c_2.parseGift(msg.getBody());
+					Gift gift = AppPrefs.parseGift(msg.getBody());
 					AppLogs.log(5,"ChatDebug","礼物1:"+gift.getName());
 					if(!StringUtils.isNullString(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())){// 有动画
 						showLiveGiftAnim(msg,gift);
@@ -5722,7 +5722,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 	 */
 	private void updateVideoTalkVisibility(int preState) {
 		int state = preState;
-		if (app.text.CommonUtils.matchesGender("2") || c_2.getBoolean(app.text.CommonUtils.newBuilderOne("showvideotalk_").append(targetUserId).toString(), false)) {
+		if (app.text.CommonUtils.matchesGender("2") || AppPrefs.getBoolean(app.text.CommonUtils.newBuilderOne("showvideotalk_").append(targetUserId).toString(), false)) {
 			state = View.GONE;
 		}
 
@@ -6029,7 +6029,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 inputEditText2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.showKeyboard(NewChatActivity.this, inputEditText2);
+                        com.google.android.gms.common.internal.AppPrefs.showKeyboard(NewChatActivity.this, inputEditText2);
                     }
                 }, 200);
             }
@@ -6044,7 +6044,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      */
     public Bitmap loadCachedHeadBitmap(String targetUserId, String size) {
         String key = "bluedUserHead_" + targetUserId + "_" + size;
-        String pathName = com.google.android.gms.common.internal.c_2.getString(key, "");
+        String pathName = com.google.android.gms.common.internal.AppPrefs.getString(key, "");
         AppLogs.log(5, "chatdebug", "取出缓存模糊头像 key:bluedUserHead_" + targetUserId + "_" + size + " value:" + pathName);
 
         if (StringUtils.isNullString(pathName)) return null;
@@ -6265,7 +6265,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     public void showUnlockDialog(final String messageId) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitle("解锁");
-        String msg_desc = com.google.android.gms.common.internal.c_2.getString("msg_desc", "对方发来一条秘密语音，需要5聊豆解锁才能收听");
+        String msg_desc = com.google.android.gms.common.internal.AppPrefs.getString("msg_desc", "对方发来一条秘密语音，需要5聊豆解锁才能收听");
         confirmDialog.setContent(msg_desc);
         confirmDialog.setCancelable(true);
         String positiveString = "解锁";
@@ -6530,8 +6530,8 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             // Picks unlockNum uniformly from m to n, inclusive. With m = 3 and n = 5,
             // Math.random() * 3 truncates to 0, 1 or 2, giving 3, 4 or 5. When both are 0, number
             // stays 0.
-            int m = Integer.parseInt(com.google.android.gms.common.internal.c_2.getString("msg_m", "0"));
-            int n = Integer.parseInt(com.google.android.gms.common.internal.c_2.getString("msg_n", "0"));
+            int m = Integer.parseInt(com.google.android.gms.common.internal.AppPrefs.getString("msg_m", "0"));
+            int n = Integer.parseInt(com.google.android.gms.common.internal.AppPrefs.getString("msg_n", "0"));
             if (m == 0 && n == 0) {
                 number = 0;
             } else {
@@ -6797,7 +6797,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 inputEditText2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.showKeyboard(NewChatActivity.this, inputEditText2);
+                        com.google.android.gms.common.internal.AppPrefs.showKeyboard(NewChatActivity.this, inputEditText2);
                     }
                 }, 300L);
             }
@@ -7304,10 +7304,10 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                                     .navigation();
                             return;
                         }
-                        com.google.android.gms.common.internal.c_2.playVideo(this, ApiClient.getFileUrl(item.getBody()),
+                        com.google.android.gms.common.internal.AppPrefs.playVideo(this, ApiClient.getFileUrl(item.getBody()),
                                 item.getMsgID());
                     } else {
-                        com.google.android.gms.common.internal.c_2.playVideo(this, item.getLocalFileName(),
+                        com.google.android.gms.common.internal.AppPrefs.playVideo(this, item.getLocalFileName(),
                                 item.getMsgID());
                     }
                     chatInputHelper.setCurrentChat(PlayVideoActiviy.class.getName(), item.getMsgID());
@@ -7379,7 +7379,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         // taken from getFileLength(). An own gift opens as type 2 and is flagged
                         // as an accost gift when it was sent with accost text.
                         if (item.getFromUserid().equals(targetUserId)) {
-                            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(item.getBody());
+                            Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(item.getBody());
                             Intent intent = new Intent(this, GiftDetailActivity.class);
                             intent.putExtra("gift", gift);
                             intent.putExtra("type", 3);
@@ -7387,7 +7387,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                             intent.putExtra("gift_total", (int) item.getFileLength());
                             startActivity(intent);
                         } else {
-                            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(item.getBody());
+                            Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(item.getBody());
                             Intent intent = new Intent(this, GiftDetailActivity.class);
                             intent.putExtra("gift", gift);
                             intent.putExtra("type", 2);
@@ -7497,7 +7497,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 }
                 sendChatMessage(messgae, 11, "", 0L, null, userExt);
 
-                com.google.android.gms.common.internal.c_2.putString("questionAnswer", new Gson()
+                com.google.android.gms.common.internal.AppPrefs.putString("questionAnswer", new Gson()
                         .toJson(UserConstants.questionAsAnswer));
                 break;
             }
@@ -7512,7 +7512,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         if (editTextPanel.getVisibility() != View.VISIBLE) {
                             showKeyboard(false);
                         }
-                        com.google.android.gms.common.internal.c_2.showKeyboard(this, inputEditText2);
+                        com.google.android.gms.common.internal.AppPrefs.showKeyboard(this, inputEditText2);
                     }
                 }
                 break;
@@ -8258,7 +8258,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 .topActivity.getClassName().contains("NewChatActivity")) {
             message.setLocalFileName("played");
             chatDao.updateLocalFile(message.getMsgID(), "played");
-            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(message.getBody());
+            Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(message.getBody());
             if(!StringUtils.isNullString(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())){
                 showLiveGiftAnim(message,gift);
             }else{
@@ -8573,7 +8573,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                         }
                         chatInputHelper.scheduleRetract(chatMessage.getMsgID(), currentTimeMillis);
                     }
-                    if (c_2.getBoolean("retract_first", true)) {
+                    if (AppPrefs.getBoolean("retract_first", true)) {
                         showRetractDialog("可以撤回2分钟内发出的消息（部分旧版本不支持撤回功能）");
                     }
                 } else {
@@ -8607,7 +8607,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
                 ChatMessage chatMessage = (ChatMessage) map.get("chatMessage");
                 if (chatMessage != null && !TextUtils.isEmpty(chatMessage.getBody())) {
                     try {
-                        JSONObject jsonBody = c_2.parseJsonObject(chatMessage.getBody(), false);
+                        JSONObject jsonBody = AppPrefs.parseJsonObject(chatMessage.getBody(), false);
                         if (jsonBody.has("dateline") && !isDuplicateMessage(jsonBody)) {
                             chatDao.save(chatMessage);
                             chatAdapter.getMessages().add(chatMessage);
@@ -8734,7 +8734,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             case 16://视频语音通话按钮获取
                 String strResult = (String) map.get("resultStr");
                 if (!StringUtils.isNullString(strResult)) {
-                    JSONObject resultObj = c_2.parseJsonObject(strResult, false);
+                    JSONObject resultObj = AppPrefs.parseJsonObject(strResult, false);
                     // Call options appear only for errno 0 with a "data" object.
                     if (resultObj.has("errno")) {
                         try {
@@ -8893,7 +8893,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
      * 点击红包消息：未领取时先查询红包状态，再显示红包
      */
     private void onRedPacketMessage(Map map) {
-        c_2.hideKeyboard(this, inputEditText2);
+        AppPrefs.hideKeyboard(this, inputEditText2);
 
         ChatMessage chatMessage = (ChatMessage) map.get("chatMessage");
         if (chatMessage != null && !StringUtils.isNullString(chatMessage.getBody())) {
@@ -9059,7 +9059,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         giftId = info.getGift_info().getId();
         accostMsgId = info.getMsg_info().getId();
         // Not enough gold coins for the gift: show the recharge dialog instead
-        if (StringUtils.parseNumber(com.google.android.gms.common.internal.c_2.getString("goldcoin", "0"))
+        if (StringUtils.parseNumber(com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", "0"))
                 < StringUtils.parseNumber(info.getGift_info().getPrice()) * 1) {
             // The coin balance is read with a default of "0". When it is below the gift price, the
             // recharge dialog opens and nothing is sent or reported.
@@ -9366,7 +9366,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (base.android.core.util.CollectionUtils.isNotEmpty(redPackets)) {
             chatMessageDao.updateLocalFileName(redPackets.get(0).getMsgId(), "played");
         }
-        com.google.android.gms.common.internal.c_2.hideKeyboard(this, inputEditText2);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(this, inputEditText2);
     }
 
     @Override
@@ -10022,7 +10022,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
     void switchToTextInput(boolean showKeyboard) {
         showTextInput(this);
         if (showKeyboard) {
-            com.google.android.gms.common.internal.c_2.showKeyboard(this, inputEditText2);
+            com.google.android.gms.common.internal.AppPrefs.showKeyboard(this, inputEditText2);
         }
     }
 

@@ -26,12 +26,12 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
     public void onClick(View view, int i, boolean z) {
         switch (i) {
             case 0:
-                // c_2.hideKeyboard is posted so it runs after this click is handled. The gift shop opens and
+                // AppPrefs.hideKeyboard is posted so it runs after this click is handled. The gift shop opens and
                 // the panels hide right away.
                 activity.inputEditText2.post(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText2);
+                        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText2);
                     }
                 });
                 activity.openGiftShop();
@@ -50,7 +50,7 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
                 activity.sendHandlerMessage(0, functionEntity2);
                 return;
             case 3:
-                // z is the item's checked state. Unchecking calls c_2.showKeyboard on the input instead of
+                // z is the item's checked state. Unchecking calls AppPrefs.showKeyboard on the input instead of
                 // opening a panel.
                 if (z) {
                     // The per-user emoji red-point flag defaults to "0". While it reads "0", it is
@@ -64,12 +64,12 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
                     // Both are set in NewChatLayoutInitRunnable.
                     activity.autoHeightLayout.setAutoViewHeight(activity.maxCallHeight);
                     activity.showFragment(EmojiFragment.class);
-                    com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText2);
+                    com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText2);
                     activity.showVoiceMode();
                     activity.expandIcon.setVisibility(View.VISIBLE);
                     ExpressModuleManager.getInstance().reloadExpressions();
                 } else {
-                    com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inputEditText2);
+                    com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.inputEditText2);
                 }
                 // updateInputPanel(true) runs whether the item was checked or unchecked.
                 activity.updateInputPanel(true);
@@ -80,9 +80,9 @@ class NewChatBottomInputListener implements ChatBottomInputView.OnFunctionClickL
                     activity.expandIcon.setVisibility(View.VISIBLE);
                     activity.autoHeightLayout.setAutoViewHeight(activity.minCallHeight);
                     activity.showFragment(FunctionPanelFragment.class);
-                    com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText2);
+                    com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText2);
                 } else {
-                    com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inputEditText2);
+                    com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.inputEditText2);
                 }
                 activity.updateInputPanel(true);
                 return;

@@ -20,7 +20,7 @@ class NotificationPopupRunnable implements Runnable {
         // The check runs when this executes, not when it was posted, so conditions may have
         // changed in between.
         if (this.activity.shouldShowNotificationPopup()) {
-            com.google.android.gms.common.internal.c_2.putLong("time_notification_popup", this.timestamp);
+            com.google.android.gms.common.internal.AppPrefs.putLong("time_notification_popup", this.timestamp);
             new NotificationDialog(this.context).show();
         }
     }

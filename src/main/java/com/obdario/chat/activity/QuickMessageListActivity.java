@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.asynctask.QuickMessageSaveTask;
 import com.obdario.chat.asynctask.QuickMessageTask;
@@ -47,7 +47,7 @@ public class QuickMessageListActivity extends BaseActivity implements DataCallba
     private void showNextGift() {
         // A missing or empty cache, or a parse that yields null, leaves the adapter's
         // current list on screen.
-        String msg = c_2.getString("quick_message", "");
+        String msg = AppPrefs.getString("quick_message", "");
         if (!com.obdario.control.util.StringUtils.isEmpty(msg)) {
             @SuppressWarnings("rawtypes")
             TypeToken<List<QuickMessage>> t = new TypeToken<List<QuickMessage>>() {

@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.beauty.FaceUnityBeautyProcessor;
@@ -1096,7 +1096,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         }
 
 
-        voipConfig = c_2.getVoipConfig();
+        voipConfig = AppPrefs.getVoipConfig();
 
         remoteWindowContainer = (FrameLayout) findViewById(R.id.RemoteWindowA);
         setStatusBarHeight(remoteWindowContainer);
@@ -1247,16 +1247,16 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     int beautyBigeye;
                     int beautySmallface;
                     int beautifyValue;
-                    int settedLevel = c_2.getInt("seted_level__", 0);
+                    int settedLevel = AppPrefs.getInt("seted_level__", 0);
                     BeautyLevel beautyLevel = LiveBeautyConfigFragment.getBeautyLevel(LiveBeautyConfigFragment.getCurrentLevel());
                     // When settedLevel is 1, the stored values are used. Whitening is stored as a
                     // percentage, so 50 becomes 0.5, and the beautify value 0.6 from config
                     // becomes 60. With no beauty level, everything but whitening is 0 and
                     // whitening stays 0.0.
                     if (settedLevel == 1) {
-                        beautyWhite = c_2.getInt("meibai_", 0) / 100.0F;
-                        beautyBigeye = c_2.getInt("dayan_", 0);
-                        beautySmallface = c_2.getInt("shoulian_", 0);
+                        beautyWhite = AppPrefs.getInt("meibai_", 0) / 100.0F;
+                        beautyBigeye = AppPrefs.getInt("dayan_", 0);
+                        beautySmallface = AppPrefs.getInt("shoulian_", 0);
                         beautifyValue = (int) (StringUtils.parseFloatOrZero(LiveListFragment.beautyConfig.getBeautify()) * 100.0F);
                     } else if (beautyLevel == null) {
                         beautyBigeye = 0;

@@ -30,7 +30,7 @@ class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
             if (rankingListType == null || !StringUtils.isNotEmpty(rankingListType.getName()) || !"friend".equals(rankingListType.getName())) {
                 this.activity.tabIndex = 0;
                 this.activity.rightButton.setVisibility(0);
-                com.google.android.gms.common.internal.c_2.putBoolean("msg.new.msg", false);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean("msg.new.msg", false);
                 if (this.activity.indicator != null) {
                     this.activity.indicator.refresh();
                     return;
@@ -41,7 +41,7 @@ class RankingPageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.rightButton.setVisibility(4);
             this.activity.tabIndex = 1;
             // The key for the selected tab is passed with false before the badges refresh.
-            com.google.android.gms.common.internal.c_2.putBoolean("msg.new.friend", false);
+            com.google.android.gms.common.internal.AppPrefs.putBoolean("msg.new.friend", false);
             if (this.activity.indicator != null) {
                 this.activity.indicator.refresh();
             }

@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.common.activity.CommonDialogActivity;
@@ -269,7 +269,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
 				//时间间隔
 				long time = Long.parseLong(ApplicationBase.getPushConfig().getOpen_push_window().getTime());
 				//上次弹框时间
-				long notification_time = c_2.getLong("time_notification_popup", 0L);
+				long notification_time = AppPrefs.getLong("time_notification_popup", 0L);
 				//现在时间
 				long currentTimeMillis = System.currentTimeMillis();
 
@@ -409,11 +409,11 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
 			public void onReceive(Context context, Intent intent) {
 				if (IntentActions.msgMaintabNewRedFans.equals(intent.getAction())) {
 					if (currentTab == 0) {
-					c_2.putBoolean("msg.new.friend", true);
+					AppPrefs.putBoolean("msg.new.friend", true);
 				}
 			} else if (IntentActions.msgRefreshChatMessageCount.equals(intent.getAction())) {
 				if (currentTab == 1) {
-					c_2.putBoolean("msg.new.msg", true);
+					AppPrefs.putBoolean("msg.new.msg", true);
 				}
 			} else if (IntentActions.loginSipState.equals(intent.getAction())) {
 					int state = intent.getIntExtra("state", -1);

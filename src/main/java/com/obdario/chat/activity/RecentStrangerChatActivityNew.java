@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.activity.fragment.RecentFriendFragment;
@@ -58,14 +58,14 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
         public void onReceive(Context context, Intent intent) {
             if (IntentActions.msgMaintabNewRedFans.equals(intent.getAction())) {
                 if (tabIndex == 0) {
-                    c_2.putBoolean("msg.new.friend", true);
+                    AppPrefs.putBoolean("msg.new.friend", true);
                     if (indicator != null) {
                         indicator.notifyDataSetChanged();
                     }
                 }
             } else if (IntentActions.msgRefreshChatMessageCount.equals(intent.getAction())) {
                 if (tabIndex == 1) {
-                    c_2.putBoolean("msg.new.msg", true);
+                    AppPrefs.putBoolean("msg.new.msg", true);
                     if (indicator != null) {
                         indicator.notifyDataSetChanged();
                     }
@@ -136,8 +136,8 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
 
         // The literal JSON describes a single tab named "msg". If no array comes back, rankingList
         // stays the empty list it started as.
-        JSONObject msglistStr = c_2.parseJsonObject("{\"msglist\":[{\"name\":\"msg\",\"title\":\"消息\"}]}", true);
-        JSONArray tabJSONArray = c_2.optJSONArray(msglistStr, "msglist");
+        JSONObject msglistStr = AppPrefs.parseJsonObject("{\"msglist\":[{\"name\":\"msg\",\"title\":\"消息\"}]}", true);
+        JSONArray tabJSONArray = AppPrefs.optJSONArray(msglistStr, "msglist");
         if (tabJSONArray != null) {
             rankingList  = new Gson().fromJson(tabJSONArray.toString(), new RankingListTypeToken(this).getType());
         }

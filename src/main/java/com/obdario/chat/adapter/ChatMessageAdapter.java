@@ -194,8 +194,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 					iv_loadImage.setTag(url);
 
 					int h2 = image.getHeight();
-					int maxHeight = com.google.android.gms.common.internal.c_2.dpToPx(activity, 120.0F);
-					int minHeight = com.google.android.gms.common.internal.c_2.dpToPx(activity, 80.0F);
+					int maxHeight = com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 120.0F);
+					int minHeight = com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 80.0F);
 					// The decoded height is clamped between the two bounds before scaling. The
 					// bubble is then sized to exactly the scaled bitmap.
 					if (h2 < minHeight) {
@@ -206,7 +206,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					}
 					image = BitmapUtil.scaleToHeight(image, h2);
 					LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(image.getWidth(), image.getHeight());
-					int left = com.google.android.gms.common.internal.c_2.dpToPx(activity, 5.0F);
+					int left = com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 5.0F);
 					// The 5-unit margin goes on the side facing the screen edge: right for sent,
 					// left for received.
 					if ("send".equals(tempMsg.getMsgSendType())) {
@@ -228,9 +228,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				iv_picture_load_state.setVisibility(View.VISIBLE);
 				tv_load_desc.setVisibility(View.VISIBLE);
 
-				loadPd = BitmapUtil.scaleToHeight(loadPd, com.google.android.gms.common.internal.c_2.dpToPx(activity, 80.0F));
+				loadPd = BitmapUtil.scaleToHeight(loadPd, com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 80.0F));
 				LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(loadPd.getWidth(), loadPd.getHeight());
-				int left = com.google.android.gms.common.internal.c_2.dpToPx(activity, 5.0F);
+				int left = com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 5.0F);
 				if ("send".equals(tempMsg.getMsgSendType())) {
 					linearParams.setMargins(0,0,left,0);//4个参数按顺序分别是左上右下
 					llpicture.setBackgroundResource(R.drawable.chating_picture_right_ok_css);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.common.util.StringUtils;
@@ -63,12 +63,12 @@ public class FunctionGridAdapter extends BaseAdapter {
         }
         FunctionEntity functionEntity = (FunctionEntity) this.functions.get(i);
         // During a call the voice-change item shows the selected voice type
-        if (StringUtils.isNullString(NewChatActivity.callId) || i != 1 || StringUtils.isNullString(c_2.getString("CHANGE_VOICE_TYPE", ""))) {
+        if (StringUtils.isNullString(NewChatActivity.callId) || i != 1 || StringUtils.isNullString(AppPrefs.getString("CHANGE_VOICE_TYPE", ""))) {
             functionViewHolder.logoImage.setImageResource(functionEntity.logoResId);
         } else {
             // The stored voice type must parse as an int from 0 to 5 to index changeVoiceIcons.
             // For example, "2" shows change_woman_icon; anything else throws.
-            functionViewHolder.logoImage.setImageResource(this.changeVoiceIcons[Integer.parseInt(c_2.getString("CHANGE_VOICE_TYPE", ""))]);
+            functionViewHolder.logoImage.setImageResource(this.changeVoiceIcons[Integer.parseInt(AppPrefs.getString("CHANGE_VOICE_TYPE", ""))]);
         }
         functionViewHolder.titleText.setText(functionEntity.titleResId);
         // Visibility 0 is VISIBLE and 8 is GONE. Both branches are set because rows are recycled.

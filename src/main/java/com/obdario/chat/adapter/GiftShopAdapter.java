@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.entity.Gift;
@@ -54,11 +54,11 @@ public class GiftShopAdapter extends BaseAdapter {
     public GiftShopAdapter(Context context2) {
         this.context = context2;
         if (displayOptions == null) {
-            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((int) R.drawable.ms_common_def_header_square).showImageOnFail((int) R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0f))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((int) R.drawable.ms_common_def_header_square).showImageOnFail((int) R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0f))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
         }
         // An empty stored string makes Gson return null, so tagMap can be null; getView checks for
         // that.
-        String tagJson = c_2.getString("gift_tag_img", "");
+        String tagJson = AppPrefs.getString("gift_tag_img", "");
         Gson gson = new Gson();
         this.tagMap = (Map) gson.fromJson(tagJson, new TypeToken<Map<String, String>>() {
         }.getType());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.ImageUtils;
 import com.ms.rensavio.R;
@@ -50,11 +50,11 @@ class ImageMessageLoadListener implements ImageLoadingListener {
         int targetHeight;
         // Only apply the bitmap if the view still shows this image
         if (this.url.equals((String) view.getTag())) {
-            // The height is clamped between the bounds c_2.dpToPx returns for 80 and 120. Were they 160
+            // The height is clamped between the bounds AppPrefs.dpToPx returns for 80 and 120. Were they 160
             // and 240, a 100-high bitmap would scale up to 160 and a 400-high one down to 240.
             int height = bitmap.getHeight();
-            int maxHeight = c_2.dpToPx(this.adapter.activity, 120.0f);
-            int minHeight = c_2.dpToPx(this.adapter.activity, 80.0f);
+            int maxHeight = AppPrefs.dpToPx(this.adapter.activity, 120.0f);
+            int minHeight = AppPrefs.dpToPx(this.adapter.activity, 80.0f);
             if (height < minHeight) {
                 height = minHeight;
             }
@@ -66,7 +66,7 @@ class ImageMessageLoadListener implements ImageLoadingListener {
             Bitmap scaled = ImageUtils.scaleToHeight(bitmap, targetHeight);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaled.getWidth(), scaled.getHeight());
             // Sent images get the gap on the right, received ones on the left.
-            int margin = c_2.dpToPx(this.adapter.activity, 5.0f);
+            int margin = AppPrefs.dpToPx(this.adapter.activity, 5.0f);
             if ("send".equals(this.message.getMsgSendType())) {
                 layoutParams.setMargins(0, 0, margin, 0);
                 this.layout.setBackgroundResource(R.drawable.chating_picture_right_ok_css);

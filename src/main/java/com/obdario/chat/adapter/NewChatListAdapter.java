@@ -51,7 +51,7 @@ import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.rensavio.android.sdk.utils.log.LogUtil;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
@@ -943,7 +943,7 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.leftReadState.setBackgroundResource(R.drawable.ms_ltq_sd);
 			holder.leftReadState.setText("送达");
 			holder.leftStatusText.setText("");
-			Gift gift = c_2.parseGift(item.getBody());
+			Gift gift = AppPrefs.parseGift(item.getBody());
 			// The "搭讪礼物" label is used only for a sent gift that has non-empty accost text. Other
 			// gifts get "发出礼物".
 			boolean accostSend = item.getCommType() == 6 && item.getMsgSendType().equals("send");
@@ -2219,7 +2219,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		bindTipsLeft(holder, item);
 		holder.blogNoticeBox.setVisibility(View.VISIBLE);
 		try {
-			JSONObject docsss = c_2.parseJsonObject(item.getBody(), false);
+			JSONObject docsss = AppPrefs.parseJsonObject(item.getBody(), false);
 			AppLogs.log(5, "Tom","docsss.getString(\"pictures\")=="+docsss.getString("pictures"));
 			ImageLoader.getInstance().displayImage(docsss.getString("pictures"),
 					(RoundedImageView) holder.blogNoticeBox.findViewById(R.id.blog_notice_blog_img), ImageConfig.BLOG_OPTIONS);
@@ -2271,7 +2271,7 @@ public class NewChatListAdapter extends BaseAdapter {
 	 * Received gift. The count is the file length, with 0 shown as 1.
 	 */
 	private void bindGiftReceived(MessageViewHolder holder, final ChatMessage item) {
-		final Gift gift = c_2.parseGift(item.getBody());
+		final Gift gift = AppPrefs.parseGift(item.getBody());
 		holder.leftProgressIcon.setVisibility(View.GONE);
 		holder.leftProgressIcon.clearAnimation();
 		holder.leftUnreadIcon.setVisibility(View.GONE);
@@ -2290,7 +2290,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		if (gift.getAllow_share().equals("1")) {
 			int eachGiftCoins = StringUtil.toInt(gift.getPrice());
 			int amount = (int) (item.getFileLength() != 0 ? item.getFileLength() : 1L);
-			int giftShareLimit = StringUtil.toInt(c_2.getString("gift_share_price", "0"));
+			int giftShareLimit = StringUtil.toInt(AppPrefs.getString("gift_share_price", "0"));
 			if (eachGiftCoins * amount >= giftShareLimit) {
 				//礼物可分享
 				holder.shareButton.setVisibility(View.VISIBLE);
@@ -3072,7 +3072,7 @@ public class NewChatListAdapter extends BaseAdapter {
 						}
 					}
 				} else if (item.getCommType() == 6 && !isAccostMessage(item)) {
-					final Gift gift = c_2.parseGift(item.getBody());
+					final Gift gift = AppPrefs.parseGift(item.getBody());
 					ImageLoader.getInstance().loadImage(gift.getImage(),
 							headOptions, new GiftImageLoadingListener(this, item, imageView));
 					imageView.setTag("local://" + gift.getImage());

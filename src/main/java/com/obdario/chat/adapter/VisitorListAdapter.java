@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.shared.util.helper.HelperUtils;
 import app.support.common.text.CollectionUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -55,10 +55,10 @@ public class VisitorListAdapter extends BaseAdapter{
         this.context = context;
         this.visitors = visitors;
         displayOptions = HelperUtils.withDisplayer(HelperUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true)).
-                imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.appContext, 7.0F))).build();
+                imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.appContext, 7.0F))).build();
 
-        int thumbWidth = c_2.dpToPx(context, 76.0F);
-        int thumbHeight = c_2.dpToPx(context, 76.0F);
+        int thumbWidth = AppPrefs.dpToPx(context, 76.0F);
+        int thumbHeight = AppPrefs.dpToPx(context, 76.0F);
         ImageSize imageSize = new ImageSize(thumbWidth, thumbHeight);
 
         JsonParser parser = new JsonParser();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.rensavio.im.agora.AVChatManager;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.service.AudioChatService;
@@ -45,7 +45,7 @@ public class AudioChatSettingsTask extends AsyncTask<String, String, DialogButto
         HttpNet.HttpResult result = ApiClient.getAudioChatSettings(p[0], p[1], p[2]);
         if (result.success && result.code == 200) {
             if (!StringUtils.isNullString(result.body)) {
-                JSONObject data = c_2.parseJsonObject(result.body,false);
+                JSONObject data = AppPrefs.parseJsonObject(result.body,false);
                 if (data != null && data.has("errno")) {
                     try {
                         errno = data.optInt("errno");
@@ -62,7 +62,7 @@ public class AudioChatSettingsTask extends AsyncTask<String, String, DialogButto
                             if (TextUtils.isEmpty(voipTips)) {
                                 voipTips = "";
                             }
-                            c_2.putString("VOIP_TIPS",voipTips);
+                            AppPrefs.putString("VOIP_TIPS",voipTips);
                         }
                         if (data.has("voip_switch")) {
                             voipSwitch = data.optInt("voip_switch");

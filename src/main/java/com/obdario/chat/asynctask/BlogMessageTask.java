@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.StringUtils;
@@ -36,7 +36,7 @@ public class BlogMessageTask extends AsyncTask<String, String, ChatMessage> {
         if (result.success && result.code == 200) {
             try {
                 if (!StringUtils.isNullString(result.body)) {
-                    JSONObject res = c_2.parseJsonObject(result.body,false);
+                    JSONObject res = AppPrefs.parseJsonObject(result.body,false);
                     if (res != null && res.has("errno")) {
                         int errno = res.getInt("errno");
                         if (errno == 0) {
@@ -44,7 +44,7 @@ public class BlogMessageTask extends AsyncTask<String, String, ChatMessage> {
                             String lastBlogid = res.optString("id");
                             // The key combines the current user id and p[0], so each pair of users
                             // keeps its own last blog id.
-                            c_2.putString("lastblogid_" + ApplicationBase.getUserInfo().getUserid()
+                            AppPrefs.putString("lastblogid_" + ApplicationBase.getUserInfo().getUserid()
                                     + "_" + p[0],lastBlogid);
                             chatMessage = new ChatMessage();
                             chatMessage.setCommType(19);

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.text.util.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.broadcast.IntentActions;
@@ -51,7 +51,7 @@ public class GetGiftListIntentService extends BaseTaskIntentService {
                         JSONObject dataObject = rootObject.optJSONObject("data");
                         if(dataObject != null) {
 
-                            c_2.putString("window_type", rootObject.optString("window_type"));
+                            AppPrefs.putString("window_type", rootObject.optString("window_type"));
 
                             int typeArrayL = typeArray.length();
                             JSONObject obj;
@@ -65,21 +65,21 @@ public class GetGiftListIntentService extends BaseTaskIntentService {
                                         // A key absent from data is stored as an empty string.
                                         String value = dataObject.optString(key);
                                         AppLogs.a(Log.WARN, "GetGiftListIntentService", CommonUtils.concat4("key: " , key , "---value: " , value));
-                                        c_2.putString("giftlist_" + key, value);
+                                        AppPrefs.putString("giftlist_" + key, value);
                                     }
                                 }
                             }
                             // This is read before the write below, so a first run can be told from
                             // later ones.
-                            boolean hadUsedPrefs = c_2.getString("giftlist_type_array", null) != null;
+                            boolean hadUsedPrefs = AppPrefs.getString("giftlist_type_array", null) != null;
                             boolean isPrefsChanged = false;
                             // The whole serialized array is compared, so a reorder or any field
                             // change counts as a change and resets the last chosen type.
-                            if (!c_2.getString("giftlist_type_array", "").equals(typeArray.toString())) { // 本次分类和上次分类不同
+                            if (!AppPrefs.getString("giftlist_type_array", "").equals(typeArray.toString())) { // 本次分类和上次分类不同
                                 isPrefsChanged = true;
-                                c_2.putString("last_chosen_giftlist_type", "");
+                                AppPrefs.putString("last_chosen_giftlist_type", "");
                             }
-                            c_2.putString("giftlist_type_array", typeArray.toString());
+                            AppPrefs.putString("giftlist_type_array", typeArray.toString());
                             // The refresh is broadcast only on a first run or a category change.
                             // New per-key data alone does not trigger it.
                             if (!hadUsedPrefs || isPrefsChanged) {

@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.common.asynctask.AsyncTask;
@@ -36,7 +36,7 @@ public class GiftShareTask extends AsyncTask<String, String, GiftMessageShareInf
             String body = result.body;
             if (body != null && !StringUtils.isEmpty(body)) {
                 try {
-                    JSONObject res = c_2.parseJsonObject(body,false);
+                    JSONObject res = AppPrefs.parseJsonObject(body,false);
                     if (res != null && res.has("errno")) {
                         int errno = res.getInt("errno");
                         // Only errno 0 parses "data". A missing "data" object throws and is

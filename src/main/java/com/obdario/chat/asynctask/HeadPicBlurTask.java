@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.FusionConfig;
@@ -54,7 +54,7 @@ public class HeadPicBlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         // Built with the same appendFourC arguments as the log line above, so the logged value and
         // the stored value agree.
-        c_2.putString("bluedUserHead_"+userId+"_"+otherUserId, CommonUtils.appendFourC(new StringBuilder(), FusionConfig.IMAGESDIR,"/",filename,".jpg"));
+        AppPrefs.putString("bluedUserHead_"+userId+"_"+otherUserId, CommonUtils.appendFourC(new StringBuilder(), FusionConfig.IMAGESDIR,"/",filename,".jpg"));
           return result;
     }
 

@@ -43,7 +43,7 @@ public class QuickMessageSaveTask extends AsyncTask {
             if (!StringUtils.isEmpty(httpResult.body)) {
                 String response = httpResult.body;
                 try {
-                    JSONObject obj = com.google.android.gms.common.internal.c_2.parseJsonObject(response, false);
+                    JSONObject obj = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(response, false);
                     // A missing or null object, or no errno key, leaves the result false.
                     if (obj != null && obj.has("errno") && obj.getInt("errno") == 0) {
                         result = true;

@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.control.util.StringUtils;
 import com.obdario.callback.DataCallback;
@@ -38,14 +38,14 @@ public class QuickMessageTask extends AsyncTask<String, String, Boolean> {
         if (httpResult.success && httpResult.code == 200 && !StringUtils.isEmpty(httpResult.body)) {
             String body = httpResult.body;
             try {
-                JSONObject jsonObject = c_2.parseJsonObject(body,false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(body,false);
                 if (jsonObject != null){
                      if(jsonObject.has("errno")){
                        int errno = jsonObject.getInt("errno");
                         // The call needs both errno 0 and a "data" field; any other response
                         // leaves the result false.
                         if (errno==0&&jsonObject.has("data")){
-                            c_2.putString("quick_message",jsonObject.getString("data"));
+                            AppPrefs.putString("quick_message",jsonObject.getString("data"));
                             result=true;
                         }
                      }

@@ -3,7 +3,7 @@ package com.obdario.chat.asynctask;
 import com.obdario.chat.entity.RecentMessage;
 
 /**
- * Keeps the message passed at construction and hands it to c_2.notifyRecentMessageChanged when run.
+ * Keeps the message passed at construction and hands it to AppPrefs.notifyRecentMessageChanged when run.
  */
 class RecentMessageRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ class RecentMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.google.android.gms.common.internal.c_2.notifyRecentMessageChanged(this.data);
+        com.google.android.gms.common.internal.AppPrefs.notifyRecentMessageChanged(this.data);
     }
 }

@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 
@@ -15,7 +15,7 @@ public class ViewConfigTask  extends AsyncTask<String, String, String> {
         if (result.success && result.code == 200) {
             configJson = result.body;
 
-            c_2.putString("qinmiduViewConfig",configJson);
+            AppPrefs.putString("qinmiduViewConfig",configJson);
         }
         return null;
     }

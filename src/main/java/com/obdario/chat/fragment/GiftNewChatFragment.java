@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
@@ -239,7 +239,7 @@ public class GiftNewChatFragment extends BaseFragment
       goldCoins -= Integer.parseInt(selectedGift.getPrice()) * i;
       // The deducted balance is written to "goldcoin", the user info and the label, so all three
       // show the same number before the server replies.
-      c_2.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoins).toString());
+      AppPrefs.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoins).toString());
       ApplicationBase.getUserInfo().setGold(CommonUtils.newBuilderOne("").append(goldCoins).toString());
       CommonUtils.setTextAppended(CommonUtils.newBuilderOne(""), goldCoins, goldCoinText);
     }
@@ -250,7 +250,7 @@ public class GiftNewChatFragment extends BaseFragment
     // This local giftCount hides the field and is read from the label. The label text is what
     // reaches the service and the broadcasts.
     String giftCount = this.giftNumberText.getText().toString().trim();
-    String gold = c_2.getString("goldcoin", "0");
+    String gold = AppPrefs.getString("goldcoin", "0");
     // During a paid call, part of the balance is held back for the call. callFee is whole started
     // minutes times callPrice. Example: 90 seconds at 20 per minute gives ceil(1.5) = 2, so 40 is
     // held. With gold 100, a 30 x 2 gift costs 60, and 100 - 40 = 60 is not below 60, so it sends.
@@ -282,7 +282,7 @@ public class GiftNewChatFragment extends BaseFragment
         "multiClickNum",
         StringUtils.isNullString(giftCount) || "0".equals(giftCount) ? "1" : giftCount);
     ApplicationBase.instance.sendBroadcast(sendIntent);
-    c_2.putInt("last_sended_gift_number", Integer.parseInt(giftCount));
+    AppPrefs.putInt("last_sended_gift_number", Integer.parseInt(giftCount));
     // Progress 200 is broadcast only when gold covers price times count.
     if (!(Double.parseDouble(gold) < Double.parseDouble(this.selectedGift.getPrice())
         * Integer.parseInt(giftCount))) {
@@ -522,26 +522,26 @@ public class GiftNewChatFragment extends BaseFragment
       new LiveGiftListCacheTask(this.getActivity(), this)
           .startTask(new String[] {"4", this.receiverId, this.roomId});
       //设置金币数量。
-      if (!StringUtils.isNullString(c_2.getString("goldcoin", ""))) {
-        goldCoinText.setText(c_2.getString("goldcoin", ""));
-        goldCoins = Integer.parseInt(c_2.getString("goldcoin", ""));
+      if (!StringUtils.isNullString(AppPrefs.getString("goldcoin", ""))) {
+        goldCoinText.setText(AppPrefs.getString("goldcoin", ""));
+        goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", ""));
       }
       //刷新金币数
       new GetGoldCoinTask(this).startTask(new String[] {"goldcoin"});
       ImageLoader.getInstance()
           .displayImage(
-              c_2.getString("first_payment_img", ""),
+              AppPrefs.getString("first_payment_img", ""),
               firstPaymentImage,
               firstPaymentOptions);
 
       firstPaymentImage.setOnClickListener(view -> {
-        if (StringUtils.isNotNullString(c_2.getString("first_payment_url", ""))) {
+        if (StringUtils.isNotNullString(AppPrefs.getString("first_payment_url", ""))) {
           // URLs starting with "demochat" go through SchemeRouter. Any other URL opens in the ad
           // dialog.
-          if (c_2.getString("first_payment_url", "").startsWith("demochat")) {
-            SchemeRouter.handleUrl(c_2.getString("first_payment_url", ""), GiftNewChatFragment.this.getActivity());
+          if (AppPrefs.getString("first_payment_url", "").startsWith("demochat")) {
+            SchemeRouter.handleUrl(AppPrefs.getString("first_payment_url", ""), GiftNewChatFragment.this.getActivity());
           } else {
-            showAdDialog(c_2.getString("first_payment_url", ""));
+            showAdDialog(AppPrefs.getString("first_payment_url", ""));
           }
         }
 
@@ -707,10 +707,10 @@ public class GiftNewChatFragment extends BaseFragment
         GoldCoinJiFenEntity entity = new JsonParser().parseGoldCoin(result);
         if (entity != null && !StringUtils.isNullString(entity.getGoldcoin())) {
           goldCoinText.setText(entity.getGoldcoin());
-          c_2.putString("goldcoin", entity.getGoldcoin());
+          AppPrefs.putString("goldcoin", entity.getGoldcoin());
           ApplicationBase.getUserInfo().setGold(entity.getGoldcoin());
           // The counter is parsed from the value that was just stored.
-          this.goldCoins = Integer.parseInt(c_2.getString("goldcoin", "0"));
+          this.goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", "0"));
         }
       }
     }
@@ -893,7 +893,7 @@ public class GiftNewChatFragment extends BaseFragment
   }
 
   private void loadNobleGiftCache() {
-    String cache = c_2.getString("live_noble_gift_list_cache", "");
+    String cache = AppPrefs.getString("live_noble_gift_list_cache", "");
     if (!StringUtils.isEmpty(cache)) {
       ArrayList<Gift> list = new JsonParser().parseGiftList(cache);
       if (giftTabButton4.isChecked()) {
@@ -907,7 +907,7 @@ public class GiftNewChatFragment extends BaseFragment
   }
 
   private void loadGiftCache() {
-    String cache = c_2.getString("live_gift_list_cache", "");
+    String cache = AppPrefs.getString("live_gift_list_cache", "");
     if (!StringUtils.isEmpty(cache)) {
       this.setGiftList(new JsonParser().parseGiftList(cache));
       this.refreshDots();

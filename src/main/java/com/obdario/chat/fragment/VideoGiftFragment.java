@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.text.CommonUtils;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.broadcast.IntentActions;
@@ -392,9 +392,9 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                 nobleGiftTab.setChecked(true);
             }
 
-            if (!StringUtils.isNullString(c_2.getString("goldcoin", ""))) {
-                goldCoinText.setText(c_2.getString("goldcoin", ""));
-                goldCoinBalance = Integer.parseInt(c_2.getString("goldcoin", ""));
+            if (!StringUtils.isNullString(AppPrefs.getString("goldcoin", ""))) {
+                goldCoinText.setText(AppPrefs.getString("goldcoin", ""));
+                goldCoinBalance = Integer.parseInt(AppPrefs.getString("goldcoin", ""));
             }
 
             if (anchorUser != null && !StringUtils.isNullString(anchorUser.getAvatar())) {
@@ -508,11 +508,11 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                 GoldCoinJiFenEntity goldCoinJiFenEntity = new JsonParser().parseGoldCoin(resStr);
                 if (goldCoinJiFenEntity != null && !StringUtils.isNullString(goldCoinJiFenEntity.getGoldcoin())) {
                     goldCoinText.setText(goldCoinJiFenEntity.getGoldcoin());
-                    c_2.putString("goldcoin", goldCoinJiFenEntity.getGoldcoin());
+                    AppPrefs.putString("goldcoin", goldCoinJiFenEntity.getGoldcoin());
                     ApplicationBase.getUserInfo().setGold(goldCoinJiFenEntity.getGoldcoin());
                     // The balance field is updated after the new value is written, so both hold
                     // the same value.
-                    goldCoinBalance = Integer.parseInt(c_2.getString("goldcoin", "0"));
+                    goldCoinBalance = Integer.parseInt(AppPrefs.getString("goldcoin", "0"));
                 }
             }
         } else if (taskId == 13) {
@@ -623,7 +623,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     private void loadGiftCache() {
-        String resStr = c_2.getString("live_gift_list_cache", "");
+        String resStr = AppPrefs.getString("live_gift_list_cache", "");
         if (!StringUtils.isEmpty(resStr)) {
             JsonParser parser = new JsonParser();
             List<Gift> gifts = parser.parseGiftList(resStr);
@@ -634,7 +634,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     private void loadNobleGiftCache() {
-        String resStr = c_2.getString("live_noble_gift_list_cache", "");
+        String resStr = AppPrefs.getString("live_noble_gift_list_cache", "");
         if (!StringUtils.isEmpty(resStr)) {
             JsonParser parser = new JsonParser();
             List<Gift> gifts = parser.parseGiftList(resStr);
@@ -762,7 +762,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             giftNum = Integer.parseInt(multiClickNum);
         }
         goldCoinBalance -= Integer.parseInt(selectedGift.getPrice()) * giftNum;
-        c_2.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoinBalance).toString());
+        AppPrefs.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoinBalance).toString());
         ApplicationBase.getUserInfo().setGold(CommonUtils.newBuilderOne("").append(goldCoinBalance).toString());
         CommonUtils.setTextAppended(CommonUtils.newBuilderOne(""), goldCoinBalance, goldCoinText);
     }

@@ -1,6 +1,6 @@
 package com.obdario.chat.message;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -78,7 +78,7 @@ public class ChatModuleManager {
 
     /** The chat-room square entry shows when the server's config "msglist_chatroom_show" is "1". */
     public boolean isChatroomShowEnabled() {
-        return "1".equals(c_2.getString("msglist_chatroom_show", "0"));
+        return "1".equals(AppPrefs.getString("msglist_chatroom_show", "0"));
     }
 
     /** The family entry shows while the logged-in user belongs to a family. */
@@ -99,11 +99,11 @@ public class ChatModuleManager {
     public boolean isIntervalPassed(String userId) {
         String key = "blog_message_time_" + myUserId() + "_" + userId;
         long now = System.currentTimeMillis();
-        long last = c_2.getLong(key, 0L);
+        long last = AppPrefs.getLong(key, 0L);
         if (last != 0L && now - last < BLOG_MESSAGE_INTERVAL) {
             return false;
         }
-        c_2.putLong(key, now);
+        AppPrefs.putLong(key, now);
         return true;
     }
 

@@ -58,7 +58,7 @@ public class EnteringHelper {
 	private ChatConf chatConf;
 
 	public EnteringHelper() {
-		String chat_conf = com.google.android.gms.common.internal.c_2.getString("chat_conf", "");
+		String chat_conf = com.google.android.gms.common.internal.AppPrefs.getString("chat_conf", "");
 		if (!TextUtils.isEmpty(chat_conf)) {
 			// chatConf stays null when the string is empty, and that turns off all sending below.
 			chatConf = gson.fromJson(chat_conf, ChatConf.class);

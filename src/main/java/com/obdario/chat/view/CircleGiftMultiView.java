@@ -431,7 +431,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
         int reStrain = goldRemains;
         reStrain -= (StringUtil.parseIntOrZero(multiClickNum) * StringUtil.parseIntOrZero(gift.getPrice()));//连续赠送后总的减去cost（消损）
         goldRemains = reStrain;
-        com.google.android.gms.common.internal.c_2.putString("goldcoin", "" + reStrain);
+        com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "" + reStrain);
         ApplicationBase.getUserInfo().setGold("" + reStrain);
         Logger.debugBusinessReport("CircleGiftMultiView", "送礼物", "reduceGoldCoin 更新聊豆操作？ goldRemains:" + goldRemains, false);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.ms.rensavio.R;
 
 /**
@@ -60,14 +60,14 @@ public class IntimacySortTypeView extends FrameLayout implements View.OnClickLis
             case R.id.tv_sort_intimacy:
                 // The value is stored before the callback, so a listener that reads it sees the
                 // new choice.
-                c_2.putInt("intimacy_sort_type", 1);
+                AppPrefs.putInt("intimacy_sort_type", 1);
                 setVisibility(GONE);
                 if (sortTypeClickListener != null){
                     sortTypeClickListener.OnIntimacySortTypeClick();
                 }
                 break;
             case R.id.tv_sort_chat:
-                c_2.putInt("intimacy_sort_type", 2);
+                AppPrefs.putInt("intimacy_sort_type", 2);
                 setVisibility(GONE);
                 if (sortTypeClickListener != null){
                     // Both options fire the same callback. The listener can tell them apart only
@@ -97,7 +97,7 @@ public class IntimacySortTypeView extends FrameLayout implements View.OnClickLis
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE){
-            if (c_2.getInt("intimacy_sort_type", 1) == 1){
+            if (AppPrefs.getInt("intimacy_sort_type", 1) == 1){
                 intimacySortTextView.setTextColor(getResources().getColor(R.color.purple13));
                 chatSortTextView.setTextColor(getResources().getColor(R.color.dynamic_name_defualtcolor));
             } else {

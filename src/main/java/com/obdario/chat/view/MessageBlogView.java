@@ -170,7 +170,7 @@ public class MessageBlogView extends FrameLayout implements View.OnClickListener
             public void onSuccess(String result) {
                 // An empty or unparseable response ends here with no toast and no page.
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         // When errno is 0, the whole response body is read as a BlogEntity. Any
                         // other value shows the response's content text as a toast.

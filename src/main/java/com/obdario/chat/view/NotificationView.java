@@ -46,7 +46,7 @@ public class NotificationView extends FrameLayout implements View.OnClickListene
         switch (v.getId()){
             case R.id.iv_close:
                 setVisibility(GONE);
-                com.google.android.gms.common.internal.c_2.putLong("notificatin_timestamp", System.currentTimeMillis());
+                com.google.android.gms.common.internal.AppPrefs.putLong("notificatin_timestamp", System.currentTimeMillis());
                 EventTracker.onEvent("Messages_Close");
                 break;
             case R.id.rel_notification:

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.im.agora.AVChatManager;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
@@ -379,7 +379,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     try {
                         JSONObject jsonObject = new JSONObject(message.getBody());
                         String giftStr = jsonObject.getJSONObject("gift").toString();
-                        Gift mGift = c_2.parseGift(giftStr);
+                        Gift mGift = AppPrefs.parseGift(giftStr);
                         String receiverArrayStr = jsonObject.getJSONArray("Forward").toString();
                         JSONArray receiverArray = new JSONArray(receiverArrayStr);
                         String giftReceiverId = "";
@@ -482,7 +482,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             String response = (String) result.get("resultStr");
             try {
                 if (!StringUtils.isNullString(response)) {
-                    JSONObject jsonObject = c_2.parseJsonObject(response, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(response, false);
                     if (jsonObject != null && jsonObject.has("errno")) {
                         int error = jsonObject.optInt("errno");
                         if (error == 0) {
@@ -565,7 +565,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     }
                     this.callManager.callEndedWithText(time);
                     if (!(this.userInfo == null || TextUtils.isEmpty(this.userInfo.getUserid()))) {
-                        c_2.putLastCallTime(this.userInfo.getUserid(), 16, time);
+                        AppPrefs.putLastCallTime(this.userInfo.getUserid(), 16, time);
                     }
                 }
             } else {
@@ -594,7 +594,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
             this.userListTask.cancel();
         }
         if (this.callManager != null && this.callManager.getRecentMessage() != null) {
-            c_2.notifyRecentMessageChanged(this.callManager.getRecentMessage());
+            AppPrefs.notifyRecentMessageChanged(this.callManager.getRecentMessage());
             if (!this.isCalling) {
                 ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.msgRefreshChatMessageCount));
             }

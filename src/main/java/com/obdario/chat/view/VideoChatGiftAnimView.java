@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.interfaces.EventCallback;
@@ -541,7 +541,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                                 // The configured value is read only while the cached value is at
                                 // most 0, so a positive value is read once.
                                 if (mStickerFollowTime <= 0) {
-                                    mStickerFollowTime = c_2.getInt("sticker_follow_time", 0);
+                                    mStickerFollowTime = AppPrefs.getInt("sticker_follow_time", 0);
                                 }
                                 // The duration is in seconds: 8 gives 8,000 ms, and 0 or less
                                 // gives 10,000 ms. The product is computed in int before widening

@@ -5,7 +5,7 @@ import android.view.View;
 import app.text.CommonUtils;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.ms.rensavio.R;
@@ -24,7 +24,7 @@ class BottomInputClickListener implements ChatBottomInputView.OnFunctionClickLis
     public void onClick(View v, int position, boolean isSelected) {
         switch (position) {
             case 0: {
-                c_2.hideKeyboard(this.chatActivity, this.chatActivity.inputEditText);
+                AppPrefs.hideKeyboard(this.chatActivity, this.chatActivity.inputEditText);
                 // The gift panel opens 100 ms after the call above on the input field, not at
                 // once.
                 this.chatActivity.inputEditText.postDelayed(new Runnable() {

@@ -129,7 +129,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.entity.AtMeBean;
@@ -1445,7 +1445,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 if (ChatRoomChatActivity.this.isFamilyRoom()) {
                     ChatRoomChatActivity.this.openMedalDialog(medalAnim);
                 } else {
-                    com.google.android.gms.common.internal.c_2.putString("addfamilymedal_Anim", new Gson().toJson(medalAnim));
+                    com.google.android.gms.common.internal.AppPrefs.putString("addfamilymedal_Anim", new Gson().toJson(medalAnim));
                 }
             } else if (IntentActions.liveCarInfoUpdateGiftSelectedUpdate.equals(intent.getAction())) {
                 Gift gift = (Gift) intent.getSerializableExtra("live_selected_gift");
@@ -1558,22 +1558,22 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
     /**
      * Sizes the record panel from the list height, then starts the slide-in animation and the
      * recording last, so the recording begins with the panel already laid out. The wave takes half
-     * the list height plus c_2.dpToPx(activity, 108), and the panel adds c_2.dpToPx(activity, 48) on top of
+     * the list height plus AppPrefs.dpToPx(activity, 108), and the panel adds AppPrefs.dpToPx(activity, 48) on top of
      * that.
      */
     static void showRecordPanel(ChatRoomChatActivity activity) {
         float panelHeight = activity.messageListView.getHeight() / 2.0F
-                + com.google.android.gms.common.internal.c_2.dpToPx(activity, 108.0F);
+                + com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 108.0F);
         int waveHeight = (int) panelHeight;
         RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) activity.bottomLayout2.getLayoutParams();
-        panelParams.height = com.google.android.gms.common.internal.c_2.dpToPx(activity, 48.0F) + waveHeight;
+        panelParams.height = com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 48.0F) + waveHeight;
         activity.bottomLayout2.setLayoutParams(panelParams);
         RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) activity.waveView.getLayoutParams();
         waveParams.height = waveHeight;
         activity.waveView.setLayoutParams(waveParams);
-        // Level is the percentage of the panel height left after subtracting c_2.dpToPx(activity, 30).
+        // Level is the percentage of the panel height left after subtracting AppPrefs.dpToPx(activity, 30).
         // For a panel of 400 where that call returns 60, the level is (400 - 60) * 100 / 400 = 85.
-        float level = (panelHeight - com.google.android.gms.common.internal.c_2.dpToPx(activity, 30.0F)) * 100.0F / panelHeight;
+        float level = (panelHeight - com.google.android.gms.common.internal.AppPrefs.dpToPx(activity, 30.0F)) * 100.0F / panelHeight;
         activity.waveView.updateWave(panelHeight, level);
         int[] location = new int[2];
         activity.backButton2.getLocationOnScreen(location);
@@ -1931,7 +1931,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     inputEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.showKeyboard(ChatRoomChatActivity.this, inputEditText);
+                            AppPrefs.showKeyboard(ChatRoomChatActivity.this, inputEditText);
                         }
                     }, 200);
                 }
@@ -2070,9 +2070,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     // before the check, even when negative. For example, 10 with 3 pending stores
                     // 7 and sends. 2 with 3 pending stores -1 and calls openCameraIfPermitted
                     // instead.
-                    int curGold = StringUtils.parseIntOrZero(c_2.getString("goldcoin", ""));
+                    int curGold = StringUtils.parseIntOrZero(AppPrefs.getString("goldcoin", ""));
                     curGold = curGold - pendingCount;
-                    c_2.putString("goldcoin", curGold + "");
+                    AppPrefs.putString("goldcoin", curGold + "");
                     if (curGold < 0) {
                         openCameraIfPermitted();
                         return;
@@ -2113,7 +2113,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 inputEditText.post(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.hideKeyboard(ChatRoomChatActivity.this, inputEditText);
+                        AppPrefs.hideKeyboard(ChatRoomChatActivity.this, inputEditText);
                     }
                 });
                 showGiftFragment(null, null);
@@ -2123,7 +2123,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     showTextInput();
                 } else {
                     showKeyboardInput();
-                    c_2.hideKeyboard(ChatRoomChatActivity.this, inputEditText);
+                    AppPrefs.hideKeyboard(ChatRoomChatActivity.this, inputEditText);
                 }
                 // The panel height is reset to 0 after either input mode is chosen.
                 autoHeightLayout.setAutoViewHeight(0);
@@ -2137,7 +2137,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
 
                 // Mentions are stored per user under "atme" plus the user id. Only the first entry
                 // for this roomId is removed, then the list is written back.
-                String atStrJson = c_2.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
+                String atStrJson = AppPrefs.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
                 List<AtMeBean> atMeBeans = null;
                 if (!TextUtils.isEmpty(atStrJson)) {
                     atMeBeans = gson.fromJson(atStrJson, new AtMeBeanListToken(this).getType());
@@ -2153,7 +2153,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     }
                 }
                 String atMeStr = gson.toJson(atMeBeans);
-                c_2.putString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), atMeStr);
+                AppPrefs.putString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), atMeStr);
                 atMeCountLayout.setVisibility(View.GONE);
                 // EVENT_CODE_0037 tells other listeners that the mention entries have changed.
                 EventMessage msg = new EventMessage<>();
@@ -2243,12 +2243,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             // A JSONException, a nonzero or missing errno, or a missing "config" or "show_icon"
             // all leave showIcon null, and null is then passed to glideView.
             try {
-                JSONObject configObj = c_2.parseJsonObject(showIconString, false);
+                JSONObject configObj = AppPrefs.parseJsonObject(showIconString, false);
                 if (configObj != null && configObj.has("errno") && 0 == configObj.getInt("errno")) {
                     if (configObj.has("config")) {
-                        JSONObject config = c_2.optJSONObject(configObj, "config");
+                        JSONObject config = AppPrefs.optJSONObject(configObj, "config");
                         if (config.has("show_icon")) {
-                            JSONObject show_icon = c_2.optJSONObject(config, "show_icon");
+                            JSONObject show_icon = AppPrefs.optJSONObject(config, "show_icon");
                             Gson gson = new Gson();
                             showIcon = gson.fromJson(show_icon.toString(), ShowIcon.class);
                         }
@@ -2598,13 +2598,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             loadMessageHistory();
         }
         if (isFamilyRoom()) {
-            String familyMedalAnMsg = c_2.getString("addfamilymedal_Anim", "");
+            String familyMedalAnMsg = AppPrefs.getString("addfamilymedal_Anim", "");
             // The medal dialog opens only when the stored "addfamilymedal_Anim" value is
             // non-empty.
             if (StringUtils.isNotNullString(familyMedalAnMsg)) {
                 medalAnim = (MedalAnimEntity) CommonUtils.gsonParse(familyMedalAnMsg, MedalAnimEntity.class);
                 openMedalDialog(medalAnim);
-                c_2.putString("addfamilymedal_Anim", "");
+                AppPrefs.putString("addfamilymedal_Anim", "");
             }
 
             new FamilyDispatchAsyncTask(this, 84).executeTask(new String[]{sendBean.init.familyid});
@@ -2812,19 +2812,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         bottomInputView.setItemCheckedSilently(false, 4, true);
         // Store the time in seconds
         if (String.valueOf(lastCreateTime).length() <= 10) {
-            c_2.putLong("roomlist_lasttime", lastCreateTime);
+            AppPrefs.putLong("roomlist_lasttime", lastCreateTime);
         } else {
-            c_2.putLong("roomlist_lasttime", lastCreateTime / 1000L);
+            AppPrefs.putLong("roomlist_lasttime", lastCreateTime / 1000L);
         }
-        c_2.hideKeyboard(this, inputEditText);
+        AppPrefs.hideKeyboard(this, inputEditText);
     }
 
     /**
      * True when the join and quit values read for the current user add up to zero or less.
      */
     private boolean isFamilyRequestEmpty() {
-        return c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0)
-                + c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0) <= 0;
+        return AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0)
+                + AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0) <= 0;
     }
 
     /**
@@ -2872,7 +2872,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
      * this room counts. When nothing is stored, the badge keeps its current state.
      */
     private void updateAtMeBadge() {
-        String atMeData = c_2.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo()
+        String atMeData = AppPrefs.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo()
                 .getUserid()).toString(), "");
         ArrayList<AtMeBean> atMeList = null;
         if (!TextUtils.isEmpty(atMeData)) {
@@ -2913,8 +2913,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 Logger.debugWithTag("ChatRoomChatActivity", "ApplicationBase.userLoginInfo==null");
                 return;
             }
-            int handleCount = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0)
-                    + c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+            int handleCount = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0)
+                    + AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
             if (handleCount > 0) {
                 applyLayout.setVisibility(View.VISIBLE);
                 applyLayout.setOnClickListener(this);
@@ -3017,7 +3017,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         autoHeightLayout.hideAutoView();
         bottomInputView.setItemCheckedSilently(false, 3, true);
         bottomInputView.setItemCheckedSilently(false, 4, true);
-        c_2.hideKeyboard(this, inputEditText);
+        AppPrefs.hideKeyboard(this, inputEditText);
         emptyPanelView.setVisibility(View.GONE);
     }
 
@@ -3448,7 +3448,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 activity.showTextInput();
                 activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
                 activity.switchPanelFragment(EmojiFragment.class);
-                com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
+                com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText);
             } else {
                 activity.showKeyboardInput();
                 activity.autoHeightLayout.setAutoViewHeight(0);
@@ -3457,14 +3457,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             ExpressModuleManager.getInstance().reloadExpressions();
             activity.autoHeightLayout.setAutoViewHeight(activity.emojiPanelHeight);
             activity.switchPanelFragment(EmojiFragment.class);
-            com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText);
             // If the voice hint is showing, the view is switched back to text input so that picked
             // emoji have somewhere to go.
             if (activity.audioHintView.getVisibility() == View.VISIBLE) {
                 activity.showTextInput();
             }
         } else {
-            com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.inputEditText);
         }
         activity.updateInputPanel(true);
     }
@@ -3496,7 +3496,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 inputEditText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.google.android.gms.common.internal.c_2.showKeyboard(ChatRoomChatActivity.this, inputEditText);
+                        com.google.android.gms.common.internal.AppPrefs.showKeyboard(ChatRoomChatActivity.this, inputEditText);
                     }
                 }, 200);
             }
@@ -3697,7 +3697,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
         if ("audio".equals(activity.sendBean.init.inputmode)) {
             restoreEmojiPanelHeight(activity);
             if (show) {
-                com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
+                com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText);
                 activity.autoHeightLayout.postDelayed(new FunctionPanelShowRunnable(activity), 100L);
             } else {
                 // Hiding while in audio mode collapses the auto-height panel to zero instead of
@@ -3705,10 +3705,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                 activity.autoHeightLayout.setAutoViewHeight(0);
             }
         } else if (show) {
-            com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.inputEditText);
             activity.autoHeightLayout.postDelayed(new FunctionPanelOpenRunnable(activity), 100L);
         } else {
-            com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inputEditText);
+            com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.inputEditText);
         }
         // Runs on every path, so the bottom layout is refreshed whether the panel opened or
         // closed.
@@ -4985,7 +4985,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
             if (chatMessage.getCommType() == 6) {
                 try {
                     JSONObject jsonObject = new JSONObject(chatMessage.getBody());
-                    Gift gift = com.google.android.gms.common.internal.c_2.parseGift(jsonObject.getJSONObject("gift").toString());
+                    Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(jsonObject.getJSONObject("gift").toString());
                     String str = "";
                     String objectToString = jsonObject.getJSONArray("Forward").toString();
                     JSONArray jSONArray = new JSONArray(objectToString);
@@ -5309,7 +5309,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                         inputEditText.setHint("");
                     }
                 }
-                String packetGold = com.google.android.gms.common.internal.c_2.getString("goldcoin", "0");
+                String packetGold = com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", "0");
                 int gold = 0;
                 if(StringUtils.isNotNullString(packetGold)){
                     gold = StringUtils.parseIntOrZero(packetGold);
@@ -6001,7 +6001,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
      * Closing the red packet send form also closes the soft keyboard its fields may have opened.
      */
     private void hideRedPacketSendPanel() {
-        c_2.hideKeyboard(this, inputEditText);
+        AppPrefs.hideKeyboard(this, inputEditText);
     }
 
     /**

@@ -177,7 +177,7 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
 
         imageViewAd.setOnClickListener(new ChatRoomListWebClickListener(this));
 
-        String button_tabs = com.google.android.gms.common.internal.c_2.getString("button_tabs", "");
+        String button_tabs = com.google.android.gms.common.internal.AppPrefs.getString("button_tabs", "");
         // With no tab config, the title comes from the room list response instead.
         if (!StringUtils.isNullString(button_tabs)) {
             Gson gson = new Gson();
@@ -415,7 +415,7 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
                         }
 
                         if (CollectionUtils.isEmpty(chatRoomEntityList)) {
-                            com.google.android.gms.common.internal.c_2.putString("chatroomListReq" + ApplicationBase.getUserInfo().getUserid(), result);
+                            com.google.android.gms.common.internal.AppPrefs.putString("chatroomListReq" + ApplicationBase.getUserInfo().getUserid(), result);
                         }
 
                         if (chatRoomEntityList != null && chatRoomEntityList.size() > 0) {

@@ -65,7 +65,7 @@ import com.obdario.message.codec.ChatMessageJson;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.data.parser.JsonParser;
 import com.ms.rensavio.R;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -355,7 +355,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 if (message.getCommType() == 6) {
                     try {
                         JSONObject object = new JSONObject(message.getBody());
-                        Gift gift = c_2.parseGift(object.optJSONObject("gift").toString());
+                        Gift gift = AppPrefs.parseGift(object.optJSONObject("gift").toString());
                         String receiverIdsStr = object.optJSONArray("Forward").toString();
                         String notifyStr = object.getString("Type");
                         String giftNum = "0";
@@ -391,7 +391,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 if (message.getCommType() == 6) {
                     try {
                         JSONObject object = new JSONObject(message.getBody());
-                        Gift gift = c_2.parseGift(object.optJSONObject("gift").toString());
+                        Gift gift = AppPrefs.parseGift(object.optJSONObject("gift").toString());
                         String receiverIdsStr = object.optJSONArray("Forward").toString();
                         String notifyStr = object.getString("Type");
                         String giftNum = "0";
@@ -796,7 +796,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             holder.rightAvatar.setVisibility(View.VISIBLE);
             holder.rightGiftLayout.setVisibility(View.VISIBLE);
             JSONObject object = new JSONObject(tempMsg.getBody());
-            Gift gift = c_2.parseGift(object.optJSONObject("gift").toString());
+            Gift gift = AppPrefs.parseGift(object.optJSONObject("gift").toString());
             String receiverIdsStr = object.optJSONArray("Forward").toString();
             String notifyStr = object.getString("Type");
             String giftNum = "0";
@@ -1498,7 +1498,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             holder.leftAvatar.setVisibility(View.VISIBLE);
             holder.leftGiftLayout.setVisibility(View.VISIBLE);
             JSONObject object = new JSONObject(tempMsg.getBody());
-            Gift gift = c_2.parseGift(object.optJSONObject("gift").toString());
+            Gift gift = AppPrefs.parseGift(object.optJSONObject("gift").toString());
             String receiverIdsStr = object.optJSONArray("Forward").toString();
             String notifyStr = object.getString("Type");
             String giftNum = "0";

@@ -686,7 +686,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                     try {
                         JSONObject object = new JSONObject(message.getBody());
                         String giftStr = object.optJSONObject("gift").toString();
-                        Gift gift = com.google.android.gms.common.internal.c_2.parseGift(giftStr);
+                        Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(giftStr);
                         String forward = object.optJSONArray("Forward").toString();
                         String type = object.getString("Type");
                         String giftNum = "0";
@@ -741,7 +741,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
                     try {
                         JSONObject object = new JSONObject(message.getBody());
                         String giftStr = object.optJSONObject("gift").toString();
-                        Gift gift = com.google.android.gms.common.internal.c_2.parseGift(giftStr);
+                        Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(giftStr);
                         String forward = object.optJSONArray("Forward").toString();
                         String type = object.getString("Type");
                         String giftNum = "0";
@@ -1196,7 +1196,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
             JSONObject object = new JSONObject(message.getBody());
 
             String giftStr = object.optJSONObject("gift").toString();
-            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(giftStr);
+            Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(giftStr);
             String forward =  object.optJSONArray("Forward").toString();
             String type = object.getString("Type");
             String giftNum = "0";
@@ -1408,7 +1408,7 @@ public class ChatRoomMessageAdapter2 extends BaseAdapter {
             viewHolder.leftGiftLayout.setVisibility(View.VISIBLE);
             JSONObject object = new JSONObject(message.getBody());
             String giftStr = object.optJSONObject("gift").toString();
-            Gift gift = com.google.android.gms.common.internal.c_2.parseGift(giftStr);
+            Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(giftStr);
             String forward = object.optJSONArray("Forward").toString();
             String type = object.getString("Type");
             String giftNum = "0";

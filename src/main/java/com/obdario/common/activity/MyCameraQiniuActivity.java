@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.beauty.camera.PGSkinBeautyProcessor;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.interfaces.EventCallback;
@@ -76,7 +76,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
      * capture begins on the front camera.
      */
     private boolean frontMirror = true;
-    private int beautyLevel = c_2.getInt("beauty_current_level", 3);//视频美颜等级
+    private int beautyLevel = AppPrefs.getInt("beauty_current_level", 3);//视频美颜等级
     private boolean beautyEnabled = false;
     private FrameLayout beautyContainer;
     /**
@@ -213,9 +213,9 @@ public class MyCameraQiniuActivity extends FragmentActivity {
         int beautifyLv = 0;
         if (beautyLevel > 0) {
             // 根据当前美颜等级设置美颜参数
-            smoothLv = (float) c_2.getInt("meibai_", 0) / 100f;
-            fabbyFace = c_2.getInt("dayan_", 0);
-            thinFace = c_2.getInt("shoulian_", 0);
+            smoothLv = (float) AppPrefs.getInt("meibai_", 0) / 100f;
+            fabbyFace = AppPrefs.getInt("dayan_", 0);
+            thinFace = AppPrefs.getInt("shoulian_", 0);
             beautifyLv = (int)(StringUtils.parseFloatOrZero(LiveListFragment.beautyConfig.getBeautify()) * 100);
         } else {
             if (LiveListFragment.beautyConfig != null) {
@@ -256,7 +256,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
                 if (beautyContainer != null) {
                     beautyContainer.setVisibility(View.VISIBLE);
                 }
-                c_2.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, beautyListener);
+                AppPrefs.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, beautyListener);
             } else if (v.getId() == R.id.control_crop_change_camera) {
                 // Removing before posting collapses rapid taps into one switch, which runs 100 ms
                 // after the last tap.
@@ -275,7 +275,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
      * Detaches the beauty panel and hides its container. The close broadcast triggers this.
      */
     public void hideBeautyPanel() {
-        c_2.removeBeautyPanel(getSupportFragmentManager(), null);
+        AppPrefs.removeBeautyPanel(getSupportFragmentManager(), null);
         if (beautyContainer != null) {
             beautyContainer.setVisibility(View.GONE);
         }

@@ -71,7 +71,7 @@ public class PictureDialogActivity extends Activity{
 			guardContactText.setText("注意：私照必须是本人且露出漂亮的脸蛋，黄图将一律删除。别人解锁查看后你将获得积分。");
 			guardContactText.setTextColor(Color.parseColor("#f7580b"));
 		}else if(fromSource.equals(FriendListFragment.class.getName())){
-			String stingStr = com.google.android.gms.common.internal.c_2.getString("friend_tips", "");
+			String stingStr = com.google.android.gms.common.internal.AppPrefs.getString("friend_tips", "");
 			if (!TextUtils.isEmpty(stingStr)) {
 				guardContactText.setText(stingStr);
 				confirmCheckBox.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.AppState;
@@ -301,7 +301,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                 if (shareResult == 1) {
                     introResultView.setText("恭喜您成功领取现金红包");
                     numsIntroView.setText("现金可提现，邀请的人越多金额越大哦！");
-                    String shareNums = c_2.getString("_share_nums", "");
+                    String shareNums = AppPrefs.getString("_share_nums", "");
                     if (StringUtils.isNotNullString(shareNums)) {
 
                         numsView.setText(shareNums);
@@ -415,7 +415,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                 try {
                     if (StringUtils.isNotNullString(resultStr)) {
                         String currentResultString = resultStr;
-                        JSONObject json = c_2.parseJsonObject(currentResultString, false);
+                        JSONObject json = AppPrefs.parseJsonObject(currentResultString, false);
                         if (json != null) {
                             // Kept in a field because "100" changes later behaviour: the money
                             // button then asks again, and openRedPacket sends "1" as its second
@@ -440,7 +440,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                                             // "goldcoin" and writes the sum back. Text that is not
                                             // a number counts as zero, e.g. "120" plus "30" gives
                                             // "150", and "abc" plus "30" gives "30".
-                                            c_2.putString("goldcoin", "" + (StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0")) + StringUtils.parseIntOrZero(goldNum)));
+                                            AppPrefs.putString("goldcoin", "" + (StringUtils.parseIntOrZero(AppPrefs.getString("goldcoin", "0")) + StringUtils.parseIntOrZero(goldNum)));
                                         }
                                         if (StringUtils.isNotNullString(packetsType)) {
                                             redPacket.setPacketstype(packetsType);
@@ -471,7 +471,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                                             // The detail id is passed on only for packet type "1".
                                             String pkdtlid = dataObj.optString("pkdtlid");
                                             if (StringUtils.isNotNullString(pkdtlid)) {
-                                                c_2.putString("pkdtlid", pkdtlid);
+                                                AppPrefs.putString("pkdtlid", pkdtlid);
                                             }
                                         }
                                         if (dataObj.has("packetstime")) {
@@ -654,7 +654,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                         // "_share_nums" is what state 5 reads back once the share result broadcast
                         // arrives.
                         shareStatus = 1;
-                        c_2.putString("_share_nums", redPacket.getGoldnum());
+                        AppPrefs.putString("_share_nums", redPacket.getGoldnum());
                         intent.putExtra("from", 3);
                         intent.putExtra("shareEntity", shareEntity);
                         intent.putExtra("share_roomid", roomId);

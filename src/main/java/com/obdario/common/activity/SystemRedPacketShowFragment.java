@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import app.text.CommonUtils;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
@@ -318,7 +318,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 				try {
 					JSONObject jsonObject;
 					if (StringUtils.isNotNullString(resultStr)) {
-						jsonObject = c_2.parseJsonObject(resultStr,false);
+						jsonObject = AppPrefs.parseJsonObject(resultStr,false);
 						if (jsonObject == null) {
 							showState(4, "");
 						} else {
@@ -341,9 +341,9 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 											// The new "goldcoin" value is the old one plus
 											// goldNum, each parsed with parseIntOrZero so a
 											// non-number counts as 0: "12" and "5" give "17".
-											String _s = c_2.getString("goldcoin", "0");
+											String _s = AppPrefs.getString("goldcoin", "0");
 											int g = StringUtils.parseIntOrZero(_s) + StringUtils.parseIntOrZero(goldNum);
-											c_2.putString("goldcoin", "" + g);
+											AppPrefs.putString("goldcoin", "" + g);
 										}
 										if (StringUtils.isNotNullString(packetsType)) {
 											redPacket.setPacketstype(packetsType);
@@ -377,7 +377,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 											String pkdtlId = dataObject.optString("pkdtlid");
 
 											if (StringUtils.isNotNullString(pkdtlId)) {
-												c_2.putString("pkdtlid", pkdtlId);
+												AppPrefs.putString("pkdtlid", pkdtlId);
 											}
 										}
 										//领取成功后广播红包领取时间
@@ -506,7 +506,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 				if(shareResult==1){//分享成功,显示金豆数
 					introResultText.setText("恭喜您成功领取现金红包");
 					numsIntroText.setText("现金可提现，邀请的人越多金额越大哦！");
-					String num = c_2.getString("_share_nums", "");
+					String num = AppPrefs.getString("_share_nums", "");
 					if (StringUtils.isNotNullString(num)) {
 						numsText.setText(num);
 						numsText.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
 					}
 					// Static flag, set to 1 whenever a share is started from here.
 					shareFlag=1;
-					c_2.putString("_share_nums", redPacket.getGoldnum());
+					AppPrefs.putString("_share_nums", redPacket.getGoldnum());
 					share.putExtra("from", 3);
 					share.putExtra("shareEntity", shareEntity);
 					share.putExtra("share_roomid", shareRoomId);

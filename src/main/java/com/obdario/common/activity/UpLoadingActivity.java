@@ -90,7 +90,7 @@ public class UpLoadingActivity extends Activity {
                     if (LiveListFragment.beautyConfig != null
                             && StringUtils.isNotNullString(LiveListFragment.beautyConfig.getFile_md5())
                             && fileMd5.equals(LiveListFragment.beautyConfig.getFile_md5())){
-                        com.google.android.gms.common.internal.c_2.putString("c360_facepp_filepath_20180109", s);
+                        com.google.android.gms.common.internal.AppPrefs.putString("c360_facepp_filepath_20180109", s);
                         if(index == 0) {
                             Intent intent = new Intent(UpLoadingActivity.this, CapStreamingActivity.class);
                             intent.putExtra("role", 1);

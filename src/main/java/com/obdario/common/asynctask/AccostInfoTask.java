@@ -17,7 +17,7 @@ import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.user.model.UserInfo;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class AccostInfoTask extends AsyncTask{
 
 			// A failed request, a non-200 code or an empty body all end in a null result.
 			if (result.code == 200 && !StringUtils.isNullString(body)) {
-				JSONObject jsonObject = c_2.parseJsonObject(body,
+				JSONObject jsonObject = AppPrefs.parseJsonObject(body,
 						false);
 				try {
 					// Only errno 0 produces an AccostInfo. A missing errno, any other errno, a

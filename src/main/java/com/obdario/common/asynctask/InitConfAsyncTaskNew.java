@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -38,7 +38,7 @@ public class InitConfAsyncTaskNew extends AsyncTask<Object, Void, InitConfAsyncT
             return null;
         }
         if (bean != null && bean.getErrno() == 0 && bean.getData() != null && bean.getData().getOpen_shanyan() != null) {
-            c_2.putString("open_shanyan", bean.getData().getOpen_shanyan());
+            AppPrefs.putString("open_shanyan", bean.getData().getOpen_shanyan());
         }
         return bean;
     }

@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.StrongAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.blacklist.dao.UserLoginBiz;
 
 import base.android.common.util.CollectionUtils;
@@ -20,7 +20,7 @@ public class MenuTabsTask extends StrongAsyncTask {
 	protected Object doInBackground(Object[] params) throws JSONException {
 		// Runs first, so menuInfos is read only after this call returns.
 		UserLoginBiz.fetchAndSaveConfig();
-		String menuInfos = c_2.getString("button_tabs", "");
+		String menuInfos = AppPrefs.getString("button_tabs", "");
 		Logger.debugBusinessReport(taskTag, "", "menuInfos:"+menuInfos, false);
 		// The BaseBean carries no data. It only signals success (errno 0, BaseBean starts at -1)
 		// when menuInfos was non-empty. Otherwise the result is null.

@@ -1,7 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -47,8 +47,8 @@ public class RealmNameTask extends AsyncTask{
                         String data = MyCrpty.serverCrptyDecryp(realmData, "CRYPTO_KEY_PLACEHOLDER");
                         Logger.debugBusinessReport("GetRealmNameAsyncTask", "域名", "data:"+data, false);
 
-                        c_2.putString("baseUrl", data);
-                        c_2.putString("reserve_baseUrl", data);
+                        AppPrefs.putString("baseUrl", data);
+                        AppPrefs.putString("reserve_baseUrl", data);
                         Logger.debugBusinessReport("GetRealmNameAsyncTask", "域名", "baseUrl:"+data, false);
                         Logger.debugBusinessReport("GetRealmNameAsyncTask", "域名", "reserve_baseUrl:"+data, false);
                     }

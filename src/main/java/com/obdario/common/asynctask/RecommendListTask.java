@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.StrongAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.model.entity.RecommendList;
@@ -38,7 +38,7 @@ public class RecommendListTask extends StrongAsyncTask {
 		// result is null.
 		if (!CollectionUtils.isEmpty(result)) {
 		    recommendList = new JsonParser().parseRecommendList(result);
-			c_2.putString("RecommendListInfo", result);
+			AppPrefs.putString("RecommendListInfo", result);
 		}
 		return recommendList;
 	}

@@ -3,7 +3,7 @@ package com.obdario.common.constants;
 import android.text.TextUtils;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.match.entity.VideoMatchCfgBean;
 
@@ -54,7 +54,7 @@ public class UserConstants implements Serializable {
      * 上锁中断时间
      */
     public static Double getUnlockTime() {
-        String str = c_2.getString("chat_lock", "");
+        String str = AppPrefs.getString("chat_lock", "");
         if (!StringUtils.isNullString(str)) {
             // A stored value that is not numeric throws NumberFormatException; nothing here
             // catches it. An unset value yields 0.0.
@@ -66,7 +66,7 @@ public class UserConstants implements Serializable {
      * 返回速配的参数，没有配置时返回默认对象
      */
     public static VideoMatchCfgBean getVideoMatchCfgBean() {
-        String str = c_2.getString("video_match_cfg", "");
+        String str = AppPrefs.getString("video_match_cfg", "");
         VideoMatchCfgBean bean = null;
         if (!TextUtils.isEmpty(str)) {
             bean = (VideoMatchCfgBean) CommonUtils.gsonParse(str, VideoMatchCfgBean.class);
@@ -84,7 +84,7 @@ public class UserConstants implements Serializable {
      * @return 配置为 "auto" 时返回 true
      */
     public static boolean getchatMode() {
-        String str = c_2.getString("chat_mode", "");
+        String str = AppPrefs.getString("chat_mode", "");
         if (!StringUtils.isNullString(str)) {
             // Exact, case-sensitive match: "Auto" or " auto" give false.
             if (str.equals("auto")) {
@@ -99,7 +99,7 @@ public class UserConstants implements Serializable {
      * 返回 chat_rate 配置的值，没有配置时返回 0
      */
     public static int getchatRate() {
-        String str = c_2.getString("chat_rate", "");
+        String str = AppPrefs.getString("chat_rate", "");
         if (!StringUtils.isNullString(str)) {
             // Same as the chat_lock read: an unset value gives 0, and a non-integer value throws
             // NumberFormatException.

@@ -519,7 +519,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                         "ALTER TABLE adinfo ADD show_front text",
                         "ALTER TABLE adinfo ADD href text");
             }
-            com.google.android.gms.common.internal.c_2.putString("anim_list_time","0");
+            com.google.android.gms.common.internal.AppPrefs.putString("anim_list_time","0");
         }
         if (oldVersion < 25) {
             db.execSQL("ALTER TABLE tab_user_detial ADD user_livecar text");
@@ -532,7 +532,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                     "time_stamp text," +
                     "state INTEGER"+
                     ");");
-            com.google.android.gms.common.internal.c_2.putString("anim_list_time","0");
+            com.google.android.gms.common.internal.AppPrefs.putString("anim_list_time","0");
         }
         if (oldVersion < 27) {
             db.execSQL("ALTER TABLE tab_user_detial ADD family text");

@@ -31,7 +31,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.gson.GsonParser;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.util.AppUtils;
@@ -241,7 +241,7 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cardView:
-                c_2.hideKeyboard(getContext(), messageInput);
+                AppPrefs.hideKeyboard(getContext(), messageInput);
                 break;
             case R.id.rel_accost:
                 EventTracker.onEvent("YF_ds");

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.ms.rensavio.R;
 
 public class AgreementDialog extends Dialog implements View.OnClickListener{
@@ -104,7 +104,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
             case R.id.tv_yes:
                 // The flag is stored only on agree; disagree stores nothing. Neither button
                 // dismisses the dialog, so the listener has to.
-                c_2.putBoolean("agreement_dialog_show", true);
+                AppPrefs.putBoolean("agreement_dialog_show", true);
                 if (listener != null) {
                     listener.onAgreementDialogClick(true);
                 }

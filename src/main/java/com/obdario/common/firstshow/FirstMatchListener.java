@@ -2,7 +2,7 @@ package com.obdario.common.firstshow;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.AnnounceDialog;
 
 final class FirstMatchListener implements AnnounceDialog.AnnounceListener {
@@ -13,12 +13,12 @@ final class FirstMatchListener implements AnnounceDialog.AnnounceListener {
     }
 
     /**
-     * On confirm, random matching starts first, then the "first_match_show" key is passed to c_2.putString
+     * On confirm, random matching starts first, then the "first_match_show" key is passed to AppPrefs.putString
      * with "1".
      */
     @Override
     public void onConfirm() {
         SchemeRouter.startRandomMatch(this.context);
-        c_2.putString("first_match_show", "1");
+        AppPrefs.putString("first_match_show", "1");
     }
 }

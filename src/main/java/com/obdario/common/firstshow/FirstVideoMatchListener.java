@@ -2,7 +2,7 @@ package com.obdario.common.firstshow;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.AnnounceDialog;
 
 final class FirstVideoMatchListener implements AnnounceDialog.AnnounceListener {
@@ -14,11 +14,11 @@ final class FirstVideoMatchListener implements AnnounceDialog.AnnounceListener {
 
     /**
      * On confirm, video matching starts first, then the "first_video_match_show" key is passed to
-     * c_2.putString with "1".
+     * AppPrefs.putString with "1".
      */
     @Override
     public void onConfirm() {
         SchemeRouter.startVideoMatch(this.context);
-        c_2.putString("first_video_match_show", "1");
+        AppPrefs.putString("first_video_match_show", "1");
     }
 }

@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -203,8 +203,8 @@ public class SchemeRouter {
 
         switch (from) {
             case 0: {
-                String first_match = c_2.getString("first_match", "");
-                String first_match_show = c_2.getString("first_match_show", "");
+                String first_match = AppPrefs.getString("first_match", "");
+                String first_match_show = AppPrefs.getString("first_match_show", "");
                 if (TextUtils.isEmpty(first_match) || "1".equals(first_match_show)) {
                     startRandomMatch(context);
                 } else {
@@ -216,8 +216,8 @@ public class SchemeRouter {
             }
             break;
             case 1:
-                String first_video_match = c_2.getString("first_video_match", "");
-                String show_video_match = c_2.getString("first_video_match_show", "");
+                String first_video_match = AppPrefs.getString("first_video_match", "");
+                String show_video_match = AppPrefs.getString("first_video_match_show", "");
                 if (TextUtils.isEmpty(first_video_match) || "1".equals(show_video_match)) {
                     startVideoMatch(context);
 
@@ -310,8 +310,8 @@ public class SchemeRouter {
                                                 RecentMessage recentMessage = CommonUtils.toRecentMessage(message, false);
                                                 recentMessage.setCan_tag_saccost_boy_replay("1");
                                                 recentMessageDao.saveRecentMessage(recentMessage);
-                                                c_2.notifyRecentMessageChanged(recentMessage);
-                                                AppHelper.sendGiftBroadcast(c_2.parseGift(message.getBody()).getImage(), "1", 2);
+                                                AppPrefs.notifyRecentMessageChanged(recentMessage);
+                                                AppHelper.sendGiftBroadcast(AppPrefs.parseGift(message.getBody()).getImage(), "1", 2);
                                             }
                                         }
                                     }
@@ -398,7 +398,7 @@ public class SchemeRouter {
                                         packets_num = jMessage.optInt("packets_num");
 
                                     Intent intent1 = new Intent(IntentActions.packetsMsgAction);
-                                    c_2.putInt(ApplicationBase.getCurrentUser().getUserid() + "_packets_num", packets_num);
+                                    AppPrefs.putInt(ApplicationBase.getCurrentUser().getUserid() + "_packets_num", packets_num);
                                     ApplicationBase.instance.sendBroadcast(intent1);
                                 } else if (type.equals("visitant")) {
                                     String desc3 = "";
@@ -475,7 +475,7 @@ public class SchemeRouter {
                                             intent1.putExtra("medalAnim", medalAnim);
                                             ApplicationBase.instance.sendBroadcast(intent1);
                                         } else {
-                                            c_2.putString("addfamilymedal_Anim", new Gson().toJson(medalAnim));
+                                            AppPrefs.putString("addfamilymedal_Anim", new Gson().toJson(medalAnim));
                                         }
                                     } else if (type.equals("addmedal")) {
                                         if (ApplicationBase.isForeground) {
@@ -503,10 +503,10 @@ public class SchemeRouter {
                                         try {
                                             int num = Integer.parseInt(jMessage.getString("num"));
 
-                                            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", num);
+                                            AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", num);
                                             //处理申请家族加1
-                                            int joinFamilyNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0);
-                                            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", joinFamilyNum + 1);
+                                            int joinFamilyNum = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0);
+                                            AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", joinFamilyNum + 1);
                                             Intent intent = new Intent(IntentActions.joinFamilyAction);
                                             intent.putExtra("index", 1);
                                             ApplicationBase.instance.sendBroadcast(intent);
@@ -516,13 +516,13 @@ public class SchemeRouter {
                                         }
                                     }
                                 } else if (type.equals("quitfamily")) {//退出家族
-                                    int quitHandled = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+                                    int quitHandled = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
                                     //处理退出家族加１
-                                    c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",
+                                    AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",
                                             quitHandled + 1);
                                     //退出家族加1
-                                    int mQuitFamilyNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
-                                    c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum",
+                                    int mQuitFamilyNum = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
+                                    AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum",
                                             mQuitFamilyNum + 1);
                                     Intent intent = new Intent(IntentActions.quitFamilyAction);
                                     intent.putExtra("index", 2);
@@ -539,7 +539,7 @@ public class SchemeRouter {
                                     String roomtype = jMessage.optString("roomtype");
 
                                     Gson gson = new Gson();
-                                    String atMeStr = c_2.getString("atme" + ApplicationBase.getCurrentUser().getUserid(), "");
+                                    String atMeStr = AppPrefs.getString("atme" + ApplicationBase.getCurrentUser().getUserid(), "");
                                     ArrayList<AtMeBean> messageList = null;
                                     if (!TextUtils.isEmpty(atMeStr)) {
                                         messageList = gson.fromJson(atMeStr,
@@ -573,7 +573,7 @@ public class SchemeRouter {
                                         messageCount.setRoomtype(roomtype);
                                     }
                                     String atMeListStr = gson.toJson(messageList);
-                                    c_2.putString("atme" + ApplicationBase.getCurrentUser().getUserid(), atMeListStr);
+                                    AppPrefs.putString("atme" + ApplicationBase.getCurrentUser().getUserid(), atMeListStr);
                                     if ("myfamily".equals(roomtype) && ImManager.getInstance().checkYunxinEnabled()) {
                                         //发送广播
                                         EventBusHelper.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_004", true));
@@ -593,7 +593,7 @@ public class SchemeRouter {
                                         Intent intent = new Intent(IntentActions.forbiddenStateAction);
                                         intent.putExtra("forbidden_state", true);
                                         ApplicationBase.instance.sendBroadcast(intent);
-                                        c_2.putBoolean("forbidden_state_" + forbidden_userid + "_room_" + messageroomid, true);
+                                        AppPrefs.putBoolean("forbidden_state_" + forbidden_userid + "_room_" + messageroomid, true);
                                     }
                                 } else if ("unforbidden_msg".equals(type)) {
                                     String messageroomid = jMessage.getString("messageroomid");
@@ -603,7 +603,7 @@ public class SchemeRouter {
                                         Intent intent = new Intent(IntentActions.forbiddenStateAction);
                                         intent.putExtra("forbidden_state", false);
                                         ApplicationBase.instance.sendBroadcast(intent);
-                                        c_2.putBoolean("forbidden_state_" + unforbidden_userid + "_room_" + messageroomid, false);
+                                        AppPrefs.putBoolean("forbidden_state_" + unforbidden_userid + "_room_" + messageroomid, false);
                                     }
                                 } else if ("tickout_family".equals(type)) {
                                     String messageroomid = jMessage.getString("messageroomid");
@@ -799,7 +799,7 @@ public class SchemeRouter {
      */
     private void refreshDynamicList() {
         if (DynamicListActivity.instance == null) {
-            c_2.updateMeNewPointCount(0);
+            AppPrefs.updateMeNewPointCount(0);
         } else {
             OutlineUtils.postEvent(1000, null, RxEventBus.getInstance(), DynamicListActivity.class.getName());
         }
@@ -807,7 +807,7 @@ public class SchemeRouter {
 
     private void refreshMeFragment() {
         if (MeActivity.instance == null) {
-            c_2.updateMeNewPointCount(0);
+            AppPrefs.updateMeNewPointCount(0);
         } else {
             OutlineUtils.postEvent(1000, null, RxEventBus.getInstance(), MeFragment.class.getName());
         }
@@ -933,7 +933,7 @@ public class SchemeRouter {
                 shareHelper.setQrCodeUrl(qrcode_url);
                 shareHelper.setWatermarkText(invite_code);
                 shareHelper.setShareEnabled(share_type);
-                shareHelper.setWxAppId(c_2.getString("wx_share_key",""));
+                shareHelper.setWxAppId(AppPrefs.getString("wx_share_key",""));
             }
             shareHelper.shareImage(1);
             return true;
@@ -1160,7 +1160,7 @@ public class SchemeRouter {
             ShareEntity shareEntity = new ShareEntity();
             if ("obdario://share".equals(str)) {
                 Intent intent = new Intent(context, SetHelpActivity.class);
-                intent.putExtra("url", c_2.getString("share_url", "").replace("webview://", ""));
+                intent.putExtra("url", AppPrefs.getString("share_url", "").replace("webview://", ""));
                 intent.putExtra("title", "分享爱聊");
                 context.startActivity(intent);
             } else if (str.contains("&")) {
@@ -1331,7 +1331,7 @@ public class SchemeRouter {
                     public void onNext(Boolean granted) {
                         if (granted) {//获取权限成功
                             String callUserID = getQueryParam(str, "userid");
-                            String facePath = c_2.getString("c360_facepp_filepath_20180109", "");
+                            String facePath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
                             if (UpLoadingActivity.isBeautyModeEnabled() && (!StringUtils.isNotNullString(facePath) || !StorageUtils2.isExistingFile(facePath))) {
                                 Intent intent = new Intent(context, UpLoadingActivity.class);
                                 intent.putExtra("called_userid", callUserID);
@@ -1412,7 +1412,7 @@ public class SchemeRouter {
             if (str.contains("?")) {
                 curShowName = str.replace("obdario://ranks?curShowName=", "");
             }
-            c_2.openRanking(context, curShowName);
+            AppPrefs.openRanking(context, curShowName);
 
             return true;
 
@@ -1732,7 +1732,7 @@ public class SchemeRouter {
 
     public void handleBeautyConfig(String result, boolean isUpdate) {
         if (!StringUtils.isNullString(result)) {
-            JSONObject job = c_2.parseJsonObject(result,false);
+            JSONObject job = AppPrefs.parseJsonObject(result,false);
             if (job == null)
                 return;
             if (job.has("errno") && job.optInt("errno") == 0) {
@@ -1743,13 +1743,13 @@ public class SchemeRouter {
                     if(plms != null) {
                         LiveListFragment.beautyConfig = gson.fromJson(plms.toString(), BeautyConfig.class);
                         if (LiveListFragment.beautyConfig != null && StringUtils.isNotNullString(LiveListFragment.beautyConfig.getCamera360_key())) {
-                            c_2.putString("C360_SDK_KEY",LiveListFragment.beautyConfig.getCamera360_key());
+                            AppPrefs.putString("C360_SDK_KEY",LiveListFragment.beautyConfig.getCamera360_key());
                             String file_expired = LiveListFragment.beautyConfig.getFile_expired();
-                            String c360_facepp_filetime = c_2.getString("c360_facepp_filetime", "");
+                            String c360_facepp_filetime = AppPrefs.getString("c360_facepp_filetime", "");
                             if (StringUtils.isNullString(c360_facepp_filetime)
                                     || (StringUtils.isNotNullString(file_expired) && !file_expired.equals(c360_facepp_filetime))) {
-                                c_2.putString("c360_facepp_filetime", file_expired);
-                                c_2.putString("c360_facepp_filepath_20180109", "");
+                                AppPrefs.putString("c360_facepp_filetime", file_expired);
+                                AppPrefs.putString("c360_facepp_filepath_20180109", "");
                             }
                             if (isUpdate) {
                                 //发送广播

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.AudioChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.view.FloatingAudioChatView;
@@ -193,7 +193,7 @@ public class FloatingAudioChatService extends Service {
                 audioService.stopSelf();
             }
             if (null != audioService.getCallController() && null != audioService.getCallController().getRecentMessage()) {
-                c_2.notifyRecentMessageChanged(audioService.getCallController().getRecentMessage());
+                AppPrefs.notifyRecentMessageChanged(audioService.getCallController().getRecentMessage());
             }
         }
         CommonUtils.postEvent(1, null,

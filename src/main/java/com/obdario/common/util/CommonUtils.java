@@ -49,7 +49,7 @@ import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.YouthModelDialog;
 import com.bun.miitmdid.core.MdidSdkHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -181,7 +181,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static boolean hasBlogNav() {
-		String strJsonNav = c_2.getString("nav", "");
+		String strJsonNav = AppPrefs.getString("nav", "");
 		if (!TextUtils.isEmpty(strJsonNav)) {
 			Type type = new TypeToken<ArrayList<MeNavBean>>() {
 			}.getType();
@@ -291,7 +291,7 @@ public class CommonUtils {
 	 */
 	public static void requestYidunToken() {
 		// 安全验证模式是否开启
-		if (c_2.isRiskControlEnabled(2)) {
+		if (AppPrefs.isRiskControlEnabled(2)) {
 			try {
 				// The token arrives asynchronously. getYidunToken returns "" until the callback
 				// runs, and also when verification is off. Only "***" or "" is logged, never the
@@ -331,10 +331,10 @@ public class CommonUtils {
 	 * @return boolean
 	 */
 	public static boolean shouldRefreshPosition() {
-		long mLastUpLoadTime = c_2.getLong("lastUpLoadTime", 0L);
+		long mLastUpLoadTime = AppPrefs.getLong("lastUpLoadTime", 0L);
 		long timeInterval = System.currentTimeMillis() - mLastUpLoadTime;
 		//mGetPositionTime单位是秒
-		int mGetPositionTime = StringUtils.parseIntOrZero(c_2.getString("get_position_time", "0"));
+		int mGetPositionTime = StringUtils.parseIntOrZero(AppPrefs.getString("get_position_time", "0"));
 		//30秒  30*1000
 		long yu_value = 30 * 1000;
 		// Any value of 0 or more replaces the 30 s default, and an unset or non-numeric key parses
@@ -559,7 +559,7 @@ public class CommonUtils {
 	}
 
 	public static int getBlogRefreshInterval() {
-		String blogRefreshTime = c_2.getString("blog_refresh_time", "0");
+		String blogRefreshTime = AppPrefs.getString("blog_refresh_time", "0");
 		int blogRefreshInt = StringUtils.parseIntOrZero(blogRefreshTime);
 		if (blogRefreshInt <= 0) {
 			// A stored value is in seconds, and 0 or less, or unparsable, means 30 s. For example,
@@ -609,15 +609,15 @@ public class CommonUtils {
 		// defaulting to "1". Anyone else gets "2".
 		String sex = "2";
 		if (UserInfo.MAN.equals(ApplicationBase.getUserLoginInfo().getGender())) {
-			sex = c_2.getString("search_gender_male", "2");
+			sex = AppPrefs.getString("search_gender_male", "2");
 		} else if (UserInfo.WOMAN.equals(ApplicationBase.getUserLoginInfo().getGender())) {
-			sex = c_2.getString("search_gender_female", "1");
+			sex = AppPrefs.getString("search_gender_female", "1");
 		}
 		return sex;
 	}
 
 	public static int getLiveRefreshInterval() {
-		int liveRefreshTime = c_2.getInt("live_refresh_time", 0);
+		int liveRefreshTime = AppPrefs.getInt("live_refresh_time", 0);
 		if (liveRefreshTime <= 0) {
 			return 30 * 1000;
 		} else {
@@ -663,7 +663,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static int getRefreshInterval() {
-		int refreshTime = c_2.getInt("refresh_time", 0);
+		int refreshTime = AppPrefs.getInt("refresh_time", 0);
 		if (refreshTime <= 0) {
 			return 30 * 1000;
 		} else {
@@ -672,7 +672,7 @@ public class CommonUtils {
 	}
 
 	public static long getVisitorInterval() {
-		long time = c_2.getLong("visitor_interval_time", 0L);
+		long time = AppPrefs.getLong("visitor_interval_time", 0L);
 		if (time <= 0) {
 			// Defaults to 60 s. Stored values are in seconds.
 			return 60 * 1000L;
@@ -721,7 +721,7 @@ public class CommonUtils {
 
 		long allTime = System.currentTimeMillis() - mTime;
 
-		long messageAdRefreshTime = c_2.getLong("message_ad_refresh_time", 0L);
+		long messageAdRefreshTime = AppPrefs.getLong("message_ad_refresh_time", 0L);
 		// A stored value is in seconds, and 0 or less means 10 minutes. For example, 120 gives
 		// 120000 ms.
 		if (allTime > (messageAdRefreshTime <= 0 ? 10 * 60 * 1000L : 1000L * messageAdRefreshTime)) {
@@ -738,7 +738,7 @@ public class CommonUtils {
 		if ("1".equals(ApplicationBase.getAfterBean().getVideo_auto_play())) {
 			// The video setting must be "1". play_on_mobile_network, on by default, then allows
 			// any network, and otherwise only Wi-Fi.
-			boolean isAutoPlayVideo = c_2.getBoolean("play_on_mobile_network", true);
+			boolean isAutoPlayVideo = AppPrefs.getBoolean("play_on_mobile_network", true);
 			if (isAutoPlayVideo) {
 				shouldAutoPlayVideo = true;
 			} else {
@@ -753,8 +753,8 @@ public class CommonUtils {
 	 */
 	public static void refreshFacePpModel() {
 		if (UpLoadingActivity.isBeautyModeEnabled()) {
-			long mFileTime = StringUtils.parseLongOrDefault(c_2.getString("c360_facepp_filetime", "0"));
-			String filePath = c_2.getString("c360_facepp_filepath_20180109", "");
+			long mFileTime = StringUtils.parseLongOrDefault(AppPrefs.getString("c360_facepp_filetime", "0"));
+			String filePath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
 
 			// A file time of 0 or less skips every check.
 			if (mFileTime > 0) {
@@ -765,7 +765,7 @@ public class CommonUtils {
 				if ((nowTime / 1000 > mFileTime) || StringUtils.isNullString(filePath) || !StorageUtils2.isExistingFile(StringUtils.emptyIfNull(filePath))) {
 					// The stored path is cleared before the fetch broadcast is sent, so a failed
 					// fetch still leaves the path empty and the next call retries.
-					c_2.putString("c360_facepp_filepath_20180109", "");
+					AppPrefs.putString("c360_facepp_filepath_20180109", "");
 					Intent intent = new Intent(IntentActions.liveBeautyKeyUpdate);
 					intent.putExtra("oprate", "model_get");
 					ApplicationBase.instance.sendBroadcast(intent);
@@ -983,7 +983,7 @@ public class CommonUtils {
 			imageView.setVisibility(View.GONE);
 		} else {
 			String rawUrl = "";
-			String nobilityIcon = c_2.getString("nobility_icon", "");
+			String nobilityIcon = AppPrefs.getString("nobility_icon", "");
 			try {
 				if (!StringUtils.isNullString(nobilityIcon)) {
 					JSONObject json = new JSONObject(nobilityIcon);
@@ -1066,7 +1066,7 @@ public class CommonUtils {
 		if (activity == null || StringUtils.isNullString(typeId)) {
 			return false;
 		}
-		final String youthTipsTypeId = c_2.getString("underage_tips", "");
+		final String youthTipsTypeId = AppPrefs.getString("underage_tips", "");
 
 		if (StringUtils.emptyIfNull(typeId).equals(youthTipsTypeId)) {
 			String expire = PreferenceHelper.getInstance().getStringWithDefault("common_key_underage_tips_expire", "0");
@@ -1123,7 +1123,7 @@ public class CommonUtils {
 	public static void showLocationPermissionDialog(final Activity activity) {
 		long lastShowTime = PreferenceHelper.getInstance().getLongWithDefault("common_key_location_show_dialog_time", 0L);
 		long interval = System.currentTimeMillis() - lastShowTime;
-		long cacheTime = c_2.getLong("permission_cache_time", 0L);
+		long cacheTime = AppPrefs.getLong("permission_cache_time", 0L);
 		// Defaults to 86400000 ms (24 h) when unset. A stored value is in seconds.
 		if (interval > (cacheTime <= 0L ? 86400000L : 1000L * cacheTime)) {
 			// The time is saved before the dialog is shown, so it appears at most once per
@@ -1195,7 +1195,7 @@ public class CommonUtils {
 			// The popup source is the argument, then the stored popup_conf, then this built-in
 			// JSON.
 			if (TextUtils.isEmpty(popupConf)) {
-				popupConf = c_2.getString("popup_conf", "");
+				popupConf = AppPrefs.getString("popup_conf", "");
 				AppLogs.a(5, "Leo", "popup_conf==" + popupConf);
 				if (TextUtils.isEmpty(popupConf)) {
 					popupConf = "{\"status\":\"10\",\"content\":\"您的聊豆余额不足，充值有惊喜。\",\"button\":[{\"status\":0,\"content\":\"\",\"text\":\"免费赚币\",\"tag\":\"webview:\\/\\/http:\\/\\/activity.sample.example\\/sharems.php\",\"button\":[]},{\"status\":\"0\",\"content\":\"\",\"text\":\"去充值\",\"tag\":\"mosheng:\\/\\/payment\",\"button\":[]}],\"text\":\"\",\"tag\":\"\"}";
@@ -1367,7 +1367,7 @@ public class CommonUtils {
 	 */
 	public static void loadNobilityBackground(TextView textView, String nobilityLevel) {
 		if (!TextUtils.isEmpty(nobilityLevel) && !"0".equals(nobilityLevel)) {
-			String nobilityIcon = c_2.getString("nobility_icon", "");
+			String nobilityIcon = AppPrefs.getString("nobility_icon", "");
 			String backUrl;
 			try {
 				if (!StringUtils.isNullString(nobilityIcon)) {
@@ -1653,7 +1653,7 @@ public class CommonUtils {
 		// current millis.
 		listener.setOutputPath(outputPath);
 		processor.setListener(listener);
-		processor.process(0L, c_2.getMediaDuration(filePath) * 1000L);
+		processor.process(0L, AppPrefs.getMediaDuration(filePath) * 1000L);
 	}
 
 	/**
@@ -1851,7 +1851,7 @@ public class CommonUtils {
 	public static boolean isChatTop(RecentMessage recentMessage) {
 		String msgTypeName = !TextUtils.isEmpty(recentMessage.getRoomID()) ? recentMessage.getRoomID() : recentMessage.getUserid();
 		// The key is "chat_msg_top" plus the room id for groups, or the user id otherwise.
-		return c_2.getBoolean("chat_msg_top" + msgTypeName, false);
+		return AppPrefs.getBoolean("chat_msg_top" + msgTypeName, false);
 	}
 
 
@@ -2160,7 +2160,7 @@ public class CommonUtils {
 			RecentMessage recentMessage = toRecentMessage(chatMessage, false);
 			RecentMessageDao.getInstance(UserConfig.getInstance().getUserId()).saveRecentMessage(recentMessage);
 			DorrerelInterface.sendMessageByType("LongText", ChatMessageJson.buildClientMessage(chatMessage, "LongText", "1"), chatMessage.getToUserid());
-			c_2.notifyRecentMessageChanged(recentMessage);
+			AppPrefs.notifyRecentMessageChanged(recentMessage);
 		}
 	}
 

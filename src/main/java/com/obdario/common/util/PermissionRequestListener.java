@@ -30,7 +30,7 @@ final class PermissionRequestListener implements PermissionFragmentDialog.Permis
           // throws.
           ActivityCompat.requestPermissions((Activity) context,
                   permissions, 1);
-      } else if (requestCode == 1 || com.google.android.gms.common.internal.c_2.getBoolean("AppDetailSettingError", false)) {
+      } else if (requestCode == 1 || com.google.android.gms.common.internal.AppPrefs.getBoolean("AppDetailSettingError", false)) {
           AppUtils.openAppDetailSettings(context);
       } else if (requestCode == 2) {
           AppUtils.openAppDetailSettingsForOem(context);

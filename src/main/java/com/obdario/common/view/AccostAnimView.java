@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.base.util.AppHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AccostInfoTask;
 import com.obdario.common.util.AppUtils;
@@ -283,7 +283,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         accostLayout = findViewById(R.id.rel_accost_anim);
         accostLayout.setOnClickListener(this);
         // The display style is read only here. A later change needs a new view.
-        accostShowType = c_2.getString("accost_show_type", "1");
+        accostShowType = AppPrefs.getString("accost_show_type", "1");
         if ("1".equals(accostShowType)) {
             accostLayout.setVisibility(VISIBLE);
             type2View.setVisibility(GONE);
@@ -363,7 +363,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
                     // Both values are parsed with parseIntOrZero. For example, a balance of "5"
                     // against a price of "10" opens the charge popup and skips both the animation
                     // and the listener.
-                    if (StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0")) < StringUtils.parseIntOrZero(accostInfo.getGift_info().getPrice())) {
+                    if (StringUtils.parseIntOrZero(AppPrefs.getString("goldcoin", "0")) < StringUtils.parseIntOrZero(accostInfo.getGift_info().getPrice())) {
                         CommonUtils.showChargePopup((FragmentActivity) getContext(), "");
                     } else {
                         // Animate before notifying: if the listener set accosted first, style 1

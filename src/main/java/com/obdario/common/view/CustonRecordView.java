@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.util.AppUtils;
@@ -128,7 +128,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
         View.inflate(this.context, R.layout.custon_record, this);//加载布局
         recordButton = findViewById(R.id.recordButton);//按住录音，松开试听
         descText = findViewById(R.id.tv_desc);//录音说明
-        descText.setText(c_2.getString("upload_signsound_desc", ""));//录音说明
+        descText.setText(AppPrefs.getString("upload_signsound_desc", ""));//录音说明
 
         timeText = findViewById(R.id.redio_time_text);//录音时长
         closeImage = findViewById(R.id.close_recod);//关闭
@@ -246,7 +246,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
     void setRecordOperate(boolean isStart) {
         // "1" drives recorder directly on the calling thread, and "2" hands start and stop to
         // worker threads. Any other value does nothing, for stop as well as start.
-        String signsound_conf = c_2.getString("signsound_conf", "1");//获取录音参数
+        String signsound_conf = AppPrefs.getString("signsound_conf", "1");//获取录音参数
         if ("1".equals(signsound_conf)) {
             if (isStart) {
                 // Recording starts only when external storage is mounted. Otherwise a toast is

@@ -114,7 +114,7 @@ public class LoadingView extends View implements DataCallback {
                 // When there is no init, a non-empty "content" string from the parsed result is
                 // shown as a toast. Anything else, including a JSON error, is dropped without
                 // notice.
-                JSONObject json = com.google.android.gms.common.internal.c_2.parseJsonObject(result,false);
+                JSONObject json = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(result,false);
                 if(json != null && json.has("content")){
                     try {
                         String content = json.getString("content");

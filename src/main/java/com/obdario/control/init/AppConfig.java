@@ -1,25 +1,25 @@
 package com.obdario.control.init;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
- * 应用设置（与 c_2 同一个设置存储）
+ * 应用设置（与 AppPrefs 同一个设置存储）
  */
 public class AppConfig {
 
     public static String getString(String key, String def) {
-        return c_2.getString(key, def);
+        return AppPrefs.getString(key, def);
     }
 
     public static void putString(String key, String value) {
-        c_2.putString(key, value);
+        AppPrefs.putString(key, value);
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return c_2.getBoolean(key, def);
+        return AppPrefs.getBoolean(key, def);
     }
 
     public static long getLong(String key, long def) {
-        return c_2.getLong(key, def);
+        return AppPrefs.getLong(key, def);
     }
 }

@@ -20,7 +20,7 @@ import android.util.DisplayMetrics;
 import com.alibaba.android.arouter.core.RouteTableRegister;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -176,7 +176,7 @@ public class ApplicationBase extends Application {
         restoreLoginUser();
 
         // 同意协议后才初始化第三方SDK
-        if (c_2.getBoolean("agreement_dialog_show", false)) {
+        if (AppPrefs.getBoolean("agreement_dialog_show", false)) {
             initThirdPartySdk();
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
@@ -42,9 +42,9 @@ public class AppReceiver extends ReceiverBase {
 			MediaManager.updatePaths(false);
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			AppLogs.log(5, "Ryan", "ACTION_SCREEN_ON");
-			// Returns early when c_2.getBoolean("needInitDorrerel", true) is true or the application instance
+			// Returns early when AppPrefs.getBoolean("needInitDorrerel", true) is true or the application instance
 			// is not yet set.
-			if(c_2.getBoolean("needInitDorrerel",true)||ApplicationBase.instance == null){
+			if(AppPrefs.getBoolean("needInitDorrerel",true)||ApplicationBase.instance == null){
 				return;
 			}
 

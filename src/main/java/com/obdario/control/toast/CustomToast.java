@@ -299,7 +299,7 @@ public class CustomToast {
 			v.setImageBitmap((Bitmap) image);
 		} else if (image.getClass() == String.class) {
 			String path = (String) image;
-			if (com.google.android.gms.common.internal.c_2.getExistingFile(path) != null) {
+			if (com.google.android.gms.common.internal.AppPrefs.getExistingFile(path) != null) {
 				v.setImageBitmap(BitmapFactory.decodeFile(path));
 			} else
 				return false;

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import app.text.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.control.init.AppState;
 import com.obdario.control.util.ImageSize2;
 import com.obdario.control.util.ImageUtil;
@@ -64,7 +64,7 @@ public class MediaManager extends ToolBase {
 		String path = "";
 		for (FileType type : FileType.values()) {
 			path = CommonUtils.newBuilderOne(typeDir).append(type.toString()).append("/").toString();
-			c_2.makeDirs(path);
+			AppPrefs.makeDirs(path);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class MediaManager extends ToolBase {
 		// Must come before the next line, because refreshPaths is what assigns tempDir.
 		refreshPaths();
 
-		c_2.deleteDir(tempDir, false);
+		AppPrefs.deleteDir(tempDir, false);
 
 		return true;
 	}
@@ -109,56 +109,56 @@ public class MediaManager extends ToolBase {
 			} else {
 				sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None) + "temp/";
 				tempDir = sdPath;
-				c_2.makeDirs(sdPath);
+				AppPrefs.makeDirs(sdPath);
 				sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None) + "avatar/";
 				avatarDir = sdPath;
-				c_2.makeDirs(sdPath);
+				AppPrefs.makeDirs(sdPath);
 				sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None) + MediaModel.ImMessage.toString() + "/";
 				imMessageDir = sdPath;
-				if (c_2.makeDirs(sdPath)) {
+				if (AppPrefs.makeDirs(sdPath)) {
 					createTypeDirs(imMessageDir);
 				}
 
 				sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None) + MediaModel.Customize.toString() + "/";
 				customizeDir = sdPath;
-				if (c_2.makeDirs(sdPath)) {
+				if (AppPrefs.makeDirs(sdPath)) {
 					createTypeDirs(customizeDir);
 				}
 
 				sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None) + MediaModel.UserFile.toString() + "/";
 				userFileDir = sdPath;
-				if (c_2.makeDirs(sdPath)) {
+				if (AppPrefs.makeDirs(sdPath)) {
 
 				}
 
 				sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None) + "log/";
 				logDir = sdPath;
-				c_2.makeDirs(sdPath);
+				AppPrefs.makeDirs(sdPath);
 			}
 		}
 		// Each directory is reassigned only when it differs, so repeated calls with unchanged
-		// paths skip c_2.makeDirs.
+		// paths skip AppPrefs.makeDirs.
 		if (!sdCardMounted) {
 			String sdPath = "";
 			sdPath = MediaManager.getDirectory(MediaModel.SdCard, FileType.None);
 			sdPath = CommonUtils.appendTwo(new StringBuilder(), appRunPath, "avatar/");
 			if (!sdPath.equals(avatarDir)) {
 				avatarDir = sdPath;
-				c_2.makeDirs(sdPath);
+				AppPrefs.makeDirs(sdPath);
 			}
 
 			sdPath = CommonUtils.appendTwo(new StringBuilder(), appRunPath, "temp/");
 
 			if (!sdPath.equals(tempDir)) {
 				tempDir = sdPath;
-				c_2.makeDirs(sdPath);
+				AppPrefs.makeDirs(sdPath);
 			}
 
 			sdPath = appRunPath + MediaModel.ImMessage.toString() + "/";
 
 			if (!sdPath.equals(imMessageDir)) {
 				imMessageDir = sdPath;
-				if (c_2.makeDirs(sdPath)) {
+				if (AppPrefs.makeDirs(sdPath)) {
 					createTypeDirs(imMessageDir);
 				}
 			}
@@ -167,7 +167,7 @@ public class MediaManager extends ToolBase {
 
 			if (!sdPath.equals(customizeDir)) {
 				customizeDir = sdPath;
-				if (c_2.makeDirs(sdPath)) {
+				if (AppPrefs.makeDirs(sdPath)) {
 					createTypeDirs(customizeDir);
 				}
 			}
@@ -176,7 +176,7 @@ public class MediaManager extends ToolBase {
 
 			if (!sdPath.equals(userFileDir)) {
 				userFileDir = sdPath;
-				if (c_2.makeDirs(sdPath)) {
+				if (AppPrefs.makeDirs(sdPath)) {
 
 				}
 			}
@@ -184,7 +184,7 @@ public class MediaManager extends ToolBase {
 			sdPath = CommonUtils.appendTwo(new StringBuilder(), appRunPath, "log/");
 			if (!sdPath.equals(logDir)) {
 				logDir = sdPath;
-				c_2.makeDirs(sdPath);
+				AppPrefs.makeDirs(sdPath);
 			}
 		}
 		return sdCardMounted;
@@ -218,7 +218,7 @@ public class MediaManager extends ToolBase {
 			case AppAssetFile:
 				sdPath = getDirectory(model, type) + fileName;
 				if (ifExists) {
-					if (c_2.fileExists(sdPath))
+					if (AppPrefs.fileExists(sdPath))
 						return sdPath;
 					return null;
 				} else
@@ -235,13 +235,13 @@ public class MediaManager extends ToolBase {
 		// When the file is missing, the lookup is retried with force=true. Only UserHead resolves
 		// to a different area that way.
 		if (ifExists) {
-			if (c_2.fileExists(sdPath))
+			if (AppPrefs.fileExists(sdPath))
 				return sdPath;
 
 			// 再到另一存储区域中查找
 			sdPath = CommonUtils.appendTwo(new StringBuilder(), resolveDirectory(model, type, true), fileName);
 
-			if (c_2.fileExists(sdPath))
+			if (AppPrefs.fileExists(sdPath))
 				return sdPath;
 			return null;
 		}
@@ -294,7 +294,7 @@ public class MediaManager extends ToolBase {
 					// externalAppDir is computed once and reused by later calls.
 					if (externalAppDir == null || "".equals(externalAppDir)) {
 						externalAppDir = Environment.getExternalStorageDirectory().toString() + "/liaoba/";
-						if (!c_2.makeDirs(externalAppDir))
+						if (!AppPrefs.makeDirs(externalAppDir))
 							return "";
 					}
 					sdPath = externalAppDir;
@@ -347,7 +347,7 @@ public class MediaManager extends ToolBase {
 			Bitmap bitmap = ImageUtil.loadScaledBitmap(size, srcPath);
 			if (!ImageUtil.isBitmapInvalid(bitmap)) {
 				// 保存到指定路径
-				result = c_2.saveJpeg(bitmap, desPath, quality, noCompressSize);
+				result = AppPrefs.saveJpeg(bitmap, desPath, quality, noCompressSize);
 			}
 		} catch (Exception e) {
 			AppLogs.logException(e);
@@ -397,8 +397,8 @@ public class MediaManager extends ToolBase {
 		return getUserHeadPath(fileName, bigHead);
 	}
 
-	/** 按 size 缩小并压缩图片（同 c_2.saveScaledJpeg：maxSizeKb 为 0 时不限大小） */
+	/** 按 size 缩小并压缩图片（同 AppPrefs.saveScaledJpeg：maxSizeKb 为 0 时不限大小） */
 	public static boolean compressImage(String srcPath, String desPath, ImageSize2 size, int maxSizeKb, int quality) {
-		return c_2.saveScaledJpeg(srcPath, desPath, size, maxSizeKb, quality);
+		return AppPrefs.saveScaledJpeg(srcPath, desPath, size, maxSizeKb, quality);
 	}
 }

@@ -1,7 +1,7 @@
 package com.obdario.data.parser;
 
 import com.obdario.more.entity.CallChargeSet;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -413,11 +413,11 @@ public class JsonParser {
      * 从保存的设置重新读取图标配置
      */
     public void load() {
-        vipImages = readMap(c_2.getString("vip_img", ""), new TypeToken<Map<String, VipImage>>() { }.getType());
-        vipImageGroups = readMap(c_2.getString("priv_img", ""), new TypeToken<Map<String, Map<String, VipImage>>>() { }.getType());
-        nobilityIcons = readMap(c_2.getString("nobility_icon", ""), new TypeToken<Map<String, String>>() { }.getType());
+        vipImages = readMap(AppPrefs.getString("vip_img", ""), new TypeToken<Map<String, VipImage>>() { }.getType());
+        vipImageGroups = readMap(AppPrefs.getString("priv_img", ""), new TypeToken<Map<String, Map<String, VipImage>>>() { }.getType());
+        nobilityIcons = readMap(AppPrefs.getString("nobility_icon", ""), new TypeToken<Map<String, String>>() { }.getType());
         medalIcons = new HashMap<>();
-        JsonElement medals = parseTree(c_2.getString("medal_img", ""));
+        JsonElement medals = parseTree(AppPrefs.getString("medal_img", ""));
         if (medals != null && medals.isJsonArray()) {
             for (JsonElement element : medals.getAsJsonArray()) {
                 String id = stringOf(element, "id");
@@ -548,7 +548,7 @@ public class JsonParser {
     }
 
     public List<QinmiduViewConfig> getQinmiduViewConfigs() {
-        return listOf(c_2.getString("qinmiduViewConfig", ""), QinmiduViewConfig.class);
+        return listOf(AppPrefs.getString("qinmiduViewConfig", ""), QinmiduViewConfig.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obdario.discover.task;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.common.asynctask.CallbackTask;
 import com.obdario.common.util.StringUtils;
@@ -11,7 +11,7 @@ import com.obdario.http.HttpNet;
 import org.json.JSONException;
 
 /**
- * Fetches the discover menu, keeps the raw response and refresh value through c_2, and hands the
+ * Fetches the discover menu, keeps the raw response and refresh value through AppPrefs, and hands the
  * parsed bean to the listener.
  */
 public class DiscoverMenuTask extends CallbackTask {
@@ -38,9 +38,9 @@ public class DiscoverMenuTask extends CallbackTask {
         if (!StringUtils.isNullString(response)) {
             mDiscoverBean = gson.fromJson(response, DiscoverBean.class);
             // Runs for every non-empty body, even if parsing produced a null bean.
-            c_2.putString("discover_menu", response);
+            AppPrefs.putString("discover_menu", response);
             if (null != mDiscoverBean) {
-                c_2.putLong("discover_ranks_refresh_tag", mDiscoverBean.getRefresh());
+                AppPrefs.putLong("discover_ranks_refresh_tag", mDiscoverBean.getRefresh());
             }
         }
 

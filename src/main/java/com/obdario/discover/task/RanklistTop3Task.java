@@ -1,6 +1,6 @@
 package com.obdario.discover.task;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.AsyncTaskCallback;
 import com.obdario.common.asynctask.CallbackTask;
 import com.obdario.common.util.StringUtils;
@@ -34,7 +34,7 @@ public class RanklistTop3Task extends CallbackTask {
         if (!StringUtils.isNullString(response)) {
             ranklistTop3Bean = gson.fromJson(response, RanklistTop3Bean.class);
             // Called for every non-empty body, whether or not parsing gave a bean.
-            c_2.putString("ranklist_top3", response);
+            AppPrefs.putString("ranklist_top3", response);
         }
 
         return ranklistTop3Bean;

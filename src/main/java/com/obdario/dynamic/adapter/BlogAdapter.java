@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -97,7 +97,7 @@ public class BlogAdapter extends BaseAdapter {
         avatarOptions = CommonUtils.withDisplayer(
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true))
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7f)))
+                .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7f)))
                 .build();
 
     }
@@ -538,7 +538,7 @@ public class BlogAdapter extends BaseAdapter {
         otherInfo.setAvatar(avatar);
         otherInfo.setNickname(nickName);
 
-        c_2.openUserInfo(context, scanUserid, otherInfo);
+        AppPrefs.openUserInfo(context, scanUserid, otherInfo);
     }
 
 }

@@ -20,7 +20,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.interfaces.EventCallback;
@@ -107,9 +107,9 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
         // Video playback is on only when show_video is exactly "1".
         videoEnabled = "1".equals(show_video);
         avOptions = new AVOptions();
-        // When c_2.getString for "dynamic_blog_detail_code", default "1", gives "1" the player decodes in
+        // When AppPrefs.getString for "dynamic_blog_detail_code", default "1", gives "1" the player decodes in
         // software, otherwise in hardware.
-        avOptions.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(c_2.getString("dynamic_blog_detail_code", "1")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
+        avOptions.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(AppPrefs.getString("dynamic_blog_detail_code", "1")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
         avOptions.setInteger(AVOptions.KEY_LOG_LEVEL, 4);
 
         try {
@@ -274,9 +274,9 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                         ImageLoader.getInstance().displayImage(blogImageEntity.getThumb(), iv_visitor);
                         ImageLoader.getInstance().displayImage(parseVideoUrl(blogImageEntity.getThumb()), iv_video_dynamic_cover, imageOptions);
                     }
-                    // Container and player both take the size c_2.getSinglePicSize returns; its width and height
+                    // Container and player both take the size AppPrefs.getSinglePicSize returns; its width and height
                     // must be plain integers or parseInt throws.
-                    Pic_Size pic_size = c_2.getSinglePicSize(entity.getPicture_size());
+                    Pic_Size pic_size = AppPrefs.getSinglePicSize(entity.getPicture_size());
                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) fl_video.getLayoutParams();
                     params1.height = Integer.parseInt(pic_size.getHeight());
                     params1.width = Integer.parseInt(pic_size.getWidth());
@@ -352,7 +352,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
             accostAnimView.setVisibility(View.VISIBLE);
             // Read again on every bind, so REFRESH_ACCOST payloads use the value from the latest
             // full bind.
-            accostShowType = c_2.getString("accost_show_type", "1");
+            accostShowType = AppPrefs.getString("accost_show_type", "1");
             if ("1".equals(accostShowType)) {
                 accostAnimView.setVisibility(View.VISIBLE);
                 accostAnimView_type2.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
      * 判断搭讪是否有效
      */
     public boolean isAccostValid(long callTimes) {
-        long time = c_2.getLong("blog_accost_expired", 43200000L);
+        long time = AppPrefs.getLong("blog_accost_expired", 43200000L);
         if (System.currentTimeMillis() - callTimes < time) {
             return true;
         }
@@ -842,7 +842,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                                         // again.
                                         if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blogEntity != null) {
                                             PLVideoTextureView innerVideoTextureView = currentViewHolder.getView(R.id.plvideoTextureView);
-                                            c_2.deleteCachedVideo(currentViewHolder.blogEntity.getVideo_url());
+                                            AppPrefs.deleteCachedVideo(currentViewHolder.blogEntity.getVideo_url());
                                             Logger.debugBusinessReport(TAG, "动态缓存", "删除缓存文件，再重新播放,desc:" + currentViewHolder.blogEntity.getDescription(), false);
                                             innerVideoTextureView.stopPlayback();
                                             innerVideoTextureView.setVideoPath(currentViewHolder.blogEntity.getVideo_url());
@@ -1011,7 +1011,7 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                     if (i == -2) {
                         try {
                             if (errorRetryCount < 1 && currentViewHolder != null && currentViewHolder.blogEntity != null) {
-                                c_2.deleteCachedVideo(currentViewHolder.blogEntity.getVideo_url());
+                                AppPrefs.deleteCachedVideo(currentViewHolder.blogEntity.getVideo_url());
                                 Logger.debugBusinessReport(TAG, "动态缓存", "删除缓存文件，再重新播放,desc:" + currentViewHolder.blogEntity.getDescription() + "，url:" + currentViewHolder.blogEntity.getVideo_url(), false);
                                 Logger.errorWithTag(TAG, "删除缓存文件，再重新播放,desc:" + currentViewHolder.blogEntity.getDescription() + "，url:" + currentViewHolder.blogEntity.getVideo_url());
                                 final PLVideoTextureView innerVideoTextureView = currentViewHolder.getView(R.id.plvideoTextureView);

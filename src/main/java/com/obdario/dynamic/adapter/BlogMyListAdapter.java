@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.shared.base.util.AppHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
  * 动态列表页BaseAdapter
@@ -139,7 +139,7 @@ public class BlogMyListAdapter extends BaseAdapter implements OnClickListener, D
         // Avatars load as RGB_565 with disk caching, exact scaling and rounded corners.
         avatarOptions = AppHelper.withDefaults(AppHelper.withBitmapOptions(new DisplayImageOptions.Builder(), Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square,
                 R.drawable.ms_common_def_header_square, true).cacheOnDisk(true)).imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 5.0F))).build();
+                .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 5.0F))).build();
 
         AppHelper.withBitmapCache(new DisplayImageOptions.Builder(), Bitmap.Config.RGB_565, true, true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.color.fulltransparent).showImageOnFail(R.drawable.ms_vehicle_icon).build();
@@ -311,7 +311,7 @@ public class BlogMyListAdapter extends BaseAdapter implements OnClickListener, D
                         videoLocationY = LOCATION_Y;
                         viewHolder.videoContainer.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.videoContainer.getLayoutParams();
-                        Pic_Size pic_size = c_2.getSinglePicSize(blog.getPicture_size());
+                        Pic_Size pic_size = AppPrefs.getSinglePicSize(blog.getPicture_size());
                         // Integer.parseInt throws if the size strings are not plain integers.
                         params.height = Integer.parseInt(pic_size.getHeight());
                         params.width = Integer.parseInt(pic_size.getWidth());
@@ -957,7 +957,7 @@ public class BlogMyListAdapter extends BaseAdapter implements OnClickListener, D
         // getGift_info and getMsg_info must be non-null here.
         String giftId = accostInfo.getGift_info().getId();
         String userid = accostInfo.getMsg_info().getId();
-        int goldcoin = StringUtil.toInt(c_2.getString("goldcoin", "0"));
+        int goldcoin = StringUtil.toInt(AppPrefs.getString("goldcoin", "0"));
         int price = StringUtil.toInt(accostInfo.getGift_info().getPrice()) * 1;
         //礼物余额不足
         if (goldcoin < price) {

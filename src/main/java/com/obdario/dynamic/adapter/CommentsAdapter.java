@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.view.face.ChatFaceRenderer;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.common.interfaces.EventCallback;
@@ -80,7 +80,7 @@ public class CommentsAdapter extends SectionAdapter {
 		this.clickListener = clickListener;
 		avatarOptions = CommonUtils.withDisplayer(CommonUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square,
 				true, true)).imageScaleType(ImageScaleType.EXACTLY).displayer(
-				new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 5.0F))).build();
+				new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 5.0F))).build();
 
 		new DisplayImageOptions.Builder()
 								.cacheInMemory( true )

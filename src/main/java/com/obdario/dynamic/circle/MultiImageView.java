@@ -132,7 +132,7 @@ public class MultiImageView extends LinearLayout {
                     int width = StringUtils.toInt(this.picSize.getWidth());
                     int height = StringUtils.toInt(this.picSize.getHeight());
                     if(width > 0 && height > 0){
-                        Pic_Size scaleSize = com.google.android.gms.common.internal.c_2.getSinglePicSize(this.picSize);
+                        Pic_Size scaleSize = com.google.android.gms.common.internal.AppPrefs.getSinglePicSize(this.picSize);
                         // These strings must hold plain integers, or parseInt throws
                         // NumberFormatException.
                         int w = Integer.parseInt(scaleSize.getWidth());

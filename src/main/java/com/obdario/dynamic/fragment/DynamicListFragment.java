@@ -21,7 +21,7 @@ import app.text.CommonUtils;
 import app.audio.SoundManager;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.chat.view.face.FaceUtil;
@@ -423,8 +423,8 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 	 * 清除新关注标记并发送广播
 	 */
 	private void sendNewFollowBroadcast() {
-		if (c_2.getBoolean("newfollow", false)) {
-			c_2.putBoolean("newfollow", false);
+		if (AppPrefs.getBoolean("newfollow", false)) {
+			AppPrefs.putBoolean("newfollow", false);
             getActivity().sendBroadcast(new Intent(IntentActions.NEW_FOLLOW));
 		}
 	}
@@ -563,7 +563,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 									}
 								}
 								blogs.setAlbumInfos(infoBases);
-								c_2.openBigImages(blogs, position, 1, 0, blogEntity);
+								AppPrefs.openBigImages(blogs, position, 1, 0, blogEntity);
 							}
 						}
 					}
@@ -576,7 +576,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 						ArrayList<BlogEntity> blogs = new ArrayList<>();
 						blogs.add(blogEntity);
 						int position = 0;
-						c_2.openVideoList(getActivity(),blogs, position);
+						AppPrefs.openVideoList(getActivity(),blogs, position);
 					}
 					break;
 				}
@@ -622,11 +622,11 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 					if (!StringUtils.isNullString(result)) {
 						if (isDynamicType == 1) {
 							if (StringUtils.isNotNullString(playingBlogId)) {
-								c_2.putBlogVideoPath(playingBlogId, result);
+								AppPrefs.putBlogVideoPath(playingBlogId, result);
 							}
-							c_2.playVideo(getActivity(), result, "");
+							AppPrefs.playVideo(getActivity(), result, "");
 						} else if (isDynamicType == 2) {
-							c_2.playVideo(getActivity(), result, "");
+							AppPrefs.playVideo(getActivity(), result, "");
 						} else if (adapter != null) {
 							adapter.setVideoMode(101);
 							adapter.notifyDataSetChanged();
@@ -833,7 +833,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 			offset = 0;
 			boolean hasLoaded = false;
 
-			String dynamicMyListString = c_2.getString(CommonUtils.newBuilderOne("dynamiclist_").append(typename).toString(), "");
+			String dynamicMyListString = AppPrefs.getString(CommonUtils.newBuilderOne("dynamiclist_").append(typename).toString(), "");
 			List<BlogEntity> tempBlogs = null;
 
 			if (!"".equals(dynamicMyListString)) {
@@ -936,7 +936,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 							if (offset == 0) {
 								blogs.clear();
 								blogs.addAll(tempBlogs);
-								c_2.putString("dynamiclist_" + typename, resultList);
+								AppPrefs.putString("dynamiclist_" + typename, resultList);
 							} else {
 								blogs.addAll(tempBlogs);
 							}
@@ -998,7 +998,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 					listView.setMode(pullMode);
 				}
 
-				c_2.putLong(CommonUtils.newBuilderOne("dynamic_time_").append(typename).toString(), System.currentTimeMillis());//同步本地记录刷新时间
+				AppPrefs.putLong(CommonUtils.newBuilderOne("dynamic_time_").append(typename).toString(), System.currentTimeMillis());//同步本地记录刷新时间
 
 				loadingMore = false;
 			}
@@ -1063,7 +1063,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 			public void onSuccess(String result) {
 
 				if (StringUtils.isNotNullString(result)) {
-					JSONObject responseObject = c_2.parseJsonObject(result, false);
+					JSONObject responseObject = AppPrefs.parseJsonObject(result, false);
 
 					if (responseObject != null) {
 
@@ -1110,15 +1110,15 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 		boolean isVideo = blogEntity != null && StringUtils.isNotNullString(blogEntity.getVideo_url());
 
 		if (isVideo == true) {
-			final String localVideoList = c_2.getBlogVideoPath(blogEntity.getId());
+			final String localVideoList = AppPrefs.getBlogVideoPath(blogEntity.getId());
 
 			if (StringUtils.isNotNullString(localVideoList)) {
-				c_2.playVideo(getActivity(), localVideoList, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
+				AppPrefs.playVideo(getActivity(), localVideoList, blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
 			} else {
-				c_2.playVideo(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
+				AppPrefs.playVideo(getActivity(), blogEntity.getVideo_url(), blogEntity.getId(), 1, blogEntity.getPictures().get(0).getLarge());
 			}
 		} else {
-			final String localAudioList = c_2.getBlogAudioPath(blogEntity.getId());
+			final String localAudioList = AppPrefs.getBlogAudioPath(blogEntity.getId());
 			if (!StringUtils.isNullString(localAudioList)) {
 				Message message = Message.obtain();
 				message.what = 2023;

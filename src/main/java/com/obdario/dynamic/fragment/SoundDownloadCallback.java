@@ -38,11 +38,11 @@ class SoundDownloadCallback implements HttpClient.Callback {
             // Only mode 1 takes the e call; every other mode takes c. mode also travels as arg1.
             if ( mode == 1 )
             {
-                com.google.android.gms.common.internal.c_2.putBlogVideoPath( blog.getId(), filePath );
+                com.google.android.gms.common.internal.AppPrefs.putBlogVideoPath( blog.getId(), filePath );
             }
             else
             {
-                com.google.android.gms.common.internal.c_2.putBlogAudioPath( blog.getId(), filePath );
+                com.google.android.gms.common.internal.AppPrefs.putBlogAudioPath( blog.getId(), filePath );
             }
 
             Message msg = Message.obtain();

@@ -15,7 +15,7 @@ import app.text.CommonUtils;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.ListenerTask;
@@ -138,13 +138,13 @@ public class AccostAlbumView extends FrameLayout {
 
         // Both the tip click and the share click write this key with true, so this listener is
         // installed only until one of them has run.
-        if (!c_2.getBoolean("popedLiveShareTip_PhotosActivity", false)) {
+        if (!AppPrefs.getBoolean("popedLiveShareTip_PhotosActivity", false)) {
             shareTipView.setVisibility(GONE);
             shareTipView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareTipView.setVisibility(GONE);
-                    c_2.putBoolean("popedLiveShareTip_PhotosActivity", true);
+                    AppPrefs.putBoolean("popedLiveShareTip_PhotosActivity", true);
                     shareAlbumPhoto(
                             albumInfo,
                             shareView.getTv_share_num(),
@@ -199,7 +199,7 @@ public class AccostAlbumView extends FrameLayout {
                     // The key includes the logged-in user id ("popedAccostTips" + "123"), so each
                     // account is handled separately. Once the key is true, the gift is sent
                     // directly with no dialog.
-                    boolean popedSendGift = c_2.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
+                    boolean popedSendGift = AppPrefs.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
                     if (popedSendGift) {
                         sendAccostGift(activity.accostInfo);
                         return;
@@ -225,7 +225,7 @@ public class AccostAlbumView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 shareTipView.setVisibility(GONE);
-                c_2.putBoolean("popedLiveShareTip_PhotosActivity", true);
+                AppPrefs.putBoolean("popedLiveShareTip_PhotosActivity", true);
                 // BlogShareView.shareHandler2 is static and is replaced on every tap. It must be
                 // filled in before shareAlbumPhoto opens BlogShareView.
                 BlogShareView.shareHandler2 = new ShareHelper();
@@ -372,7 +372,7 @@ public class AccostAlbumView extends FrameLayout {
         activity.pendingMid = accostInfo.getMsg_info().getId();
         // The balance must cover price × 1. With 15 coins and a price of 20, the not-enough dialog
         // appears and nothing is sent. An unparsable value counts as 0.
-        int gold = com.obdario.common.util.StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0"));
+        int gold = com.obdario.common.util.StringUtils.parseIntOrZero(AppPrefs.getString("goldcoin", "0"));
         int num = 1;
         if (gold < num * com.obdario.common.util.StringUtils.parseIntOrZero(accostInfo.getGift_info().getPrice())) {
             AccostUtils.showGoldNotEnough(activity, "");

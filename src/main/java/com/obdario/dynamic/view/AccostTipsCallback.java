@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import android.widget.LinearLayout;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.obdario.live.view.ChatTipsFragmentDialog;
 
@@ -32,7 +32,7 @@ class AccostTipsCallback
     // control layout.
     this.controlLayout.setSystemUiVisibility(2);
     // The key includes the current user id, so the value is kept per user.
-    c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+    AppPrefs.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
     this.albumView.sendAccostGift(this.albumView.activity.accostInfo);
   }
   

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.text.CommonUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.view.CircleImageView;
@@ -135,13 +135,13 @@ public class AccostView extends FrameLayout {
 
         // This key is separate from the album view's key, so each screen handles its tip
         // separately.
-        if (!c_2.getBoolean("popedLiveShareTip_MultiImagePagerAdapter", false)) {
+        if (!AppPrefs.getBoolean("popedLiveShareTip_MultiImagePagerAdapter", false)) {
             shareTipView.setVisibility(GONE);
             shareTipView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareTipView.setVisibility(GONE);
-                    c_2.putBoolean("popedLiveShareTip_MultiImagePagerAdapter", true);
+                    AppPrefs.putBoolean("popedLiveShareTip_MultiImagePagerAdapter", true);
                     requestShare(entity, shareCountView, shareIcon, albumInfo.m_imageNetWorkUrl);
                 }
             });
@@ -177,7 +177,7 @@ public class AccostView extends FrameLayout {
         shareLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.putBoolean("popedLiveShareTip_MultiImagePagerAdapter", true);
+                AppPrefs.putBoolean("popedLiveShareTip_MultiImagePagerAdapter", true);
                 shareTipView.setVisibility(GONE);
                 requestShare(entity, shareCountView, shareIcon, albumInfo.m_imageNetWorkUrl);
 

@@ -1,6 +1,6 @@
 package com.obdario.dynamic.view;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.http.HttpNet;
@@ -54,14 +54,14 @@ class BlogCommentCallback
     // A null or empty result changes nothing and shows nothing.
     if (StringUtils.isNotNullString(result))
     {
-      JSONObject json = c_2.parseJsonObject(result, false);
+      JSONObject json = AppPrefs.parseJsonObject(result, false);
       // A missing errno counts as -1, which means failure.
-      int errno = c_2.optInt(json, "errno", -1);
-      String content = c_2.optString(json, "content");
+      int errno = AppPrefs.optInt(json, "errno", -1);
+      String content = AppPrefs.optString(json, "content");
       if (errno == 0)
       {
-        String commentId = c_2.optString(json, "comment_id");
-        String dateline = c_2.optString(json, "dateline");
+        String commentId = AppPrefs.optString(json, "comment_id");
+        String dateline = AppPrefs.optString(json, "dateline");
         // The count is raised before the comment is inserted.
         this.activity.changeCommentCount(this.entity, true);
         this.activity.addComment(this.position, this.count, this.userInfo, this.aim_userInfo, commentId, dateline);

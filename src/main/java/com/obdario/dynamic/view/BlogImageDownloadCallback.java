@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import android.os.Message;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.http.HttpNet;
@@ -51,9 +51,9 @@ class BlogImageDownloadCallback
       {
         // Type 1 stores the path through a different call from every other type.
         if (this.type == 1) {
-          c_2.putBlogVideoPath(this.entity.getId(), path);
+          AppPrefs.putBlogVideoPath(this.entity.getId(), path);
         } else {
-          c_2.putBlogAudioPath(this.entity.getId(), path);
+          AppPrefs.putBlogAudioPath(this.entity.getId(), path);
         }
         Message message = Message.obtain();
         // The handler matches what 2023 and reads the type from arg1 and the path from obj.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.entity.GiftMessageShareInfo;
 import com.obdario.common.activity.BaseShareActivity;
@@ -387,7 +387,7 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
         // Only a share_type of "1" combined with a non-null shareHandler2 sends every platform tap
         // through shareToPlatform. Any other value, including the default "2", uses the
         // per-platform share_type of the entity instead.
-        shareType = c_2.getString("share_type", "2");
+        shareType = AppPrefs.getString("share_type", "2");
         showView = (LinearLayout)findViewById(R.id.layout_showView);
         baseView = (RelativeLayout)findViewById(R.id.laylout_baseview);
         // Tapping the backdrop closes the panel with the same animation as cancel.
@@ -436,7 +436,7 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
             shareList = ShareUtils.loadShareList();
             if (userInfo != null) {
                 Gson gson = new Gson();
-                String shareData = c_2.getString("share_conf", "");
+                String shareData = AppPrefs.getString("share_conf", "");
                 if (!StringUtils.isNullString(shareData)) {
                     blogEntity = gson.fromJson(shareData, ShareEntity.class);
                 }
@@ -460,7 +460,7 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
             // overrides user data when both extras are present.
             if (giftInfo != null) {
                 Gson gson = new Gson();
-                String shareData = c_2.getString("share_conf", "");
+                String shareData = AppPrefs.getString("share_conf", "");
                 if (!StringUtils.isNullString(shareData)) {
                     blogEntity = gson.fromJson(shareData, ShareEntity.class);
                 }
@@ -484,7 +484,7 @@ public class BlogShareView extends BaseShareActivity { // 动态分享
         // failing key stay set. For example, if content is missing, the title is already shown.
         if (!StringUtils.isNullString(fromView)) {
             try {
-                JSONObject json = new JSONObject(c_2.getString("share_dialog", ""));
+                JSONObject json = new JSONObject(AppPrefs.getString("share_dialog", ""));
                 titleView.setText(json.getJSONObject(fromView).getString("title"));
                 contentView.setText(json.getJSONObject(fromView).getString("content"));
                 rewardDesc = json.getJSONObject(fromView).getString("reward_desc");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.HttpNet;
@@ -52,18 +52,18 @@ class CommentSendCallback
     // A null or empty result shows nothing.
     if (StringUtils.isNotNullString(result))
     {
-      JSONObject json = c_2.parseJsonObject(result, false);
+      JSONObject json = AppPrefs.parseJsonObject(result, false);
       // A missing errno counts as -1, which means failure.
-      int errno = c_2.optInt(json, "errno", -1);
-      String content = c_2.optString(json, "content");
+      int errno = AppPrefs.optInt(json, "errno", -1);
+      String content = AppPrefs.optString(json, "content");
       if (errno == 0)
       {
-        String commentId = c_2.optString(json, "comment_id");
-        String dateline = c_2.optString(json, "dateline");
+        String commentId = AppPrefs.optString(json, "comment_id");
+        String dateline = AppPrefs.optString(json, "dateline");
         // On success the comment is added using the server's id and time, the keyboard helper is
         // called, and sendBlogGiftAction is broadcast.
         this.list.onCommentPublished(commentId, dateline);
-        c_2.hideKeyboard(this.list, this.list.inputEditText);
+        AppPrefs.hideKeyboard(this.list, this.list.inputEditText);
         this.list.sendBroadcast(new Intent(IntentActions.sendBlogGiftAction));
         return;
       }

@@ -3,7 +3,7 @@ package com.obdario.dynamic.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
  * Watches touches on the comment list.
@@ -22,7 +22,7 @@ class CommentsListTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() != 2) {
             return false;
         }
-        c_2.hideKeyboard(this.commentsList, this.commentsList.inputEditText);
+        AppPrefs.hideKeyboard(this.commentsList, this.commentsList.inputEditText);
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.obdario.dynamic.view;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.HttpNet;
 
@@ -26,7 +26,7 @@ class DetailsImageCallback implements Callback.CommonCallback<File> {
                 // The path is set on the activity before it is cached. An empty path changes
                 // nothing.
                 this.activity.localSoundPath = path;
-                c_2.putBlogAudioPath(this.activity.blogId, path);
+                AppPrefs.putBlogAudioPath(this.activity.blogId, path);
             }
         }
     }

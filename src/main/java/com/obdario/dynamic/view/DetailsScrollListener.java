@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import android.widget.AbsListView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 class DetailsScrollListener implements AbsListView.OnScrollListener { DetailsScrollListener(Dynamic_Details_Activity activity) { this.activity = activity; }
   @Override
@@ -19,10 +19,10 @@ class DetailsScrollListener implements AbsListView.OnScrollListener { DetailsScr
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     activity.scrollState = scrollState;
-    // A fling sets userScrolled, and commentEdit is handed to c_2.hideKeyboard only when present.
+    // A fling sets userScrolled, and commentEdit is handed to AppPrefs.hideKeyboard only when present.
     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
       activity.userScrolled = true;
-      if (activity.inputEditText != null) c_2.hideKeyboard(activity, activity.inputEditText);
+      if (activity.inputEditText != null) AppPrefs.hideKeyboard(activity, activity.inputEditText);
     } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
         && activity.listView.getLastVisiblePosition() == activity.listView.getCount() - 1) {
       // list modes: 0, 1 and 2 each track their own "more" flag

@@ -1,6 +1,6 @@
 package com.obdario.dynamic.view;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.util.ToastUtil;
@@ -25,13 +25,13 @@ class DetailsSendCommentCallback implements Callback.CommonCallback<String> {
         // onFinished, which xUtils calls after every outcome.
         this.activity.sendingComment = false;
         if (StringUtils.isNotNullString(str)) {
-            JSONObject parseJson = c_2.parseJsonObject(str, false);
+            JSONObject parseJson = AppPrefs.parseJsonObject(str, false);
             // A missing errno gives -1 and is treated as a failure.
-            int optInt = c_2.optInt(parseJson, "errno", -1);
-            String optString = c_2.optString(parseJson, "content");
+            int optInt = AppPrefs.optInt(parseJson, "errno", -1);
+            String optString = AppPrefs.optString(parseJson, "content");
             if (optInt == 0) {
-                String optString2 = c_2.optString(parseJson, "comment_id");
-                String optString3 = c_2.optString(parseJson, "dateline");
+                String optString2 = AppPrefs.optString(parseJson, "comment_id");
+                String optString3 = AppPrefs.optString(parseJson, "dateline");
                 // The comment is added locally with the server's id and time. The checkbox is
                 // reset only after a successful send.
                 this.activity.addLocalComment(optString2, optString3);

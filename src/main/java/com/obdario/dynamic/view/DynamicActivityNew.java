@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.JsonHelper;
 import com.obdario.common.asynctask.ListenerTask;
@@ -71,7 +71,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
     };
 
     private void loadRankingTypes() {
-        String json = c_2.getString("dynamiclist_type", "");
+        String json = AppPrefs.getString("dynamiclist_type", "");
         Type type = new TypeToken<List<RankingListType>>(){}.getType();
         List<RankingListType> list = JsonHelper.gson.fromJson(json, type);
         // A missing or null parse result is treated as an empty list, so the empty-state branch
@@ -155,7 +155,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
                 // With nothing stored under dynamiclist_type, the config is fetched first and
                 // loadTypeTask re-runs loadRankingTypes when it returns. Otherwise the stored
                 // value is parsed again.
-                if ("".equals(c_2.getString("dynamiclist_type", ""))) {
+                if ("".equals(AppPrefs.getString("dynamiclist_type", ""))) {
                     RankConfigLoadTask loadTask = new RankConfigLoadTask();
                     loadTask.setListener(loadTypeTask);
                     loadTask.execute();

@@ -394,7 +394,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AsyncTa
         // The tab source depends on the entry type. Types 1 and 2 always build one tab, keyed by a
         // user id.
         if (fromType == 0) {
-            String type = com.google.android.gms.common.internal.c_2.getString("dynamiclist_type", "");
+            String type = com.google.android.gms.common.internal.AppPrefs.getString("dynamiclist_type", "");
             // An empty stored string leaves rankingTypes null, which skips the pager setup below.
             if (!TextUtils.isEmpty(type)) {
                 rankingTypes = ImageLoaderHelper.gson.fromJson(type, new DynamicRankingTypeToken(DynamicListActivity.this).getType());

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.async.DynamicListTask;
@@ -268,14 +268,14 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                     return;
                 case R.id.rightButton:
                     if (NetworkUtil.isConnected()) {
-                        String permStr = c_2.getString("blogPerm", "");
+                        String permStr = AppPrefs.getString("blogPerm", "");
                         PermEntity permEntity = new PermEntity();
                         if (!StringUtils.isNullString(permStr)) {
-                            JSONObject jsonObject = c_2.parseJsonObject(permStr, false);
+                            JSONObject jsonObject = AppPrefs.parseJsonObject(permStr, false);
                             if (jsonObject != null && jsonObject.has("errno")) {
                                 try {
                                     if (jsonObject.getInt("errno") == 0 && jsonObject.has("data")) {
-                                        JSONObject data = c_2.optJSONObject(jsonObject, "data");
+                                        JSONObject data = AppPrefs.optJSONObject(jsonObject, "data");
                                         Gson gson = new Gson();
                                         if (data != null && !StringUtils.isNullString(data.toString())) {
                                             permEntity = gson.fromJson(data.toString(), PermEntity.class);
@@ -364,7 +364,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
         // The hot list starts from the first page stored in onResult, so the screen has content
         // before the network replies. The adapter below is built after this assignment so that it
         // wraps this list object.
-        hotBlogs = parser.parseBlogList(c_2.getString("blogList", ""));
+        hotBlogs = parser.parseBlogList(AppPrefs.getString("blogList", ""));
         new SimpleRequestTask(this).start(new String[0]);
         this.searchButton = (Button) findViewById(R.id.leftButton);
         this.searchButton.setOnClickListener(this.clickListener);
@@ -570,7 +570,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
                         if (blogList != null && blogList.size() > 0) {
                             hotBlogs.clear();
                             hotBlogs.addAll(blogList);
-                            c_2.putString("blogList", resultStr);
+                            AppPrefs.putString("blogList", resultStr);
                         }
                     } else if (blogList != null) {
                         hotBlogs.addAll(blogList);
@@ -602,14 +602,14 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
             // The raw permission response is stored before parsing, so the publish button can
             // re-read it later. When parsing fails, blogPerm becomes an empty PermEntity, never
             // null.
-            c_2.putString("blogPerm", resultStr2);
+            AppPrefs.putString("blogPerm", resultStr2);
             PermEntity permEntity = new PermEntity();
             if (!StringUtils.isNullString(resultStr2)) {
-                JSONObject jsonObject = c_2.parseJsonObject(resultStr2, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(resultStr2, false);
                 if (jsonObject != null && jsonObject.has("errno")) {
                     try {
                         if (jsonObject.getInt("errno") == 0 && jsonObject.has("data")) {
-                            JSONObject data = c_2.optJSONObject(jsonObject, "data");
+                            JSONObject data = AppPrefs.optJSONObject(jsonObject, "data");
                             Gson gson = new Gson();
                             if (data != null && !StringUtils.isNullString(data.toString())) {
                                 permEntity = gson.fromJson(data.toString(), PermEntity.class);
@@ -624,7 +624,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
         } else if (task == 2) {
             String resultstrdelrecordtail = (String) result.get("resultStr");
             if (!StringUtils.isNullString(resultstrdelrecordtail)) {
-                JSONObject jSONObject = c_2.parseJsonObject(resultstrdelrecordtail, false);
+                JSONObject jSONObject = AppPrefs.parseJsonObject(resultstrdelrecordtail, false);
                 if (jSONObject != null && jSONObject.has("errno")) {
                     try {
                         // The selected blog is removed only when errno is 0. Any other errno or a
@@ -663,7 +663,7 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jSONObject = c_2.parseJsonObject(result, false);
+                    JSONObject jSONObject = AppPrefs.parseJsonObject(result, false);
                     // Only a response with errno 0 replaces the row. A failed request is passed to
                     // HttpNet.getHttpErrorCode, and the list is left unchanged.
                     if (jSONObject != null && jSONObject.optInt("errno") == 0) {

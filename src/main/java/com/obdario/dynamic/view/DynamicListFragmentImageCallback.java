@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import android.os.Message;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.http.HttpNet;
@@ -31,7 +31,7 @@ class DynamicListFragmentImageCallback implements Callback.CommonCallback<File> 
             String path = file.getPath();
             if (StringUtils.isNotNullString(path)) {
                 // The image is cached the same way whatever the type is.
-                c_2.putBlogAudioPath(this.blogEntity.getId(), path);
+                AppPrefs.putBlogAudioPath(this.blogEntity.getId(), path);
                 Message obtain = Message.obtain();
                 // what 2023 marks success. arg1 is the type and obj is the path.
                 obtain.what = 2023;

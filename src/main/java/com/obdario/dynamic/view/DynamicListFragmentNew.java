@@ -222,7 +222,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         blogAdapter = new BlogListNewAdapter(R.layout.dynamic_item_blog_list_new, blogList, itemClickListener, 0,
-                com.google.android.gms.common.internal.c_2.getString("dynamic_show_video", "1"));
+                com.google.android.gms.common.internal.AppPrefs.getString("dynamic_show_video", "1"));
         blogAdapter.setTabType(blogType);
         blogAdapter.setOnItemClickListener(new ListItemClickListener(this));
         blogAdapter.setOnItemChildClickListener(new ListItemChildClickListener(this));
@@ -415,7 +415,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                JSONObject json = com.google.android.gms.common.internal.c_2.parseJsonObject(result, false);
+                JSONObject json = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(result, false);
                 if (json != null && json.optInt("errno") == 0) {
                     entity.setIs_praise("1");
                     entity.setPraises(String.valueOf(StringUtils.parseIntOrZero(entity.getPraises()) + 1));
@@ -544,7 +544,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
             }
             updateEmptyLayout();
         } else if (task == 1) {
-            JSONObject json = com.google.android.gms.common.internal.c_2.parseJsonObject(resultStr, false);
+            JSONObject json = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(resultStr, false);
             if (json != null && json.optInt("errno", -1) == 0 && pendingDelete != null) {
                 blogList.remove(pendingDelete);
                 pendingDelete = null;

@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.rensavio.obdario.commonlibrary.view.loading.LoadingDataView;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -119,7 +119,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                 nickName = noticeListInfo.nickname;
                 String reviewTo = nickName + ":";
                 inputEditText.setHint(reviewTo);
-                c_2.showKeyboard(DynamicNoticeListActivity.this, inputEditText);
+                AppPrefs.showKeyboard(DynamicNoticeListActivity.this, inputEditText);
                 blogId = noticeListInfo.getBlog_id();
                 if (inputLayout.getVisibility() == View.GONE) {
                     inputLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                                 String imgName = MediaManager.getFileName(nUserAlbumInfo.getPath());
                                 CharSequence destFileName = StorageUtils2.recordDir
                                         + "/" + imgName;
-                                if (!c_2.fileExists(destFileName.toString()))
+                                if (!AppPrefs.fileExists(destFileName.toString()))
                                 {
                                     bRet = MediaManager.saveScaledBitmap(nUserAlbumInfo.getPath(), destFileName.toString(), new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
                                 }else {
@@ -298,11 +298,11 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                     fragmentTransaction.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                     currentFragment = fragment;
-                    c_2.hideKeyboard(DynamicNoticeListActivity.this, inputEditText);
+                    AppPrefs.hideKeyboard(DynamicNoticeListActivity.this, inputEditText);
                 } else {
                     toolPanel.setVisibility(View.GONE);
                     if (!showingPanel) {
-                        c_2.showKeyboard(DynamicNoticeListActivity.this, inputEditText);
+                        AppPrefs.showKeyboard(DynamicNoticeListActivity.this, inputEditText);
                     } else {
                         showingPanel = false;
                     }
@@ -344,7 +344,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                     nickName = bNoticeListInfo.nickname;
                     String reviewTo = nickName + ":";
                     inputEditText.setHint(reviewTo);
-                    c_2.showKeyboard(DynamicNoticeListActivity.this, inputEditText);
+                    AppPrefs.showKeyboard(DynamicNoticeListActivity.this, inputEditText);
                     blogId = bNoticeListInfo.getBlog_id();
                     if (inputLayout.getVisibility() == View.GONE) {
                         inputLayout.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
                     case MotionEvent.ACTION_MOVE:
                         Logger.debugWithTag(TAG, "ACTION_MOVE");
                         inputEditText.setText("");
-                        c_2.hideKeyboard(DynamicNoticeListActivity.this, inputEditText);
+                        AppPrefs.hideKeyboard(DynamicNoticeListActivity.this, inputEditText);
                         inputLayout.setVisibility(View.GONE);
                         break;
                     default:
@@ -449,7 +449,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
 
     @Override
     protected void onDestroy() {
-        c_2.showKeyboard(this, inputEditText);
+        AppPrefs.showKeyboard(this, inputEditText);
         super.onDestroy();
         recyclerView.removeOnScrollListener(onScrollListener);
         presenter.stop();

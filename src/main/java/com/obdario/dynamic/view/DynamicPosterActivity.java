@@ -28,7 +28,7 @@ import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -319,8 +319,8 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
                         // The output goes into recordDir under the source file name, prefixed with
                         // the current time and index so each selection gets its own target.
                         str1 = StorageUtils2.recordDir + "/" + System.currentTimeMillis() + "_" + i + "_" + str1;//拼接上路径成最终路径
-                        boolean flage = c_2.fileExists(str1);
-                        // When c_2.fileExists returns true for the target path, compression is skipped and
+                        boolean flage = AppPrefs.fileExists(str1);
+                        // When AppPrefs.fileExists returns true for the target path, compression is skipped and
                         // that path is used as is.
                         if (!flage) {
                             flage = MediaManager.compressImage(media.getPath(), str1, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);//压缩

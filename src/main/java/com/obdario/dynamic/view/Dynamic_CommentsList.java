@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.ms.rensavio.R;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.dialog.ActionDialog;
@@ -166,7 +166,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                     replyToNickname = info.nickname;
                     String hintMsg = "回复@".concat(replyToNickname).concat(":");
                     inputEditText.setHint(hintMsg);
-                    c_2.showKeyboard(Dynamic_CommentsList.this, inputEditText);
+                    AppPrefs.showKeyboard(Dynamic_CommentsList.this, inputEditText);
                     // Replying switches blogId to the comment's own blog, so the next publish and
                     // any later list load use that id.
                     blogId = info.getBlog_id();
@@ -576,7 +576,7 @@ public class Dynamic_CommentsList extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         // A non-zero errno, an unparsable reply or an empty body leaves the list
                         // as it is.
@@ -588,7 +588,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                             // blogId + commentType, the same key parseComments reads when it gets
                             // no result.
                             if (pageIndex == 0) {
-                                c_2.putCachedContent(blogId + commentType, result);
+                                AppPrefs.putCachedContent(blogId + commentType, result);
                             }
                             parseComments(result, jsonObject, 1);
                         } else {
@@ -673,14 +673,14 @@ public class Dynamic_CommentsList extends BaseActivity {
         // With no result on the first page, the text stored under blogId + commentType is parsed
         // instead, so loadInitialData can fill the list before the server answers.
         if (StringUtils.isNullString(result) && pageIndex == 0) {
-            result = c_2.getCachedContent(blogId + commentType);
+            result = AppPrefs.getCachedContent(blogId + commentType);
         }
         if (StringUtils.isNullString(result)) return;
 
         // Captured before pageIndex is incremented below, because after the increment the first
         // page would look like a later one.
         boolean isFirst = (pageIndex == 0);
-        if (null == object) object = c_2.parseJsonObject(result, false);
+        if (null == object) object = AppPrefs.parseJsonObject(result, false);
         // Only a server reply (what == 1) may change the count and advance pageIndex; stored data
         // parsed at start-up (what == 0) does neither.
         if (what == 1) {
@@ -850,9 +850,9 @@ public class Dynamic_CommentsList extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject object = c_2.parseJsonObject(result, false);
+                    JSONObject object = AppPrefs.parseJsonObject(result, false);
                     // A reply without errno reads as -1 and is handled as a failure.
-                    int errno = c_2.optInt(object, "errno", -1);
+                    int errno = AppPrefs.optInt(object, "errno", -1);
                     if (errno == 0) {
                         if (null != commentList && commentList.size() > 0) {
                             CommentsInfo info = null;

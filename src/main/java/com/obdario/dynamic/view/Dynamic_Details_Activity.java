@@ -45,7 +45,7 @@ import com.rensavio.obdario.commonlibrary.util.KeyboardChangeListener;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -568,7 +568,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
         // Only "1" and "2" are handled below. Any other value leaves both accost views as the
         // layout set them.
-        accostShowType = c_2.getString("accost_show_type", "1");
+        accostShowType = AppPrefs.getString("accost_show_type", "1");
 
         if ("1".equals(accostShowType)) {
             accostAnimView.setVisibility(View.VISIBLE);
@@ -729,7 +729,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 .showImageOnFail(R.drawable.ms_common_def_header_square)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(
+                .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(
                         ApplicationBase.appContext, 7.0f))).build();
 
         DisplayImageOptions normalImageOptions = new DisplayImageOptions.Builder()
@@ -969,7 +969,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     finish();
                     break;
                 case R.id.rl_user_signsound:
-                    c_2.putBoolean("dy_play_control", !soundPlaying);
+                    AppPrefs.putBoolean("dy_play_control", !soundPlaying);
                     toggleSoundPlay(0);
                     break;
                 case R.id.dynamic_detail_tab1:
@@ -982,7 +982,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     inputEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
+                            AppPrefs.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
                         }
                     }, 100);
                     break;
@@ -1069,7 +1069,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                         inputLayout.setVisibility(View.VISIBLE);
                     }
                     if (inputEditText != null) {
-                        c_2.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
+                        AppPrefs.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
                     }
                 }
             } else if (type == 1) {
@@ -1098,7 +1098,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             } else if (type == 3) {
                 if (data != null && data instanceof Integer) {
                     int index = (Integer) data;
-                    c_2.openBigImages(userPhotos, index, 1, 0, blogEntity);
+                    AppPrefs.openBigImages(userPhotos, index, 1, 0, blogEntity);
                 }
             } else if (type == 4) {
                 CommentsInfo info = (CommentsInfo) data;
@@ -1168,7 +1168,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             Logger.debugWithTag(TAG, "onKeyboardChange==" + keyboardWasShown);
         } else {
             if (inputEditText != null) {
-                c_2.hideKeyboard(this, inputEditText);
+                AppPrefs.hideKeyboard(this, inputEditText);
                 String result = inputEditText.getText().toString().trim();
                 // When the keyboard closes with only whitespace typed, the field is cleared and
                 // the default hint restored.
@@ -1346,7 +1346,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                         if (StringUtils.isNotNullString(blogEntity.getVideo_url())) {
                             ArrayList<BlogEntity> blogList = new ArrayList<BlogEntity>();
                             blogList.add(blogEntity);
-                            c_2.openVideoList(Dynamic_Details_Activity.this, blogList, 0);
+                            AppPrefs.openVideoList(Dynamic_Details_Activity.this, blogList, 0);
 
                         } else {
                             int index = Integer.valueOf(position);
@@ -1373,7 +1373,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                                     }
                                 }
                                 userPhotos.setAlbumInfos(albumList);
-                                c_2.openBigImages(userPhotos, index, 1, 0, blogEntity);
+                                AppPrefs.openBigImages(userPhotos, index, 1, 0, blogEntity);
                             }
                         }
 
@@ -1695,7 +1695,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         }
 
         userPhotos = new UserPhotos();
-        localSoundPath = c_2.getBlogAudioPath(blogId);
+        localSoundPath = AppPrefs.getBlogAudioPath(blogId);
         soundPlayer = new SoundManager();
         soundPlayer.listener = recordListener;
 
@@ -1746,7 +1746,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 // is not 0.
                 onLoadFinished(true);
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.parseJsonObject(result, false);
+                    JSONObject jsonData = AppPrefs.parseJsonObject(result, false);
                     if (jsonData != null && jsonData.optInt("errno") == 0) {
                         parseGuardList(result, jsonData, 1);
                     }
@@ -1992,7 +1992,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.parseJsonObject(result, false);
+                    JSONObject jsonData = AppPrefs.parseJsonObject(result, false);
 
                     if (jsonData != null) {
                         int errno = jsonData.optInt("errno");
@@ -2003,10 +2003,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                             // with no result.
                             if (commentPage == 0) {
                                 // 保存最新评论列表1页
-                                c_2.putCachedContent(blogId + String.valueOf(tabIndex), result);
+                                AppPrefs.putCachedContent(blogId + String.valueOf(tabIndex), result);
                             } else if (praisePage == 0) {
                                 // 保存最新点赞记录
-                                c_2.putCachedContent(blogId + String.valueOf(tabIndex), result);
+                                AppPrefs.putCachedContent(blogId + String.valueOf(tabIndex), result);
                             }
                             // The tab is read when the reply arrives, not when the request was
                             // sent. Switching tabs in between sends the data to the other parser.
@@ -2064,7 +2064,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         try {
             String tempContent = result;
             if (StringUtils.isNullString(tempContent) && praisePage == 0) {
-                tempContent = c_2.getCachedContent(blogId + String.valueOf(praisePage));
+                tempContent = AppPrefs.getCachedContent(blogId + String.valueOf(praisePage));
             }
 
             if (StringUtils.isNullString(tempContent)) {
@@ -2072,7 +2072,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             }
 
             if (resultJson == null) {
-                resultJson = c_2.parseJsonObject(tempContent, false);
+                resultJson = AppPrefs.parseJsonObject(tempContent, false);
             }
 
             if (saveLocal == 1) {
@@ -2197,9 +2197,9 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 @Override
                 public void onSuccess(String result) {
                     if (StringUtils.isNotNullString(result)) {
-                        JSONObject jsonData = c_2.parseJsonObject(result, false);
+                        JSONObject jsonData = AppPrefs.parseJsonObject(result, false);
 
-                        int errno = c_2.optInt(jsonData, "errno", -1);
+                        int errno = AppPrefs.optInt(jsonData, "errno", -1);
                         if (errno == 0) {
                             if (commentList != null && commentList.size() > 0) {
                                 int size = commentList.size();
@@ -2265,7 +2265,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         // Returns true while less than the span has passed since callTime, both in milliseconds.
         // The second argument here is 43,200,000 ms, which is 12 hours. If the span is 12 hours, a
         // call made 5 hours ago gives true and one made 13 hours ago gives false.
-        return System.currentTimeMillis() - callTime < c_2.getLong("blog_accost_expired", 43200000L);
+        return System.currentTimeMillis() - callTime < AppPrefs.getLong("blog_accost_expired", 43200000L);
     }
 
     /**
@@ -2325,7 +2325,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         try {
             String tempContent = result;
             if (StringUtils.isNullString(tempContent) && commentPage == 0) {
-                tempContent = c_2.getCachedContent(blogId + String.valueOf(tabIndex));
+                tempContent = AppPrefs.getCachedContent(blogId + String.valueOf(tabIndex));
             }
 
             if (StringUtils.isNullString(tempContent)) {
@@ -2334,7 +2334,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
 
 
             if (resultJson == null) {
-                resultJson = c_2.parseJsonObject(tempContent, false);
+                resultJson = AppPrefs.parseJsonObject(tempContent, false);
             }
 
             if (saveLocal == 1) {
@@ -2503,7 +2503,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     loadingDialog.dismiss();
                 }
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.parseJsonObject(result, false);
+                    JSONObject jsonData = AppPrefs.parseJsonObject(result, false);
                     if (jsonData != null) {
                         if (jsonData.has("content")) {
                             String content = jsonData.optString("content");
@@ -2602,7 +2602,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)){
-                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null ){
                         if (jsonObject.optInt("errno") == 0){
                             applyPraise(blogEntity,praiseImageView);
@@ -2703,7 +2703,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 return;
             }
             if (resultJson == null) {
-                resultJson = c_2.parseJsonObject(result, false);
+                resultJson = AppPrefs.parseJsonObject(result, false);
             }
 
             int resGuard=0;
@@ -2809,7 +2809,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                 // entity is replaced only when errno is 0.
                 onLoadFinished(true);
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonData = c_2.parseJsonObject(result, false);
+                    JSONObject jsonData = AppPrefs.parseJsonObject(result, false);
                     if (jsonData != null) {
                         int errno = jsonData.optInt("errno");
 
@@ -2960,7 +2960,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         inputEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c_2.hideKeyboard(Dynamic_Details_Activity.this, inputEditText);
+                AppPrefs.hideKeyboard(Dynamic_Details_Activity.this, inputEditText);
             }
         }, 100);
     }
@@ -3011,7 +3011,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
         gift_id = info.getGift_info().getId();
         gift_content_id = info.getMsg_info().getId();
 
-        long userCoin = StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0"));
+        long userCoin = StringUtils.parseIntOrZero(AppPrefs.getString("goldcoin", "0"));
         long accostCoin = StringUtils.parseIntOrZero(info.getGift_info().getPrice()) * 1;
         if (userCoin < accostCoin) {
             CommonUtils.showBindMobilePopup(this, "");
@@ -3099,7 +3099,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                             inputLayout.setVisibility(View.VISIBLE);
                         }
                         if (inputEditText != null) {
-                            c_2.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
+                            AppPrefs.showKeyboard(Dynamic_Details_Activity.this, inputEditText);
                         }
                         break;
                     case 1:
@@ -3148,7 +3148,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
      */
     private void showAccostTips(final AccostInfo accostInfo, final String id, final String blogId, final String type) {
         if (accostInfo != null) {
-            boolean hasPoped = c_2.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
+            boolean hasPoped = AppPrefs.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
 
             if (!hasPoped) {
                 final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
@@ -3167,7 +3167,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements
                     public void onConfirm(String tips) {
                         tipsDialog.dismiss();
 
-                        c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+                        AppPrefs.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
 
                         ((BlogPresenterImpl) presenter).sendAccostGift(Dynamic_Details_Activity.this, accostInfo, id, blogId);
                     }

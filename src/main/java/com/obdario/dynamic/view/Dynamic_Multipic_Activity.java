@@ -21,7 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.dialog.ConfirmDialog;
 import com.obdario.common.dialog.CustomzieHelp;
@@ -203,7 +203,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                         // When the source already sits in recordDir under the same name, it is
                         // used as it is and no copy is made.
                         if (!strAvatar_original.equals(filepath)) {
-                            boolean ret = c_2.fileExists(filepath);
+                            boolean ret = AppPrefs.fileExists(filepath);
                             if (!ret) {
                                 ret = MediaManager.saveScaledBitmap(strAvatar_original, filepath,
                                                                     new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 80);
@@ -455,7 +455,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                             }
                         }
                         // currentIndex stays 0 when the tapped path is not in selectedPaths.
-                        c_2.openBigImages(userPhotos,currentIndex,0,selectedMap.size(), null);
+                        AppPrefs.openBigImages(userPhotos,currentIndex,0,selectedMap.size(), null);
                     }
                 } else if (2 == eventTag) {
                     String path = (String) eventdata;

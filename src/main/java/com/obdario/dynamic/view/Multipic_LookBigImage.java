@@ -546,7 +546,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         // Only errno 0 counts as a praise. On that, the praise count string is
                         // bumped by one, e.g. "12" becomes "13", and the blog is marked praised.
@@ -698,7 +698,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
 
         // Both dialog buttons hide the navigation bar on the container again. Only confirm goes on
         // to send the accost.
-        if (!com.google.android.gms.common.internal.c_2.getBoolean(AppHelper.newBuilder("popedAccostTips").append(UserConfig.getInstance().getUserId()).toString(), false)) {
+        if (!com.google.android.gms.common.internal.AppPrefs.getBoolean(AppHelper.newBuilder("popedAccostTips").append(UserConfig.getInstance().getUserId()).toString(), false)) {
             final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
             tipsDialog.setTipsCancelable(false);
             tipsDialog.setIcon(R.drawable.video_prompt);
@@ -708,7 +708,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
                 public void onConfirm(String info) {
                     tipsDialog.dismiss();
                     container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                    com.google.android.gms.common.internal.c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+                    com.google.android.gms.common.internal.AppPrefs.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
                     sendAccost(accostInfo);
                 }
 
@@ -730,7 +730,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
         accostMsgId = accostInfo.getMsg_info().getId();
         // The value stored under "goldcoin" is compared with the price of the single gift sent. If
         // it is lower, the charge popup opens and no gift is sent.
-        if (StringUtils.parseIntOrZero(com.google.android.gms.common.internal.c_2.getString("goldcoin", "0")) < StringUtils.parseIntOrZero(accostInfo.getGift_info().getPrice()) * 1) {
+        if (StringUtils.parseIntOrZero(com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", "0")) < StringUtils.parseIntOrZero(accostInfo.getGift_info().getPrice()) * 1) {
             // 金币不足
             com.obdario.common.util.CommonUtils.showChargePopup(this, "");
         } else {

@@ -35,7 +35,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.refresh.PreloadingListScrollListener;
 import com.rensavio.obdario.commonlibrary.view.refresh.ScrollPreloadListener;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -268,7 +268,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Each selected image is saved under recordDir by its file name. When c_2.fileExists(savePath)
+        // Each selected image is saved under recordDir by its file name. When AppPrefs.fileExists(savePath)
         // returns false, it is scaled to the screen size at quality 50. Images that still fail are
         // skipped, and the publish screen opens with whatever remains.
         if (resultCode == RESULT_OK) {
@@ -282,7 +282,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                             LocalMedia localMedia = mediaList.get(i);
                             String name = MediaManager.getFileName(localMedia.getPath());
                             String savePath = StorageUtils2.recordDir + "/" + name;
-                            boolean b = c_2.fileExists(savePath);
+                            boolean b = AppPrefs.fileExists(savePath);
                             if (!b) {
                                 b = MediaManager.saveScaledBitmap(localMedia.getPath(), savePath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
                             }
@@ -421,12 +421,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         atMeLayout.setOnClickListener(clickListener);
         // Counters are restored from keys that end in this userId, so each user's numbers are kept
         // apart.
-        atMeNew= c_2.getString("myuserinfo_atmenew"+userId,atMeNew);
-        atMeCount= c_2.getString( "myuserinfo_atmecount"+userId,atMeCount);
-        commentNew= c_2.getString( "myuserinfo_commentnew"+userId,commentNew);
-        commentCount= c_2.getString("myuserinfo_commentcount"+userId,commentCount);
-        praiseNew=c_2.getString("myuserinfo_priasesnew"+userId,praiseNew);
-        praiseCount=c_2.getString("myuserinfo_priasescount"+userId,praiseCount);
+        atMeNew= AppPrefs.getString("myuserinfo_atmenew"+userId,atMeNew);
+        atMeCount= AppPrefs.getString( "myuserinfo_atmecount"+userId,atMeCount);
+        commentNew= AppPrefs.getString( "myuserinfo_commentnew"+userId,commentNew);
+        commentCount= AppPrefs.getString("myuserinfo_commentcount"+userId,commentCount);
+        praiseNew=AppPrefs.getString("myuserinfo_priasesnew"+userId,praiseNew);
+        praiseCount=AppPrefs.getString("myuserinfo_priasescount"+userId,praiseCount);
         uiHandler.sendEmptyMessage(1);
         uiHandler.sendEmptyMessage(1);
         // The header row is added only for the signed-in user's own list. It is detached from any
@@ -462,7 +462,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             detailCall.cancel();
             detailCall = null;
         }
-        c_2.putString("share_blogid", "");
+        AppPrefs.putString("share_blogid", "");
         stopRecording();
         if (audioPlayer != null) {
             audioPlayer = null;
@@ -565,12 +565,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
     }
 
     private void saveNewCounts() {
-        c_2.putString("myuserinfo_atmenew"+userId,atMeNew);
-        c_2.putString("myuserinfo_atmecount"+userId,atMeCount);
-        c_2.putString("myuserinfo_commentnew"+userId,commentNew);
-        c_2.putString("myuserinfo_commentcount"+userId,commentCount);
-        c_2.putString("myuserinfo_priasesnew"+userId,praiseNew);
-        c_2.putString("myuserinfo_priasescount"+userId,praiseCount);
+        AppPrefs.putString("myuserinfo_atmenew"+userId,atMeNew);
+        AppPrefs.putString("myuserinfo_atmecount"+userId,atMeCount);
+        AppPrefs.putString("myuserinfo_commentnew"+userId,commentNew);
+        AppPrefs.putString("myuserinfo_commentcount"+userId,commentCount);
+        AppPrefs.putString("myuserinfo_priasesnew"+userId,praiseNew);
+        AppPrefs.putString("myuserinfo_priasescount"+userId,praiseCount);
     }
 
     /**
@@ -638,7 +638,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         }
         // Reached when there is nothing left to share or no share entity. It runs on the call
         // after the last digit has been used up.
-        c_2.putString("share_blogid", "");
+        AppPrefs.putString("share_blogid", "");
     }
 
     /**
@@ -927,21 +927,21 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         if (blog != null && StringUtils.isNotNullString(blog.getVideo_url())) {
             isVideo = true;
         }
-        // A video blog plays from the path returned by c_2.getBlogVideoPath when that is not empty, otherwise
+        // A video blog plays from the path returned by AppPrefs.getBlogVideoPath when that is not empty, otherwise
         // from its remote URL. Its first picture's large image is read, so a video blog needs at
         // least one picture.
         if (isVideo) {
-            String playPath = c_2.getBlogVideoPath(blog.getId());
+            String playPath = AppPrefs.getBlogVideoPath(blog.getId());
             if (StringUtils.isNotNullString(playPath)) {
-                c_2.playVideo(this, playPath, blog.getId(), 1,blog.getPictures().get(0).getLarge());
+                AppPrefs.playVideo(this, playPath, blog.getId(), 1,blog.getPictures().get(0).getLarge());
             } else {
-                c_2.playVideo(this, blog.getVideo_url(), blog.getId(), 1,blog.getPictures().get(0).getLarge());
+                AppPrefs.playVideo(this, blog.getVideo_url(), blog.getId(), 1,blog.getPictures().get(0).getLarge());
             }
 
         } else {
             // A sound already on disk is played through message 2023. Otherwise it is downloaded
             // into audioDir and handled by the callback.
-            String playPath = c_2.getBlogAudioPath(blog.getId());
+            String playPath = AppPrefs.getBlogAudioPath(blog.getId());
             AppLogs.log("===playPath===" + playPath);
             if (!StringUtils.isNullString(playPath)) {
                 Message message = Message.obtain();
@@ -1052,7 +1052,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         int errNo = jsonObject.optInt("errno");
                         if(view!=null) {
@@ -1308,12 +1308,12 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         } else if (type == 1001) {
             String result = (String) map.get("visitorNum");
             if (!StringUtils.isNullString(result)) {
-                JSONObject jsonObject = c_2.parseJsonObject(result, false);
-                int errno = c_2.optInt(jsonObject, "errno", -1);
-                String data = c_2.optString(jsonObject, "data");
+                JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
+                int errno = AppPrefs.optInt(jsonObject, "errno", -1);
+                String data = AppPrefs.optString(jsonObject, "data");
                 if (errno == 0) {
-                    JSONObject dataJson = c_2.parseJsonObject(data, false);
-                    JSONObject praisesJson = c_2.parseJsonObject(c_2.optString(dataJson, "priases"), false);
+                    JSONObject dataJson = AppPrefs.parseJsonObject(data, false);
+                    JSONObject praisesJson = AppPrefs.parseJsonObject(AppPrefs.optString(dataJson, "priases"), false);
                     String newAtMe = null;
                     String newPraise;
                     if (praisesJson != null) {
@@ -1322,7 +1322,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     } else {
                         newPraise = null;
                     }
-                    JSONObject commentJson = c_2.parseJsonObject(c_2.optString(dataJson, "comment"), false);
+                    JSONObject commentJson = AppPrefs.parseJsonObject(AppPrefs.optString(dataJson, "comment"), false);
                     String newComment;
                     if (commentJson != null) {
                         commentCount = commentJson.optString("count");
@@ -1330,7 +1330,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     } else {
                         newComment = null;
                     }
-                    JSONObject atMeJson = c_2.parseJsonObject(c_2.optString(dataJson, "my"), false);
+                    JSONObject atMeJson = AppPrefs.parseJsonObject(AppPrefs.optString(dataJson, "my"), false);
                     if (atMeJson != null) {
                         atMeCount = atMeJson.optString("count");
                         newAtMe = atMeJson.optString("new");
@@ -1339,15 +1339,15 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                         // The new count is the server's number plus the number held under the same
                         // per-user key that saveNewCounts writes. For example, server "3" plus
                         // held "2" gives "5". Totals are taken from the server as they are.
-                        int saved = StringUtils.parseIntOrZero(c_2.getString("myuserinfo_priasesnew" + userId, praiseNew));
+                        int saved = StringUtils.parseIntOrZero(AppPrefs.getString("myuserinfo_priasesnew" + userId, praiseNew));
                         praiseNew = String.valueOf(StringUtils.parseIntOrZero(newPraise) + saved);
                     }
                     if (StringUtils.isNotNullString(newComment)) {
-                        int saved = StringUtils.parseIntOrZero(c_2.getString("myuserinfo_commentnew" + userId, commentNew));
+                        int saved = StringUtils.parseIntOrZero(AppPrefs.getString("myuserinfo_commentnew" + userId, commentNew));
                         commentNew = String.valueOf(StringUtils.parseIntOrZero(newComment) + saved);
                     }
                     if (StringUtils.isNotNullString(newAtMe)) {
-                        int saved = StringUtils.parseIntOrZero(c_2.getString("myuserinfo_atmenew" + userId, atMeNew));
+                        int saved = StringUtils.parseIntOrZero(AppPrefs.getString("myuserinfo_atmenew" + userId, atMeNew));
                         atMeNew = String.valueOf(StringUtils.parseIntOrZero(newAtMe) + saved);
                     }
                     uiHandler.sendEmptyMessage(1);
@@ -1613,7 +1613,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
 
                             }
                             photos.setAlbumInfos(albumInfoArrayList);
-                            c_2.openBigImages(photos, picPosition, 1, 0, blog);
+                            AppPrefs.openBigImages(photos, picPosition, 1, 0, blog);
                         }
                     }
                 }
@@ -1627,7 +1627,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     }
                     ArrayList<BlogEntity> list = new ArrayList<>();
                     list.add(blogEntity);
-                    c_2.openVideoList(MyBlogActivity.this, list, 0);
+                    AppPrefs.openVideoList(MyBlogActivity.this, list, 0);
                 }
             }
         }
@@ -1770,7 +1770,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     refreshBlogView();
                     shareType = b.getSharetotal();
                     shareEntity = b.getShare();
-                    c_2.putString("share_blogid", StringUtils.isNullString(b.getId()) ? "" : b.getId());
+                    AppPrefs.putString("share_blogid", StringUtils.isNullString(b.getId()) ? "" : b.getId());
                 }
             } else if (intent.getAction().equals(IntentActions.dynamicShareShowAction)) {//点击分享
                 shareToPlatform();
@@ -1867,7 +1867,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null && jsonObject.optInt("errno") == 0) {
                         loadBlogDetail(result, position);
                     }

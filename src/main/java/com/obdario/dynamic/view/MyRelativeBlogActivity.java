@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
@@ -350,12 +350,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         atMeRow.setOnClickListener(clickListener);
         // These strings are the same ones saveNotifyCounts writes with. Each contains userId, so
         // the counters are kept per account.
-        atMeNew = c_2.getString("myuserinfo_atmenew" + userId, atMeNew);
-        atMeCount = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_atmecount").append(userId).toString(), atMeCount);
-        commentNew = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_commentnew").append(userId).toString(), commentNew);
-        commentCount = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_commentcount").append(userId).toString(), commentCount);
-        praiseNew = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_priasesnew").append(userId).toString(), praiseNew);
-        praiseCount = c_2.getString(CommonUtils.newBuilderOne("myuserinfo_priasescount").append(userId).toString(), praiseCount);
+        atMeNew = AppPrefs.getString("myuserinfo_atmenew" + userId, atMeNew);
+        atMeCount = AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_atmecount").append(userId).toString(), atMeCount);
+        commentNew = AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_commentnew").append(userId).toString(), commentNew);
+        commentCount = AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_commentcount").append(userId).toString(), commentCount);
+        praiseNew = AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_priasesnew").append(userId).toString(), praiseNew);
+        praiseCount = AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_priasescount").append(userId).toString(), praiseCount);
         uiHandler.sendEmptyMessage(1);
         uiHandler.sendEmptyMessage(1);
         // A View can have only one parent, so the header is detached before being added as the
@@ -386,7 +386,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
             blogDetailCall.cancel();
             blogDetailCall = null;
         }
-        c_2.putString("share_blogid", "");
+        AppPrefs.putString("share_blogid", "");
         stopRecording();
         if (recorder != null) {
             recorder = null;
@@ -496,7 +496,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                 }
             }
         } else {
-            c_2.putString("share_blogid", "");
+            AppPrefs.putString("share_blogid", "");
         }
     }
 
@@ -813,7 +813,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     // dynamicShareShowAction arrives and calls shareToPlatform.
                     shareType = blogEntity.getSharetotal();
                     shareEntity = blogEntity.getShare();
-                    c_2.putString("share_blogid", StringUtils.isNullString(blogEntity.getId()) ? "" : blogEntity.getId());
+                    AppPrefs.putString("share_blogid", StringUtils.isNullString(blogEntity.getId()) ? "" : blogEntity.getId());
                 }
             } else if (intent.getAction().equals(IntentActions.dynamicShareShowAction)) {
                 shareToPlatform();
@@ -882,14 +882,14 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         // Video blogs use getPictures().get(0) as the cover, so a video blog must have at least
         // one picture.
         if (boFalshBlog == 1) {
-            String localPath = c_2.getBlogVideoPath(entity.getId());
+            String localPath = AppPrefs.getBlogVideoPath(entity.getId());
             if (StringUtils.isNotNullString(localPath)) {
-                c_2.playVideo(MyRelativeBlogActivity.this, localPath, entity.getId(), 1, entity.getPictures().get(0).getLarge());
+                AppPrefs.playVideo(MyRelativeBlogActivity.this, localPath, entity.getId(), 1, entity.getPictures().get(0).getLarge());
             } else {
-                c_2.playVideo(MyRelativeBlogActivity.this, entity.getVideo_url(), entity.getId(), 1, entity.getPictures().get(0).getLarge());
+                AppPrefs.playVideo(MyRelativeBlogActivity.this, entity.getVideo_url(), entity.getId(), 1, entity.getPictures().get(0).getLarge());
             }
         } else {
-            String playPath = c_2.getBlogAudioPath(entity.getId());
+            String playPath = AppPrefs.getBlogAudioPath(entity.getId());
             AppLogs.log("===playPath===" + playPath);
             if (!StringUtils.isNullString(playPath)) {     //playPath不为空
                 Message message = Message.obtain();
@@ -1125,12 +1125,12 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
         } else if (taskType == 1001) {
             String visitorNum = (String) resultMap.get("visitorNum");
             if (!StringUtils.isNullString(visitorNum)) {
-                JSONObject json = c_2.parseJsonObject(visitorNum, false);
-                int errno = c_2.optInt(json, "errno", -1);
-                String data = c_2.optString(json, "data");
+                JSONObject json = AppPrefs.parseJsonObject(visitorNum, false);
+                int errno = AppPrefs.optInt(json, "errno", -1);
+                String data = AppPrefs.optString(json, "data");
                 if (errno == 0) {
-                    JSONObject dataJson = c_2.parseJsonObject(data, false);
-                    JSONObject praiseJson = c_2.parseJsonObject(c_2.optString(dataJson, "priases"), false);
+                    JSONObject dataJson = AppPrefs.parseJsonObject(data, false);
+                    JSONObject praiseJson = AppPrefs.parseJsonObject(AppPrefs.optString(dataJson, "priases"), false);
                     String atMeAdded = null;
                     String praiseAdded;
                     if (praiseJson != null) {
@@ -1139,7 +1139,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     } else {
                         praiseAdded = null;
                     }
-                    JSONObject commentJson = c_2.parseJsonObject(c_2.optString(dataJson, "comment"), false);
+                    JSONObject commentJson = AppPrefs.parseJsonObject(AppPrefs.optString(dataJson, "comment"), false);
                     String commentAdded;
                     if (commentJson != null) {
                         commentCount = commentJson.optString("count");
@@ -1147,7 +1147,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     } else {
                         commentAdded = null;
                     }
-                    JSONObject atMeJson = c_2.parseJsonObject(c_2.optString(dataJson, "my"), false);
+                    JSONObject atMeJson = AppPrefs.parseJsonObject(AppPrefs.optString(dataJson, "my"), false);
                     if (atMeJson != null) {
                         atMeCount = atMeJson.optString("count");
                         atMeAdded = atMeJson.optString("new");
@@ -1156,17 +1156,17 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                     // server "new" value is added to the stored unseen count. For example, stored
                     // praise new "3" plus server new "2" gives "5".
                     if (StringUtils.isNotNullString(praiseAdded)) {
-                        int stored = StringUtils.parseIntOrZero(c_2.getString(CommonUtils.newBuilderOne("myuserinfo_priasesnew")
+                        int stored = StringUtils.parseIntOrZero(AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_priasesnew")
                                 .append(userId).toString(), praiseNew));
                         praiseNew = String.valueOf(StringUtils.parseIntOrZero(praiseAdded) + stored);
                     }
                     if (StringUtils.isNotNullString(commentAdded)) {
-                        int stored = StringUtils.parseIntOrZero(c_2.getString(CommonUtils.newBuilderOne("myuserinfo_commentnew")
+                        int stored = StringUtils.parseIntOrZero(AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_commentnew")
                                 .append(userId).toString(), commentNew));
                         commentNew = String.valueOf(StringUtils.parseIntOrZero(commentAdded) + stored);
                     }
                     if (StringUtils.isNotNullString(atMeAdded)) {
-                        int stored = StringUtils.parseIntOrZero(c_2.getString(CommonUtils.newBuilderOne("myuserinfo_atmenew")
+                        int stored = StringUtils.parseIntOrZero(AppPrefs.getString(CommonUtils.newBuilderOne("myuserinfo_atmenew")
                                 .append(userId).toString(), atMeNew));
                         atMeNew = String.valueOf(StringUtils.parseIntOrZero(atMeAdded) + stored);
                     }
@@ -1321,7 +1321,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
             @Override
             public void onSuccess(String result) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject json = c_2.parseJsonObject(result, false);
+                    JSONObject json = AppPrefs.parseJsonObject(result, false);
                     if (json != null) {
                         int errno = json.optInt("errno");
                         if (errno == 0) {
@@ -1404,7 +1404,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
             @Override
             public void onSuccess(String s) {
                 if (StringUtils.isNotNullString(s)) {
-                    JSONObject jsonObj = c_2.parseJsonObject(s, false);
+                    JSONObject jsonObj = AppPrefs.parseJsonObject(s, false);
                     if (jsonObj != null) {
                         if (animationView != null) {
                             animationView.clearAnimation();
@@ -1804,7 +1804,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                                 }
                             }
                             userPhotos.setAlbumInfos(aiList);
-                            c_2.openBigImages(userPhotos, index1, 1, 0, entity);
+                            AppPrefs.openBigImages(userPhotos, index1, 1, 0, entity);
                         }
                     }
 
@@ -1815,7 +1815,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                 if (blogEntity != null) {
                     ArrayList<BlogEntity> bloglist = new ArrayList<>();
                     bloglist.add(blogEntity);
-                    c_2.openVideoList(MyRelativeBlogActivity.this, bloglist, 0);
+                    AppPrefs.openVideoList(MyRelativeBlogActivity.this, bloglist, 0);
                 }
             }
         }
@@ -1837,7 +1837,7 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
                         LocalMedia imgEntity = selectedImgs.get(i);
                         String fileName = MediaManager.getFileName(imgEntity.getPath());
                         String path = CommonUtils.appendThreeB(new StringBuilder(), StorageUtils2.recordDir, "/", fileName);
-                        boolean tempBV = c_2.fileExists(path);
+                        boolean tempBV = AppPrefs.fileExists(path);
                         if (!tempBV)
                             tempBV = MediaManager.saveScaledBitmap(imgEntity.getPath(), path, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight),
                                     0, 50);
@@ -1862,11 +1862,11 @@ public class MyRelativeBlogActivity extends BaseActivity implements DataCallback
      * or saved counts will not be found again.
      */
     private void saveNotifyCounts() {
-        c_2.putString(CommonUtils.newBuilderOne("myuserinfo_atmenew").append(userId).toString(), atMeNew);
-        c_2.putString("myuserinfo_atmecount" + userId, atMeCount);
-        c_2.putString("myuserinfo_commentnew" + userId, commentNew);
-        c_2.putString("myuserinfo_commentcount" + userId, commentCount);
-        c_2.putString("myuserinfo_priasesnew" + userId, praiseNew);
-        c_2.putString("myuserinfo_priasescount" + userId, praiseCount);
+        AppPrefs.putString(CommonUtils.newBuilderOne("myuserinfo_atmenew").append(userId).toString(), atMeNew);
+        AppPrefs.putString("myuserinfo_atmecount" + userId, atMeCount);
+        AppPrefs.putString("myuserinfo_commentnew" + userId, commentNew);
+        AppPrefs.putString("myuserinfo_commentcount" + userId, commentCount);
+        AppPrefs.putString("myuserinfo_priasesnew" + userId, praiseNew);
+        AppPrefs.putString("myuserinfo_priasescount" + userId, praiseCount);
     }
 }

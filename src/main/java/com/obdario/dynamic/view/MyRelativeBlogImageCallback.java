@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import android.os.Message;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.http.HttpNet;
@@ -32,9 +32,9 @@ class MyRelativeBlogImageCallback implements Callback.CommonCallback<File> {
             if (StringUtils.isNotNullString(path)) {
                 // Type 1 is stored through a different cache call than every other type.
                 if (this.type == 1) {
-                    c_2.putBlogVideoPath(this.blogEntity.getId(), path);
+                    AppPrefs.putBlogVideoPath(this.blogEntity.getId(), path);
                 } else {
-                    c_2.putBlogAudioPath(this.blogEntity.getId(), path);
+                    AppPrefs.putBlogAudioPath(this.blogEntity.getId(), path);
                 }
                 // what 2023 marks success. arg1 carries the type and obj the path, so the handler
                 // must read both.

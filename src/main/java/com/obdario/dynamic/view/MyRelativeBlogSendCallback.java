@@ -1,6 +1,6 @@
 package com.obdario.dynamic.view;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.http.HttpNet;
@@ -36,13 +36,13 @@ class MyRelativeBlogSendCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String str) {
         // An empty reply does nothing: no comment is added and no dialog is shown.
         if (StringUtils.isNotNullString(str)) {
-            JSONObject parseJson = c_2.parseJsonObject(str, false);
+            JSONObject parseJson = AppPrefs.parseJsonObject(str, false);
             // A missing errno defaults to -1, so a reply without it counts as a failure.
-            int optInt = c_2.optInt(parseJson, "errno", -1);
-            String optString = c_2.optString(parseJson, "content");
+            int optInt = AppPrefs.optInt(parseJson, "errno", -1);
+            String optString = AppPrefs.optString(parseJson, "content");
             if (optInt == 0) {
-                String optString2 = c_2.optString(parseJson, "comment_id");
-                String optString3 = c_2.optString(parseJson, "dateline");
+                String optString2 = AppPrefs.optString(parseJson, "comment_id");
+                String optString3 = AppPrefs.optString(parseJson, "dateline");
                 // The comment count is bumped before the comment is inserted locally, using the id
                 // and time from the server.
                 this.activity.adjustCommentCount(this.blogEntity, true);

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 import com.rensavio.android.sdk.toast.ToastUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.HttpNet;
 
@@ -50,18 +50,18 @@ class NoticeSendCallback
     // A null or empty result shows nothing.
     if (StringUtils.isNotNullString(result))
     {
-      JSONObject json = c_2.parseJsonObject(result, false);
+      JSONObject json = AppPrefs.parseJsonObject(result, false);
       // A missing errno counts as -1, which means failure.
-      int errno = c_2.optInt(json, "errno", -1);
-      String content = c_2.optString(json, "content");
+      int errno = AppPrefs.optInt(json, "errno", -1);
+      String content = AppPrefs.optString(json, "content");
       if (errno == 0)
       {
-        c_2.optString(json, "comment_id");
-        c_2.optString(json, "dateline");
+        AppPrefs.optString(json, "comment_id");
+        AppPrefs.optString(json, "dateline");
         // On success the input is cleared, the keyboard helper is called, and the input row is
         // hidden (8 is View.GONE).
         this.activity.inputEditText.setText("");
-        c_2.hideKeyboard(this.activity, this.activity.inputEditText);
+        AppPrefs.hideKeyboard(this.activity, this.activity.inputEditText);
         this.activity.inputLayout.setVisibility(8);
         ToastUtils.showToast("发送成功");
         return;

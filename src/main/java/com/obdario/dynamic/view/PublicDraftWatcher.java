@@ -8,7 +8,7 @@ import android.view.View;
 import app.text.CommonUtils;
 import com.rensavio.android.data.db.dao.DynamicDraftDao;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 
 class PublicDraftWatcher implements TextWatcher { PublicDraftWatcher(Dynamic_PublicActivity activity) { this.activity = activity; }
@@ -79,7 +79,7 @@ class PublicDraftWatcher implements TextWatcher { PublicDraftWatcher(Dynamic_Pub
     // 缓存草稿箱
     DynamicDraftDao.getInstance().insert(dynamicDraftEntity);
     // 草稿箱
-    if (!c_2.isSignedOut()) {
+    if (!AppPrefs.isSignedOut()) {
       DynamicDraftDao.getInstance().insertDraft(dynamicDraftEntity);
     }
   }

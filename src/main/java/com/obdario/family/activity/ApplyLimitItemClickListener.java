@@ -3,7 +3,7 @@ package com.obdario.family.activity;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 class ApplyLimitItemClickListener implements ApplyLimit4FamilyBinder.OnApplyLimit4FamilyClickListener {
     final ApplyLimit4FamilyActivity activity;
@@ -27,11 +27,11 @@ class ApplyLimitItemClickListener implements ApplyLimit4FamilyBinder.OnApplyLimi
                 this.activity.charmEdit.setText(String.valueOf(applyLimit4FamilyBean.getCharmValue()));
             }
             this.activity.wealthEdit.requestFocus();
-            c_2.showKeyboard(ApplicationBase.instance, this.activity.wealthEdit);
+            AppPrefs.showKeyboard(ApplicationBase.instance, this.activity.wealthEdit);
             return;
         }
         // Any other title hides the custom inputs (8 is GONE).
         this.activity.familyLimitLayout.setVisibility(8);
-        c_2.hideKeyboard(ApplicationBase.instance, this.activity.wealthEdit);
+        AppPrefs.hideKeyboard(ApplicationBase.instance, this.activity.wealthEdit);
     }
 }

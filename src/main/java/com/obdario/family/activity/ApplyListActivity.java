@@ -59,13 +59,13 @@ public class ApplyListActivity extends BaseFamilyActiivty {
 
         // Both counts are keyed per user id with 0 as the default, so each account keeps its own
         // counts.
-        joinNum = com.google.android.gms.common.internal.c_2.getInt(ApplicationBase.userInfo.getUserid() + "_joinFamilyNum", 0);
-        quitNum = com.google.android.gms.common.internal.c_2.getInt(ApplicationBase.userInfo.getUserid() + "_quitFamilyNum", 0);
+        joinNum = com.google.android.gms.common.internal.AppPrefs.getInt(ApplicationBase.userInfo.getUserid() + "_joinFamilyNum", 0);
+        quitNum = com.google.android.gms.common.internal.AppPrefs.getInt(ApplicationBase.userInfo.getUserid() + "_quitFamilyNum", 0);
         redDot = (TextView) findViewById(R.id.tv_new_red);
         // Only a positive join count triggers this. The local count is zeroed, the same key is
         // passed back with 0, and both broadcasts go out.
         if(joinNum >0){
-            com.google.android.gms.common.internal.c_2.putInt(ApplicationBase.userInfo.getUserid() + "_joinFamilyNum", 0);
+            com.google.android.gms.common.internal.AppPrefs.putInt(ApplicationBase.userInfo.getUserid() + "_joinFamilyNum", 0);
             joinNum = 0;
             Intent joinFamilyIntent = new Intent(IntentActions.joinFamily);
             ApplicationBase.instance.sendBroadcast(joinFamilyIntent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.control.init.ApplicationBase;
 
@@ -34,7 +34,7 @@ class ApplyListPageChangeListener implements ViewPager.OnPageChangeListener {
             // Runs only while a count is pending, so returning to page 1 does not resend the
             // broadcasts. For example, user "42" gives key "42_quitFamilyNum".
             if (this.activity.quitNum > 0) {
-                c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
+                AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
                 this.activity.quitNum = 0;
                 Intent intent = new Intent(IntentActions.quitFamily);
                 ApplicationBase.instance.sendBroadcast(intent);

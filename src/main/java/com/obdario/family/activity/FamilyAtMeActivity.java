@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.text.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.family.asynctask.FamilyActionAsyncTask;
 import com.obdario.broadcast.IntentActions;
@@ -126,18 +126,18 @@ public class FamilyAtMeActivity extends BaseFamilyActiivty implements DataCallba
 		// The key is "mLastTimesave_roomid" plus the room id. When init is null the suffix is
 		// empty, giving the same key as the else branch. parseMessages writes this key back.
 		if (sendBean != null) {
-			lastTimeMillis = c_2.getLong(CommonUtils.newBuilderOne("mLastTimesave_roomid").append(sendBean.init != null ? sendBean.init.room_id : "").toString(), 0L);
+			lastTimeMillis = AppPrefs.getLong(CommonUtils.newBuilderOne("mLastTimesave_roomid").append(sendBean.init != null ? sendBean.init.room_id : "").toString(), 0L);
 		} else {
-			lastTimeMillis = c_2.getLong("mLastTimesave_roomid", 0L);
+			lastTimeMillis = AppPrefs.getLong("mLastTimesave_roomid", 0L);
 		}
 		//进入当前房间后，取消通知
 		if (sendBean != null && sendBean.init != null && StringUtils.isNotNullString(sendBean.init.room_id)) {
 			if (sendBean.init.room_id.equals(ApplicationBase.getMessageRoomId())) {//在当前房间，取消通知
 				NotifyUtil.cancelNotification(100006);
-				c_2.putInt("room_tip_family", 0);
+				AppPrefs.putInt("room_tip_family", 0);
 			} else {
 				NotifyUtil.cancelNotification(100005);
-				c_2.putInt("room_tip_otherroom", 0);
+				AppPrefs.putInt("room_tip_otherroom", 0);
 			}
 		}
 
@@ -326,7 +326,7 @@ public class FamilyAtMeActivity extends BaseFamilyActiivty implements DataCallba
 				// if that element is a ClientMsg.
 				if (i == 0) {//保存最后一条消息的时间
 					StringBuilder builder = CommonUtils.newBuilderOne("mLastTimesave_roomid").append(sendBean != null && sendBean.init != null ? sendBean.init.room_id : "");
-					c_2.putLong(builder.toString(), createTime);
+					AppPrefs.putLong(builder.toString(), createTime);
 				}
 				message.setBody(jsonObject.optString("Message"));
 				message.setCreateTime(createTime);

@@ -21,7 +21,7 @@ import lib.android.common.util.CollectionUtils;
 import app.text.CommonUtils;
 import app.media.file.util.path.FileHelper;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
@@ -260,7 +260,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
 
         // If the call on uuid returns false, the picked image is scaled against the screen size
         // into uuid with value 50. If that also fails, the original path is uploaded.
-        boolean isSuccess = c_2.fileExists(uuid);
+        boolean isSuccess = AppPrefs.fileExists(uuid);
         if (!isSuccess) {
             isSuccess = MediaManager.saveScaledBitmap
                     (path, uuid, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
@@ -325,7 +325,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
                         if (errno == 0) {
                             // The list refresh flag is set before leaving. finish() runs only when
                             // familyid is present, but the event is posted on every errno 0.
-                            c_2.putBoolean("is_family_list_refresh", true);
+                            AppPrefs.putBoolean("is_family_list_refresh", true);
                             if (array.has("familyid")) {
                                 String familyId = array.getString("familyid");
                                 // the user now heads this family (what the hall and the application review read)

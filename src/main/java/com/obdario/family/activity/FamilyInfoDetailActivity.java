@@ -41,7 +41,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.FamilyRecommendDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
@@ -135,12 +135,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     private DisplayImageOptions roundLogoOptions = new DisplayImageOptions.Builder()
             .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 90.0F)))
+            .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 90.0F)))
             .imageScaleType(ImageScaleType.EXACTLY).build();
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
             .showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 6.0F)))
+            .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 6.0F)))
             .imageScaleType(ImageScaleType.EXACTLY).build();
     private DisplayImageOptions badgeOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
@@ -318,7 +318,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         adjustHeaderLayout();
         // The JSON under this key is bound first with isFromCache true, so the page fills before
         // the network result arrives. The invite tip is held back until a live result comes in.
-        String json_family = c_2.getString("famili_info_" + familyId, "");
+        String json_family = AppPrefs.getString("famili_info_" + familyId, "");
         bindFamilyInfo(json_family, true);
 
         //注册广播接收器
@@ -336,7 +336,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         }else {
             loadFamilyInfo();
         }
-        c_2.putBoolean("is_family_list_refresh", true);
+        AppPrefs.putBoolean("is_family_list_refresh", true);
     }
 
     private class FamilyActionReceiver extends BroadcastReceiver {
@@ -606,7 +606,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     }
 
     private void markFamilyMenuNotJoined() {
-        String json = c_2.getString("my_menu_new", "");
+        String json = AppPrefs.getString("my_menu_new", "");
         // With no cached menu, nothing is written.
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
@@ -630,7 +630,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     }
                 }
             }
-            c_2.putString("my_menu_new", gson.toJson(meMenuList));
+            AppPrefs.putString("my_menu_new", gson.toJson(meMenuList));
         }
     }
 
@@ -808,7 +808,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     intent.putExtra("familyId", familyId);
                     startActivity(intent);
                     tipsLayout.setVisibility(View.GONE);
-                    c_2.putBoolean("family_invite_tips", true);
+                    AppPrefs.putBoolean("family_invite_tips", true);
                 }
                 break;
             }
@@ -852,7 +852,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                 break;
             }
             case R.id.layout_tips: {
-                c_2.putBoolean("family_invite_tips", true);
+                AppPrefs.putBoolean("family_invite_tips", true);
                 tipsLayout.setVisibility(View.GONE);
                 break;
             }
@@ -1049,8 +1049,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         }
         // A random UUID keeps each staged upload file name unique within identifyImagesDir.
         String imagePath = StorageUtils2.identifyImagesDir + "/identy_image_" + UUID.randomUUID().toString() + ".jpg";
-        boolean imageWasResized = c_2.fileExists(imagePath);
-        // Scales to the screen size only when the first c_2.fileExists check returns false.
+        boolean imageWasResized = AppPrefs.fileExists(imagePath);
+        // Scales to the screen size only when the first AppPrefs.fileExists check returns false.
         if (!imageWasResized) {
             final int width = ScreenUtil.screenWidth;
             final int height = ScreenUtil.screenHeight;
@@ -1069,12 +1069,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
 
     private void bindFamilyInfo(String json, boolean isFromCache) {
         if (StringUtils.isNotNullString(json)) {
-            // The raw JSON goes to c_2.putString under "famili_info_" + familyId before it is parsed, so
+            // The raw JSON goes to AppPrefs.putString under "famili_info_" + familyId before it is parsed, so
             // even a response with non-zero errno is passed on. onCreate reads the same key back.
-            c_2.putString("famili_info_" + familyId, json);
+            AppPrefs.putString("famili_info_" + familyId, json);
 
             try {
-                JSONObject jsonObject = c_2.parseJsonObject(json, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(json, false);
                 if (jsonObject != null) {
                     if (jsonObject.has("errno")) {
                         int retno = jsonObject.getInt("errno");
@@ -1085,7 +1085,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                             }.getType();
                             FamilyDetailInfo info = gson.fromJson(info_json, type);
                             if (info != null) {
-                                c_2.putString("chat_Room_id", info.getPublic_messageroomid());
+                                AppPrefs.putString("chat_Room_id", info.getPublic_messageroomid());
                                 // familyInfo is replaced only when errno is 0, "data" is present
                                 // and parses to non-null. In every other case, including a
                                 // swallowed parse exception, the previous familyInfo stays and the
@@ -1292,7 +1292,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     // The invite tip appears only for members, only once the "family_invite_tips"
                     // flag is unset, and never on the cached bind from onCreate. Tapping the tip
                     // or the invite row sets the flag.
-                    if (!c_2.getBoolean("family_invite_tips", false) && !isFromCache) {
+                    if (!AppPrefs.getBoolean("family_invite_tips", false) && !isFromCache) {
                         tipsLayout.setVisibility(View.VISIBLE);
                     } else {
                         tipsLayout.setVisibility(View.GONE);
@@ -1323,7 +1323,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                 case 4:
                 case 101: {
                     try {
-                        JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
+                        JSONObject jsonObject = AppPrefs.parseJsonObject(resultStr, false);
                         // For returnCode 2, a "popo_info" object shows the recommend dialog in
                         // place of the content toast. The errno check below still runs.
                         if (2 == returnCode && jsonObject.has("popo_info")) {
@@ -1353,8 +1353,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                                 // When MeActivity.instance is null, it also rewrites the cached
                                 // "my_menu_new" menu directly.
                                 if (4 == returnCode) {
-                                    c_2.putBoolean("is_family_list_refresh", true);
-                                    c_2.putString("addfamilymedal_Anim", "");
+                                    AppPrefs.putBoolean("is_family_list_refresh", true);
+                                    AppPrefs.putString("addfamilymedal_Anim", "");
                                     startActivity(new Intent(this, MainTabActivity.class));
                                     finish();
                                     ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.familyQuitAction));

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.util.StringUtils;
@@ -146,11 +146,11 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
                 public void run() {
                     if (8 == requestType) {
                         try {
-                            JSONObject obj = c_2.parseJsonObject(resultStr, false);
+                            JSONObject obj = AppPrefs.parseJsonObject(resultStr, false);
                             if (obj != null&&obj.has("data")) {
                                 Gson gson = new Gson();
                                 LinkedList<FamilyMember> memberLinkedList = null;
-                                JSONObject dataObj = c_2.optJSONObject(obj,"data");
+                                JSONObject dataObj = AppPrefs.optJSONObject(obj,"data");
                                 if (dataObj != null) {
                                     JSONArray set_admin_array = dataObj.optJSONArray("liver_list");
                                     if (set_admin_array != null && !StringUtils.isEmpty(set_admin_array.toString())) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.IntentActions;
@@ -505,7 +505,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         // 家族成员管理结果
         if (requestCode == 9) {
             try {
-                JSONObject resultObject = c_2.parseJsonObject(resultText, false);
+                JSONObject resultObject = AppPrefs.parseJsonObject(resultText, false);
                 if (resultObject != null && resultObject.has("errno")) {
                     int resultCode = resultObject.getInt("errno");
                     if (resultCode != 0) {
@@ -555,7 +555,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
             if (StringUtils.isNotNullString(resultText)) {
                 int errno = -1;
                 if (!StringUtils.isNullString(resultText)) {
-                    JSONObject resultJson = c_2.parseJsonObject(resultText, false);
+                    JSONObject resultJson = AppPrefs.parseJsonObject(resultText, false);
 
                     if (resultJson != null && resultJson.has("errno")) {
                         try {

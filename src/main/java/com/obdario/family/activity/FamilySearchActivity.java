@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.CommonTitleView;
@@ -118,7 +118,7 @@ public class FamilySearchActivity extends BaseObdaRioActivity implements View.On
             String resultStr = (String) resultMap.get("resultStr");
             if (StringUtils.isNotNullString(resultStr)) {
                 try {
-                    JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(resultStr, false);
                     if (null != jsonObject && jsonObject.has("errno")) {
                         if (jsonObject.getInt("errno") == 0) {
                             Intent intent = new Intent(FamilySearchActivity.this, FamilyInfoDetailActivity.class);

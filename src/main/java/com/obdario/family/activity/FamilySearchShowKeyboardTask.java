@@ -1,6 +1,6 @@
 package com.obdario.family.activity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 class FamilySearchShowKeyboardTask implements Runnable {
     final FamilySearchActivity activity;
@@ -10,11 +10,11 @@ class FamilySearchShowKeyboardTask implements Runnable {
     }
 
     /**
-     * Wrapped as a Runnable so the c_2.showKeyboard call on searchInput can be posted and run later.
+     * Wrapped as a Runnable so the AppPrefs.showKeyboard call on searchInput can be posted and run later.
      */
     @Override // java.lang.Runnable
     public void run() {
         FamilySearchActivity familySearchActivity = this.activity;
-        c_2.showKeyboard(familySearchActivity, familySearchActivity.searchInput);
+        AppPrefs.showKeyboard(familySearchActivity, familySearchActivity.searchInput);
     }
 }

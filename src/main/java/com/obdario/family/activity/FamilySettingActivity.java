@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -128,7 +128,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
         String resultStr;
 
         resultStr = (String) resultMap.get("resultStr");
-        JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
+        JSONObject jsonObject = AppPrefs.parseJsonObject(resultStr, false);
         // An empty result returns without any toast.
         if (TextUtils.isEmpty(resultStr)) {
             return;
@@ -140,8 +140,8 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                     // errno is read with optString, so both a numeric 0 and the string "0" count
                     // as success.
                     if (StringUtils.isNotNullString(state) && "0".equals(state)) {
-                        c_2.putBoolean("is_family_list_refresh", true);
-                        c_2.putString("addfamilymedal_Anim", "");
+                        AppPrefs.putBoolean("is_family_list_refresh", true);
+                        AppPrefs.putString("addfamilymedal_Anim", "");
                         // After a successful quit, the main tab is started, this screen finishes,
                         // and the quit broadcast is sent, in that order.
                         startActivity(new Intent(this, MainTabActivity.class));
@@ -155,7 +155,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                             AppHelper.postEvent(1001, null, RxEventBus.getInstance(), MeFragment.class.getName());
                         } else {
                             Type listType = null;
-                            String menu = c_2.getString("my_menu_new", "");
+                            String menu = AppPrefs.getString("my_menu_new", "");
                             if (!TextUtils.isEmpty(menu)) {
                                 listType = new MeMenuListToken(FamilySettingActivity.this).getType();
                                 ArrayList<ArrayList<MeMenuBean>> mMeMenuList = this.gson.fromJson(menu, listType);
@@ -180,7 +180,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                                 }
                                 // The whole menu list is serialized again and stored under the
                                 // same key, replacing the old value.
-                                c_2.putString("my_menu_new", this.gson.toJson(mMeMenuList));
+                                AppPrefs.putString("my_menu_new", this.gson.toJson(mMeMenuList));
                             }
 
                         }
@@ -233,7 +233,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
             file.mkdirs();
         }
         String savePath = StorageUtils2.identifyImagesDir + "/identy_image_" + UUID.randomUUID().toString() + ".jpg";
-        boolean mskSuccess = c_2.fileExists(savePath);
+        boolean mskSuccess = AppPrefs.fileExists(savePath);
 
         if (!mskSuccess) {
             // The fallback is bounded by the current screen width and height.
@@ -575,7 +575,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
 
         // A new temp path is created before the picker opens, so each crop writes to a fresh file.
         photoPath = MediaManager.createTempJpgPath();
-        c_2.prepareFile(photoPath);
+        AppPrefs.prepareFile(photoPath);
         PictureSelector.create(FamilySettingActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)

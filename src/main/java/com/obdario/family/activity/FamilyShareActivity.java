@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.tencent.tauth.Tencent;
 
 import app.text.CommonUtils;
@@ -54,12 +54,12 @@ public class FamilyShareActivity extends BaseShareActivity {
     private LinearLayout layoutShowView;
 
     /**
-     * Opens the chat room list, with the entity as the "body" extra, only when c_2.getString gives a
+     * Opens the chat room list, with the entity as the "body" extra, only when AppPrefs.getString gives a
      * non-empty value for "chat_Room_id". Otherwise it shows a failure toast. The sheet finishes
      * in both cases.
      */
     public void shareToChatRoom(ShareEntity shareEntity) {
-        String room_id = c_2.getString("chat_Room_id", "");
+        String room_id = AppPrefs.getString("chat_Room_id", "");
         if (!StringUtils.isNotNullString(room_id)) {
             ToastHelper.getInstance().showToast(this, "操作失败",
                     1);
@@ -123,7 +123,7 @@ public class FamilyShareActivity extends BaseShareActivity {
             shareUrl = ShareUtils.appendShareType(3, url);
             ShareUtils.shareToQzone2(this, shareUrl, post.getImgurl(),
                     post.getTitle(), post.getBody());
-            c_2.putString("share_from", "family");
+            AppPrefs.putString("share_from", "family");
         }
     }
 
@@ -240,13 +240,13 @@ public class FamilyShareActivity extends BaseShareActivity {
             shareUrl = ShareUtils.appendShareType(4, url);
             ShareUtils.shareToQQ2(this, shareUrl, post.getImgurl(),
                     post.getTitle(), post.getBody());
-            c_2.putString("share_from", "family");
+            AppPrefs.putString("share_from", "family");
         }
     }
 
     /**
      * An empty title or body falls back to a default text. The app id is the entity's own, or,
-     * when that is empty, c_2.getString for "wx_share_key" with DisplayOptions.userKey as the default.
+     * when that is empty, AppPrefs.getString for "wx_share_key" with DisplayOptions.userKey as the default.
      */
     public void shareToWeixinFriend(ShareEntity post) {
         String url = "";
@@ -262,10 +262,10 @@ public class FamilyShareActivity extends BaseShareActivity {
         if (!StringUtils.isNullString(post.getBody())) {
             content = post.getBody();
         }
-        String wxappid = StringUtils.isNullString(post.getAppid()) ? c_2.getString("wx_share_key", DisplayOptions.userKey) : post.getAppid();
+        String wxappid = StringUtils.isNullString(post.getAppid()) ? AppPrefs.getString("wx_share_key", DisplayOptions.userKey) : post.getAppid();
         ShareUtils.shareWebpageToWeixin(this, url, shareUrl, title,
                 content, wxappid);
-        c_2.putString("share_from", "family");
+        AppPrefs.putString("share_from", "family");
         finish();
     }
 
@@ -285,10 +285,10 @@ public class FamilyShareActivity extends BaseShareActivity {
         if (!StringUtils.isNullString(post.getBody())) {
             content = post.getBody();
         }
-        String wxappid = StringUtils.isNullString(post.getAppid()) ? c_2.getString("wx_share_key", DisplayOptions.userKey) : post.getAppid();
+        String wxappid = StringUtils.isNullString(post.getAppid()) ? AppPrefs.getString("wx_share_key", DisplayOptions.userKey) : post.getAppid();
         ShareUtils.shareWebpageToWeixinByApi(this, url, shareUrl, title,
                 title, content, content, wxappid);
-        c_2.putString("share_from", "family");
+        AppPrefs.putString("share_from", "family");
         finish();
     }
 
@@ -298,7 +298,7 @@ public class FamilyShareActivity extends BaseShareActivity {
      */
     public void shareToObdarioFriend(ShareEntity shareEntity) {
         if(shareEntity!=null){
-            c_2.putString("share_to_recent_friend",new Gson().toJson(shareEntity));
+            AppPrefs.putString("share_to_recent_friend",new Gson().toJson(shareEntity));
         }
         Intent intent = new Intent(this,
                 FriendsActivity.class);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.dialog.LoadingDialog;
@@ -309,7 +309,7 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                     }
                     JSONObject mJson = null;
                     try {
-                        mJson = c_2.parseJsonObject(resultStr, false);
+                        mJson = AppPrefs.parseJsonObject(resultStr, false);
 
                         // The server's "content" text is shown when present, otherwise a failure
                         // toast with the code. This happens before errno is read, so success also
@@ -335,9 +335,9 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                                 if ("0".equals(errno)) {
                                     if (code == 7) {
                                         //清除处理家族成员数量
-                                        c_2.putInt(ApplicationBase.getUserInfo().getUserid()
+                                        AppPrefs.putInt(ApplicationBase.getUserInfo().getUserid()
                                                 + "_joinHandleFamilyNum", 0);
-                                        c_2.putInt(ApplicationBase.getUserInfo().getUserid()
+                                        AppPrefs.putInt(ApplicationBase.getUserInfo().getUserid()
                                                 + "_joinFamilyNum", 0);
                                     }
                                     // The broadcast carries the mode as "index" and the submitted

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.text.common.util.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.NobleUtils;
 import com.obdario.common.util.StringUtils;
@@ -45,7 +45,7 @@ public class FamilyMemberAdapter extends BaseAdapter {
         DisplayImageOptions.Builder builderOne = new DisplayImageOptions.Builder();
         DisplayImageOptions.Builder builderTwo = CommonUtils.withBitmapOptions(builderOne, Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true);
         builderTwo.cacheOnDisc(true);
-        avatarOptions = CommonUtils.withDisplayer(builderTwo).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(c_2.dpToPx( ApplicationBase.instance, flag2 ? 7.0f : 22.0f))).build();
+        avatarOptions = CommonUtils.withDisplayer(builderTwo).imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx( ApplicationBase.instance, flag2 ? 7.0f : 22.0f))).build();
         DisplayImageOptions.Builder second = new DisplayImageOptions.Builder();
         DisplayImageOptions.Builder boyOne = CommonUtils.withBitmapOptions(second, Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true);
         boyOne.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.IntentActions;
@@ -139,20 +139,20 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
      */
     private void decrementHandledCount() {
         if ("join".equals(type)) {
-            int joinHandleFamilyNum = c_2.getInt(
+            int joinHandleFamilyNum = AppPrefs.getInt(
                     ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0);
             if (joinHandleFamilyNum > 0) {
                 joinHandleFamilyNum -= 1;
             }
-            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",
+            AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",
                     joinHandleFamilyNum);
         } else if ("quit".equals(type)) {
-            int quitHandleFamilyNum = c_2.getInt(
+            int quitHandleFamilyNum = AppPrefs.getInt(
                     ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
             if (quitHandleFamilyNum > 0) {
                 quitHandleFamilyNum -= 1;
             }
-            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",
+            AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",
                     quitHandleFamilyNum);
         }
     }
@@ -251,17 +251,17 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
                         }
 
                         if ("join".equals(type)) {
-                            int joinHandleFamilyNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0);
+                            int joinHandleFamilyNum = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", 0);
                             if (joinHandleFamilyNum > 0) {
                                 joinHandleFamilyNum = joinCount;
                             }
-                            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", joinHandleFamilyNum);
+                            AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", joinHandleFamilyNum);
                         } else if ("quit".equals(type)) {
-                            int quitHandleFamilyNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
+                            int quitHandleFamilyNum = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", 0);
                             if (quitHandleFamilyNum > 0) {
                                 quitHandleFamilyNum = quitCount;
                             }
-                            c_2.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", quitHandleFamilyNum);
+                            AppPrefs.putInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum", quitHandleFamilyNum);
                         }
 
                         if (adapter == null) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.callback.DataCallback;
@@ -152,7 +152,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
 
         // The cached first-page reply for this user is shown before any request. It goes through
         // the same parser, so it also fills the header and can change the user's family.
-        String familyJson = c_2.getString(ApplicationBase.getUserLoginInfo().getUserid() + "family_list", "");
+        String familyJson = AppPrefs.getString(ApplicationBase.getUserLoginInfo().getUserid() + "family_list", "");
         if (!StringUtils.isNullString(familyJson)) {
             parseFamilyData(familyJson);
         }
@@ -164,7 +164,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
     public void onLazyLoadVisible() {
         if (!loading) {
             // 距离上次请求超过3分钟才刷新
-            long timeRequestFamilyList = c_2.getLong("TIME_REQUEST_FAMILY_LIST", 0L);
+            long timeRequestFamilyList = AppPrefs.getLong("TIME_REQUEST_FAMILY_LIST", 0L);
             if (System.currentTimeMillis() - timeRequestFamilyList >= 3 * 60 * 1000) {
                 offset = 0;
                 requestFamilyList();
@@ -177,10 +177,10 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
     public void onResume() {
         super.onResume();
         // The flag is reset right after it is seen, so each time it is set it causes one refresh.
-        if (c_2.getBoolean("is_family_list_refresh", false)) {
+        if (AppPrefs.getBoolean("is_family_list_refresh", false)) {
             refreshList();
             // 重置标志
-            c_2.putBoolean("is_family_list_refresh", false);
+            AppPrefs.putBoolean("is_family_list_refresh", false);
         }
     }
 
@@ -224,7 +224,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
                 // Only a reply to the first page is cached. The check runs before parsing, which
                 // then advances offset.
                 if (offset == 0) {
-                    c_2.putString(ApplicationBase.getUserLoginInfo().getUserid() + "family_list", resultStr);
+                    AppPrefs.putString(ApplicationBase.getUserLoginInfo().getUserid() + "family_list", resultStr);
                 }
                 parseFamilyData(resultStr);
             }

@@ -39,7 +39,7 @@ import com.obdario.request.task.RoomListTask;
 import com.obdario.data.parser.JsonParser;
 import com.obdario.view.BaseActivity;
 import com.ms.rensavio.R;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -134,7 +134,7 @@ public class FindActivity extends BaseActivity implements DataCallback {
 					AppLogs.log(5, "ChatRoomListActivity", "mBroadcastReceiver ");
 				}
 			} else if (paramAnonymousIntent.equals(IntentActions.dynamicNewOperateAction)) {
-				String dynamic_new_avatar = c_2.getString("dynamic_new_avatar", "");
+				String dynamic_new_avatar = AppPrefs.getString("dynamic_new_avatar", "");
 
 				// The header row is visible only when the stored avatar is non-empty. onResume
 				// runs the same check.
@@ -207,7 +207,7 @@ public class FindActivity extends BaseActivity implements DataCallback {
 		findViewById(R.id.btn_ceshi).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String facePath = c_2.getString("c360_facepp_filepath_20180109", "");
+				String facePath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
 				// Opens UpLoadingActivity when beauty mode is on and the stored path is empty or
 				// names no existing file. Otherwise it goes straight to streaming.
 				if (UpLoadingActivity.isBeautyModeEnabled() && (!StringUtils.isNotNullString(facePath) || !StorageUtils2.isExistingFile(facePath))) {
@@ -272,7 +272,7 @@ public class FindActivity extends BaseActivity implements DataCallback {
 	protected void onResume() {
 		super.onResume();
 
-		String dynamic_new_avatar = c_2.getString("dynamic_new_avatar", "");
+		String dynamic_new_avatar = AppPrefs.getString("dynamic_new_avatar", "");
 
 		if (!StringUtils.isNullString(dynamic_new_avatar)) {
 			dynamicNewLayout.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class FindActivity extends BaseActivity implements DataCallback {
 				break;
 			case R.id.ll_found_track:
 				startActivity(new Intent(FindActivity.this, DynamicActivityNew.class));
-				c_2.putString("dynamic_new_avatar", "");
+				AppPrefs.putString("dynamic_new_avatar", "");
 				break;
 			default:
 				break;

@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItemView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.ImageLoaderHelper;
@@ -174,7 +174,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         registerReceiver(liveReceiver, intent);
         // Runs after the icon was made visible above, so this branch decides whether the ranking
         // button is finally shown.
-        if (c_2.getString("rank_list_site", "").equals("2")) {
+        if (AppPrefs.getString("rank_list_site", "").equals("2")) {
             titleView.getIvRightSub().setVisibility(View.VISIBLE);
         } else {
             titleView.getIvRightSub().setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             case 1: {
                 if (ContextCompat.checkSelfPermission(FindActivityNew.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(FindActivityNew.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    String path = c_2.getString("c360_facepp_filepath_20180109", "");
+                    String path = AppPrefs.getString("c360_facepp_filepath_20180109", "");
 
                     boolean isBeautyCamera = UpLoadingActivity.isBeautyModeEnabled();
                     // The streaming screen opens as role 1 when beauty mode is off. With beauty
@@ -368,7 +368,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
     @Nullable
     private List<LiveRankingListType> loadCachedLiveTabs() {
 
-        String savedInfo = c_2.getString("live_tabs", "");
+        String savedInfo = AppPrefs.getString("live_tabs", "");
         if (!StringUtils.isNullString(savedInfo)) {
             Type type = new TypeToken<List<LiveRankingListType>>() {
             }.getType();
@@ -458,11 +458,11 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         switch (v.getId()) {
             //排行榜
             case R.id.iv_right2:
-                c_2.openRanking(this, "");
+                AppPrefs.openRanking(this, "");
                 break;
             case R.id.iv_right:
-                msg = c_2.getString("first_live", "");
-                String isShowFirstLive = c_2.getString("first_live_show", "");
+                msg = AppPrefs.getString("first_live", "");
+                String isShowFirstLive = AppPrefs.getString("first_live_show", "");
                 // An empty message, or "first_live_show" already being "1", skips the notice
                 // dialog and asks to start live verification at once.
                 if(TextUtils.isEmpty(msg)||"1".equals(isShowFirstLive)){

@@ -2,7 +2,7 @@ package com.obdario.find.activity;
 
 import android.content.Intent;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.dialog.AnnounceDialog;
 import com.obdario.control.init.ApplicationBase;
@@ -18,6 +18,6 @@ class FirstLiveDialogListener implements AnnounceDialog.AnnounceListener {
     public void onConfirm() {
         ApplicationBase.instance.sendBroadcast(new Intent(IntentActions.liveVertify));
         // Setting "first_live_show" to "1" makes onClick skip this dialog on later presses.
-        c_2.putString("first_live_show", "1");
+        AppPrefs.putString("first_live_show", "1");
     }
 }

@@ -36,7 +36,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ImageUtil;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.data.parser.JsonParser;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import app.text.CommonUtils;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
@@ -127,7 +127,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 		// Large text is used only when the current user is the target user and that user's
 		// "useBigFontInLive" flag is set. The badge sizes below check the same condition, so text
 		// and images scale together.
-		if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && c_2.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
+		if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && AppPrefs.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
 			holder.textView.setTextSize(20);
 			holder.textView.getPaint().setFakeBoldText(true);
 		} else {
@@ -167,7 +167,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 			holder.textView.setVisibility(View.VISIBLE);
 			try {
 				JSONObject jsonObject = new JSONObject(msg.getBody());
-				Gift gift = c_2.parseGift(jsonObject.getJSONObject("gift").toString());
+				Gift gift = AppPrefs.parseGift(jsonObject.getJSONObject("gift").toString());
 				if (gift == null) {
 					// With no parsable gift the method returns here. The row then stays visible
 					// with only the reset text and gets no badges.
@@ -335,7 +335,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 										}
 
 										Bitmap bitmap;
-										if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && c_2.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
+										if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && AppPrefs.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
 											bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 37), AppUtils.dpToPx(context, 16));
 										} else {
 											bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 31), AppUtils.dpToPx(context, 13));
@@ -362,7 +362,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
 						}
 					} else if(key.contains("watchAngel")){
-						String pic = c_2.getString("live_guard_icon", "");
+						String pic = AppPrefs.getString("live_guard_icon", "");
 						String[] guardKeys = key.split("_");
 						if(!TextUtils.isEmpty(pic) && guardKeys.length > 1){
 							list.add("[watchangel]");
@@ -390,7 +390,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 										}
 
 										Bitmap bitmap;
-										if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && c_2.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
+										if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && AppPrefs.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
 											bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 13));
 										} else {
 											bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 13));
@@ -419,7 +419,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 						Bitmap bitmap = memoryCache.get(key);
 						if (bitmap == null) {
 							Bitmap zoom_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.live_guests_icon);
-							if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && c_2.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
+							if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && AppPrefs.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
 								bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 37), AppUtils.dpToPx(context, 19));
 							} else {
 								bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 23), AppUtils.dpToPx(context, 12));
@@ -481,7 +481,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 							list.add("[noble]");
 							String level = temp[1];
 							try {
-								String nobleStr = c_2.getString("nobility_icon", "");
+								String nobleStr = AppPrefs.getString("nobility_icon", "");
 								if (!StringUtils.isNullString(nobleStr)) {
 									JSONObject obj = new JSONObject(nobleStr);
 									if (obj.has("nobility_head_icon")) {
@@ -512,7 +512,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 										if (loadedImage != null) {
 											Bitmap bitmap;
-											if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && c_2.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
+											if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && AppPrefs.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
 												bitmap = ImageUtils.zoomBitmap2(loadedImage, AppUtils.dpToPx(context, 53), AppUtils.dpToPx(context, 20));
 											} else {
 												bitmap = ImageUtils.zoomBitmap2(loadedImage, AppUtils.dpToPx(context, 47), AppUtils.dpToPx(context, 18));
@@ -548,7 +548,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 							Bitmap bitmap = memoryCache.get(key);
 							if (bitmap == null) {
 								Bitmap zoom_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_live_continuity_admin_icon);
-								if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && c_2.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
+								if(!StringUtils.isNullString(targetUserId) && currentUserId.equals(targetUserId) && AppPrefs.getBoolean(CommonUtils.newBuilder("useBigFontInLive").append(currentUserId).toString(), false)) {
 									bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 37), AppUtils.dpToPx(context, 19));
 								} else {
 									bitmap = ImageUtils.zoomBitmap2(zoom_bitmap, AppUtils.dpToPx(context, 23), AppUtils.dpToPx(context, 12));

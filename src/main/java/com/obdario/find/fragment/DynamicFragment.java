@@ -46,7 +46,7 @@ public class DynamicFragment extends BasePagerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String dynamicListStr  = com.google.android.gms.common.internal.c_2.getString("dynamiclist_type", "");
+        String dynamicListStr  = com.google.android.gms.common.internal.AppPrefs.getString("dynamiclist_type", "");
         // Parsed as a JSON list of RankingListType. An empty string makes Gson return null, which
         // replaces the empty list.
         tabList = ImageLoaderHelper.gson.fromJson(dynamicListStr, new TypeToken<List<RankingListType>>() {}.getType());

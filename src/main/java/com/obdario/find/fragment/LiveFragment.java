@@ -49,7 +49,7 @@ public class LiveFragment extends BasePagerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String liveTabsStr  = com.google.android.gms.common.internal.c_2.getString("live_tabs", "");
+        String liveTabsStr  = com.google.android.gms.common.internal.AppPrefs.getString("live_tabs", "");
         // Parsed as a JSON list of LiveRankingListType. An empty string makes Gson return null
         // instead of a list.
         tabList = ImageLoaderHelper.gson.fromJson(liveTabsStr, new TypeToken<List<LiveRankingListType>>() {}.getType());

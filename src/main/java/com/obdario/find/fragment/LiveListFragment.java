@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.common.model.bean.EventMsg;
@@ -128,7 +128,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
         // The timestamp is written before the request goes out, so a stale check made while the
         // request is in flight sees the list as fresh.
         long currentTime = System.currentTimeMillis();
-        c_2.putLong(liveName + "_live_list_timestamp", currentTime);
+        AppPrefs.putLong(liveName + "_live_list_timestamp", currentTime);
         Logger.debugBusinessReport("LiveListFragment", "直播刷新", "更新一次时间:" + currentTime, false);
 
         // Tabs other than "follow" ask for one page of their own list at the current offset. An
@@ -153,7 +153,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
     private void refreshIfStale() {
         // The same key is written in loadLiveList. With the 0L default, the elapsed time exceeds
         // any normal interval and the list reloads.
-        long lastRefreshTimestamp = c_2.getLong(liveName + "_live_list_timestamp", 0L);
+        long lastRefreshTimestamp = AppPrefs.getLong(liveName + "_live_list_timestamp", 0L);
         long timeInterval = System.currentTimeMillis() - lastRefreshTimestamp;
         if (timeInterval > CommonUtils.getLiveRefreshInterval()) {
             // A stale list is reloaded from the first page.
@@ -196,14 +196,14 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                     // An empty liveName falls back to the value onLazyLoadVisible writes under
                     // "LIVE_SHOW_TAB_NAME".
                     if (StringUtils.isNullString(liveName)) {
-                        liveName = c_2.getString("LIVE_SHOW_TAB_NAME", liveName);
+                        liveName = AppPrefs.getString("LIVE_SHOW_TAB_NAME", liveName);
                     }
                     if (!loading) {
                         refreshIfStale();
                     }
                 } else {
                     if (StringUtils.isNullString(liveName)) {
-                        liveName = c_2.getString("LIVE_SHOW_TAB_NAME", liveName);
+                        liveName = AppPrefs.getString("LIVE_SHOW_TAB_NAME", liveName);
                     }
                     if (!loading) {
                         refreshIfStale();
@@ -280,13 +280,13 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             adapter.setLayoutMode(numColumns);
             gridView.setAdapter(adapter);
 
-            String cache = c_2.getString("liveListInfo_" + liveName, "");
+            String cache = AppPrefs.getString("liveListInfo_" + liveName, "");
             // For "follow" the grid body comes from the recommend cache, and the focus header
             // comes from the follow cache.
             if ("follow".equals(liveName)) {
                 // 关注
-                cache = c_2.getString("liveListInfo_recommend", "");
-                String focusCache = c_2.getString("liveListInfo_follow", "");
+                cache = AppPrefs.getString("liveListInfo_recommend", "");
+                String focusCache = AppPrefs.getString("liveListInfo_follow", "");
                 if (!StringUtils.isNullString(focusCache)) {
                     ArrayList<LiveListEntity> list = new JsonParser().parseLiveList(focusCache);
                     if (focusView != null) {
@@ -316,13 +316,13 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                 // 解析直播设置
                 ApplicationBase.liveConfig = liveListParser.parseLiveConfig(cache);
                 if(ApplicationBase.liveConfig!=null){
-                    c_2.putInt("pk_position", ApplicationBase.liveConfig.getPk_position());
+                    AppPrefs.putInt("pk_position", ApplicationBase.liveConfig.getPk_position());
                 }
             }
 
             // Cached ad JSON is replayed through showAd, so the banner appears without waiting for
             // AdLiveTask.
-            String tmpAdCache = c_2.getString("live_ad_" + liveName, "");
+            String tmpAdCache = AppPrefs.getString("live_ad_" + liveName, "");
             if (!TextUtils.isEmpty(tmpAdCache)) {
                 AdLiveBean adLiveBean = gson.fromJson(tmpAdCache, AdLiveBean.class);
                 if (null != adLiveBean) {
@@ -460,7 +460,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                             refreshLayout.h(false);
                         }
                     }
-                    c_2.putLong("LiveListFragment_live_list_" + liveName, System.currentTimeMillis()); // 更新主播列表刷新时间
+                    AppPrefs.putLong("LiveListFragment_live_list_" + liveName, System.currentTimeMillis()); // 更新主播列表刷新时间
                 }
 
                 // Always cleared, even after an empty reply, so the next request can start.
@@ -502,7 +502,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
         super.onCreate(savedInstanceState);
 
         // 清空之前的时间戳
-        c_2.putLong("LiveListFragment_live_list_" + liveName, 0L);
+        AppPrefs.putLong("LiveListFragment_live_list_" + liveName, 0L);
 
     }
 
@@ -515,17 +515,17 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
         if (!loading) {
             AppLogs.log(Log.WARN, "Ryan", "onLazyLoadVisible" );
             // Same staleness rule as refreshIfStale.
-            if (System.currentTimeMillis() - c_2.getLong(liveName + "_live_list_timestamp", 0L) > CommonUtils.getLiveRefreshInterval()) {
+            if (System.currentTimeMillis() - AppPrefs.getLong(liveName + "_live_list_timestamp", 0L) > CommonUtils.getLiveRefreshInterval()) {
                 offset = 0;
                 loading = true;
                 loadLiveList();// 请求数据
-                c_2.putLong(liveName + "_live_list_timestamp", System.currentTimeMillis()); // 更新主播列表刷新时间
+                AppPrefs.putLong(liveName + "_live_list_timestamp", System.currentTimeMillis()); // 更新主播列表刷新时间
             }
         }
 
 
         // Remembered so the receiver can recover an empty liveName.
-        if (StringUtils.isNotNullString(liveName)) c_2.putString("LIVE_SHOW_TAB_NAME", liveName);
+        if (StringUtils.isNotNullString(liveName)) AppPrefs.putString("LIVE_SHOW_TAB_NAME", liveName);
 
         // The beauty config is fetched only on the first visible load.
         if (!isLazyLoaded) {
@@ -547,7 +547,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             AdLiveBean adLiveBean = (AdLiveBean) bean;
             showAd(adLiveBean);
             // Saved under the key onCreateView replays on the next creation.
-            c_2.putString("live_ad_" + liveName, gson.toJson(adLiveBean));
+            AppPrefs.putString("live_ad_" + liveName, gson.toJson(adLiveBean));
             // Allows the next pull-down to request ads again.
             adRequested = false;
         }

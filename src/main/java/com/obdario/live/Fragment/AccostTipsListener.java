@@ -1,7 +1,7 @@
 package com.obdario.live.Fragment;
 
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.live.view.ChatTipsFragmentDialog;
 
 class AccostTipsListener implements com.obdario.live.view.ChatTipsFragmentDialog.ChatTipsListener {
@@ -19,7 +19,7 @@ class AccostTipsListener implements com.obdario.live.view.ChatTipsFragmentDialog
         // Confirm and cancel both reset the same system UI visibility value on the gift layout.
         this.roomView.giftLayout.setSystemUiVisibility(2);
         // The key ends in the current user id, so each account on the device gets its own entry.
-        c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+        AppPrefs.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
         // Only confirm sends the gift, using the room's current accostInfo.
         this.roomView.sendAccostGift(this.roomView.accostInfo);
     }

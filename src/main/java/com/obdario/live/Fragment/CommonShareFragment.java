@@ -78,7 +78,7 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
         shareConfig = blog.getShare();
         if (shareConfig == null) {
             Gson gson = new Gson();
-            String shareStr = com.google.android.gms.common.internal.c_2.getString("share_conf", "");
+            String shareStr = com.google.android.gms.common.internal.AppPrefs.getString("share_conf", "");
             if (!StringUtils.isNullString(shareStr)) {
                 shareConfig = gson.fromJson(shareStr, ShareEntity.class);
             }

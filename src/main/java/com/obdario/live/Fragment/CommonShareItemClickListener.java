@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.AppUtils;
 import com.obdario.view.activity.SetHelpActivity;
 
@@ -41,7 +41,7 @@ class CommonShareItemClickListener implements AdapterView.OnItemClickListener {
             case "invite":
                 Intent intent = new Intent(fragment.getActivity(), SetHelpActivity.class);
                 intent.putExtra("url",
-                        c_2.getString("share_url", "").replace("webview://", ""));
+                        AppPrefs.getString("share_url", "").replace("webview://", ""));
                 intent.putExtra("title", "分享爱聊");
                 fragment.startActivity(intent);
                 break;

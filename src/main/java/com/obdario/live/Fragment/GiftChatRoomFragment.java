@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.entity.ChatMessage;
@@ -281,8 +281,8 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
 
     public void refreshGoldCoins() {
         // Integer.parseInt throws if the stored "goldcoin" text is not a whole number.
-        if (!StringUtils.isNullString(c_2.getString("goldcoin", ""))) {
-            this.goldCoins = Integer.parseInt(c_2.getString("goldcoin", ""));
+        if (!StringUtils.isNullString(AppPrefs.getString("goldcoin", ""))) {
+            this.goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", ""));
         }
     }
 
@@ -350,7 +350,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
         this.goldCoins -= (Integer.parseInt(this.selectedGift.getPrice()) * giftNum) * count;
         // The new balance is written to the "goldcoin" entry, the user info and the label, so all
         // three agree until the next server value.
-        c_2.putString("goldcoin", CommonUtils.newBuilderOne("").append(this.goldCoins).toString());
+        AppPrefs.putString("goldcoin", CommonUtils.newBuilderOne("").append(this.goldCoins).toString());
         ApplicationBase.getUserInfo().setGold(CommonUtils.newBuilderOne("").append(this.goldCoins).toString());
         if (this.goldCoinText != null) {
             CommonUtils.setTextAppended(CommonUtils.newBuilderOne(""), this.goldCoins, this.goldCoinText);
@@ -636,7 +636,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
      * The cache is read only when non-empty, so an empty cache leaves the current pages unchanged.
      */
     private void loadGiftCache() {
-        String giftListCache = c_2.getString("live_gift_list_cache", "");
+        String giftListCache = AppPrefs.getString("live_gift_list_cache", "");
         if (!StringUtils.isEmpty(giftListCache)) {
             setGiftList(new JsonParser().parseGiftList(giftListCache));
             refreshDots();
@@ -644,7 +644,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
     }
 
     private void loadNobleGiftCache() {
-        String giftListCache = c_2.getString("live_noble_gift_list_cache", "");
+        String giftListCache = AppPrefs.getString("live_noble_gift_list_cache", "");
         if (!StringUtils.isEmpty(giftListCache)) {
             ArrayList<Gift> list = new JsonParser().parseGiftList(giftListCache);
             // The noble tab gets an extra nameless gift at the end of the list.
@@ -924,11 +924,11 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
                 GoldCoinJiFenEntity entity = new JsonParser().parseGoldCoinJiFen(dataString);
                 if (entity != null && !StringUtils.isNullString(entity.getGoldcoin())) {
                     this.goldCoinText.setText(entity.getGoldcoin());
-                    c_2.putString("goldcoin", entity.getGoldcoin());
+                    AppPrefs.putString("goldcoin", entity.getGoldcoin());
                     ApplicationBase.getUserInfo().setGold(entity.getGoldcoin());
                     // goldCoins is reloaded from the stored value just written, with "0" as the
                     // fallback.
-                    this.goldCoins = Integer.parseInt(c_2.getString("goldcoin", "0"));
+                    this.goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", "0"));
                 }
             }
         }
@@ -1039,9 +1039,9 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             this.countDownTimer = new TickCountDownTimer(20000L, 100L);
             this.countDownTimer.setListener(this);
             new LiveGiftListCacheTask(getActivity(), this).execute(new String[]{"2", this.receiverId, this.roomId});
-            if (!StringUtils.isNullString(c_2.getString("goldcoin", ""))) {
-                this.goldCoinText.setText(c_2.getString("goldcoin", ""));
-                this.goldCoins = Integer.parseInt(c_2.getString("goldcoin", ""));
+            if (!StringUtils.isNullString(AppPrefs.getString("goldcoin", ""))) {
+                this.goldCoinText.setText(AppPrefs.getString("goldcoin", ""));
+                this.goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", ""));
             }
             new GetZTask(this).execute(new String[]{"goldcoin"});
         }

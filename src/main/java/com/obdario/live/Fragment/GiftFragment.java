@@ -23,7 +23,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.broadcast.IntentActions;
@@ -401,9 +401,9 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                 nobleTabButton.setChecked(true);
             }
 
-            if (!StringUtils.isNullString(c_2.getString("goldcoin", ""))) {
-                goldCoinText.setText(c_2.getString("goldcoin", ""));
-                goldCoins = Integer.parseInt(c_2.getString("goldcoin", ""));
+            if (!StringUtils.isNullString(AppPrefs.getString("goldcoin", ""))) {
+                goldCoinText.setText(AppPrefs.getString("goldcoin", ""));
+                goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", ""));
             }
 
             if (anchorUser != null && !StringUtils.isNullString(anchorUser.getAvatar())) {
@@ -485,7 +485,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     }
 
     private void loadGiftListCache() {
-        String liveGiftListCache = c_2.getString("live_gift_list_cache", "");
+        String liveGiftListCache = AppPrefs.getString("live_gift_list_cache", "");
         if (!StringUtils.isEmpty(liveGiftListCache)) {
             ArrayList<Gift> list = (new JsonParser()).parseGiftList(liveGiftListCache);
             setGiftList(list);
@@ -498,7 +498,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
      * no placeholder at the front.
      */
     private void loadNobleGiftCache() {
-        String liveNobleGiftListCache = c_2.getString("live_noble_gift_list_cache", "");
+        String liveNobleGiftListCache = AppPrefs.getString("live_noble_gift_list_cache", "");
         if (!StringUtils.isEmpty(liveNobleGiftListCache)) {
             ArrayList<Gift> list = (new JsonParser()).parseGiftList(liveNobleGiftListCache);
             if (nobleTabButton.isChecked()) {
@@ -704,7 +704,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
         int multinum = StringUtils.isNullString(multiClickNum) ? 1 : Integer.parseInt(multiClickNum);
         goldCoins = goldCoins - Integer.parseInt(selectedGift.getPrice()) * multinum;
 
-        c_2.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoins).toString());
+        AppPrefs.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoins).toString());
         ApplicationBase.getUserInfo().setGold(CommonUtils.newBuilderOne("").append(goldCoins).toString());
         CommonUtils.setTextAppended(CommonUtils.newBuilderOne(""), goldCoins, goldCoinText);
     }
@@ -1132,9 +1132,9 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                     GoldCoinJiFenEntity entity = (new JsonParser()).parseGoldCoinEntity(zCoins);
                     if (entity != null && !StringUtils.isNullString(entity.getGoldcoin())) {
                         goldCoinText.setText(entity.getGoldcoin());
-                        c_2.putString("goldcoin", entity.getGoldcoin());
+                        AppPrefs.putString("goldcoin", entity.getGoldcoin());
                         ApplicationBase.getUserInfo().setGold(entity.getGoldcoin());
-                        goldCoins = Integer.parseInt(c_2.getString("goldcoin", "0"));
+                        goldCoins = Integer.parseInt(AppPrefs.getString("goldcoin", "0"));
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.callback.DataCallback;
 import com.obdario.data.parser.JsonParser;
@@ -220,7 +220,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
 
         // Uses the per-user cached gift list so a PK gift exists before the network list returns.
         // The first entry is taken only when no gift is selected globally.
-        String giftListJson = c_2.getString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
+        String giftListJson = AppPrefs.getString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
         if (!StringUtils.isNullString(giftListJson)) {
             LinkedList<PKGiftEntity> giftEntityList = new JsonParser().parsePkGiftList(giftListJson);
             if (giftEntityList != null && giftEntityList.size() > 0) {
@@ -452,7 +452,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
      * pick. A missing key leaves that setting unchanged.
      */
     private void loadPkInitConfig() {
-        String pkInitJson = c_2.getString("pkInit", "");
+        String pkInitJson = AppPrefs.getString("pkInit", "");
         if (!StringUtils.isNullString(pkInitJson)) {
             try {
                 JSONObject pkInitObject = new JSONObject(pkInitJson);
@@ -596,7 +596,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
             if (!StringUtils.isNullString(str)) {
                 // The fresh list is stored under the same per-user key that onCreateView reads, so
                 // the next open starts from this list.
-                c_2.putString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", str);
+                AppPrefs.putString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", str);
                 LinkedList<PKGiftEntity> giftEntityList = new JsonParser().parsePkGiftList(str);
                 if (giftEntityList != null && giftEntityList.size() > 0) {
                     PKGiftEntity giftEntity = giftEntityList.get(0);
@@ -612,7 +612,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
         } else if (104 == hashCode) {
             String str = (String) map.get("resultStr");
             if (!StringUtils.isNullString(str)) {
-                JSONObject jsonObject = c_2.parseJsonObject(str, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(str, false);
                 if (jsonObject != null && jsonObject.has("errno")) {
                     if (jsonObject.optInt("errno") == 0) {
                         if (getActivity() != null && getActivity() instanceof CapStreamingActivity) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.android.material.tabs.TabLayout;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.interfaces.EventCallback;
@@ -104,7 +104,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
     public static int getCurrentLevel() {
         // -1 is the "never clicked" sentinel. In that case the config's default_level is used if
         // present; otherwise -1 is returned and callers treat it like level 0.
-        int currentLevel = c_2.getInt("beauty_current_level_click__", -1);
+        int currentLevel = AppPrefs.getInt("beauty_current_level_click__", -1);
         if (currentLevel == -1 && LiveListFragment.beautyConfig != null && StringUtils.isNotEmpty(LiveListFragment.beautyConfig.getDefault_level())) {
             currentLevel = StringUtils.parseInt(LiveListFragment.beautyConfig.getDefault_level());
         }
@@ -172,15 +172,15 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
             BeautyLevel currentBeautyLevel = getBeautyLevel(level);
             // A flag of 1 means the user has moved a slider or picked a level, so the per-slider
             // values are restored. Otherwise the sliders are seeded from the level's preset.
-            if (c_2.getInt(SEEK_BAR_LISTENER, 0) == 1) {
-                beautifySeekBar.setProgress(c_2.getInt(KEY_MEIYAN, 0));
-                whitenSeekBar.setProgress(c_2.getInt(KEY_MEIBAI, 0));
-                bigEyeSeekBar.setProgress(c_2.getInt(KEY_DAYAN, 0));
-                smallFaceSeekBar.setProgress(c_2.getInt(KEY_SHOULIAN, 0));
-                pinkSeekBar.setProgress(c_2.getInt(KEY_PINK, 0));
-                reddenSeekBar.setProgress(c_2.getInt(KEY_REDDEN, 0));
-                filterSeekBar.setProgress(c_2.getInt(KEY_FILTER, 0));
-                filterType = c_2.getString(KEY_FILTER_TYPE, "");
+            if (AppPrefs.getInt(SEEK_BAR_LISTENER, 0) == 1) {
+                beautifySeekBar.setProgress(AppPrefs.getInt(KEY_MEIYAN, 0));
+                whitenSeekBar.setProgress(AppPrefs.getInt(KEY_MEIBAI, 0));
+                bigEyeSeekBar.setProgress(AppPrefs.getInt(KEY_DAYAN, 0));
+                smallFaceSeekBar.setProgress(AppPrefs.getInt(KEY_SHOULIAN, 0));
+                pinkSeekBar.setProgress(AppPrefs.getInt(KEY_PINK, 0));
+                reddenSeekBar.setProgress(AppPrefs.getInt(KEY_REDDEN, 0));
+                filterSeekBar.setProgress(AppPrefs.getInt(KEY_FILTER, 0));
+                filterType = AppPrefs.getString(KEY_FILTER_TYPE, "");
             } else if (currentBeautyLevel != null) {
                 // Preset strengths are fractions scaled to slider units, e.g. "0.5" gives 50. The
                 // int cast truncates rather than rounds.
@@ -206,8 +206,8 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 filterType = currentBeautyLevel.getFilter_type();
                 // A stored filter amount of 0 is treated as unset. If the preset has a filter_num,
                 // it is written back and shown instead.
-                if (c_2.getInt(KEY_FILTER, 0) == 0 && !TextUtils.isEmpty(currentBeautyLevel.getFilter_num())) {
-                    c_2.putInt(KEY_FILTER, StringUtils.parseInt(currentBeautyLevel.getFilter_num()));
+                if (AppPrefs.getInt(KEY_FILTER, 0) == 0 && !TextUtils.isEmpty(currentBeautyLevel.getFilter_num())) {
+                    AppPrefs.putInt(KEY_FILTER, StringUtils.parseInt(currentBeautyLevel.getFilter_num()));
                     filterSeekBar.setProgress(StringUtils.parseInt(currentBeautyLevel.getFilter_num()));
                 }
             }
@@ -395,7 +395,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 level = 0;
                 // Passes SEEK_BAR_LISTENER with 1, the flag initViews checks to prefer per-slider
                 // values on the next open.
-                c_2.putInts("beauty_current_level_click__", 0, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts("beauty_current_level_click__", 0, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9105, setSeekbarClick(0));
                     return;
@@ -403,7 +403,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case R.id.tv_set_beauty_level_1:
                 level = 1;
-                c_2.putInts("beauty_current_level_click__", 1, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts("beauty_current_level_click__", 1, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9106, setSeekbarClick(1));
                     return;
@@ -411,7 +411,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case R.id.tv_set_beauty_level_2:
                 level = 2;
-                c_2.putInts("beauty_current_level_click__", 2, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts("beauty_current_level_click__", 2, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9107, setSeekbarClick(2));
                     return;
@@ -419,7 +419,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case R.id.tv_set_beauty_level_3:
                 level = 3;
-                c_2.putInts("beauty_current_level_click__", 3, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts("beauty_current_level_click__", 3, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9108, setSeekbarClick(3));
                     return;
@@ -427,7 +427,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case R.id.tv_set_beauty_level_4:
                 level = 4;
-                c_2.putInts("beauty_current_level_click__", 4, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts("beauty_current_level_click__", 4, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9109, setSeekbarClick(4));
                     return;
@@ -435,7 +435,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             // Clears the flag, then re-applies the preset of the current level.
             case R.id.tv_set_beauty_level_reset:
-                c_2.putInt(SEEK_BAR_LISTENER, 0);
+                AppPrefs.putInt(SEEK_BAR_LISTENER, 0);
                 setSeekbarClick(level);
         }
     }
@@ -467,7 +467,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
     @Override
     public void onItemClick(String filterType) {
         // The type is stored before the checks, so an empty or unchanged type is still written.
-        c_2.putString(KEY_FILTER_TYPE, filterType);
+        AppPrefs.putString(KEY_FILTER_TYPE, filterType);
         if (TextUtils.isEmpty(filterType)) {
             return;
         }
@@ -588,7 +588,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
         switch (type) {
             case 1:
                 beautifyText.setText(text);
-                c_2.putInts(KEY_MEIYAN, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_MEIYAN, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9101, Integer.valueOf(value));
                     return;
@@ -596,7 +596,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case 2:
                 whitenText.setText(text);
-                c_2.putInts(KEY_MEIBAI, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_MEIBAI, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9102, Integer.valueOf(value));
                     return;
@@ -604,14 +604,14 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case 3:
                 bigEyeText.setText(text);
-                c_2.putInts(KEY_DAYAN, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_DAYAN, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9103, Integer.valueOf(value));
                     return;
                 }
                 return;
             case 4:
-                c_2.putInts(KEY_SHOULIAN, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_SHOULIAN, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9104, Integer.valueOf(value));
                     return;
@@ -619,7 +619,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case 5:
                 pinkText.setText(text);
-                c_2.putInts(KEY_PINK, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_PINK, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9110, Integer.valueOf(value));
                     return;
@@ -627,7 +627,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case 6:
                 reddenText.setText(text);
-                c_2.putInts(KEY_REDDEN, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_REDDEN, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9111, Integer.valueOf(value));
                     return;
@@ -635,7 +635,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 return;
             case 7:
                 filterText.setText(text);
-                c_2.putInts(KEY_FILTER, value, SEEK_BAR_LISTENER, 1);
+                AppPrefs.putInts(KEY_FILTER, value, SEEK_BAR_LISTENER, 1);
                 if (listener != null) {
                     listener.onEvent(9113, Integer.valueOf(value));
                     return;

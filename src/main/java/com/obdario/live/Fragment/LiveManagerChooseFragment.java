@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.android.common.util.CollectionUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -207,7 +207,7 @@ public class LiveManagerChooseFragment extends BaseFragment implements DataCallb
             // The spinner is hidden for every result, including an empty or unparsable one.
             showProgress(0);
             if (StringUtils.isNotNullString(result)) {
-                JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
                 if (jsonObject != null) {
                     String errno = jsonObject.optString("errno");
                     String content = jsonObject.optString("content");

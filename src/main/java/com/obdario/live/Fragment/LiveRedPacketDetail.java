@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import app.text.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.ImageLoaderHelper;
@@ -211,7 +211,7 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
             String result = (String)param.get("resultStr");
             if (StringUtils.isNotNullString(result)) {
                 if (StringUtils.isNotNullString(result)) {
-                    JSONObject jsonObject = c_2.parseJsonObject(result, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(result, false);
                     if (jsonObject != null) {
                         String errno = jsonObject.optString("errno");
                         String content = jsonObject.optString("content");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.service.util.TimeFormatter;
 import com.obdario.broadcast.IntentActions;
@@ -258,7 +258,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
             case 100:
                 String resultString = (String) dataList.get("resultStr");
                 if (StringUtils.isNotNullString(resultString) && StringUtils.isNotNullString(resultString)) {
-                    JSONObject jsonobject = c_2.parseJsonObject(resultString, false);
+                    JSONObject jsonobject = AppPrefs.parseJsonObject(resultString, false);
                     if (jsonobject != null) {
                         String errno = jsonobject.optString("errno");
                         String content = jsonobject.optString("content");

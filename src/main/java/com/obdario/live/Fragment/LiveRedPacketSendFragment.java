@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.activity.NewChatActivity;
@@ -59,7 +59,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
         /**
          * 关闭键盘
          */
-        c_2.hideKeyboard(ApplicationBase.instance,etTotalCoins);
+        AppPrefs.hideKeyboard(ApplicationBase.instance,etTotalCoins);
 
         NewChatBaseActivity.currentChatActivity.closeRedPacketSendFragment();
     }
@@ -115,7 +115,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
             etTotalNum.setHint(roomInfo.getMinnum());
         }
 
-        String str = c_2.getString("", "");
+        String str = AppPrefs.getString("", "");
         if (etTotalCoins != null && StringUtils.isNotNullString(str)){
             etTotalCoins.setText(str);
             etTotalCoins.setSelection(str.length());
@@ -137,7 +137,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
             @Override
             public void run() {
                 if(getActivity() != null) {
-                    c_2.showKeyboard(getActivity(), etTotalCoins);
+                    AppPrefs.showKeyboard(getActivity(), etTotalCoins);
                 }
             }
         }, 200);
@@ -250,7 +250,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                     }
 
                     // 关闭键盘
-                    c_2.hideKeyboard(getActivity(),etTotalCoins);
+                    AppPrefs.hideKeyboard(getActivity(),etTotalCoins);
                     break;
             }
         }
@@ -264,13 +264,13 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                 sending = false;
                 String resultString = (String) dataList.get("resultStr");
                 if (StringUtils.isNotNullString(resultString) && StringUtils.isNotNullString(resultString)) {
-                    JSONObject jsonobject = c_2.parseJsonObject(resultString, false);
+                    JSONObject jsonobject = AppPrefs.parseJsonObject(resultString, false);
                     if (jsonobject != null) {
                         String errno = jsonobject.optString("errno");
                         String content = jsonobject.optString("content");
                         if (StringUtils.isNotNullString(errno) && "0".equals(errno)) {
                             if(StringUtils.isNotNullString(totalCoins)) {
-                                c_2.putString("", totalCoins);
+                                AppPrefs.putString("", totalCoins);
                             }
                             Intent intent = new Intent(IntentActions.closeNoticeAction);
                             intent.putExtra("index", 2);

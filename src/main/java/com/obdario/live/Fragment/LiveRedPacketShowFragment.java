@@ -46,7 +46,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.text.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 import java.util.Map;
 
@@ -546,7 +546,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     shareFlag = 1;
                     // The same "_share_nums" key is read back by state 5 when showing a successful
                     // share.
-                    c_2.putString("_share_nums", redPacket.getGoldnum());
+                    AppPrefs.putString("_share_nums", redPacket.getGoldnum());
                     intent.putExtra("from", 3);
                     intent.putExtra("shareEntity", shareEntity);
                     intent.putExtra("share_roomid", roomId);
@@ -575,7 +575,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     try {
                         CommonUtils.logConcat("str===", str, 5, "Corvin");
                         if (StringUtils.isNotNullString(str)) {
-                            JSONObject rootJson = c_2.parseJsonObject(str, false);
+                            JSONObject rootJson = AppPrefs.parseJsonObject(str, false);
                             if (rootJson != null) {
                                 errCode = rootJson.optString("errno");
                                 String content = rootJson.optString("content");
@@ -628,7 +628,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                                             if (StringUtils.isNotNullString(packetsType) && "1".equals(packetsType)) {
                                                 String pkdtlid = data.optString("pkdtlid");
                                                 if (StringUtils.isNotNullString(pkdtlid)) {
-                                                    c_2.putString("pkdtlid", pkdtlid);
+                                                    AppPrefs.putString("pkdtlid", pkdtlid);
                                                 }
                                             }
                                             // getString may throw JSONException. That is caught
@@ -787,7 +787,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     introResultText.setText("恭喜您成功领取现金红包");
                     introText.setText("现金可提现，邀请的人越多金额越大哦！");
 
-                    String s = c_2.getString("_share_nums", "");
+                    String s = AppPrefs.getString("_share_nums", "");
                     if (StringUtils.isNotNullString(s)) {
                         numsText.setText(s);
                         numsText.setVisibility(View.VISIBLE);

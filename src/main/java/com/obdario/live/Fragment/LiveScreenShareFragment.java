@@ -404,7 +404,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
             // createOutputPath must run before outputPath is logged or handed to the editor below.
             recordView.createOutputPath();
             AppLogs.log(5, "Jordan", "videoOutPath==" + recordView.outputPath);
-            long duration = com.google.android.gms.common.internal.c_2.getMediaDuration(recordView.recordPath);
+            long duration = com.google.android.gms.common.internal.AppPrefs.getMediaDuration(recordView.recordPath);
             // 裁剪
             if (duration > 60000L) {// 超过一分钟，裁剪超出部分
                 epVideo.a(0.0F, 60.0F);
@@ -764,7 +764,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
      */
     private void handleUploadResult(String resultStr, int requestCode) {
         if (StringUtils.isNotNullString(resultStr)) {
-            JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(resultStr, false);
+            JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(resultStr, false);
             if (jsonObject != null) {
                 String errno = jsonObject.optString("errno");
                 // This local shadows the field; the field is written through this.content.
@@ -811,7 +811,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                             }
                         }
                         if (getActivity() != null) {
-                            com.google.android.gms.common.internal.c_2.hideKeyboard(getActivity(), inputEdit);
+                            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(getActivity(), inputEdit);
                             // The local fallback entity is used only when no entity exists, e.g.
                             // when "share" was absent or failed to parse; it takes the url and
                             // image from the response.
@@ -822,7 +822,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                             }
                             // An appid is filled in only when the entity has none.
                             if (shareEntity != null && StringUtils.isNullString(shareEntity.getAppid())) {
-                                shareEntity.setAppid(com.google.android.gms.common.internal.c_2.getString("wx_share_key", ""));
+                                shareEntity.setAppid(com.google.android.gms.common.internal.AppPrefs.getString("wx_share_key", ""));
                             }
 
                             // The placeholder becomes the anchor nickname, or the app name when

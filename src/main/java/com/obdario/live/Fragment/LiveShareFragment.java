@@ -26,7 +26,7 @@ import app.text.CommonUtils;
 import base.app.net.config.CollectionUtils;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.util.AppUtils;
@@ -113,7 +113,7 @@ public class LiveShareFragment extends BaseShareFragment {
         String avatar = ApplicationBase.getUserInfo().getAvatar();
         String userheadUrl = CommonUtils.newBuilderOne("user_myhead_url").append(avatar).toString();
         String localPath = "";
-        String path = c_2.getString(userheadUrl, "");
+        String path = AppPrefs.getString(userheadUrl, "");
         if (!StringUtils.isNullString(path)) {
             Bitmap sBitmapUserHead = ImageUtil.decodeBitmapFile(path);
             // An unreadable avatar file falls back to the app icon so the poster can still be
@@ -131,13 +131,13 @@ public class LiveShareFragment extends BaseShareFragment {
                 if (null != userBitmap) {
                     userBitmap = ImageUtil.toRoundedCorners(userBitmap, 10.0f, true);
                     if (userBitmap != null) {
-                        Bitmap codeBitmap = c_2.createQrCodeWithIcon(activity, finalShareEntity_.getUrl(), 145);
+                        Bitmap codeBitmap = AppPrefs.createQrCodeWithIcon(activity, finalShareEntity_.getUrl(), 145);
                         if (codeBitmap != null) {
                             Bitmap bitmap = null;
                             // When no local background path is stored, an event_tag 100 broadcast
                             // is sent and this poster falls back to the bundled red_cash_share
                             // image. The broadcast is not waited for.
-                            String packets_pic_down_local = c_2.getString("packets_pic_down_local", "");
+                            String packets_pic_down_local = AppPrefs.getString("packets_pic_down_local", "");
                             if (StringUtils.isNotNullString(packets_pic_down_local)) {
                                 bitmap = ImageUtil.decodeBitmapFile(packets_pic_down_local);
                             } else {
@@ -206,7 +206,7 @@ public class LiveShareFragment extends BaseShareFragment {
         // missing key stops at that point, so earlier texts stay set and later ones keep their old
         // values.
         try {
-            JSONObject shareDialog = new JSONObject(c_2.getString("share_dialog",""));
+            JSONObject shareDialog = new JSONObject(AppPrefs.getString("share_dialog",""));
             tvShareTitle.setText(shareDialog.getJSONObject("live").getString("title"));
             tvShareContent.setText(shareDialog.getJSONObject("live").getString("content"));
             rewardDesc = shareDialog.getJSONObject("live").getString("reward_desc");
@@ -290,7 +290,7 @@ public class LiveShareFragment extends BaseShareFragment {
         layoutSina.setOnClickListener(clickListener);
         // An empty roomId leaves the previously stored "share_roomid" unchanged.
         if(StringUtils.isNotNullString(roomId)){
-            c_2.putString("share_roomid",roomId);
+            AppPrefs.putString("share_roomid",roomId);
         }
         if (sceneType == 4) {
             shareEntity = loadShareEntity();
@@ -330,7 +330,7 @@ public class LiveShareFragment extends BaseShareFragment {
             shareEntity = loadShareEntity();
             bindRewardText();
             if (shareEntity != null) {
-                shareEntity.setAppid(c_2.getString("wx_share_key", ""));
+                shareEntity.setAppid(AppPrefs.getString("wx_share_key", ""));
                 shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}",userInfo!=null?userInfo.getNickname():getString(io.agora.rtc.R.string.app_name)));
                 shareEntity.setImgurl(userInfo.getAvatar());
                 shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}",ApplicationBase.getUserInfo()!=null?ApplicationBase.getUserInfo().getUserid():""));
@@ -342,8 +342,8 @@ public class LiveShareFragment extends BaseShareFragment {
             layoutQqzone.setVisibility(View.GONE);
             layoutSina.setVisibility(View.GONE);
             if (shareEntity != null) {
-                shareEntity.setAppid(c_2.getString("wx_share_key", ""));
-                shareEntity.setUrl(c_2.getString("packets_url", CommonUtils.newBuilderOne("http://m.").append(CollectionUtils.getDomain()).toString()));
+                shareEntity.setAppid(AppPrefs.getString("wx_share_key", ""));
+                shareEntity.setUrl(AppPrefs.getString("packets_url", CommonUtils.newBuilderOne("http://m.").append(CollectionUtils.getDomain()).toString()));
             }
         }
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_down_to_up);
@@ -520,11 +520,11 @@ public class LiveShareFragment extends BaseShareFragment {
         // otherwise, including when userInfo is null. An empty stored string returns null. The
         // appid is always overwritten with the "wx_share_key" value.
         String string = userInfo!=null&& ApplicationBase.getUserInfo()!=null&& ApplicationBase.getUserInfo().getUserid().equals(userInfo.getUserid())
-                ? c_2.getString("live_share_main", "")
-                : c_2.getString("live_share_user", "");
+                ? AppPrefs.getString("live_share_main", "")
+                : AppPrefs.getString("live_share_user", "");
         ShareEntity shareEntity = StringUtils.isNotNullString(string)? (ShareEntity) CommonUtils.parseCached(string, ShareEntity.class) : null;
         if (null != shareEntity) {
-            shareEntity.setAppid(c_2.getString("wx_share_key", ""));
+            shareEntity.setAppid(AppPrefs.getString("wx_share_key", ""));
         }
         return shareEntity;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.DisplayOptions;
@@ -322,7 +322,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 		if (StringUtils.isNotEmpty(userId)) {
 			// The key is "LIVE_USERINFO" followed by the user ID, for example "LIVE_USERINFO123".
 			// onResult stores under the same key, so both places must build it the same way.
-			String cacheContent = c_2.getString(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), "");
+			String cacheContent = AppPrefs.getString(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), "");
 			if (StringUtils.isNotEmpty(cacheContent)) {
 				parseLiveUserInfo(cacheContent);
 			}
@@ -568,7 +568,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 			resultStr = (String) map.get("resultStr");
 			if (StringUtils.isNotEmpty(resultStr)) {
 				if (StringUtils.isNotEmpty(userId)) {
-					c_2.putString(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), resultStr);
+					AppPrefs.putString(CommonUtils.newStringBuilder("LIVE_USERINFO").append(userId).toString(), resultStr);
 				}
 				this.parseLiveUserInfo(resultStr);
 			}
@@ -631,7 +631,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void parseLiveUserInfo(String resultStr) {
 		if (StringUtils.isNotEmpty(resultStr)) {
-			JSONObject json = c_2.parseJsonObject(resultStr,false);
+			JSONObject json = AppPrefs.parseJsonObject(resultStr,false);
 			if (json != null) {
 				String errno = json.optString("errno");
 				String content = json.optString("content");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.StringUtils;
 import com.obdario.broadcast.IntentActions;
@@ -240,7 +240,7 @@ public class LiveUserManagerFragment extends BaseFragment implements DataCallbac
         if (1 == actionId) {
             String resultStr = (String) dataMap.get("resultStr");
             try {
-                JSONObject resultObj = c_2.parseJsonObject(resultStr, true);
+                JSONObject resultObj = AppPrefs.parseJsonObject(resultStr, true);
                 if (resultObj.has("errno")) {
                     code = resultObj.optInt("errno");
                 }
@@ -261,7 +261,7 @@ public class LiveUserManagerFragment extends BaseFragment implements DataCallbac
         } else if (2 == actionId) {
             String resultStr = (String) dataMap.get("resultStr");
             try {
-                JSONObject resultObj = c_2.parseJsonObject(resultStr, true);
+                JSONObject resultObj = AppPrefs.parseJsonObject(resultStr, true);
                 if (resultObj.has("errno")) {
                     code = resultObj.optInt("errno");
                 }

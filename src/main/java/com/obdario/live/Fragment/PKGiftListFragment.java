@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.interfaces.EventCallback;
 import com.obdario.common.util.StringUtils;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
@@ -110,7 +110,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
 
             // The cached reply is stored per user under "<userid>_asynctask_pk_list". It fills the
             // list at once, before loadGifts fetches fresh data, and onResult overwrites it.
-            String listStr = c_2.getString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
+            String listStr = AppPrefs.getString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", "");
             if (!StringUtils.isNullString(listStr)) {
                 LinkedList<PKGiftEntity> list = new JsonParser().parsePKGiftList(listStr);
                 if (null != list && list.size() > 0) {
@@ -217,7 +217,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
             if (!StringUtils.isNullString(gifts)) {
                 // The raw reply is cached before it is parsed. A reply that parses to an empty
                 // list still overwrites the cache.
-                c_2.putString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", gifts);
+                AppPrefs.putString(ApplicationBase.getUserLoginInfo().getUserid() + "_asynctask_pk_list", gifts);
                 LinkedList<PKGiftEntity> liveGifts = new JsonParser().parsePKGiftList(gifts);
                 if (null != liveGifts && liveGifts.size() > 0) {
 

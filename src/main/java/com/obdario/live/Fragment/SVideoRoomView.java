@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.async.BlogPraiseTask;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -179,7 +179,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                 }
                 // The key is per user, e.g. user 123 gives "popedAccostTips123", so each account
                 // takes the dialog or direct-send branch on its own.
-                if (!c_2.getBoolean(new StringBuilder("popedAccostTips").append(UserConfig.getInstance().getUserId()).toString(), false)) {
+                if (!AppPrefs.getBoolean(new StringBuilder("popedAccostTips").append(UserConfig.getInstance().getUserId()).toString(), false)) {
                     ChatTipsFragmentDialog chatTipsFragmentDialog = new ChatTipsFragmentDialog();
                     // The dialog closes only through its own controls; SVideoRoomTipsListener
                     // decides what happens next.
@@ -233,7 +233,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         updateShareCount(praiseView.getTv_share_num(), this.blog.getPraises(), praiseView.getIv_share(), R.drawable.video_praise_icon_2, R.drawable.video_praise_icon_1);
         // Only while this key reads false does the tip view get a click listener; shareBlog writes
         // true under the same key.
-        if (!c_2.getBoolean("popedLiveShareTip_SVideoRoomView", false)) {
+        if (!AppPrefs.getBoolean("popedLiveShareTip_SVideoRoomView", false)) {
             shareTipView.setVisibility(View.GONE);
             shareTipView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -299,7 +299,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     public void shareBlog() {
         // Same key as the check in setUserInfo, so the tip listener is not set again once a share
         // has been started.
-        c_2.putBoolean("popedLiveShareTip_SVideoRoomView", true);
+        AppPrefs.putBoolean("popedLiveShareTip_SVideoRoomView", true);
         shareTipView.setVisibility(View.GONE);
         isPaused = true;
         ShareCountTask shareCountTask = new ShareCountTask();
@@ -378,7 +378,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
     public void sendAccostGift(AccostInfo accostInfo) {
         giftId = accostInfo.getGift_info().getId();
         msgId = accostInfo.getMsg_info().getId();
-        if (StringUtils.parseIntOrZero(c_2.getString("goldcoin", "0"))
+        if (StringUtils.parseIntOrZero(AppPrefs.getString("goldcoin", "0"))
                 < StringUtils.parseIntOrZero(accostInfo.getGift_info().getPrice()) * 1) {
             // 余额不足,跳转充值
             CommonUtils.showChargePopup((FragmentActivity) context, "");

@@ -139,7 +139,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
         // onResult passes the same key string with the raw data array. Both places must build it
         // the same way.
         String cacheKey = "UserOrderList1118" + liveUserId + this.orderTypeName;
-        chche1 = com.google.android.gms.common.internal.c_2.getString(cacheKey, "");
+        chche1 = com.google.android.gms.common.internal.AppPrefs.getString(cacheKey, "");
         // A non-empty string is parsed. The adapter is filled only if the parse gives at least one
         // user. This stored array still includes the top user, who is removed once live data
         // arrive.
@@ -184,7 +184,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
             case 101: {
                 String temp = (String) result.get("resultStr");
                 if (StringUtils.isNotNullString(temp)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(temp, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(temp, false);
                     if (jsonObject != null) {
                         JSONArray responseData = jsonObject.optJSONArray("data");
                         if (responseData != null && responseData.length() > 0) {
@@ -202,7 +202,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
                                     adapter.replaceUsers(temp2);
                                     // Passes the full array, top user included, with the same key
                                     // that onCreateView builds.
-                                    com.google.android.gms.common.internal.c_2.putString("UserOrderList1118" + liveUserId + orderTypeName, responseData.toString());
+                                    com.google.android.gms.common.internal.AppPrefs.putString("UserOrderList1118" + liveUserId + orderTypeName, responseData.toString());
                                 } else {
                                     if (list.size() > 0) {
                                         adapter.addUsers(list);

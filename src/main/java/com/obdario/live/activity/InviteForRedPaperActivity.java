@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.callback.DataCallback;
@@ -112,7 +112,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
     private void prepareShareEntity(){
         shareEntities = ShareUtils.loadShareList();
         Gson gson = new Gson();
-        String shareContent = c_2.getString("share_conf", "");
+        String shareContent = AppPrefs.getString("share_conf", "");
         if (!StringUtils.isNullString(shareContent)) {
             shareEntity = gson.fromJson(shareContent, ShareEntity.class);
         }
@@ -142,7 +142,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
                 // nickname.
                 shareEntity.setTitle(shareEntity.getTitle().replace("{nickname}", ApplicationBase.getUserInfo().getNickname()));
                 shareEntity.setImgurl(ApplicationBase.getUserInfo().getAvatar());
-                shareEntity.setUrl(c_2.getString("packets_url", "http://m." + CollectionUtils.getDomain()));
+                shareEntity.setUrl(AppPrefs.getString("packets_url", "http://m." + CollectionUtils.getDomain()));
             }
         }
     }
@@ -381,7 +381,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
             return;
         }
         //修改分享头像
-        String imageFilePath = c_2.getString("user_myhead_url" + ApplicationBase.getUserInfo().getAvatar(), "");
+        String imageFilePath = AppPrefs.getString("user_myhead_url" + ApplicationBase.getUserInfo().getAvatar(), "");
         Bitmap bitmap = null;
         // Nothing is shared when no path is stored for the current avatar.
         if (!StringUtils.isNullString(imageFilePath)) {
@@ -415,7 +415,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
                 }
                 // The reply is mapped to InvitedEntity only when errno is 0 and data is present. A
                 // non-integer errno leaves it null.
-                JSONObject jsonObject = c_2.parseJsonObject(resultStr, false);
+                JSONObject jsonObject = AppPrefs.parseJsonObject(resultStr, false);
                 if (jsonObject != null) {
                     if (jsonObject.has("errno")) {
                         try {
@@ -457,7 +457,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
 
                     // The key is the logged-in user id followed by _packets_num. It is handed over
                     // before the broadcast below, which carries no extras.
-                    c_2.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_packets_num", tim);
+                    AppPrefs.putInt(ApplicationBase.getUserLoginInfo().getUserid() + "_packets_num", tim);
 
                     ApplicationBase.instance.sendBroadcast(intent);
                 } else {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.AppState;
 import com.obdario.common.util.ResourceUtils;
 import com.obdario.common.util.StringUtils;
@@ -200,7 +200,7 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
             // With an empty result string, an unparsed response or no "data" object, the stat
             // views keep their previous text.
             if (StringUtils.isNotNullString(resultStr)) {
-                jsonobj = c_2.parseJsonObject(resultStr, false);
+                jsonobj = AppPrefs.parseJsonObject(resultStr, false);
                 if (jsonobj != null) {
                     dataJsonObj = jsonobj.optJSONObject("data");
                     if (dataJsonObj != null) {
@@ -230,6 +230,6 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.putString("share_roomid", "");
+        AppPrefs.putString("share_roomid", "");
     }
 }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.activity.BaseShareActivity;
@@ -316,7 +316,7 @@ public class LiveShareActivity extends BaseShareActivity {
         shareUrl = intent.getStringExtra("shareUrl");
         shareImgUrl = intent.getStringExtra("shareImgUrl");
         if (StringUtils.isNotNullString(roomId)) {
-            c_2.putString("share_roomid", roomId);
+            AppPrefs.putString("share_roomid", roomId);
         }
 
         // A passed-in shareEntity is used as given, and only from == 3 rewrites it. Without one,
@@ -366,7 +366,7 @@ public class LiveShareActivity extends BaseShareActivity {
                 fillShareDialogText();
                 if (shareEntity != null) {
                     // Overwrites appid with the same stored key loadShareEntity already set.
-                    shareEntity.setAppid(c_2.getString("wx_share_key", ""));
+                    shareEntity.setAppid(AppPrefs.getString("wx_share_key", ""));
                     shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", null!=userInfo?userInfo.getNickname():getString(io.agora.rtc.R.string.app_name)));
                     shareEntity.setImgurl(null != userInfo ? userInfo.getAvatar() : shareEntity.getImgurl());
                     shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
@@ -446,7 +446,7 @@ public class LiveShareActivity extends BaseShareActivity {
         // Any missing key or bad JSON skips the remaining assignments. Texts set before the
         // failure stay, and rewardDesc keeps its prior value.
         try {
-            JSONObject jsonObject = new JSONObject(c_2.getString("share_dialog", ""));//直播分享界面赋值
+            JSONObject jsonObject = new JSONObject(AppPrefs.getString("share_dialog", ""));//直播分享界面赋值
             tvShareTitle.setText(jsonObject.getJSONObject("live").getString("title"));
             tvShareContent.setText(jsonObject.getJSONObject("live").getString("content"));
             rewardDesc = jsonObject.getJSONObject("live").getString("reward_desc");
@@ -567,13 +567,13 @@ public class LiveShareActivity extends BaseShareActivity {
     public static ShareEntity loadShareEntity(String tempUserId) {
         String value = "";
         if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getUserid().equals(tempUserId)) {//自己
-            value = c_2.getString("live_share_main", "");
+            value = AppPrefs.getString("live_share_main", "");
         } else {
-            value = c_2.getString("live_share_user", "");
+            value = AppPrefs.getString("live_share_user", "");
         }
         ShareEntity shareEntity = StringUtils.isNotNullString(value) ? (ShareEntity) CommonUtils.gsonParse(value, ShareEntity.class) : null;
         if (shareEntity != null) {
-            shareEntity.setAppid(c_2.getString("wx_share_key", ""));
+            shareEntity.setAppid(AppPrefs.getString("wx_share_key", ""));
         }
         return shareEntity;
     }
@@ -597,7 +597,7 @@ public class LiveShareActivity extends BaseShareActivity {
                 return "";
             }
 
-            qrBitmap = c_2.createQrCodeWithIcon(mContext, shareEntity.getUrl(), 145);
+            qrBitmap = AppPrefs.createQrCodeWithIcon(mContext, shareEntity.getUrl(), 145);
             if (qrBitmap == null) {
                 return "";
             }
@@ -605,7 +605,7 @@ public class LiveShareActivity extends BaseShareActivity {
             Bitmap poster = null;
             // When no local background path is stored, a broadcast with event_tag 100 is sent and
             // the bundled drawable is used for this share.
-            String bgPath = c_2.getString("packets_pic_down_local", "");
+            String bgPath = AppPrefs.getString("packets_pic_down_local", "");
             if (StringUtils.isNotNullString(bgPath)) {
                 poster = ImageUtil.decodeBitmapFile(bgPath);
             } else {
@@ -665,7 +665,7 @@ public class LiveShareActivity extends BaseShareActivity {
      */
     private void shareImageByType(int type) {
         String userHeadPath = CommonUtils.newBuilderOne("user_myhead_url").append(ApplicationBase.getUserInfo().getAvatar()).toString();
-        String localPath = c_2.getString(userHeadPath, "");
+        String localPath = AppPrefs.getString(userHeadPath, "");
         if (!StringUtils.isNullString(localPath)) {
             Bitmap bitmap = ImageUtil.decodeBitmapFile(localPath);//读取本地头像文件
             if (ImageUtil.isBitmapInvalid(bitmap)) {
@@ -735,9 +735,9 @@ public class LiveShareActivity extends BaseShareActivity {
         layoutQqzone.setVisibility(View.GONE);
         layoutSina.setVisibility(View.GONE);
         if (null != shareEntity) {
-            shareEntity.setAppid(c_2.getString("wx_share_key", ""));
+            shareEntity.setAppid(AppPrefs.getString("wx_share_key", ""));
             String m = "http://m.";
-            String url = c_2.getString("packets_url",
+            String url = AppPrefs.getString("packets_url",
                     CommonUtils.newBuilderOne(m).append(CollectionUtils.getHost()).toString());
             shareEntity.setUrl(url);
         }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.entity.Gift;
@@ -47,13 +47,13 @@ public class GiftAdapter extends BaseAdapter{
 		            .showImageOnLoading(R.drawable.ms_common_def_header_square)
 		            .showImageOnFail(R.drawable.ms_common_def_header_square)
 		            .cacheInMemory(true)
-		            .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F)))
+		            .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0F)))
 		            .cacheOnDisc(true)
 		            .imageScaleType(ImageScaleType.EXACTLY)
 		            .build();
         }
 		
-		String tag_img_str = c_2.getString("gift_tag_img", "");
+		String tag_img_str = AppPrefs.getString("gift_tag_img", "");
 		Gson gson = new Gson();
 
 		Map<String, String> tag_img = gson.fromJson(tag_img_str, new TypeToken<Map<String, String>>(){}.getType());

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.activity.ChatActivity;
@@ -72,7 +72,7 @@ public class LiveGiftAdapter extends BaseAdapter implements DataCallback {
                 .build();
         // The parsed map can come back null, which is why the tag lookup in getView checks it
         // before use.
-        String tagImage = c_2.getString("gift_tag_img", "");
+        String tagImage = AppPrefs.getString("gift_tag_img", "");
         tagImageUrls = new Gson().fromJson(tagImage, new TypeToken<Map<String, String>>() {
         }.getType());
 
@@ -277,7 +277,7 @@ public class LiveGiftAdapter extends BaseAdapter implements DataCallback {
                         ContentFragment.contentInstance.closeGiftPanel();
                     }
                 } else {
-                    String customUrl = c_2.getString("gift_custom_url", "");
+                    String customUrl = AppPrefs.getString("gift_custom_url", "");
                     if(!TextUtils.isEmpty(customUrl)){
                         if(context!=null && context instanceof FragmentActivity){
                             LiveAdFragmentDialog liveAdFragmentDialog = new LiveAdFragmentDialog();

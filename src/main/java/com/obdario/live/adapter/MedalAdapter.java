@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -56,7 +56,7 @@ public class MedalAdapter extends BaseAdapter{
 					.showImageOnFail(R.drawable.ms_common_def_header_square)
 					.cacheInMemory(true)
 					.displayer(
-							new RoundedBitmapDisplayer(c_2.dpToPx(
+							new RoundedBitmapDisplayer(AppPrefs.dpToPx(
 									ApplicationBase.instance, 7.0F)))
 					.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
 					.build();

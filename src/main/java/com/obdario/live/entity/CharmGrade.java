@@ -1,6 +1,6 @@
 package com.obdario.live.entity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.ms.rensavio.R;
 
@@ -13,8 +13,8 @@ import java.util.HashMap;
 public class CharmGrade {
     private HashMap<String , Integer> gradeMap;
     // 魅力网络地址
-    private String                    charm_icon_f = c_2.getString("charm_icon_f", "");
-    private String                    charm_icon_m = c_2.getString("charm_icon_m", "");
+    private String                    charm_icon_f = AppPrefs.getString("charm_icon_f", "");
+    private String                    charm_icon_m = AppPrefs.getString("charm_icon_m", "");
 
     public CharmGrade() {
         gradeMap = new HashMap<String , Integer>();
@@ -72,7 +72,7 @@ public class CharmGrade {
                     // becomes "x/5.png".
                     return charm_icon_m.replace("{n}", charm_level);
                 }
-                String icon = c_2.getString("charm_icon_m", "");
+                String icon = AppPrefs.getString("charm_icon_m", "");
                 if (StringUtils.isNotNullString(icon)) {
                     charm_icon_m = icon;
                     return charm_icon_m.replace("{n}", charm_level);
@@ -81,7 +81,7 @@ public class CharmGrade {
                 if (StringUtils.isNotNullString(charm_icon_f)) {
                     return charm_icon_f.replace("{n}", charm_level);
                 }
-                String icon = c_2.getString("charm_icon_f", "");
+                String icon = AppPrefs.getString("charm_icon_f", "");
                 if (StringUtils.isNotNullString(icon)) {
                     charm_icon_f = icon;
                     return charm_icon_f.replace("{n}", charm_level);

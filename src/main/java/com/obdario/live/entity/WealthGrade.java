@@ -1,6 +1,6 @@
 package com.obdario.live.entity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.ms.rensavio.R;
 
@@ -75,7 +75,7 @@ public class WealthGrade {
 		if (StringUtils.isNotNullString(iconUrl)) {
 			return iconUrl.replace("", level);
 		} else {
-			String url = c_2.getString("", "");
+			String url = AppPrefs.getString("", "");
 			if (StringUtils.isNotNullString(url)) {
 				iconUrl = url;
 				return iconUrl.replace("", level);

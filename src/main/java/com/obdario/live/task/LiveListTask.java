@@ -47,12 +47,12 @@ public class LiveListTask extends AsyncTask {
 		}
 		// 缓存本次结果（为空时也写入），再返回
 		if (StringUtils.isNullString(responseStr)) {
-			com.google.android.gms.common.internal.c_2.putString("liveListInfo_" + mLiveTypeName,responseStr);
+			com.google.android.gms.common.internal.AppPrefs.putString("liveListInfo_" + mLiveTypeName,responseStr);
 			// The cache write has already run, and callers always get a non-null string, empty
 			// when the request failed.
 			responseStr = "";
 		}else{
-			com.google.android.gms.common.internal.c_2.putString("liveListInfo_" + mLiveTypeName,responseStr);
+			com.google.android.gms.common.internal.AppPrefs.putString("liveListInfo_" + mLiveTypeName,responseStr);
 		}
 		return responseStr;
 	}

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.control.init.ApplicationBase;
@@ -78,7 +78,7 @@ public class MyMedalDialog extends DialogFragment implements DataCallback {
                     // The cancel entry is a name-only item that loadMedals inserts at index 0,
                     // which is why remove(0) takes it out.
                     if(model.getName().equals("取消勋章")){
-                        c_2.putBoolean("hasSetMedalToLive" + userId, false);
+                        AppPrefs.putBoolean("hasSetMedalToLive" + userId, false);
                         // 取消点亮 要从集合中移除
                         medalAdapter.getMedals().remove(0);
                         medalAdapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public class MyMedalDialog extends DialogFragment implements DataCallback {
                         }
                         else
                         {
-                            c_2.putBoolean("hasSetMedalToLive" + userId, true);
+                            AppPrefs.putBoolean("hasSetMedalToLive" + userId, true);
                             dismiss();
                             new MedalActionTask(MyMedalDialog.this).startTask(new String[]{"1", model.getId(), userId, liveId});
                         }
@@ -122,14 +122,14 @@ public class MyMedalDialog extends DialogFragment implements DataCallback {
     public void loadMedals(){
         // The key includes userId, so each account has its own list. An empty result leaves the
         // grid unchanged.
-        String list = c_2.getString("liveMyMedalList" + userId, "");
+        String list = AppPrefs.getString("liveMyMedalList" + userId, "");
         if (!StringUtil.stringEmpty(list)){
             List<MedalEntity> mainMedals = new Gson().fromJson(list, new TypeToken<ArrayList<MedalEntity>>() {
             }.getType());
 
             medalAdapter.setMedals(mainMedals);
             // 如果已经点亮，再加一个取消勋章
-            if(c_2.getBoolean("hasSetMedalToLive" + userId, false)){
+            if(AppPrefs.getBoolean("hasSetMedalToLive" + userId, false)){
                 MedalEntity medalEntity = new MedalEntity();
                 medalEntity.setName("取消勋章");
                 medalAdapter.getMedals().add(0, medalEntity);

@@ -71,8 +71,8 @@ public class OneGiftLightMedalDialog extends DialogFragment implements DataCallb
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_onegiftlightmedal, container, false);
-		if(!StringUtils.isNullString(com.google.android.gms.common.internal.c_2.getString("goldcoin",""))){
-			gold=Integer.parseInt(com.google.android.gms.common.internal.c_2.getString("goldcoin",""));
+		if(!StringUtils.isNullString(com.google.android.gms.common.internal.AppPrefs.getString("goldcoin",""))){
+			gold=Integer.parseInt(com.google.android.gms.common.internal.AppPrefs.getString("goldcoin",""));
 		}
 		numberEdit= (EditText) view.findViewById(R.id.number_et);
 		// The watcher reads onekeyPrice and gift. Both are assigned before the first text change,
@@ -179,7 +179,7 @@ public class OneGiftLightMedalDialog extends DialogFragment implements DataCallb
 				// The balance is deducted locally before sending, e.g. 100 − 10 × 3 = 70. It is
 				// written back under the same key read at view creation and into the user info.
 				gold=gold - Integer.parseInt(gift.getPrice())* mGiftNun;
-				com.google.android.gms.common.internal.c_2.putString("goldcoin", "" + gold);
+				com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "" + gold);
 				ApplicationBase.getUserInfo().setGold("" + gold);
 				// These fragment fields are set before sendGiftToServer and broadcastGift are
 				// called.

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         titleView = findViewById(R.id.loginRegisterTitleView);
         titleView.setTitle("注册/登录");
         // If the stored slogan is empty, the built-in two-part text is used.
-        String sloganText = com.google.android.gms.common.internal.c_2.getString("slogan", "");
+        String sloganText = com.google.android.gms.common.internal.AppPrefs.getString("slogan", "");
         if ( TextUtils.isEmpty( sloganText ) ) {
             sloganText = app.text.CommonUtils.concatStrings( "想脱单，上", "星语" );
         }
@@ -116,13 +116,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         if (!TextUtils.isEmpty(errorContact)) {
             // Only error indices 5 and 6 also write "checksn" as "0" before the dialog.
             if (errorIndex == 5 || errorIndex == 6) {
-                com.google.android.gms.common.internal.c_2.putString("checksn", "0");
+                com.google.android.gms.common.internal.AppPrefs.putString("checksn", "0");
             }
-            com.google.android.gms.common.internal.c_2.putBoolean("last_login_type", false);
+            com.google.android.gms.common.internal.AppPrefs.putBoolean("last_login_type", false);
             showTipDialog(errorContact);
         }
 
-        "1".equals(com.google.android.gms.common.internal.c_2.getString("open_shanyan", "0"));
+        "1".equals(com.google.android.gms.common.internal.AppPrefs.getString("open_shanyan", "0"));
         CommonUtils.requestYidunToken();
 
     }
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     if (ApplicationBase.defaultPrefs.getInt("isblank", 0) == 0) {
                         startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
                     } else {
-                        com.google.android.gms.common.internal.c_2.startRegistration();
+                        com.google.android.gms.common.internal.AppPrefs.startRegistration();
                     }
                     finish();
                     break;

@@ -108,7 +108,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                     if(ApplicationBase.defaultPrefs.getInt("isblank", 0)==0){
                         startActivity(new Intent(this, MainTabActivity.class));
                     }else{
-                        com.google.android.gms.common.internal.c_2.startRegistration();
+                        com.google.android.gms.common.internal.AppPrefs.startRegistration();
                     }
                     EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0024"));
                     finish();
@@ -204,8 +204,8 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
         paramList.add("udid", DeviceInfo.getSerial());
         paramList.add("pwd", MyCrpty.MD5(MyCrpty.MD5(StringBuilderHelper.newBuilder("").append(username).append(verifyCode).append(DeviceInfo.getSerial()).append(DeviceInfo.getImei()).append(NetworkUtil.getMacAddress()).append(DeviceInfo.getSimSerialNumber()).append(deviceStr).toString()) + "CRYPTO_KEY_PLACEHOLDER"));
         paramList.add("did", CommonUtils.getDeviceId());
-        paramList.add("oaid", com.google.android.gms.common.internal.c_2.getOaid());
-        paramList.add("deviceToken", com.google.android.gms.common.internal.c_2.getDeviceToken());
+        paramList.add("oaid", com.google.android.gms.common.internal.AppPrefs.getOaid());
+        paramList.add("deviceToken", com.google.android.gms.common.internal.AppPrefs.getDeviceToken());
         paramList.add("have_sim", DeviceInfo.hasSimCard() ? "1" : "0");
 
         HttpClient.sendRequest(url, paramList, new VerifyCodeCallback(this));
@@ -285,15 +285,15 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
             final String password = MyCrpty.serverCrptyDecryp(pwd, "CRYPTO_KEY_PLACEHOLDER");
             SharePreferenceHelp.getInstance(this).setStringValue("setPassword", password);
             SharePreferenceHelp.getInstance(this).setStringValue("isFirstRegiser", "true");
-            com.google.android.gms.common.internal.c_2.putBoolean("last_login_type",false);
+            com.google.android.gms.common.internal.AppPrefs.putBoolean("last_login_type",false);
             String authCode = (new StringBuilder()).append(this.username).append(MyCrpty.serverCrptyEncrypt(password, "CRYPTO_KEY_PLACEHOLDER")).append(DeviceInfo.getSerial()).append(DeviceInfo.getImei()).append(NetworkUtil.getMacAddress()).append(DeviceInfo.getSimSerialNumber()).toString();
             authCode = MyCrpty.MD5(MyCrpty.MD5(authCode) + "CRYPTO_KEY_PLACEHOLDER");
             String requestUrl = (new StringBuilder()).append("https://user.").append(ApiClient.getDomain()).append("/login.php").append("?areacode=").append("").append("&mobile=").append(this.username).append("&password=").append(MyCrpty.serverCrptyEncrypt(password, "CRYPTO_KEY_PLACEHOLDER")).append("&udid=").append(DeviceInfo.getSerial()).append("&imei=").append(DeviceInfo.getImei()).append("&imsi=").append(DeviceInfo.getSimSerialNumber()).append("&mac=").append(NetworkUtil.getMacAddress()).append("&pwd=").append(authCode).toString();
 
             HttpNet.ParamList paramList = new HttpNet.ParamList();
-            paramList.add("oaid", com.google.android.gms.common.internal.c_2.getOaid());
+            paramList.add("oaid", com.google.android.gms.common.internal.AppPrefs.getOaid());
             paramList.add("did", CommonUtils.getDeviceId());
-            paramList.add("deviceToken", com.google.android.gms.common.internal.c_2.getDeviceToken());
+            paramList.add("deviceToken", com.google.android.gms.common.internal.AppPrefs.getDeviceToken());
 
             HttpClient.sendRequest(requestUrl, paramList, new Callback() {
 
@@ -345,7 +345,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                     info.setGender(gender);
                                                     info.setAvatar(avatar);
                                                     info.setIsblank(isblank);
-                                                    com.google.android.gms.common.internal.c_2.putBoolean("isGirl", Integer.parseInt(gender) != 1);
+                                                    com.google.android.gms.common.internal.AppPrefs.putBoolean("isGirl", Integer.parseInt(gender) != 1);
                                                     ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
                                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", "", "setUserName", username, "setPassword", password);
                                                     ApplicationBase.userLoginInfo = info;
@@ -375,7 +375,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                                         }
                                                     }
                                                 }
-                                                com.google.android.gms.common.internal.c_2.startRegistration();
+                                                com.google.android.gms.common.internal.AppPrefs.startRegistration();
                                                 finish();
                                             } catch (Exception e) {
                                                 AppLogs.printException(e);

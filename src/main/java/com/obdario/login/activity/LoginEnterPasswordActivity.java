@@ -124,7 +124,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             // Both buttons share this path. The action follows passwordType, not which button was
             // pressed; onCreate shows only the button for the current mode.
             case R.id.tv_next: { //登录密码
-                com.google.android.gms.common.internal.c_2.putString("checksn","0");
+                com.google.android.gms.common.internal.AppPrefs.putString("checksn","0");
                 LoginActivity.loginVisible = true;
 
                 password = passwordInput.getText().toString();
@@ -172,12 +172,12 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             switch (userLoginInfo.getErrno()) {
                 case 0:
                     // A missing or 0 "isblank" preference opens MainTabActivity. Any other value
-                    // calls c_2.startRegistration() instead.
+                    // calls AppPrefs.startRegistration() instead.
                     if (ApplicationBase.prefs.getInt("isblank", 0) == 0) {
                         SharePreferenceHelp.getInstance(this).setStringValue("isFirstRegiser", "");
                         startActivity(new Intent(LoginEnterPasswordActivity.this, MainTabActivity.class));
                     } else {
-                        com.google.android.gms.common.internal.c_2.startRegistration();
+                        com.google.android.gms.common.internal.AppPrefs.startRegistration();
                     }
 
                     // The event is sent and this screen closed on every errno 0, whichever branch

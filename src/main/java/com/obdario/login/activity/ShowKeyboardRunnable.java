@@ -1,7 +1,7 @@
 package com.obdario.login.activity;
 
 /**
- * When run, calls c_2.showKeyboard with the activity and et_invitecode. As a Runnable it can be posted to
+ * When run, calls AppPrefs.showKeyboard with the activity and et_invitecode. As a Runnable it can be posted to
  * run later.
  */
 class ShowKeyboardRunnable implements Runnable {
@@ -12,6 +12,6 @@ class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.google.android.gms.common.internal.c_2.showKeyboard(detailActivity, detailActivity.et_invitecode);
+        com.google.android.gms.common.internal.AppPrefs.showKeyboard(detailActivity, detailActivity.et_invitecode);
     }
 }

@@ -40,7 +40,7 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.util.KeyboardChangeListener;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -154,7 +154,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                 case R.id.button_pic: {
                     cameraPath = MediaManager.newImagePath();
                     avatarPath = MediaManager.newImagePath();
-                    c_2.prepareFile(avatarPath);
+                    AppPrefs.prepareFile(avatarPath);
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent,
@@ -176,10 +176,10 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                     showGenderPicker(0);
                     break;
                 case R.id.ll_invite_code:
-                    c_2.showKeyboard(UserDetailActivity.this, et_invitecode);
+                    AppPrefs.showKeyboard(UserDetailActivity.this, et_invitecode);
                     break;
                 case R.id.rel_userdetail:
-                    c_2.hideKeyboard(UserDetailActivity.this, etNickname);
+                    AppPrefs.hideKeyboard(UserDetailActivity.this, etNickname);
                     break;
                 case R.id.view_login: {
                     EventTracker.onEvent("data_Submission");
@@ -573,13 +573,13 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
     private void openPhotoPicker() {
         EventTracker.onAction(102);
         if (null != etNickname) {
-            c_2.hideKeyboard(UserDetailActivity.this, etNickname);
+            AppPrefs.hideKeyboard(UserDetailActivity.this, etNickname);
         }
         // Fresh paths for every pick, so a previous capture or crop output is never reused. The
         // crop step writes to avatarPath.
         cameraPath = MediaManager.newImagePath();
         avatarPath = MediaManager.newImagePath();
-        c_2.prepareFile(avatarPath);
+        AppPrefs.prepareFile(avatarPath);
         // The library's own cropping and compression are off. Cropping is done by CropPhoto
         // through cropAvatar on request code 2.
         PictureSelector.create(UserDetailActivity.this)
@@ -608,7 +608,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         requestStartTime = System.currentTimeMillis();
 
         Bitmap bitmap = ImageUtil.loadBitmap(avatarPath);
-        String fileName = c_2.saveAvatar(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
+        String fileName = AppPrefs.saveAvatar(bitmap, ApplicationBase.getUserLoginInfo().getUserid());
 
         AppLogs.debug("=====fileName_big====" + fileName);
         if (CollectionUtils.isEmpty(fileName)) {
@@ -677,7 +677,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         params.add("job", info.getJob());
         params.add("inviter", info.getInvite_code());
         params.add("imei", AppUtils.getImei());
-        params.add("oaid", c_2.getOaid());
+        params.add("oaid", AppPrefs.getOaid());
 
         HttpClient.post(submitUrl, params, new Callback() {
 
@@ -833,7 +833,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                         etNickname.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                c_2.showKeyboard(UserDetailActivity.this, etNickname);
+                                AppPrefs.showKeyboard(UserDetailActivity.this, etNickname);
                             }
                         }, 200);
                         break;
@@ -861,7 +861,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
     }
 
     private void showGenderPicker(int mPickerType) {
-        c_2.hideKeyboard(UserDetailActivity.this, etNickname);
+        AppPrefs.hideKeyboard(UserDetailActivity.this, etNickname);
         final List<String> mListOptions = new ArrayList<>();
         // Only type 0 fills the options. Any other type gives the picker an empty list.
         if (mPickerType == 0) {
@@ -936,7 +936,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                     String content = httpResult.body;
                     if (!StringUtils.isEmpty(content)) {
                         recommendList = new JsonParser().parseRecommendList(content);
-                        c_2.putString("RecommendListInfo", content);
+                        AppPrefs.putString("RecommendListInfo", content);
                     }
                     if ((recommendList != null && recommendList.getRecommendEntities() != null) && recommendList.getRecommendEntities().size() > 0) {
                         Message obtain = Message.obtain();
@@ -1029,7 +1029,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                         ApplicationBase.getUserInfo().setBirthday(birthday);
                         ApplicationBase.getUserInfo().setGender(gender + "");
                         ApplicationBase.getUserLoginInfo().setGender(gender + "");
-                        c_2.putBoolean("isGirl", !(gender == 1));
+                        AppPrefs.putBoolean("isGirl", !(gender == 1));
                         UserInfo info = ApplicationBase.getUserInfo();
                         AppLogs.log(5, "Morgan", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
                         UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).insertUserInfo(info);
@@ -1234,7 +1234,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                                     sendHandlerMessage(3, "图片保存失败，请重试!");
                                 }
                                 AppLogs.debug("===upImg====m_camerHeaderPathTemp========" + avatarPath);
-                                c_2.deleteFile(avatarPath);
+                                AppPrefs.deleteFile(avatarPath);
                                 // The caller's bitmap is recycled on every non-empty reply, so it
                                 // must not be used after this call.
                                 ImageUtil.recycle(bitmap);

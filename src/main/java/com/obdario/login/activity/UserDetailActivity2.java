@@ -190,7 +190,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                 case com.ms.rensavio.R.id.button_pic: {
                     UserDetailActivity2.this.photoPath = MediaManager.createTempJpgPath();
                     UserDetailActivity2.this.avatarPath = MediaManager.createTempJpgPath();
-                    com.google.android.gms.common.internal.c_2.prepareFile(UserDetailActivity2.this.avatarPath);
+                    com.google.android.gms.common.internal.AppPrefs.prepareFile(UserDetailActivity2.this.avatarPath);
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                     UserDetailActivity2 activity = UserDetailActivity2.this;
@@ -218,12 +218,12 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                 }
                 case com.ms.rensavio.R.id.ll_invite_code: {
                     UserDetailActivity2 activity = UserDetailActivity2.this;
-                    com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inviteCodeInput);
+                    com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.inviteCodeInput);
                     break;
                 }
                 case com.ms.rensavio.R.id.rel_userdetail: {
                     UserDetailActivity2 activity = UserDetailActivity2.this;
-                    com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.nicknameInput);
+                    com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.nicknameInput);
                     break;
                 }
                 // Checks run in a fixed order and stop at the first failure: network, avatar,
@@ -320,7 +320,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                         String content = result.body;
                         if (!StringCheck.isEmpty(content)) {
                             list = new JsonParser().parseRecommendList(content);
-                            com.google.android.gms.common.internal.c_2.putString("RecommendListInfo", content);
+                            com.google.android.gms.common.internal.AppPrefs.putString("RecommendListInfo", content);
                         }
                         if (list != null && list.getRecommendEntities() != null
                                 && list.getRecommendEntities().size() > 0) {
@@ -397,7 +397,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                             ApplicationBase.getUserInfo().setGender(String.valueOf(UserDetailActivity2.this.gender));
                             ApplicationBase.getUserLoginInfo().setGender(String.valueOf(UserDetailActivity2.this.gender));
                             // The stored flag is true for any gender other than 1.
-                            com.google.android.gms.common.internal.c_2.putBoolean("isGirl", UserDetailActivity2.this.gender != 1);
+                            com.google.android.gms.common.internal.AppPrefs.putBoolean("isGirl", UserDetailActivity2.this.gender != 1);
                             UserInfo info = ApplicationBase.getUserInfo();
                             AppLogs.logWithLevel(5, "Tobin",
                                     StringOutlines.newBuilder("=insertUserInfo=")
@@ -552,7 +552,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                             @Override
                             public void run() {
                                 UserDetailActivity2 activity = UserDetailActivity2.this;
-                                com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.inviteCodeInput);
+                                com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.inviteCodeInput);
                             }
                         }, 200L);
                         break;
@@ -788,7 +788,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
     private void uploadAvatar() {
         this.startTime = System.currentTimeMillis();
         final Bitmap bitmap = ImageUtil.decodeBitmapFile(this.avatarPath);
-        String fileName = com.google.android.gms.common.internal.c_2.saveAvatar(bitmap,
+        String fileName = com.google.android.gms.common.internal.AppPrefs.saveAvatar(bitmap,
                 ApplicationBase.getUserLoginInfo().getUserid());
         AppLogs.logMessage("=====fileName_big====" + fileName);
         // An empty name is only logged here; the null check below decides.
@@ -934,13 +934,13 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         EventTracker.trackStep(102);
         EditText input = this.nicknameInput;
         if (input != null) {
-            com.google.android.gms.common.internal.c_2.hideKeyboard(this, input);
+            com.google.android.gms.common.internal.AppPrefs.hideKeyboard(this, input);
         }
         // Fresh paths are needed before each pick, because the camera writes to photoPath and the
         // crop writes to avatarPath.
         this.photoPath = MediaManager.createTempJpgPath();
         this.avatarPath = MediaManager.createTempJpgPath();
-        com.google.android.gms.common.internal.c_2.prepareFile(this.avatarPath);
+        com.google.android.gms.common.internal.AppPrefs.prepareFile(this.avatarPath);
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                 .theme(com.ms.rensavio.R.style.picture_default_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4)
                 .selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(false).synOrAsy(true)
@@ -983,7 +983,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         params.add("job", info.getJob());
         params.add("inviter", info.getInvite_code());
         params.add("imei", AppUtils.getDeviceId());
-        params.add("oaid", com.google.android.gms.common.internal.c_2.getOaid());
+        params.add("oaid", com.google.android.gms.common.internal.AppPrefs.getOaid());
         HttpClient.post(url, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1323,7 +1323,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                             @Override
                             public void run() {
                                 UserDetailActivity2 activity = UserDetailActivity2.this;
-                                com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.nicknameInput);
+                                com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.nicknameInput);
                             }
                         }, 200L);
                         break;
@@ -1368,7 +1368,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
      * equal to the current sex text, or on index 0 when none matches.
      */
     static void showSexPicker(UserDetailActivity2 activity, int type) {
-        com.google.android.gms.common.internal.c_2.hideKeyboard(activity, activity.nicknameInput);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(activity, activity.nicknameInput);
         List<String> options = new ArrayList<>();
         if (type == 0) {
             options.add("\u7537");
@@ -1539,7 +1539,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                                             "\u56fe\u7247\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                                 }
                                 AppLogs.logMessage("===upImg====m_camerHeaderPathTemp========" + UserDetailActivity2.this.avatarPath);
-                                com.google.android.gms.common.internal.c_2.deleteFile(UserDetailActivity2.this.avatarPath);
+                                com.google.android.gms.common.internal.AppPrefs.deleteFile(UserDetailActivity2.this.avatarPath);
                                 ImageUtil.recycleBitmap(bitmap);
                             } else {
                                 ImageUtil.recycleBitmap(bitmap);

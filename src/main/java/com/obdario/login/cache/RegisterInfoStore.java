@@ -147,7 +147,7 @@ public class RegisterInfoStore {
     public boolean isRegisterPending() {
         // When this flag is true, the logout flag is also reset to false. Later calls then see
         // false even after this flag clears.
-        boolean isLoginWithOtherWay = com.google.android.gms.common.internal.c_2.getBoolean("last_login_type", false);//最近登录方式
+        boolean isLoginWithOtherWay = com.google.android.gms.common.internal.AppPrefs.getBoolean("last_login_type", false);//最近登录方式
         String registrationToken = SharePreferenceHelp.getInstance(SdkConfig.appContext).getStringValue("isFirstRegiser");
         if (isLoginWithOtherWay) {
             PreferenceHelper.getInstance().putBoolean("login_KEY_LOGIN_OUT_PWD", false);

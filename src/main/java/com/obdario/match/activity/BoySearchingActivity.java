@@ -403,7 +403,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         parser.load();
         findViews();
         resetUI();
-        if(!com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true)){
+        if(!com.google.android.gms.common.internal.AppPrefs.getBoolean("isGirl",true)){
             onlineText.setText("正在为你匹配有缘人，请多等一等");
         }
         showNextGift();
@@ -899,7 +899,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         nextText.setOnClickListener(clickListener);
         quitButton.setOnClickListener(clickListener);
         playButton.setOnClickListener(clickListener);
-        if("1".equals(com.google.android.gms.common.internal.c_2.getString("waiting_btn_show","1"))){
+        if("1".equals(com.google.android.gms.common.internal.AppPrefs.getString("waiting_btn_show","1"))){
             waitBackText.setOnClickListener(clickListener);
             waitBackText.setVisibility(View.VISIBLE);
         }else{

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.util.AppUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -94,7 +94,7 @@ public class BoyStartMatchActivity extends BaseActivity implements DataCallback 
         matchingUsersBox = (LinearLayout) findViewById(R.id.matching_users_box);
         // Built here, before any task is started, so onResult always finds the options set.
         displayOptions = CommonUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true).imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0f))).build();
+                .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0f))).build();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.obdario.match.asynctask;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -42,7 +42,7 @@ public class MatchQueueTask extends AsyncTask {
                 {
                     JSONObject params1 = jsonObject.getJSONObject("params");
                     String fm_channel = params1.getString("fm_channel");
-                    c_2.putString("fm_channel",fm_channel);
+                    AppPrefs.putString("fm_channel",fm_channel);
                     // If a JSON error occurs partway through the loop, the users added so far are
                     // still returned.
                     JSONArray queue = jsonObject.getJSONArray("queue");

@@ -1,6 +1,6 @@
 package com.obdario.match.view;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.AnnounceDialog;
 
 /**
@@ -18,6 +18,6 @@ class AudioMatchConfirm implements AnnounceDialog.AnnounceListener {
         header.startAudioMatch();
         // Runs after the start; handleOnClick skips the announcement once first_match_show reads
         // "1".
-        c_2.putString("first_match_show", "1");
+        AppPrefs.putString("first_match_show", "1");
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.AnnounceDialog;
 import com.obdario.common.util.AppUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -164,14 +164,14 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * For each type the announce dialog appears first when c_2.getString gives a non-empty id for the
+     * For each type the announce dialog appears first when AppPrefs.getString gives a non-empty id for the
      * first_* key and not "1" for its _show key; otherwise the match starts at once.
      */
     public void handleOnClick(int tag) {
         switch (tag) {
             case 0:
-                String textMatchSeniorId = c_2.getString("first_match", "");
-                String firstMatchShow = c_2.getString("first_match_show", "");
+                String textMatchSeniorId = AppPrefs.getString("first_match", "");
+                String firstMatchShow = AppPrefs.getString("first_match_show", "");
                 if (!TextUtils.isEmpty(textMatchSeniorId) && !"1".equals(firstMatchShow)) {// 弹窗提示
                     AnnounceDialog dialog = new AnnounceDialog(getContext());
                     dialog.setAnnounceListener(new AudioMatchConfirm(this));
@@ -181,8 +181,8 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
                 }
                 break;
             case 1:
-                String videoMatchSeniorId = c_2.getString("first_video_match", "");
-                String firstVideoMatchShow = c_2.getString("first_video_match_show", "");
+                String videoMatchSeniorId = AppPrefs.getString("first_video_match", "");
+                String firstVideoMatchShow = AppPrefs.getString("first_video_match_show", "");
                 if (!TextUtils.isEmpty(videoMatchSeniorId) && !"1".equals(firstVideoMatchShow)) {// 弹窗提示
                     AnnounceDialog dialog = new AnnounceDialog(getContext());
                     dialog.setAnnounceListener(new VideoMatchConfirm(this));

@@ -2,7 +2,7 @@ package com.obdario.medal.asynctask;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
@@ -36,7 +36,7 @@ public class LightMedalTask extends AsyncTask<String, Void, Map<String, Object>>
 		int errno = -1;
 		HttpNet.HttpResult httpResult = ApiClient.lightMedal(params[0], params[1], params[2]);
 		if (httpResult.success && httpResult.code == 200 && !StringUtils.isNullString(httpResult.body)) {
-			JSONObject jsonObject = c_2.parseJsonObject(httpResult.body, false);
+			JSONObject jsonObject = AppPrefs.parseJsonObject(httpResult.body, false);
 			if (jsonObject != null) {
 				errno = jsonObject.optInt("errno", -1);
 				JSONObject data = jsonObject.optJSONObject("data");

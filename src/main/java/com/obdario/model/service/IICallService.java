@@ -44,7 +44,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.blacklist.dao.UserLoginBiz;
@@ -218,7 +218,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     if (beautyConfig != null && StringUtils.isNotNullString(beautyConfig.getFile_md5())
                             && md5.equals(LiveListFragment.beautyConfig.getFile_md5())) {
 
-                        c_2.putString("c360_facepp_filepath_20180109", filepath);//保存 zip 包路径
+                        AppPrefs.putString("c360_facepp_filepath_20180109", filepath);//保存 zip 包路径
 
                         Intent intent = new Intent(IntentActions.ACTION_BEAUTY_MODEL);
                         intent.putExtra("oprate", "down");
@@ -415,7 +415,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     String json = response.body;
                     if (!StringUtils.isNullString(json)) {
                         lastRecommendList = new JsonParser().parseRecommendList(json);
-                        c_2.putString("RecommendListInfo", json);
+                        AppPrefs.putString("RecommendListInfo", json);
                     }
 
                     if (lastRecommendList != null && lastRecommendList.getRecommendEntities() != null && lastRecommendList.getRecommendEntities().size() > 0) {
@@ -550,7 +550,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((Consumer<VisitorNewCountBean>) visitorNewCountBean1 -> {
-                        c_2.updateMeNewPointCount(redPointCount);
+                        AppPrefs.updateMeNewPointCount(redPointCount);
                     });
         } else if (asyncResult instanceof DiscoverBean) {
             final DiscoverBean discoverBean = (DiscoverBean) asyncResult;
@@ -571,7 +571,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                                 // Only entries flagged "new" that also pass the red_point_<type>
                                 // check are counted.
                                 if ("new".equals(discoverDataBean.getFlag())
-                                        && c_2.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {
+                                        && AppPrefs.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {
                                     newDiscoverCount++;
                                 }
                             }
@@ -802,8 +802,8 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
 
         restoreLoginUser();
 
-        String baseUrl = c_2.getString("baseUrl", "");
-        String reserveBaseUrl = c_2.getString("reserve_baseUrl", "");
+        String baseUrl = AppPrefs.getString("baseUrl", "");
+        String reserveBaseUrl = AppPrefs.getString("reserve_baseUrl", "");
         // The server address task runs when either the primary or the reserve base URL is missing.
         if (StringUtils.isNullString(baseUrl) || StringUtils.isNullString(reserveBaseUrl)) {
             new RealmNameTask().executeTask(new String[0]);
@@ -875,7 +875,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * 缓存红包配图
      */
     private void cachePacketsPicture() {
-        String url = c_2.getString("packets_pic_url", "");
+        String url = AppPrefs.getString("packets_pic_url", "");
         if (StringUtils.isNotNullString(url)) {
             Bitmap bitmap = null;
             DownloadTask downloadTask = new DownloadTask();
@@ -886,10 +886,10 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                 // 图片存储路径
                 String savePath = StorageUtils2.imagesDir + "/" + fileName;
 
-                boolean saveSuccess = c_2.saveJpeg(bitmap, savePath, 0, 85);
+                boolean saveSuccess = AppPrefs.saveJpeg(bitmap, savePath, 0, 85);
 
                 if (saveSuccess) {
-                    c_2.putStrings("packets_pic_down", url, "packets_pic_down_local", savePath);
+                    AppPrefs.putStrings("packets_pic_down", url, "packets_pic_down_local", savePath);
                 }
                 try {
                     if (!bitmap.isRecycled())
@@ -1010,8 +1010,8 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                             if (json.has("jifen")) {
                                 points = json.getString("jifen");
                             }
-                            c_2.putString("goldcoin", goldCoin);
-                            c_2.putString("goldcoin", goldCoin);
+                            AppPrefs.putString("goldcoin", goldCoin);
+                            AppPrefs.putString("goldcoin", goldCoin);
                             ApplicationBase.defaultPrefs.edit().putString("jifen", points).commit();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1227,7 +1227,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      */
     private void cacheUserAvatar(String avatarURL) {
         if (StringUtils.isNotNullString(avatarURL)
-                && StringUtils.isNullString(c_2.getString("user_myhead_url" + avatarURL, ""))) {
+                && StringUtils.isNullString(AppPrefs.getString("user_myhead_url" + avatarURL, ""))) {
 
             Bitmap bitmap = null;
             DownloadTask downloadTask = new DownloadTask();
@@ -1238,9 +1238,9 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                 String fileName = StorageUtils2.getInstance().getFileName(avatarURL);
                 // 图片存储路径
                 String savePath = StorageUtils2.imagesDir + "/" + fileName;
-                boolean success = c_2.saveJpeg(bitmap, savePath, 0, 85);
+                boolean success = AppPrefs.saveJpeg(bitmap, savePath, 0, 85);
                 if (success) {
-                    c_2.putString("user_myhead_url" + avatarURL, savePath);
+                    AppPrefs.putString("user_myhead_url" + avatarURL, savePath);
                 }
 
                 try {
@@ -1374,9 +1374,9 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     String fileName = MediaManager.getFileName(m_path);
                     String compressPath = StorageUtils2.recordDir + "/" + fileName;
                     if (m_path != null && !m_path.equals(compressPath)) {
-                        boolean exist = c_2.fileExists(compressPath);
+                        boolean exist = AppPrefs.fileExists(compressPath);
                         // 压缩图片，失败则跳过该文件
-                        if (!exist && !c_2.saveScaledJpeg(m_path, compressPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 70)) {
+                        if (!exist && !AppPrefs.saveScaledJpeg(m_path, compressPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 70)) {
                             // Compression failed: the call moves on to the next task, because this
                             // one is no longer in state 0.
                             uploadTaskQueue(blogTaskId);
@@ -1420,7 +1420,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * login exists.
      */
     public void checkGiftRequestTimeout() {
-        long lastTime = c_2.getLong("reqLastGkTime", 0L);
+        long lastTime = AppPrefs.getLong("reqLastGkTime", 0L);
         if (System.currentTimeMillis() - lastTime > 600000L
                 && ApplicationBase.getUserLoginInfo() != null) {
             ApplicationBase.needRequestGk = true;
@@ -1433,13 +1433,13 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * badge.
      */
     private void updateMeMenuRedPoints(VisitorNewCountBean data) {
-        String str_menuList_new = c_2.getString("my_menu_new", "");
+        String str_menuList_new = AppPrefs.getString("my_menu_new", "");
         if (!TextUtils.isEmpty(str_menuList_new)) {
             ArrayList<ArrayList<MeMenuBean>> menuList = gson.fromJson(str_menuList_new, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
             }.getType());
             redPointCount = 0;
 
-            if (!c_2.getBoolean("clickedMyselfEdit", false)) {
+            if (!AppPrefs.getBoolean("clickedMyselfEdit", false)) {
                 redPointCount++;
             }
 
@@ -1459,12 +1459,12 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                                     if (!TextUtils.isEmpty(data.getVisitme().get_new())) {
                                         int visitor_new_count = Integer.parseInt(data.getVisitme().get_new());//新增访客数量
                                         if (visitor_new_count > 0) {
-                                            int visitorCount = c_2.getInt("visitor_new_count", 0) + visitor_new_count;
-                                            c_2.putInt("visitor_new_count", visitorCount);
+                                            int visitorCount = AppPrefs.getInt("visitor_new_count", 0) + visitor_new_count;
+                                            AppPrefs.putInt("visitor_new_count", visitorCount);
                                         }
                                     }
 
-                                    int i1 = c_2.getInt("visitor_new_count", 0);
+                                    int i1 = AppPrefs.getInt("visitor_new_count", 0);
                                     menuBean.setNewCount(i1);
                                     if (i1 > 0) {
                                         redPointCount++;
@@ -1500,7 +1500,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
             }
         }
 
-        String str_nav = c_2.getString("nav", "");
+        String str_nav = AppPrefs.getString("nav", "");
         if (!TextUtils.isEmpty(str_nav)) {
             ArrayList<MeNavBean> navBeanList =
                     gson.fromJson(str_nav, new MeNavListTypeToken(this).getType());
@@ -1557,7 +1557,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
             public void run() {
                 if (!TextUtils.isEmpty(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"))) {
                     ApiClient.uploadLocation(lat, lon);
-                    c_2.putLong("lastUpLoadTime", System.currentTimeMillis());
+                    AppPrefs.putLong("lastUpLoadTime", System.currentTimeMillis());
                 }
             }
         });
@@ -1572,7 +1572,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * @param point
      */
     private void updateMenuRedPoint(MeMenuBean menuBean, String redPoint, int point) {
-        if (c_2.getInt(redPoint, 0) < point) {//新增数量大于已读数量
+        if (AppPrefs.getInt(redPoint, 0) < point) {//新增数量大于已读数量
             menuBean.setNewPoint(point);
             redPointCount++;
         } else {
@@ -1588,7 +1588,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
      * @param point
      */
     private void updateNavRedPoint(MeNavBean navBean, String redPoint, int point) {
-        if (c_2.getInt(redPoint, 0) < point) {//新增数量大于已读数量
+        if (AppPrefs.getInt(redPoint, 0) < point) {//新增数量大于已读数量
             navBean.setNewPoint(point);
             redPointCount++;
         } else {
@@ -1745,7 +1745,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
             return;
         }
 
-        String str_menuList_new = c_2.getString("my_menu_new", "");
+        String str_menuList_new = AppPrefs.getString("my_menu_new", "");
         if (!TextUtils.isEmpty(str_menuList_new)) {
             ArrayList<ArrayList<MeMenuBean>> menuList_new = gson.fromJson(str_menuList_new, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
             }.getType());
@@ -1777,7 +1777,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     }
                 }
             }
-            c_2.putString("my_menu_new", gson.toJson(menuList_new));
+            AppPrefs.putString("my_menu_new", gson.toJson(menuList_new));
         }
 
     }

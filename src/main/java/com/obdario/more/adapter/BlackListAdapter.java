@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.MenuAdapter;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringUtils;
@@ -44,10 +44,10 @@ public class BlackListAdapter extends BaseAdapter {
 		// EXACTLY.
 		displayOptions = CommonUtils.imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 4.0F))).build();
+				.displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 4.0F))).build();
 		
-		int targetWidth = c_2.dpToPx(context, 55.0F);
-		int targetHeight = c_2.dpToPx(context, 55.0F);
+		int targetWidth = AppPrefs.dpToPx(context, 55.0F);
+		int targetHeight = AppPrefs.dpToPx(context, 55.0F);
 		ImageSize mThumbnailSize = new ImageSize(targetWidth, targetHeight);
 	}
 	

@@ -1,6 +1,6 @@
 package com.obdario.more.asynctask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -38,11 +38,11 @@ public class ReturnPageSettingTask extends AsyncTask {
 			try {
 				jobj = new JSONObject(result.body);
 				// This needs errno 0 and a "config" key. return_page_no is read first, so if it is
-				// missing, nothing is passed to c_2.putString and false is returned. The config key is
+				// missing, nothing is passed to AppPrefs.putString and false is returned. The config key is
 				// suffixed with the current user id.
 				if (jobj.has("errno")&&jobj.getInt("errno")==0&&jobj.has("config")) {
-					c_2.putString("return_page_no", jobj.getString("return_page_no"));
-					c_2.putString("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(),jobj.getJSONObject("config").toString());
+					AppPrefs.putString("return_page_no", jobj.getString("return_page_no"));
+					AppPrefs.putString("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(),jobj.getJSONObject("config").toString());
 					return true;
 				}
 			} catch (JSONException e) {

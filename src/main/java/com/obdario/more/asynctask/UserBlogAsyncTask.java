@@ -2,7 +2,7 @@ package com.obdario.more.asynctask;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
@@ -67,7 +67,7 @@ public class UserBlogAsyncTask extends AsyncTask {
             jsonStr = result.body;
             if (jsonStr != null) {
                 JSONObject jsonObject;
-                jsonObject = c_2.parseJsonObject(jsonStr, false);
+                jsonObject = AppPrefs.parseJsonObject(jsonStr, false);
                 if (jsonObject != null) {
                     Gson gson = new Gson();
                     // The -1 default means a missing or unreadable errno skips the data.
@@ -83,7 +83,7 @@ public class UserBlogAsyncTask extends AsyncTask {
                         }
                         if(errno == 0){
                             if (jsonObject.has("data")) {
-                                JSONArray jsonArray = c_2.optJSONArray(jsonObject, "data");
+                                JSONArray jsonArray = AppPrefs.optJSONArray(jsonObject, "data");
                                 if (jsonArray!=null&&!StringUtils.isNullString(jsonArray.toString())) {
                                     list = gson.fromJson(jsonArray.toString(), new BlogListTypeToken(this).getType());
                                     // The cache is per signed-in user. A non-empty page stores the

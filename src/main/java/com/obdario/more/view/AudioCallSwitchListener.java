@@ -2,7 +2,7 @@ package com.obdario.more.view;
 
 import android.widget.CompoundButton;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.ConfirmDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.common.manager.ActivityManager2;
@@ -28,8 +28,8 @@ class AudioCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
         // call; the local save below still runs.
         if (activity.resumed3) {
             // 每种状态第一次切换时弹窗说明，之后只提示 toast
-            if (c_2.getInt("audioHasSet_" + flag, 0) <= 0) {
-                c_2.putInt("audioHasSet_" + flag, 1);
+            if (AppPrefs.getInt("audioHasSet_" + flag, 0) <= 0) {
+                AppPrefs.putInt("audioHasSet_" + flag, 1);
                 ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                 if (flag) {
                     confirmdialog.setTitle("\u8BED\u97F3\u63A5\u542C\u5DF2\u5F00\u542F");

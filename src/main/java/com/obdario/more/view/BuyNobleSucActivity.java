@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.text.CommonUtils;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;
 import com.obdario.more.entity.NobleLevel;
@@ -84,7 +84,7 @@ public class BuyNobleSucActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                c_2.openVipRightsSettings(BuyNobleSucActivity.this);
+                AppPrefs.openVipRightsSettings(BuyNobleSucActivity.this);
             }
         });
         mainButton = (Button) findViewById(R.id.go_main_btn);

@@ -55,7 +55,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
         // The listener is attached before setChecked. If the stored value is true, the change
         // fires onCheckedChanged, which writes the same value back.
         wifiCheckBox.setOnCheckedChangeListener(this);
-        wifiCheckBox.setChecked(com.google.android.gms.common.internal.c_2.getBoolean("play_on_mobile_network", true));
+        wifiCheckBox.setChecked(com.google.android.gms.common.internal.AppPrefs.getBoolean("play_on_mobile_network", true));
 
         blogMsgCheckBox = (CheckBox) findViewById(R.id.cb_blog_msg);
         blogMsgCheckBox.setOnCheckedChangeListener(this);
@@ -110,7 +110,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                 preferenceHelper.putStringInfo(new StringBuilder("common_key_blog_send_msg_").append(UserConfig.getInstance().getUserId()).toString(), value, true);
                 break;
             case R.id.cb_wifi:
-                com.google.android.gms.common.internal.c_2.putBoolean("play_on_mobile_network", isChecked);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean("play_on_mobile_network", isChecked);
                 break;
         }
     }

@@ -470,7 +470,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
 	        String response = (String) resultMap.get("result");
 	        try {
 	            if (StringUtils.isNullString(response) == false) {
-	                JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(response, false);
+	                JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(response, false);
 
 	                if (jsonObject != null) {
 	                    int errorno = jsonObject.optInt("errno");
@@ -515,7 +515,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
         pendingSignSoundPosition = position;
 
         // The server check runs only when this flag is "1". It defaults to "0".
-        String check_signsound = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
+        String check_signsound = com.google.android.gms.common.internal.AppPrefs.getString("check_signsound", "0");
         if (StringUtils.isNotNullString(check_signsound) && check_signsound.equals("1")) {
             // 检查请求
             ResultStringTask task = new ResultStringTask(this, 8601);

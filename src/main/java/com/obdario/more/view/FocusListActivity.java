@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.blacklist.dao.UserInfoFacade;
@@ -503,7 +503,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 			JSONObject json;
 			try {
 				if(!StringUtils.isNullString(result)){
-					json = c_2.parseJsonObject(result, false);
+					json = AppPrefs.parseJsonObject(result, false);
 					if (json != null) {
 						// A reply with no errno field reads as 0 and plays. Any nonzero errno
 						// shows the reply's "dialog" instead. Parse errors are only printed, and
@@ -544,7 +544,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
 		if (!StringUtils.isNullString(paramString)) {
 			this.pendingSignsound = paramString;
 			this.pendingPosition = paramInt;
-			String canverify = c_2.getString("check_signsound", "0");
+			String canverify = AppPrefs.getString("check_signsound", "0");
 			if (StringUtils.isNotNullString(canverify)
 					&& canverify.equals("1")) {
 				new ResultStringTask(this, 8601).execute(new String[] { othersid });

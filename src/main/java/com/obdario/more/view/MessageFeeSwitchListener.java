@@ -24,10 +24,10 @@ class MessageFeeSwitchListener implements CompoundButton.OnCheckedChangeListener
         AppLogs.log(5, "Taylor", "onCheckedChanged" + isChecked);
         if (this.this$0.resumed3) {
             // 每种状态第一次切换时给出提示，之后只弹 toast
-            if (com.google.android.gms.common.internal.c_2.getInt("messageHasSet_" + isChecked, 0) <= 0) {
+            if (com.google.android.gms.common.internal.AppPrefs.getInt("messageHasSet_" + isChecked, 0) <= 0) {
                 // The key includes the state, e.g. "messageHasSet_false", so on and off are
                 // tracked separately.
-                com.google.android.gms.common.internal.c_2.putInt("messageHasSet_" + isChecked, 1);
+                com.google.android.gms.common.internal.AppPrefs.putInt("messageHasSet_" + isChecked, 1);
                 if (isChecked) {
                     ToastUtil.showToast("消息收费已开启");
                 } else {

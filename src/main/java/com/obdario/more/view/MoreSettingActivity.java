@@ -135,7 +135,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         if (LiveListFragment.beautyConfig == null) {
             new FetchIdTask(this, 1000).execute(new String[0]);
         } else {
-            String defaultPath = com.google.android.gms.common.internal.c_2.getString("c360_facepp_filepath_20180109", "");
+            String defaultPath = com.google.android.gms.common.internal.AppPrefs.getString("c360_facepp_filepath_20180109", "");
             // The settings screen opens directly when beauty mode is off or when the stored file
             // path points to an existing file. Otherwise the upload screen opens with index 1.
             if (!UpLoadingActivity.isBeautyModeEnabled() || (StringUtils.isNotNullString(defaultPath) && StorageUtils2.isExistingFile(defaultPath))) {
@@ -314,7 +314,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The clicked flag is stored and the red dot hidden on both paths, so the dot
                 // stays gone even if the user only went to the binding screen.
-                com.google.android.gms.common.internal.c_2.putBoolean("voip_clicked", true);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean("voip_clicked", true);
                 voipRedPoint.setVisibility(View.GONE);
                 break;
             case R.id.privacy_layout:
@@ -341,7 +341,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         initialize(savedInstanceState, false);
         setContentView(R.layout.more_setting_activity);
         rxPermissions = new RxPermissions(this);
-        voipConfig = com.google.android.gms.common.internal.c_2.getVoipConfig();
+        voipConfig = com.google.android.gms.common.internal.AppPrefs.getVoipConfig();
         setPwdLayout = findViewById(R.id.rel_set_pwd);
         dividerLine = findViewById(R.id.about_divider_line_one1);
         setPwdLayout.setOnClickListener(this);
@@ -380,7 +380,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         titleView.getIv_left().setImageResource(R.drawable.selector_return_icon);
         titleView.getIv_left().setOnClickListener(new SettingFinishListener(this));
         voipRedPoint = findViewById(R.id.iv_voip_red_point);
-        if (com.google.android.gms.common.internal.c_2.getBoolean("voip_clicked", false)) {
+        if (com.google.android.gms.common.internal.AppPrefs.getBoolean("voip_clicked", false)) {
             voipRedPoint.setVisibility(View.GONE);
         } else {
             voipRedPoint.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         new FetchIdTask(this, 1000).execute(new String[0]);
         // When this stored flag is true, the password row and its divider are both hidden, and the
         // register-pending label logic is skipped.
-        if (com.google.android.gms.common.internal.c_2.getBoolean("last_login_type", false)) {
+        if (com.google.android.gms.common.internal.AppPrefs.getBoolean("last_login_type", false)) {
             dividerLine.setVisibility(View.GONE);
             setPwdLayout.setVisibility(View.GONE);
         } else {
@@ -526,7 +526,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         ApplicationBase.getUserInfo().setFollowing("0");
         ApplicationBase.getUserInfo().setUserid("");
         ApplicationBase.getUserInfo().setFamily(new FamilyInfo());
-        com.google.android.gms.common.internal.c_2.putString("giftlist_type_array", "");
+        com.google.android.gms.common.internal.AppPrefs.putString("giftlist_type_array", "");
     }
 
     private void refreshSettingViews() {

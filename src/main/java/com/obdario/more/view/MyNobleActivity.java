@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.util.StringUtils;
@@ -65,7 +65,7 @@ public class MyNobleActivity extends BaseActivity implements DataCallback {
      * object must already exist.
      */
     private DisplayImageOptions levelImageOptions = OutlineHelper.diskImageOptions(R.drawable.ms_common_def_header, R.drawable.ms_common_def_header, true,true).imageScaleType(ImageScaleType.EXACTLY).build();
-    private DisplayImageOptions avatarImageOptions = OutlineHelper.diskImageOptions(R.drawable.ms_common_def_header, R.drawable.ms_common_def_header, true,true).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance,7.0F))).imageScaleType(ImageScaleType.EXACTLY).build();
+    private DisplayImageOptions avatarImageOptions = OutlineHelper.diskImageOptions(R.drawable.ms_common_def_header, R.drawable.ms_common_def_header, true,true).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance,7.0F))).imageScaleType(ImageScaleType.EXACTLY).build();
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class MyNobleActivity extends BaseActivity implements DataCallback {
         // "MY_NOBLE_INFO12345". ApplicationBase.userInfo must be non-null here.
         String myNoble = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue(OutlineHelper.newBuilderOne("MY_NOBLE_INFO").append(ApplicationBase.userInfo.getUserid()).toString(),"");
         if (!StringUtils.isNullString(myNoble)) {
-            JSONObject myNobleInfo = c_2.parseJsonObject(myNoble, false);
+            JSONObject myNobleInfo = AppPrefs.parseJsonObject(myNoble, false);
             if (myNobleInfo!=null){
                 try {
                     JSONObject myNobleInfo1 = myNobleInfo.optJSONObject("data");

@@ -11,7 +11,7 @@ class MyNobleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the activity to c_2.openVipRightsSettings; this click does nothing else.
-        com.google.android.gms.common.internal.c_2.openVipRightsSettings(this.this$0);
+        // Passes the activity to AppPrefs.openVipRightsSettings; this click does nothing else.
+        com.google.android.gms.common.internal.AppPrefs.openVipRightsSettings(this.this$0);
     }
 }

@@ -957,7 +957,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
 
 		dialog.show();
 
-		com.google.android.gms.common.internal.c_2.putBoolean("retract_first",false);
+		com.google.android.gms.common.internal.AppPrefs.putBoolean("retract_first",false);
 	}
 
 	boolean		isBarsHidden	= false;

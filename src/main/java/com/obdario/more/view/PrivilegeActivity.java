@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.IntentActions;
@@ -159,7 +159,7 @@ public class PrivilegeActivity extends BaseActivity implements DataCallback, Map
 
 		if (!StringUtils.isNullString(response)){
 			nobleLevels = new ArrayList<>();
-			JSONObject localObj = c_2.parseJsonObject(response,false);
+			JSONObject localObj = AppPrefs.parseJsonObject(response,false);
 			if (localObj != null) {
 				try {
 					JSONArray dataArray = localObj.optJSONArray("data");

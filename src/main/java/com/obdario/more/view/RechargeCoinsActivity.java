@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.DisplayOptions;
@@ -409,7 +409,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
 
         // Cached values are shown first so the screen is filled before the network tasks in
         // onResume answer.
-        this.goldCoin = c_2.getString("goldcoin", "0");
+        this.goldCoin = AppPrefs.getString("goldcoin", "0");
         this.rechargeListJson = ApplicationBase.defaultPrefs.getString("rechargelist", "");
         this.adInfo = new JsonParser().parseAdInfo(ApplicationBase.defaultPrefs.getString("adInfo", (String) null));
         if (!StringUtils.isNullString(this.goldCoin)) {
@@ -509,7 +509,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                             footerView.setVisibility(View.GONE);
                         }
                     }
-                    c_2.putString("goldcoin", this.goldCoin);
+                    AppPrefs.putString("goldcoin", this.goldCoin);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

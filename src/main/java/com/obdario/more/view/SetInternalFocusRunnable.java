@@ -9,7 +9,7 @@ class SetInternalFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the activity and inputEdit to c_2.showKeyboard; nothing else happens.
-        com.google.android.gms.common.internal.c_2.showKeyboard(this.this$0, this.this$0.inputEdit);
+        // Passes the activity and inputEdit to AppPrefs.showKeyboard; nothing else happens.
+        com.google.android.gms.common.internal.AppPrefs.showKeyboard(this.this$0, this.this$0.inputEdit);
     }
 }

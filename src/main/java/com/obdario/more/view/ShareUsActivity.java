@@ -25,7 +25,7 @@ import com.obdario.control.tools.EventTracker;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.share2.NewFlagPrefs;
 import com.obdario.share2.ShareUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -295,7 +295,7 @@ public class ShareUsActivity extends BaseShareActivity
 		String[] firstItemInAdapter = new String[2];
 		String shareInfo = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("shareInfo", "");
 		if (!StringUtils.isEmpty(shareInfo)) {
-			JSONObject shareInfoObj = c_2.parseJsonObject(shareInfo, false);
+			JSONObject shareInfoObj = AppPrefs.parseJsonObject(shareInfo, false);
 			if (shareInfoObj != null && shareInfoObj.has("errno")) {
 				try {
 					JSONObject configObj;
@@ -322,7 +322,7 @@ public class ShareUsActivity extends BaseShareActivity
 		String[] inviteData = new String[2];
 		String inviteShareInfo = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("shareInfo", "");
 		if (!StringUtils.isEmpty(inviteShareInfo)) {
-			JSONObject inviteShareInfoObj = c_2.parseJsonObject(inviteShareInfo, false);
+			JSONObject inviteShareInfoObj = AppPrefs.parseJsonObject(inviteShareInfo, false);
 			if (inviteShareInfoObj != null && inviteShareInfoObj.has("errno")) {
 				try {
 					JSONObject configObj;

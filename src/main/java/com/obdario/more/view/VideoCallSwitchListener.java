@@ -2,7 +2,7 @@ package com.obdario.more.view;
 
 import android.widget.CompoundButton;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.ConfirmDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.common.manager.ActivityManager2;
@@ -27,8 +27,8 @@ class VideoCallSwitchListener implements CompoundButton.OnCheckedChangeListener 
         // local save below always runs.
         if (activity.resumed3) {
             // 每种状态第一次切换时弹窗说明，之后只提示 toast
-            if (c_2.getInt("videoHasSet_" + flag, 0) <= 0) {
-                c_2.putInt("videoHasSet_" + flag, 1);
+            if (AppPrefs.getInt("videoHasSet_" + flag, 0) <= 0) {
+                AppPrefs.putInt("videoHasSet_" + flag, 1);
                 ConfirmDialog confirmdialog = new ConfirmDialog(activity);
                 if (flag) {
                     confirmdialog.setTitle("\u89C6\u9891\u63A5\u542C\u5DF2\u5F00\u542F");

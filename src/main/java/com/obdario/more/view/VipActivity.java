@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.IntentActions;
@@ -110,7 +110,7 @@ public class VipActivity extends BaseActivity implements DataCallback, MapCallba
             int i;
             // If this returns null, the next call throws inside the try, which is logged, and
             // nothing is rebuilt.
-            JSONObject vipJson = c_2.parseJsonObject(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("VIP_INFOS", ""), false);
+            JSONObject vipJson = AppPrefs.parseJsonObject(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("VIP_INFOS", ""), false);
             if (vipJson != null) {
                 this.topNotVipBox.setVisibility(8);
             }
@@ -277,7 +277,7 @@ public class VipActivity extends BaseActivity implements DataCallback, MapCallba
                 finish();
                 return;
             case R.id.rightButton:
-                c_2.openVipRightsSettings(this);
+                AppPrefs.openVipRightsSettings(this);
                 return;
             default:
                 return;

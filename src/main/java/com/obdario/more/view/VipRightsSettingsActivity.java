@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.common.util.StringUtils;
@@ -70,7 +70,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
      * 读取本地缓存的特权设置项并刷新列表
      */
     private void showNextGift() {
-        String str = c_2.getString("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(), "");
+        String str = AppPrefs.getString("settingVisibleInfo" + ApplicationBase.userInfo.getUserid(), "");
         if (!StringUtils.isNullString(str)) {
             try {
                 settingItems.clear();
@@ -235,7 +235,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(ApplicationBase.instance, PrivilegeActivity.class);
-                    intent.putExtra("toLevel", c_2.getString("return_page_no", "1"));
+                    intent.putExtra("toLevel", AppPrefs.getString("return_page_no", "1"));
                     startActivity(intent);
                 }
 
@@ -320,7 +320,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
             if (result.success && result.code == 200) {
                 try {
                     if (!StringUtils.isNullString(result.body)) {
-                        JSONObject infoJson = c_2.parseJsonObject(result.body, false);
+                        JSONObject infoJson = AppPrefs.parseJsonObject(result.body, false);
                         if (infoJson != null) {
                             if (infoJson.has("errno")) {
                                 int errno = infoJson.getInt("errno");

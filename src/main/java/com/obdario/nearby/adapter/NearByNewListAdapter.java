@@ -22,7 +22,7 @@ import com.rensavio.android.sdk.image.SdkImageLoader;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chatroom.entity.ShowIcon;
 import com.obdario.common.CircleBorderImageView;
@@ -100,7 +100,7 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
                 R.drawable.common_def_image_header_square, R.drawable.common_def_image_header_square, true)
                         .cacheOnDisc(true))
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 10.0F)))
+                .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 10.0F)))
                 .build();
         this.listener = listener;
         // Read once here, so every later bind uses this snapshot of the new-people config.
@@ -278,7 +278,7 @@ public class NearByNewListAdapter extends BaseQuickAdapter<UserBaseInfo, BaseVie
         //处理搭讪过期
         long mAccostTime = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getAccostTimestamp(item.getUserid());
         // The default passed here is 12 * 60 * 60 * 1000 = 43,200,000 ms, that is, twelve hours.
-        long expired = c_2.getLong("accost_expired", (long) 12 * 60 * 60 * 1000);
+        long expired = AppPrefs.getLong("accost_expired", (long) 12 * 60 * 60 * 1000);
         // The test is strict, so a gap exactly equal to expired still counts as accosted.
         if (System.currentTimeMillis() - mAccostTime > expired) {
             mAccostAnimView.setAccosted(false);

@@ -66,7 +66,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         displayOptions = app.text.CommonUtils.withDisplayer(app.text.CommonUtils.withBitmapOptions(new DisplayImageOptions.Builder(), Bitmap.Config.RGB_565, R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true).
                 cacheOnDisc(true)).
                 imageScaleType(ImageScaleType.EXACTLY).
-                displayer(new RoundedBitmapDisplayer(com.google.android.gms.common.internal.c_2.dpToPx(ApplicationBase.instance, 10.0f))).
+                displayer(new RoundedBitmapDisplayer(com.google.android.gms.common.internal.AppPrefs.dpToPx(ApplicationBase.instance, 10.0f))).
                 build();
 
         app.text.CommonUtils.
@@ -169,7 +169,7 @@ public class NearbyUserAdapter extends BaseAdapter {
             // this user was last accosted, and "accosted" otherwise. 12 * 60 * 60 * 1000 is
             // 43,200,000 ms, which is twelve hours.
             long accoastTimestamp = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getAccostTimestamp(userInfo.getUserid());
-            long dateInterval = com.google.android.gms.common.internal.c_2.getLong("accost_expired", 12 * 60 * 60 * 1000L);
+            long dateInterval = com.google.android.gms.common.internal.AppPrefs.getLong("accost_expired", 12 * 60 * 60 * 1000L);
             if ((System.currentTimeMillis() - accoastTimestamp) > dateInterval) { // 可心动 
                 holder.accostImage.setImageResource(R.drawable.accosted_icon_00039);
             } else { // 已心动

@@ -38,7 +38,7 @@ public class ErrnoContentTask extends AsyncTask {
 		if (result.success && result.code == 200) {
 			try {
 				if (!StringUtils.isNullString(result.body)) {
-					JSONObject json = com.google.android.gms.common.internal.c_2.parseJsonObject(result.body, false);
+					JSONObject json = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(result.body, false);
 					if (json != null) {
 						// errno and content stay -1 and "" unless the body carries errno. If errno
 						// is present but content is missing, errno is set and content stays "".

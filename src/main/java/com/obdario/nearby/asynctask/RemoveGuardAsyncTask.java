@@ -40,7 +40,7 @@ public class RemoveGuardAsyncTask extends AsyncTask {
 					"lihua");
 			try {
 				if (!StringUtils.isNullString(httpResult.body)) {
-					JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(httpResult.body, false);
+					JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(httpResult.body, false);
 					if (jsonObject != null && jsonObject.has("errno")) {
 						errno = jsonObject.getInt("errno");
 						content = jsonObject.getString("content");

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -141,7 +141,7 @@ public class NearByActivityNew extends BaseActivity implements AsyncTaskCallback
     private void initPages() {
         List<RankingListType> types = null;
         try {
-            types = new Gson().fromJson(c_2.getString("nearlist_1114", ""), new TypeToken<List<RankingListType>>() {
+            types = new Gson().fromJson(AppPrefs.getString("nearlist_1114", ""), new TypeToken<List<RankingListType>>() {
             }.getType());
         } catch (Exception e) {
             types = null;
@@ -194,8 +194,8 @@ public class NearByActivityNew extends BaseActivity implements AsyncTaskCallback
      */
     public void checkMatchType(Context context, int type) {
         if (type == 0) {
-            String notice = c_2.getString("first_match", "");
-            if (!TextUtils.isEmpty(notice) && !"1".equals(c_2.getString("first_match_show", ""))) {
+            String notice = AppPrefs.getString("first_match", "");
+            if (!TextUtils.isEmpty(notice) && !"1".equals(AppPrefs.getString("first_match_show", ""))) {
                 AnnounceDialog dialog = new AnnounceDialog(context);
                 dialog.setAnnounceListener(new MatchDialogListener(this));
                 dialog.showAnnounce(notice);
@@ -203,8 +203,8 @@ public class NearByActivityNew extends BaseActivity implements AsyncTaskCallback
                 startVoiceMatch();
             }
         } else if (type == 1) {
-            String notice = c_2.getString("first_video_match", "");
-            if (!TextUtils.isEmpty(notice) && !"1".equals(c_2.getString("first_video_match_show", ""))) {
+            String notice = AppPrefs.getString("first_video_match", "");
+            if (!TextUtils.isEmpty(notice) && !"1".equals(AppPrefs.getString("first_video_match_show", ""))) {
                 AnnounceDialog dialog = new AnnounceDialog(context);
                 dialog.setAnnounceListener(new VideoMatchDialogListener(this));
                 dialog.showAnnounce(notice);
@@ -267,13 +267,13 @@ public class NearByActivityNew extends BaseActivity implements AsyncTaskCallback
      * Shows the stored tip bar at most once per refresh interval.
      */
     public void checkTopTipsInterval() {
-        String json = c_2.getString(KEY_TOP_TIPS, "");
+        String json = AppPrefs.getString(KEY_TOP_TIPS, "");
         if (TextUtils.isEmpty(json)) {
             topTipsView.setVisibility(View.GONE);
             return;
         }
         long last = preferences.getLongValue(KEY_TOP_TIPS_TIME);
-        long interval = c_2.getInt("live_refresh_time", 60) * 1000L;
+        long interval = AppPrefs.getInt("live_refresh_time", 60) * 1000L;
         if (System.currentTimeMillis() - last < interval) {
             return;
         }

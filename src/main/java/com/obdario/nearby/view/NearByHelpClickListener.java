@@ -2,10 +2,10 @@ package com.obdario.nearby.view;
 
 import android.view.View;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
- * Every click passes the hosting activity to c_2.openRanking; the clicked view is not read.
+ * Every click passes the hosting activity to AppPrefs.openRanking; the clicked view is not read.
  */
 class NearByHelpClickListener implements View.OnClickListener {
     final NearByActivityNew activity;
@@ -16,6 +16,6 @@ class NearByHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c_2.openRanking(this.activity, "");
+        AppPrefs.openRanking(this.activity, "");
     }
 }

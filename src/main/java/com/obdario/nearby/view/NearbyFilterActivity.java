@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.text.CommonUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rensavio.android.sdk.net.NetResult;
@@ -169,7 +169,7 @@ public class NearbyFilterActivity extends BaseActivity implements DataCallback, 
         }
 
         //读取列表中的配置，如果存在同城标签则隐藏同城标签设置
-        String nearTitleJson = c_2.getString("nearlist_1114", "");
+        String nearTitleJson = AppPrefs.getString("nearlist_1114", "");
         if (!StringUtils.isEmpty(nearTitleJson)) {
             Gson gson = new Gson();
             ArrayList<NearTitleEntity> titleList = gson.fromJson(nearTitleJson, new TypeToken<ArrayList<NearTitleEntity>>() {

@@ -1,6 +1,6 @@
 package com.obdario.nearby.view;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.AnnounceDialog;
 
 /**
@@ -16,6 +16,6 @@ class VideoMatchDialogListener implements AnnounceDialog.AnnounceListener {
     @Override
     public void onConfirm() {
         activity.startVideoMatch();
-        c_2.putString("first_video_match_show", "1");
+        AppPrefs.putString("first_video_match_show", "1");
     }
 }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.text.support.util.StringBuilderUtils;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.statusbar.StatusBarUtil;
@@ -105,7 +105,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
                     YinYuanFragment yinYuanFragment = fragments.get(viewPager.getCurrentItem());
                     yinYuanFragment.onSwitchToList();
                 }
-                c_2.putString("user_nearlist", "list");
+                AppPrefs.putString("user_nearlist", "list");
                 // MainTabActivity.instance must exist here; it is read without a null check.
                 MainTabActivity activity = MainTabActivity.instance;
                 activity.nearListMode = "list";
@@ -137,10 +137,10 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         if (StringUtils.isEmpty(selectSex)) {
             AppLogs.log(5, "devlog", StringBuilderUtils.newBuilderOne("xsss getGender():").append(ApplicationBase.getUserLoginInfo().getGender()).toString());
             if (ApplicationBase.getUserLoginInfo().getGender().equals("1")) {
-                sex = StringUtils.toInt(c_2.getString("search_gender_male", "2"));
+                sex = StringUtils.toInt(AppPrefs.getString("search_gender_male", "2"));
             }
             if (ApplicationBase.getUserLoginInfo().getGender().equals("2")) {
-                sex = StringUtils.toInt(c_2.getString("search_gender_female", "1"));
+                sex = StringUtils.toInt(AppPrefs.getString("search_gender_female", "1"));
             }
         } else {
             sex = StringUtils.toInt(selectSex);
@@ -168,7 +168,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
         // The list-switch button gets a listener only when this check yields 1, so iv_left clicks
         // need it.
-        if (1 == c_2.getInt("nearlist_change_button", -1)) {
+        if (1 == AppPrefs.getInt("nearlist_change_button", -1)) {
             titleView.getIv_left().setVisibility(View.VISIBLE);
             titleView.getIv_left().setImageResource(R.drawable.ms_live_top_list_icon_selector);
             titleView.getIv_left().setOnClickListener(this);
@@ -176,7 +176,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // Keeps up to three pages on each side alive, so their fragments stay in the list.
         viewPager.setOffscreenPageLimit(3);
-        String listData = c_2.getString("nearlist_1114", "");
+        String listData = AppPrefs.getString("nearlist_1114", "");
         List<RankingListType> rankingListTypes = new Gson().fromJson(listData, new RankingListTypeToken(this).getType());
         // An empty or unparsable list leaves the pager without an adapter and without the page
         // listener.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.DialogButton;
@@ -762,7 +762,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setBooleanValue("playUserVoice", true);
             rootView12 = inflater.inflate(R.layout.activity_yin_yuan, container, false);
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid");
-            hallId = c_2.getString("hallid", "");
+            hallId = AppPrefs.getString("hallid", "");
             RelativeLayout rootView = rootView12.findViewById(R.id.rel_yinyuan_root);
             giftView = rootView12.findViewById(R.id.giftView);
             this.container = rootView12.findViewById(R.id.ll_container);
@@ -794,7 +794,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
             jumpTagView.setOnClickListener(this);
             refreshCards = rootView12.findViewById(R.id.tv_tips_content);
             matchView = rootView12.findViewById(R.id.match_view);
-            c_2.getBoolean(ApplicationBase.getUserInfo().getUserid() + "_yinyuan_guide", false);
+            AppPrefs.getBoolean(ApplicationBase.getUserInfo().getUserid() + "_yinyuan_guide", false);
 
             cardSlidePanel = rootView12.findViewById(R.id.card_slide_panel);
             cardSlidePanel.setmFragment(this);
@@ -805,7 +805,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
             cardSlidePanel.setInitSuccListener(new CardSlideStateListener(this));
 
             cardSlidePanel.setAdapter(cardAdapter);
-            String tips = c_2.getString(ApplicationBase.userInfo.getUserid() + "card_tips", "");
+            String tips = AppPrefs.getString(ApplicationBase.userInfo.getUserid() + "card_tips", "");
 
             if (!StringUtils.isNullString(tips)) {
                 TipsBean tipsBean = (TipsBean) BuilderHelper.gsonParse(tips, TipsBean.class);
@@ -1036,7 +1036,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
         currentPosition = 0;
         cardAdapter.notifyDataChanged();
         requestCards();
-        c_2.putBoolean(ApplicationBase.userInfo.getUserid() + "_card_refresh", false);
+        AppPrefs.putBoolean(ApplicationBase.userInfo.getUserid() + "_card_refresh", false);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
      */
     void checkRefresh(int position) {
 
-        if (c_2.getBoolean(ApplicationBase.userInfo.getUserid() + "_card_refresh", false)) {
+        if (AppPrefs.getBoolean(ApplicationBase.userInfo.getUserid() + "_card_refresh", false)) {
             refreshCardList();
         } else if (userList.size() - position <= 4 || cardSlidePanel.getVisibility() != View.VISIBLE) {
             requestCards();
@@ -1241,16 +1241,16 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                     }
                     // rightDialog is non-null only after a card response carried dialog_right. The
                     // same holds for leftDialog and dialog_left below.
-                    if (!"1".equals(c_2.getString("dialog_right", "0")) && fragment.rightDialog != null) {
-                        c_2.putString("dialog_right", "1");
+                    if (!"1".equals(AppPrefs.getString("dialog_right", "0")) && fragment.rightDialog != null) {
+                        AppPrefs.putString("dialog_right", "1");
                         ArrayList<DialogButton> list = new ArrayList<>();
                         list.add(fragment.rightDialog);
                         new DialogButtonHandler().showButtonDialog(fragment.getActivity(), 5, fragment.rightDialog.getContent(), "", list);
                     }
                 } else {
                     fragment.requestRightDialog(info.getUserid());
-                    if (!"1".equals(c_2.getString("dialog_left", "0")) && fragment.leftDialog != null) {
-                        c_2.putString("dialog_left", "1");
+                    if (!"1".equals(AppPrefs.getString("dialog_left", "0")) && fragment.leftDialog != null) {
+                        AppPrefs.putString("dialog_left", "1");
                         ArrayList<DialogButton> list = new ArrayList<>();
                         list.add(fragment.leftDialog);
                         new DialogButtonHandler().showButtonDialog(fragment.getActivity(), 5, fragment.leftDialog.getContent(), "", list);
@@ -1354,7 +1354,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                     if (StringUtils.isNullString(html)) {
                         return;
                     } else {
-                        JSONObject jsonObject = c_2.parseJsonObject(html, false);
+                        JSONObject jsonObject = AppPrefs.parseJsonObject(html, false);
                         if (jsonObject != null && jsonObject.has("errno")) {
                             try {
                                 if (jsonObject.optInt("errno") == 0) {
@@ -1441,7 +1441,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                         return;
                     } else {
                         try {
-                            JSONObject object = c_2.parseJsonObject(html, false);
+                            JSONObject object = AppPrefs.parseJsonObject(html, false);
                             if (object != null) {
                                 if (object.has("content")) {
 
@@ -1458,8 +1458,8 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                                         });
                                     }
                                     if (object.has("is_anchor") && object.getInt("is_anchor") == 1) {
-                                        if (!c_2.getBoolean("is_anchor_yinyuan", false)) {
-                                            c_2.putBoolean("is_anchor_yinyuan", true);
+                                        if (!AppPrefs.getBoolean("is_anchor_yinyuan", false)) {
+                                            AppPrefs.putBoolean("is_anchor_yinyuan", true);
                                             StringUtils.isNullString(content);
                                         }
                                     }
@@ -1511,7 +1511,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                     if (StringUtils.isNullString(html)) {
                         return;
                     } else {
-                        JSONObject object = c_2.parseJsonObject(html, false);
+                        JSONObject object = AppPrefs.parseJsonObject(html, false);
                         if (object != null && object.has("dialog")) {
                             final DialogButton dialog = new Gson().fromJson(object.optString("dialog"), DialogButton.class);
 
@@ -1565,7 +1565,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
 
             if (!StringUtils.isNullString(html)) {
                 ArrayList<UserBaseInfo> array = cardFragmentParser.parseUsers(html);
-                JSONObject object = c_2.parseJsonObject(html, false);
+                JSONObject object = AppPrefs.parseJsonObject(html, false);
                 if (object == null) {
                     object = new JSONObject();
                 }
@@ -1585,7 +1585,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                                     refreshCards.setText("" + tipsBean.getContent());
                                     jumpTagView.setText("" + tipsBean.getText());
                                     jumpTagView.setTag(tipsBean.getTag());
-                                    c_2.putString(ApplicationBase.userInfo.getUserid() + "card_tips", tips);
+                                    AppPrefs.putString(ApplicationBase.userInfo.getUserid() + "card_tips", tips);
                                 }
                             }
                         }
@@ -1693,7 +1693,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
                 // A sign-sound check reply is used only if the card it was requested for is still
                 // current. A reply that arrives after a swipe is dropped.
                 if (!StringUtils.isNullString(html) && pendingCheckId == currentPosition) {
-                    JSONObject object = c_2.parseJsonObject(html, false);
+                    JSONObject object = AppPrefs.parseJsonObject(html, false);
                     if (object != null) {
                         if (object.optInt("errno") == 0) {
                             String signsound = pendingUrl;
@@ -1724,7 +1724,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
 
     /**
      * Stores the url and position before any async step, so the 8601 reply can be matched to the
-     * card. The server check runs only when c_2.getString("check_signsound", "0") gives "1".
+     * card. The server check runs only when AppPrefs.getString("check_signsound", "0") gives "1".
      */
     public void checkSignSound(String url, int position, String userId) {
         if (StringUtils.isNullString(url)) {
@@ -1732,7 +1732,7 @@ public class YinYuanFragment extends BaseLazyFragment implements DataCallback, V
         }
         pendingUrl = url;
         pendingCheckId = position;
-        String check = c_2.getString("check_signsound", "0");
+        String check = AppPrefs.getString("check_signsound", "0");
         if (StringUtils.isNotNullString(check) && check.equals("1")) {
             ResultStringTask task = new ResultStringTask(this, 8601);
             task.executeTask(new String[]{userId});

@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.util.WeakHandler;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.tools.MediaManager;
@@ -155,7 +155,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
         pendingPath = path;
         pendingPosition = position;
 
-        String checkSwitch = c_2.getString("check_signsound", "0");
+        String checkSwitch = AppPrefs.getString("check_signsound", "0");
         if (CollectionUtils.isNotEmpty(checkSwitch) && "1".equals(checkSwitch)) {
             // 接口检查并播放
             new ResultStringTask(new SignSoundCheckCallback(this), 8601).start(new String[]{userId});

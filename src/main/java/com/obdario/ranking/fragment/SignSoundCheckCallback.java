@@ -1,7 +1,7 @@
 package com.obdario.ranking.fragment;
 
 import com.google.gson.Gson;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.util.StringUtils;
@@ -34,7 +34,7 @@ class SignSoundCheckCallback implements DataCallback {
             if (StringUtils.isNullString(resultStr)) {
                 return;
             }
-            JSONObject json = c_2.parseJsonObject(resultStr, false);
+            JSONObject json = AppPrefs.parseJsonObject(resultStr, false);
             if (null == json) {
                 return;
             }

@@ -1,6 +1,6 @@
 package com.obdario.ranking.task;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.http.ApiClient;
@@ -19,7 +19,7 @@ public class RankConfigLoadTask extends ListenerTask {
         HttpNet.HttpResult response = ApiClient.requestTabConfig();
         // Written before the response is checked, so the request time is recorded even when the
         // request fails.
-        c_2.putLong("reqLastGkTime", System.currentTimeMillis());
+        AppPrefs.putLong("reqLastGkTime", System.currentTimeMillis());
         if (response.success && response.code == 200) {
             try {
                 JSONObject object = new JSONObject(response.body);
@@ -28,13 +28,13 @@ public class RankConfigLoadTask extends ListenerTask {
                 if (errno == 0) {
                     // getString throws if ranklist or blog_tabs is absent. The catch then leaves
                     // both flags unchanged, although ranklist may already be written.
-                    c_2.putString("ranklist_type", object.getString("ranklist"));
-                    c_2.putString("dynamiclist_type", object.getString("blog_tabs"));
+                    AppPrefs.putString("ranklist_type", object.getString("ranklist"));
+                    AppPrefs.putString("dynamiclist_type", object.getString("blog_tabs"));
                     if (object.has("live_tabs")) {
-                        c_2.putString("live_tabs", object.getJSONArray("live_tabs").toString());
+                        AppPrefs.putString("live_tabs", object.getJSONArray("live_tabs").toString());
                     }
                     if (object.has("nearlist")) {
-                        c_2.putString("nearlist_1114", object.getJSONArray("nearlist").toString());
+                        AppPrefs.putString("nearlist_1114", object.getJSONArray("nearlist").toString());
                     }
                     // Both flags change only after the two required keys are written.
                     ApplicationBase.rankConfigPending = false;

@@ -2,7 +2,7 @@ package com.obdario.ranking.task;
 
 import com.rensavio.obdario.commonlibrary.asynctask.StrongAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -41,7 +41,7 @@ public class RankFamilyUserListTask extends StrongAsyncTask {
                 if (Integer.parseInt(offset) == 0) {
                     // getCachedRankingUsers reads this same key. A non-numeric offset throws here,
                     // and the catch then makes the task return null.
-                    c_2.putString("ranklist_" + type, gson.toJson(parsed.data));
+                    AppPrefs.putString("ranklist_" + type, gson.toJson(parsed.data));
                 }
                 // Assigned only after caching, so any exception above leaves bean null.
                 bean = parsed;

@@ -2,7 +2,7 @@ package com.obdario.ranking.task;
 
 import com.rensavio.obdario.commonlibrary.asynctask.StrongAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
@@ -40,7 +40,7 @@ public class RankUserListTask extends StrongAsyncTask {
                 if (Integer.parseInt(offset) == 0) {
                     // getCachedRankingUsers reads this key. Only offset 0 is written, so later
                     // pages never replace the first page.
-                    c_2.putString("ranklist_" + type, gson.toJson(parsed.data));
+                    AppPrefs.putString("ranklist_" + type, gson.toJson(parsed.data));
                 }
                 bean = parsed;
             } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.obdario.ranking.view;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chatroom.entity.bean.RankListResult;
@@ -116,7 +116,7 @@ public class RankingPresenterImpl implements RankingPresenter {
         List list = null;
         // Same key the list tasks write for offset 0. rankType picks the key, and type picks the
         // element class.
-        String cachedStr = c_2.getString("ranklist_" + rankType, "");
+        String cachedStr = AppPrefs.getString("ranklist_" + rankType, "");
         // An empty cache gives null, the same as a missing gson.
         if (CollectionUtils.isEmpty(cachedStr))
             return null;

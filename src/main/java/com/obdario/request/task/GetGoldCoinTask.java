@@ -1,6 +1,6 @@
 package com.obdario.request.task;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.helper.AppHelper;
@@ -36,7 +36,7 @@ public class GetGoldCoinTask extends AsyncTask {
             JSONObject data = json.optJSONObject("data");
             String value = data != null ? data.optString("goldcoin", "") : json.optString("goldcoin", "");
             if (value.length() > 0) {
-                c_2.putString("goldcoin", value);
+                AppPrefs.putString("goldcoin", value);
             }
         }
         return httpResult.body;

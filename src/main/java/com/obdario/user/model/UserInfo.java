@@ -2,7 +2,7 @@ package com.obdario.user.model;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.ad.entity.ActivityBean;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.control.init.ApplicationBase;
@@ -643,14 +643,14 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
     public void setGold(String gold) {
         // Gold is never kept in a field of this object, so every instance reads and writes the
         // same "goldcoin" entry. The key here must stay identical to the one in getGold.
-        c_2.putString("goldcoin", gold);
+        AppPrefs.putString("goldcoin", gold);
     }
     /**
      * Reads under the same "goldcoin" key that setGold writes. Neither constructor nor toString
      * calls these methods, so building or printing a UserInfo leaves that entry untouched.
      */
     public String getGold() {
-        return c_2.getString("goldcoin", "0");
+        return AppPrefs.getString("goldcoin", "0");
     }
 
     public String getMingold() {

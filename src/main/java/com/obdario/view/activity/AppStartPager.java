@@ -110,7 +110,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
         adContainer = (RelativeLayout) findViewById(R.id.ad_box);
         closeButton = (TextView) findViewById(R.id.close);
 
-        if (com.google.android.gms.common.internal.c_2.getBoolean("agreement_dialog_show", false)) {
+        if (com.google.android.gms.common.internal.AppPrefs.getBoolean("agreement_dialog_show", false)) {
             CommonUtils.initMiitSdk();
         }
         // Runs in the background; nothing on this screen waits for the config to arrive.
@@ -276,7 +276,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
                 intentI.putExtra("common_key_tag", commonKeyTag);
                 startActivity(intentI);
             } else {
-                com.google.android.gms.common.internal.c_2.startRegistration();
+                com.google.android.gms.common.internal.AppPrefs.startRegistration();
             }
         }
         finish();

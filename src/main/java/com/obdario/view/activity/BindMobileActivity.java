@@ -261,7 +261,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AsyncTas
             }
         } else {
             VoipConfig voipConfig;
-            String voipConfigJson = com.google.android.gms.common.internal.c_2.getString("voip_conf", "");
+            String voipConfigJson = com.google.android.gms.common.internal.AppPrefs.getString("voip_conf", "");
             // An empty voip_conf leaves voipConfig null, so the default tip text is used.
             if (!TextUtils.isEmpty(voipConfigJson))
                 voipConfig = gson.fromJson(voipConfigJson, VoipConfig.class);

@@ -1,9 +1,9 @@
 package com.obdario.view.activity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
- * Runnable that passes the activity and its mobileEdit field to c_2.showKeyboard.
+ * Runnable that passes the activity and its mobileEdit field to AppPrefs.showKeyboard.
  */
 class BindMobileShowKeyboardTask implements Runnable {
     final BindMobileActivity activity;
@@ -14,6 +14,6 @@ class BindMobileShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        c_2.showKeyboard(activity, activity.mobileEdit);
+        AppPrefs.showKeyboard(activity, activity.mobileEdit);
     }
 }

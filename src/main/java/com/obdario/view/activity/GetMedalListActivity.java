@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.helper.AppHelper;
@@ -152,7 +152,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
                     RecentMessage recentMessage = CommonUtils.toRecentMessage(giftMsg, false);
                     recentDao.saveRecentMessage(recentMessage);
 
-                    c_2.notifyRecentMessageChanged(recentMessage);
+                    AppPrefs.notifyRecentMessageChanged(recentMessage);
                 }
             }
 
@@ -312,7 +312,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
         } else if (reqCode == 82) {
             String resultJson = (String)resultMap.get("resultStr");
             if (StringUtils.isNotNullString(resultJson)) {
-                JSONObject object = c_2.parseJsonObject(resultJson, false);
+                JSONObject object = AppPrefs.parseJsonObject(resultJson, false);
                 // A reply without a "data" field leaves the current grid untouched.
                 if ((object != null) && object.has("data")) {
                     medalList = (List<MedalEntity>) GsonHelper.getGson().fromJson(object.optString("data").toString(), new TypeToken<ArrayList<MedalEntity>>(){}.getType());
@@ -324,7 +324,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
             if (jsonObject != null) {
                 try {
                     if (jsonObject.has("goldcoin")) {
-                        c_2.putString("goldcoin", jsonObject.getString("goldcoin"));
+                        AppPrefs.putString("goldcoin", jsonObject.getString("goldcoin"));
                     }
                     if (jsonObject.has("jifen")) {
                         String userJifen = jsonObject.getString("jifen");
@@ -372,7 +372,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback{
             // imageOptions is always null here, so every adapter builds its own options.
             if (imageOptions == null) {
                 imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true)
-                        .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
+                        .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0F))).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
             }
         }
 

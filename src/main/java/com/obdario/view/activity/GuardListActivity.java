@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
@@ -116,7 +116,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.tv_title_center);
         titleView.setText(userInfo != null ? userInfo.getNickname() : "未知");
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        titleLayout.setPadding(c_2.dpToPx(ApplicationBase.instance, 5.0F), 0, c_2.dpToPx(ApplicationBase.instance, 12.0F), 0);
+        titleLayout.setPadding(AppPrefs.dpToPx(ApplicationBase.instance, 5.0F), 0, AppPrefs.dpToPx(ApplicationBase.instance, 12.0F), 0);
 
         guardListView = (PullToRefreshListView) findViewById(R.id.plv_guard_user_list);
         // Pull-to-refresh is off. Further pages load only through the last-item-visible listener.

@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView;
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.common.asynctask.InitConfAsyncTaskNew;
 import com.obdario.common.dialog.AgreementDialog;
@@ -62,7 +62,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
             switch (view.getId()) {
                 case R.id.view_login:
                     // The user agreement has to be accepted before going on to login
-                    if (c_2.getBoolean("agreement_dialog_show", false)) {
+                    if (AppPrefs.getBoolean("agreement_dialog_show", false)) {
                         // showAgreementDialog clears this flag; onCreate (agreement already
                         // accepted) and LoginAgreementListener (accepted now) set it.
                         if (PermissionsActivity.permissionReady) {
@@ -103,7 +103,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
 
         // The agreement flag is read once per creation: if it is already accepted, login is
         // unblocked at once, otherwise the dialog is shown and login stays blocked.
-        if (c_2.getBoolean("agreement_dialog_show", false)) {
+        if (AppPrefs.getBoolean("agreement_dialog_show", false)) {
             PermissionsActivity.permissionReady = true;
             if (com.obdario.common.util.CommonUtils.isHuaweiDevice()) {
                 // The request time is stored before the coarse location request, and only on

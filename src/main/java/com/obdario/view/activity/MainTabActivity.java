@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -94,8 +94,8 @@ public class MainTabActivity extends TabActivity {
         mainTabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainTabLayoutListener(this));
 
         // the user's own choice (YinYuan2Activity stores "list"), else the server's default (UserLoginBiz)
-        nearListMode = c_2.getString("user_nearlist", c_2.getString("nearlist_default", "list"));
-        homepageTab = c_2.getString("obdario_homepage", "");
+        nearListMode = AppPrefs.getString("user_nearlist", AppPrefs.getString("nearlist_default", "list"));
+        homepageTab = AppPrefs.getString("obdario_homepage", "");
         setupTabs(true);
 
         // 事件：切换标签、红点、未读数
@@ -113,7 +113,7 @@ public class MainTabActivity extends TabActivity {
         new MainTabCacheCleanupTask(this).execute();
         showWebAd();
 
-        if (!c_2.getBoolean("agreement_dialog_show", false)) {
+        if (!AppPrefs.getBoolean("agreement_dialog_show", false)) {
             showAgreementDialog();
         }
 
@@ -171,7 +171,7 @@ public class MainTabActivity extends TabActivity {
      * @param first 首次建立（否则先清空 TabHost 中已有的页面）
      */
     public void setupTabs(boolean first) {
-        String buttonTabs = c_2.getString("button_tabs", "");
+        String buttonTabs = AppPrefs.getString("button_tabs", "");
         menuInfos = new ArrayList<>();
         if (buttonTabs != null && buttonTabs.length() > 0) {
             List<MainMenuInfo2> list = new Gson().fromJson(buttonTabs, new TypeToken<ArrayList<MainMenuInfo2>>() {

@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 class MainTabConfigCallback implements TaskCallback {
     final MainTabActivity activity;
@@ -24,7 +24,7 @@ class MainTabConfigCallback implements TaskCallback {
         activity.tabLayout.clearOnTabSelectedListeners();
         activity.tabLayout.removeAllTabs();
         activity.tabNames.clear();
-        activity.homepageTab = c_2.getString("obdario_homepage", "");
+        activity.homepageTab = AppPrefs.getString("obdario_homepage", "");
         activity.setupTabs(false);
     }
 

@@ -18,7 +18,7 @@ import app.common.text.util.AppHelper;
 import app.image.url.util.ImageUrlUtils;
 
 import com.rensavio.android.sdk.image.ImageLoaderManager;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
@@ -182,7 +182,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
                 AppLogs.log(5, "mark", "sResult--" + sResult);
                 if (!StringUtils.isNullString(sResult)) {
                     try {
-                        JSONObject object = c_2.parseJsonObject(sResult, false);
+                        JSONObject object = AppPrefs.parseJsonObject(sResult, false);
                         if (object != null) {
                             String toast = "";
                             if (object.has("content")) {
@@ -220,7 +220,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
             if (imageOptions == null) {
                 imageOptions = AppHelper
                         .imageOptions(R.drawable.ms_common_def_header_square, R.drawable.ms_common_def_header_square, true, true)
-                        .displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F))).imageScaleType(ImageScaleType.EXACTLY).build();
+                        .displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0F))).imageScaleType(ImageScaleType.EXACTLY).build();
             }
         }
 
@@ -264,7 +264,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
             }
             RecommendEntity entity = items.get(position);
 
-            ImageLoaderManager.getInstance().displayRoundedImage(holder.avatarView.getContext(), ImageUrlUtils.formatImageUrl(entity.getAvatar()), holder.avatarView, c_2.dpToPx(ApplicationBase.instance, 7.0F));
+            ImageLoaderManager.getInstance().displayRoundedImage(holder.avatarView.getContext(), ImageUrlUtils.formatImageUrl(entity.getAvatar()), holder.avatarView, AppPrefs.dpToPx(ApplicationBase.instance, 7.0F));
             holder.nicknameView.setText(StringUtils.isNullString(entity.getNickname()) ? "" : entity.getNickname());
             // Every bind sets the icon from the entity, so a recycled row never keeps an old
             // selection mark.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.common.text.util.AppHelper;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -126,7 +126,7 @@ public class NewRecommendations extends BaseActivity {
 		public RecommendListAdapter(ArrayList<RecommendEntity> items) {
 			this.items = items;
 			if (imageOptions == null) {
-				imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(c_2.dpToPx(ApplicationBase.instance, 7.0F))).cacheOnDisc(true)
+				imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ms_common_def_header_square).showImageOnFail(R.drawable.ms_common_def_header_square).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(AppPrefs.dpToPx(ApplicationBase.instance, 7.0F))).cacheOnDisc(true)
 						.imageScaleType(ImageScaleType.EXACTLY).build();
 			}
 		}

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.ImageLoaderHelper;
 import com.obdario.common.asynctask.ListenerTask;
@@ -136,7 +136,7 @@ public class RankingActivity extends BaseFragmentActivity {
     @Nullable
     private List<RankingListType> loadRankingTypes() {
         List<RankingListType> types = null;
-        String cache = c_2.getString("ranklist_type", "");
+        String cache = AppPrefs.getString("ranklist_type", "");
         if(!StringUtils.isNullString(cache)) {
             Type collectionType = new TypeToken<List<RankingListType>>() {
             }.getType();

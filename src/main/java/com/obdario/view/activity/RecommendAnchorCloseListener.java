@@ -2,7 +2,7 @@ package com.obdario.view.activity;
 
 import android.view.View;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.tools.EventTracker;
 
@@ -22,7 +22,7 @@ class RecommendAnchorCloseListener implements View.OnClickListener {
             EventTracker.onEvent("YF_close");
         }
         if (this.activity.choiceCheckBox.isChecked()) {
-            c_2.putBoolean("notPopBatchAccost", true);
+            AppPrefs.putBoolean("notPopBatchAccost", true);
         }
         this.activity.finish();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.AccostInfoTask;
@@ -38,21 +38,21 @@ class RecommendAnchorSendClickListener implements View.OnClickListener {
      */
     public void onClick(View paramAnonymousView) {
         if (this.activity.choiceCheckBox.isChecked()) {
-            c_2.putBoolean("notPopBatchAccost", true);
+            AppPrefs.putBoolean("notPopBatchAccost", true);
         }
         if ((StringUtils.isNotNullString(this.activity.type)) && ("sendmsg".equals(this.activity.type))) {
             EventTracker.onEvent("YF_ds");
             // On the "sendmsg" path with nothing selected, nothing happens and the screen stays
             // open.
             if ((this.activity.recommendList.getSelectedRecommendEntities() != null) && (this.activity.recommendList.getSelectedRecommendEntities().size() > 0)) {
-                String recommendListInfo = c_2.getString("RecommendListInfo", "");
+                String recommendListInfo = AppPrefs.getString("RecommendListInfo", "");
                 Gift gift = null;
                 try {
                     // The gift is read from the saved "RecommendListInfo" JSON only when errno is
                     // 0 and gift_info is present, non-empty and not "{}". A JSON error leaves gift
                     // null.
                     if (!StringUtils.isNullString(recommendListInfo)) {
-                        JSONObject object = c_2.parseJsonObject(recommendListInfo, false);
+                        JSONObject object = AppPrefs.parseJsonObject(recommendListInfo, false);
                         if ((object != null) && (object.has("errno")) && (object.getInt("errno") == 0) && (object.has("gift_info")) && (!StringUtils.isNullString(object.getString("gift_info"))) && (!object.getString("gift_info").equals("{}"))) {
                             String str = object.getString("gift_info");
                             gift = (Gift) new Gson().fromJson(str, Gift.class);

@@ -48,7 +48,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
  * Report screen: the user writes a text and picks up to 9 pictures. Local pictures are uploaded
@@ -399,7 +399,7 @@ public class ReportPhotosDescAcivity extends BaseActivity implements View.OnClic
 			String result = (String) reParamsMap.get("result");
 			try {
 				if (!StringUtils.isNullString(result)) {
-					JSONObject jsonObj = c_2.parseJsonObject(result, false);
+					JSONObject jsonObj = AppPrefs.parseJsonObject(result, false);
 
 					if (jsonObj.has("content")) {
 

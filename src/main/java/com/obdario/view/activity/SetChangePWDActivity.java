@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.asynctask.ListenerTask;
 import com.obdario.common.manager.ActivityManager2;
 import com.obdario.common.util.StringUtils;
@@ -65,7 +65,7 @@ public class SetChangePWDActivity extends BaseActivity {
     final void showToast2(String toast) {
         if ("sys_emui".equals(RomDetector.getRomType())) {
             if (Build.VERSION.SDK_INT >= 28) {
-                c_2.hideKeyboard(this, newPwdView.pwdEditText);
+                AppPrefs.hideKeyboard(this, newPwdView.pwdEditText);
             }
         }
         ToastUtils.showBottom(toast);
@@ -207,7 +207,7 @@ public class SetChangePWDActivity extends BaseActivity {
                     } else if (!pwd.equals(pwdConfirm)) {
                         SetChangePWDActivity.this.showToast2("两次输入密码不一致，请重新输入");
                     } else {
-                        c_2.hideKeyboard(SetChangePWDActivity.this, SetChangePWDActivity.this.newPwdView.pwdEditText);
+                        AppPrefs.hideKeyboard(SetChangePWDActivity.this, SetChangePWDActivity.this.newPwdView.pwdEditText);
                         SetChangePWDActivity.this.changePassword(ApplicationBase.getUserLoginInfo().getUserPassword(), pwd);
                     }
                 } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.obdario.view.activity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.http.NetworkUtil;
 import com.obdario.view.custom.ModifyPwdView;
@@ -41,8 +41,8 @@ class SetChangePwdSubmitListener implements ModifyPwdView.ModifyPwdListener {
             return;
         }
         if (!NetworkUtil.isNetworkAvailable()) {
-            // c_2.hideKeyboard gets the new-password field before the toast is shown.
-            c_2.hideKeyboard(activity, activity.newPwdView.pwdEditText);
+            // AppPrefs.hideKeyboard gets the new-password field before the toast is shown.
+            AppPrefs.hideKeyboard(activity, activity.newPwdView.pwdEditText);
             activity.showToast2("网络不可用，密码设置失败");
             return;
         }

@@ -1,9 +1,9 @@
 package com.obdario.view.activity;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
- * Runnable that passes the activity and its contactEdit field to c_2.showKeyboard.
+ * Runnable that passes the activity and its contactEdit field to AppPrefs.showKeyboard.
  */
 class SetFanngkShowKeyboardTask implements Runnable {
     final SetFanngkActivity activity;
@@ -14,6 +14,6 @@ class SetFanngkShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        c_2.showKeyboard(activity, activity.contactEdit);
+        AppPrefs.showKeyboard(activity, activity.contactEdit);
     }
 }

@@ -637,7 +637,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
 
             // This is set before launch so the 1002 result can find the output file.
             tempPhotoPath = MediaManager.createTempJpgPath();
-            com.google.android.gms.common.internal.c_2.prepareFile(tempPhotoPath);
+            com.google.android.gms.common.internal.AppPrefs.prepareFile(tempPhotoPath);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPhotoPath)));
             // If CropPhoto cannot be started, the exception is dropped and request 1002 never
             // returns.

@@ -154,7 +154,7 @@ public class TabWebActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!com.google.android.gms.common.internal.c_2.getBoolean("agreement_dialog_show", false)) {
+        if (!com.google.android.gms.common.internal.AppPrefs.getBoolean("agreement_dialog_show", false)) {
             shareEnabled = false;
         }
         initFullStatusBar = false;

@@ -204,7 +204,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
         // cropPath must exist before picking, because the crop output and the OSS upload both read
         // it.
         cropPath = MediaManager.createTempImagePath();
-        com.google.android.gms.common.internal.c_2.prepareFile(cropPath);
+        com.google.android.gms.common.internal.AppPrefs.prepareFile(cropPath);
 
         // Cropping is off here because cropImage does its own square crop. The selection returns
         // under request code 18002.
@@ -403,7 +403,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
             case 0:
                 // When this returns true, the gallery opens directly. Otherwise the avatar example
                 // view is shown first, and its confirm also opens the gallery.
-                if (com.google.android.gms.common.internal.c_2.getBoolean("userbase_show_avatar_example", false)) {
+                if (com.google.android.gms.common.internal.AppPrefs.getBoolean("userbase_show_avatar_example", false)) {
                     openGalleryPicker();
                 } else {
                     avatarExampleView.setVisibility(View.VISIBLE);
@@ -1462,7 +1462,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
                 pickerOptions = extConfig.getData().getExt_weight();
                 break;
             case 7:
-                if (com.google.android.gms.common.internal.c_2.getBoolean("isGirl", false)) {
+                if (com.google.android.gms.common.internal.AppPrefs.getBoolean("isGirl", false)) {
                     pickerOptions = extConfig.getData().getExt_shape();
                 } else {
                     pickerOptions = extConfig.getData().getExt_shape();

@@ -609,7 +609,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
             // server check.
             this.signSoundUrl = signSound;
             this.signSoundPosition = position;
-            String checkValue = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
+            String checkValue = com.google.android.gms.common.internal.AppPrefs.getString("check_signsound", "0");
             // Only the stored value "1" under check_signsound asks the server first. Any other or
             // empty value plays directly.
             if (!StringUtils.isNotNullString(checkValue) || !checkValue.equals("1")) {
@@ -672,7 +672,7 @@ public class VisitorRecordActivity extends BaseActivity implements ViewPager.OnP
             String jsonString = (String) resultData.get("result");
             try {
                 if (!StringUtils.isNullString(jsonString)) {
-                    JSONObject jsonObject = com.google.android.gms.common.internal.c_2.parseJsonObject(jsonString, false);
+                    JSONObject jsonObject = com.google.android.gms.common.internal.AppPrefs.parseJsonObject(jsonString, false);
                     if (jsonObject != null) {
                         // errno 0 plays the saved sound. Any other errno shows the optional
                         // "dialog" button from the reply. Parse errors are printed and dropped.

@@ -18,7 +18,7 @@ import com.dorrerel.http.MyCrpty;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 import app.text.CommonUtils;
 
@@ -70,9 +70,9 @@ public class UserLoginAsyncTask extends CallbackTask {
                             info.setIsblank(isBlank);
                             info.setGender(gender);
                             info.setAvatar(avatar);
-                            c_2.putBoolean("isGirl", Integer.parseInt(gender) != 1); // 性别 1 为男
+                            AppPrefs.putBoolean("isGirl", Integer.parseInt(gender) != 1); // 性别 1 为男
                             ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isBlank)).commit();
-                            c_2.putBoolean("last_login_type", true);
+                            AppPrefs.putBoolean("last_login_type", true);
                             SharePreferenceHelp.getInstance(
                                     ApplicationBase.instance).setStringValue("setPassword", password, "setArea", "",
                                     "setUserName", "");

@@ -60,7 +60,7 @@ public class ModifyPwdView extends FrameLayout implements View.OnClickListener {
             oldPwdView.pwdEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    com.google.android.gms.common.internal.c_2.showKeyboard(getContext(), oldPwdView.pwdEditText);
+                    com.google.android.gms.common.internal.AppPrefs.showKeyboard(getContext(), oldPwdView.pwdEditText);
                 }
             }, 150);
         }

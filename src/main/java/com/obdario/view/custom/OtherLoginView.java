@@ -132,7 +132,7 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
         loadingDialog = new LoadingDialog(getContext());
         loadingDialog.initDialog();
         loadingDialog.showDialog();
-        com.google.android.gms.common.internal.c_2.putString("checksn", "0");
+        com.google.android.gms.common.internal.AppPrefs.putString("checksn", "0");
         LoginActivity.loginVisible = true;
         new UserLoginAsyncTask(this).executeTask(new String[]{loginType, token, openId, unionId});
     }
@@ -275,7 +275,7 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
         switch (loginBean.getType()) {
             case 1:
                 EventTracker.onEvent("click_QQ");
-                com.google.android.gms.common.internal.c_2.putString("LOGIN_TYPE", "qq");
+                com.google.android.gms.common.internal.AppPrefs.putString("LOGIN_TYPE", "qq");
                 // Without a valid session, QQ opens its login UI and reports to
                 // qqListener.
                 if (!tencent.isSessionValid()) {
@@ -287,12 +287,12 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
                 break;
             case 2:
                 EventTracker.onEvent("LoginRegistration_wechat");
-                com.google.android.gms.common.internal.c_2.putString("LOGIN_TYPE", "weixin");
+                com.google.android.gms.common.internal.AppPrefs.putString("LOGIN_TYPE", "weixin");
                 loginWeChat();
                 break;
             case 3:
                 EventTracker.onEvent("click_weibo");
-                com.google.android.gms.common.internal.c_2.putString("LOGIN_TYPE", "weibo");
+                com.google.android.gms.common.internal.AppPrefs.putString("LOGIN_TYPE", "weibo");
                 // The Weibo result arrives in WeiboAuthListener.onSuccess.
                 if (ssoHandler != null) {
                     ssoHandler.authorize(new WeiboAuthListener());
@@ -320,7 +320,7 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
                         getContext().startActivity(intent);
                     } else {
                         getContext();
-                        com.google.android.gms.common.internal.c_2.startRegistration();
+                        com.google.android.gms.common.internal.AppPrefs.startRegistration();
                         if ("wx".equals(loginType)) {
                             getWXInfo();
                         } else if ("qq".equals(loginType)) {

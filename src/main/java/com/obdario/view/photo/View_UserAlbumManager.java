@@ -159,7 +159,7 @@ public class View_UserAlbumManager extends BaseView {
                 CommonUtils.setTextTwo( new StringBuilder(), userNickname, "的相册", titleView.getTv_title());
             }
         } else {
-            if (com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true)){
+            if (com.google.android.gms.common.internal.AppPrefs.getBoolean("isGirl",true)){
                 girlDescLayout.setVisibility(View.VISIBLE);
                 boyDescLayout.setVisibility(View.GONE);
                 uploadManButton.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class View_UserAlbumManager extends BaseView {
         // 4-column grid. It decides whether the add cell goes first or last, and when alphaView
         // shows. The padding term is 88 + 135 = 223 when the "isGirl" flag is set, else 60 + 135 =
         // 195.
-        int paddingHeight = (com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true) ? 88 : 60) + 135;
+        int paddingHeight = (com.google.android.gms.common.internal.AppPrefs.getBoolean("isGirl",true) ? 88 : 60) + 135;
         pageCount = (ApplicationBase.screenHeight - com.scwang.smartrefresh.layout.c.c_2.a((float) paddingHeight)) / com.scwang.smartrefresh.layout.c.c_2.a(85f);
         Logger.debug("view_UserAlbumManager==init");
 	}
@@ -655,7 +655,7 @@ public class View_UserAlbumManager extends BaseView {
     	// file name.
     	tempImagePath = MediaManager.createTempJpgPath();
     	cameraImagePath = MediaManager.createTempJpgPath();
-    	com.google.android.gms.common.internal.c_2.prepareFile(cameraImagePath);
+    	com.google.android.gms.common.internal.AppPrefs.prepareFile(cameraImagePath);
 
     	openPhotoPicker();
 	}
@@ -746,7 +746,7 @@ public class View_UserAlbumManager extends BaseView {
 				}
 				UserPhotos userPhotos = new UserPhotos();
 				userPhotos.setAlbumInfos(albumInfos);
-				com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, position,userNickname,2);
+				com.google.android.gms.common.internal.AppPrefs.openPhotos(userPhotos, position,userNickname,2);
 			}
 		}
 	};
@@ -767,7 +767,7 @@ public class View_UserAlbumManager extends BaseView {
 			}
 			final ActionDialog actionDialog = new ActionDialog(getBaseActivity());
 			List<MenuItem> menuItems = new ArrayList<>();
-			if (com.google.android.gms.common.internal.c_2.getBoolean("isGirl",true)){
+			if (com.google.android.gms.common.internal.AppPrefs.getBoolean("isGirl",true)){
 				if (deleteItem.status.equals("1")){
 					MenuItem akey = new MenuItem(1,"查看大图");
 					MenuItem bkey = new MenuItem(2,"删除照片");
@@ -812,7 +812,7 @@ public class View_UserAlbumManager extends BaseView {
                             }
                             UserPhotos userPhotos = new UserPhotos();
                             userPhotos.setAlbumInfos(albumInfos);
-                            com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, index,userNickname,2);
+                            com.google.android.gms.common.internal.AppPrefs.openPhotos(userPhotos, index,userNickname,2);
 							break;
 						case 2:
 							confirmDeletePhoto(position);
@@ -844,7 +844,7 @@ public class View_UserAlbumManager extends BaseView {
 					path1 = CommonUtils.concat(new StringBuilder(), StorageUtils2.recordDir, "/", filePath);
 
 					if (path!=null && !path.equals(path1)) {
-						boolean success = com.google.android.gms.common.internal.c_2.fileExists(path1);
+						boolean success = com.google.android.gms.common.internal.AppPrefs.fileExists(path1);
 						if(!success) {
 							// The fallback writes a copy scaled to the screen size at quality 80.
 							success = MediaManager.saveScaledBitmap(path, path1, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 80);
@@ -944,12 +944,12 @@ public class View_UserAlbumManager extends BaseView {
         if (oldPath != null && oldPath.equals(upfilepath)) {
             return upfilepath;
         } else {
-        	boolean result = com.google.android.gms.common.internal.c_2.fileExists(upfilepath);
+        	boolean result = com.google.android.gms.common.internal.AppPrefs.fileExists(upfilepath);
 			AppLogs.logMessage("==相册===oldPath====="+oldPath+"   upfilepath=="+upfilepath);
 			if (!result) {
 				// This fallback compresses at quality 70, lower than the 80 used in
 				// buildAlbumInfos.
-				result = com.google.android.gms.common.internal.c_2.saveScaledJpeg(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth,ScreenUtil.screenHeight), 0, 70);
+				result = com.google.android.gms.common.internal.AppPrefs.saveScaledJpeg(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth,ScreenUtil.screenHeight), 0, 70);
 			}
 			if (!result){
 				return null;

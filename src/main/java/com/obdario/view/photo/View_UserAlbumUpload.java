@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.text.CommonUtils;
 
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.dialog.ConfirmDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.common.util.ResourceUtils;
@@ -386,7 +386,7 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Returns a path under StorageUtils2.recordDir to upload, or null on failure. A file already
-	 * in recordDir is used as is, and an existing file at the target is reused. Otherwise c_2.saveScaledJpeg's
+	 * in recordDir is used as is, and an existing file at the target is reused. Otherwise AppPrefs.saveScaledJpeg's
 	 * result decides.
 	 */
 	private String getUploadPath(String filePath)
@@ -397,12 +397,12 @@ public class View_UserAlbumUpload extends BaseActivity implements View.OnClickLi
 		{
 			return upfilepath;
 		}
-		boolean fileExisted = c_2.fileExists(upfilepath);
+		boolean fileExisted = AppPrefs.fileExists(upfilepath);
 		AppLogs.log("==相册===oldPath=====" + filePath +"   upfilepath=="+ upfilepath);
 		boolean success = false;
 		if(!fileExisted)
 		{
-			success = c_2.saveScaledJpeg(filePath, upfilepath, new ImageSize2(ScreenUtil.screenWidth,ScreenUtil.screenHeight), 0, 70);
+			success = AppPrefs.saveScaledJpeg(filePath, upfilepath, new ImageSize2(ScreenUtil.screenWidth,ScreenUtil.screenHeight), 0, 70);
 		}
 		else
 		{

@@ -140,7 +140,7 @@ public class ChatRoomChatJobTest {
         sent.clear();
 
         // no balance stored yet; the pinned box is checked
-        com.google.android.gms.common.internal.c_2.putString("goldcoin", "");
+        com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "");
         screen.anonymousCheckBox.setChecked(true);
         EditText input = screen.findViewById(R.id.editText);
         input.setText("pinned hello");

@@ -40,7 +40,7 @@ public class LiveShareJobTest {
         Store.Room room = LiveTests.hostRoom("13900000613", "Sharer");
         TestApp.signIn("13900000613", "Sharer");
         // the host's share text, as the streaming screen stores it from the room's enter answer (CapStreamingActivity)
-        com.google.android.gms.common.internal.c_2.putString("live_share_main",
+        com.google.android.gms.common.internal.AppPrefs.putString("live_share_main",
                 "{\"title\":\"{anchor_name} is live\",\"body\":\"Come and watch\",\"url\":\"https://share.app.test/live?f={from_userid}&u={anchor_userid}&r={roomid}\"}");
 
         // the intent the streaming screen builds when the host ends the live (CapStreamingActivity)

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.helper.AppHelper;
@@ -42,7 +42,7 @@ public class InviteJobTest {
         TestApp.server().store().ossObjects.put("avatar/hana.png", png.toByteArray());
         me.avatar = "http://oss." + TestApp.server().domain() + "/avatar/hana.png";
         AppHelper.sendLoginWebSuccessBroadcast(); // as MainTabActivity does: IICallService loads me and keeps my avatar
-        WalletSteps.waitFor(() -> !c_2.getString("user_myhead_url" + me.avatar, "").isEmpty());
+        WalletSteps.waitFor(() -> !AppPrefs.getString("user_myhead_url" + me.avatar, "").isEmpty());
         Store.User friend = TestApp.server().store().createUser("13900000111", "secret1");
         friend.nickname = "Ida";
         friend.fields.put("invite_code", me.id);
@@ -71,7 +71,7 @@ public class InviteJobTest {
     @Test
     public void sharingBeforeTheShareWordsArriveKeepsThePageOpen() {
         WalletSteps.signIn("13900000113", "Kai");
-        c_2.putString("share_conf", ""); // a login answer without share words
+        AppPrefs.putString("share_conf", ""); // a login answer without share words
         InviteForRedPaperActivity invite = Robolectric.buildActivity(InviteForRedPaperActivity.class).setup().get();
         invite.findViewById(R.id.tv_share_weixin).performClick();
         WalletSteps.settle();

@@ -140,7 +140,7 @@ public class MedalListJobTest {
         com.ms.rensavio.TestApp.server().store().wornMedals.put(room.owner, "2");
         Store.User viewer = WalletSteps.signIn("13900000534", "Viewer");
         viewer.coins = 100;
-        com.google.android.gms.common.internal.c_2.putString("goldcoin", "100"); // the balance the start's service stores
+        com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "100"); // the balance the start's service stores
         org.robolectric.android.controller.ActivityController<com.obdario.live.player.activity.PlaybackActivity> room1 =
                 com.obdario.live.Fragment.LiveRedPacketJobTest.enter(app, room, viewer);
         try {

@@ -86,7 +86,7 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
             list.add(functionEntity5);
             // Here the red packet entry appears only when "gift_list_show_type" parses to 0. The
             // other two lists always include it.
-            if (StringUtils.parseIntOrZero(com.google.android.gms.common.internal.c_2.getString("gift_list_show_type", "0")) == 0) {
+            if (StringUtils.parseIntOrZero(com.google.android.gms.common.internal.AppPrefs.getString("gift_list_show_type", "0")) == 0) {
                 FunctionEntity functionEntity6 = new FunctionEntity();
                 functionEntity6.logoResId = R.drawable.selector_redpacket_open;
                 functionEntity6.titleResId = R.string.redpacket;

@@ -37,7 +37,7 @@ import com.obdario.broadcast.IntentActions;
 import com.obdario.http.DownloadTask;
 import com.obdario.view.BaseFragmentActivity;
 import com.ms.rensavio.R;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.dorrerel.tools.SharePreferenceHelp;
 import app.audio.SoundManager;
 import app.text.CommonUtils;
@@ -192,7 +192,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
             // value from the last what == 3 result.
             if (StringUtils.isNullString(lastBackTime)) {
                 // Storage keys end in dynamicTypeName, so each tab keeps its own key.
-                lastBackTime = c_2.getString("Msg_list_lasttime" + dynamicTypeName, lastBackTime);
+                lastBackTime = AppPrefs.getString("Msg_list_lasttime" + dynamicTypeName, lastBackTime);
             }
             UserListAsyncTask gettingUserListTask = new UserListAsyncTask(RecentFollowFragment.this, 3);
             gettingUserListTask.executeTask(new String[]{String.valueOf(pageIndex), lastBackTime});
@@ -436,7 +436,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
                 }
             }
             //刷新关注列表，如果超过3分钟则刷新后台数据
-            long lastTime = c_2.getLong("Msg_time_list" + dynamicTypeName, 0L);
+            long lastTime = AppPrefs.getLong("Msg_time_list" + dynamicTypeName, 0L);
             if((System.currentTimeMillis() -lastTime) > 3*60*1000) {
                 pageIndex = 0;
                 loadData();
@@ -444,7 +444,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
             // Opening the fans tab resets the "msg.new.fans" key and tells the main tab by
             // broadcast.
             if (isFansList()) {
-                c_2.putBoolean("msg.new.fans", false);
+                AppPrefs.putBoolean("msg.new.fans", false);
                 getActivity().sendBroadcast(new Intent(IntentActions.msgMaintabNewRedFans));
             }
         } else {
@@ -481,7 +481,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
         if (what == 2) {
             // The refresh time is stored even when the result list is empty or null, which delays
             // the next automatic reload by 3 minutes.
-            c_2.putLong("Msg_time_list" + dynamicTypeName, System.currentTimeMillis());
+            AppPrefs.putLong("Msg_time_list" + dynamicTypeName, System.currentTimeMillis());
             ArrayList<UserBaseInfo> followList = new ArrayList<UserBaseInfo>();
             followList = (ArrayList<UserBaseInfo>) valueMap.get("list");
                 if (followList != null && followList.size() > 0) {
@@ -513,13 +513,13 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
                 }
         }
         else if (what == 3) {
-            c_2.putLong("Msg_time_list" + dynamicTypeName, System.currentTimeMillis());
+            AppPrefs.putLong("Msg_time_list" + dynamicTypeName, System.currentTimeMillis());
             ArrayList<UserBaseInfo> followList = new ArrayList<UserBaseInfo>();
             followList = (ArrayList<UserBaseInfo>) valueMap.get("list");
             // The returned backtime is stored under the tab's key and used by the next fans
             // request.
             lastBackTime = (String) valueMap.get("backtime");
-            c_2.putString("Msg_list_lasttime" + dynamicTypeName, lastBackTime);
+            AppPrefs.putString("Msg_list_lasttime" + dynamicTypeName, lastBackTime);
             if (followList != null && followList.size() > 0) {
                 if (pageIndex == 0) {
                     dataList.clear();

@@ -27,7 +27,7 @@ import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.view.pager.RealVisibleOnPageChangeListener;
 import com.ms.rensavio.R;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class RecentFriendFragment extends BasePagerFragment {
         familyId = bundle.getString("familyId");
         // Tabs come from an embedded JSON literal with a "friendlist" array. Each element has a
         // name and a title. "focus" is page 0 and "fans" is page 1.
-        JSONArray array = c_2.optJSONArray(c_2.parseJsonObject("{\"friendlist\":[{\"name\":\"focus\",\"title\":\"\u5173\u6ce8\"},{\"name\":\"fans\",\"title\":\"\u7c89\u4e1d\"}]}",
+        JSONArray array = AppPrefs.optJSONArray(AppPrefs.parseJsonObject("{\"friendlist\":[{\"name\":\"focus\",\"title\":\"\u5173\u6ce8\"},{\"name\":\"fans\",\"title\":\"\u7c89\u4e1d\"}]}",
                 true), "friendlist");
         if (array != null) {
             rankingList = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<RankingListType>>() {}.getType());
@@ -112,15 +112,15 @@ public class RecentFriendFragment extends BasePagerFragment {
                     // Page 1 checks the "msg.new.fans" key, other pages check "msg.new.msg". The
                     // indicator is redrawn only when that key was set.
                     if (currentPage == 1) {
-                        if(c_2.getBoolean("msg.new.fans",false)){
-                            c_2.putBoolean("msg.new.fans",false);
+                        if(AppPrefs.getBoolean("msg.new.fans",false)){
+                            AppPrefs.putBoolean("msg.new.fans",false);
                             if (tabIndicator != null) {
                                 tabIndicator.notifyDataSetChanged();
                             }
                         }
                     } else {
-                        if(c_2.getBoolean("msg.new.msg",false)){
-                            c_2.putBoolean("msg.new.msg",false);
+                        if(AppPrefs.getBoolean("msg.new.msg",false)){
+                            AppPrefs.putBoolean("msg.new.msg",false);
                             if (tabIndicator != null) {
                                 tabIndicator.notifyDataSetChanged();
                             }
@@ -184,7 +184,7 @@ public class RecentFriendFragment extends BasePagerFragment {
             if (intent.getAction().equals(IntentActions.msgMaintabNewRedFans)) {
                 // The fans flag is only updated while page 0 is current.
                 if (currentPage == 0) {
-                    c_2.putBoolean("msg.new.fans", true);
+                    AppPrefs.putBoolean("msg.new.fans", true);
                     if (tabIndicator != null) {
                         tabIndicator.notifyDataSetChanged();
                     }

@@ -33,7 +33,7 @@ import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.module.match.cache.MatchObjectCache;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.contact.cache.UserSetDao;
@@ -432,7 +432,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                 if (chatRoomMessage != null) {
                     chatRoomMessage.setIsatme("0");
                 }
-                c_2.putInt( "room_tip_otherroom_maintab", 0);
+                AppPrefs.putInt( "room_tip_otherroom_maintab", 0);
                 refreshChatRoomItem();
                 break;
             case R.id.webView_ad:
@@ -540,7 +540,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                 noticeAdapter();
             }
         }
-        String chatRoomListJsoncache = c_2.getString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), "");
+        String chatRoomListJsoncache = AppPrefs.getString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), "");
         if (!StringUtils.isNullString(chatRoomListJsoncache)) {
             roomListBean = (new JsonParser()).parseRoomList(chatRoomListJsoncache);
 
@@ -778,7 +778,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
             //首次调用，异步加载聊天室数据
             loadChatRoomList(false);
         } else {
-            String chatRoomListJson = c_2.getString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), "");
+            String chatRoomListJson = AppPrefs.getString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), "");
 
             if (StringUtils.isNullString(chatRoomListJson)) {
                 //本地无数据，异步获取
@@ -912,12 +912,12 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
         Logger.debugWithTag("RecentMsgFragment", "initSystemNoticeTips==" + isClose);
         if (notificationView != null) {
             if (isClose) {
-                if (System.currentTimeMillis() - c_2.getLong("notificatin_timestamp", 0L)
+                if (System.currentTimeMillis() - AppPrefs.getLong("notificatin_timestamp", 0L)
                         > 24 * 60 * 60 * 1000L) {
                     notificationView.setVisibility(View.VISIBLE);
                 }
             } else {
-                c_2.putLong("notificatin_timestamp", 0L);
+                AppPrefs.putLong("notificatin_timestamp", 0L);
                 notificationView.setVisibility(View.GONE);
             }
 
@@ -930,7 +930,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
             if (chatRoomMessage != null) {
                 chatRoomMessage.setIsatme("0");
             }
-            c_2.putInt( "room_tip_otherroom_maintab", 0);
+            AppPrefs.putInt( "room_tip_otherroom_maintab", 0);
         }
     }
 
@@ -1111,8 +1111,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
      * 更新家族申请消息
      */
     private void updateFamilyApplyMessage() {
-        int joinfmAppCount = c_2.getInt(ApplicationBase.currentUser.getUserid() + "_joinFamilyNum", 0);
-        int quitfmAppCount = c_2.getInt(ApplicationBase.currentUser.getUserid() + "_quitFamilyNum", 0);
+        int joinfmAppCount = AppPrefs.getInt(ApplicationBase.currentUser.getUserid() + "_joinFamilyNum", 0);
+        int quitfmAppCount = AppPrefs.getInt(ApplicationBase.currentUser.getUserid() + "_quitFamilyNum", 0);
 
         int UnReadCount = joinfmAppCount + quitfmAppCount;
         if (UnReadCount > 0) {
@@ -1303,7 +1303,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
         Logger.debugBusinessReport("RecentMsgFragment", "ChatModuleManager", log, false);
         if (StringUtils.isNotNullString(message.getRoomID()) && message.getRoomID().equals(ApplicationBase.getMessageRoomId())) {
             message.setNewNum(ChatModuleManager.getInstance().getMessageCount(ApplicationBase.getMessageRoomId()));
-            String atMeJson = c_2.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
+            String atMeJson = AppPrefs.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
             ArrayList list;
             if (!TextUtils.isEmpty(atMeJson)) {
                 list = (ArrayList) gson.fromJson(atMeJson, new AtMeListTypeToken(this).getType());
@@ -1671,7 +1671,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
      * @param top
      */
     private void saveTopState(RecentMessage message, boolean top) {
-        c_2.putBoolean("chat_msg_top"
+        AppPrefs.putBoolean("chat_msg_top"
                 + (!TextUtils.isEmpty(message.getRoomID()) ? message.getRoomID() : message.getUserid()), top);
     }
 
@@ -1733,7 +1733,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
             firstResume = false;
             chatRoomList = roomListBean.getData();
             if (CollectionUtils.isNotNull(chatRoomList)) {
-                c_2.putString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), resultStr);
+                AppPrefs.putString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), resultStr);
 
                 //统计大厅数量和总人数，并更新家族信息
                 int total = 0, userCount = 0;

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.blacklist.dao.UserInfoFacade;
@@ -262,7 +262,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
              */
             else if(IntentActions.atMeListRefreshAction.equals(intent.getAction())){
                 if (ChatRoomChatActivity.instance != null) return;
-                String atMeJson = c_2.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo().getUserid()).toString(), "");
+                String atMeJson = AppPrefs.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo().getUserid()).toString(), "");
                 ArrayList<AtMeBean> atMeBeanList = null;
                 if (!TextUtils.isEmpty(atMeJson)) {
                     atMeBeanList = gson.fromJson(atMeJson,
@@ -313,8 +313,8 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
     private ImageView newRedDot = null;
     private Gson gson = new Gson();
     private void showFamilyRequestTips() {
-        int joinCount = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0);
-        int quitCount = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
+        int joinCount = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinFamilyNum", 0);
+        int quitCount = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitFamilyNum", 0);
         if (joinCount + quitCount > -1) {
             familyItem.setUnreadWithText(joinCount+quitCount, "有" + (joinCount + quitCount) + "新的申请");
         }
@@ -466,7 +466,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                             newRedDot.setVisibility(View.GONE);
                         }
                         if(atMeView != null) atMeView.setVisibility(View.GONE);
-                        c_2.putInt("room_tip_otherroom_maintab", 0);
+                        AppPrefs.putInt("room_tip_otherroom_maintab", 0);
                     }
                 }
                 break;
@@ -793,7 +793,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
     }
 
     public void loadChatRooms() {
-        String chatRoomCache = c_2.getString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), "");
+        String chatRoomCache = AppPrefs.getString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), "");
         if (!StringUtils.isNullString(chatRoomCache)) {
             JsonParser parser = new JsonParser();
             chatRooms = parser.parseChatRooms(chatRoomCache);
@@ -865,7 +865,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                 JsonParser parser = new JsonParser();
                 chatRooms = parser.parseChatRooms(response);
                 if (chatRooms != null && chatRooms.size() > 0) {
-                    c_2.putString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), response);
+                    AppPrefs.putString(CommonUtils.newBuilderOne("chatroomListReq").append(ApplicationBase.getUserInfo().getUserid()).toString(), response);
                     int chatroomCount = 0;
                     for (int i = 0; i < chatRooms.size(); i++) {
                         ChatRoomEntity room = chatRooms.get(i);
@@ -914,7 +914,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                             }
                         }
                     }else {
-                        String atMeJson = c_2.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo().getUserid()).toString(), "");
+                        String atMeJson = AppPrefs.getString(CommonUtils.newBuilderOne("atme").append(ApplicationBase.getUserLoginInfo().getUserid()).toString(), "");
                         ArrayList<AtMeBean> atMeBeanList = null;
                         if(!TextUtils.isEmpty(atMeJson))
                             atMeBeanList = gson.fromJson(atMeJson,new AtMeListTypeToken(this).getType());
@@ -995,7 +995,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
         }
         ArrayList<MenuItem> itemList = new ArrayList<MenuItem>(4);
         if(recentMessage.getUserid().length() < 6 || recentMessage.getUserid().equals("100000")){}else{
-            if(c_2.getBoolean(CommonUtils.newBuilderOne("chat_msg_top").append(recentMessage.getUserid()).toString(), false)){
+            if(AppPrefs.getBoolean(CommonUtils.newBuilderOne("chat_msg_top").append(recentMessage.getUserid()).toString(), false)){
                 CommonUtils.addMessage(2, "取消置顶", itemList);
             }else {
                 CommonUtils.addMessage(3, "消息置顶", itemList);
@@ -1043,13 +1043,13 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                         getActivity().sendBroadcast(new Intent(IntentActions.msgRefreshChatList));
                         break;
                     case 2:
-                        c_2.putBoolean(CommonUtils.newBuilderOne("chat_msg_top").append(recentMessage.getUserid()).toString(), false);
+                        AppPrefs.putBoolean(CommonUtils.newBuilderOne("chat_msg_top").append(recentMessage.getUserid()).toString(), false);
                         recentDao.updateTop(confirmRecentMessage.getUserid(),0);
                         loadRecentMessages();
                         notifyDataChanged();
                         break;
                     case 3:
-                        c_2.putBoolean(CommonUtils.newBuilderOne("chat_msg_top").append(recentMessage.getUserid()).toString(), true);
+                        AppPrefs.putBoolean(CommonUtils.newBuilderOne("chat_msg_top").append(recentMessage.getUserid()).toString(), true);
                         recentDao.updateTop(confirmRecentMessage.getUserid(),1);
                         loadRecentMessages();
                         notifyDataChanged();

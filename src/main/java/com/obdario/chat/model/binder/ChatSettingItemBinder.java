@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.util.app.helper.AppHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
@@ -68,8 +68,8 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
             holder.checkBox.setOnCheckedChangeListener(this);
             holder.checkBox.setTag(item);
             // The key is "chat_msg_top" plus the peer user id; for user id "123" it is
-            // "chat_msg_top123". onCheckedChanged passes the same key to c_2.putBoolean.
-            holder.checkBox.setChecked(c_2.getBoolean("chat_msg_top" + item.getIntentBean().getUserid(), false));
+            // "chat_msg_top123". onCheckedChanged passes the same key to AppPrefs.putBoolean.
+            holder.checkBox.setChecked(AppPrefs.getBoolean("chat_msg_top" + item.getIntentBean().getUserid(), false));
         } else if ("显示在亲密的人".equals(item.getTitle())) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setOnCheckedChangeListener(this);
@@ -171,12 +171,12 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
         SettingItem item = (SettingItem) buttonView.getTag();
         if ("置顶聊天".equals(item.getTitle())) {
             String id = item.getIntentBean().getUserid();
-            // A pin change is written to the recent-message store and through c_2.putBoolean, then posted
+            // A pin change is written to the recent-message store and through AppPrefs.putBoolean, then posted
             // as event 1003 to RecentMsgFragment. All three use the same user id and the same 1/0
             // value.
             RecentMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).updateTop(id,
                     isChecked ? 1 : 0);
-            c_2.putBoolean("chat_msg_top" + id,
+            AppPrefs.putBoolean("chat_msg_top" + id,
                     isChecked);
             ChatTopInfo chatTopInfo = new ChatTopInfo();
             chatTopInfo.setTop(isChecked ? 1 : 0);

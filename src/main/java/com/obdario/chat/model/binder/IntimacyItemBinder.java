@@ -276,7 +276,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
      */
     public void playUserVoice(String signurl, String userid) {
         if (!TextUtils.isEmpty(signurl)) {
-            String checkSetting = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
+            String checkSetting = com.google.android.gms.common.internal.AppPrefs.getString("check_signsound", "0");
             // Only the exact value "1" routes playback through RelateSignSoundAsyncTask first. Any
             // other value, including the "0" default, plays directly.
             if (StringUtils.isNotNullString(checkSetting) && checkSetting.equals("1")) {

@@ -20,7 +20,7 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
@@ -72,7 +72,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
         if (listType == 1) {
             String cacheJson = "";
             if (currentRoomId.equals(item.getRoom_id())) {
-                cacheJson = c_2.getString(new StringBuilder("roomlist_notice_roomid_").append(item.getRoom_id()).toString(), "");
+                cacheJson = AppPrefs.getString(new StringBuilder("roomlist_notice_roomid_").append(item.getRoom_id()).toString(), "");
             }
 
             // The stored notice is bound against the item's previous notice id and only then

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.ms.rensavio.R;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -31,7 +31,7 @@ public class PayModeBinder extends ItemViewBinder<String, PayModeBinder.ViewHold
         int position = holder.getLayoutPosition();
         holder.itemView.getContext();
         // -1 is the fallback passed in. When it comes back, the first row counts as selected.
-        int lastPosition = c_2.getInt("paymode_position", -1);
+        int lastPosition = AppPrefs.getInt("paymode_position", -1);
         if (lastPosition == -1) {
             if (position == 0) {
                 setSelected(holder, item);
@@ -68,7 +68,7 @@ public class PayModeBinder extends ItemViewBinder<String, PayModeBinder.ViewHold
                 case R.id.rel_pay_mode_root:
                     // The tag was set as a boxed Integer in onBindViewHolder, and this cast
                     // unboxes it.
-                    c_2.putInt("paymode_position", (int) v.getTag());
+                    AppPrefs.putInt("paymode_position", (int) v.getTag());
                     getAdapter().notifyDataSetChanged();
                     break;
                 default:

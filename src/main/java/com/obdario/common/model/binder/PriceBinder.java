@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.model.bean.RechargeBean;
 import com.ms.rensavio.R;
 
@@ -33,7 +33,7 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
         holder.adText.setText(item.getDescription());
         // -1 is the fallback passed in. When it comes back, the preselected rows are those whose
         // default is 1. That may be none or several.
-        int lastPosition = c_2.getInt("recharge_position", -1);
+        int lastPosition = AppPrefs.getInt("recharge_position", -1);
         if (lastPosition == -1) {
             if (1 == item.getDefault_()) {
                 setSelected(holder, item);
@@ -66,7 +66,7 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
             switch (v.getId()) {
                 case R.id.rel_price_root:
                     // The tag was set as a boxed Integer during bind, and this cast unboxes it.
-                    c_2.putInt("recharge_position", (int) v.getTag());
+                    AppPrefs.putInt("recharge_position", (int) v.getTag());
                     getAdapter().notifyDataSetChanged();
                     break;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.callback.ActionListener;
 import com.obdario.control.init.ApplicationBase;
@@ -45,8 +45,8 @@ public class MultiPicAdapter extends BaseListAdapter {
         this.maxSelectCount = maxSelectCount;
         // Both bounds are in seconds and are compared with the duration field of a video path
         // divided by 1000. A non-numeric value parses to 0.
-        minDuration = StringUtils.parseIntOrZero(c_2.getString("min_duration", "3"));
-        maxDuration = StringUtils.parseIntOrZero(c_2.getString("max_duration", "30"));
+        minDuration = StringUtils.parseIntOrZero(AppPrefs.getString("min_duration", "3"));
+        maxDuration = StringUtils.parseIntOrZero(AppPrefs.getString("max_duration", "30"));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obdario.data.local.store;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
  * 一键登录是否可用的开关（设置 quick_login_enabled）
@@ -17,10 +17,10 @@ public class PreferenceStore {
     }
 
     public void setEnabled(boolean enabled) {
-        c_2.putBoolean("quick_login_enabled", enabled);
+        AppPrefs.putBoolean("quick_login_enabled", enabled);
     }
 
     public boolean isEnabled() {
-        return c_2.getBoolean("quick_login_enabled", true);
+        return AppPrefs.getBoolean("quick_login_enabled", true);
     }
 }

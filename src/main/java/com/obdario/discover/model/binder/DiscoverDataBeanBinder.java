@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.android.common.util.CollectionUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.common.util.AppUtils;
@@ -61,7 +61,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                     if (!TextUtils.isEmpty(discoverDataBean.getType())) {
                         // Uses the same "red_point_" + type key that onBindViewHolder reads to
                         // decide the red point.
-                        c_2.putInt("red_point_" + discoverDataBean.getType(), 1);//表示show过了
+                        AppPrefs.putInt("red_point_" + discoverDataBean.getType(), 1);//表示show过了
 
                         switch (discoverDataBean.getType()) {
                             case "friend_blog":     //朋友动态
@@ -239,7 +239,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         holder.subView.setLayoutParams(layoutParams);
 
         //设置红点
-        if ("new".equals(discoverDataBean.getFlag()) && c_2.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {    //有标示，且未点击过
+        if ("new".equals(discoverDataBean.getFlag()) && AppPrefs.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {    //有标示，且未点击过
             // Shown only when the item is flagged "new" and the stored value for this type's key
             // is 0 or less; the click handler passes 1 for the same key.
             holder.redPoint.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.ViewAnimator;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.DisplayOptions;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.common.view.CustomViewFlipper;
@@ -53,7 +53,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
                     }
 
                     // This is the same key the bind reads for the red point.
-                    c_2.putInt("red_point_" + discoverDataBean.getType(), 1);//表示show过了
+                    AppPrefs.putInt("red_point_" + discoverDataBean.getType(), 1);//表示show过了
 
                     String scheme = discoverDataBean.getTag();
 
@@ -103,7 +103,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
                 }
 
                 //设置红点
-                if ("new".equals(discoverDataBean.getFlag()) && c_2.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {    //有标示，且未点击过
+                if ("new".equals(discoverDataBean.getFlag()) && AppPrefs.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {    //有标示，且未点击过
                     // Every page uses the row's flag and key, so all pages show or hide the red
                     // point together.
                     redPoint.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.callback.AsyncTaskCallback;
@@ -112,7 +112,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
      * so callers can fall back to the member count.
      */
     final boolean handleAtMeMessages() {
-        String jsonData = c_2.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
+        String jsonData = AppPrefs.getString("atme" + ApplicationBase.getUserLoginInfo().getUserid(), "");
         if (!TextUtils.isEmpty(jsonData)) {
             ArrayList<AtMeBean> atmeArray = gson.fromJson(jsonData, new TypeToken<ArrayList<AtMeBean>>() {
             }.getType());
@@ -273,7 +273,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
 
             // Menu JSON read under "discover_menu" is rendered at once; the DiscoverMenuTask
             // result later replaces it.
-            String discoverJson = c_2.getString("discover_menu", "");
+            String discoverJson = AppPrefs.getString("discover_menu", "");
             if (!TextUtils.isEmpty(discoverJson)) {
                 DiscoverBean discoverBean = gson.fromJson(discoverJson, DiscoverBean.class);
                 if (discoverBean != null && discoverBean.getData() != null && discoverBean.getData().size() > 0) {
@@ -287,7 +287,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                         }
                     }
                     // Rank JSON is applied only when the stored menu produced at least one group.
-                    String ranksJson = c_2.getString("ranklist_top3", "");
+                    String ranksJson = AppPrefs.getString("ranklist_top3", "");
                     if (!TextUtils.isEmpty(ranksJson)) {
                         RanklistTop3Bean ranklistTop3Bean = gson.fromJson(ranksJson, RanklistTop3Bean.class);
                         if (ranklistTop3Bean != null) {
@@ -345,19 +345,19 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
         if (hasChatRoom) {
             new RoomListTask(this).execute("0", "20", "0");
         }
-        long discoverRanksRefresh = c_2.getLong("discover_ranks_refresh", 0L);
+        long discoverRanksRefresh = AppPrefs.getLong("discover_ranks_refresh", 0L);
         // Seconds turned into milliseconds, 60 by default, giving 60000. A last refresh 70 s ago
         // triggers a request, and a stored time of 0 always does.
-        long discoverRanksTag = c_2.getLong("discover_ranks_refresh_tag", 60L) * 1000L;
+        long discoverRanksTag = AppPrefs.getLong("discover_ranks_refresh_tag", 60L) * 1000L;
         long curTime = System.currentTimeMillis();
         if (curTime - discoverRanksRefresh > discoverRanksTag) {
             new RanklistTop3Task(this).execute(new String[0]);
-            c_2.putLong("discover_ranks_refresh", System.currentTimeMillis());
+            AppPrefs.putLong("discover_ranks_refresh", System.currentTimeMillis());
         }
 
         // Uses the same period as above. The observer stores its Disposable so cancelRefreshTimer
         // can stop it.
-        Observable.timer(c_2.getLong("discover_ranks_refresh_tag", 60L) * 1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DiscoverRefreshObserver(DiscoverFragment.this));
+        Observable.timer(AppPrefs.getLong("discover_ranks_refresh_tag", 60L) * 1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DiscoverRefreshObserver(DiscoverFragment.this));
 
         if (discoverGroups != null && discoverGroups.size() > 0) {
             int pointNum = 0;
@@ -370,7 +370,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AsyncTaskCallb
                             // An entry counts only while its "red_point_" + type value is 0 or
                             // less. For example, two "new" entries with one already at 1 give
                             // pointNum 1, so true is posted.
-                            if (c_2.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {
+                            if (AppPrefs.getInt("red_point_" + discoverDataBean.getType(), 0) <= 0) {
                                 pointNum++;
                             }
                         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.view.ItemClickBinder;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.ms.rensavio.R;
@@ -59,8 +59,8 @@ public class FamilySettingBinder extends ItemClickBinder<FamilySettingBinder.Fam
             // The badge shows the sum of two stored counts read under keys built from the
             // logged-in user id, with 0 as the default. Only the row whose name equals APPLY gets
             // a badge, and only when the sum is above 0.
-            int joinNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",0);
-            int quitNum = c_2.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",0);
+            int joinNum = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum",0);
+            int quitNum = AppPrefs.getInt(ApplicationBase.userLoginInfo.getUserid() + "_quitHandleFamilyNum",0);
             int num = joinNum + quitNum;
             if(num > 0){
                 holder.newCountView.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ import com.obdario.share2.ShareUtils;
 import com.obdario.task2.OneKeyAccostCacheTask;
 import com.ms.rensavio.R;
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pili.pldroid.player.AVOptions;
@@ -184,7 +184,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                     if (retryCount > 1) {
                         finish();
                     }
-                    c_2.deleteCachedVideo(blogEntity.getVideo_url());
+                    AppPrefs.deleteCachedVideo(blogEntity.getVideo_url());
                     textureView.stopPlayback();
                     Logger.debugWithTag(TAG, "删除缓存后，再开始播放");
                     playVideo(currentItem);
@@ -259,7 +259,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             // 是否为直播流
             options.setInteger(AVOptions.KEY_LIVE_STREAMING, liveStreaming ? 1 : 0);
             // 解码方式：按配置选择软解或硬解
-            options.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(c_2.getString("dynamic_blog_detail_code", "2")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
+            options.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(AppPrefs.getString("dynamic_blog_detail_code", "2")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
             // 日志级别
             options.setInteger(AVOptions.KEY_LOG_LEVEL, 4);
             //空间足够时设置缓存目录
@@ -358,7 +358,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
 
         // The cache task runs only when the stored "oneKeyAccostParameters" value is a null or
         // empty string.
-        if (StringUtils.isNullString((c_2.getString("oneKeyAccostParameters", "")))) {
+        if (StringUtils.isNullString((AppPrefs.getString("oneKeyAccostParameters", "")))) {
             OneKeyAccostCacheTask oneKeyAccostCacheTask = new OneKeyAccostCacheTask();
             oneKeyAccostCacheTask.executeTask(new String[0]);
         }

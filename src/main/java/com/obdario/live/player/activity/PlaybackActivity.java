@@ -31,7 +31,7 @@ import base.shared.util.helper.OutlineHelper;
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.im.agora.ImManager;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.helper.AppHelper;
@@ -289,7 +289,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                 .imageScaleType(ImageScaleType.EXACTLY).build();
 
         videoView = findViewById(R.id.VideoView);
-        pkPosition = c_2.getInt("pk_position", 0);
+        pkPosition = AppPrefs.getInt("pk_position", 0);
         audienceBgView = findViewById(R.id.iv_live_audience_bg);
         ImageLoader.getInstance().loadImage(StringUtils.isNullString(bgPicUrl) ? "" : bgPicUrl, imageOptions, new BlurImageLoadingListener(this));
         setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -882,27 +882,27 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                             // fragment state unchanged.
                             JSONObject live_share_main = data.optJSONObject("live_share_main");
                             if (live_share_main != null) {
-                                c_2.putString("live_share_main", live_share_main.toString());
+                                AppPrefs.putString("live_share_main", live_share_main.toString());
                             }
                             JSONObject live_share_user = data.optJSONObject("live_share_user");
                             if (live_share_user != null) {
-                                c_2.putString("live_share_user", live_share_user.toString());
+                                AppPrefs.putString("live_share_user", live_share_user.toString());
                             }
                             if (data.has("gifid")) {
                                 ((ContentFragment) fragments[1]).setCurrentUser(data.optString("gifid"));
                             }
                             if (data.has("follow_time")) {
-                                c_2.putInt("sticker_follow_time", data.optInt("follow_time"));
+                                AppPrefs.putInt("sticker_follow_time", data.optInt("follow_time"));
                             }
                             if (data.has("getliveusers_refresh")) {
-                                c_2.putInt("getliveusers_refresh", data.optInt("getliveusers_refresh"));
+                                AppPrefs.putInt("getliveusers_refresh", data.optInt("getliveusers_refresh"));
                             }
                             if (data.has("msgprice")) {
                                 ((ContentFragment) fragments[1]).setUserId(data.optString("msgprice"));
                             }
                             if (data.has("pk_position")) {
                                 try {
-                                    c_2.putInt("pk_position", data.getInt("pk_position"));
+                                    AppPrefs.putInt("pk_position", data.getInt("pk_position"));
                                 } catch (JSONException e) {
                                 }
                             }
@@ -1034,7 +1034,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         HashMap<String, FileDownloader> animations = new HashMap<>();
         GiftDownloadDao giftDownloadDao = GiftDownloadDao.getInstance(ApplicationBase.getUserInfo().getUserid());
         ArrayList<LiveAnimBean> liveAnimBeans = giftDownloadDao.getAllGifts();
-        final String anim_list_time = c_2.getString("anim_list_time", "0");
+        final String anim_list_time = AppPrefs.getString("anim_list_time", "0");
         for (final LiveAnimBean liveAnimBeen : liveAnimBeans) {
             // State 0 always downloads. Any other state downloads only when the unpacked folder
             // "anim_gift_<id>" or "anim_car_<id>" is missing or empty. Types other than "gift" and

@@ -116,7 +116,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.globalscreenshot.FloatWindowsService;
 import com.obdario.control.tools.EventTracker;
 import com.obdario.live.Fragment.GiftFragment;
@@ -1910,7 +1910,7 @@ public class ContentFragment
 
     public void showGiftPanel() {
 
-        c_2.closeLiveMenu(fragmentManager, this);
+        AppPrefs.closeLiveMenu(fragmentManager, this);
         EventCallback eventCallback = null;
         // Each host activity supplies its own callback. Any other host passes null.
         if (getActivity() instanceof CapStreamingActivity) {
@@ -1918,7 +1918,7 @@ public class ContentFragment
         } else if (getActivity() instanceof CapStreamingPKActivity) {
             eventCallback = ((CapStreamingPKActivity) getActivity()).beautyHelper;
         }
-        c_2.showBeautyPanel(fragmentManager, this, com.ms.rensavio.R.id.fl_live_gift_container, eventCallback);
+        AppPrefs.showBeautyPanel(fragmentManager, this, com.ms.rensavio.R.id.fl_live_gift_container, eventCallback);
         giftContainerLayout.setVisibility(View.VISIBLE);
 
         // queueSize is static and shared by every instance. It goes up here and down in
@@ -2046,7 +2046,7 @@ public class ContentFragment
                                 final JSONObject message = new JSONObject(giftJsonStr);
 
                                 if (message.has("gift")) {
-                                    final Gift gift = c_2.parseGift(message.getJSONObject("gift").toString());
+                                    final Gift gift = AppPrefs.parseGift(message.getJSONObject("gift").toString());
                                     if (!StringUtils.isNullString(gift.getPrice()) && getActivity() != null) {
                                         // The counter update and updateStarLight run on the UI
                                         // thread. Messages with an empty price, or arriving after
@@ -2301,7 +2301,7 @@ public class ContentFragment
         // integers. Balance 100, price 5, multiple 10 leaves 50. The new value is written to the
         // local field, the "goldcoin" entry and the user info, so all three stay equal.
         goldBalance = goldBalance - (Integer.parseInt(selectedGift.getPrice()) * Integer.parseInt(giftMultiple));
-        c_2.putString("goldcoin", goldBalance + "");
+        AppPrefs.putString("goldcoin", goldBalance + "");
         ApplicationBase.getUserInfo().setGold(goldBalance + "");
 
     }
@@ -2472,10 +2472,10 @@ public class ContentFragment
             case R.id.iv_share_box:
                 // These flags are stored before the activity check, so the tip and seat icon are
                 // dismissed even when no share screen opens.
-                com.google.android.gms.common.internal.c_2.putBoolean("popedLiveShareTip", true);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean("popedLiveShareTip", true);
                 cmdTextView.setVisibility(View.GONE); // the share tip (share_tip) and the share dot
                 shareTipIcon.setVisibility(View.GONE);
-                com.google.android.gms.common.internal.c_2.putBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), true);
                 if (getActivity() == null) {
                     break;
                 }
@@ -2564,7 +2564,7 @@ public class ContentFragment
                                 // The reduced balance is written into the shared user info before
                                 // sending, so the deduction is visible to other screens even
                                 // though the send itself is not awaited.
-                                com.google.android.gms.common.internal.c_2.putString("goldcoin", "" + goldBalance);
+                                com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "" + goldBalance);
                                 ApplicationBase.getUserInfo().setGold("" + goldBalance);
                                 sendInputText();
                             } else {
@@ -2663,7 +2663,7 @@ public class ContentFragment
 
                 }
                 moreImage.setVisibility(View.GONE);
-                com.google.android.gms.common.internal.c_2.putBoolean("clickedFl_live_more", true);
+                com.google.android.gms.common.internal.AppPrefs.putBoolean("clickedFl_live_more", true);
                 break;
             case R.id.iv_live_close:
                 // The close checks run in priority order and each one ends the tap: follow tips,
@@ -2959,7 +2959,7 @@ public class ContentFragment
         recommendToHotImage = (ImageView) rootView.findViewById(R.id.iv_recommnt_live_to_hot);
         // The share hint dot is tracked per user id. Once that user's clicked flag is stored, the
         // dot stays hidden.
-        if (c_2.getBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), false)) {
+        if (AppPrefs.getBoolean("clickedShare" + ApplicationBase.getUserInfo().getUserid(), false)) {
             shareTipIcon.setVisibility(View.GONE);
         } else {
             shareTipIcon.setVisibility(View.VISIBLE);
@@ -3054,7 +3054,7 @@ public class ContentFragment
         } else {
             // The danmaku choice is stored per user and per room, so each room remembers its own
             // setting.
-            boolean bData = c_2.getBoolean(ApplicationBase.getUserLoginInfo().getUserid()
+            boolean bData = AppPrefs.getBoolean(ApplicationBase.getUserLoginInfo().getUserid()
                     + "_" + roomId + "_danmaku_check", false);
             agreeCheckBox.setChecked(bData);
             // Danmaku messages are limited to 40 characters, normal chat to 200
@@ -3535,7 +3535,7 @@ public class ContentFragment
             // The first refresh runs immediately, then repeats at the configured number of
             // seconds, 6 by default. For example, 6 gives 6000 ms. The int product means very
             // large values would overflow.
-            heartbeatTimer.schedule(mHeartbeatTask, 0L, c_2.getInt("getliveusers_refresh", 6) * 1000);
+            heartbeatTimer.schedule(mHeartbeatTask, 0L, AppPrefs.getInt("getliveusers_refresh", 6) * 1000);
         } else {
             // When blocked, the info row and bottom panel stay in layout but are invisible, and no
             // timer or room request is started.
@@ -3543,13 +3543,13 @@ public class ContentFragment
             bottomPanel.setVisibility(View.INVISIBLE);
         }
 
-        if (c_2.getBoolean("clickedFl_live_more", false)) {
+        if (AppPrefs.getBoolean("clickedFl_live_more", false)) {
             moreImage.setVisibility(View.GONE);
         }
 
         cmdTextView = (TextView) rootView.findViewById(R.id.share_tip);
         // The tip's click forwarding is attached only until the tip has been shown once.
-        if (!c_2.getBoolean("popedLiveShareTip", false)) {
+        if (!AppPrefs.getBoolean("popedLiveShareTip", false)) {
             cmdTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3601,7 +3601,7 @@ public class ContentFragment
     public void onDestroy() {
         super.onDestroy();
         contentInstance = null;
-        com.google.android.gms.common.internal.c_2.putBoolean("useBigFontInLive" + this.fromUserId, false);
+        com.google.android.gms.common.internal.AppPrefs.putBoolean("useBigFontInLive" + this.fromUserId, false);
         MeteorGiftFrameLayout meteorGiftFrameLayout = this.meteorGiftLayout;
         if (meteorGiftFrameLayout != null) {
             meteorGiftFrameLayout.endMeteor();
@@ -3692,7 +3692,7 @@ public class ContentFragment
         // openPanelCount is static and is zeroed here whatever panels were still counted as open.
         openPanelCount = 0;
         LiveUserInfoFragment.isFragmentVisible = false;
-        com.google.android.gms.common.internal.c_2.putStrings("share_roomid", "", "pkdtlid", "");
+        com.google.android.gms.common.internal.AppPrefs.putStrings("share_roomid", "", "pkdtlid", "");
         LiveMessageAdapter liveMessageAdapter = this.messageAdapter;
         if (liveMessageAdapter != null) {
             liveMessageAdapter.clearImageCache();
@@ -3726,7 +3726,7 @@ public class ContentFragment
         // index "0" and a PK duration of "10分钟".
         LiveAdapterConfig.currentIndex = "0";
         PKGiftListFragment.selectedTime = "10分钟";
-        com.google.android.gms.common.internal.c_2.putString("currentLiveUserid", "");
+        com.google.android.gms.common.internal.AppPrefs.putString("currentLiveUserid", "");
         this.recordView.stopRecording();
         this.redShowCountDownView.destroy();
 
@@ -3779,10 +3779,10 @@ public class ContentFragment
                 getActivity().finish();
                 return;
             }
-            com.google.android.gms.common.internal.c_2.closeLiveMenu(this.fragmentManager, this);
+            com.google.android.gms.common.internal.AppPrefs.closeLiveMenu(this.fragmentManager, this);
             showPanel(9, true);
         } else if (getActivity() instanceof CapStreamingActivity) {
-            com.google.android.gms.common.internal.c_2.closeLiveMenu(this.fragmentManager, this);
+            com.google.android.gms.common.internal.AppPrefs.closeLiveMenu(this.fragmentManager, this);
             showPanel(9, true);
         }
     }
@@ -4439,12 +4439,12 @@ public class ContentFragment
 				adLeftImage = (ImageView) rootView.findViewById(R.id.iv_ad_live_left1);
 				// 未点击过时才显示
 				if (adLeftImage != null && left1.act_img != null
-						&& StringUtils.isNullString(com.google.android.gms.common.internal.c_2.getString(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img",""))) {
+						&& StringUtils.isNullString(com.google.android.gms.common.internal.AppPrefs.getString(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img",""))) {
 					adLeftImage.setOnClickListener(this);
 					adLeftImage.setVisibility(View.VISIBLE);
 					String image = left1.act_img;
 					ImageLoader.getInstance().displayImage(image, adLeftImage, adImageOptions);
-					com.google.android.gms.common.internal.c_2.putString(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img", image);
+					com.google.android.gms.common.internal.AppPrefs.putString(ApplicationBase.getUserInfo().getUserid() + "_beauty_act_img", image);
 				}else {
 					// INVISIBLE rather than GONE keeps the image's space in the layout.
 					adLeftImage.setVisibility(View.INVISIBLE);
@@ -4525,7 +4525,7 @@ public class ContentFragment
 
 				if (!StringUtils.isNullString(right5.act_url)) {
 					if (right5.act_url.contains("viewmedal") && !StringUtils.isNullString(anchorId) && anchorId.equals(ApplicationBase.userInfo.getUserid())) {
-						com.google.android.gms.common.internal.c_2.putBoolean(com.app.common.util.CommonUtils.newBuilder("hasSetMedalToLive").append(ApplicationBase.userInfo.getUserid()).toString(), true);
+						com.google.android.gms.common.internal.AppPrefs.putBoolean(com.app.common.util.CommonUtils.newBuilder("hasSetMedalToLive").append(ApplicationBase.userInfo.getUserid()).toString(), true);
 					}
 
 				}
@@ -4615,7 +4615,7 @@ public class ContentFragment
 	}
 
 	private void showInputMethod() {
-		com.google.android.gms.common.internal.c_2.hideKeyboard(getActivity(), messageInput);
+		com.google.android.gms.common.internal.AppPrefs.hideKeyboard(getActivity(), messageInput);
 	}
 
 	/**
@@ -4635,7 +4635,7 @@ public class ContentFragment
 		recordView.stopRecording();
 		recordView.setVisibility(View.GONE);
 
-		if (!com.google.android.gms.common.internal.c_2.getBoolean("popedLiveShareTip", false)) {
+		if (!com.google.android.gms.common.internal.AppPrefs.getBoolean("popedLiveShareTip", false)) {
 			shareTipText.setVisibility(View.GONE);
 		}
 	}
@@ -4828,7 +4828,7 @@ public class ContentFragment
         // The configured value is read only while countDownSeconds is not positive, so a value
         // read once is reused on later calls.
         if (countDownSeconds <= 0) {
-            countDownSeconds = c_2.getInt("sticker_follow_time", 0);
+            countDownSeconds = AppPrefs.getInt("sticker_follow_time", 0);
         }
         // Duration in milliseconds: a configured 15 seconds gives 15000 ms, and zero or a negative
         // value falls back to 10000 ms. The 5000 ms tick interval does not matter because onTick
@@ -5121,9 +5121,9 @@ public class ContentFragment
      *
      */
     public void applyBigFontLayout() {
-        c_2.closeLiveMenu(fragmentManager, this);
+        AppPrefs.closeLiveMenu(fragmentManager, this);
         // The key includes fromUserId, so the setting is kept separately for each user.
-        c_2.putBoolean("useBigFontInLive" + fromUserId, true);
+        AppPrefs.putBoolean("useBigFontInLive" + fromUserId, true);
 
         RelativeLayout.LayoutParams paramsGradientLayout = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         paramsGradientLayout.width = ApplicationBase.screenWidth;
@@ -5395,7 +5395,7 @@ public class ContentFragment
      * 用户勋章弹窗
      */
     public void showMyMedalDialog() {
-        c_2.closeLiveMenu(fragmentManager, this);
+        AppPrefs.closeLiveMenu(fragmentManager, this);
         MyMedalDialog myMedalDialog = new MyMedalDialog();
         myMedalDialog.setLiveId(roomId);
         myMedalDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "MyMedalDialog");
@@ -5405,7 +5405,7 @@ public class ContentFragment
      * 隐藏面板
      */
     public void hideQuickPanel() {
-        c_2.removeBeautyPanel(fragmentManager, (Fragment) null);
+        AppPrefs.removeBeautyPanel(fragmentManager, (Fragment) null);
         giftContainerLayout.setVisibility(View.GONE);
         openPanelCount--;
     }
@@ -5525,7 +5525,7 @@ public class ContentFragment
      * 恢复正常布局
      */
     public void applyNormalLayout() {
-        com.google.android.gms.common.internal.c_2.putBoolean("useBigFontInLive" + fromUserId, false);
+        com.google.android.gms.common.internal.AppPrefs.putBoolean("useBigFontInLive" + fromUserId, false);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         // Three quarters of the screen width; for example, a 1080 px screen gives 810 px.
@@ -5593,7 +5593,7 @@ public class ContentFragment
 
         // An empty id is not stored, so the previously stored value stays.
         if (StringUtils.isNotNullString(anchorId)) {
-            com.google.android.gms.common.internal.c_2.putString("currentLiveUserid", anchorId);
+            com.google.android.gms.common.internal.AppPrefs.putString("currentLiveUserid", anchorId);
         }
     }
 
@@ -5885,7 +5885,7 @@ public class ContentFragment
             try {
                 // Any JSONException while parsing drops the whole message silently.
                 JSONObject jsonObject = new JSONObject(entity.getBody());
-                Gift giftImage = com.google.android.gms.common.internal.c_2.parseGift(jsonObject.getJSONObject("gift").toString());
+                Gift giftImage = com.google.android.gms.common.internal.AppPrefs.parseGift(jsonObject.getJSONObject("gift").toString());
 
                 if (giftImage == null) return;
 
@@ -6151,7 +6151,7 @@ public class ContentFragment
             relativeParams.height = viewHeight;
             dividerView.setLayoutParams(relativeParams);
         }
-        com.google.android.gms.common.internal.c_2.showKeyboard(getActivity(),messageInput);
+        com.google.android.gms.common.internal.AppPrefs.showKeyboard(getActivity(),messageInput);
 
         messageInput.setTag(type);
     }
@@ -7142,7 +7142,7 @@ public class ContentFragment
 
         // This branch has no return, so the checks below still run in the same call.
         if (needAnim && this.fragmentManager.findFragmentByTag("LiveMenuFragment") != null && this.fragmentManager.findFragmentByTag("LiveMenuFragment").isVisible()) {
-            com.google.android.gms.common.internal.c_2.closeLiveMenu(this.fragmentManager, this);
+            com.google.android.gms.common.internal.AppPrefs.closeLiveMenu(this.fragmentManager, this);
         }
 
         if (needAnim && this.fragmentManager.findFragmentByTag("managerlist_container") != null && this.fragmentManager.findFragmentByTag("managerlist_container").isVisible()) {
@@ -7934,7 +7934,7 @@ public class ContentFragment
 				final JSONObject jsonObj = (JSONObject) map.get("result");
 				if (jsonObj != null) {
 					if (jsonObj.has("goldcoin")) {
-						com.google.android.gms.common.internal.c_2.putString("goldcoin", jsonObj.getString("goldcoin"));
+						com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", jsonObj.getString("goldcoin"));
 					}
 					if (jsonObj.has("jifen")) {
 						String mGiftPoint = jsonObj.getString("jifen");
@@ -8283,7 +8283,7 @@ public class ContentFragment
         if (msg.getCommType() == 6) {
             try {
                 JSONObject js = new JSONObject(msg.getBody());
-                Gift gift = com.google.android.gms.common.internal.c_2.parseGift(js.getJSONObject("gift").toString());
+                Gift gift = com.google.android.gms.common.internal.AppPrefs.parseGift(js.getJSONObject("gift").toString());
                 String strForward = js.getJSONArray("Forward").toString();
                 JSONArray jsonArray = new JSONArray(strForward);
                 String str1 = jsonArray.length() > 0 ? jsonArray.getString(0) : "";
@@ -8641,7 +8641,7 @@ public class ContentFragment
      * Hides the soft keyboard of the message input and drops the spacer back to 1 px.
      */
     void hideInput() {
-        com.google.android.gms.common.internal.c_2.hideKeyboard(getActivity(), messageInput);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(getActivity(), messageInput);
         applyKeyboardState(1);
     }
 
@@ -8672,7 +8672,7 @@ public class ContentFragment
      * Takes the beauty panel away when it reports it closed.
      */
     void closeBeautyConfig() {
-        c_2.removeBeautyPanel(fragmentManager, (Fragment) null);
+        AppPrefs.removeBeautyPanel(fragmentManager, (Fragment) null);
     }
 
     /**

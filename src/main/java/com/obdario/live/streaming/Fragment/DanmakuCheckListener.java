@@ -3,7 +3,7 @@ package com.obdario.live.streaming.Fragment;
 import android.widget.CompoundButton;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastUtil;
 
@@ -18,7 +18,7 @@ class DanmakuCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
         // Saves the toggle under "<userid>_<roomId>_danmaku_check", so each user and room keeps
         // its own setting.
-        c_2.putBoolean(ApplicationBase.getUserLoginInfo().getUserid() + "_" + fragment.roomId + "_danmaku_check", isChecked);
+        AppPrefs.putBoolean(ApplicationBase.getUserLoginInfo().getUserid() + "_" + fragment.roomId + "_danmaku_check", isChecked);
         // Noble users always get the 40 limit and the plain hint, whatever isChecked is.
         if (fragment.isNobleUser()) {
             //贵族

@@ -710,7 +710,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 break;
             case R.id.btn_live_set_beauty:
                 titleMsgET.setVisibility(View.GONE);
-                com.google.android.gms.common.internal.c_2.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, ImageUtils.createBeautyListener(previewProcessor, faceUnityHelper));
+                com.google.android.gms.common.internal.AppPrefs.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_live_beautyconfig_container, ImageUtils.createBeautyListener(previewProcessor, faceUnityHelper));
                 beautyContainer.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_close:
@@ -1193,7 +1193,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 } else {
                     titleMsgET.setVisibility(View.VISIBLE);
                 }
-                com.google.android.gms.common.internal.c_2.removeBeautyPanel(getSupportFragmentManager(), null);
+                com.google.android.gms.common.internal.AppPrefs.removeBeautyPanel(getSupportFragmentManager(), null);
                 beautyContainer.setVisibility(View.GONE);
             }
         }
@@ -1856,17 +1856,17 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                                 ((ContentFragment) pages[1]).setCurrentUser(data.optString("gifid"));
                             }
                             if (data.has("follow_time")) {
-                                com.google.android.gms.common.internal.c_2.putInt("sticker_follow_time", data.optInt("follow_time"));
+                                com.google.android.gms.common.internal.AppPrefs.putInt("sticker_follow_time", data.optInt("follow_time"));
                             }
                             if (data.has("getliveusers_refresh")) {
-                                com.google.android.gms.common.internal.c_2.putInt("getliveusers_refresh", data.optInt("getliveusers_refresh"));
+                                com.google.android.gms.common.internal.AppPrefs.putInt("getliveusers_refresh", data.optInt("getliveusers_refresh"));
                             }
                             if (data.has("msgprice")) {
                                 ((ContentFragment) pages[1]).setUserId(data.optString("msgprice"));
                             }
                             if (data.has("pk_position")) {
                                 try {
-                                    com.google.android.gms.common.internal.c_2.putInt("pk_position", data.getInt("pk_position"));
+                                    com.google.android.gms.common.internal.AppPrefs.putInt("pk_position", data.getInt("pk_position"));
                                 } catch (JSONException e) {
                                 }
                             }
@@ -1892,10 +1892,10 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                                     startBtn.setText("开始直播");
                                 }
                                 startBtn.setEnabled(true);
-                                com.google.android.gms.common.internal.c_2.putString("live_share_main", live_share_main.toString());
+                                com.google.android.gms.common.internal.AppPrefs.putString("live_share_main", live_share_main.toString());
                                 shareEntity = new Gson().fromJson(live_share_main.toString(), ShareEntity.class);
                                 if (null != shareEntity) {
-                                    shareEntity.setAppid(com.google.android.gms.common.internal.c_2.getString("wx_share_key", ""));
+                                    shareEntity.setAppid(com.google.android.gms.common.internal.AppPrefs.getString("wx_share_key", ""));
 
                                     if (null != ApplicationBase.getUserInfo()) {
                                         if (StringUtils.isNotEmpty(ApplicationBase.getUserInfo().getNickname())) {
@@ -1913,11 +1913,11 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                             }
                             JSONObject live_share_user = data.optJSONObject("live_share_user");
                             if (null != live_share_user) {
-                                com.google.android.gms.common.internal.c_2.putString("live_share_user", live_share_user.toString());
+                                com.google.android.gms.common.internal.AppPrefs.putString("live_share_user", live_share_user.toString());
                             }
                             String live_menuJson = data.optString("menu");
                             if (StringUtils.isNotEmpty(live_menuJson)) {
-                                com.google.android.gms.common.internal.c_2.putString("live_menu_user", live_menuJson);
+                                com.google.android.gms.common.internal.AppPrefs.putString("live_menu_user", live_menuJson);
                             }
                         }
                     } else {

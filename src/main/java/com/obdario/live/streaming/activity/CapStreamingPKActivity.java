@@ -964,7 +964,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         // pkPosition is read once per creation. A value saved from the 103 response takes effect
         // only on the next launch. At 1, layoutRemoteViews gives the local preview and the remote
         // video half the screen height each.
-        pkPosition = com.google.android.gms.common.internal.c_2.getInt("pk_position", 1);
+        pkPosition = com.google.android.gms.common.internal.AppPrefs.getInt("pk_position", 1);
         // 创建相机配置
         CameraStreamingSetting.CAMERA_FACING_ID facingId = CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT;
         cameraIndex = facingId.ordinal();
@@ -1435,16 +1435,16 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             int smallface;
             int myFocusValue;
 
-            int mLevel = com.google.android.gms.common.internal.c_2.getInt("seted_level__", 0);
+            int mLevel = com.google.android.gms.common.internal.AppPrefs.getInt("seted_level__", 0);
             BeautyLevel beautyLevel = LiveBeautyConfigFragment.getBeautyLevel(LiveBeautyConfigFragment.getCurrentLevel());
 
             // With stored level 1, whitening, eye and face values come from local storage and
             // smoothing from the server config. Otherwise the current preset supplies them. With
             // neither, every value stays 0.
             if (mLevel == 1) {
-                whitelevel = com.google.android.gms.common.internal.c_2.getInt("meibai_", 0) / 100;
-                bigeye = com.google.android.gms.common.internal.c_2.getInt("dayan_", 0);
-                smallface = com.google.android.gms.common.internal.c_2.getInt("shoulian_", 0);
+                whitelevel = com.google.android.gms.common.internal.AppPrefs.getInt("meibai_", 0) / 100;
+                bigeye = com.google.android.gms.common.internal.AppPrefs.getInt("dayan_", 0);
+                smallface = com.google.android.gms.common.internal.AppPrefs.getInt("shoulian_", 0);
                 // Fractional config values are scaled to integers, so "0.65" becomes 65.
                 myFocusValue = (int) (StringUtils.parseFloatOrZero(LiveListFragment.beautyConfig.getBeautify()) * 100.0F);
             } else if (beautyLevel != null) {
@@ -1957,7 +1957,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                             // value read in onCreate.
                             if (json.has("pk_position")) {
                                 try {
-                                    com.google.android.gms.common.internal.c_2.putInt("pk_position", json.getInt("pk_position"));
+                                    com.google.android.gms.common.internal.AppPrefs.putInt("pk_position", json.getInt("pk_position"));
                                 } catch (JSONException e) {
                                 }
                             }
@@ -1988,10 +1988,10 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                                     startButton.setText("开始直播");
                                 }
                                 startButton.setEnabled(true);
-                                com.google.android.gms.common.internal.c_2.putString("live_share_main", jsonShare.toString());
+                                com.google.android.gms.common.internal.AppPrefs.putString("live_share_main", jsonShare.toString());
                                 shareEntity = new Gson().fromJson(jsonShare.toString(), ShareEntity.class);
                                 if (shareEntity != null) {
-                                    shareEntity.setAppid(com.google.android.gms.common.internal.c_2.getString("wx_share_key", ""));
+                                    shareEntity.setAppid(com.google.android.gms.common.internal.AppPrefs.getString("wx_share_key", ""));
                                     if (ApplicationBase.getUserInfo() != null && StringUtils.isNotNullString(ApplicationBase.getUserInfo().getNickname())) {
                                         shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", ApplicationBase.getUserInfo().getNickname()));
                                     }
@@ -2002,12 +2002,12 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                             }
                             JSONObject jsonShareUser = json.optJSONObject("live_share_user");
                             if (jsonShareUser != null) {
-                                com.google.android.gms.common.internal.c_2.putString("live_share_user", jsonShareUser.toString());
+                                com.google.android.gms.common.internal.AppPrefs.putString("live_share_user", jsonShareUser.toString());
                             }
 
                             String menu = json.optString("menu");
                             if (StringUtils.isNotNullString(menu)) {
-                                com.google.android.gms.common.internal.c_2.putString("live_menu_user", menu);
+                                com.google.android.gms.common.internal.AppPrefs.putString("live_menu_user", menu);
                             }
                         }
                     } else {

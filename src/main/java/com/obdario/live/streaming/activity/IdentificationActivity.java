@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.callback.DataCallback;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.dialog.ConfirmDialog;
@@ -207,7 +207,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
      */
     private void navigateAfterSubmit() {
         // 判断人脸核实文件是否存在
-        String facepp_filepath = c_2.getString("c360_facepp_filepath_20180109", "");
+        String facepp_filepath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
         // The upload screen opens only when upload is required and the stored face file path is
         // empty or points at no file. Otherwise the streaming screen opens directly.
         if (UpLoadingActivity.needUpload()
@@ -244,7 +244,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
         // before the camera starts.
         cameraImagePath = MediaManager.createImagePath();
         tempImagePath = MediaManager.createImagePath();
-        c_2.prepareFile(tempImagePath);
+        AppPrefs.prepareFile(tempImagePath);
 
         // Runtime permission checks apply only above API 22. Older versions grant at install time.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -375,8 +375,8 @@ public class IdentificationActivity extends BaseActivity implements android.view
                 // ones stored and submitted.
                 idCardNumber = AppUtils.normalizeInput(idCardNumber);
                 phoneNumber = AppUtils.normalizeInput(phoneNumber);
-                c_2.putStrings("Identfication_name", realName, "Identfication_id", idCardNumber);
-                c_2.putString("Identfication_phone", phoneNumber);
+                AppPrefs.putStrings("Identfication_name", realName, "Identfication_id", idCardNumber);
+                AppPrefs.putString("Identfication_phone", phoneNumber);
                 // bizNo is the biz_no from the last successful 103 result and is empty on the
                 // first attempt. It is passed as verify_from.
                 submitIdentity("init", realName, idCardNumber, phoneNumber, bizNo);
@@ -595,7 +595,7 @@ public class IdentificationActivity extends BaseActivity implements android.view
                             if (dataJson != null) {
                                 dataJson.optString("appid");
                                 bizNo = dataJson.optString("biz_no");
-                                c_2.putString("Identfication_biz_no", bizNo);
+                                AppPrefs.putString("Identfication_biz_no", bizNo);
                                 String verifyUrl = dataJson.optString("verify_url");
 
                                 if (StringUtils.isNotEmpty(verifyUrl)) {
@@ -667,10 +667,10 @@ public class IdentificationActivity extends BaseActivity implements android.view
         // identifyImagesDir.
         String outPath = StorageUtils2.identifyImagesDir + "/identy_image_" + UUID.randomUUID().toString() + ".jpg";
 
-        boolean getSuccess = c_2.fileExists(outPath);
+        boolean getSuccess = AppPrefs.fileExists(outPath);
 
         if (!getSuccess) {
-            // Compression runs only when c_2.fileExists(outPath) returns false. Its target size is the
+            // Compression runs only when AppPrefs.fileExists(outPath) returns false. Its target size is the
             // screen width and height.
             getSuccess = MediaManager.compressImage(path, outPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
         }

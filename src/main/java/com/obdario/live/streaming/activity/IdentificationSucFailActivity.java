@@ -44,7 +44,7 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
                 // The back button only moves on to streaming after a pass. On failure it just
                 // closes this screen.
                 if (errno == 0) {
-                    String filePath = com.google.android.gms.common.internal.c_2.getString("c360_facepp_filepath_20180109", "");
+                    String filePath = com.google.android.gms.common.internal.AppPrefs.getString("c360_facepp_filepath_20180109", "");
                     // If needUpload() holds and the stored path is empty or its file no longer
                     // exists, the upload screen comes first. Otherwise streaming starts at once.
                     // This must stay in step with the same check under btn_request.
@@ -66,7 +66,7 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
             // real-name verification and hands back the origin it received.
             case R.id.btn_request:
                 if (errno == 0) {
-                    String filePath = com.google.android.gms.common.internal.c_2.getString("c360_facepp_filepath_20180109", "");
+                    String filePath = com.google.android.gms.common.internal.AppPrefs.getString("c360_facepp_filepath_20180109", "");
                     if (UpLoadingActivity.needUpload() && (!StringUtils.isNotEmpty(filePath) || !StorageUtils2.isFileExist(filePath))) {
                         startActivity(new Intent(IdentificationSucFailActivity.this, UpLoadingActivity.class));
                     } else {

@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.ControlCustomizeDialog.DialogEventListener
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
-import com.google.android.gms.common.internal.c_2
+import com.google.android.gms.common.internal.AppPrefs
 import com.obdario.R
 
 /**
@@ -14,7 +14,7 @@ class EditTextFocusListener internal constructor(private val activity: RegistNic
 
     override fun EventActivated(dialogPick: DialogEnum.DialogPick?, dialog: ControlCustomizeDialog?, objectA: Any?, objectB: Any?) {
         activity.findViewById<EditText>(R.id.editText).requestFocus()
-        // Calls c_2.showKeyboard with the field 200 ms after the focus request, not at the same moment.
-        activity.findViewById<EditText>(R.id.editText).postDelayed({ c_2.showKeyboard(activity, activity.findViewById<EditText>(R.id.editText)) }, 200L)
+        // Calls AppPrefs.showKeyboard with the field 200 ms after the focus request, not at the same moment.
+        activity.findViewById<EditText>(R.id.editText).postDelayed({ AppPrefs.showKeyboard(activity, activity.findViewById<EditText>(R.id.editText)) }, 200L)
     }
 }

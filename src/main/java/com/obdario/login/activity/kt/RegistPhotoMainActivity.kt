@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.OnCustomDialogListener
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.android.gms.common.internal.c_2
+import com.google.android.gms.common.internal.AppPrefs
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.obdario.common.util.ImageUtils
@@ -255,7 +255,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
 
         ApplicationBase.getUserLoginInfo().setGender(RegisterInfoStore.getInstance().getSex());
 
-        c_2.putBoolean("isGirl", UserInfo.WOMAN == RegisterInfoStore.getInstance().getSex());
+        AppPrefs.putBoolean("isGirl", UserInfo.WOMAN == RegisterInfoStore.getInstance().getSex());
         val mUserInfo = ApplicationBase.getUserInfo();
 
         AppLogs.log(5, "Alex", CommonUtils.newBuilderOne("=insertUserInfo=")
@@ -357,12 +357,12 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                 val result = response.body()!!.string()
                 runOnUiThread {
                     isUploading = false
-                    val resultObj = c_2.parseJsonObject(result, false)
+                    val resultObj = AppPrefs.parseJsonObject(result, false)
                     // A missing `errno` falls back to -1, which counts as failure.
-                    val errno = c_2.optInt(resultObj, "errno", -1)
-                    val content = c_2.optString(resultObj, "content")
-                    val avatar = c_2.optString(resultObj, "avatar")
-                    val avatarLarge = c_2.optString(resultObj, "avatar_large")
+                    val errno = AppPrefs.optInt(resultObj, "errno", -1)
+                    val content = AppPrefs.optString(resultObj, "content")
+                    val avatar = AppPrefs.optString(resultObj, "avatar")
+                    val avatarLarge = AppPrefs.optString(resultObj, "avatar_large")
                     // Success needs both errno 0 and a non-empty `avatar`. Otherwise the server's
                     // `content` text is shown.
                     if (errno == 0 && CollectionUtils.isNotEmpty(avatar)) {

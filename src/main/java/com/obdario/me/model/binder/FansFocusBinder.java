@@ -432,7 +432,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
 
         // Only the value "1" routes playback through the server check first; any other value plays
         // directly.
-        String checkSintext = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
+        String checkSintext = com.google.android.gms.common.internal.AppPrefs.getString("check_signsound", "0");
         if (StringUtils.isNotNullString(checkSintext) && checkSintext.equals("1")) {
             getServiceCheckSign(userid);
         }else{

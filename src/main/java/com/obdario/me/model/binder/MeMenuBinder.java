@@ -18,7 +18,7 @@ import app.text.CommonUtils;
 
 import com.rensavio.android.data.prefs.PreferencesHelper;
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.StringUtils;
@@ -80,13 +80,13 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
                     SchemeRouter.handleUrl(meMenuBean.getTag(),mContext);
                 }
 
-                // "visit" writes 0 to visitor_new_count through c_2.putInt. The other listed types
+                // "visit" writes 0 to visitor_new_count through AppPrefs.putInt. The other listed types
                 // store their newPoint under their red_point key. "family", "car" and unknown
                 // types store nothing.
                 if (!TextUtils.isEmpty(meMenuBean.getType())) {
                     switch (meMenuBean.getType()) {
                         case "visit":
-                            c_2.putInt("visitor_new_count", 0);
+                            AppPrefs.putInt("visitor_new_count", 0);
                             break;
                         case "nobility":
                             setInteger("red_point_nobility", meMenuBean.getNewPoint());
@@ -118,7 +118,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
             if (newPoint <= 0) {
                 return;
             }
-            c_2.putInt(key, newPoint);
+            AppPrefs.putInt(key, newPoint);
         }
     };
 

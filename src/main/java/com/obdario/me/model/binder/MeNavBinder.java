@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.EventTracker;
@@ -39,13 +39,13 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
-        // Counts of zero or less are dropped, so c_2.putInt is only ever called with a positive
+        // Counts of zero or less are dropped, so AppPrefs.putInt is only ever called with a positive
         // newPoint.
         private void setInteger(String key,int value){
             if(value <=0){
                 return;
             }
-            c_2.putInt(key, value);
+            AppPrefs.putInt(key, value);
         }
 
         @Override

@@ -22,7 +22,7 @@ import base.app.common.util.CollectionUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadListener2;
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.AppState;
@@ -104,7 +104,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
 
         private void initNav() {
 
-            String navStr = c_2.getString("","");
+            String navStr = AppPrefs.getString("","");
             if (!TextUtils.isEmpty(navStr)) {
                 meNavBeanLists = mGson.fromJson(navStr,
                         new TypeToken<ArrayList<MeNavBean>>() {
@@ -160,7 +160,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         } else {
             holder.tv_guildname.setVisibility(View.GONE);
         }
-        if (!c_2.getBoolean("clickedMyselfEdit", false)) {
+        if (!AppPrefs.getBoolean("clickedMyselfEdit", false)) {
             holder.edit_red_new.setVisibility(View.VISIBLE);
         } else {
             holder.edit_red_new.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ import com.obdario.user.model.UserInfo;
 import com.ms.rensavio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 import app.audio.SoundManager;
 import app.text.CommonUtils;
@@ -418,7 +418,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
      */
     public void playUserVoice(String soundPath, String userid) {
         if (!TextUtils.isEmpty(soundPath)) {
-            String value = c_2.getString("check_signsound", "0");
+            String value = AppPrefs.getString("check_signsound", "0");
             if (StringUtils.isNotNullString(value) && "1".equals(value)) {
                 getServiceCheckSign(userid);
             } else {

@@ -12,6 +12,6 @@ class CustomLabelRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.google.android.gms.common.internal.c_2.showKeyboard(activity, activity.labelInput);
+        com.google.android.gms.common.internal.AppPrefs.showKeyboard(activity, activity.labelInput);
     }
 }

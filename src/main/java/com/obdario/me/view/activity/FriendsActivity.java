@@ -79,7 +79,7 @@ public class FriendsActivity extends BaseActivity {
                 AppUtils.dpToPx(ApplicationBase.instance, 8.0F),
                 AppUtils.dpToPx(ApplicationBase.instance, 8.0F)
         );
-        if (com.google.android.gms.common.internal.c_2.getInt("intimacy_sort_type", 1) == 1) {//按排名
+        if (com.google.android.gms.common.internal.AppPrefs.getInt("intimacy_sort_type", 1) == 1) {//按排名
             titleView.getIv_right().setImageResource(R.drawable.my_close_icon_ranking);
         } else {
             titleView.getIv_right().setImageResource(R.drawable.my_close_icon_recent);

@@ -11,7 +11,7 @@ import com.rensavio.obdario.commonlibrary.config.UserConfig;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.util.CommonUtils;
@@ -68,11 +68,11 @@ public class MeActivity extends BaseFragmentActivity {
                 MeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final JSONObject resultObject = c_2.parseJsonObject(body, false);
-                        int errno = c_2.optInt(resultObject, "errno", -1);
-                        String content = c_2.optString(resultObject, "content");
-                        String avatar = c_2.optString(resultObject, "avatar");
-                        String avatarLarge = c_2.optString(resultObject, "avatar_large");
+                        final JSONObject resultObject = AppPrefs.parseJsonObject(body, false);
+                        int errno = AppPrefs.optInt(resultObject, "errno", -1);
+                        String content = AppPrefs.optString(resultObject, "content");
+                        String avatar = AppPrefs.optString(resultObject, "avatar");
+                        String avatarLarge = AppPrefs.optString(resultObject, "avatar_large");
                         // The cached user info changes only on errno 0 with a non-empty avatar.
                         // Otherwise the server's content is shown as a toast.
                         if (errno == 0 && CheckUtils.isNotEmptyString(avatar)) {

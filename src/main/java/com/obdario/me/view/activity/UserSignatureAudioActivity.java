@@ -700,7 +700,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
         // The value read for "signsound_conf" (default "1") chooses the mode. "1" starts and stops
         // the recorder on the calling thread, "2" does it on new threads, and any other value does
         // nothing.
-        String conf = com.google.android.gms.common.internal.c_2.getString("signsound_conf", "1");
+        String conf = com.google.android.gms.common.internal.AppPrefs.getString("signsound_conf", "1");
         if ("1".equals(conf)) {
             if (op) {
                 // Recording needs mounted external storage; otherwise only a toast is shown.

@@ -445,7 +445,7 @@ public class AZItemAdapter extends AZBaseAdapter implements AsyncTaskCallback {
         if (!TextUtils.isEmpty(url)){
             // When "check_signsound" is "1", the server is asked first and playback continues in
             // doAfterAscTask. Any other value, including the default "0", plays directly.
-            String checkSignSound = com.google.android.gms.common.internal.c_2.getString("check_signsound", "0");
+            String checkSignSound = com.google.android.gms.common.internal.AppPrefs.getString("check_signsound", "0");
             if (StringUtils.isNotNullString(checkSignSound) && checkSignSound.equals("1")) {
                 new RelateSignSoundAsyncTask(this).execute(new String[]{userid});
             }else {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.text.support.util.StringBuilderUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.common.event2.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
@@ -67,7 +67,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
 
     final void loadFriendList() {
         String versionKey = StringBuilderUtils.newBuilderOne("friendListVersion_").append(ApplicationBase.getUserInfo().getUserid()).toString();
-        int version = c_2.getInt(versionKey, 0);
+        int version = AppPrefs.getInt(versionKey, 0);
         new FriendListAsyncTask(this).executeTask(version);
     }
 
@@ -86,7 +86,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
             FriendBean resultBean = (FriendBean) result;
             if (result.getErrno() == 0) {
                 String versionKey = StringBuilderUtils.newBuilderOne("friendListVersion_").append(ApplicationBase.getUserInfo().getUserid()).toString();
-                int localVersion = c_2.getInt(versionKey, 0);
+                int localVersion = AppPrefs.getInt(versionKey, 0);
                 if (resultBean.getErrno() == 0 && resultBean.getData() != null) {
                     if (resultBean.getVersion() != localVersion || resultBean.getData().size() > 0) {
                         Collections.sort(resultBean.getData(), new AZComparator());
@@ -97,7 +97,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
                     }
                 }
             }
-            c_2.putInt(StringBuilderUtils.newBuilderOne("friendListVersion_").append(ApplicationBase.getUserInfo().getUserid()).toString(), resultBean.getVersion());
+            AppPrefs.putInt(StringBuilderUtils.newBuilderOne("friendListVersion_").append(ApplicationBase.getUserInfo().getUserid()).toString(), resultBean.getVersion());
         }
     }
 
@@ -136,13 +136,13 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
     public void onLazyLoadVisible() {
         loadFriendList();
         if (getActivity() != null) {
-            boolean ishow = c_2.getBoolean("friend_tips_show", false);
+            boolean ishow = AppPrefs.getBoolean("friend_tips_show", false);
             if (!ishow) {
                 Intent intent = new Intent(getActivity(), PictureDialogActivity.class);
                 intent.putExtra("from", FriendListFragment.class.getName());
                 intent.putExtra("opentype", "2");
                 startActivity(intent);
-                c_2.putBoolean("friend_tips_show", true);
+                AppPrefs.putBoolean("friend_tips_show", true);
             }
         }
     }

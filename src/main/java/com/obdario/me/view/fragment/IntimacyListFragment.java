@@ -122,7 +122,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
      * 3, while a list with rows keeps them and hides it.
      */
     final void loadData() {
-        sortType = com.google.android.gms.common.internal.c_2.getInt("intimacy_sort_type", 1);
+        sortType = com.google.android.gms.common.internal.AppPrefs.getInt("intimacy_sort_type", 1);
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.appContext)) {
             refreshLayout.d();
             refreshLayout.b();
@@ -294,12 +294,12 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
     public void toggleSortType(ImageView iconView) {
         if (iconView != null) {
             // 切换排序方式
-            if (com.google.android.gms.common.internal.c_2.getInt("intimacy_sort_type", 1) == 1) {
+            if (com.google.android.gms.common.internal.AppPrefs.getInt("intimacy_sort_type", 1) == 1) {
                 iconView.setImageResource(R.drawable.my_close_icon_recent);
-                com.google.android.gms.common.internal.c_2.putInt("intimacy_sort_type", 2);
+                com.google.android.gms.common.internal.AppPrefs.putInt("intimacy_sort_type", 2);
             } else {
                 iconView.setImageResource(R.drawable.my_close_icon_ranking);
-                com.google.android.gms.common.internal.c_2.putInt("intimacy_sort_type", 1);
+                com.google.android.gms.common.internal.AppPrefs.putInt("intimacy_sort_type", 1);
             }
             recyclerView.scrollToPosition(0);
             // 重新加载数据

@@ -3,7 +3,7 @@ package com.obdario.me.view.fragment;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.me.model.bean.MeMenuBean;
 
@@ -71,7 +71,7 @@ class MeEventConsumer implements Consumer<Object> {
                 fragment.topBinder.getHolder().getNavAdapter().notifyDataSetChanged();
                 // Runs only after the nav adapter was refreshed, and is skipped too when there is
                 // no holder.
-                c_2.updateMeNewPointCount(fragment.newPointCount);
+                AppPrefs.updateMeNewPointCount(fragment.newPointCount);
                 break;
         }
     }

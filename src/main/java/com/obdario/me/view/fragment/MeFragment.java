@@ -182,7 +182,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         // empty or parses to null.
         newItems.add(createDividerBean());
 
-        String menuNewSetting = com.google.android.gms.common.internal.c_2.getString("my_menu_new", "");
+        String menuNewSetting = com.google.android.gms.common.internal.AppPrefs.getString("my_menu_new", "");
         if (!TextUtils.isEmpty(menuNewSetting)) {
             menuGroups = gson.fromJson(menuNewSetting, new MeMenuTypeToken(this).getType());
             if (menuGroups != null) {
@@ -441,7 +441,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                 // One point is counted for the profile card/avatar entry unless the
                 // "clickedMyselfEdit" check returns true.
                 newPointCount = 0; // 主页面新红点数量
-                if (com.google.android.gms.common.internal.c_2.getBoolean("clickedMyselfEdit", false)) {
+                if (com.google.android.gms.common.internal.AppPrefs.getBoolean("clickedMyselfEdit", false)) {
                     // 我的页面 名片/头像 新红点 0
                 } else {
                     ++newPointCount;
@@ -489,11 +489,11 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                                     if (!TextUtils.isEmpty(visitorNewCountBean.getVisitme().get_new())) {
                                         int newCount = Integer.parseInt(visitorNewCountBean.getVisitme().get_new());
                                         if (newCount > 0) {
-                                            int old = com.google.android.gms.common.internal.c_2.getInt("visitor_new_count", 0);
-                                            com.google.android.gms.common.internal.c_2.putInt("visitor_new_count", old + newCount);
+                                            int old = com.google.android.gms.common.internal.AppPrefs.getInt("visitor_new_count", 0);
+                                            com.google.android.gms.common.internal.AppPrefs.putInt("visitor_new_count", old + newCount);
                                         }
                                     }
-                                    int latestCount = com.google.android.gms.common.internal.c_2.getInt("visitor_new_count", 0);
+                                    int latestCount = com.google.android.gms.common.internal.AppPrefs.getInt("visitor_new_count", 0);
                                     item.setNewCount(latestCount);
                                     if (latestCount > 0) {
                                         ++newPointCount;
@@ -545,7 +545,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                             topBinder.getHolder().getNavAdapter().notifyDataSetChanged();
                         }
 
-                        com.google.android.gms.common.internal.c_2.updateMeNewPointCount(newPointCount);
+                        com.google.android.gms.common.internal.AppPrefs.updateMeNewPointCount(newPointCount);
                     }
                 });
     }
@@ -556,7 +556,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
      * adds 1 to newPointCount.
      */
     private void updateNavRedPoint(MeNavBean item, String visitorNewPayment, int payment) {
-        if (com.google.android.gms.common.internal.c_2.getInt(visitorNewPayment, 0) < payment) {
+        if (com.google.android.gms.common.internal.AppPrefs.getInt(visitorNewPayment, 0) < payment) {
             item.setNewPoint(payment);
             ++newPointCount;
         } else {
@@ -568,7 +568,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
      * Same rule as updateNavRedPoint, applied to menu rows.
      */
     private void updateMenuRedPoint(MeMenuBean item, String redPointTag, int tag) {
-        if (com.google.android.gms.common.internal.c_2.getInt(redPointTag, 0) < tag) {
+        if (com.google.android.gms.common.internal.AppPrefs.getInt(redPointTag, 0) < tag) {
             item.setNewPoint(tag);
             ++newPointCount;
         } else {

@@ -255,7 +255,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
 
     @Override
     public void onClick(View view) {
-        com.google.android.gms.common.internal.c_2.hideKeyboard(ApplicationBase.instance, this.searchEdit);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(ApplicationBase.instance, this.searchEdit);
         switch (view.getId()) {
             case R.id.tv_age_max:
             case R.id.tv_age_min:
@@ -517,7 +517,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
             } else {
                 markSelected(this.photoButton);
             }
-            String titleJson = com.google.android.gms.common.internal.c_2.getString("nearlist_1114", "");
+            String titleJson = com.google.android.gms.common.internal.AppPrefs.getString("nearlist_1114", "");
             if (!TextUtil.isEmpty(titleJson)) {
                 ArrayList arrayList = (ArrayList) new Gson().fromJson(titleJson, new TypeToken<ArrayList<NearTitleEntity>>() {
                 }.getType());

@@ -531,7 +531,7 @@ public void onMessageEvent(EventMessage<Object> eventMessage) {
     }
 
     final void showPickerDialog(final int minuteGapValue, final String indexContent, final String pickerType) {
-        com.google.android.gms.common.internal.c_2.hideKeyboard(ApplicationBase.instance, searchInput);
+        com.google.android.gms.common.internal.AppPrefs.hideKeyboard(ApplicationBase.instance, searchInput);
         OptionsPickerBuilder opvBuild = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {

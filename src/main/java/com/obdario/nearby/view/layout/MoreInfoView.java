@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.text.CommonUtils;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.more.view.layout.MyGridView;
 import com.obdario.common.AppState;
 import com.obdario.common.util.AppUtils;
@@ -198,7 +198,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                                         index = (index + 1) < dragUserAlbumInfos.size() ? (index + 1) : index;
                                     }
                                     if (index >= 0 && dragUserAlbumInfos.size() > index) {
-                                        c_2.openPhotos(userPhotos, index, userInfo.getNickname(), 2);
+                                        AppPrefs.openPhotos(userPhotos, index, userInfo.getNickname(), 2);
                                     }
                                 }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.more.view.layout.MyGridView;
 import com.obdario.common.ImageLoaderHelper;
@@ -181,7 +181,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passes the adapter's list and the tapped position. The cast requires
                 // adapter.blogs to be an ArrayList.
-                c_2.openVideoList(context, ((ArrayList<BlogEntity>)adapter.blogs), position);
+                AppPrefs.openVideoList(context, ((ArrayList<BlogEntity>)adapter.blogs), position);
             }
         });
     }

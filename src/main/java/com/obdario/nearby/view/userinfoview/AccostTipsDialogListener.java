@@ -22,7 +22,7 @@ class AccostTipsDialogListener implements ChatTipsFragmentDialog.ChatTipsListene
     @Override
     public void onConfirm(String phone) {
         tipsDialog.dismiss();
-        com.google.android.gms.common.internal.c_2.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
+        com.google.android.gms.common.internal.AppPrefs.putBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), true);
         bottomView.sendAccost(bottomView.accostInfo);
     }
 

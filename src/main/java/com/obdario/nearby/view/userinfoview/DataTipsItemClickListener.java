@@ -27,8 +27,8 @@ class DataTipsItemClickListener implements AdapterView.OnItemClickListener {
         if (tipsItem != null) {
             if (tipsItem.getType() == 1) {
                 // The second call runs only while the read of "ShareTime" returns 0.
-                if (Long.valueOf(com.google.android.gms.common.internal.c_2.getLong("ShareTime", 0L)).longValue() == 0L) {
-                    com.google.android.gms.common.internal.c_2.putLong("ShareTime", System.currentTimeMillis());
+                if (Long.valueOf(com.google.android.gms.common.internal.AppPrefs.getLong("ShareTime", 0L)).longValue() == 0L) {
+                    com.google.android.gms.common.internal.AppPrefs.putLong("ShareTime", System.currentTimeMillis());
                 }
                 bottomView.openChat();
             }

@@ -28,7 +28,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.rensavio.obdario.commonlibrary.upload.PreferenceHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.blacklist.dao.UserInfoFacade;
@@ -142,7 +142,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
         tipsView.setOnClickListener(this);
 
         //搭讪气泡提示
-        boolean accost_tips_clicked = c_2.getBoolean("accost_tips_clicked", false);
+        boolean accost_tips_clicked = AppPrefs.getBoolean("accost_tips_clicked", false);
         if ("1".equals(ApplicationBase.getAfterBean().getUser_accost_animation()) && !accost_tips_clicked) {
             tipsView.setVisibility(VISIBLE);
 
@@ -259,13 +259,13 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                                 return;
                             }
 
-                            if (Long.valueOf(c_2.getLong("ShareTime", 0L)) == 0) {
-                                c_2.putLong("ShareTime", System.currentTimeMillis());
+                            if (Long.valueOf(AppPrefs.getLong("ShareTime", 0L)) == 0) {
+                                AppPrefs.putLong("ShareTime", System.currentTimeMillis());
                             }
                             openChat();
                         } catch (Exception e) {
-                            if (Long.valueOf(c_2.getLong("ShareTime", 0L)) == 0) {
-                                c_2.putLong("ShareTime", System.currentTimeMillis());
+                            if (Long.valueOf(AppPrefs.getLong("ShareTime", 0L)) == 0) {
+                                AppPrefs.putLong("ShareTime", System.currentTimeMillis());
                             }
                             openChat();
                         }
@@ -277,7 +277,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 if (!NetState.checkNetConnection()) {
                     CustomToast.showToast(detailActivity, "网络异常，请检查网络", 1);
                 } else if (hasTargetUser() && accostInfo != null) {
-                    boolean isPoped = c_2.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
+                    boolean isPoped = AppPrefs.getBoolean("popedAccostTips" + UserConfig.getInstance().getUserId(), false);
                     if (!isPoped) {
                         ChatTipsFragmentDialog dialog = new ChatTipsFragmentDialog();
                         // getGender() must be non-null, or equals throws.
@@ -294,7 +294,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
 
                 // This runs even when offline or when nothing was sent, so any tap on the accost
                 // button dismisses the bubble.
-                c_2.putBoolean("accost_tips_clicked", true);
+                AppPrefs.putBoolean("accost_tips_clicked", true);
                 if (tipsView.getVisibility() == VISIBLE) {
                     tipsView.setVisibility(GONE);
                 }
@@ -445,7 +445,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 if (!StringUtils.isNullString(resultString)) {
                     // The dialog appears only for errno 0 with a "data" object. A JSONException
                     // leaves the page without a dialog.
-                    JSONObject jsonObject = c_2.parseJsonObject(resultString, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(resultString, false);
                     if (jsonObject.has("errno")) {
                         try {
                             if (jsonObject.getInt("errno") == 0) {
@@ -536,7 +536,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
             accostGiftId = accostInfo.getGift_info().getId();
             accostMsgId = accostInfo.getMsg_info().getId();
             //判断金币是否足够
-            float goldCoin = StringUtils.parseFloatOrZero(c_2.getString("goldcoin", "0"));
+            float goldCoin = StringUtils.parseFloatOrZero(AppPrefs.getString("goldcoin", "0"));
             float accostNeedCoin = StringUtils.parseFloatOrZero(accostInfo.getGift_info().getPrice());
             // For example, a balance of 9.5 against a price of 10 opens the bind-mobile popup and
             // sends nothing.
@@ -637,7 +637,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
      */
     void startVideoCall() {
         if (hasTargetUser()) {
-            String facePath = c_2.getString("c360_facepp_filepath_20180109", "");
+            String facePath = AppPrefs.getString("c360_facepp_filepath_20180109", "");
             // The upload page comes first when an upload is required and the stored face path is
             // empty or the file no longer exists. Otherwise the call screen opens directly.
             if (UpLoadingActivity.needUpload() && (!StringUtils.isNotEmpty(facePath) || !FileUtil.exists(facePath))) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadListener;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.StringUtils;
@@ -114,9 +114,9 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
      * 初始化数据
      */
     public void setData(UserGuardInfo data) {
-        // When c_2.getString returns "0" for "angel_enable" (with "0" as the default), the container is
+        // When AppPrefs.getString returns "0" for "angel_enable" (with "0" as the default), the container is
         // hidden and the method returns early. Views and guardInfo are left as they were.
-        if (c_2.getString("angel_enable", "0").equals("0")) {
+        if (AppPrefs.getString("angel_enable", "0").equals("0")) {
             angelContainer.setVisibility(View.GONE);
             return;
         }

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.util.CommonUtils;
@@ -245,7 +245,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
                     if (Integer.parseInt(signSound.getSignsoundtime()) == 0) {
                         secondsText.setVisibility(GONE);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) signSoundLayout.getLayoutParams();
-                        params.width = c_2.dpToPx(getContext(), 60.0f);
+                        params.width = AppPrefs.dpToPx(getContext(), 60.0f);
                         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         signSoundLayout.setLayoutParams(params);
                     } else {
@@ -357,7 +357,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
             if (!NetState.checkNetConnection()) {
                 return;
             }
-            String check_signsound = c_2.getString("check_signsound", "0");
+            String check_signsound = AppPrefs.getString("check_signsound", "0");
             // When check_signsound is "1", playback waits for request 8601 to pass. Otherwise it
             // starts directly.
             if (StringUtils.isNotNullString(check_signsound) && check_signsound.equals("1")) {
@@ -535,7 +535,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AsyncTaskCallb
                 String result = (String) mapResult.get("result");
                 try {
                     if (!StringUtils.isNullString(result)) {
-                        JSONObject jo = c_2.parseJsonObject(result, false);
+                        JSONObject jo = AppPrefs.parseJsonObject(result, false);
                         if (jo != null) {
                             // optInt defaults to 0 here, so a response without errno counts as
                             // valid and plays.

@@ -455,7 +455,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
                     redNewIcon.setVisibility(GONE);
                     // Written under "clickedMyselfEdit", the same key setData reads to decide on
                     // the red dot.
-                    com.google.android.gms.common.internal.c_2.putBoolean("clickedMyselfEdit", true);
+                    com.google.android.gms.common.internal.AppPrefs.putBoolean("clickedMyselfEdit", true);
                     ac.rightBtnClick("");
                     break;
                 default:
@@ -558,7 +558,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
                 rightIcon.setVisibility(GONE);
                 editText.setVisibility(View.VISIBLE);
                 // The red dot stays until onClick records "clickedMyselfEdit" for the edit button.
-                if (!com.google.android.gms.common.internal.c_2.getBoolean("clickedMyselfEdit", false)) {
+                if (!com.google.android.gms.common.internal.AppPrefs.getBoolean("clickedMyselfEdit", false)) {
                     redNewIcon.setVisibility(VISIBLE);
                 } else {
                     redNewIcon.setVisibility(GONE);

@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.DownloadsDao;
@@ -364,7 +364,7 @@ public class PlayVideoActiviy extends BaseActivity {
                         NewChatBaseActivity.currentChatActivity.updateVideoPath(msgId, localFilePath);
                     }
                     if (itemIndex == 1 && StringUtils.isNotNullString(msgId)) {
-                        c_2.putBlogVideoPath(msgId, localFilePath);
+                        AppPrefs.putBlogVideoPath(msgId, localFilePath);
                     }
                     // Fields are nulled so that onDestroy does not unregister or shut down a
                     // second time; unregistering twice throws IllegalArgumentException.
@@ -438,7 +438,7 @@ public class PlayVideoActiviy extends BaseActivity {
         });
         sexConfirmDialog.show();
         // retractShown stops the 15-second timer from closing the screen under the dialog.
-        c_2.putBoolean("retract_first", false);
+        AppPrefs.putBoolean("retract_first", false);
         retractShown = true;
     }
 

@@ -280,7 +280,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 					if (offset == 0) {
 						adapter.setItems(rankingUsers);
 						// Cache the first page so it can be shown before the next request returns
-						com.google.android.gms.common.internal.c_2.putString("ranklist_"+rankingTypeName,jsonText);
+						com.google.android.gms.common.internal.AppPrefs.putString("ranklist_"+rankingTypeName,jsonText);
 					} else {
 						adapter.addItems(rankingUsers);
 					}
@@ -394,7 +394,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 		// items and resets the offset to 0. A request then always follows at the current offset.
 		if (isUIVisible) {
 
-			String rankings = com.google.android.gms.common.internal.c_2.getString("ranklist_"+rankingTypeName,"");
+			String rankings = com.google.android.gms.common.internal.AppPrefs.getString("ranklist_"+rankingTypeName,"");
 			boolean bChanged = false;
 			List<LoveRankingUser> Lrankings = null;
 			// The "" default means nothing is stored. Only a non-empty parsed list replaces the
@@ -434,7 +434,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment{
 		user.setAvatar(avatar);
 		user.setNickname(nickname);
 
-		com.google.android.gms.common.internal.c_2.openUserInfo(getActivity(),userId,user);
+		com.google.android.gms.common.internal.AppPrefs.openUserInfo(getActivity(),userId,user);
 	}
 
 	private class RankingRefreshReceiver extends BroadcastReceiver {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.IntentActions;
@@ -411,7 +411,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 	 * 缓存排行榜数据
 	 */
 	private void loadCachedRanking() {
-		String cacheRankingListString = c_2.getString(CommonUtils.newBuilderOne("ranklist_").append(rankingTypeName).toString(), "");
+		String cacheRankingListString = AppPrefs.getString(CommonUtils.newBuilderOne("ranklist_").append(rankingTypeName).toString(), "");
 		List<RankingUser> cacheRankingList = null;
 		boolean isEmpty = true;
 		// An empty string means nothing is cached. The server request below runs whether or not
@@ -461,7 +461,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 					if (rankingUserList == null) {
 						return;
 					}
-					c_2.commitString("_time_isRankinglist", "" + System.currentTimeMillis());
+					AppPrefs.commitString("_time_isRankinglist", "" + System.currentTimeMillis());
 					// An offset of 0 means the first page. Its rows replace the list, and the raw
 					// data is saved under "ranklist_" plus the ranking type, the key
 					// loadCachedRanking reads. Later pages are appended and never cached.
@@ -469,7 +469,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 						if (adapter != null) {
 							adapter.setItems(rankingUserList);
 						}
-						c_2.putString("ranklist_" + rankingTypeName, data);
+						AppPrefs.putString("ranklist_" + rankingTypeName, data);
 
 					} else {
 						if (adapter != null) {
@@ -586,7 +586,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 			userBaseInfo.setSignsoundtime(user.getDuration());
 			userBaseInfo.setSigntext(user.getSigntext());
 
-			c_2.openUserInfo(getActivity(), user.getUserid(), userBaseInfo);
+			AppPrefs.openUserInfo(getActivity(), user.getUserid(), userBaseInfo);
 		}
 	}
 
@@ -712,7 +712,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 		pendingSignsound = signSound;
 		pendingPosition = position;
 
-		String checkSignsound = c_2.getString("check_signsound", "0");
+		String checkSignsound = AppPrefs.getString("check_signsound", "0");
 		// Only the exact value "1" asks the server first. With the default "0", playback starts at
 		// once.
 		if (StringUtils.isNotNullString(checkSignsound) && checkSignsound.equals("1")) {
@@ -811,7 +811,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 			try {
 				if (!StringUtils.isNullString(jsonStr)) {
 
-					JSONObject jsonObject = c_2.parseJsonObject(jsonStr, false);
+					JSONObject jsonObject = AppPrefs.parseJsonObject(jsonStr, false);
 					if (jsonObject != null) {
 						int errorCode = jsonObject.optInt("errno");
 						// optInt returns 0 when "errno" is absent, so a response without it also

@@ -1,6 +1,6 @@
 package com.obdario.task.data.local;
 
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 
 /**
  * 任务中心的本地记录：是否已打开过任务列表（"1" 为已打开）。
@@ -19,10 +19,10 @@ public class PreferenceStore {
     }
 
     public String getVisitedFlag() {
-        return c_2.getString(KEY_VISITED, "");
+        return AppPrefs.getString(KEY_VISITED, "");
     }
 
     public void setVisitedFlag(String flag) {
-        c_2.putString(KEY_VISITED, flag);
+        AppPrefs.putString(KEY_VISITED, flag);
     }
 }

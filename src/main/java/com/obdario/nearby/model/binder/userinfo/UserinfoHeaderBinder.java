@@ -200,7 +200,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
         }
         // The guard angel and its spacer hide together when badges are invisible or the
         // angel_enable value is "0".
-        if (CommonUtils.isInvisibleTo(activity.userInfo, "badge_invisible") || "0".equals(com.google.android.gms.common.internal.c_2.getString("angel_enable", "0"))) {
+        if (CommonUtils.isInvisibleTo(activity.userInfo, "badge_invisible") || "0".equals(com.google.android.gms.common.internal.AppPrefs.getString("angel_enable", "0"))) {
             holder.guardAngelView.setVisibility(View.GONE);
             holder.spaceView.setVisibility(View.GONE);
         } else {
@@ -365,7 +365,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                             // must index albumInfos.
                             if (StringUtils.isNotNullString(activity.userInfo.getUserid()) && position_son >= 0 && albumInfos.size() > position_son) {
                                 // The last argument is 2 here and 1 on the avatar-click path.
-                                com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, position_son, activity.userInfo.getNickname(), 2);
+                                com.google.android.gms.common.internal.AppPrefs.openPhotos(userPhotos, position_son, activity.userInfo.getNickname(), 2);
                             }
                         }
                     }
@@ -456,7 +456,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
 
                             userPhotos.setAlbumInfos(albumInfos);
                             if (StringUtils.isNotNullString(activity.userInfo.getUserid())) {
-                                com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, 0, activity.userInfo.getNickname(), 1);
+                                com.google.android.gms.common.internal.AppPrefs.openPhotos(userPhotos, 0, activity.userInfo.getNickname(), 1);
                             }
                         } else {
                             // No album images to add: the viewer opens on the avatar alone.
@@ -480,7 +480,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                             albumInfos.add(mDragUserAlbumInfo);
                             userPhotos.setAlbumInfos(albumInfos);
                             if (StringUtils.isNotNullString(activity.userInfo.getUserid())) {
-                                com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, 0, activity.userInfo.getNickname(), 1);
+                                com.google.android.gms.common.internal.AppPrefs.openPhotos(userPhotos, 0, activity.userInfo.getNickname(), 1);
                             }
                         }
                     }

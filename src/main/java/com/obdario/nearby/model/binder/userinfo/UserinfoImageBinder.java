@@ -139,7 +139,7 @@ public class UserinfoImageBinder extends ItemViewBinder<Object, UserinfoImageBin
                             }
                             // The preview opens only with an index inside userAlbum.
                             if (iCurrentPosition >= 0 && userAlbum.size() > iCurrentPosition) {
-                                com.google.android.gms.common.internal.c_2.openPhotos(userPhotos, iCurrentPosition, mContextActivity.userInfo.getNickname(), 2);
+                                com.google.android.gms.common.internal.AppPrefs.openPhotos(userPhotos, iCurrentPosition, mContextActivity.userInfo.getNickname(), 2);
                             }
                         }
                     } else {

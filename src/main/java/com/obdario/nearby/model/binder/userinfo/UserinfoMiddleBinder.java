@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.obdario.commonlibrary.config.UserConfig;
-import com.google.android.gms.common.internal.c_2;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.ResourceUtils;
@@ -268,7 +268,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                                     // For entry source 11, the stored current live user id is
                                     // compared first. Tapping the streamer whose room is already
                                     // open shows a toast instead of stacking another player.
-                                    String liveUserId = c_2.getString("currentLiveUserid", "");
+                                    String liveUserId = AppPrefs.getString("currentLiveUserid", "");
                                     if (StringUtils.isNotNullString(liveUserId) && liveUserId.equals(activity.userInfo.getUserid())) {
                                         CustomToast.showToast(v.getContext(), "已在当前直播间", 1);
                                     } else {
@@ -306,7 +306,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                             // With no nobility, or level "0", toLevel comes from the stored
                             // default level instead of the user's own level.
                             if(activity.userInfo.getNobility_info() == null || "0".equals(activity.userInfo.getNobility_info().getNobility_level())){
-                                intent.putExtra("toLevel", c_2.getString("nobility_default_level", ""));
+                                intent.putExtra("toLevel", AppPrefs.getString("nobility_default_level", ""));
                             } else {
                                 intent.putExtra("toLevel", activity.userInfo.getNobility_info().getNobility_level());
                             }

@@ -51,7 +51,7 @@ import java.util.Map;
  * ApplicationBase.defaultPrefs; SdkConfig.appContext is the application); JSON helpers,
  * dp conversion, keyboard, file and a few navigation helpers sit beside them.
  */
-public class c_2 {
+public class AppPrefs {
 
     /** Keys of the local media paths kept for a blog: audio and video. */
     private static final String BLOG_AUDIO_PATH = "blog_local_audio_";
