@@ -1,8 +1,4 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Where the app calls obfuscated names, this class carries them: d() = finishRefresh,
-// b() / f() = finishLoadMore, a() = autoRefresh, b(bool) / t(bool) = setEnableRefresh,
-// h(bool) / o(bool) = setEnableLoadMore, i(bool) = setEnableAutoLoadMore, a(bool) = setEnableOverScrollDrag,
-// a(int...) = setPrimaryColorsId, a(listener) = setOn...Listener / setScrollBoundaryDecider.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -36,9 +32,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * A ViewGroup holding a content view between a refresh header (above) and a load-more footer
- * (below). Pulling the content down past the header height (or {@link #a()}) starts a refresh and
+ * (below). Pulling the content down past the header height (or {@link #autoRefresh()}) starts a refresh and
  * calls the refresh listeners; pulling up at the bottom, or scrolling a list to its end, starts a
- * load-more and calls the load-more listeners. {@link #d()} and {@link #b()} finish them.
+ * load-more and calls the load-more listeners. {@link #finishRefresh()} and {@link #finishLoadMore()} finish them.
  */
 public class SmartRefreshLayout extends ViewGroup implements i {
 
@@ -471,7 +467,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     /** autoRefresh */
-    public boolean a() {
+    public boolean autoRefresh() {
         if (!mEnableRefresh || mState != RefreshState.None) {
             return false;
         }
@@ -479,66 +475,46 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         return true;
     }
 
-    public boolean autoRefresh() {
-        return a();
-    }
-
     /** finishRefresh */
-    public SmartRefreshLayout d() {
+    public SmartRefreshLayout finishRefresh() {
         finish(true, true);
         return this;
     }
 
     /** finishLoadMore */
-    public SmartRefreshLayout b() {
-        finish(false, true);
-        return this;
-    }
-
-    /** finishLoadMore */
-    public SmartRefreshLayout f() {
+    public SmartRefreshLayout finishLoadMore() {
         finish(false, true);
         return this;
     }
 
     /** setEnableRefresh */
-    public SmartRefreshLayout b(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    /** setEnableRefresh */
-    public SmartRefreshLayout t(boolean enabled) {
-        return b(enabled);
-    }
-
     /** setEnableLoadMore */
-    public SmartRefreshLayout h(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         mManualLoadMore = true;
         mEnableLoadMore = enabled;
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout o(boolean enabled) {
-        return h(enabled);
-    }
-
     /** setEnableAutoLoadMore */
-    public SmartRefreshLayout i(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         mEnableAutoLoadMore = enabled;
         return this;
     }
 
     /** setEnableOverScrollDrag */
-    public SmartRefreshLayout a(boolean enabled) {
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
         mEnableOverScrollDrag = enabled;
         return this;
     }
 
     /** setPrimaryColorsId */
     @Override
-    public SmartRefreshLayout a(int... primaryColorIds) {
+    public SmartRefreshLayout setPrimaryColorsId(int... primaryColorIds) {
         int[] colors = new int[primaryColorIds.length];
         for (int k = 0; k < primaryColorIds.length; k++) {
             colors[k] = ContextCompat.getColor(getContext(), primaryColorIds[k]);
@@ -554,20 +530,20 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     /** setOnRefreshListener */
-    public SmartRefreshLayout a(d_2 listener) {
+    public SmartRefreshLayout setOnRefreshListener(d_2 listener) {
         mRefreshListener = listener;
         return this;
     }
 
     /** setOnLoadMoreListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.b.b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.b.b_2 listener) {
         mLoadMoreListener = listener;
         mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
         return this;
     }
 
     /** setOnRefreshLoadMoreListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.b.e listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(com.scwang.smartrefresh.layout.b.e listener) {
         mRefreshListener = listener;
         mLoadMoreListener = listener;
         mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
@@ -575,23 +551,15 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     /** setOnMultiPurposeListener */
-    public SmartRefreshLayout a(c_2 listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(c_2 listener) {
         mMultiPurposeListener = listener;
         return this;
     }
 
     /** setScrollBoundaryDecider */
-    public SmartRefreshLayout a(j decider) {
+    public SmartRefreshLayout setScrollBoundaryDecider(j decider) {
         mScrollBoundaryDecider = decider;
         return this;
-    }
-
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {

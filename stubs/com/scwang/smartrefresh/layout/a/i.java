@@ -6,5 +6,5 @@ package com.scwang.smartrefresh.layout.a;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface i extends RefreshLayout {
-    i a(int... primaryColorIds);
+    i setPrimaryColorsId(int... primaryColorIds);
 }

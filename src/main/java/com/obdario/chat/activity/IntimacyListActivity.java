@@ -70,8 +70,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
 
         //无网络时终止刷新动画
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.instance)) {
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
 
             loadingView.setState(3);
             return;
@@ -151,8 +151,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
                         //添加空数据适配
                         items.add(new IntimacyEmptyBinder.IntimacyEmptyItem());
                         //关闭数据加载
-                        refreshLayout.h(false);
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
 
                     //刷新数据
@@ -161,8 +161,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
             }
 
             //终止完成刷新动画
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             isLoading = false;
             loadingView.setState(1);
         }
@@ -203,7 +203,7 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         loadingView = findViewById(R.id.loading_view);
         loadingView.getReloadAction().setOnClickListener(new IntimacyListResetClickListener(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(new IntimacyListRefreshListener(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new IntimacyListRefreshListener(this));
         //右上角排序筛选类型选择布局
         sortTypeView = findViewById(R.id.intimacySortTypeView);
         sortTypeView.setOnIntimacySortTypeClickListener(this);

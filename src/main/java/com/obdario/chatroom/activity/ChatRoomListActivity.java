@@ -135,8 +135,8 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.b();
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -162,8 +162,8 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         frameLayoutAd = findViewById(R.id.frameLayoutAd);
         imageViewAd = findViewById(R.id.imageViewAd);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         recyclerView_roomlist = (RecyclerView) findViewById(R.id.recyclerView_roomlist);
         multiTypeAdapter = new MultiTypeAdapter(mItems);

@@ -228,7 +228,7 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         blogAdapter.setOnItemChildClickListener(new ListItemChildClickListener(this));
         recyclerView.setAdapter(blogAdapter);
         recyclerView.addOnScrollListener(new DynamicListScrollListener(this));
-        refreshLayout.a(new ListRefreshListener(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new ListRefreshListener(this));
         initPlayer();
         return contentView;
     }
@@ -525,8 +525,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         String resultStr = data == null ? null : (String) data.get("resultStr");
         if (task == 0) {
             isRefreshing = false;
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (!StringUtils.isNullString(resultStr)) {
                 List<BlogEntity> page = new BlogListParser().parseBlogList(resultStr);
                 if (pageIndex == 0) {
@@ -598,8 +598,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
     public void setNetCallback(NetResult result) {
         isRefreshing = false;
         if (refreshLayout != null) {
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -323,7 +323,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
             @Override
             public void onClick(View v) {
                 headerView.setVisibility(View.GONE);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -366,7 +366,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
             @Override
             public void a(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
                 ((BlogPresenterImpl) presenter).loadNotices(false, pageIndex, pageSide, hasMore, lastLoadTime, list);
@@ -512,14 +512,14 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
             headerView.setVisibility(View.GONE);
             DynamicNoticeManager.getInstance().resetNewCounts();
         }
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (CollectionUtils.isNotEmpty(response)) {
             list.addAll(response);
             this.pageIndex += pageSide;
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         if (emptyView == null) {

@@ -474,20 +474,20 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
         // status == 0 means a first-page load, which replaces the whole list. Any other value
         // appends.
         if(status==0){
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
             posterList.clear();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
 
         if(CollectionUtils.isNotEmpty(result)){//有数据
             posterList.addAll(result);
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(true);
             // The offset moves only when a page returns items, so an empty page repeats the same
             // offset on the next load-more.
             status+=20;
         }else{
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // An empty list after any load shows state 2. Otherwise state 1 is shown and the refresh

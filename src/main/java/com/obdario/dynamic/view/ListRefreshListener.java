@@ -15,8 +15,8 @@ class ListRefreshListener implements com.scwang.smartrefresh.layout.b.e { ListRe
 
   @Override
   public void b(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
-    // While a refresh is running, this only calls refreshLayout.d() and returns.
-    if (fragment.isRefreshing) { fragment.refreshLayout.d(); return; }
+    // While a refresh is running, this only calls refreshLayout.finishRefresh() and returns.
+    if (fragment.isRefreshing) { fragment.refreshLayout.finishRefresh(); return; }
     if (CollectionUtils.isEmpty(fragment.blogList)) {
       // An empty list hides the empty layout before audio stops and the reload starts.
       fragment.emptyLayout.setVisibility(View.GONE);

@@ -366,7 +366,7 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
         refreshListener = this;
         scrollListener = new PreloadingListScrollListener(refreshListener, pageLimit);
         blogListView.setOnScrollListener(scrollListener);
-        refreshLayout.a(new MyBlogRefreshListener(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new MyBlogRefreshListener(this));
         blogListView.setCacheColorHint(0);
         blogListView.setDivider(null);
         commentTotalLayout = findViewById(com.ms.rensavio.R.id.layout_comment_total);
@@ -1281,18 +1281,18 @@ public class MyBlogActivity extends BaseFragmentActivity implements DataCallback
                     pageOffset += pageLimit;
                 }
                 if (CollectionUtils.isNotEmpty(items)) {
-                    refreshLayout.i(true);
+                    refreshLayout.setEnableAutoLoadMore(true);
                 } else {
-                    refreshLayout.i(false);
-                    refreshLayout.h(true);
+                    refreshLayout.setEnableAutoLoadMore(false);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 refreshBlogView();
                 PullToRefreshListView.loadState = 2;
             } else {
                 PullToRefreshListView.loadState = 1;
             }
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (scrollListener != null) {
                 scrollListener.setLoadingData(false);
             }

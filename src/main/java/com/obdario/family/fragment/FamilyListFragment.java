@@ -71,8 +71,8 @@ public class FamilyListFragment extends BaseLazyFragment implements e, AsyncTask
                     offset += 20;
                 }
             }
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -92,7 +92,7 @@ public class FamilyListFragment extends BaseLazyFragment implements e, AsyncTask
         if (rootView5 == null) {
             rootView5 = inflater.inflate(R.layout.fragment_family_list, container, false);
             refreshLayout = rootView5.findViewById(R.id.smartRefreshLayout);
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             recyclerView = rootView5.findViewById(R.id.recyclerView_familylist);
             adapter = new MultiTypeAdapter(items);
 

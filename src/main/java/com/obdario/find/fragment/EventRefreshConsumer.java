@@ -36,7 +36,7 @@ class EventRefreshConsumer implements Consumer {
             HeaderGridView gridView = fragment.getListView();
             gridView.smoothScrollToPositionFromTop(0, 0);
             // 下拉动画效果
-            fragment.refreshLayout.a();
+            fragment.refreshLayout.autoRefresh();
         } else {
             Logger.debugWithTag("LiveListFragment", "不刷新");
         }

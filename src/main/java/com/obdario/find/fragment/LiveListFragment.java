@@ -258,7 +258,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                     gridView.setNumColumns(numColumns);
                     break;
             }
-            refreshLayout.a(new PullRefreshListener(this));
+            refreshLayout.setOnRefreshLoadMoreListener(new PullRefreshListener(this));
 
             gridView.removeHeaderView(bannerView);
             bannerView = new BannerView(getActivity());
@@ -397,8 +397,8 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             loadLiveList();
         }else{
             loading = false;
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
     }
@@ -428,14 +428,14 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                             emptyIcon.setImageResource(R.drawable.ms_live_picture);
                             emptyText.setText("主播们正在休息，去找人聊聊吧");
                             reloadText.setVisibility(View.GONE);
-                            refreshLayout.h(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             liveListEntities.addAll(list);
                             // The offset moves only on non-empty pages. With pageSize 20, two
                             // filled pages give offset 40.
                             offset += pageSize;
                             emptyLayout.setVisibility(View.GONE);
-                            refreshLayout.h(true);
+                            refreshLayout.setEnableLoadMore(true);
 
                         }
                         // 关注
@@ -455,9 +455,9 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                             liveListEntities.addAll(list);
                             offset += pageSize;
                             showList();
-                            refreshLayout.h(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.h(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                     AppPrefs.putLong("LiveListFragment_live_list_" + liveName, System.currentTimeMillis()); // 更新主播列表刷新时间
@@ -465,8 +465,8 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
 
                 // Always cleared, even after an empty reply, so the next request can start.
                 loading = false;
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 reloadText.setText("重新加载");
                 break;
 
@@ -716,7 +716,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
 
         // Ignored unless this tab is visible.
         if (visible) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 }

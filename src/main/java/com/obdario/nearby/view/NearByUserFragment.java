@@ -85,7 +85,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements DataCa
             nearbyAdapter.setOnItemClickListener(this);
             recyclerView.setAdapter(nearbyAdapter);
             // Search results are not pulled to refresh.
-            refreshLayout.b(isRefreshEnabled);
+            refreshLayout.setEnableRefresh(isRefreshEnabled);
         }
         return view;
     }
@@ -181,8 +181,8 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements DataCa
     void showUsers(String body) {
         setLoading(false);
         if (refreshLayout != null) {
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         if (StringUtils.isNullString(body)) {
             return;

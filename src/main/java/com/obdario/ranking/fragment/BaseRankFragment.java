@@ -245,7 +245,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
 
             // The handler's a() requests the page at the current offset, and b() starts over from
             // 0.
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.e() {
+            refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
                 @Override
                 public void a(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
                     ((RankingPresenterImpl) presenter).loadRankingUsers(roomId, rankType, pageOffset, pageSize);
@@ -295,8 +295,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
 
     @Override
     public void showRankingUsers(String type, List<RankingUserEntity> list) {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Only a non-empty first page touches the header and clears the list. An empty first page
         // leaves both as they were.
         if (pageOffset == 0 && CollectionUtils.isNotEmpty(list)) {
@@ -400,9 +400,9 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
             // gives a header, 19 rows and offset 20.
             pageOffset += pageSize;
             rankingUsers.addAll(list);
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // The header counts as data, so a ranking with a single entry shows the header instead of

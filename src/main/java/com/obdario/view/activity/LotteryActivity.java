@@ -507,10 +507,10 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
 
     /** 初始化上下拉加载 */
     private void initRefreshLayouts() {
-        leftSmartRefresh.t(false);
-        rightSmartRefresh.t(false);
-        leftSmartRefresh.o(false);
-        rightSmartRefresh.o(false);
+        leftSmartRefresh.setEnableRefresh(false);
+        rightSmartRefresh.setEnableRefresh(false);
+        leftSmartRefresh.setEnableLoadMore(false);
+        rightSmartRefresh.setEnableLoadMore(false);
 
         leftSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -1234,12 +1234,12 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
 
     @Override
     public void finishPrizeLoading() {
-        rightSmartRefresh.f();
+        rightSmartRefresh.finishLoadMore();
     }
 
     @Override
     public void finishCodeLoading() {
-        leftSmartRefresh.f();
+        leftSmartRefresh.finishLoadMore();
     }
 
     @Override
@@ -1270,21 +1270,21 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                         switchTab(false);
                     }
                 }
-                leftSmartRefresh.f();
+                leftSmartRefresh.finishLoadMore();
             }
         }else {
             if (bean.getData() != null && bean.getData().getList() != null) {
                 codeList.addAll(bean.getData().getList());
             }
-            leftSmartRefresh.f();
+            leftSmartRefresh.finishLoadMore();
         }
         // The page start moves on only after a non-empty page, for example 0 to 5 to 10 with a
         // page size of 5. An empty page leaves it where it was and turns load-more off.
         if (bean.getData() != null && ListUtils.isNotEmpty(bean.getData().getList())) {
             codePageStart = codePageStart + codePageSize;
-            leftSmartRefresh.o(true);
+            leftSmartRefresh.setEnableLoadMore(true);
         }else {
-            leftSmartRefresh.o(false);
+            leftSmartRefresh.setEnableLoadMore(false);
         }
         if (codeAdapter != null) codeAdapter.notifyDataSetChanged();
         if (codeHeadView != null && bean.getData() != null && bean.getData().getNow_issue() != null) {
@@ -1304,21 +1304,21 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                 prizeList.addAll(bean.getData().getList());
             }
             if (ListUtils.isEmpty(prizeList)) {
-                rightSmartRefresh.f();
+                rightSmartRefresh.finishLoadMore();
             }
         }else {
             if (bean.getData() != null && bean.getData().getList() != null) {
                 prizeList.addAll(bean.getData().getList());
             }
-            rightSmartRefresh.f();
+            rightSmartRefresh.finishLoadMore();
         }
         // Same paging rule as the code list: the start moves on by prizePageSize only when the
         // page had items.
         if (bean.getData() != null && ListUtils.isNotEmpty(bean.getData().getList())) {
             prizePageStart = prizePageStart + prizePageSize;
-            rightSmartRefresh.o(true);
+            rightSmartRefresh.setEnableLoadMore(true);
         }else {
-            rightSmartRefresh.o(false);
+            rightSmartRefresh.setEnableLoadMore(false);
         }
         if (prizeAdapter != null) prizeAdapter.notifyDataSetChanged();
         if (ListUtils.isEmpty(prizeList)) {

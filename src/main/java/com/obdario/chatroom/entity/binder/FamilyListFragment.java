@@ -56,7 +56,7 @@ public class FamilyListFragment extends FrameLayout implements DataCallback {
 
         LayoutInflater.from(context).inflate(R.layout.familylist_view, this);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(new FamilyListRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new FamilyListRefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter(familyItems);
@@ -108,8 +108,8 @@ public class FamilyListFragment extends FrameLayout implements DataCallback {
                 // finished below.
                 ToastUtils.showBottom("网络异常，请检查网络");
             }
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 

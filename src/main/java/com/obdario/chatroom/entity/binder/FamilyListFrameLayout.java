@@ -108,8 +108,8 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback,J
         new JoinPresenterImpl(this);
         LayoutInflater.from(context).inflate(R.layout.familylist_view, this);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(new FamilyListReloadListener(this));
-        refreshLayout.a(new FamilyListLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new FamilyListReloadListener(this));
+        refreshLayout.setOnLoadMoreListener(new FamilyListLoadMoreListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter(familyItems);
@@ -147,8 +147,8 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback,J
             } else {
                 ToastUtils.showBottom("网络异常，请检查网络");
             }
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 

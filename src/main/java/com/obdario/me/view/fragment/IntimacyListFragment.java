@@ -124,8 +124,8 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
     final void loadData() {
         sortType = com.google.android.gms.common.internal.AppPrefs.getInt("intimacy_sort_type", 1);
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.appContext)) {
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (CollectionUtils.isEmpty(items)) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.setStatus(3);
@@ -188,16 +188,16 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
                         // list never renders blank.
                         if (items.size() <= 0) {
                             items.add(new IntimacyEmptyBinder.IntimacyEmptyItem());
-                            refreshLayout.h(false);
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setEnableRefresh(false);
                         }
                         adapter.notifyDataSetChanged();
                     }
                 }
                 // These steps run for every IntimacyBean result, including a nonzero errno, so the
                 // loading flag is always released.
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 loading = false;
                 loadingView.setStatus(1);
             }
@@ -213,7 +213,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
             loadingView = rootView9.findViewById(R.id.loading_view);
             loadingView.getReloadAction().setOnClickListener(new IntimacyClickListener(this));
             refreshLayout = rootView9.findViewById(R.id.smartRefreshLayout);
-            refreshLayout.a(new IntimacyRefreshListener(this));
+            refreshLayout.setOnRefreshLoadMoreListener(new IntimacyRefreshListener(this));
             sortTypeView = rootView9.findViewById(R.id.intimacySortTypeView);
             sortTypeView.setOnIntimacySortTypeClickListener(this);
             titleView = rootView9.findViewById(R.id.tv_title);

@@ -149,9 +149,9 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         buttonBarLayout.setAlpha(0);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         refreshLayout = meRootView.findViewById(R.id.refreshLayout);
-        refreshLayout.h(false);
-        refreshLayout.b(false);
-        refreshLayout.a(new MeRefreshListener(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnMultiPurposeListener(new MeRefreshListener(this));
         recyclerView = meRootView.findViewById(R.id.recyclerView_menu);
         // The cast inside assumes the RecyclerView still uses a SimpleItemAnimator.
         disableItemAnimations();

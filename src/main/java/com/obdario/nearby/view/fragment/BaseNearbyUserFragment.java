@@ -71,13 +71,13 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
             loadingAnimationView = this.inflatedView.findViewById(R.id.imageLoadingAnimation);
             refreshLayout = this.inflatedView.findViewById(R.id.smartRefreshLayout);
             loadingDataView = this.inflatedView.findViewById(R.id.loading_view);
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(true);
 
             linearLayoutManager = new LinearLayoutManager(mContext);
             recyclerView.setLayoutManager(linearLayoutManager);
 
 
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         } else {
             // Reuse the cached view: detach it from its previous parent first
             ViewGroup parent = (ViewGroup) inflatedView.getParent();

@@ -34,7 +34,7 @@ public class DebugCommonApp extends Application{
             // the class loads, before onCreate runs.
             @Override
             public f a(Context context, i layout) {
-                layout.a(R.color.common_c_666666, android.R.color.white);
+                layout.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 return new ObdaRioRefreshHeader(context);
             }
         });

@@ -37,10 +37,10 @@ public class DebugRefreshActivity extends BaseCommonActivity {
         mRefreshLayout = findViewById(R.id.smartRefreshLayout);
         // This is final so the anonymous listener below can capture it.
         final View parallaxView = findViewById(R.id.parallax);
-        mRefreshLayout.h(false);
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new j() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableOverScrollDrag(true);
+        mRefreshLayout.setScrollBoundaryDecider(new j() {
             @Override
             public boolean a(View targetView) {
                 return false;
@@ -51,10 +51,10 @@ public class DebugRefreshActivity extends BaseCommonActivity {
                 return false;
             }
         });
-        mRefreshLayout.a(new b_2());
+        mRefreshLayout.setScrollBoundaryDecider(new b_2());
         // Only the header callback that takes isDragging and percent does work; every other
         // callback is empty.
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnMultiPurposeListener(new c_2() {
             @Override
             public void a(e footer, boolean success) {
 

@@ -112,18 +112,18 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
             // slogan header row
             sloganEntity.itemTypes = 3
             detailList.add(sloganEntity)
-            smartRefreshLayout.d()
+            smartRefreshLayout.finishRefresh()
         } else {
-            smartRefreshLayout.b()
+            smartRefreshLayout.finishLoadMore()
         }
         if (CollectionUtils.isNotEmpty(result)) {
             detailList.addAll(result)
-            smartRefreshLayout.h(true)
+            smartRefreshLayout.setEnableLoadMore(true)
             // Advances by the page size passed to loadComments (15), even if fewer rows came back.
             // For example, two non-empty pages give an offset of 30.
             pageOffset += 15
         } else {
-            smartRefreshLayout.h(false)
+            smartRefreshLayout.setEnableLoadMore(false)
         }
         adapter?.notifyDataSetChanged()
         loadingView.visibility = View.GONE
@@ -258,9 +258,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
         fragmentManager?.executePendingTransactions()
         emojiFragment = f
 
-        smartRefreshLayout.b(false)
+        smartRefreshLayout.setEnableRefresh(false)
         // load the next page of comments
-        smartRefreshLayout.a(b_2 { (presenter as LoveHistoryPresenterImpl?)?.loadComments(poster?.id, pageOffset, 15) })
+        smartRefreshLayout.setOnLoadMoreListener(b_2 { (presenter as LoveHistoryPresenterImpl?)?.loadComments(poster?.id, pageOffset, 15) })
 
         adapter = LoveHistoryDetailAdapter(detailList)
 

@@ -42,7 +42,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
             @NonNull
             @Override
             public f a(@NonNull Context context, @NonNull i refreshKernel) {
-                refreshKernel.a(R.color.common_c_666666, android.R.color.white);
+                refreshKernel.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 // A new header per call, so each layout gets its own views and animation fields.
                 return new ObdaRioRefreshHeader(context);
             }
@@ -76,14 +76,14 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         super(context, attrs, defStyleAttr);
         // Field initializers run after super() returns and before this line, so
         // refreshEventListener is already set here even though it is declared below.
-        a(refreshEventListener);
+        setOnRefreshLoadMoreListener(refreshEventListener);
     }
 
     private e refreshEventListener = new RefreshListenerAdapter(this);
 
     public void resetRefreshState() {
-        b();
-        d();
+        finishLoadMore();
+        finishRefresh();
     }
 
     /**
@@ -99,12 +99,12 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
 
     public void setEnableLoadMoreView(boolean enableLoadMore) {
         this.enableLoadMore = enableLoadMore;
-        h(this.enableLoadMore);
+        setEnableLoadMore(this.enableLoadMore);
     }
 
     public void setEnableRefreshView(boolean enableRefresh) {
         this.enableRefresh = enableRefresh;
-        b(this.enableRefresh);
+        setEnableRefresh(this.enableRefresh);
     }
 
     /**

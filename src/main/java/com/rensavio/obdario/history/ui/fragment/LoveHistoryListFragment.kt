@@ -59,7 +59,7 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
         // Items are not moved between spans to close gaps.
         staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(object : e {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshLoadMoreListener(object : e {
             override fun a(refreshLayout: i) {
                 (presenter!! as LoveHistoryPresenterImpl).loadPosters(type!!, offset, pageSize, cursor)
             }
@@ -186,7 +186,7 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
             EventBusHelper.getInstance().sendEvent(EventMessage("EVENT_CODE_0032", eventEntity))
             val layout = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             if (layout != null) {
-                layout.d()
+                layout.finishRefresh()
             }
             val removedCount = posters?.size ?: 0
             if (posters != null) {
@@ -198,19 +198,19 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
         } else {
             val refreshLayout2 = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             if (refreshLayout2 != null) {
-                refreshLayout2.b()
+                refreshLayout2.finishLoadMore()
             }
         }
         if (CollectionUtils.isNotEmptyList(list)) {
             posters?.addAll(list!!)
             val refreshLayout3 = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             if (refreshLayout3 != null) {
-                refreshLayout3.h(true)
+                refreshLayout3.setEnableLoadMore(true)
             }
         } else {
             val refreshLayout3 = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             if (refreshLayout3 != null) {
-                refreshLayout3.h(false)
+                refreshLayout3.setEnableLoadMore(false)
             }
         }
 
