@@ -67,7 +67,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private final h mKernel = new h() {
         @Override
-        public i a() {
+        public i getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
     };
@@ -118,10 +118,10 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mHeader == null) {
-            setRefreshHeaderInternal(sHeaderCreator != null ? sHeaderCreator.a(getContext(), this) : new ClassicsHeader(getContext()));
+            setRefreshHeaderInternal(sHeaderCreator != null ? sHeaderCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext()));
         }
         if (mFooter == null) {
-            setRefreshFooterInternal(sFooterCreator != null ? sFooterCreator.a(getContext(), this) : new ClassicsFooter(getContext()));
+            setRefreshFooterInternal(sFooterCreator != null ? sFooterCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext()));
         }
         if (mContent == null) {
             for (int k = 0; k < getChildCount(); k++) {
@@ -145,7 +145,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         }
         mHeader = header;
         addView(header.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        header.a(mKernel, 0, 0);
+        header.onInitialized(mKernel, 0, 0);
     }
 
     private void setRefreshFooterInternal(e footer) {
@@ -154,7 +154,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         }
         mFooter = footer;
         addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        footer.a(mKernel, 0, 0);
+        footer.onInitialized(mKernel, 0, 0);
     }
 
     public SmartRefreshLayout setRefreshHeader(@NonNull f header) {
@@ -207,7 +207,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private void autoLoadMoreAtEnd() {
         if (mEnableAutoLoadMore && isLoadMoreEnabled() && mState == RefreshState.None
-                && mContent != null && mScrollBoundaryDecider.b(mContent)) {
+                && mContent != null && mScrollBoundaryDecider.canLoadMore(mContent)) {
             startLoadMore();
         }
     }
@@ -270,16 +270,16 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         requestLayout();
         if (spinner >= 0 && mHeader != null) {
             int hh = Math.max(1, headerHeight());
-            mHeader.a(mDragging, spinner / (float) hh, spinner, hh, hh * 2);
+            mHeader.onMoving(mDragging, spinner / (float) hh, spinner, hh, hh * 2);
             if (mMultiPurposeListener != null) {
-                mMultiPurposeListener.a(mHeader, mDragging, spinner / (float) hh, spinner, hh, hh * 2);
+                mMultiPurposeListener.onHeaderMoving(mHeader, mDragging, spinner / (float) hh, spinner, hh, hh * 2);
             }
         }
         if (spinner <= 0 && mFooter != null) {
             int fh = Math.max(1, footerHeight());
-            mFooter.a(mDragging, -spinner / (float) fh, -spinner, fh, fh * 2);
+            mFooter.onMoving(mDragging, -spinner / (float) fh, -spinner, fh, fh * 2);
             if (mMultiPurposeListener != null) {
-                mMultiPurposeListener.a(mFooter, mDragging, -spinner / (float) fh, -spinner, fh, fh * 2);
+                mMultiPurposeListener.onFooterMoving(mFooter, mDragging, -spinner / (float) fh, -spinner, fh, fh * 2);
             }
         }
     }
@@ -302,9 +302,9 @@ public class SmartRefreshLayout extends ViewGroup implements i {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mTouchY;
-                if (dy > mTouchSlop && (mEnableRefresh || mEnableOverScrollDrag) && mScrollBoundaryDecider.a(mContent)) {
+                if (dy > mTouchSlop && (mEnableRefresh || mEnableOverScrollDrag) && mScrollBoundaryDecider.canRefresh(mContent)) {
                     mDragging = true;
-                } else if (dy < -mTouchSlop && (isLoadMoreEnabled() || mEnableOverScrollDrag) && mScrollBoundaryDecider.b(mContent)) {
+                } else if (dy < -mTouchSlop && (isLoadMoreEnabled() || mEnableOverScrollDrag) && mScrollBoundaryDecider.canLoadMore(mContent)) {
                     mDragging = true;
                 }
                 break;
@@ -373,13 +373,13 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         }
         mState = state;
         if (mHeader != null) {
-            mHeader.a(this, old, state);
+            mHeader.onStateChanged(this, old, state);
         }
         if (mFooter != null) {
-            mFooter.a(this, old, state);
+            mFooter.onStateChanged(this, old, state);
         }
         if (mMultiPurposeListener != null) {
-            mMultiPurposeListener.a(this, old, state);
+            mMultiPurposeListener.onStateChanged(this, old, state);
         }
     }
 
@@ -388,26 +388,26 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         int hh = headerHeight();
         moveSpinner(hh);
         if (mHeader != null) {
-            mHeader.b(this, hh, hh * 2);
+            mHeader.onReleased(this, hh, hh * 2);
             if (mMultiPurposeListener != null) {
-                mMultiPurposeListener.a(mHeader, hh, hh * 2);
+                mMultiPurposeListener.onHeaderReleased(mHeader, hh, hh * 2);
             }
         }
         setState(RefreshState.Refreshing);
         if (mHeader != null) {
-            mHeader.a(this, hh, hh * 2);
+            mHeader.onStartAnimator(this, hh, hh * 2);
             if (mMultiPurposeListener != null) {
-                mMultiPurposeListener.b(mHeader, hh, hh * 2);
+                mMultiPurposeListener.onHeaderStartAnimator(mHeader, hh, hh * 2);
             }
         }
         if (mRefreshListener != null) {
-            mRefreshListener.b(this);
+            mRefreshListener.onRefresh(this);
         }
         if (mRealRefreshListener != null) {
             mRealRefreshListener.onRefresh(this);
         }
         if (mMultiPurposeListener != null && mMultiPurposeListener != mRefreshListener) {
-            mMultiPurposeListener.b(this);
+            mMultiPurposeListener.onRefresh(this);
         }
     }
 
@@ -416,26 +416,26 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         int fh = footerHeight();
         moveSpinner(-fh);
         if (mFooter != null) {
-            mFooter.b(this, fh, fh * 2);
+            mFooter.onReleased(this, fh, fh * 2);
             if (mMultiPurposeListener != null) {
-                mMultiPurposeListener.a(mFooter, fh, fh * 2);
+                mMultiPurposeListener.onFooterReleased(mFooter, fh, fh * 2);
             }
         }
         setState(RefreshState.Loading);
         if (mFooter != null) {
-            mFooter.a(this, fh, fh * 2);
+            mFooter.onStartAnimator(this, fh, fh * 2);
             if (mMultiPurposeListener != null) {
-                mMultiPurposeListener.b(mFooter, fh, fh * 2);
+                mMultiPurposeListener.onFooterStartAnimator(mFooter, fh, fh * 2);
             }
         }
         if (mLoadMoreListener != null) {
-            mLoadMoreListener.a(this);
+            mLoadMoreListener.onLoadMore(this);
         }
         if (mRealLoadMoreListener != null) {
             mRealLoadMoreListener.onLoadMore(this);
         }
         if (mMultiPurposeListener != null && mMultiPurposeListener != mLoadMoreListener) {
-            mMultiPurposeListener.a((i) this);
+            mMultiPurposeListener.onLoadMore((i) this);
         }
     }
 
@@ -448,13 +448,13 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         int delay = 0;
         RefreshInternal internal = refresh ? mHeader : mFooter;
         if (internal != null) {
-            delay = internal.a(this, success);
+            delay = internal.onFinish(this, success);
         }
         if (mMultiPurposeListener != null) {
             if (refresh && mHeader != null) {
-                mMultiPurposeListener.a(mHeader, success);
+                mMultiPurposeListener.onHeaderFinish(mHeader, success);
             } else if (!refresh && mFooter != null) {
-                mMultiPurposeListener.a(mFooter, success);
+                mMultiPurposeListener.onFooterFinish(mFooter, success);
             }
         }
         postDelayed(new Runnable() {

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Obfuscated name used by the app: "a.a_2" = DefaultRefreshFooterCreator, a(..) = createRefreshFooter.
+// Obfuscated name used by the app: "a.a_2" = DefaultRefreshFooterCreator.
 package com.scwang.smartrefresh.layout.a;
 
 import android.content.Context;
@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
 
 public interface a_2 {
     @NonNull
-    e a(@NonNull Context context, @NonNull i layout);
+    e createRefreshFooter(@NonNull Context context, @NonNull i layout);
 }

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Obfuscated name used by the app: "a.b_2" = DefaultRefreshHeaderCreator, a(..) = createRefreshHeader.
+// Obfuscated name used by the app: "a.b_2" = DefaultRefreshHeaderCreator.
 package com.scwang.smartrefresh.layout.a;
 
 import android.content.Context;
@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
 
 public interface b_2 {
     @NonNull
-    f a(@NonNull Context context, @NonNull i layout);
+    f createRefreshHeader(@NonNull Context context, @NonNull i layout);
 }

@@ -6,5 +6,5 @@ import com.scwang.smartrefresh.layout.api.RefreshInternal;
 
 public interface e extends RefreshInternal {
     /** setNoMoreData; returns whether the footer shows it. */
-    boolean a(boolean noMoreData);
+    boolean setNoMoreData(boolean noMoreData);
 }

@@ -4,5 +4,5 @@ package com.scwang.smartrefresh.layout.a;
 
 public interface h {
     /** getRefreshLayout */
-    i a();
+    i getRefreshLayout();
 }

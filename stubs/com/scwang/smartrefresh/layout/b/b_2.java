@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Obfuscated name used by the app: "b.b_2" = OnLoadMoreListener, a(layout) = onLoadMore.
+// Obfuscated name used by the app: "b.b_2" = OnLoadMoreListener.
 package com.scwang.smartrefresh.layout.b;
 
 import androidx.annotation.NonNull;
@@ -7,5 +7,5 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.a.i;
 
 public interface b_2 {
-    void a(@NonNull i refreshLayout);
+    void onLoadMore(@NonNull i refreshLayout);
 }

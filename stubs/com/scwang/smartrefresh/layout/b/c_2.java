@@ -7,26 +7,26 @@ import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
 public interface c_2 extends e, OnStateChangedListener {
     /** onHeaderMoving */
-    void a(com.scwang.smartrefresh.layout.a.f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void onHeaderMoving(com.scwang.smartrefresh.layout.a.f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /** onHeaderReleased */
-    void a(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int maxDragHeight);
+    void onHeaderReleased(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int maxDragHeight);
 
     /** onHeaderStartAnimator */
-    void b(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int maxDragHeight);
+    void onHeaderStartAnimator(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int maxDragHeight);
 
     /** onHeaderFinish */
-    void a(com.scwang.smartrefresh.layout.a.f header, boolean success);
+    void onHeaderFinish(com.scwang.smartrefresh.layout.a.f header, boolean success);
 
     /** onFooterMoving */
-    void a(com.scwang.smartrefresh.layout.a.e footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
+    void onFooterMoving(com.scwang.smartrefresh.layout.a.e footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 
     /** onFooterReleased */
-    void a(com.scwang.smartrefresh.layout.a.e footer, int footerHeight, int maxDragHeight);
+    void onFooterReleased(com.scwang.smartrefresh.layout.a.e footer, int footerHeight, int maxDragHeight);
 
     /** onFooterStartAnimator */
-    void b(com.scwang.smartrefresh.layout.a.e footer, int footerHeight, int maxDragHeight);
+    void onFooterStartAnimator(com.scwang.smartrefresh.layout.a.e footer, int footerHeight, int maxDragHeight);
 
     /** onFooterFinish */
-    void a(com.scwang.smartrefresh.layout.a.e footer, boolean success);
+    void onFooterFinish(com.scwang.smartrefresh.layout.a.e footer, boolean success);
 }

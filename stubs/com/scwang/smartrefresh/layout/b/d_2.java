@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Obfuscated name used by the app: "b.d_2" = OnRefreshListener, b(layout) = onRefresh.
+// Obfuscated name used by the app: "b.d_2" = OnRefreshListener.
 package com.scwang.smartrefresh.layout.b;
 
 import androidx.annotation.NonNull;
@@ -7,5 +7,5 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.a.i;
 
 public interface d_2 {
-    void b(@NonNull i refreshLayout);
+    void onRefresh(@NonNull i refreshLayout);
 }

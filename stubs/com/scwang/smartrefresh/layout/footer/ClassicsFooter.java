@@ -34,7 +34,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         mTitleText.setText(textFor(RefreshState.None));
         return true;

@@ -9,12 +9,12 @@ import com.scwang.smartrefresh.layout.a.j;
 
 public class b_2 implements j {
     @Override
-    public boolean a(View content) {
+    public boolean canRefresh(View content) {
         return !content.canScrollVertically(-1);
     }
 
     @Override
-    public boolean b(View content) {
+    public boolean canLoadMore(View content) {
         return !content.canScrollVertically(1);
     }
 }

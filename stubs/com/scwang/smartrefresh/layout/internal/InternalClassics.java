@@ -95,37 +95,37 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
     }
 
     @Override
-    public void a(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull h kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull i refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull i refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(@NonNull i refreshLayout, boolean success) {
+    public int onFinish(@NonNull i refreshLayout, boolean success) {
         return mFinishDuration;
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         mTitleText.setText(textFor(newState));
     }
 

@@ -11,13 +11,13 @@ class IntimacyListRefreshListener implements com.scwang.smartrefresh.layout.b.e 
 
     // Loads the next page
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
         activity.loadIntimacyList();
     }
 
     // Reloads from the first page
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
         // The offset reset has to come before the load, or the refresh would continue from the
         // current page.
         activity.offset = 0;

@@ -368,12 +368,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
 
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
                 ((BlogPresenterImpl) presenter).loadNotices(false, pageIndex, pageSide, hasMore, lastLoadTime, list);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
                 pageIndex = 0;
                 lastLoadTime = 0;
                 hasMore = false;

@@ -16,14 +16,14 @@ class MyBlogRefreshListener implements e {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull i refreshLayout) {
         // Keeps the current pageOffset, so the next page is requested.
         this.activity.setRefreshing(true);
         this.activity.requestBlogList();
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull i refreshLayout) {
         // Resets the offset to 0 before requesting, so the list starts again from the first page.
         this.activity.pageOffset = 0;
         this.activity.setRefreshing(true);

@@ -44,12 +44,12 @@ public class FamilyListFragment extends BaseLazyFragment implements e, AsyncTask
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull i refreshLayout) {
         requestList();
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull i refreshLayout) {
         offset = 0;
         requestList();
     }

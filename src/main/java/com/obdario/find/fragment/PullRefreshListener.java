@@ -20,7 +20,7 @@ class PullRefreshListener implements e {
 
     // 上拉加载更多
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull i refreshLayout) {
         // Pull-up is ignored while loading. Unlike onPullUpToRefresh, it leaves loading and the
         // layout untouched.
         if (!fragment.loading) {
@@ -32,7 +32,7 @@ class PullRefreshListener implements e {
 
     // 下拉刷新
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull i refreshLayout) {
 
         // refresh is skipped while loading, but the ad request is still made.
         fragment.refresh();

@@ -121,13 +121,13 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements DataCa
 
     /** onRefresh: reloads the first page. */
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull i refreshLayout) {
         loadUsers(true);
     }
 
     /** onLoadMore: loads the next page. */
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull i refreshLayout) {
         loadUsers(false);
     }
 

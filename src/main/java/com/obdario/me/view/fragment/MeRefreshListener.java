@@ -16,57 +16,57 @@ class MeRefreshListener implements c_2  {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.e refreshFooter, int i, int i1) {
+    public void onFooterReleased(com.scwang.smartrefresh.layout.a.e refreshFooter, int i, int i1) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.e refreshFooter, boolean b) {
+    public void onFooterFinish(com.scwang.smartrefresh.layout.a.e refreshFooter, boolean b) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.e refreshFooter, boolean b, float v, int i, int i1, int i2) {
+    public void onFooterMoving(com.scwang.smartrefresh.layout.a.e refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.f refreshHeader, int i, int i1) {
+    public void onHeaderReleased(com.scwang.smartrefresh.layout.a.f refreshHeader, int i, int i1) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.f refreshHeader, boolean b) {
+    public void onHeaderFinish(com.scwang.smartrefresh.layout.a.f refreshHeader, boolean b) {
 
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
 
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
+    public void onStateChanged(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
 
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.e refreshFooter, int i, int i1) {
+    public void onFooterStartAnimator(com.scwang.smartrefresh.layout.a.e refreshFooter, int i, int i1) {
 
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.f refreshHeader, int i, int i1) {
+    public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.a.f refreshHeader, int i, int i1) {
 
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.f refreshHeader, boolean isHeaderInsetStart, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onHeaderMoving(com.scwang.smartrefresh.layout.a.f refreshHeader, boolean isHeaderInsetStart, float percent, int offset, int headerHeight, int maxDragHeight) {
         Logger.debugWithTag("MeFragment","onHeaderMoving offset:" + offset);
         Logger.debugWithTag("MeFragment"," onHeaderMoving mScrollY:" + fragment.pendingCount);
         // Integer halving, so an offset of 25 gives a pageIndex of 12.

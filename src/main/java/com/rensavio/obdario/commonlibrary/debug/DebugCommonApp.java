@@ -33,7 +33,7 @@ public class DebugCommonApp extends Application{
             // This creator is registered from a static initializer, so it is in place as soon as
             // the class loads, before onCreate runs.
             @Override
-            public f a(Context context, i layout) {
+            public f createRefreshHeader(Context context, i layout) {
                 layout.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 return new ObdaRioRefreshHeader(context);
             }
@@ -43,7 +43,7 @@ public class DebugCommonApp extends Application{
             // Registered in the same static block as the header creator, so both defaults exist
             // before any screen is created.
             @Override
-            public e a(Context context, i layout) {
+            public e createRefreshFooter(Context context, i layout) {
                 return new ClassicsFooter(context).b(20.0F);
             }
         });

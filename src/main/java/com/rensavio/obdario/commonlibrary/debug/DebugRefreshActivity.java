@@ -42,12 +42,12 @@ public class DebugRefreshActivity extends BaseCommonActivity {
         mRefreshLayout.setEnableOverScrollDrag(true);
         mRefreshLayout.setScrollBoundaryDecider(new j() {
             @Override
-            public boolean a(View targetView) {
+            public boolean canRefresh(View targetView) {
                 return false;
             }
 
             @Override
-            public boolean b(View targetView) {
+            public boolean canLoadMore(View targetView) {
                 return false;
             }
         });
@@ -56,13 +56,13 @@ public class DebugRefreshActivity extends BaseCommonActivity {
         // callback is empty.
         mRefreshLayout.setOnMultiPurposeListener(new c_2() {
             @Override
-            public void a(e footer, boolean success) {
+            public void onFooterFinish(e footer, boolean success) {
 
             }
 
             // 头部移动时，视差视图随之偏移
             @Override
-            public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // Halving makes the parallax view move half as far as the header. Integer division
                 // truncates, so offset 101 gives 50 and translationY 50.
                 mParallaxOffset = offset / 2;
@@ -70,47 +70,47 @@ public class DebugRefreshActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void a(e footer, int offset, int footerHeight) {
+            public void onFooterReleased(e footer, int offset, int footerHeight) {
 
             }
 
             @Override
-            public void b(f header, int offset, int headerHeight) {
+            public void onHeaderStartAnimator(f header, int offset, int headerHeight) {
 
             }
 
             @Override
-            public void a(e footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(e footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(e footer, int offset, int footerHeight) {
+            public void onFooterStartAnimator(e footer, int offset, int footerHeight) {
 
             }
 
             @Override
-            public void a(f header, boolean success) {
+            public void onHeaderFinish(f header, boolean success) {
 
             }
 
             @Override
-            public void a(f header, int offset, int headerHeight) {
+            public void onHeaderReleased(f header, int offset, int headerHeight) {
 
             }
 
             @Override
-            public void a(@NonNull i layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull i layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void b(@NonNull i layout) {
+            public void onRefresh(@NonNull i layout) {
 
             }
 
             @Override
-            public void a(@NonNull i layout) {
+            public void onLoadMore(@NonNull i layout) {
 
             }
         });

@@ -81,11 +81,11 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull h kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull h kernel, int height, int extendHeight) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -102,15 +102,15 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {
     }
 
     @Override
-    public void b(@NonNull i kernel, int headerHeight, int extendHeight) {
+    public void onReleased(@NonNull i kernel, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void a(@NonNull i kernel, int headerHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull i kernel, int headerHeight, int extendHeight) {
         // Stops the pull loop first so only refreshAnimation runs.
         pullAnimation.stop();
         refreshAnimation.start();
@@ -118,7 +118,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public int a(@NonNull i kernel, boolean success) {
+    public int onFinish(@NonNull i kernel, boolean success) {
         // Only refreshAnimation is stopped here; pullAnimation is left as it was.
         refreshAnimation.stop(); // 停用动画
         if (success) {
@@ -130,7 +130,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headHeight, int maxDragHeight) {
     }
 
     @NonNull
@@ -145,7 +145,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull i kernel, @NonNull RefreshState
+    public void onStateChanged(@NonNull i kernel, @NonNull RefreshState
             oldState, @NonNull RefreshState newState) {
         // 按新状态的序号切换文字和动画
         switch (newState.ordinal()) {

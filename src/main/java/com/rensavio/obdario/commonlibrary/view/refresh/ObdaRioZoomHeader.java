@@ -36,32 +36,32 @@ public class ObdaRioZoomHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onReleased(@NonNull i kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull i kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(@NonNull i kernel, boolean success) {
+    public int onFinish(@NonNull i kernel, boolean success) {
         // Returns 0 where ObdaRioRefreshHeader returns 300.
         return 0;
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headHeight, int maxDragHeight) {
     }
 
     @NonNull
@@ -76,13 +76,13 @@ public class ObdaRioZoomHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull i kernel, @NonNull RefreshState
+    public void onStateChanged(@NonNull i kernel, @NonNull RefreshState
             oldState, @NonNull RefreshState newState) {
 
     }
 
     @Override
-    public void a(@NonNull h kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull h kernel, int height, int extendHeight) {
     }
 
     @NonNull

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.b.e;
     }
 
     @Override
-    public void a(@NonNull i refreshKernel) {
+    public void onLoadMore(@NonNull i refreshKernel) {
         //如果具备加载更多的回调事件，则触发该方法
         if (view.getRefreshListener() != null) {
             // Method a forwards to onLoadMore and b to onRefresh; the kernel is cast to View and
@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.b.e;
     }
 
     @Override
-    public void b(@NonNull i refreshKernel) {
+    public void onRefresh(@NonNull i refreshKernel) {
         //如果具备刷新的回调事件，则触发该方法
         if (view.getRefreshListener() != null) {
             view.getRefreshListener().onRefresh((View) refreshKernel);

@@ -41,7 +41,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.a.b_2() {
             @NonNull
             @Override
-            public f a(@NonNull Context context, @NonNull i refreshKernel) {
+            public f createRefreshHeader(@NonNull Context context, @NonNull i refreshKernel) {
                 refreshKernel.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 // A new header per call, so each layout gets its own views and animation fields.
                 return new ObdaRioRefreshHeader(context);
@@ -52,7 +52,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a_2() {
             @NonNull
             @Override
-            public com.scwang.smartrefresh.layout.a.e a(@NonNull Context context, @NonNull i refreshKernel) {
+            public com.scwang.smartrefresh.layout.a.e createRefreshFooter(@NonNull Context context, @NonNull i refreshKernel) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
                 classicsFooter.c(12f);
                 // Same grey as the default header text in ObdaRioRefreshHeader.

@@ -60,11 +60,11 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
         staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshLoadMoreListener(object : e {
-            override fun a(refreshLayout: i) {
+            override fun onLoadMore(refreshLayout: i) {
                 (presenter!! as LoveHistoryPresenterImpl).loadPosters(type!!, offset, pageSize, cursor)
             }
 
-            override fun b(refreshLayout: i) {
+            override fun onRefresh(refreshLayout: i) {
                 // Restart paging from the first page
                 offset = 0
                 cursor = ""
