@@ -1,6 +1,4 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// The app calls the setters by obfuscated names: c(float) = setTextSizeTitle, a(int) = setAccentColor,
-// b(int) = setFinishDuration, a(float) = setDrawableMarginRight, b(float) = setDrawableSize.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;

@@ -24,13 +24,13 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
 
     protected TextView mTitleText;
     protected int mFinishDuration = 500;
-    protected int mDrawableMarginRight = c_2.a(20f);
-    protected int mDrawableSize = c_2.a(20f);
+    protected int mDrawableMarginRight = c_2.dp2px(20f);
+    protected int mDrawableSize = c_2.dp2px(20f);
 
     public InternalClassics(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(c_2.a(60f));
+        setMinimumHeight(c_2.dp2px(60f));
         mTitleText = new TextView(context);
         mTitleText.setTextColor(0xff666666);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -43,32 +43,32 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
     }
 
     /** setTextSizeTitle (sp) */
-    public T c(float size) {
+    public T setTextSizeTitle(float size) {
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         return self();
     }
 
     /** setAccentColor */
-    public T a(int accentColor) {
+    public T setAccentColor(int accentColor) {
         mTitleText.setTextColor(accentColor);
         return self();
     }
 
     /** setFinishDuration (ms) */
-    public T b(int delay) {
+    public T setFinishDuration(int delay) {
         mFinishDuration = delay;
         return self();
     }
 
     /** setDrawableMarginRight (dp) */
-    public T a(float dp) {
-        mDrawableMarginRight = c_2.a(dp);
+    public T setDrawableMarginRight(float dp) {
+        mDrawableMarginRight = c_2.dp2px(dp);
         return self();
     }
 
     /** setDrawableSize (dp) */
-    public T b(float dp) {
-        mDrawableSize = c_2.a(dp);
+    public T setDrawableSize(float dp) {
+        mDrawableSize = c_2.dp2px(dp);
         return self();
     }
 
@@ -81,7 +81,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
     @NonNull
     @Override
     public b_2 getSpinnerStyle() {
-        return b_2.a;
+        return b_2.Translate;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DebugCommonApp extends Application{
             // before any screen is created.
             @Override
             public e createRefreshFooter(Context context, i layout) {
-                return new ClassicsFooter(context).b(20.0F);
+                return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });
     }

@@ -72,12 +72,12 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
 
         // Stacks the image, a spacer, the text and a spacer vertically, centered by the gravity
         // set above.
-        addView(headerImage, c_2.a(48f), c_2.a(65f));
-        addView(new View(context), c_2.a(10f), c_2.a(2f));
+        addView(headerImage, c_2.dp2px(48f), c_2.dp2px(65f));
+        addView(new View(context), c_2.dp2px(10f), c_2.dp2px(2f));
         addView(headerText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(new View(context), c_2.a(10f), c_2.a(2f));
+        addView(new View(context), c_2.dp2px(10f), c_2.dp2px(2f));
         // Uses the same value as the image height, so the header is at least as tall as the image.
-        setMinimumHeight(c_2.a(65f));
+        setMinimumHeight(c_2.dp2px(65f));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
     @NonNull
     @Override
     public com.scwang.smartrefresh.layout.constant.b_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.constant.b_2.b;
+        return com.scwang.smartrefresh.layout.constant.b_2.Scale;
     }
 
     @Override

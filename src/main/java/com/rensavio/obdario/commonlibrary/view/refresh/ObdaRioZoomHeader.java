@@ -67,7 +67,7 @@ public class ObdaRioZoomHeader extends LinearLayout implements f {
     @NonNull
     @Override
     public com.scwang.smartrefresh.layout.constant.b_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.constant.b_2.b;
+        return com.scwang.smartrefresh.layout.constant.b_2.Scale;
     }
 
     @Override

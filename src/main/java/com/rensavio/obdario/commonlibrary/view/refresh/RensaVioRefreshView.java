@@ -54,11 +54,11 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
             @Override
             public com.scwang.smartrefresh.layout.a.e createRefreshFooter(@NonNull Context context, @NonNull i refreshKernel) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
-                classicsFooter.c(12f);
+                classicsFooter.setTextSizeTitle(12f);
                 // Same grey as the default header text in ObdaRioRefreshHeader.
-                classicsFooter.a(Color.parseColor("#999999"));
-                classicsFooter.b(0);
-                classicsFooter.a(8f);
+                classicsFooter.setAccentColor(Color.parseColor("#999999"));
+                classicsFooter.setFinishDuration(0);
+                classicsFooter.setDrawableMarginRight(8f);
                 return classicsFooter;
             }
         });
