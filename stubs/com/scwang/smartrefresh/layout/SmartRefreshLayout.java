@@ -13,15 +13,15 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.b.d_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -38,12 +38,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public class SmartRefreshLayout extends ViewGroup implements i {
 
-    private static a_2 sFooterCreator;
-    private static b_2 sHeaderCreator;
+    private static DefaultRefreshFooterCreator sFooterCreator;
+    private static DefaultRefreshHeaderCreator sHeaderCreator;
 
     private View mContent;
-    private f mHeader;
-    private e mFooter;
+    private RefreshHeader mHeader;
+    private RefreshFooter mFooter;
 
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = false;
@@ -61,11 +61,11 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     private com.scwang.smartrefresh.layout.b.b_2 mLoadMoreListener;
     private OnRefreshListener mRealRefreshListener;
     private OnLoadMoreListener mRealLoadMoreListener;
-    private c_2 mMultiPurposeListener;
-    private j mScrollBoundaryDecider = new com.scwang.smartrefresh.layout.impl.b_2();
+    private OnMultiPurposeListener mMultiPurposeListener;
+    private ScrollBoundaryDecider mScrollBoundaryDecider = new com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter();
     private int[] mPrimaryColors;
 
-    private final h mKernel = new h() {
+    private final RefreshKernel mKernel = new RefreshKernel() {
         @Override
         public i getRefreshLayout() {
             return SmartRefreshLayout.this;
@@ -88,11 +88,11 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     // ---- default creators
 
-    public static void setDefaultRefreshHeaderCreator(@NonNull b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(@NonNull DefaultRefreshHeaderCreator creator) {
         sHeaderCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(@NonNull a_2 creator) {
+    public static void setDefaultRefreshFooterCreator(@NonNull DefaultRefreshFooterCreator creator) {
         sFooterCreator = creator;
     }
 
@@ -103,10 +103,10 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         super.onFinishInflate();
         for (int k = 0; k < getChildCount(); k++) {
             View child = getChildAt(k);
-            if (child instanceof f && mHeader == null) {
-                mHeader = (f) child;
-            } else if (child instanceof e && mFooter == null) {
-                mFooter = (e) child;
+            if (child instanceof RefreshHeader && mHeader == null) {
+                mHeader = (RefreshHeader) child;
+            } else if (child instanceof RefreshFooter && mFooter == null) {
+                mFooter = (RefreshFooter) child;
             } else if (mContent == null) {
                 mContent = child;
             }
@@ -139,7 +139,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         }
     }
 
-    private void setRefreshHeaderInternal(f header) {
+    private void setRefreshHeaderInternal(RefreshHeader header) {
         if (mHeader != null) {
             removeView(mHeader.getView());
         }
@@ -148,7 +148,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         header.onInitialized(mKernel, 0, 0);
     }
 
-    private void setRefreshFooterInternal(e footer) {
+    private void setRefreshFooterInternal(RefreshFooter footer) {
         if (mFooter != null) {
             removeView(mFooter.getView());
         }
@@ -157,21 +157,21 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         footer.onInitialized(mKernel, 0, 0);
     }
 
-    public SmartRefreshLayout setRefreshHeader(@NonNull f header) {
+    public SmartRefreshLayout setRefreshHeader(@NonNull RefreshHeader header) {
         setRefreshHeaderInternal(header);
         return this;
     }
 
-    public SmartRefreshLayout setRefreshFooter(@NonNull e footer) {
+    public SmartRefreshLayout setRefreshFooter(@NonNull RefreshFooter footer) {
         setRefreshFooterInternal(footer);
         return this;
     }
 
-    public f getRefreshHeader() {
+    public RefreshHeader getRefreshHeader() {
         return mHeader;
     }
 
-    public e getRefreshFooter() {
+    public RefreshFooter getRefreshFooter() {
         return mFooter;
     }
 
@@ -551,13 +551,13 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     /** setOnMultiPurposeListener */
-    public SmartRefreshLayout setOnMultiPurposeListener(c_2 listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mMultiPurposeListener = listener;
         return this;
     }
 
     /** setScrollBoundaryDecider */
-    public SmartRefreshLayout setScrollBoundaryDecider(j decider) {
+    public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
         mScrollBoundaryDecider = decider;
         return this;
     }

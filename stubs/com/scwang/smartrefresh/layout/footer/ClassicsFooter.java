@@ -4,12 +4,12 @@ package com.scwang.smartrefresh.layout.footer;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 /** A plain text footer: "pull up to load more", "loading...", "no more data". */
-public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements e {
+public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
 
     protected boolean mNoMoreData = false;
 

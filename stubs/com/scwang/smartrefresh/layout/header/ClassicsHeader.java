@@ -4,12 +4,12 @@ package com.scwang.smartrefresh.layout.header;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 /** The plain text header used when no default header creator is set. */
-public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements f {
+public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
         this(context, null);

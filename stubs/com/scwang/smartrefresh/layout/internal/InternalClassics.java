@@ -13,24 +13,24 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public abstract class InternalClassics<T extends InternalClassics> extends LinearLayout implements RefreshInternal {
 
     protected TextView mTitleText;
     protected int mFinishDuration = 500;
-    protected int mDrawableMarginRight = c_2.dp2px(20f);
-    protected int mDrawableSize = c_2.dp2px(20f);
+    protected int mDrawableMarginRight = DensityUtil.dp2px(20f);
+    protected int mDrawableSize = DensityUtil.dp2px(20f);
 
     public InternalClassics(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(c_2.dp2px(60f));
+        setMinimumHeight(DensityUtil.dp2px(60f));
         mTitleText = new TextView(context);
         mTitleText.setTextColor(0xff666666);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -62,13 +62,13 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
 
     /** setDrawableMarginRight (dp) */
     public T setDrawableMarginRight(float dp) {
-        mDrawableMarginRight = c_2.dp2px(dp);
+        mDrawableMarginRight = DensityUtil.dp2px(dp);
         return self();
     }
 
     /** setDrawableSize (dp) */
     public T setDrawableSize(float dp) {
-        mDrawableSize = c_2.dp2px(dp);
+        mDrawableSize = DensityUtil.dp2px(dp);
         return self();
     }
 
@@ -80,8 +80,8 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
 
     @NonNull
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DragLayout extends RelativeLayout {
     private void initDragHelper() {
         // This is computed once, from ApplicationBase.screenWidth. A later change to the screen
         // width is not picked up.
-        maxLeft = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.c.c_2.dp2px(18f);
+        maxLeft = ApplicationBase.screenWidth - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(18f);
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(@NotNull View view, int i) {

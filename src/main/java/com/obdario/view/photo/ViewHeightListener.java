@@ -20,7 +20,7 @@ class ViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListener
 		{
 			// Integer division truncates, so a height of 1000 over 255 gives 3. A zero divisor
 			// would throw.
-			manager.pageCount = manager.photoGridView.getHeight() / com.scwang.smartrefresh.layout.c.c_2.dp2px(85.0F);
+			manager.pageCount = manager.photoGridView.getHeight() / com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(85.0F);
 			manager.isUploading = true;
 			if(manager.readOnly)
 			{

@@ -223,7 +223,7 @@ public class View_UserAlbumManager extends BaseView {
         // shows. The padding term is 88 + 135 = 223 when the "isGirl" flag is set, else 60 + 135 =
         // 195.
         int paddingHeight = (com.google.android.gms.common.internal.AppPrefs.getBoolean("isGirl",true) ? 88 : 60) + 135;
-        pageCount = (ApplicationBase.screenHeight - com.scwang.smartrefresh.layout.c.c_2.dp2px((float) paddingHeight)) / com.scwang.smartrefresh.layout.c.c_2.dp2px(85f);
+        pageCount = (ApplicationBase.screenHeight - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px((float) paddingHeight)) / com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(85f);
         Logger.debug("view_UserAlbumManager==init");
 	}
 	

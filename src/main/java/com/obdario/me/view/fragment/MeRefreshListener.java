@@ -3,40 +3,40 @@ package com.obdario.me.view.fragment;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.log.Logger;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * Only header dragging does any work here. All other refresh callbacks are left empty on purpose.
  */
-class MeRefreshListener implements c_2  {
+class MeRefreshListener implements OnMultiPurposeListener  {
     final MeFragment fragment;
     MeRefreshListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onFooterReleased(com.scwang.smartrefresh.layout.a.e refreshFooter, int i, int i1) {
+    public void onFooterReleased(com.scwang.smartrefresh.layout.api.RefreshFooter refreshFooter, int i, int i1) {
 
     }
 
     @Override
-    public void onFooterFinish(com.scwang.smartrefresh.layout.a.e refreshFooter, boolean b) {
+    public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter refreshFooter, boolean b) {
 
     }
 
     @Override
-    public void onFooterMoving(com.scwang.smartrefresh.layout.a.e refreshFooter, boolean b, float v, int i, int i1, int i2) {
+    public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void onHeaderReleased(com.scwang.smartrefresh.layout.a.f refreshHeader, int i, int i1) {
+    public void onHeaderReleased(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, int i, int i1) {
 
     }
 
     @Override
-    public void onHeaderFinish(com.scwang.smartrefresh.layout.a.f refreshHeader, boolean b) {
+    public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, boolean b) {
 
     }
 
@@ -51,12 +51,12 @@ class MeRefreshListener implements c_2  {
     }
 
     @Override
-    public void onFooterStartAnimator(com.scwang.smartrefresh.layout.a.e refreshFooter, int i, int i1) {
+    public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter refreshFooter, int i, int i1) {
 
     }
 
     @Override
-    public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.a.f refreshHeader, int i, int i1) {
+    public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, int i, int i1) {
 
     }
 
@@ -66,7 +66,7 @@ class MeRefreshListener implements c_2  {
     }
 
     @Override
-    public void onHeaderMoving(com.scwang.smartrefresh.layout.a.f refreshHeader, boolean isHeaderInsetStart, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, boolean isHeaderInsetStart, float percent, int offset, int headerHeight, int maxDragHeight) {
         Logger.debugWithTag("MeFragment","onHeaderMoving offset:" + offset);
         Logger.debugWithTag("MeFragment"," onHeaderMoving mScrollY:" + fragment.pendingCount);
         // Integer halving, so an offset of 25 gives a pageIndex of 12.

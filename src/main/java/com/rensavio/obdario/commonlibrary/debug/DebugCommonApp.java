@@ -13,10 +13,10 @@ import com.rensavio.obdario.commonlibrary.view.refresh.ObdaRioRefreshHeader;
 import com.facebook.stetho.Stetho;
 import com.nostra13.universalimageloader.utils.L;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.vanniktech.emoji.EmojiManager;
@@ -29,21 +29,21 @@ import com.vanniktech.emoji.EmojiManager;
 public class DebugCommonApp extends Application{
     static {
         //设置头部
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             // This creator is registered from a static initializer, so it is in place as soon as
             // the class loads, before onCreate runs.
             @Override
-            public f createRefreshHeader(Context context, i layout) {
+            public RefreshHeader createRefreshHeader(Context context, i layout) {
                 layout.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 return new ObdaRioRefreshHeader(context);
             }
         });
         //设置底部
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             // Registered in the same static block as the header creator, so both defaults exist
             // before any screen is created.
             @Override
-            public e createRefreshFooter(Context context, i layout) {
+            public RefreshFooter createRefreshFooter(Context context, i layout) {
                 return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.impl.b_2;
+import com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter;
 
 /**
  * @类名 DebugRefreshActivity
@@ -40,7 +40,7 @@ public class DebugRefreshActivity extends BaseCommonActivity {
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableOverScrollDrag(true);
-        mRefreshLayout.setScrollBoundaryDecider(new j() {
+        mRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View targetView) {
                 return false;
@@ -51,18 +51,18 @@ public class DebugRefreshActivity extends BaseCommonActivity {
                 return false;
             }
         });
-        mRefreshLayout.setScrollBoundaryDecider(new b_2());
+        mRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDeciderAdapter());
         // Only the header callback that takes isDragging and percent does work; every other
         // callback is empty.
-        mRefreshLayout.setOnMultiPurposeListener(new c_2() {
+        mRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void onFooterFinish(e footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
             // 头部移动时，视差视图随之偏移
             @Override
-            public void onHeaderMoving(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // Halving makes the parallax view move half as far as the header. Integer division
                 // truncates, so offset 101 gives 50 and translationY 50.
                 mParallaxOffset = offset / 2;
@@ -70,32 +70,32 @@ public class DebugRefreshActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void onFooterReleased(e footer, int offset, int footerHeight) {
+            public void onFooterReleased(RefreshFooter footer, int offset, int footerHeight) {
 
             }
 
             @Override
-            public void onHeaderStartAnimator(f header, int offset, int headerHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHeight) {
 
             }
 
             @Override
-            public void onFooterMoving(e footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void onFooterStartAnimator(e footer, int offset, int footerHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
 
             }
 
             @Override
-            public void onHeaderFinish(f header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void onHeaderReleased(f header, int offset, int headerHeight) {
+            public void onHeaderReleased(RefreshHeader header, int offset, int headerHeight) {
 
             }
 

@@ -15,17 +15,17 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * @ClassName: ObdaRioRefreshHeader
  * @Description: 平台自定义RefreshHeader，实现动画
  */
-public class ObdaRioRefreshHeader extends LinearLayout implements f {
+public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader {
 
     /**
      * Only one drawable is shown at a time: pullAnimation loops while pulling and refreshAnimation
@@ -72,16 +72,16 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
 
         // Stacks the image, a spacer, the text and a spacer vertically, centered by the gravity
         // set above.
-        addView(headerImage, c_2.dp2px(48f), c_2.dp2px(65f));
-        addView(new View(context), c_2.dp2px(10f), c_2.dp2px(2f));
+        addView(headerImage, DensityUtil.dp2px(48f), DensityUtil.dp2px(65f));
+        addView(new View(context), DensityUtil.dp2px(10f), DensityUtil.dp2px(2f));
         addView(headerText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(new View(context), c_2.dp2px(10f), c_2.dp2px(2f));
+        addView(new View(context), DensityUtil.dp2px(10f), DensityUtil.dp2px(2f));
         // Uses the same value as the image height, so the header is at least as tall as the image.
-        setMinimumHeight(c_2.dp2px(65f));
+        setMinimumHeight(DensityUtil.dp2px(65f));
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
@@ -135,8 +135,8 @@ public class ObdaRioRefreshHeader extends LinearLayout implements f {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.constant.b_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.constant.b_2.Scale;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
  * @ClassName: ObdaRioZoomHeader
  * @Description: 拉伸样式的RefreshHeader
  */
-public class ObdaRioZoomHeader extends LinearLayout implements f {
+public class ObdaRioZoomHeader extends LinearLayout implements RefreshHeader {
 
     /**
      * Every callback is empty, so this header shows only its own children and ignores all state
@@ -66,8 +66,8 @@ public class ObdaRioZoomHeader extends LinearLayout implements f {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.constant.b_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.constant.b_2.Scale;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ObdaRioZoomHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @NonNull

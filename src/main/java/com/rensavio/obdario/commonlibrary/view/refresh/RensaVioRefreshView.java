@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.obdario.commonlibrary.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -38,10 +38,10 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
      * Static, so the creators are shared by every SmartRefreshLayout, not only this subclass.
      */
     public static void initDefaultCreators() {
-        setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.a.b_2() {
+        setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
-            public f createRefreshHeader(@NonNull Context context, @NonNull i refreshKernel) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull i refreshKernel) {
                 refreshKernel.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 // A new header per call, so each layout gets its own views and animation fields.
                 return new ObdaRioRefreshHeader(context);
@@ -49,10 +49,10 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         });
 
         //设置默认 Footer 为 ClassicsFooter
-        setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a_2() {
+        setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public com.scwang.smartrefresh.layout.a.e createRefreshFooter(@NonNull Context context, @NonNull i refreshKernel) {
+            public com.scwang.smartrefresh.layout.api.RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull i refreshKernel) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
                 classicsFooter.setTextSizeTitle(12f);
                 // Same grey as the default header text in ObdaRioRefreshHeader.

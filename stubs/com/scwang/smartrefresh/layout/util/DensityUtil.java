@@ -1,10 +1,9 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Obfuscated name used by the app: "c.c_2" = DensityUtil.
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;
 
-public class c_2 {
+public class DensityUtil {
     public static int dp2px(float dpValue) {
         return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
     }

@@ -1,13 +1,13 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Obfuscated name used by the app: "impl.b_2" = ScrollBoundaryDeciderAdapter: refresh when the
+// Refresh when the
 // content is at its top, load more when it is at its bottom.
 package com.scwang.smartrefresh.layout.impl;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 
-public class b_2 implements j {
+public class ScrollBoundaryDeciderAdapter implements ScrollBoundaryDecider {
     @Override
     public boolean canRefresh(View content) {
         return !content.canScrollVertically(-1);

@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.i;
+
+public interface DefaultRefreshFooterCreator {
+    @NonNull
+    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull i layout);
+}

@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /** setNoMoreData; returns whether the footer shows it. */
+    boolean setNoMoreData(boolean noMoreData);
+}

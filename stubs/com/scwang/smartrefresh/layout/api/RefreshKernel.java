@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
+// Handed to headers and footers on init.
+package com.scwang.smartrefresh.layout.api;
+
+import com.scwang.smartrefresh.layout.a.i;
+
+public interface RefreshKernel {
+    /** getRefreshLayout */
+    i getRefreshLayout();
+}
