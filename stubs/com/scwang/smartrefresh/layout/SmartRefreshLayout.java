@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * calls the refresh listeners; pulling up at the bottom, or scrolling a list to its end, starts a
  * load-more and calls the load-more listeners. {@link #finishRefresh()} and {@link #finishLoadMore()} finish them.
  */
-public class SmartRefreshLayout extends ViewGroup implements i {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static DefaultRefreshFooterCreator sFooterCreator;
     private static DefaultRefreshHeaderCreator sHeaderCreator;
@@ -67,7 +67,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private final RefreshKernel mKernel = new RefreshKernel() {
         @Override
-        public i getRefreshLayout() {
+        public RefreshLayout getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
     };
@@ -435,7 +435,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
             mRealLoadMoreListener.onLoadMore(this);
         }
         if (mMultiPurposeListener != null && mMultiPurposeListener != mLoadMoreListener) {
-            mMultiPurposeListener.onLoadMore((i) this);
+            mMultiPurposeListener.onLoadMore((RefreshLayout) this);
         }
     }
 

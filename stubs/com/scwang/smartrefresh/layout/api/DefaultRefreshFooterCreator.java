@@ -5,9 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.i;
-
 public interface DefaultRefreshFooterCreator {
     @NonNull
-    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull i layout);
+    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -5,9 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.i;
-
 public interface DefaultRefreshHeaderCreator {
     @NonNull
-    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull i layout);
+    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

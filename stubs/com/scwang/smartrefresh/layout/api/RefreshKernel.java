@@ -2,9 +2,7 @@
 // Handed to headers and footers on init.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.i;
-
 public interface RefreshKernel {
     /** getRefreshLayout */
-    i getRefreshLayout();
+    RefreshLayout getRefreshLayout();
 }

@@ -4,8 +4,8 @@ package com.scwang.smartrefresh.layout.b;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface b_2 {
-    void onLoadMore(@NonNull i refreshLayout);
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
 }

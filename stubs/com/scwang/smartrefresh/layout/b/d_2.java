@@ -4,8 +4,8 @@ package com.scwang.smartrefresh.layout.b;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface d_2 {
-    void onRefresh(@NonNull i refreshLayout);
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
 }

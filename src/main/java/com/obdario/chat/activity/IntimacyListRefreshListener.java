@@ -11,13 +11,13 @@ class IntimacyListRefreshListener implements com.scwang.smartrefresh.layout.b.e 
 
     // Loads the next page
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         activity.loadIntimacyList();
     }
 
     // Reloads from the first page
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // The offset reset has to come before the load, or the refresh would continue from the
         // current page.
         activity.offset = 0;

@@ -362,7 +362,7 @@ public class ChatRoomListActivity extends BaseActivity implements AdView, DataCa
      * @param refreshlayout
      */
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         mPageIndex = 0;
         loadRoomList();
         // Pull-to-refresh reloads families only when rankingTypeList has entries; the timed reload

@@ -368,12 +368,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
 
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout kernel) {
                 ((BlogPresenterImpl) presenter).loadNotices(false, pageIndex, pageSide, hasMore, lastLoadTime, list);
             }
 
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i kernel) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout kernel) {
                 pageIndex = 0;
                 lastLoadTime = 0;
                 hasMore = false;

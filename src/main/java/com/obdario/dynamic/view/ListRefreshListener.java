@@ -9,12 +9,12 @@ import com.obdario.control.init.ApplicationBase;
 
 class ListRefreshListener implements com.scwang.smartrefresh.layout.b.e { ListRefreshListener(DynamicListFragmentNew fragment) { this.fragment = fragment; }
   @Override
-  public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+  public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
     fragment.requestBlogList();
   }
 
   @Override
-  public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+  public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
     // While a refresh is running, this only calls refreshLayout.finishRefresh() and returns.
     if (fragment.isRefreshing) { fragment.refreshLayout.finishRefresh(); return; }
     if (CollectionUtils.isEmpty(fragment.blogList)) {

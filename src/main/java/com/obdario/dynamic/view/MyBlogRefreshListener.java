@@ -2,7 +2,7 @@ package com.obdario.dynamic.view;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 
 /**
@@ -16,14 +16,14 @@ class MyBlogRefreshListener implements e {
     }
 
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Keeps the current pageOffset, so the next page is requested.
         this.activity.setRefreshing(true);
         this.activity.requestBlogList();
     }
 
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets the offset to 0 before requesting, so the list starts again from the first page.
         this.activity.pageOffset = 0;
         this.activity.setRefreshing(true);

@@ -18,7 +18,7 @@ import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.ranking.task.FamilyListTask;
 import com.ms.rensavio.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 
 import me.drakeet.multitype.Items;
@@ -44,12 +44,12 @@ public class FamilyListFragment extends BaseLazyFragment implements e, AsyncTask
     }
 
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestList();
     }
 
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         offset = 0;
         requestList();
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.obdario.control.tools.AppLogs;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 
 class PullRefreshListener implements e {
@@ -20,7 +20,7 @@ class PullRefreshListener implements e {
 
     // 上拉加载更多
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pull-up is ignored while loading. Unlike onPullUpToRefresh, it leaves loading and the
         // layout untouched.
         if (!fragment.loading) {
@@ -32,7 +32,7 @@ class PullRefreshListener implements e {
 
     // 下拉刷新
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // refresh is skipped while loading, but the ad request is still made.
         fragment.refresh();

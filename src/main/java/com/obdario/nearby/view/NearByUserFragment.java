@@ -32,7 +32,7 @@ import com.obdario.server.parser.UserParser;
 import com.ms.rensavio.R;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,13 +121,13 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements DataCa
 
     /** onRefresh: reloads the first page. */
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadUsers(true);
     }
 
     /** onLoadMore: loads the next page. */
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadUsers(false);
     }
 

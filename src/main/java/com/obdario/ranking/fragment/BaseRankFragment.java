@@ -247,12 +247,12 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
             // 0.
             refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
                 @Override
-                public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+                public void onLoadMore(@NonNull RefreshLayout layout) {
                     ((RankingPresenterImpl) presenter).loadRankingUsers(roomId, rankType, pageOffset, pageSize);
                 }
 
                 @Override
-                public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i layout) {
+                public void onRefresh(@NonNull RefreshLayout layout) {
                     // Reset before loading so the response is handled as a first page: the list is
                     // cleared and the header rebuilt.
                     pageOffset = 0;

@@ -19,13 +19,13 @@ class IntimacyRefreshListener implements com.scwang.smartrefresh.layout.b.e {
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         //上拉加载
         fragment.loadData();
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         //下拉刷新
         fragment.offset = 0;
         fragment.loadData();

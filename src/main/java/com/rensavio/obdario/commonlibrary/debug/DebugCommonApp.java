@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.vanniktech.emoji.EmojiManager;
 
@@ -33,7 +33,7 @@ public class DebugCommonApp extends Application{
             // This creator is registered from a static initializer, so it is in place as soon as
             // the class loads, before onCreate runs.
             @Override
-            public RefreshHeader createRefreshHeader(Context context, i layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 return new ObdaRioRefreshHeader(context);
             }
@@ -43,7 +43,7 @@ public class DebugCommonApp extends Application{
             // Registered in the same static block as the header creator, so both defaults exist
             // before any screen is created.
             @Override
-            public RefreshFooter createRefreshFooter(Context context, i layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });

@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -100,17 +100,17 @@ public class DebugRefreshActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void onStateChanged(@NonNull i layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void onRefresh(@NonNull i layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
 
             }
 
             @Override
-            public void onLoadMore(@NonNull i layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
 
             }
         });

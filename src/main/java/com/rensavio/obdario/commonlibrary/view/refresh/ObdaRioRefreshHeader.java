@@ -17,7 +17,7 @@ import com.rensavio.android.sdk.log.Logger;
 import com.rensavio.obdario.commonlibrary.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -106,11 +106,11 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
     }
 
     @Override
-    public void onReleased(@NonNull i kernel, int headerHeight, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout kernel, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void onStartAnimator(@NonNull i kernel, int headerHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout kernel, int headerHeight, int extendHeight) {
         // Stops the pull loop first so only refreshAnimation runs.
         pullAnimation.stop();
         refreshAnimation.start();
@@ -118,7 +118,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
     }
 
     @Override
-    public int onFinish(@NonNull i kernel, boolean success) {
+    public int onFinish(@NonNull RefreshLayout kernel, boolean success) {
         // Only refreshAnimation is stopped here; pullAnimation is left as it was.
         refreshAnimation.stop(); // 停用动画
         if (success) {
@@ -145,7 +145,7 @@ public class ObdaRioRefreshHeader extends LinearLayout implements RefreshHeader 
     }
 
     @Override
-    public void onStateChanged(@NonNull i kernel, @NonNull RefreshState
+    public void onStateChanged(@NonNull RefreshLayout kernel, @NonNull RefreshState
             oldState, @NonNull RefreshState newState) {
         // 按新状态的序号切换文字和动画
         switch (newState.ordinal()) {

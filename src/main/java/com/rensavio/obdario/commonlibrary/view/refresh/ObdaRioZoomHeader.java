@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
@@ -46,16 +46,16 @@ public class ObdaRioZoomHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onReleased(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public int onFinish(@NonNull i kernel, boolean success) {
+    public int onFinish(@NonNull RefreshLayout kernel, boolean success) {
         // Returns 0 where ObdaRioRefreshHeader returns 300.
         return 0;
     }
@@ -76,7 +76,7 @@ public class ObdaRioZoomHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStateChanged(@NonNull i kernel, @NonNull RefreshState
+    public void onStateChanged(@NonNull RefreshLayout kernel, @NonNull RefreshState
             oldState, @NonNull RefreshState newState) {
 
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 
 /**
@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.b.e;
     }
 
     @Override
-    public void onLoadMore(@NonNull i refreshKernel) {
+    public void onLoadMore(@NonNull RefreshLayout refreshKernel) {
         //如果具备加载更多的回调事件，则触发该方法
         if (view.getRefreshListener() != null) {
             // Method a forwards to onLoadMore and b to onRefresh; the kernel is cast to View and
@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.b.e;
     }
 
     @Override
-    public void onRefresh(@NonNull i refreshKernel) {
+    public void onRefresh(@NonNull RefreshLayout refreshKernel) {
         //如果具备刷新的回调事件，则触发该方法
         if (view.getRefreshListener() != null) {
             view.getRefreshListener().onRefresh((View) refreshKernel);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.rensavio.obdario.commonlibrary.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -41,7 +41,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
-            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull i refreshKernel) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout refreshKernel) {
                 refreshKernel.setPrimaryColorsId(R.color.common_c_666666, android.R.color.white);
                 // A new header per call, so each layout gets its own views and animation fields.
                 return new ObdaRioRefreshHeader(context);
@@ -52,7 +52,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public com.scwang.smartrefresh.layout.api.RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull i refreshKernel) {
+            public com.scwang.smartrefresh.layout.api.RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout refreshKernel) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
                 classicsFooter.setTextSizeTitle(12f);
                 // Same grey as the default header text in ObdaRioRefreshHeader.

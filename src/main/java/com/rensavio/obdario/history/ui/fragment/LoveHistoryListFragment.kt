@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.b.e
 import lib.android.common.util.CollectionUtils
 import org.greenrobot.eventbus.Subscribe
@@ -60,11 +60,11 @@ class LoveHistoryListFragment : BaseCommonFragment(), LoveHistoryPosterView {
         staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshLoadMoreListener(object : e {
-            override fun onLoadMore(refreshLayout: i) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 (presenter!! as LoveHistoryPresenterImpl).loadPosters(type!!, offset, pageSize, cursor)
             }
 
-            override fun onRefresh(refreshLayout: i) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Restart paging from the first page
                 offset = 0
                 cursor = ""
