@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
-import com.scwang.smartrefresh.layout.b.d_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -57,10 +56,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mDragging;
     private final int mTouchSlop;
 
-    private d_2 mRefreshListener;
-    private com.scwang.smartrefresh.layout.b.b_2 mLoadMoreListener;
-    private OnRefreshListener mRealRefreshListener;
-    private OnLoadMoreListener mRealLoadMoreListener;
+    private OnRefreshListener mRefreshListener;
+    private OnLoadMoreListener mLoadMoreListener;
     private OnMultiPurposeListener mMultiPurposeListener;
     private ScrollBoundaryDecider mScrollBoundaryDecider = new com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter();
     private int[] mPrimaryColors;
@@ -403,9 +400,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
         }
-        if (mRealRefreshListener != null) {
-            mRealRefreshListener.onRefresh(this);
-        }
         if (mMultiPurposeListener != null && mMultiPurposeListener != mRefreshListener) {
             mMultiPurposeListener.onRefresh(this);
         }
@@ -431,11 +425,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mLoadMoreListener != null) {
             mLoadMoreListener.onLoadMore(this);
         }
-        if (mRealLoadMoreListener != null) {
-            mRealLoadMoreListener.onLoadMore(this);
-        }
         if (mMultiPurposeListener != null && mMultiPurposeListener != mLoadMoreListener) {
-            mMultiPurposeListener.onLoadMore((RefreshLayout) this);
+            mMultiPurposeListener.onLoadMore(this);
         }
     }
 
@@ -529,27 +520,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout setOnRefreshListener(d_2 listener) {
-        mRefreshListener = listener;
-        return this;
-    }
-
-    /** setOnLoadMoreListener */
-    public SmartRefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.b.b_2 listener) {
-        mLoadMoreListener = listener;
-        mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
-        return this;
-    }
-
-    /** setOnRefreshLoadMoreListener */
-    public SmartRefreshLayout setOnRefreshLoadMoreListener(com.scwang.smartrefresh.layout.b.e listener) {
-        mRefreshListener = listener;
-        mLoadMoreListener = listener;
-        mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
-        return this;
-    }
-
     /** setOnMultiPurposeListener */
     public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mMultiPurposeListener = listener;
@@ -563,19 +533,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        mRealRefreshListener = listener;
+        mRefreshListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        mRealLoadMoreListener = listener;
+        mLoadMoreListener = listener;
         mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
         return this;
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        mRealRefreshListener = listener;
-        mRealLoadMoreListener = listener;
+        mRefreshListener = listener;
+        mLoadMoreListener = listener;
         mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
         return this;
     }

@@ -1,6 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Refresh when the
-// content is at its top, load more when it is at its bottom.
+// Refresh when the content is at its top, load more when it is at its bottom.
 package com.scwang.smartrefresh.layout.impl;
 
 import android.view.View;

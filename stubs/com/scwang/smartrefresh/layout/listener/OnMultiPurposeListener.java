@@ -1,11 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): only the members this app calls.
-// Header/footer moving,
-// released, start-animator and finish callbacks, plus refresh / load-more / state changes.
+// Header/footer moving, released, start-animator and finish callbacks, plus refresh / load-more / state changes.
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.b.e;
-
-public interface OnMultiPurposeListener extends e, OnStateChangedListener {
+public interface OnMultiPurposeListener extends OnRefreshLoadMoreListener, OnStateChangedListener {
     /** onHeaderMoving */
     void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 

@@ -2,7 +2,7 @@ package com.obdario.chat.activity;
 
 import androidx.annotation.NonNull;
 
-class IntimacyListRefreshListener implements com.scwang.smartrefresh.layout.b.e {
+class IntimacyListRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     final IntimacyListActivity activity;
 
     IntimacyListRefreshListener(IntimacyListActivity intimacyListActivity) {

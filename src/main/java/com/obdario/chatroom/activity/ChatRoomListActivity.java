@@ -72,7 +72,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * 群聊列表
  */
 public class ChatRoomListActivity extends BaseActivity implements AdView, DataCallback, AsyncTaskCallback,
-        com.scwang.smartrefresh.layout.b.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private RecyclerView recyclerView_roomlist;
     private MultiTypeAdapter multiTypeAdapter;

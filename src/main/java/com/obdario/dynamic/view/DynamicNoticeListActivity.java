@@ -366,7 +366,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements No
             }
         });
 
-        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout kernel) {
                 ((BlogPresenterImpl) presenter).loadNotices(false, pageIndex, pageSide, hasMore, lastLoadTime, list);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.base.util.data.CollectionUtils;
 import com.obdario.control.init.ApplicationBase;
 
-class ListRefreshListener implements com.scwang.smartrefresh.layout.b.e { ListRefreshListener(DynamicListFragmentNew fragment) { this.fragment = fragment; }
+class ListRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener { ListRefreshListener(DynamicListFragmentNew fragment) { this.fragment = fragment; }
   @Override
   public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
     fragment.requestBlogList();

@@ -3,12 +3,12 @@ package com.obdario.dynamic.view;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Pull-to-refresh callbacks for the blog list.
  */
-class MyBlogRefreshListener implements e {
+class MyBlogRefreshListener implements OnRefreshLoadMoreListener {
     final MyBlogActivity activity;
 
     MyBlogRefreshListener(MyBlogActivity myBlogActivity) {

@@ -19,12 +19,12 @@ import com.obdario.ranking.task.FamilyListTask;
 import com.ms.rensavio.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class FamilyListFragment extends BaseLazyFragment implements e, AsyncTaskCallback {
+public class FamilyListFragment extends BaseLazyFragment implements OnRefreshLoadMoreListener, AsyncTaskCallback {
 
     private View              rootView5;
     private SmartRefreshLayout refreshLayout;

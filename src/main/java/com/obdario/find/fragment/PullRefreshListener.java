@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.obdario.control.tools.AppLogs;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-class PullRefreshListener implements e {
+class PullRefreshListener implements OnRefreshLoadMoreListener {
 
     private final LiveListFragment fragment;
 

@@ -245,7 +245,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankingListV
 
             // The handler's a() requests the page at the current offset, and b() starts over from
             // 0.
-            refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.b.e() {
+            refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout layout) {
                     ((RankingPresenterImpl) presenter).loadRankingUsers(roomId, rankType, pageOffset, pageSize);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * 亲密榜刷新状态监听器
  */
 
-class IntimacyRefreshListener implements com.scwang.smartrefresh.layout.b.e {
+class IntimacyRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * Load-more keeps the current offset so the next page follows. Refresh sets offset to 0 before

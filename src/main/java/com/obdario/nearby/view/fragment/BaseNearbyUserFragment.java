@@ -26,7 +26,7 @@ import java.util.List;
  * Nearby-user list with pull refresh. Its inflated view is cached and reused across onCreateView
  * calls.
  */
-public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements com.scwang.smartrefresh.layout.b.e, BaseQuickAdapter.OnItemClickListener {
+public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     public SmartRefreshLayout refreshLayout;
     public NearByNewListAdapter nearbyAdapter = null;
     protected RecyclerView recyclerView;

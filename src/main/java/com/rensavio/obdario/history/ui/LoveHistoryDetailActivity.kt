@@ -37,7 +37,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import common.android.app.util.CollectionUtils
 
 @Route(path = "/love/LoveHistoryDetailActivity")
@@ -260,7 +260,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryDetailVi
 
         smartRefreshLayout.setEnableRefresh(false)
         // load the next page of comments
-        smartRefreshLayout.setOnLoadMoreListener(b_2 { (presenter as LoveHistoryPresenterImpl?)?.loadComments(poster?.id, pageOffset, 15) })
+        smartRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener { (presenter as LoveHistoryPresenterImpl?)?.loadComments(poster?.id, pageOffset, 15) })
 
         adapter = LoveHistoryDetailAdapter(detailList)
 

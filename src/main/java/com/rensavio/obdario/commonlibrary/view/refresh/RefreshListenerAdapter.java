@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * @ClassName RefreshListenerAdapter
  * @Description  此类实现了刷新与加载更多两个监听，并转发给 RensaVioRefreshView 的 RefreshListener。
  */
- class RefreshListenerAdapter implements e {
+ class RefreshListenerAdapter implements OnRefreshLoadMoreListener {
     /**
      * The listener is read on every event, so setting it after construction still takes effect.
      */

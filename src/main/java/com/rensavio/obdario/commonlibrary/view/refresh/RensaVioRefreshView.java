@@ -11,7 +11,7 @@ import com.rensavio.obdario.commonlibrary.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 /**
@@ -79,7 +79,7 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
         setOnRefreshLoadMoreListener(refreshEventListener);
     }
 
-    private e refreshEventListener = new RefreshListenerAdapter(this);
+    private OnRefreshLoadMoreListener refreshEventListener = new RefreshListenerAdapter(this);
 
     public void resetRefreshState() {
         finishLoadMore();
