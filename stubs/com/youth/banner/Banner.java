@@ -1,13 +1,10 @@
 // Stand-in for the app's fork of Banner 1.4.x (not served): only the members this app calls.
-// The app calls it by obfuscated names: a(list) = setImages, a(loader) = setImageLoader,
-// a(listener) = setOnBannerListener, b() = start, c() = startAutoPlay, d() = stopAutoPlay,
-// a() = releaseBanner, a(int) = setBannerStyle, b(int) = setDelayTime, a(bool) = isAutoPlay.
 package com.youth.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.List;
@@ -25,49 +22,49 @@ public class Banner extends BannerCore {
         super(context, attrs, defStyleAttr);
     }
 
-    public Banner a(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         setImagesInternal(imageUrls);
         return this;
     }
 
-    public Banner a(ImageLoaderInterface<?> imageLoader) {
+    public Banner setImageLoader(ImageLoaderInterface<?> imageLoader) {
         setImageLoaderInternal(imageLoader);
         return this;
     }
 
-    public Banner a(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         setOnBannerListenerInternal(listener);
         return this;
     }
 
-    public Banner b() {
+    public Banner start() {
         startInternal();
         return this;
     }
 
-    public void c() {
+    public void startAutoPlay() {
         startAutoPlayInternal();
     }
 
-    public void d() {
+    public void stopAutoPlay() {
         stopAutoPlayInternal();
     }
 
-    public void a() {
+    public void releaseBanner() {
         releaseInternal();
     }
 
-    public Banner a(int bannerStyle) {
+    public Banner setBannerStyle(int bannerStyle) {
         setBannerStyleInternal(bannerStyle);
         return this;
     }
 
-    public Banner b(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         setDelayTimeInternal(delayTime);
         return this;
     }
 
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         isAutoPlayInternal(isAutoPlay);
         return this;
     }

@@ -1,13 +1,11 @@
 // Stand-in for the app's fork of Banner 1.4.x (not served): only the members this app calls.
-// Only in the fork: a second banner (pages with side padding). The app calls it by obfuscated names:
-// a(int) = setBannerStyle, a(loader) = setImageLoader, a(listener) = setOnBannerListener,
-// a(list) = setImages, a() = start, c() = stopAutoPlay.
+// Only in the fork: a second banner (pages with side padding), with Banner's method names.
 package com.youth.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.List;
@@ -25,32 +23,32 @@ public class Banner2 extends BannerCore {
         super(context, attrs, defStyleAttr);
     }
 
-    public Banner2 a(int bannerStyle) {
+    public Banner2 setBannerStyle(int bannerStyle) {
         setBannerStyleInternal(bannerStyle);
         return this;
     }
 
-    public Banner2 a(ImageLoaderInterface<?> imageLoader) {
+    public Banner2 setImageLoader(ImageLoaderInterface<?> imageLoader) {
         setImageLoaderInternal(imageLoader);
         return this;
     }
 
-    public Banner2 a(b_2 listener) {
+    public Banner2 setOnBannerListener(OnBannerListener listener) {
         setOnBannerListenerInternal(listener);
         return this;
     }
 
-    public Banner2 a(List<?> imageUrls) {
+    public Banner2 setImages(List<?> imageUrls) {
         setImagesInternal(imageUrls);
         return this;
     }
 
-    public Banner2 a() {
+    public Banner2 start() {
         startInternal();
         return this;
     }
 
-    public void c() {
+    public void stopAutoPlay() {
         stopAutoPlayInternal();
     }
 }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public abstract class BannerCore extends RelativeLayout {
     };
     @SuppressWarnings("rawtypes")
     private ImageLoaderInterface imageLoader;
-    private b_2 bannerListener;
+    private OnBannerListener bannerListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private int bannerStyle = CIRCLE_INDICATOR;
     private int delayTime = 2000;
@@ -182,7 +182,7 @@ public abstract class BannerCore extends RelativeLayout {
         this.imageLoader = loader;
     }
 
-    protected void setOnBannerListenerInternal(b_2 listener) {
+    protected void setOnBannerListenerInternal(OnBannerListener listener) {
         this.bannerListener = listener;
     }
 

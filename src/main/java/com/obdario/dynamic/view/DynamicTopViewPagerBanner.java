@@ -29,7 +29,7 @@ import java.util.List;
  * Header banner of top blog entries. Tapping a page opens that entry's URL, and tapping the "more"
  * area opens the history list.
  */
-public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnClickListener, com.youth.banner.c.b_2 {
+public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnClickListener, com.youth.banner.listener.OnBannerListener {
 
     private Banner2 banner;
     private RelativeLayout moreLayout;
@@ -70,7 +70,7 @@ public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnCli
         banner = findViewById(R.id.banner);
         dividerView = findViewById(R.id.view_divider);
 
-        banner.a(0);
+        banner.setBannerStyle(0);
 
         // 按屏幕宽度计算 ViewPager 的高度和左右留白
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) banner.getViewPager().getLayoutParams();
@@ -85,7 +85,7 @@ public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnCli
         layoutParams.height = imageHeight;
         banner.getViewPager().setLayoutParams(layoutParams);
         banner.getViewPager().setPadding((int) marginLeft,0,(int) marginLeft,0);
-        banner.a(new CommonImageLoader()).a(this);
+        banner.setImageLoader(new CommonImageLoader()).setOnBannerListener(this);
     }
 
     /**
@@ -95,18 +95,18 @@ public class DynamicTopViewPagerBanner extends FrameLayout implements View.OnCli
     public void setBlogTopEntityList(List<BlogTopEntity> list) {
         blogTopList.clear();
         blogTopList.addAll(list);
-        banner.a(blogTopList).a();
+        banner.setImages(blogTopList).start();
     }
 
     public void startBanner() {
         if (banner != null) {
-            banner.a();
+            banner.start();
         }
     }
 
     public void stopBanner() {
         if (banner != null) {
-            banner.c();
+            banner.stopAutoPlay();
         }
     }
 

@@ -14,12 +14,12 @@ import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.nearby.entity.AdInfo;
 import com.ms.rensavio.R;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerView extends FrameLayout implements b_2 {
+public class BannerView extends FrameLayout implements OnBannerListener {
     Banner banner;
     private List<AdInfo> adInfos;
     private Context context;
@@ -37,18 +37,18 @@ public class BannerView extends FrameLayout implements b_2 {
         this.context = context;
         inflate(this.context, R.layout.item_adinfo,this);
         banner = (Banner) findViewById(R.id.banner);
-        banner.a(new UniversalImageLoader()).a(this);
+        banner.setImageLoader(new UniversalImageLoader()).setOnBannerListener(this);
 
     }
 
     public void startAutoPlay(){
         if (this.banner != null) {
-            this.banner.b();
+            this.banner.start();
         }
     }
     public void stopAutoPlay(){
         if (this.banner != null) {
-            this.banner.d();
+            this.banner.stopAutoPlay();
         }
     }
 
@@ -83,8 +83,8 @@ public class BannerView extends FrameLayout implements b_2 {
             for (int i = 0; i < adInfos.size(); i++) {
                 images.add(adInfos.get(i).getAdpic());
             }
-            this.banner.a(images)
-                    .b();
+            this.banner.setImages(images)
+                    .start();
         }
     }
 }

@@ -19,12 +19,12 @@ import com.obdario.common.util.StringUtils;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.ms.rensavio.R;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatRoomBannerView extends FrameLayout implements b_2 {
+public class ChatRoomBannerView extends FrameLayout implements OnBannerListener {
     Banner banner;
     private List<ActivityBean> activityBeans;
     private Context context;
@@ -42,12 +42,12 @@ public class ChatRoomBannerView extends FrameLayout implements b_2 {
         this.context = context;
         inflate(this.context, R.layout.item_chatroom_adinfo, this);
         banner = (Banner) findViewById(R.id.banner);
-        banner.a(new UniversalImageLoader()).a(this);
+        banner.setImageLoader(new UniversalImageLoader()).setOnBannerListener(this);
     }
 
     public void stopAutoPlay() {
         if (this.banner != null) {
-            this.banner.d();
+            this.banner.stopAutoPlay();
         }
     }
 
@@ -100,8 +100,8 @@ public class ChatRoomBannerView extends FrameLayout implements b_2 {
             for (int i = 0; i < activityBeans.size(); i++) {
                 images.add(activityBeans.get(i).getAct_img());
             }
-            this.banner.a(images)
-                    .b();
+            this.banner.setImages(images)
+                    .start();
         }
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
  * Boot page before login: shows a one-page banner and lets the user on to login only after the
  * agreement dialog has been accepted and PermissionsActivity.permissionReady is true.
  */
-public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.banner.c.b_2, ViewPager.OnPageChangeListener,
+public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.banner.listener.OnBannerListener, ViewPager.OnPageChangeListener,
         AsyncTaskCallback {
 
     private RxPermissions permissions;
@@ -98,7 +98,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
         splashModel.textSmall = "";
         splashModels.add(splashModel);
 
-        banner.a(splashModels).a(new LottieLoader()).a(this).b();
+        banner.setImages(splashModels).setImageLoader(new LottieLoader()).setOnBannerListener(this).start();
         banner.setOnPageChangeListener(this);
 
         // The agreement flag is read once per creation: if it is already accepted, login is
@@ -164,13 +164,13 @@ public class LoginNewActivity extends BaseObdaRioActivity implements com.youth.b
     @Override
     protected void onStart() {
         super.onStart();
-        banner.c();
+        banner.startAutoPlay();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        banner.d();
+        banner.stopAutoPlay();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.discover.model.bean.AdInfoBean;
 import com.ms.rensavio.R;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * 广告
  */
-public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHolder> implements b_2 {
+public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHolder> implements OnBannerListener {
 
     /**
      * Only the most recently bound holder and bean are kept, so clicks and the autoplay calls act
@@ -49,10 +49,10 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
                 images.add(adInfoBean.getData().get(i).getAdpic());
             }
             holder.banner
-                    .a(images)
-                    .a(new UniversalImageLoader())
-                    .a(this)
-                    .b();
+                    .setImages(images)
+                    .setImageLoader(new UniversalImageLoader())
+                    .setOnBannerListener(this)
+                    .start();
         }
 
     }
@@ -64,7 +64,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
         // Does nothing before the first bind.
         if (holder != null && holder.banner != null) {
             Banner banner = holder.banner;
-            banner.d();
+            banner.stopAutoPlay();
         }
     }
 
@@ -75,7 +75,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
         // Does nothing before the first bind.
         if (holder != null && holder.banner != null) {
             Banner banner = holder.banner;
-            banner.c();
+            banner.startAutoPlay();
         }
     }
 

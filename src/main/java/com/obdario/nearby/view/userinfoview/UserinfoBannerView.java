@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youth.banner.Banner;
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * through.
  */
 public class UserinfoBannerView extends FrameLayout implements
-		b_2, View.OnClickListener, CommonImageLoader.ImageLoadedListener {
+		OnBannerListener, View.OnClickListener, CommonImageLoader.ImageLoadedListener {
     private Banner banner;
     private ImageView avatarView;
     private TextView indicatorView;
@@ -72,14 +72,14 @@ public class UserinfoBannerView extends FrameLayout implements
                       
 	    LayoutInflater.from(context).inflate(R.layout.userinfo_banner_view, this);
         banner = findViewById(R.id.banner);
-        banner.b(getAlbum_stop_time());
-        banner.a(2);
-        banner.a(new CommonImageLoader(this)).a(this);
+        banner.setDelayTime(getAlbum_stop_time());
+        banner.setBannerStyle(2);
+        banner.setImageLoader(new CommonImageLoader(this)).setOnBannerListener(this);
         // Only "0" passes false. Any other value, including null, passes true.
         if ("0".equals(ApplicationBase.getAppConfig().getAvatar_rotation())){
-            banner.a(false);
+            banner.isAutoPlay(false);
         }else {
-            banner.a(true);
+            banner.isAutoPlay(true);
         }
 
         avatarView = findViewById(R.id.iv_banner_avatar);
@@ -116,8 +116,8 @@ public class UserinfoBannerView extends FrameLayout implements
     private void setBanerImages(List<UserAlbumInfo> albumList) {
         if(CollectionUtils.isNotEmpty(albumList)) {
 			pendingStart = true;
-            banner.a(albumList).b();
-            banner.c();
+            banner.setImages(albumList).start();
+            banner.startAutoPlay();
         }
     }
 
@@ -284,13 +284,13 @@ public class UserinfoBannerView extends FrameLayout implements
     
     public void pauseBanner() {
     	if (banner != null)
-    		banner.d();
+    		banner.stopAutoPlay();
     }
     
     public void releaseBanner() {
 		Logger.debugWithTag("UserinfoBannerView", "releaseBanner========");
     	if (banner != null)
-    		banner.a();
+    		banner.releaseBanner();
     }
 
 	@Override
@@ -324,7 +324,7 @@ public class UserinfoBannerView extends FrameLayout implements
 			@Override
 			public void run() {
 				Logger.debugWithTag("UserinfoBannerView", "onLoadingComplete========");
-				banner.c();
+				banner.startAutoPlay();
 				avatarView.setVisibility(GONE);
 				indicatorView.setVisibility(GONE);
 			}

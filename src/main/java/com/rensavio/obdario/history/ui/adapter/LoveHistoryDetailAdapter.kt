@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.youth.banner.Banner
-import com.youth.banner.c.b_2
+import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.LoveHistoryBannerLoader
 
 import java.io.Serializable
@@ -181,8 +181,8 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                     imageViewVideoCoverPlay.visibility = View.GONE
                     layoutPosition.visibility = View.VISIBLE
                     textViewTotal.text = item?.entity?.pictures?.size.toString()
-                    banner.a(item?.entity?.pictures).a(LoveHistoryBannerLoader()).a(
-                        object : b_2 {
+                    banner.setImages(item?.entity?.pictures).setImageLoader(LoveHistoryBannerLoader()).setOnBannerListener(
+                        object : OnBannerListener {
                             override fun a(view: View?, adapter: PagerAdapter?, i: Int) {
                                 // i is shown plus one in the page counter.
                                 textViewCurrent.text = (i + 1).toString()
@@ -201,7 +201,7 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?) :
                                     )
                                     .navigation()
                             }
-                        }).b()
+                        }).start()
                 }
 
                 helper.setText(R.id.textViewProgress, item?.entity?.story_status)
