@@ -1,11 +1,4 @@
 // Stand-in for Android-PickerView (not served): only the members this app calls.
-// The app calls most members by obfuscated names: on the Builder b(String) = setSubmitText,
-// a(String) = setCancelText, f(int) = setSubCalSize, k(int) = setTitleColor, g(int) = setSubmitColor,
-// b(int) = setCancelColor, j(int) = setTitleBgColor, a(int) = setBgColor, c(int) = setContentTextSize,
-// d(int) = setDividerColor, e(int) = setOutSideColor, h(int) = setTextColorCenter, i(int) = setTextColorOut,
-// a(bool) = isCenterLabel, a(bool,bool,bool) = setCyclic, c(bool) = setOutSideCancelable, b(bool) = isDialog,
-// a(ViewGroup) = setDecorView, a(int,int) = setSelectOptions, a(layoutRes, CustomListener) = setLayoutRes;
-// on the picker a(list) = setPicker, k() = show, m() = returnData, b() = dismiss, a(listener) = setOnDismissListener.
 package com.bigkoo.pickerview;
 
 import android.app.Activity;
@@ -22,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.a_2;
-import com.bigkoo.pickerview.c.b_2;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.ArrayList;
@@ -42,7 +35,6 @@ public class OptionsPickerView<T> {
     public static class Builder {
         final Context context;
         OnOptionsSelectListener selectListener;
-        com.bigkoo.pickerview.a_2.b_2 obfuscatedSelectListener;
         String submitText = "确定";
         String cancelText = "取消";
         String titleText = "";
@@ -68,122 +60,117 @@ public class OptionsPickerView<T> {
         int option2;
         int option3;
         int layoutRes;
-        a_2 customListener;
+        CustomListener customListener;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.selectListener = listener;
         }
 
-        Builder(Context context, com.bigkoo.pickerview.a_2.b_2 listener) {
-            this.context = context;
-            this.obfuscatedSelectListener = listener;
-        }
-
-        public Builder b(String text) {
+        public Builder setSubmitText(String text) {
             submitText = text;
             return this;
         }
 
-        public Builder a(String text) {
+        public Builder setCancelText(String text) {
             cancelText = text;
             return this;
         }
 
-        public Builder f(int size) {
+        public Builder setSubCalSize(int size) {
             subCalSize = size;
             return this;
         }
 
-        public Builder k(int color) {
+        public Builder setTitleColor(int color) {
             titleColor = color;
             return this;
         }
 
-        public Builder g(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
-        public Builder b(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
-        public Builder j(int color) {
+        public Builder setTitleBgColor(int color) {
             titleBgColor = color;
             return this;
         }
 
-        public Builder a(int color) {
+        public Builder setBgColor(int color) {
             bgColor = color;
             return this;
         }
 
-        public Builder c(int size) {
+        public Builder setContentTextSize(int size) {
             contentTextSize = size;
             return this;
         }
 
-        public Builder d(int color) {
+        public Builder setDividerColor(int color) {
             dividerColor = color;
             return this;
         }
 
-        public Builder e(int color) {
+        public Builder setOutSideColor(int color) {
             outSideColor = color;
             return this;
         }
 
-        public Builder h(int color) {
+        public Builder setTextColorCenter(int color) {
             textColorCenter = color;
             return this;
         }
 
-        public Builder i(int color) {
+        public Builder setTextColorOut(int color) {
             textColorOut = color;
             return this;
         }
 
-        public Builder a(boolean centerLabel) {
+        public Builder isCenterLabel(boolean centerLabel) {
             this.centerLabel = centerLabel;
             return this;
         }
 
-        public Builder a(boolean c1, boolean c2, boolean c3) {
+        public Builder setCyclic(boolean c1, boolean c2, boolean c3) {
             cyclic1 = c1;
             cyclic2 = c2;
             cyclic3 = c3;
             return this;
         }
 
-        public Builder c(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             outSideCancelable = cancelable;
             return this;
         }
 
-        public Builder b(boolean isDialog) {
+        public Builder isDialog(boolean isDialog) {
             dialog = isDialog;
             return this;
         }
 
-        public Builder a(ViewGroup decorView) {
+        public Builder setDecorView(ViewGroup decorView) {
             this.decorView = decorView;
             return this;
         }
 
-        public Builder a(int option1, int option2) {
+        public Builder setSelectOptions(int option1, int option2) {
             this.option1 = option1;
             this.option2 = option2;
             return this;
         }
 
-        // a(int,int,int) = setSelectOptions(option1, option2, option3); this picker shows two wheels at most.
-        public Builder a(int option1, int option2, int option3) {
-            return a(option1, option2);
+        // This picker shows two wheels at most: option3 is not used.
+        public Builder setSelectOptions(int option1, int option2, int option3) {
+            return setSelectOptions(option1, option2);
         }
 
-        public Builder a(int layoutRes, a_2 customListener) {
+        public Builder setLayoutRes(int layoutRes, CustomListener customListener) {
             this.layoutRes = layoutRes;
             this.customListener = customListener;
             return this;
@@ -198,7 +185,7 @@ public class OptionsPickerView<T> {
     private List<T> options1Items = new ArrayList<>();
     private List<List<T>> options2Items;
     private List<List<List<T>>> options3Items;
-    private b_2 onDismissListener;
+    private OnDismissListener onDismissListener;
     private View rootView;
     private ViewGroup overlay;
     private Dialog dialog;
@@ -230,13 +217,7 @@ public class OptionsPickerView<T> {
         refreshLinked();
     }
 
-    /** setPicker */
-    public void a(List<T> options1Items) {
-        setPicker(options1Items);
-    }
-
-    /** setOnDismissListener */
-    public OptionsPickerView<T> a(b_2 listener) {
+    public OptionsPickerView<T> setOnDismissListener(OnDismissListener listener) {
         onDismissListener = listener;
         return this;
     }
@@ -412,11 +393,6 @@ public class OptionsPickerView<T> {
         decor.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** show */
-    public void k() {
-        show();
-    }
-
     public void dismiss() {
         if (!showing) {
             return;
@@ -438,13 +414,8 @@ public class OptionsPickerView<T> {
         showing = false;
         dialog = null;
         if (onDismissListener != null) {
-            onDismissListener.a(this);
+            onDismissListener.onDismiss(this);
         }
-    }
-
-    /** dismiss */
-    public void b() {
-        dismiss();
     }
 
     private void returnData(View v) {
@@ -454,13 +425,10 @@ public class OptionsPickerView<T> {
         if (builder.selectListener != null) {
             builder.selectListener.onOptionsSelect(o1, o2, o3, v);
         }
-        if (builder.obfuscatedSelectListener != null) {
-            builder.obfuscatedSelectListener.a(o1, o2, o3, v);
-        }
     }
 
     /** returnData: reports the current selection to the select listener. */
-    public void m() {
+    public void returnData() {
         returnData(rootView);
     }
 }

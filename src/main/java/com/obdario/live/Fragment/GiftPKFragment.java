@@ -81,7 +81,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
     private String pkTheme = "比谁身材好";
     private List<String> themeList;
 
-    com.bigkoo.pickerview.a_2 pickerDialog;
+    com.bigkoo.pickerview.OptionsPickerView pickerDialog;
 
     private Gson gson = new Gson();
 
@@ -261,13 +261,13 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                         // Only this click listener sets loopEnabled, so the close callback below
                         // applies the pick only after it has run.
                         OptionPickerHelper.loopEnabled = true;
-                        pickerDialog.m();
-                        pickerDialog.b();
+                        pickerDialog.returnData();
+                        pickerDialog.dismiss();
                     }
-                }, new com.bigkoo.pickerview.c.b_2() {
+                }, new com.bigkoo.pickerview.listener.OnDismissListener() {
 
                     @Override
-                    public void a(Object option) {
+                    public void onDismiss(Object option) {
                         // The gift area is hidden while a picker is open and shown again however
                         // the picker closes.
                         giftLayout.setVisibility(View.VISIBLE);
@@ -293,13 +293,13 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                     @Override
                     public void onClick(View v) {
                         OptionPickerHelper.loopEnabled = true;
-                        pickerDialog.m();
-                        pickerDialog.b();
+                        pickerDialog.returnData();
+                        pickerDialog.dismiss();
                     }
-                }, new com.bigkoo.pickerview.c.b_2() {
+                }, new com.bigkoo.pickerview.listener.OnDismissListener() {
 
                     @Override
-                    public void a(Object option) {
+                    public void onDismiss(Object option) {
                         giftLayout.setVisibility(View.VISIBLE);
                         if (OptionPickerHelper.loopEnabled) {
                             pkPunishment = punishList.get(OptionPickerHelper.selectedOption);
@@ -320,13 +320,13 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                     @Override
                     public void onClick(View v) {
                         OptionPickerHelper.loopEnabled = true;
-                        pickerDialog.m();
-                        pickerDialog.b();
+                        pickerDialog.returnData();
+                        pickerDialog.dismiss();
                     }
-                }, new com.bigkoo.pickerview.c.b_2() {
+                }, new com.bigkoo.pickerview.listener.OnDismissListener() {
 
                     @Override
-                    public void a(Object option) {
+                    public void onDismiss(Object option) {
                         giftLayout.setVisibility(View.VISIBLE);
                         if (OptionPickerHelper.loopEnabled) {
                             punishTime = punishTimeList.get(OptionPickerHelper.selectedOption);
@@ -347,12 +347,12 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                     @Override
                     public void onClick(View v) {
                         OptionPickerHelper.loopEnabled = true;
-                        pickerDialog.m();
-                        pickerDialog.b();
+                        pickerDialog.returnData();
+                        pickerDialog.dismiss();
                     }
-                }, new com.bigkoo.pickerview.c.b_2() {
+                }, new com.bigkoo.pickerview.listener.OnDismissListener() {
                     @Override
-                    public void a(Object option) {
+                    public void onDismiss(Object option) {
                         giftLayout.setVisibility(View.VISIBLE);
                         if (OptionPickerHelper.loopEnabled) {
                             pkTime = pkTimeList.get(OptionPickerHelper.selectedOption);

@@ -125,28 +125,28 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
             }
             loadGifts();
 
-            com.bigkoo.pickerview.a_2.a_3 alertBuilder = new com.bigkoo.pickerview.a_2.a_3(getActivity(), new com.bigkoo.pickerview.a_2.b_2() {
+            com.bigkoo.pickerview.OptionsPickerView.Builder alertBuilder = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(), new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 }
             });
-            alertBuilder.b("确定");
-            alertBuilder.a("取消");
-            alertBuilder.f(18);
-            alertBuilder.k(0xFF000000);
-            alertBuilder.g(0xFF0000FF);
-            alertBuilder.b(0xFF0000FF);
-            alertBuilder.j(0xFFF3F3F3);
-            alertBuilder.a(0xFFFFFFFF);
-            alertBuilder.c(18);
-            alertBuilder.a(this.container);
-            alertBuilder.a(false);
-            alertBuilder.a(false, false, false);
-            alertBuilder.c(true);
-            alertBuilder.b(false);
-            com.bigkoo.pickerview.a_2 alertSelect = new com.bigkoo.pickerview.a_2<>(alertBuilder);
-            alertSelect.a(giftList);
-            alertSelect.k();
+            alertBuilder.setSubmitText("确定");
+            alertBuilder.setCancelText("取消");
+            alertBuilder.setSubCalSize(18);
+            alertBuilder.setTitleColor(0xFF000000);
+            alertBuilder.setSubmitColor(0xFF0000FF);
+            alertBuilder.setCancelColor(0xFF0000FF);
+            alertBuilder.setTitleBgColor(0xFFF3F3F3);
+            alertBuilder.setBgColor(0xFFFFFFFF);
+            alertBuilder.setContentTextSize(18);
+            alertBuilder.setDecorView(this.container);
+            alertBuilder.isCenterLabel(false);
+            alertBuilder.setCyclic(false, false, false);
+            alertBuilder.setOutSideCancelable(true);
+            alertBuilder.isDialog(false);
+            com.bigkoo.pickerview.OptionsPickerView alertSelect = new com.bigkoo.pickerview.OptionsPickerView<>(alertBuilder);
+            alertSelect.setPicker(giftList);
+            alertSelect.show();
         }else if (mode==1){
             titleText.setText("选择pk时限");
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -171,14 +171,14 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
 
 
             //条件选择器
-            com.bigkoo.pickerview.a_2.a_3 veritificationBuilder = new com.bigkoo.pickerview.a_2.a_3(getActivity(), new com.bigkoo.pickerview.a_2.b_2() {
+            com.bigkoo.pickerview.OptionsPickerView.Builder veritificationBuilder = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(), new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
 
                 }
             });
-            veritificationBuilder.a(R.layout.pk_custom_selector, new com.bigkoo.pickerview.c.a_2() {
+            veritificationBuilder.setLayoutRes(R.layout.pk_custom_selector, new com.bigkoo.pickerview.listener.CustomListener() {
                 @Override
                 public void customLayout(View v) {
 
@@ -191,13 +191,13 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback{
             timeList.add("60分钟");
             timeList.add("90分钟");
             timeList.add("120分钟");
-            veritificationBuilder.a(false);
-            veritificationBuilder.a(false, false, false);
-            veritificationBuilder.c(false);
-            veritificationBuilder.b(false);
-            com.bigkoo.pickerview.a_2 veritificationSelect = new com.bigkoo.pickerview.a_2<>(veritificationBuilder);
-            veritificationSelect.a(timeList);
-            veritificationSelect.k();
+            veritificationBuilder.isCenterLabel(false);
+            veritificationBuilder.setCyclic(false, false, false);
+            veritificationBuilder.setOutSideCancelable(false);
+            veritificationBuilder.isDialog(false);
+            com.bigkoo.pickerview.OptionsPickerView veritificationSelect = new com.bigkoo.pickerview.OptionsPickerView<>(veritificationBuilder);
+            veritificationSelect.setPicker(timeList);
+            veritificationSelect.show();
         }
 
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Acts on a pick from the list given to the constructor, and only when pickType is 0.
  */
-class GenderPickListener implements com.bigkoo.pickerview.a_2.b_2 {
+class GenderPickListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener {
     final UserDetailActivity detailActivity;
     final int pickType;
     final List items;
@@ -24,7 +24,7 @@ class GenderPickListener implements com.bigkoo.pickerview.a_2.b_2 {
     }
 
     @Override
-    public void a(int options1, int option2, int options3, View v) {
+    public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
         if (pickType == 0) { //性别
             // options1 indexes items, so the entries must be CharSequence.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Acts on a pick from the list given to the constructor, and only when pickType is 0.
  */
-class ProfilePickListener implements com.bigkoo.pickerview.a_2.b_2 {
+class ProfilePickListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener {
     final UserDetailActivity2 profileActivity;
     final int pickType;
     final List items;
@@ -23,7 +23,7 @@ class ProfilePickListener implements com.bigkoo.pickerview.a_2.b_2 {
     }
 
     @Override
-    public void a(int options1, int option2, int options3, View v) {
+    public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
         if (pickType == 0) { //性别
             String sex = (String) items.get(options1);

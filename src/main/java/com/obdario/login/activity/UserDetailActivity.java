@@ -868,29 +868,29 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
             mListOptions.add("男");
             mListOptions.add("女");
         }
-        com.bigkoo.pickerview.a_2.a_3 pvOptions = new com.bigkoo.pickerview.a_2.a_3(UserDetailActivity.this,
+        com.bigkoo.pickerview.OptionsPickerView.Builder pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(UserDetailActivity.this,
                 new GenderPickListener(UserDetailActivity.this, mPickerType, mListOptions));
 
-        pvOptions.b("确定");
-        pvOptions.a("取消");
-        pvOptions.f(18);
-        pvOptions.k(0xFF000000);
-        pvOptions.g(0xFF0000FF);
-        pvOptions.b(0xFF0000FF);
-        pvOptions.j(0xFFF3F3F3);
-        pvOptions.a(Color.WHITE);
-        pvOptions.c(18);
-        pvOptions.a(false);
-        pvOptions.a(false, false, false);
-        pvOptions.c(true);
-        pvOptions.b(false);
+        pvOptions.setSubmitText("确定");
+        pvOptions.setCancelText("取消");
+        pvOptions.setSubCalSize(18);
+        pvOptions.setTitleColor(0xFF000000);
+        pvOptions.setSubmitColor(0xFF0000FF);
+        pvOptions.setCancelColor(0xFF0000FF);
+        pvOptions.setTitleBgColor(0xFFF3F3F3);
+        pvOptions.setBgColor(Color.WHITE);
+        pvOptions.setContentTextSize(18);
+        pvOptions.isCenterLabel(false);
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setOutSideCancelable(true);
+        pvOptions.isDialog(false);
 
         if (mPickerType == 0) {
-            pvOptions.a(0, 1);
+            pvOptions.setSelectOptions(0, 1);
         }
-        com.bigkoo.pickerview.a_2<String> pickerView = new com.bigkoo.pickerview.a_2<>(pvOptions);
-        pickerView.a(mListOptions);
-        pickerView.k();
+        com.bigkoo.pickerview.OptionsPickerView<String> pickerView = new com.bigkoo.pickerview.OptionsPickerView<>(pvOptions);
+        pickerView.setPicker(mListOptions);
+        pickerView.show();
     }
 
     public void sendHandlerMessage(int what, Object obj) {

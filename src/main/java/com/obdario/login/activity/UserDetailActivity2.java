@@ -1374,21 +1374,21 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
             options.add("\u7537");
             options.add("\u5973");
         }
-        com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(activity,
+        com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(activity,
                 new ProfilePickListener(activity, type, options));
-        builder.b("\u786e\u5b9a");
-        builder.a("\u53d6\u6d88");
-        builder.f(18);
-        builder.k(-16777216);
-        builder.g(-16776961);
-        builder.b(-16776961);
-        builder.j(-789517);
-        builder.a(-1);
-        builder.c(18);
-        builder.a(false);
-        builder.a(false, false, false);
-        builder.c(true);
-        builder.b(false);
+        builder.setSubmitText("\u786e\u5b9a");
+        builder.setCancelText("\u53d6\u6d88");
+        builder.setSubCalSize(18);
+        builder.setTitleColor(-16777216);
+        builder.setSubmitColor(-16776961);
+        builder.setCancelColor(-16776961);
+        builder.setTitleBgColor(-789517);
+        builder.setBgColor(-1);
+        builder.setContentTextSize(18);
+        builder.isCenterLabel(false);
+        builder.setCyclic(false, false, false);
+        builder.setOutSideCancelable(true);
+        builder.isDialog(false);
         if (type == 0) {
             int selected = 0;
             if (CollectionUtils.isNotEmptyList(options)) {
@@ -1400,11 +1400,11 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                     }
                 }
             }
-            builder.a(selected, 1);
+            builder.setSelectOptions(selected, 1);
         }
-        com.bigkoo.pickerview.a_2<String> picker = new com.bigkoo.pickerview.a_2<>(builder);
-        picker.a(options);
-        picker.k();
+        com.bigkoo.pickerview.OptionsPickerView<String> picker = new com.bigkoo.pickerview.OptionsPickerView<>(builder);
+        picker.setPicker(options);
+        picker.show();
     }
 
     /**

@@ -650,9 +650,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showCallChargePicker(final int id, final List<CallChargeSet> list) {
-        com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int options3, View v) {
+            public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 switch (id) {
                     case R.id.ll_audio_price://语音
                         if (requesting) {
@@ -693,29 +693,29 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        builder.b("确定");
-        builder.a("取消");
-        builder.f(18);
-        builder.k(Color.BLACK);
-        builder.g(Color.BLUE);
-        builder.b(Color.BLUE);
-        builder.j(0xfff3f3f3);
-        builder.a(Color.WHITE);
-        builder.c(18);
-        builder.a(false);
-        builder.a(false, false, false);
-        builder.c(true);
-        builder.b(false);
+        builder.setSubmitText("确定");
+        builder.setCancelText("取消");
+        builder.setSubCalSize(18);
+        builder.setTitleColor(Color.BLACK);
+        builder.setSubmitColor(Color.BLUE);
+        builder.setCancelColor(Color.BLUE);
+        builder.setTitleBgColor(0xfff3f3f3);
+        builder.setBgColor(Color.WHITE);
+        builder.setContentTextSize(18);
+        builder.isCenterLabel(false);
+        builder.setCyclic(false, false, false);
+        builder.setOutSideCancelable(true);
+        builder.isDialog(false);
 
-        com.bigkoo.pickerview.a_2 pvCustomOptions = new com.bigkoo.pickerview.a_2<>(builder);
+        com.bigkoo.pickerview.OptionsPickerView pvCustomOptions = new com.bigkoo.pickerview.OptionsPickerView<>(builder);
         List<String> titles = new ArrayList<String>();
         // Titles come from the list in order, so a picked row index maps directly to the same
         // CallChargeSet.
         for (int i = 0; i < list.size(); i++) {
             titles.add(list.get(i).getName());
         }
-        pvCustomOptions.a(titles);
-        pvCustomOptions.k();
+        pvCustomOptions.setPicker(titles);
+        pvCustomOptions.show();
     }
 
     int videoSwitch = 0;

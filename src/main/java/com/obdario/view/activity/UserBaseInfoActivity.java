@@ -1515,10 +1515,10 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
         // An empty or missing option list shows no picker.
         if (pickerOptions != null && pickerOptions.size() > 0) {
 
-            com.bigkoo.pickerview.a_2.a_3 optionsPickerBuilder = new com.bigkoo.pickerview.a_2.a_3(this, new
-                    com.bigkoo.pickerview.a_2.b_2() {
+            com.bigkoo.pickerview.OptionsPickerView.Builder optionsPickerBuilder = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new
+                    com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             switch (type) {
                                 case 4:// 职业
                                     // The last index is the "自定义" entry appended above.
@@ -1683,20 +1683,20 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
                             markUpdatedAndSubmit();
                         }
                     });
-            optionsPickerBuilder.b("确定");
-            optionsPickerBuilder.a("取消");
-            optionsPickerBuilder.f(14);
-            optionsPickerBuilder.k(Color.BLACK);
-            optionsPickerBuilder.g(Color.BLUE);
-            optionsPickerBuilder.b(Color.BLUE);
-            optionsPickerBuilder.j(0xFFF3F3F3);
-            optionsPickerBuilder.a(0xFFFFFFFF);
+            optionsPickerBuilder.setSubmitText("确定");
+            optionsPickerBuilder.setCancelText("取消");
+            optionsPickerBuilder.setSubCalSize(14);
+            optionsPickerBuilder.setTitleColor(Color.BLACK);
+            optionsPickerBuilder.setSubmitColor(Color.BLUE);
+            optionsPickerBuilder.setCancelColor(Color.BLUE);
+            optionsPickerBuilder.setTitleBgColor(0xFFF3F3F3);
+            optionsPickerBuilder.setBgColor(0xFFFFFFFF);
 
-            optionsPickerBuilder.c(14);
-            optionsPickerBuilder.a(false);
-            optionsPickerBuilder.a(false, false, false);
-            optionsPickerBuilder.c(true);
-            optionsPickerBuilder.b(false);
+            optionsPickerBuilder.setContentTextSize(14);
+            optionsPickerBuilder.isCenterLabel(false);
+            optionsPickerBuilder.setCyclic(false, false, false);
+            optionsPickerBuilder.setOutSideCancelable(true);
+            optionsPickerBuilder.isDialog(false);
 
             // Preselects the current value when it is in the list. Otherwise it uses the
             // type-specific fallback, and finally the first entry.
@@ -1721,10 +1721,10 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
             if(index < 0){
                 index= 0;
             }
-            optionsPickerBuilder.a(index, 1, 0); // 设置默认选中项
-            com.bigkoo.pickerview.a_2<String> optionsPickerView = new com.bigkoo.pickerview.a_2<>(optionsPickerBuilder);
-            optionsPickerView.a(pickerOptions);
-            optionsPickerView.k();
+            optionsPickerBuilder.setSelectOptions(index, 1, 0); // 设置默认选中项
+            com.bigkoo.pickerview.OptionsPickerView<String> optionsPickerView = new com.bigkoo.pickerview.OptionsPickerView<>(optionsPickerBuilder);
+            optionsPickerView.setPicker(pickerOptions);
+            optionsPickerView.show();
 
         }
 

@@ -872,23 +872,23 @@ public class SearchSampleFragment extends BaseLazyFragment implements TaskCallba
                     SearchSampleFragment.this.searchActivity.finish();
                 }
             });
-            pickerBuilder.b("确定");
-            pickerBuilder.a("");
-            pickerBuilder.f(14);
-            pickerBuilder.k(-16777216);
-            pickerBuilder.g(-16776961);
-            pickerBuilder.b(-16776961);
-            pickerBuilder.j(-789517);
-            pickerBuilder.a(-1);
-            pickerBuilder.c(14);
-            pickerBuilder.a(false);
-            pickerBuilder.a(false, false, false);
-            pickerBuilder.c(true);
-            pickerBuilder.a((ViewGroup) getActivity().getWindow().getDecorView());
-            pickerBuilder.b(false);
+            pickerBuilder.setSubmitText("确定");
+            pickerBuilder.setCancelText("");
+            pickerBuilder.setSubCalSize(14);
+            pickerBuilder.setTitleColor(-16777216);
+            pickerBuilder.setSubmitColor(-16776961);
+            pickerBuilder.setCancelColor(-16776961);
+            pickerBuilder.setTitleBgColor(-789517);
+            pickerBuilder.setBgColor(-1);
+            pickerBuilder.setContentTextSize(14);
+            pickerBuilder.isCenterLabel(false);
+            pickerBuilder.setCyclic(false, false, false);
+            pickerBuilder.setOutSideCancelable(true);
+            pickerBuilder.setDecorView((ViewGroup) getActivity().getWindow().getDecorView());
+            pickerBuilder.isDialog(false);
             OptionsPickerView pickerView = new OptionsPickerView<>(pickerBuilder);
             pickerView.setPicker(this.provinceList, this.cityList);
-            pickerView.k();
+            pickerView.show();
         }
     }
 
