@@ -1,6 +1,6 @@
 // Stand-in for the app's EpMedia fork (JitPack-only, no ffmpeg here): only the members this app calls. A plain stand-in: edits pass the source file through unchanged.
-// Obfuscated names used by the app: a(cmd) = execCmd; a(video, option, listener) = exec;
-// "EpEditor.a_2" = OutputOption (c = bit rate; b(int) = setWidth, a(int) = setHeight, d() = getWidth, a() = getHeight).
+// execCmd(cmd); exec(video, option, listener); OutputOption (bitRate, setWidth, setHeight; the fork's
+// obfuscated getters d() = width, a() = height).
 package com.xiachufang.utils.video;
 
 import android.os.Handler;
@@ -15,22 +15,22 @@ import java.io.OutputStream;
 
 public class EpEditor {
 
-    public static class a_2 {
+    public static class OutputOption {
         public final String outPath;
-        public int c;
+        public int bitRate;
         public int frameRate;
         private int width;
         private int height;
 
-        public a_2(String outPath) {
+        public OutputOption(String outPath) {
             this.outPath = outPath;
         }
 
-        public void b(int width) {
+        public void setWidth(int width) {
             this.width = width;
         }
 
-        public void a(int height) {
+        public void setHeight(int height) {
             this.height = height;
         }
 
@@ -46,26 +46,12 @@ public class EpEditor {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** execCmd: there is no ffmpeg here, so a command is not run and reports false. */
-    public static boolean a(String cmd) {
+    public static boolean execCmd(String cmd) {
         return false;
     }
 
     /** exec: the source is copied to the output path unchanged (no crop, clip or re-encode). */
-    public static void a(final b_2 video, final a_2 option, final c_2 listener) {
-        run(video, option, new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.a();
-            }
-        });
-    }
-
-    public static void a(final b_2 video, final a_2 option, final VideoCutListener listener) {
+    public static void exec(final EpVideo video, final OutputOption option, final OnEditorListener listener) {
         run(video, option, new Runnable() {
             @Override
             public void run() {
@@ -79,7 +65,21 @@ public class EpEditor {
         });
     }
 
-    private static void run(final b_2 video, final a_2 option, final Runnable ok, final Runnable failed) {
+    public static void exec(final EpVideo video, final OutputOption option, final VideoCutListener listener) {
+        run(video, option, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailure();
+            }
+        });
+    }
+
+    private static void run(final EpVideo video, final OutputOption option, final Runnable ok, final Runnable failed) {
         new Thread(new Runnable() {
             @Override
             public void run() {

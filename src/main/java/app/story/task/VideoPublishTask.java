@@ -94,7 +94,7 @@ public class VideoPublishTask extends StrongAsyncTask {
             builder.append(filePath);
             if (isNeedCompress) {
                 Logger.debugBusinessReport(taskTag, "动态视频上传", CommonUtils.newBuilderOne("准备执行命令").append(builder.toString()).toString(), false);
-                if (EpEditor.a(builder.toString())) {
+                if (EpEditor.execCmd(builder.toString())) {
                     videoPath = filePath;
                     Logger.debugBusinessReport(taskTag, "动态视频上传", "压缩成功", false);
                 } else {

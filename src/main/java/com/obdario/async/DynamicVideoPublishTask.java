@@ -109,7 +109,7 @@ public class DynamicVideoPublishTask extends StrongAsyncTask {
                 Logger.debugBusinessReport(taskTag, "动态视频上传",CommonUtils.newBuilderOne("准备执行命令").append(stringBuilder.toString()).toString(),false);
                 // A false result falls back to the original file, so the video is still published
                 // uncompressed.
-                if (EpEditor.a(stringBuilder.toString())) {//执行ffmpeg 命令 返回结果
+                if (EpEditor.execCmd(stringBuilder.toString())) {//执行ffmpeg 命令 返回结果
                     isCompressed = true;
                     videoPath = compressPath;
                     Logger.debugBusinessReport(taskTag, "动态视频上传","压缩成功",false);

@@ -53,7 +53,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.xiachufang.utils.video.EpEditor;
-import com.xiachufang.utils.video.b_2;
+import com.xiachufang.utils.video.EpVideo;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
 import java.io.File;
@@ -399,21 +399,21 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
         // recordPath and outputPath are read here.
         File file = new File(recordView.recordPath);
         if (file.exists()) {// 录制视频存在时再压缩处理
-            b_2 epVideo = new b_2(recordView.recordPath);
-            epVideo.a(720.0F, 1024.0F, 0.0F, 0.0F);
+            EpVideo epVideo = new EpVideo(recordView.recordPath);
+            epVideo.crop(720.0F, 1024.0F, 0.0F, 0.0F);
             // createOutputPath must run before outputPath is logged or handed to the editor below.
             recordView.createOutputPath();
             AppLogs.log(5, "Jordan", "videoOutPath==" + recordView.outputPath);
             long duration = com.google.android.gms.common.internal.AppPrefs.getMediaDuration(recordView.recordPath);
             // 裁剪
             if (duration > 60000L) {// 超过一分钟，裁剪超出部分
-                epVideo.a(0.0F, 60.0F);
+                epVideo.clip(0.0F, 60.0F);
             }
             // Cleared before processing starts, so the raw recording is never uploaded; while it
             // stays empty, onShareTargetSelected publishes without calling uploadVideo, and
             // saveVideoToAlbum has no source file.
             videoPath = "";
-            EpEditor.a(epVideo, new EpEditor.a_2(recordView.outputPath), new LiveScreenShareListener(this));
+            EpEditor.exec(epVideo, new EpEditor.OutputOption(recordView.outputPath), new LiveScreenShareListener(this));
         }
         return rootView;
     }

@@ -1,6 +1,6 @@
 package com.obdario.live.Fragment;
 
-class LiveScreenShareListener implements com.xiachufang.utils.video.c_2 {
+class LiveScreenShareListener implements com.xiachufang.utils.video.OnEditorListener {
     final LiveScreenShareFragment fragment;
 
     LiveScreenShareListener(LiveScreenShareFragment liveScreenShareFragment) {
@@ -8,7 +8,7 @@ class LiveScreenShareListener implements com.xiachufang.utils.video.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onFailure() {
         // Records the listening state. Observers are notified only while startPending is set.
         fragment.shareState = fragment.shareInfo.listeningState;
         if (fragment.startPending) {

@@ -28,7 +28,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.xiachufang.utils.video.EpEditor
-import com.xiachufang.utils.video.c_2
+import com.xiachufang.utils.video.OnEditorListener
 import java.io.IOException
 import com.rensavio.android.sdk.log.Logger
 import com.rensavio.obdario.commonlibrary.config.UserConfig
@@ -38,7 +38,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.rensavio.android.sdk.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.config.AppConstants
 import app.common.base.utils.CollectionUtils
-import com.xiachufang.utils.video.b_2
+import com.xiachufang.utils.video.EpVideo
 
 @Route(path = "/love/LoveHistoryPublishActivity")
 class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonView, OnKeyboardChangeListener {
@@ -597,23 +597,23 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                 finalVideoDuration[0] = arr[1].toInt()
                 if (finalVideoDuration[0] > finalLoveHistoryPublishActivity.maxVideoTimeMillis) {// 超过最长时长则裁剪 单位ms
                     finalLoveHistoryPublishActivity.showCommonLoadingProgress("视频裁剪和压缩中...")
-                    val videoClipper = b_2(finalLoveHistoryPublishActivity.videoPath!!.split("#").toTypedArray()[2])
+                    val videoClipper = EpVideo(finalLoveHistoryPublishActivity.videoPath!!.split("#").toTypedArray()[2])
                     // The end is given in seconds, e.g. 60000 ms → 60f.
-                    videoClipper.a(0f, finalLoveHistoryPublishActivity.maxVideoTimeMillis.toFloat() / 1000)
+                    videoClipper.clip(0f, finalLoveHistoryPublishActivity.maxVideoTimeMillis.toFloat() / 1000)
                     // The reported duration becomes the limit after clipping.
                     finalVideoDuration[0] = finalLoveHistoryPublishActivity.maxVideoTimeMillis
 
                     // 压缩视频
-                    val options = EpEditor.a_2(StringBuilder()
+                    val options = EpEditor.OutputOption(StringBuilder()
                             .append(finalLoveHistoryPublishActivity.videoPath!!
                                     .split("#").toTypedArray()[2])
                             .append(".mp4").toString())
                             .apply {
-                                c = 2
+                                bitRate = 2
                                 // Half the screen width and height are passed here, e.g. 1080x2340
                                 // → 540x1170.
-                                b(CollectionUtils.getScreenWidth(finalLoveHistoryPublishActivity) / 2)
-                                a(CollectionUtils.getScreenHeight(finalLoveHistoryPublishActivity) / 2)
+                                setWidth(CollectionUtils.getScreenWidth(finalLoveHistoryPublishActivity) / 2)
+                                setHeight(CollectionUtils.getScreenHeight(finalLoveHistoryPublishActivity) / 2)
                             }
 
                     //保存压缩后的宽高
@@ -621,13 +621,13 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryCommonV
                     finalLoveHistoryPublishActivity.videoHeight = options.a()
 
                     // Once the output path arrives, it is appended after the cover.
-                    EpEditor.a(videoClipper, options, object : c_2 {
+                    EpEditor.exec(videoClipper, options, object : OnEditorListener {
                         override fun onSuccess() {
                             selectedPhotoPaths.add(options.outPath)//完成输出
                             submitPublishWithRef(finalLoveHistoryPublishActivity, selectedPhotoPaths, finalVideoDuration[0])
                         }
 
-                        override fun a() {
+                        override fun onFailure() {
                             // Only a finished output is handled.
                         }
                     })

@@ -1,8 +1,8 @@
 // Stand-in for the app's EpMedia fork (JitPack-only, no ffmpeg here): only the members this app calls. A plain stand-in: edits pass the source file through unchanged.
-// Obfuscated name used by the app: "b_2" = EpVideo: a(w, h, x, y) = crop, a(start, duration) = clip (seconds).
+// EpVideo: crop(w, h, x, y), clip(start, duration) (seconds).
 package com.xiachufang.utils.video;
 
-public class b_2 {
+public class EpVideo {
     private final String videoPath;
     private float cropWidth;
     private float cropHeight;
@@ -12,7 +12,7 @@ public class b_2 {
     private float clipDuration;
     private boolean clip;
 
-    public b_2(String videoPath) {
+    public EpVideo(String videoPath) {
         this.videoPath = videoPath;
     }
 
@@ -20,7 +20,7 @@ public class b_2 {
         return videoPath;
     }
 
-    public b_2 a(float width, float height, float x, float y) {
+    public EpVideo crop(float width, float height, float x, float y) {
         cropWidth = width;
         cropHeight = height;
         cropX = x;
@@ -28,7 +28,7 @@ public class b_2 {
         return this;
     }
 
-    public b_2 a(float start, float duration) {
+    public EpVideo clip(float start, float duration) {
         clip = true;
         clipStart = start;
         clipDuration = duration;
