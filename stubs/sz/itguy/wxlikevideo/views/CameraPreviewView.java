@@ -1,7 +1,6 @@
 // Stand-in for WxLikeVideo (unpublished GitHub code): only the members this app calls. A plain recorder/preview on android.hardware.Camera and MediaRecorder.
-// Obfuscated names used by the app: a(camera, cameraId) = setCamera, a(listener) = setPreviewEventListener;
-// "CameraPreviewView.d_2" = PreviewEventListener: c() = preview started, a(ok) = focus result,
-// b() = preview stopped, d() = preview failed.
+// Obfuscated names used by the app: a(camera, cameraId) = setCamera, a(listener) = set the PreviewEventListener;
+// PreviewEventListener: c() = preview started, onAutoFocusComplete(ok), b() = preview stopped, d() = preview failed.
 package sz.itguy.wxlikevideo.views;
 
 import android.content.Context;
@@ -16,10 +15,10 @@ import java.io.IOException;
 
 public class CameraPreviewView extends FrameLayout {
 
-    public interface d_2 {
+    public interface PreviewEventListener {
         void c();
 
-        void a(boolean success);
+        void onAutoFocusComplete(boolean success);
 
         void b();
 
@@ -29,7 +28,7 @@ public class CameraPreviewView extends FrameLayout {
     private final SurfaceView surfaceView;
     private Camera camera;
     private int cameraId;
-    private d_2 listener;
+    private PreviewEventListener listener;
     private boolean surfaceReady;
 
     public CameraPreviewView(Context context) {
@@ -71,7 +70,7 @@ public class CameraPreviewView extends FrameLayout {
         return cameraId;
     }
 
-    public void a(d_2 listener) {
+    public void a(PreviewEventListener listener) {
         this.listener = listener;
     }
 
@@ -96,7 +95,7 @@ public class CameraPreviewView extends FrameLayout {
                 @Override
                 public void onAutoFocus(boolean success, Camera c) {
                     if (listener != null) {
-                        listener.a(success);
+                        listener.onAutoFocusComplete(success);
                     }
                 }
             });

@@ -100,7 +100,7 @@ public class SmallVideoJobTest {
         start.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // the camera's encoder (a device matter) fills the file the recorder started
         Object videoRecorder = ReflectionHelpers.getField(recorder, "videoRecorder");
-        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.callInstanceMethod(videoRecorder, "a"))) {
+        try (FileOutputStream out = new FileOutputStream((String) ReflectionHelpers.callInstanceMethod(videoRecorder, "getFilePath"))) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
         idle(); // held for 4 s: a video shorter than 2 s is dropped

@@ -32,10 +32,10 @@ import sz.itguy.wxlikevideo.views.RecordProgressBar;
  * Full-screen recorder for a short chat video that records while the start button is held. It
  * prefers the back camera and only offers switching when both a back and a front camera exist.
  */
-public class SmallVideoRecorderFragment extends BaseFragment implements View.OnTouchListener, View.OnClickListener, CameraPreviewView.d_2 {
+public class SmallVideoRecorderFragment extends BaseFragment implements View.OnTouchListener, View.OnClickListener, CameraPreviewView.PreviewEventListener {
 
     private Camera camera;
-    private sz.itguy.wxlikevideo.a.b_2 videoRecorder;
+    private sz.itguy.wxlikevideo.recorder.WXLikeVideoRecorder videoRecorder;
     private View startButton;
     private CameraPreviewView cameraPreview;
     private RecordProgressBar progressBar;
@@ -78,9 +78,9 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             View realPreviewView = cameraPreview.getRealCameraPreviewView();
             int sdkInt = Build.VERSION.SDK_INT;
             int scaleY = (int) (size.width * 1.0F / realPreviewView.getHeight() * (screenHeight - buttonBottomY));
-            recorderParam = sz.itguy.wxlikevideo.a.b_2.a(previewHeight, previewWidth, scaleY, 0, "7");
+            recorderParam = sz.itguy.wxlikevideo.recorder.WXLikeVideoRecorder.generateFilters(previewHeight, previewWidth, scaleY, 0, "7");
         }
-        videoRecorder.a(recorderParam);
+        videoRecorder.setFilters(recorderParam);
     }
 
     public interface OnVideoRecordedListener {
@@ -93,7 +93,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
     }
 
     @Override
-    public void a(boolean b) {
+    public void onAutoFocusComplete(boolean b) {
 
     }
 
@@ -162,9 +162,9 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             showToastRes(R.string.open_camera_failed);
             closeFragment();
         } else {
-            videoRecorder = new sz.itguy.wxlikevideo.a.b_2(getActivity(), StorageUtils2.CHAT_PATH);
-            videoRecorder.a(320, 240);
-            videoRecorder.a(9000L);
+            videoRecorder = new sz.itguy.wxlikevideo.recorder.WXLikeVideoRecorder(getActivity(), StorageUtils2.CHAT_PATH);
+            videoRecorder.setOutputSize(320, 240);
+            videoRecorder.setMaxRecordTime(9000L);
         }
     }
 
@@ -186,7 +186,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         cameraPreview = (CameraPreviewView) view.findViewById(R.id.camera_preview);
         cameraPreview.a(this);
         cameraPreview.a(camera, cameraId);
-        videoRecorder.a(cameraPreview);
+        videoRecorder.setCameraPreviewView(cameraPreview);
 
         View zoomTip = view.findViewById(R.id.zoomTipTextView);
         Handler mHandler = new Handler();
@@ -235,10 +235,10 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         super.onPause();
         boolean isRecording = false;
         if (videoRecorder != null) {
-            isRecording = videoRecorder.h();
-            videoRecorder.j();
+            isRecording = videoRecorder.isRecording();
+            videoRecorder.stopRecording();
             if (isRecording) {
-                FileHelper.d(videoRecorder.a());
+                FileHelper.d(videoRecorder.getFilePath());
             }
         }
 
@@ -261,11 +261,11 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                 cancelling = false;
                 touchStartY = event.getY();
                 // These checks only show a toast. The progress bar is started below in every case.
-                if (videoRecorder.h()) {
+                if (videoRecorder.isRecording()) {
                     showToastRes(R.string.recording_now);
                 } else if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     showToastRes(R.string.sdcard_unavailable);
-                } else if (!videoRecorder.i()) {
+                } else if (!videoRecorder.startRecording()) {
                     showToastRes(R.string.record_failed);
                 }
 
@@ -299,8 +299,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                 releaseTipView.setVisibility(View.GONE);
                 // Recording is stopped before its path is read. A null path means there is no file
                 // to keep or delete.
-                videoRecorder.j();
-                String videoPath = videoRecorder.a();
+                videoRecorder.stopRecording();
+                String videoPath = videoRecorder.getFilePath();
                 AppLogs.a(5, "Sam", "videoPath--" + videoPath);
                 if (videoPath == null) {
                     return true;
@@ -309,7 +309,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                     FileHelper.d(videoPath);
                 } else {
 
-                    long pastTime = videoRecorder.g() - videoRecorder.f();
+                    long pastTime = videoRecorder.getStopTime() - videoRecorder.getStartTime();
                     AppLogs.a(5, "SmallVideoRecorderFragment", "pastTime = " + pastTime);
 
                     // A pastTime under 2000 is rejected as too short, and the file is deleted.

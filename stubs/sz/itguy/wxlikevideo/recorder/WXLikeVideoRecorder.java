@@ -1,9 +1,7 @@
 // Stand-in for WxLikeVideo (unpublished GitHub code): only the members this app calls. A plain recorder/preview on android.hardware.Camera and MediaRecorder.
-// Obfuscated name used by the app: "a.b_2" = the video recorder: new b_2(context, folder);
-// static a(w, h, y, x, tag) = build the crop parameter; a(param) = set it; a(w, h) = output size;
-// a(ms) = max duration; e() = max duration; a(preview) = set the preview; i() = start recording;
-// j() = stop; h() = is recording; a() = output file; f() / g() = start / stop time (ms).
-package sz.itguy.wxlikevideo.a;
+// WXLikeVideoRecorder: generateFilters(w, h, y, x, tag) builds the crop parameter, setFilters sets it;
+// still obfuscated: e() = max record time.
+package sz.itguy.wxlikevideo.recorder;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -15,7 +13,7 @@ import java.io.File;
 
 import sz.itguy.wxlikevideo.views.CameraPreviewView;
 
-public class b_2 {
+public class WXLikeVideoRecorder {
     private final Context context;
     private final String folder;
     private String cropParam;
@@ -29,26 +27,26 @@ public class b_2 {
     private long startTime;
     private long stopTime;
 
-    public b_2(Context context, String folder) {
+    public WXLikeVideoRecorder(Context context, String folder) {
         this.context = context;
         this.folder = folder;
     }
 
     /** The crop parameter "w:h:x:y" with a tag, as the recorder's filter reads it. */
-    public static String a(int width, int height, int y, int x, String tag) {
+    public static String generateFilters(int width, int height, int y, int x, String tag) {
         return "crop=" + width + ":" + height + ":" + x + ":" + y + (tag == null ? "" : "," + tag);
     }
 
-    public void a(String recorderParam) {
+    public void setFilters(String recorderParam) {
         this.cropParam = recorderParam;
     }
 
-    public void a(int width, int height) {
+    public void setOutputSize(int width, int height) {
         this.outWidth = width;
         this.outHeight = height;
     }
 
-    public void a(long maxDurationMs) {
+    public void setMaxRecordTime(long maxDurationMs) {
         this.maxDuration = maxDurationMs;
     }
 
@@ -56,28 +54,28 @@ public class b_2 {
         return maxDuration;
     }
 
-    public void a(CameraPreviewView preview) {
+    public void setCameraPreviewView(CameraPreviewView preview) {
         this.preview = preview;
     }
 
-    public boolean h() {
+    public boolean isRecording() {
         return recording;
     }
 
-    public String a() {
+    public String getFilePath() {
         return outputPath;
     }
 
-    public long f() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public long g() {
+    public long getStopTime() {
         return stopTime;
     }
 
     /** Starts recording the preview's camera to a new MP4 file in the folder; false when it cannot. */
-    public boolean i() {
+    public boolean startRecording() {
         if (recording) {
             return false;
         }
@@ -121,7 +119,7 @@ public class b_2 {
         return true;
     }
 
-    public void j() {
+    public void stopRecording() {
         if (!recording) {
             return;
         }
