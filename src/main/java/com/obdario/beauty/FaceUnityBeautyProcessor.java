@@ -3,7 +3,7 @@ package com.obdario.beauty;
 import android.content.Context;
 
 import com.rensavio.im.data.avc.beauty.BeautyConfig;
-import com.faceunity.nama.a_2;
+import com.faceunity.nama.FURenderer;
 import com.obdario.common.util.ImageUtils;
 
 import base.android.app.util.CollectionUtils;
@@ -15,7 +15,7 @@ import base.android.app.util.CollectionUtils;
 public class FaceUnityBeautyProcessor {
 
     private Context context;
-    private a_2 beautyEngine;
+    private FURenderer beautyEngine;
 
     /**
      * 处理美颜后的图片数据
@@ -26,12 +26,12 @@ public class FaceUnityBeautyProcessor {
     public FaceUnityBeautyProcessor(Context context) {
         this.context = context;
 
-        a_2.a(context);
-        a_2.i beautyParams = new a_2.i(context);
+        FURenderer.setup(context);
+        FURenderer.Builder beautyParams = new FURenderer.Builder(context);
         beautyParams.c(1);
         beautyParams.a(1);
         beautyParams.b(CollectionUtils.get(1));
-        beautyEngine = beautyParams.a();
+        beautyEngine = beautyParams.build();
         BeautyConfig.setBeautyData(beautyEngine, ImageUtils.buildBeautyLevelData());
     }
 
@@ -39,11 +39,11 @@ public class FaceUnityBeautyProcessor {
      * Called when the capture surface is created: the engine is set up and the buffers start fresh.
      */
     public void init() {
-        a_2.a(context);
+        FURenderer.setup(context);
         reset();
     }
 
-    public a_2 getBeautyEngine() {
+    public FURenderer getBeautyEngine() {
         return beautyEngine;
     }
 
@@ -53,7 +53,7 @@ public class FaceUnityBeautyProcessor {
      */
     public void release() {
         if (beautyEngine != null) {
-            beautyEngine.l();
+            beautyEngine.onSurfaceDestroyed();
             beautyEngine.k();
         }
         inputBuffer = null;
@@ -62,7 +62,7 @@ public class FaceUnityBeautyProcessor {
 
     public void pause() {
         if (beautyEngine != null) {
-            beautyEngine.l();
+            beautyEngine.onSurfaceDestroyed();
         }
     }
 
@@ -86,7 +86,7 @@ public class FaceUnityBeautyProcessor {
             }
 
             System.nanoTime();
-            return beautyEngine.a(inputBuffer, texture, width, height, outputBuffer, width, height);
+            return beautyEngine.onDrawFrameDualInput(inputBuffer, texture, width, height, outputBuffer, width, height);
         }
         return texture;
     }

@@ -271,19 +271,19 @@ public class ImageUtils {
                 switch (eventCode) {
                     case 9101:
                         if (processor != null && data instanceof Integer) processor.setBeautifyLevel((Integer) data);
-                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().n((Integer) data / 50f);
+                        if (faceUnity instanceof com.faceunity.nama.FURenderer && data instanceof Integer) ((com.faceunity.nama.FURenderer) faceUnity).h().n((Integer) data / 50f);
                         break;
                     case 9102:
                         if (processor != null && data instanceof Integer) processor.setWhitenLevel((Integer) data / 100f);
-                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().D((Integer) data / 100f);
+                        if (faceUnity instanceof com.faceunity.nama.FURenderer && data instanceof Integer) ((com.faceunity.nama.FURenderer) faceUnity).h().D((Integer) data / 100f);
                         break;
                     case 9103:
                         if (processor != null && data instanceof Integer) processor.setBigEyeLevel((Integer) data);
-                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().E((Integer) data / 100f);
+                        if (faceUnity instanceof com.faceunity.nama.FURenderer && data instanceof Integer) ((com.faceunity.nama.FURenderer) faceUnity).h().E((Integer) data / 100f);
                         break;
                     case 9104:
                         if (processor != null && data instanceof Integer) processor.setSmallFaceLevel((Integer) data);
-                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof Integer) ((com.faceunity.nama.a_2) faceUnity).h().u((Integer) data / 100f);
+                        if (faceUnity instanceof com.faceunity.nama.FURenderer && data instanceof Integer) ((com.faceunity.nama.FURenderer) faceUnity).h().u((Integer) data / 100f);
                         break;
                     case 9105:
                     case 9106:
@@ -293,8 +293,8 @@ public class ImageUtils {
                         if (processor != null) {
                             processor.setBeautifyLevel((eventCode - 9105) * 20);
                         }
-                        if (faceUnity instanceof com.faceunity.nama.a_2 && data instanceof com.obdario.live.streaming.entity.BeautyLevel) {
-                            com.rensavio.im.data.avc.beauty.BeautyConfig.setBeautyData((com.faceunity.nama.a_2) faceUnity,
+                        if (faceUnity instanceof com.faceunity.nama.FURenderer && data instanceof com.obdario.live.streaming.entity.BeautyLevel) {
+                            com.rensavio.im.data.avc.beauty.BeautyConfig.setBeautyData((com.faceunity.nama.FURenderer) faceUnity,
                                     ((com.obdario.live.streaming.entity.BeautyLevel) data).conver2BeautyLevelData());
                         }
                         break;

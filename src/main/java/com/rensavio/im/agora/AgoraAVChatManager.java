@@ -39,7 +39,7 @@ public class AgoraAVChatManager {
 
     private FrameLayout localContainer;
     private SurfaceView localSurfaceView;
-    public com.faceunity.nama.a_2 faceRenderer;
+    public com.faceunity.nama.FURenderer faceRenderer;
     RensaVioAgoraSurfaceView localAgoraView;
     RensaVioAgoraSurfaceView remoteAgoraView;
     private TextureView localTextureView;
@@ -54,7 +54,7 @@ public class AgoraAVChatManager {
         if (faceRenderer == null) return;
         CountDownLatch countDownLatch = new CountDownLatch(1);
         faceRenderer.queueEvent(() -> {
-            faceRenderer.l();
+            faceRenderer.onSurfaceDestroyed();
             countDownLatch.countDown();
         });
         try {
@@ -345,7 +345,7 @@ public class AgoraAVChatManager {
     private int cameraFacing = 1;
     private void initCamera(BeautyLevelData beautyLevelData,Context context) {
         this.beautyLevel = beautyLevelData;
-        com.faceunity.nama.a_2.a(context);
+        com.faceunity.nama.FURenderer.setup(context);
 
         FaceUnityPreprocessor preprocessor = new FaceUnityPreprocessor(context);
         cameraManager = new CameraVideoManager(context, preprocessor);

@@ -3,7 +3,7 @@ package com.rensavio.im.agora;
 /**
  * Ignores every callback; the manager argument is accepted but not stored.
  */
-class NoOpRenderListener implements com.faceunity.nama.a_2.l {
+class NoOpRenderListener implements com.faceunity.nama.FURenderer.l {
     NoOpRenderListener(AgoraAVChatManager manager) {
 
     }

@@ -15,16 +15,16 @@ import io.agora.capture.video.camera.VideoCaptureFrame;
  */
 public class FaceUnityPreprocessor implements IPreprocessor {
     private final Context appContext;
-    private com.faceunity.nama.a_2 renderer;
+    private com.faceunity.nama.FURenderer renderer;
     private boolean enabled = true;
 
     public FaceUnityPreprocessor(Context context) {
         appContext = context.getApplicationContext();
         // FURenderer.Builder(context).build()
-        renderer = new com.faceunity.nama.a_2.i(appContext).a();
+        renderer = new com.faceunity.nama.FURenderer.Builder(appContext).build();
     }
 
-    public com.faceunity.nama.a_2 getRenderer() {
+    public com.faceunity.nama.FURenderer getRenderer() {
         return renderer;
     }
 
@@ -36,7 +36,7 @@ public class FaceUnityPreprocessor implements IPreprocessor {
     @Override
     public void initPreprocessor() {
         if (renderer == null) {
-            renderer = new com.faceunity.nama.a_2.i(appContext).a();
+            renderer = new com.faceunity.nama.FURenderer.Builder(appContext).build();
         }
     }
 
@@ -49,7 +49,7 @@ public class FaceUnityPreprocessor implements IPreprocessor {
         int width = newCaptureFrame.format.getWidth();
         int height = newCaptureFrame.format.getHeight();
         // FURenderer.onDrawFrame(image, texture, width, height) gives the processed texture.
-        newCaptureFrame.textureId = renderer.a(newCaptureFrame.image, newCaptureFrame.textureId, width, height);
+        newCaptureFrame.textureId = renderer.onDrawFrameDualInput(newCaptureFrame.image, newCaptureFrame.textureId, width, height);
         newCaptureFrame.format.setTexFormat(GLES20.GL_TEXTURE_2D);
         Matrix.setIdentityM(newCaptureFrame.textureTransform, 0);
         return newCaptureFrame;
@@ -59,7 +59,7 @@ public class FaceUnityPreprocessor implements IPreprocessor {
     public void releasePreprocessor(VideoChannel.ChannelContext channelContext) {
         if (renderer != null) {
             // FURenderer.release()
-            renderer.l();
+            renderer.onSurfaceDestroyed();
             renderer = null;
         }
     }

@@ -68,7 +68,7 @@ public class LiveStartJobTest {
         // a drag of the whitening slider reaches the FaceUnity renderer (the server's beautifymode 2) as a fraction of 1
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.SeekBar) cap.findViewById(R.id.live_beauty_seekbar2)).setProgress(73);
-        com.faceunity.nama.a_2 renderer = org.robolectric.util.ReflectionHelpers.getField(cap, "faceUnityHelper");
+        com.faceunity.nama.FURenderer renderer = org.robolectric.util.ReflectionHelpers.getField(cap, "faceUnityHelper");
         assertEquals(0.73f, (Float) renderer.getParam("color_level"), 0.001f);
     }
 

@@ -205,7 +205,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
     private boolean released;
     CheckBoxDialog beautyDialog;
     ControlCustomizeDialog moduleDialog;
-    private com.faceunity.nama.a_2 faceUnityHelper;
+    private com.faceunity.nama.FURenderer faceUnityHelper;
     private FaceUnityBeautyProcessor beautyHelper;
     private PGSkinBeautyProcessor previewProcessor;
     private boolean useFaceBeauty = false;

@@ -170,7 +170,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     private int cameraIndex;
 
     private LiveRoomEntity liveRoomEntity;
-    private com.faceunity.nama.a_2 effectHandle;
+    private com.faceunity.nama.FURenderer effectHandle;
     private FaceUnityBeautyProcessor effectProcessor;
     public EventCallback beautyHelper;
     public int role; //role=1主播  role=2观众

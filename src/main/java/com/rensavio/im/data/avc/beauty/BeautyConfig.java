@@ -6,7 +6,7 @@ import base.android.common.util.CollectionUtils;
 
 import com.rensavio.android.sdk.app.SdkConfig;
 import com.rensavio.android.sdk.log.Logger;
-import com.faceunity.nama.a_2;
+import com.faceunity.nama.FURenderer;
 
 /**
  * 美颜参数设置
@@ -19,7 +19,7 @@ public class BeautyConfig {
     private static final String TAG = "BeautyConfig";
 
     /*** 设置美颜数据 */
-    public static void setBeautyData(a_2 mFURenderer, BeautyLevelData data) {
+    public static void setBeautyData(FURenderer mFURenderer, BeautyLevelData data) {
         if (mFURenderer == null) {
             return;
         }

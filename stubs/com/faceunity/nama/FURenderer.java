@@ -1,9 +1,8 @@
 // Stand-in for the FaceUnity Nama demo module (not published): only the members this app calls. A plain renderer: beauty parameters are kept, frames pass through unchanged.
-// Obfuscated names used by the app: "a_2" = FURenderer: static a(context) = setup, h() = its beauty
-// parameters, a(in, tex, w, h, out, w, h) = onDrawFrame (dual input), a(facing, orientation) =
-// onCameraChange, a(listener) = setOnTrackingStatusChangedListener, l() = onSurfaceDestroyed (pause),
-// k() = release, queueEvent(r) runs r on the render thread; "a_2.i" = its Builder (c = max faces,
-// a = input texture type, b = input image orientation, a() = build); "a_2.l" = the tracking listener.
+// FURenderer: setup(context), onDrawFrameDualInput, onSurfaceDestroyed (pause), queueEvent(r) runs r on the
+// render thread. Still obfuscated: h() = its beauty parameters, a(facing, orientation) = camera change,
+// a(listener) = set the tracking listener, k() = release; Builder c = max faces, a = input texture type,
+// b = input image orientation; "l" = the tracking listener.
 package com.faceunity.nama;
 
 import android.content.Context;
@@ -11,39 +10,39 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends BeautyController {
+public class FURenderer extends BeautyController {
 
     public interface l {
         void a(int width, int height);
     }
 
-    public static class i {
+    public static class Builder {
         private final Context context;
         private int maxFaces = 1;
         private int inputTextureType;
         private int inputImageOrientation;
 
-        public i(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public i c(int maxFaces) {
+        public Builder c(int maxFaces) {
             this.maxFaces = maxFaces;
             return this;
         }
 
-        public i a(int inputTextureType) {
+        public Builder a(int inputTextureType) {
             this.inputTextureType = inputTextureType;
             return this;
         }
 
-        public i b(int inputImageOrientation) {
+        public Builder b(int inputImageOrientation) {
             this.inputImageOrientation = inputImageOrientation;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(context, maxFaces);
+        public FURenderer build() {
+            return new FURenderer(context, maxFaces);
         }
     }
 
@@ -57,17 +56,17 @@ public class a_2 extends BeautyController {
     private int cameraOrientation;
     private boolean released;
 
-    a_2(Context context, int maxFaces) {
+    FURenderer(Context context, int maxFaces) {
         this.context = context;
         this.maxFaces = maxFaces;
     }
 
     /** setup: loads the engine once per process. */
-    public static void a(Context context) {
+    public static void setup(Context context) {
         setUp = true;
     }
 
-    public a_2 h() {
+    public FURenderer h() {
         return this;
     }
 
@@ -100,7 +99,7 @@ public class a_2 extends BeautyController {
     }
 
     /** onDrawFrame: the frame passes through unchanged (out gets a copy of in); returns the texture. */
-    public int a(byte[] in, int texId, int width, int height, byte[] out, int outWidth, int outHeight) {
+    public int onDrawFrameDualInput(byte[] in, int texId, int width, int height, byte[] out, int outWidth, int outHeight) {
         runEvents();
         if (in != null && out != null) {
             System.arraycopy(in, 0, out, 0, Math.min(in.length, out.length));
@@ -112,12 +111,12 @@ public class a_2 extends BeautyController {
     }
 
     /** onDrawFrame for a frame drawn in place: the frame passes through unchanged; returns the texture. */
-    public int a(byte[] in, int texId, int width, int height) {
-        return a(in, texId, width, height, null, width, height);
+    public int onDrawFrameDualInput(byte[] in, int texId, int width, int height) {
+        return onDrawFrameDualInput(in, texId, width, height, null, width, height);
     }
 
     /** onSurfaceDestroyed */
-    public void l() {
+    public void onSurfaceDestroyed() {
         runEvents();
     }
 
