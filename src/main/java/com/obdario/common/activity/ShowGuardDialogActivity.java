@@ -58,7 +58,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import g.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 功能描述：守护dialog
@@ -714,7 +714,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
                         }
 
                         @Override
-                        public void onComplete(@d_2 SVGAVideoEntity videoItem) {
+                        public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             levelLogoView.setVisibility(View.GONE);
                             svgaView.setVisibility(View.VISIBLE);
                             svgaView.setVideoItem(videoItem);
@@ -990,7 +990,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardDialog
                         }
 
                         @Override
-                        public void onComplete(@d_2 SVGAVideoEntity videoItem) {
+                        public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             levelLogoView.setVisibility(View.GONE);
                             svgaView.setVisibility(View.VISIBLE);
                             svgaView.setVideoItem(videoItem);
