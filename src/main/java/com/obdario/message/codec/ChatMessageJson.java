@@ -2,8 +2,6 @@ package com.obdario.message.codec;
 
 import android.text.TextUtils;
 
-import b.a.a.d.c_2;
-
 import com.google.gson.Gson;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.view.VideoCallView;
@@ -306,7 +304,7 @@ public class ChatMessageJson {
                 if (message.getUserExt() != null && message.getUserExt().getGame() != null){
                     userExt.put("game" , new JSONObject(new Gson().toJson(message.getUserExt().getGame())));
 
-                    if (c_2.n(top)){
+                    if (TextUtils.isEmpty(top)){
                         userExt.put("top" , "2");
                     }
                 }
@@ -320,7 +318,7 @@ public class ChatMessageJson {
                     userExt.put("image_id" , message.getUserExt().getImage_id());
                     userExt.put("image_md5" , message.getUserExt().getImage_md5());
 
-                    if (c_2.n(top)){
+                    if (TextUtils.isEmpty(top)){
                         userExt.put("top" , "2");
                     }
                 }
