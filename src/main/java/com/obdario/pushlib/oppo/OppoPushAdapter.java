@@ -2,8 +2,8 @@ package com.obdario.pushlib.oppo;
 
 import android.util.Log;
 
-import com.heytap.mcssdk.e.b_2;
-import com.heytap.mcssdk.h.f;
+import com.heytap.mcssdk.callback.PushAdapter;
+import com.heytap.mcssdk.mode.SubscribeResult;
 import com.obdario.pushlib.PushRegister;
 
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Receives the OPPO push SDK callbacks. Only onRegister changes state, and onGetAliases only logs.
  */
-public class OppoPushAdapter extends b_2 {
+public class OppoPushAdapter extends PushAdapter {
 
     @Override
     public void onRegister(int i, String s) {
@@ -30,28 +30,28 @@ public class OppoPushAdapter extends b_2 {
     }
 
     @Override
-    public void onSetTags(int i, List<f> list) {
+    public void onSetTags(int i, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onGetTags(int i, List<f> list) {
+    public void onGetTags(int i, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetAliases(int i, List<f> list) {
+    public void onSetAliases(int i, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onGetAliases(int i, List<f> list) {
+    public void onGetAliases(int i, List<SubscribeResult> list) {
         // A null list throws NullPointerException here, because toArray is called on it directly.
         Log.d("OPPOPushAdapter","onGetAliases="+"code="+i+ "=="+"Aliases=="+(Arrays.toString(list.toArray())));
     }
 
     @Override
-    public void onUnsetAliases(int i, List<f> list) {
+    public void onUnsetAliases(int i, List<SubscribeResult> list) {
     }
 
     @Override
@@ -67,6 +67,6 @@ public class OppoPushAdapter extends b_2 {
     }
 
     @Override
-    public void onUnsetTags(int i, List<f> list) {
+    public void onUnsetTags(int i, List<SubscribeResult> list) {
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the OPPO / HeyTap push SDK (not on Maven): only the members this app calls. No push service runs here.
-// Obfuscated name used by the app: "h.f" = SubscribeResult.
-package com.heytap.mcssdk.h;
+package com.heytap.mcssdk.mode;
 
-public class f {
+public class SubscribeResult {
     private String subscribeId;
     private String content;
 
