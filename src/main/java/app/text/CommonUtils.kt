@@ -432,7 +432,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun newBuilderAdvised(jp: org.mp4parser.aspectj.lang.a_2, s: String): StringBuilder {
+    fun newBuilderAdvised(jp: org.mp4parser.aspectj.lang.JoinPoint, s: String): StringBuilder {
         RequiresParseDetailAspect.aspectOf().before(jp)
         return StringBuilder(s)
     }
