@@ -1,5 +1,4 @@
 // Stand-in for android-upload-service 1.x (not served): only the members this app calls.
-// Obfuscated names used by the app: a(context) = register, b(context) = unregister.
 package com.alexbbb.uploadservice;
 
 import android.content.BroadcastReceiver;
@@ -12,7 +11,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !UploadService.a().equals(intent.getAction())) {
+        if (intent == null || !UploadService.getActionBroadcast().equals(intent.getAction())) {
             return;
         }
         String uploadId = intent.getStringExtra(UploadService.UPLOAD_ID);
@@ -36,7 +35,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
 
     public void register(Context context) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(UploadService.a());
+        filter.addAction(UploadService.getActionBroadcast());
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -49,14 +48,6 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
             context.unregisterReceiver(this);
         } catch (IllegalArgumentException ignored) {
         }
-    }
-
-    public void a(Context context) {
-        register(context);
-    }
-
-    public void b(Context context) {
-        unregister(context);
     }
 
     public abstract void onProgress(String uploadId, int progress);

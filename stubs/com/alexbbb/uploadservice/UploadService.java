@@ -1,5 +1,4 @@
 // Stand-in for android-upload-service 1.x (not served): only the members this app calls.
-// Obfuscated name used by the app: a() = getActionBroadcast().
 package com.alexbbb.uploadservice;
 
 public class UploadService {
@@ -16,7 +15,7 @@ public class UploadService {
     public static final String SERVER_RESPONSE_MESSAGE = "serverResponseMessage";
 
     /** The action of the upload status broadcasts. */
-    public static String a() {
+    public static String getActionBroadcast() {
         return NAMESPACE + ".uploadservice.broadcast.status";
     }
 }

@@ -3354,7 +3354,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 	@Override protected void onPause()
 	{
 		super.onPause();
-		uploadReceiver.b(this);
+		uploadReceiver.unregister(this);
 		isResumed = false;
 		EnteringHelper helper = this.enteringHelper;
 		String userId = targetUserId;
@@ -3419,7 +3419,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         EventTracker.onEvent("siliao");
         AbstractUploadServiceReceiver uploadReceiver = this.uploadReceiver;
         if (uploadReceiver != null) {
-            uploadReceiver.a(this);
+            uploadReceiver.register(this);
         }
         isResumed = true;
         RecevierMessageInterface messageCallback = this.messageReceiver;

@@ -155,8 +155,8 @@ public class MessageFileUploadService extends Service {
                 } catch (Exception exc) {
                     // A failed start is reported through the same broadcast action the upload
                     // library uses, carrying the id and the exception.
-                    Intent intentBroadCast = new Intent(UploadService.a());
-                    intentBroadCast.setAction(UploadService.a());
+                    Intent intentBroadCast = new Intent(UploadService.getActionBroadcast());
+                    intentBroadCast.setAction(UploadService.getActionBroadcast());
                     intentBroadCast.putExtra("id", msgId);
                     intentBroadCast.putExtra("status", 3);
                     intentBroadCast.putExtra("errorException", exc);
