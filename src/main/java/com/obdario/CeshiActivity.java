@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import us.renbenix.pgskinprettifyengine.PGSkinPrettifyEngine;
-import us.renbenix.prettifyengine.b_2;
+import us.renbenix.prettifyengine.PGPrettifySDK;
 
 public class CeshiActivity extends Activity {
 
@@ -48,29 +48,29 @@ public class CeshiActivity extends Activity {
 					@Override
 					public void run() {
 						synchronized (target) {
-						b_2 mPrettifyEngine = new b_2(
+						PGPrettifySDK mPrettifyEngine = new PGPrettifySDK(
 								CeshiActivity.this, false);
 						String c360_sdk_key = AppPrefs.getString("C360_SDK_KEY", "");
 						AppLogs.b("c360_sdk_key==" + c360_sdk_key);
-						mPrettifyEngine.a(c360_sdk_key, true);
+						mPrettifyEngine.InitialiseEngine(c360_sdk_key, true);
 						// The size comes from whichever bitmap the field holds when the button is
 						// pressed. That is the 200x200 placeholder until the image load completes,
 						// then the loaded image's size.
-						mPrettifyEngine.b(target.getWidth(), target.getHeight());
+						mPrettifyEngine.SetSizeForAdjustInput(target.getWidth(), target.getHeight());
 						mPrettifyEngine
-								.a(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
+								.SetOrientForAdjustInput(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
 						mPrettifyEngine
-								.b(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
-						mPrettifyEngine.b(70);
+								.SetOutputOrientation(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
+						mPrettifyEngine.SetSkinSoftenStrength(70);
 						mPrettifyEngine
-								.a(PGSkinPrettifyEngine.PG_SoftenAlgorithm.PG_SoftenAlgorithmContrast);
-						mPrettifyEngine.a(0.4f, 0.2f, 0.4f);
+								.SetSkinSoftenAlgorithm(PGSkinPrettifyEngine.PG_SoftenAlgorithm.PG_SoftenAlgorithmContrast);
+						mPrettifyEngine.SetSkinColor(0.4f, 0.2f, 0.4f);
 						mPrettifyEngine
-								.a("KJMianHuaTang");
-						mPrettifyEngine.a(50);
-						mPrettifyEngine.a("/sdcard/ceshi.jpg", 1);
-						mPrettifyEngine.b();
-						mPrettifyEngine.a(target);
+								.SetColorFilterByName("KJMianHuaTang");
+						mPrettifyEngine.SetColorFilterStrength(50);
+						mPrettifyEngine.SetInputImageByJpegPath("/sdcard/ceshi.jpg", 1);
+						mPrettifyEngine.RunEngine();
+						mPrettifyEngine.GetOutputToBitmap(target);
 						
 						runOnUiThread(new Runnable() {
 							

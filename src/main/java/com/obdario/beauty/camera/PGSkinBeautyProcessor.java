@@ -16,7 +16,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 import us.renbenix.pgskinprettifyengine.PGSkinPrettifyEngine;
-import us.renbenix.prettifyengine.b_2;
+import us.renbenix.prettifyengine.PGPrettifySDK;
 import us.renbenix.prettifyengine.entity.CameraInfo;
 
 /**
@@ -29,7 +29,7 @@ public class PGSkinBeautyProcessor {
      * Static, so it is shared by all instances; clearState empties it.
      */
     private static String authKey = "";
-    private b_2 engine;
+    private PGPrettifySDK engine;
     private CameraInfo cameraInfo;
 
     // 美型参数
@@ -64,7 +64,7 @@ public class PGSkinBeautyProcessor {
     private boolean modelRequested;
 
     public PGSkinBeautyProcessor(Context context) {
-        engine = new b_2(context, false);
+        engine = new PGPrettifySDK(context, false);
     }
 
     /**
@@ -78,7 +78,7 @@ public class PGSkinBeautyProcessor {
     }
 
     public void setCameraInfo(CameraInfo cameraInfo) {
-        engine.a(cameraInfo);
+        engine.setCameraInfo(cameraInfo);
         this.cameraInfo = cameraInfo;
     }
 
@@ -104,7 +104,7 @@ public class PGSkinBeautyProcessor {
     }
 
     public int getOutputTexture() {
-        return engine.a();
+        return engine.GetOutputTextureID();
     }
 
     /**
@@ -167,7 +167,7 @@ public class PGSkinBeautyProcessor {
      * capacity, so the whole buffer is copied into a new array on each call.
      */
     public byte[] readFrameBytes() {
-        ByteBuffer byteBuffer = engine.c();
+        ByteBuffer byteBuffer = engine.SkinSoftenGetResult();
         if (byteBuffer == null) {
             return null;
         }
@@ -216,7 +216,7 @@ public class PGSkinBeautyProcessor {
 
     /**
      * An init pass tries the stored model file first, then a key-only init. Pending setter changes
-     * are applied next, then the texture or bytes are fed in, and b() runs on every call.
+     * are applied next, then the texture or bytes are fed in, and RunEngine() runs on every call.
      */
     public void processFrame(byte[] bytes, int texture, boolean initEngine, boolean brokenWatch) {
         if (initEngine) {
@@ -240,7 +240,7 @@ public class PGSkinBeautyProcessor {
                     byte[] fileBytes = StorageUtils2.readFileBytes(c360facefp_filepath);
                     try {
                         if (null != fileBytes){
-                            flagSuccess = engine.a(fetchAuthKey(), brokenWatch, fileBytes);
+                            flagSuccess = engine.InitialiseEngine(fetchAuthKey(), brokenWatch, fileBytes);
                         }else {
                             AppPrefs.putString("c360_facepp_filepath_20180109", "");
                             Intent intent = new Intent(IntentActions.liveBeautyKeyUpdate);
@@ -254,7 +254,7 @@ public class PGSkinBeautyProcessor {
             }
 
             if (!flagSuccess) {
-                flagSuccess = engine.a(fetchAuthKey(), brokenWatch);
+                flagSuccess = engine.InitialiseEngine(fetchAuthKey(), brokenWatch);
             }
 
             // "get" is broadcast at most once until clearState resets modelRequested.
@@ -267,80 +267,80 @@ public class PGSkinBeautyProcessor {
             
             // setCameraInfo must have been called before an init pass, since cameraInfo is read
             // here.
-            engine.b(cameraInfo.previewHeight, cameraInfo.previewWidth);
+            engine.SetSizeForAdjustInput(cameraInfo.previewHeight, cameraInfo.previewWidth);
             if (cameraInfo.isFront) {
-                engine.a(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate90);
+                engine.SetOrientForAdjustInput(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate90);
             } else {
-                engine.a(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate270);
+                engine.SetOrientForAdjustInput(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate270);
             }
-            engine.a(PGSkinPrettifyEngine.PG_PixelFormat.PG_Pixel_NV21);
-            engine.a(smoothLevel, whitenLevel, brightLevel);
-            engine.b(beautifyLevel);
-            engine.a(PGSkinPrettifyEngine.PG_SoftenAlgorithm.PG_SoftenAlgorithmContrast);
+            engine.SetOutputFormat(PGSkinPrettifyEngine.PG_PixelFormat.PG_Pixel_NV21);
+            engine.SetSkinColor(smoothLevel, whitenLevel, brightLevel);
+            engine.SetSkinSoftenStrength(beautifyLevel);
+            engine.SetSkinSoftenAlgorithm(PGSkinPrettifyEngine.PG_SoftenAlgorithm.PG_SoftenAlgorithmContrast);
             if(cameraInfo.isFront){
-                engine.b(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate180);
+                engine.SetOutputOrientation(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate180);
             }else {
-                engine.b(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
+                engine.SetOutputOrientation(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationNormal);
             }
-            engine.b(faceShapeEnabled);
-            engine.a(bigEyeLevel, smallFaceLevel);
+            engine.setUseBigEyeSlimFace(faceShapeEnabled);
+            engine.SetFaceShapingParam(bigEyeLevel, smallFaceLevel);
             // A filter and its strength are applied on init only when a path has been set.
             if (StringUtils.isNotNullString(imagePath)) {
-                engine.a(imagePath);
-                engine.a(filterStrength);
+                engine.SetColorFilterByName(imagePath);
+                engine.SetColorFilterStrength(filterStrength);
             }
 
         }
 
         if (engineDirty) {
-            engine.a(imagePath);
+            engine.SetColorFilterByName(imagePath);
             engineDirty = false;
         }
         if (filterStrengthDirty) {
-            engine.a(filterStrength);
+            engine.SetColorFilterStrength(filterStrength);
             filterStrengthDirty = false;
         }
         // Runs after the strength update so the original image always ends up with strength 0,
         // whatever filterStrength holds.
         if("YUANTU".equals(imagePath)) {//原图时，将滤镜级别置空
-        	engine.a(0);
+        	engine.SetColorFilterStrength(0);
         }
         if (beautifyDirty) {
-            engine.b(beautifyLevel);
+            engine.SetSkinSoftenStrength(beautifyLevel);
             beautifyDirty = false;
         }
 
         if (levelDirty) {
-            engine.a(smoothLevel, whitenLevel, brightLevel);
+            engine.SetSkinColor(smoothLevel, whitenLevel, brightLevel);
             levelDirty = false;
         }
 
         if(algorithmDirty){
-            engine.a(softenAlgorithm);
+            engine.SetSkinSoftenAlgorithm(softenAlgorithm);
             algorithmDirty = false;
         }
 
         // When face shaping is disabled, both levels are sent as 0.
         if (faceShapeDirty) {
-            engine.b(faceShapeEnabled);
+            engine.setUseBigEyeSlimFace(faceShapeEnabled);
             if (faceShapeEnabled) {
-                engine.a(bigEyeLevel, smallFaceLevel);
+                engine.SetFaceShapingParam(bigEyeLevel, smallFaceLevel);
             } else {
-                engine.a(0, 0);
+                engine.SetFaceShapingParam(0, 0);
             }
             faceShapeDirty = false;
         }
 
         // A texture id of 0 or below means there is no texture to upload.
         if (texture > 0) {
-            engine.a(texture, cameraInfo.previewWidth, cameraInfo.previewHeight);
+            engine.SetInputFrameByTexture(texture, cameraInfo.previewWidth, cameraInfo.previewHeight);
         }
 
         // Frame bytes are not fed on an init pass.
         if (bytes != null && !initEngine) {
-            engine.a(bytes);
+            engine.renderSticker(bytes);
         }
-        engine.b();
+        engine.RunEngine();
     }
 
 

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import us.renbenix.pgskinprettifyengine.PGSkinPrettifyEngine;
-import us.renbenix.prettifyengine.b_2;
+import us.renbenix.prettifyengine.PGPrettifySDK;
 import us.renbenix.prettifyengine.entity.CameraInfo;
 
 /**
@@ -37,7 +37,7 @@ public class Camera360Preprocessor implements IPreprocessor {
     private int thinFaceLevel = 50;
 
     // 美颜引擎
-    private b_2 engine;
+    private PGPrettifySDK engine;
     private Context appContext;
     private boolean enabled;
 
@@ -70,10 +70,10 @@ public class Camera360Preprocessor implements IPreprocessor {
     @Override
     public void initPreprocessor() {
         Log.i("Camera360Preprocessor","initPreprocessor");
-        engine = new b_2(appContext,false);
+        engine = new PGPrettifySDK(appContext,false);
         byte[] faceppDataBuf = null;
         // If no file exists at this path, faceppDataBuf stays null and null is what reaches
-        // engine.a at initialisation.
+        // engine.InitialiseEngine at initialisation.
         String facePath = PreferenceHelper.getInstance().getGlobalString("c360_facepp_filepath_20180109","");
         File faceppDataFile = new File(facePath);
         if (faceppDataFile.exists()) {
@@ -120,7 +120,7 @@ public class Camera360Preprocessor implements IPreprocessor {
         // A failed initialisation is only logged, and frames are still passed to the engine
         // afterwards.
         String license = PreferenceHelper.getInstance().getGlobalString("C360_SDK_KEY","YOUR_C360_SDK_KEY");
-        if (engine.a(license,false, faceppDataBuf)) {
+        if (engine.InitialiseEngine(license,false, faceppDataBuf)) {
             Log.i("Camera360Preprocessor", "Camera360 prettify initialize success");
         } else {
             Log.e("Camera360Preprocessor", "Camera360 prettify initialize error");
@@ -139,25 +139,25 @@ public class Camera360Preprocessor implements IPreprocessor {
             int height = videoCaptureFrame.format.getHeight();
             int cameraOrientation = videoCaptureFrame.rotation;
             CameraInfo cameraInfo = new CameraInfo(width, height, 0, cameraOrientation, lastCameraInfo.isFront);
-            engine.a(cameraInfo);
+            engine.setCameraInfo(cameraInfo);
             lastCameraInfo = cameraInfo;
 
             // For 90 or 270 the dimensions are swapped, so a 640x480 frame at rotation 90 gives
             // (480, 640).
             if (cameraInfo.cameraOri == 0 || cameraInfo.cameraOri == 180) {
-                engine.b(width, height);
+                engine.SetSizeForAdjustInput(width, height);
             } else {
-                engine.b(height, width);
+                engine.SetSizeForAdjustInput(height, width);
             }
             if (cameraInfo.isFront) {
-                engine.a(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate90);
+                engine.SetOrientForAdjustInput(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate90);
             } else {
-                engine.a(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate270Mirrored);
+                engine.SetOrientForAdjustInput(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationRightRotate270Mirrored);
             }
-            engine.b(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationFlipped);
-            engine.a(PGSkinPrettifyEngine.PG_PixelFormat.PG_Pixel_NV21);
-            engine.a(true);
-            engine.b(true);
+            engine.SetOutputOrientation(PGSkinPrettifyEngine.PG_Orientation.PG_OrientationFlipped);
+            engine.SetOutputFormat(PGSkinPrettifyEngine.PG_PixelFormat.PG_Pixel_NV21);
+            engine.Switch2DStickerWH(true);
+            engine.setUseBigEyeSlimFace(true);
             needsOrientationSetup = false;
         }
 
@@ -167,30 +167,30 @@ public class Camera360Preprocessor implements IPreprocessor {
 
         // 如果有美颜参数，则更新美颜参数
         if (needsSmoothParams) {
-            engine.a(smoothLevel, whitenLevel, ruddyLevel);
+            engine.SetSkinColor(smoothLevel, whitenLevel, ruddyLevel);
             needsSmoothParams = false;
         }
         if (needsSharpenParam) {
-            engine.b(sharpenLevel);
+            engine.SetSkinSoftenStrength(sharpenLevel);
             needsSharpenParam = false;
         }
         if (needsFaceParams) {
-            engine.a(bigEyeLevel, thinFaceLevel);
+            engine.SetFaceShapingParam(bigEyeLevel, thinFaceLevel);
             needsFaceParams = false;
         }
         if (needsSoftenParam) {
-            engine.a(softenAlgorithm);
+            engine.SetSkinSoftenAlgorithm(softenAlgorithm);
             needsSoftenParam = false;
         }
         // The last argument is 1 only for GL_TEXTURE_2D input and 0 for any other texture format.
-        engine.a(
+        engine.SetInputFrameByTexture(
                 newCaptureFrame.textureId,
                 width,
                 height,
                 newCaptureFrame.format.getTexFormat() != GLES20.GL_TEXTURE_2D ? 0 : 1);
-        engine.a(newCaptureFrame.image);
-        engine.b();
-        newCaptureFrame.textureId = engine.a();
+        engine.renderSticker(newCaptureFrame.image);
+        engine.RunEngine();
+        newCaptureFrame.textureId = engine.GetOutputTextureID();
         newCaptureFrame.format.setTexFormat(GLES20.GL_TEXTURE_2D);
 
         // 因为我们美颜后输出的纹理都为2D纹理，因此变换矩阵也为原始矩阵
