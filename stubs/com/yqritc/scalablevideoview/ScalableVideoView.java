@@ -1,6 +1,5 @@
 // Stand-in for the app's fork of ScalableVideoView (not served): only the members this app calls.
-// The app calls it by obfuscated names: d() = reset, b() = prepare, e() = start, a() = isPlaying,
-// a(ms) = seekTo, f() = stop, c() = release; setCallBack (only in the fork) gets onAction(100, started).
+// setCallBack (only in the fork) gets onAction(100, started) from start().
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
@@ -67,18 +66,15 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         player().setLooping(looping);
     }
 
-    /** reset */
-    public void d() {
+    public void reset() {
         player().reset();
     }
 
-    /** prepare */
-    public void b() throws IOException {
+    public void prepare() throws IOException {
         player().prepare();
     }
 
-    /** start */
-    public void e() {
+    public void start() {
         boolean started;
         try {
             player().start();
@@ -91,27 +87,23 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         }
     }
 
-    /** isPlaying */
-    public boolean a() {
+    public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 
-    /** seekTo */
-    public void a(int msec) {
+    public void seekTo(int msec) {
         if (player != null) {
             player.seekTo(msec);
         }
     }
 
-    /** stop */
-    public void f() {
+    public void stop() {
         if (player != null) {
             player.stop();
         }
     }
 
-    /** release */
-    public void c() {
+    public void release() {
         if (player != null) {
             player.reset();
             player.release();

@@ -88,11 +88,11 @@ public class PlayVideoActiviy extends BaseActivity {
         // The player is released before super.finish and the field is nulled, so playVideo posts
         // nothing after this.
         if (videoView != null) {
-            if (videoView.a()) {
-                videoView.a(0);
-                videoView.f();
+            if (videoView.isPlaying()) {
+                videoView.seekTo(0);
+                videoView.stop();
             }
-            videoView.c();
+            videoView.release();
             videoView = null;
         }
         super.finish();

@@ -22,9 +22,9 @@ class RetractEventConsumer implements Consumer {
         EventMsg msg = (EventMsg) object;
         if (msg.getType() == 1) { // 撤回消息
             // The player field is null once finish has run.
-            if (activity.videoView != null && activity.videoView.a()) {
-                activity.videoView.a(0);
-                activity.videoView.f();
+            if (activity.videoView != null && activity.videoView.isPlaying()) {
+                activity.videoView.seekTo(0);
+                activity.videoView.stop();
             }
             activity.showRetractDialog("消息已撤回");
         }

@@ -24,11 +24,11 @@ class VideoSourceTask implements Runnable {
             // Removes the cover image that was shown while the video was loading.
             activity.rootBox.setBackground(null);
             activity.videoView.setCallBack(activity.playCallback);
-            activity.videoView.d();
+            activity.videoView.reset();
             activity.videoView.setDataSource(source);
             activity.videoView.setLooping(true);
-            activity.videoView.b();
-            activity.videoView.e();
+            activity.videoView.prepare();
+            activity.videoView.start();
         } catch (IOException ioe) {
             ioe.printStackTrace();
             activity.showToastResId(R.string.play_video_failed);
