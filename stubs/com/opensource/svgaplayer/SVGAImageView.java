@@ -1,6 +1,4 @@
 // Stand-in for SVGAPlayer 2.x (not served): only the members this app calls. A plain renderer: it reads an animation's size, fps and frame count and plays its timeline (callbacks fire as the SDK's do); the sprites are not drawn.
-// The app calls some members by obfuscated names: a(frame, andPlay) = stepToFrame, e() = startAnimation,
-// f() = stopAnimation.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -182,21 +180,6 @@ public class SVGAImageView extends ImageView {
 
     private void pauseAnimationQuietly() {
         stopAnimation(false);
-    }
-
-    /** stepToFrame */
-    public void a(int frame, boolean andPlay) {
-        stepToFrame(frame, andPlay);
-    }
-
-    /** startAnimation */
-    public void e() {
-        startAnimation();
-    }
-
-    /** stopAnimation */
-    public void f() {
-        stopAnimation();
     }
 
     @Override

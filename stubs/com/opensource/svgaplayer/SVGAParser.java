@@ -1,6 +1,5 @@
 // Stand-in for SVGAPlayer 2.x (not served): only the members this app calls. A plain renderer: it reads an animation's size, fps and frame count and plays its timeline (callbacks fire as the SDK's do); the sprites are not drawn.
-// The app calls it also through obfuscated names: SVGAParser.i (the companion) .b() = shareParser(),
-// a(context) = init, b(name, callback) = decodeFromAssets.
+// Companion stands for the Kotlin companion object as Java code sees it (SVGAParser.Companion.shareParser()).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -30,8 +29,7 @@ public class SVGAParser {
     public static final class Companion {
         private SVGAParser shared;
 
-        /** shareParser */
-        public synchronized SVGAParser b() {
+        public synchronized SVGAParser shareParser() {
             if (shared == null) {
                 shared = new SVGAParser(null);
             }
@@ -39,7 +37,7 @@ public class SVGAParser {
         }
     }
 
-    public static final Companion i = new Companion();
+    public static final Companion Companion = new Companion();
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -49,14 +47,8 @@ public class SVGAParser {
         this.context = context == null ? null : context.getApplicationContext();
     }
 
-    /** init */
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
-    }
-
-    /** decodeFromAssets */
-    public void b(String name, ParseCallback callback) {
-        decodeFromAssets(name, callback);
     }
 
     public void decodeFromAssets(final String name, final ParseCompletion callback) {

@@ -710,8 +710,8 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
 
         initAdapters();
 
-        SVGAParser.i.b().a(this);
-        SVGAParser.i.b().decodeFromAssets("lottery/jiqi_icon_ygan.svga", new SVGAParser.ParseCallback() {
+        SVGAParser.Companion.shareParser().init(this);
+        SVGAParser.Companion.shareParser().decodeFromAssets("lottery/jiqi_icon_ygan.svga", new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);

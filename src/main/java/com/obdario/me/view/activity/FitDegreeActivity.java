@@ -935,7 +935,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         pageState = 3;
         // 更新控件状态
         progressLayout.setVisibility(View.GONE);
-        loadingSvgaView.f();
+        loadingSvgaView.stopAnimation();
         loadingSvgaView.setVisibility(View.GONE);
         avatarListView.stop();
         if ("3".equals(bestMatchStyle)) {
@@ -1210,7 +1210,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     private void showResultAnimation() {
         pageState = 2;
         progressLayout.setVisibility(View.GONE);
-        calcSvgaView.f();
+        calcSvgaView.stopAnimation();
         calcSvgaView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
         heartBgImageView.setVisibility(View.VISIBLE);
@@ -1369,7 +1369,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                             @Override
                             public void onRepeat() {
                                 if (pageState == 3) {
-                                    calcSvgaView.f();
+                                    calcSvgaView.stopAnimation();
                                     calcSvgaView.setImageResource(R.drawable.cesuan_00140);
                                 }
                             }
@@ -1677,7 +1677,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         pageState = 4;
         // 更新控件状态
         progressLayout.setVisibility(View.GONE);
-        calcSvgaView.f();
+        calcSvgaView.stopAnimation();
         calcSvgaView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
         heartBgImageView.setVisibility(View.VISIBLE);
