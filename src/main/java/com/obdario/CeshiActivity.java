@@ -51,7 +51,7 @@ public class CeshiActivity extends Activity {
 						PGPrettifySDK mPrettifyEngine = new PGPrettifySDK(
 								CeshiActivity.this, false);
 						String c360_sdk_key = AppPrefs.getString("C360_SDK_KEY", "");
-						AppLogs.b("c360_sdk_key==" + c360_sdk_key);
+						AppLogs.logInfo("c360_sdk_key==" + c360_sdk_key);
 						mPrettifyEngine.InitialiseEngine(c360_sdk_key, true);
 						// The size comes from whichever bitmap the field holds when the button is
 						// pressed. That is the 200x200 placeholder until the image load completes,
@@ -154,7 +154,7 @@ public class CeshiActivity extends Activity {
 			String coorType = location.getCoorType();
 			// Only latitude and the location type code are logged. Radius and coordinate type are
 			// read but not logged.
-			AppLogs.b("onReceiveLocation==latitude==" + latitude + "==errorCode=="
+			AppLogs.logInfo("onReceiveLocation==latitude==" + latitude + "==errorCode=="
 					+ location.getLocType());
 
 		}

@@ -149,7 +149,7 @@ public class PublishDynamicTask extends AsyncTask<Object, String, String> {
         boolean success = result.success;
         if (success && result.code == 200) {
             response = result.body;
-            AppLogs.a("====发布结果====" + response);
+            AppLogs.log("====发布结果====" + response);
             if (StringUtils.isNotNullString(response)) {
                 try {
                     JSONObject json = AppPrefs.parseJsonObject(response, false);

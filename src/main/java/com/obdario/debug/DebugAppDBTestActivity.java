@@ -35,7 +35,7 @@ public class DebugAppDBTestActivity extends BaseActivity {
                 // The deleted name is fixed and does not depend on dbPrefix. The result is only
                 // logged.
                 boolean delResult=deleteDatabase("1000000000_users.db");
-                AppLogs.a(5,"DebugAppDBTestActivity","删除数据:"+delResult);
+                AppLogs.log(5,"DebugAppDBTestActivity","删除数据:"+delResult);
             }
         });
 
@@ -45,9 +45,9 @@ public class DebugAppDBTestActivity extends BaseActivity {
         String userDBName = CommonUtils.appendAll(new StringBuilder(), dbPrefix, "_users.db");
         UserDatabaseHelper dbHelper = UserDatabaseHelper.getInstance(DebugAppDBTestActivity.this, dbPrefix);
         dbPath=dbHelper.getWritableDatabase().getPath();
-        AppLogs.a(5,"DebugAppDBTestActivity","PATH:"+dbPath);
+        AppLogs.log(5,"DebugAppDBTestActivity","PATH:"+dbPath);
         File dbFile=getDatabasePath(userDBName);
-        AppLogs.a(5,"DebugAppDBTestActivity","getDatabasePath():"+dbFile);
+        AppLogs.log(5,"DebugAppDBTestActivity","getDatabasePath():"+dbFile);
 
         List<String> dbNameList = new ArrayList<>();
         // Hard-coded data directory for the com.obdario package under user 0. If it is missing or

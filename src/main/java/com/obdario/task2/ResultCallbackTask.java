@@ -52,12 +52,12 @@ public class ResultCallbackTask extends AsyncTask<String, Void, Object> {
 	protected void onPostExecute(Object result) {
 		String resultData = (String) result;
 		// The body is logged even when no callback is set.
-		AppLogs.a(5, "Jordan", "result===" + resultData);
+		AppLogs.log(5, "Jordan", "result===" + resultData);
 		
 		Map<String, Object> parames = new HashMap<String, Object>();
 		parames.put("resultStr", resultData);
 		if (callback != null) {
-			AppLogs.a(5, "Jordan", CommonUtils.newBuilderOne("iAscTaskCallBack===").append(resultCode).append(" result==").append(resultData).toString());
+			AppLogs.log(5, "Jordan", CommonUtils.newBuilderOne("iAscTaskCallBack===").append(resultCode).append(" result==").append(resultData).toString());
 			callback.onResult(resultCode, parames);
 		}
 	}

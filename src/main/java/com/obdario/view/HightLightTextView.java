@@ -130,7 +130,7 @@ public class HightLightTextView extends View {
         // An empty keyword matches at index 0, so the whole text is drawn as the "after" part,
         // shifted 3px.
         int i = text.indexOf(keyword);
-        AppLogs.a(5, "Ryan", new StringBuilder("getHeight==").append(getHeight()).append(" textHeight==").append(fontMetricsInt.bottom-fontMetricsInt.top).append(" x==").append(x).toString());
+        AppLogs.log(5, "Ryan", new StringBuilder("getHeight==").append(getHeight()).append(" textHeight==").append(fontMetricsInt.bottom-fontMetricsInt.top).append(" x==").append(x).toString());
         
         if (i >= 0) {
             String before = text.substring(0, i);

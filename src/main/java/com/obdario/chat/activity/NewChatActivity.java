@@ -5001,7 +5001,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             boolean cachedFlag = false;
             if (cachedBitmap != null) {
                 cachedFlag = true;
-                AppLogs.a(5, "zhaopei", "已经使用缓存模糊头像");
+                AppLogs.log(5, "zhaopei", "已经使用缓存模糊头像");
                 this.avatarImageView.setImageBitmap(cachedBitmap);
             }
             final boolean cachedF = cachedFlag;
@@ -5147,7 +5147,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         // 根据目标userid获取该用户的呼叫权限
         CallRightEntity entity = callRightDao.callRightEntityDao.findByUserid(targetUserId);
         unreadCount = entity != null ? entity.getRight() : -1;
-        AppLogs.a(5, "zhaopei", "当前呼叫权限:" + this.unreadCount);
+        AppLogs.log(5, "zhaopei", "当前呼叫权限:" + this.unreadCount);
         StringUtils.isNullString(callId);
     }
 
@@ -5201,7 +5201,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 
         Animation an = this.avatarView2.getAnimation();
         if (an != null) {
-            AppLogs.a(5, "zhaopei", "an is null" + (an == null));
+            AppLogs.log(5, "zhaopei", "an is null" + (an == null));
             an.setAnimationListener(null);
             an.cancel();
         }
@@ -5301,7 +5301,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
             }
 
         }
-        AppLogs.a(5, "zhaopei", "fromMatch:" + this.fromMatch);
+        AppLogs.log(5, "zhaopei", "fromMatch:" + this.fromMatch);
         // The wake lock is released only while held, because releasing a reference-counted wake
         // lock that is not held throws.
         if (this.wakeLock2.isHeld()) {

@@ -31,7 +31,7 @@ public class GetGiftListIntentService extends BaseTaskIntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         HttpNet.HttpResult httpResult = ApiClient.getGiftList();
-        AppLogs.a(Log.WARN, "GetGiftListIntentService", httpResult.body);
+        AppLogs.log(Log.WARN, "GetGiftListIntentService", httpResult.body);
         final String json;
         if(httpResult.success && httpResult.code == 200){
             json = httpResult.body;
@@ -41,7 +41,7 @@ public class GetGiftListIntentService extends BaseTaskIntentService {
                     // A parse failure leaves rootObject null, so nothing below is stored.
                     rootObject = new JSONObject(json);
                 } catch (JSONException e) {
-                    AppLogs.a(Log.WARN, "GetGiftListIntentService", "gift list json parse failed.");
+                    AppLogs.log(Log.WARN, "GetGiftListIntentService", "gift list json parse failed.");
                 }
                 // Only errno 0 is accepted. A missing errno defaults to -1 and is rejected.
                 if(rootObject != null && rootObject.optInt("errno", -1 ) == 0) {
@@ -64,7 +64,7 @@ public class GetGiftListIntentService extends BaseTaskIntentService {
                                     if(!"".equals(key)){
                                         // A key absent from data is stored as an empty string.
                                         String value = dataObject.optString(key);
-                                        AppLogs.a(Log.WARN, "GetGiftListIntentService", CommonUtils.concat4("key: " , key , "---value: " , value));
+                                        AppLogs.log(Log.WARN, "GetGiftListIntentService", CommonUtils.concat4("key: " , key , "---value: " , value));
                                         AppPrefs.putString("giftlist_" + key, value);
                                     }
                                 }

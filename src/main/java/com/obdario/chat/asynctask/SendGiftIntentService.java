@@ -108,7 +108,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
         Logger.debugBusinessReport("SendGiftIntentService", "送礼物", "送礼物任务服务", false);
         accostText = intent.getStringExtra("accostText");
 
-        AppLogs.a(Log.WARN, "SendGiftIntentService", CommonUtils.newBuilderOne("mReceiverUserId:").append(receiverUserId).toString());
+        AppLogs.log(Log.WARN, "SendGiftIntentService", CommonUtils.newBuilderOne("mReceiverUserId:").append(receiverUserId).toString());
         blogId = intent.getStringExtra("mBlog_id");
         roomId = intent.getStringExtra("room_id");
         checkedAllType = intent.getStringExtra("isCheckedAllType");
@@ -180,14 +180,14 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                     post(new RecentMessageRunnable(SendGiftIntentService.this, recentMessage));
                 }
             }
-            AppLogs.b("playGiftAnim===" + false);
+            AppLogs.logInfo("playGiftAnim===" + false);
         } else {
             if(CollectionUtils.isNotEmpty(pendingRecommends)){
                 for(final RecommendEntity recommend : pendingRecommends){
                     // Each pending receiver gets its own request. Results are posted one by one
                     // with audioChat false, so no animation plays.
                     HttpNet.HttpResult httpResult = ApiClient.sendGift(recommend.getUserid(), gift.getId(), giftNumber, blogId, roomId);
-                    AppLogs.a(Log.WARN, "SendGiftIntentService", httpResult.body);
+                    AppLogs.log(Log.WARN, "SendGiftIntentService", httpResult.body);
                     final String json;
                     // A failed or non-200 request posts nothing, so that receiver gets no toast at
                     // all.
@@ -201,7 +201,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                                 // handled as a generic failure.
                                 errno = rootObject.optInt("errno", -1 );
                             } catch (JSONException e) {
-                                AppLogs.a(Log.WARN, "SendGiftIntentService", "json data parse failed.");
+                                AppLogs.log(Log.WARN, "SendGiftIntentService", "json data parse failed.");
                                 errno = -1;
                             }
                             final int resultErrno = errno;
@@ -230,7 +230,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 }
 
                 HttpNet.HttpResult httpResult = ApiClient.sendGift(receiverUserId, gift.getId(), giftNumber,blogId,roomId);
-                AppLogs.a(Log.WARN, "SendGiftIntentService", httpResult.body);
+                AppLogs.log(Log.WARN, "SendGiftIntentService", httpResult.body);
                 final String json;
                 if(httpResult.success && httpResult.code == 200){
                     json = httpResult.body;
@@ -240,7 +240,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                             JSONObject rootObject = new JSONObject(json);
                             errno = rootObject.optInt("errno", -1);
                         } catch (JSONException e) {
-                            AppLogs.a(Log.WARN, "SendGiftIntentService", "json data parse failed.");
+                            AppLogs.log(Log.WARN, "SendGiftIntentService", "json data parse failed.");
                             errno = -1;
                         }
                         final int resultErrno = errno;
@@ -352,7 +352,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 if(gift != null && gift.getIndexFrom() == 1 && StringUtils.isNotNullString(gift.getFriendly())){
                     intent_update.putExtra("friendly", Float.valueOf(Float.parseFloat(gift.getFriendly()) * Integer.parseInt(giftNumber)));
                 }
-                AppLogs.a(Log.WARN, "tester", CommonUtils.newBuilderOne("z时间1：").append(System.currentTimeMillis()).append("").toString());
+                AppLogs.log(Log.WARN, "tester", CommonUtils.newBuilderOne("z时间1：").append(System.currentTimeMillis()).append("").toString());
                 sendBroadcast(intent_update);
 
                 if (!StringUtils.isNullString(roomId)) {
@@ -468,7 +468,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
 
         }
 
-        AppLogs.b("playGiftAnim===" + isAudioChat);
+        AppLogs.logInfo("playGiftAnim===" + isAudioChat);
         if (isAudioChat) {
             // An empty or "0" anim type uses the plain gift broadcast. Any other value builds a
             // LiveGift animation.

@@ -128,7 +128,7 @@ public class ChatMessageDao extends BaseDao {
             CollectionUtils.logError("ChatMessageDao addOrUpdate失败,ChatMessage 竟然为空");
             return;
         }
-        AppLogs.a(5, "ChatMessageDao", "entering=========addOrUpdate");
+        AppLogs.log(5, "ChatMessageDao", "entering=========addOrUpdate");
         if (!TextUtils.isEmpty(message.getMsgID())) {
             ChatMessageEntity entity = toEntity(message, true);
             entityDao.saveOrUpdate(entity);
@@ -780,7 +780,7 @@ public class ChatMessageDao extends BaseDao {
                 + "and f.body like ? "
                 + "order by f.createTime desc;";
             String[] args = new String[]{String.valueOf(userid), String.valueOf(userid), likeValue};
-            AppLogs.a(5, "Dev", "getMsgByField==mysql==" + sql);
+            AppLogs.log(5, "Dev", "getMsgByField==mysql==" + sql);
             if (useGreenDao) {
                 cursor = entityDao.rawQuery(sql, args);
             } else {
@@ -802,7 +802,7 @@ public class ChatMessageDao extends BaseDao {
                     user.setToUserid(cursor.getString(cursor.getColumnIndex("toUserid")));
                     user.setCreateTime(cursor.getString(cursor.getColumnIndex("createTime")));
                     list.add(user);
-                    AppLogs.a(5, "Dev", "getMsgByField==" + user.toString());
+                    AppLogs.log(5, "Dev", "getMsgByField==" + user.toString());
                 }
             }
             if (cursor != null) {

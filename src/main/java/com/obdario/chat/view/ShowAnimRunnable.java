@@ -18,7 +18,7 @@ import com.obdario.control.tools.AppLogs;
 
     @Override
     public void run() {
-        AppLogs.a(5, "Morgan", "showAnim(");
+        AppLogs.log(5, "Morgan", "showAnim(");
         // Closes the loop. The first stage starts again with the same two streams only while the
         // floating window is showing.
         if (FloatingAudioChatService.floatingShowing) {// 通话浮窗在展示

@@ -78,7 +78,7 @@ public class CommonGiftPopAnimActivity extends Activity {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    AppLogs.a(5, "chenlu", "启动时间2:" + System.currentTimeMillis());
+                    AppLogs.log(5, "chenlu", "启动时间2:" + System.currentTimeMillis());
                     if (TextUtils.isEmpty(giftNumber)) {
                         giftNumber = "1";
                     }

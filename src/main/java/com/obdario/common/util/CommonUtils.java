@@ -816,7 +816,7 @@ public class CommonUtils {
 			newFollowingNum = 0;
 		}
 
-		AppLogs.a(5, "Leo", "delFollowing==" + newFollowingNum);
+		AppLogs.log(5, "Leo", "delFollowing==" + newFollowingNum);
 		ApplicationBase.getUserInfo().setFollowing(String.valueOf(newFollowingNum));
 		com.obdario.nearby.entity.UserBaseInfo friendNewBean = FriendNewDao.getInstance(ApplicationBase.getUserInfo().getUserid()).getFriendNew(touserid);
 		// A user found in the friend-new table is saved with status "3", lowers the friend count
@@ -1196,7 +1196,7 @@ public class CommonUtils {
 			// JSON.
 			if (TextUtils.isEmpty(popupConf)) {
 				popupConf = AppPrefs.getString("popup_conf", "");
-				AppLogs.a(5, "Leo", "popup_conf==" + popupConf);
+				AppLogs.log(5, "Leo", "popup_conf==" + popupConf);
 				if (TextUtils.isEmpty(popupConf)) {
 					popupConf = "{\"status\":\"10\",\"content\":\"您的聊豆余额不足，充值有惊喜。\",\"button\":[{\"status\":0,\"content\":\"\",\"text\":\"免费赚币\",\"tag\":\"webview:\\/\\/http:\\/\\/activity.sample.example\\/sharems.php\",\"button\":[]},{\"status\":\"0\",\"content\":\"\",\"text\":\"去充值\",\"tag\":\"mosheng:\\/\\/payment\",\"button\":[]}],\"text\":\"\",\"tag\":\"\"}";
 				}
@@ -1515,7 +1515,7 @@ public class CommonUtils {
 		int left = (int) (bitmap.getWidth() - watermarkBitmap.getWidth() - scale * 20.0F);
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		AppLogs.a(5, "Leo", CommonHelper.concatValues("width==", width, " height==", height));
+		AppLogs.log(5, "Leo", CommonHelper.concatValues("width==", width, " height==", height));
 		// The result is a new ARGB_8888 bitmap. The source bitmap is left as it is.
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
@@ -1532,7 +1532,7 @@ public class CommonUtils {
 		}
 		String following = TextUtils.isEmpty(ApplicationBase.getUserInfo().getFollowing()) ? "0" : ApplicationBase.getUserInfo().getFollowing();
 		int newFollowingNum = Integer.parseInt(following) + 1;
-		AppLogs.a(5, "Leo", "addFollowing==" + newFollowingNum);
+		AppLogs.log(5, "Leo", "addFollowing==" + newFollowingNum);
 		ApplicationBase.getUserInfo().setFollowing(String.valueOf(newFollowingNum));
 		// Only status "1" raises the friend count. Any non-empty status is saved.
 		if ("1".equals(friendStatus)) {
@@ -1608,7 +1608,7 @@ public class CommonUtils {
 	 */
 	public static void addVideoWatermark(String filePath, WatermarkAsyncTask.WatermarkBean watermarkBean,
 			VideoProcessListener listener) throws IOException {
-		AppLogs.a(5, "Leo", "filepath==" + filePath);
+		AppLogs.log(5, "Leo", "filepath==" + filePath);
 		VideoProcessor processor = new VideoProcessor();
 		processor.setInputPath(filePath);
 		VideoInfo.WatermarkItem watermarkItem = new VideoInfo.WatermarkItem();
@@ -1709,14 +1709,14 @@ public class CommonUtils {
 		int index = 0;
 		while (index < visibleBeans.size()) {
 			DynamciBean dynamciBean = visibleBeans.get(index);
-			AppLogs.a(5, "CommonUtils", CommonHelper.newBuilderOne("dynamciBean.getY==").append(dynamciBean.getY()).toString());
+			AppLogs.log(5, "CommonUtils", CommonHelper.newBuilderOne("dynamciBean.getY==").append(dynamciBean.getY()).toString());
 			// The top entry is partly scrolled off, so the decision depends on the entry below it.
 			// index is advanced here, so the continue at the end moves to the next entry.
 			if (dynamciBean.getY() < 0) {
 				index++;
 				if (visibleBeans.size() > index) {
 					DynamciBean nextBean = visibleBeans.get(index);
-					AppLogs.a(5, "CommonUtils",
+					AppLogs.log(5, "CommonUtils",
 							CommonHelper.newBuilderOne("dynamciBean.getY==222 ").append(nextBean.getY())
 									.append("  mListView.getHeight==").append(listView.getHeight()).toString());
 					// Both entries are at or above the top edge, so nothing is started. A rebind
@@ -1769,7 +1769,7 @@ public class CommonUtils {
 						return;
 					}
 				}
-				AppLogs.a(5, "CommonUtils",
+				AppLogs.log(5, "CommonUtils",
 						CommonHelper.newBuilderOne("dynamciBean===").append(dynamciBean.getPosition()).append("  y===").append(dynamciBean.getY())
 								.append(" height====").append(listView.getHeight()).toString());
 				continue;

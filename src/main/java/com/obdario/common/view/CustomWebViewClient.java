@@ -25,14 +25,14 @@ class CustomWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        AppLogs.a(Log.WARN, "CustomWebView", "onPageFinished");
+        AppLogs.log(Log.WARN, "CustomWebView", "onPageFinished");
         webView.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        AppLogs.a(Log.WARN, "CustomWebView", "onPageStarted");
+        AppLogs.log(Log.WARN, "CustomWebView", "onPageStarted");
     }
 
     @Override

@@ -184,7 +184,7 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
                             }
 
                         } catch (Exception e) {
-                            AppLogs.c("====主播列表==e==" + e.getMessage());
+                            AppLogs.logError("====主播列表==e==" + e.getMessage());
                         }
                     }
                     // This runs after errors and failed replies too, so the indicator always stops

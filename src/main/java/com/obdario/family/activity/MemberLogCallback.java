@@ -21,7 +21,7 @@ class MemberLogCallback implements EventCallback {
             case 100:
                 // For type 100 the object must be a FamilyMember, or the cast throws
                 // ClassCastException.
-                AppLogs.c("====member======" + ((FamilyMember) object));
+                AppLogs.logError("====member======" + ((FamilyMember) object));
                 return;
             default:
                 return;

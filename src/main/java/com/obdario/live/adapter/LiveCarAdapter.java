@@ -103,11 +103,11 @@ public class LiveCarAdapter extends BaseAdapter {
             /*座驾图片*/
             if(com.obdario.control.util.StringUtils.isNotEmpty(car.getPic())){
                 holder.carPicture.setVisibility(View.VISIBLE);
-                AppLogs.a(5, "devtrace","当前开着的座驾图片地址:" + car.getPic());
+                AppLogs.log(5, "devtrace","当前开着的座驾图片地址:" + car.getPic());
                 ImageLoader.getInstance().displayImage(car.getPic(), holder.carPicture,imageOptions);
             } else {
 
-                AppLogs.a(5, "devtrace", "当前开着的座驾图片为空");
+                AppLogs.log(5, "devtrace", "当前开着的座驾图片为空");
                 holder.carPicture.setVisibility(View.GONE);
                 // Clearing the image keeps a recycled row from showing the previous car's picture.
                 holder.carPicture.setImageResource(0);

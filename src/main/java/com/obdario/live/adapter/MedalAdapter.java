@@ -110,7 +110,7 @@ public class MedalAdapter extends BaseAdapter{
 
 		// 设置数据
 		final MedalEntity medal = this.medals.get(position);
-		AppLogs.a(5, "devtrace", medal.toString());
+		AppLogs.log(5, "devtrace", medal.toString());
 		holder.nameText.setText(medal.getName());
 		// A medal named "取消勋章" is the revoke entry: fixed icon, gray text, no progress bar.
 		// getName must be non-null here.

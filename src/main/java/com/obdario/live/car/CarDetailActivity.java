@@ -484,7 +484,7 @@ public class CarDetailActivity extends FragmentActivity implements DataCallback 
         } catch (Exception e) {
             // Any parse or cast error is only logged, and the screen keeps whatever it already
             // showed.
-            AppLogs.c("=====carstore===e==" + e.getMessage());
+            AppLogs.logError("=====carstore===e==" + e.getMessage());
         }
     }
 }

@@ -332,7 +332,7 @@ public class CarStoreActivity extends FragmentActivity implements DataCallback{
             }
 
         } catch (Exception e) {
-            AppLogs.c("=====carstore===e==" + e.getMessage());
+            AppLogs.logError("=====carstore===e==" + e.getMessage());
         }
     }
 

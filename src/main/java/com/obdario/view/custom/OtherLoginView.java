@@ -433,7 +433,7 @@ public class OtherLoginView extends FrameLayout implements AsyncTaskCallback {
             IUiListener listener = new IUiListener() {
                 @Override
                 public void onError(UiError e) {
-                    AppLogs.a(5, "Morgan_", "error==" + e.errorMessage + "==errorDetail==+" + e.errorDetail +
+                    AppLogs.log(5, "Morgan_", "error==" + e.errorMessage + "==errorDetail==+" + e.errorDetail +
                             e.errorCode);
                 }
 

@@ -39,7 +39,7 @@ class FamilyInfoCallback implements Callback {
                         fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppLogs.a(5, "RecentMsgFragment", "updateFamilyItem_getinfo");
+                                AppLogs.log(5, "RecentMsgFragment", "updateFamilyItem_getinfo");
                                 FamilyInfoCallback.this.fragment.updateFamilyItem();
                             }
                         });

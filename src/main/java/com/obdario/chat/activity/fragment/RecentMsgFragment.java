@@ -227,7 +227,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
         public void onReceive(Context context, Intent intent) {
             if (IntentActions.ACTION_REFRESH_RECENT_MESSAGE.equals(intent.getAction())) {
                 intent.getStringExtra("userid");
-                AppLogs.a(5, "Devon", "RecentMsgFragment_onReceive");
+                AppLogs.log(5, "Devon", "RecentMsgFragment_onReceive");
                 reloadMessages();
                 noticeAdapter();
             } else if (IntentActions.ACTION_CLEAR_ALL_UNREAD.equals(intent.getAction())) {
@@ -580,7 +580,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                                 //家族成员数量
                                                 FamilyConstants.EMPTY = roomEntity.getUsers().getCount();
                                             }
-                                            AppLogs.a(5, "RecentMsgFragment", "updateFamilyItem_initCacheChatromList");
+                                            AppLogs.log(5, "RecentMsgFragment", "updateFamilyItem_initCacheChatromList");
                                             updateFamilyItem();
                                         } else {
                                             HttpClient.request(CommonUtils.newBuilderOne("https://user.").append(ApiClient.getDomain()).append("/userinfo.php?userid=").append(ApplicationBase.getUserLoginInfo().getUserid()).toString(),new FamilyInfoCallback(this));
@@ -1204,7 +1204,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
     }
 
     public void noticeAdapter() {
-        AppLogs.a(5,"Devon","noticeAdapter");
+        AppLogs.log(5,"Devon","noticeAdapter");
         Collections.sort(recentMessages);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1275,7 +1275,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
 
     @Override
     public void onChatMessage(ChatMessage message) {
-        AppLogs.a(5, "RecentMsgFragment", "RecentMsgFragment_onMessage");
+        AppLogs.log(5, "RecentMsgFragment", "RecentMsgFragment_onMessage");
         if (message.getCommType() != 8 && message.getCommType() != 20) {
             if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getUserid())
                     && CommonUtils.isFilteredUser(StringUtils.emptyIfNull(message.getFromUserid()))) {
@@ -1348,7 +1348,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                 continue;
             }
             found = true;
-            AppLogs.a(5, "RecentMsgFragment", CommonUtils.newBuilderOne("type==").append(update.getType())
+            AppLogs.log(5, "RecentMsgFragment", CommonUtils.newBuilderOne("type==").append(update.getType())
                     .append(" name==").append(message.getShowName()).toString());
             int type = update.getType();
             if (type == 1) {
@@ -1357,7 +1357,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
             } else if (type == 2) {
                 if (update.getRecentMessage() != null && !TextUtils.isEmpty(message.getMsgID())
                         && update.getRecentMessage().getCommType() != 20) {
-                    AppLogs.a(5, "Devon", CommonUtils.newBuilderOne("getState==").append(update.getRecentMessage().getState())
+                    AppLogs.log(5, "Devon", CommonUtils.newBuilderOne("getState==").append(update.getRecentMessage().getState())
                             .append(" update.getRecentMessage().getCreateTime()==")
                             .append(update.getRecentMessage().getCreateTime())
                             .append(" recentMessage.getCreateTime()==").append(message.getCreateTime()).toString());
@@ -1761,7 +1761,7 @@ public class RecentMsgFragment extends BaseRecentMsgFragment
                                         //家族成员数量
                                         FamilyConstants.EMPTY = roomEntity.getUsers().getCount();
                                     }
-                                    AppLogs.a(5, "RecentMsgFragment", "ASYNC_GET_ChATROOM_INFO_DETAIL");
+                                    AppLogs.log(5, "RecentMsgFragment", "ASYNC_GET_ChATROOM_INFO_DETAIL");
                                     updateFamilyItem();
 
                                 }

@@ -29,7 +29,7 @@ class RecentMsgScrollListener extends RecyclerView.OnScrollListener {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                     int firstVisiblePosition = manager.findFirstVisibleItemPosition();
                     int lastVisiblePosition = manager.findLastVisibleItemPosition();
-                    AppLogs.a("RecentMsgFragment", "i=====firstItemPosition=====" + firstVisiblePosition);
+                    AppLogs.log("RecentMsgFragment", "i=====firstItemPosition=====" + firstVisiblePosition);
                     // The header row is not part of the message list
                     if (fragment.adapter.getHeaderLayout() != null) {
                         firstVisiblePosition--;

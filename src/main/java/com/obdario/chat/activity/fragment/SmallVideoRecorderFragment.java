@@ -255,7 +255,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        AppLogs.a(5, "SmallVideoRecorderFragment", "onTouch action: " + action);
+        AppLogs.log(5, "SmallVideoRecorderFragment", "onTouch action: " + action);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 cancelling = false;
@@ -301,7 +301,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                 // to keep or delete.
                 videoRecorder.stopRecording();
                 String videoPath = videoRecorder.getFilePath();
-                AppLogs.a(5, "Sam", "videoPath--" + videoPath);
+                AppLogs.log(5, "Sam", "videoPath--" + videoPath);
                 if (videoPath == null) {
                     return true;
                 }
@@ -310,7 +310,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                 } else {
 
                     long pastTime = videoRecorder.getStopTime() - videoRecorder.getStartTime();
-                    AppLogs.a(5, "SmallVideoRecorderFragment", "pastTime = " + pastTime);
+                    AppLogs.log(5, "SmallVideoRecorderFragment", "pastTime = " + pastTime);
 
                     // A pastTime under 2000 is rejected as too short, and the file is deleted.
                     if (pastTime < 2000L) {

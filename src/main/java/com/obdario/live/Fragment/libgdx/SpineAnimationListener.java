@@ -16,12 +16,12 @@ class SpineAnimationListener extends AnimationState.AnimationStateAdapter {
 
     @Override
     public void end(AnimationState.TrackEntry entry) {
-        AppLogs.a(5, "Jordan_", "anim_end");
+        AppLogs.log(5, "Jordan_", "anim_end");
     }
 
     @Override
     public void dispose(AnimationState.TrackEntry entry) {
-        AppLogs.a(5, "Jordan_", "anim_dispose");
+        AppLogs.log(5, "Jordan_", "anim_dispose");
     }
 
     @Override
@@ -33,7 +33,7 @@ class SpineAnimationListener extends AnimationState.AnimationStateAdapter {
 
     @Override
     public void interrupt(AnimationState.TrackEntry entry) {
-        AppLogs.a(5, "Jordan_", "anim_interrupt");
+        AppLogs.log(5, "Jordan_", "anim_interrupt");
     }
 
     @Override
@@ -45,6 +45,6 @@ class SpineAnimationListener extends AnimationState.AnimationStateAdapter {
     @Override
     public void event(AnimationState.TrackEntry entry,
                   Event event) {
-        AppLogs.a(5, "Jordan_", "anim_event");
+        AppLogs.log(5, "Jordan_", "anim_event");
     }
 }

@@ -377,7 +377,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
             scrollDistance = screenWidthPx - titleLayout.getHeight() - spaceView.getHeight();
             halfScrollDistance = scrollDistance / 2;
         }
-        AppLogs.a(5, "UserinfoTitleView", BaseUtils
+        AppLogs.log(5, "UserinfoTitleView", BaseUtils
                 .newBuilderOne("ApplicationBase.screen_width==")
                 .append(ApplicationBase.screenWidth)
                 .append(" view_space.getHeight()==")
