@@ -16,7 +16,7 @@ import org.json.JSONArray;
 public class CollectionUtils {
 
     /** Screen height in pixels. */
-    public static int c(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
@@ -26,7 +26,7 @@ public class CollectionUtils {
     }
 
     /** Whether the list holds items. */
-    public static boolean e(Collection<?> list) {
+    public static boolean isListNotEmpty(Collection<?> list) {
         return list != null && !list.isEmpty();
     }
 
@@ -96,7 +96,7 @@ public class CollectionUtils {
     }
 
     /** Whether the text is null or empty. */
-    public static boolean p(CharSequence text) {
+    public static boolean isTextEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
@@ -112,18 +112,18 @@ public class CollectionUtils {
     }
 
     /** The time (ms) as a date, in the pattern; "yyyy-MM-dd" when the pattern is empty. */
-    public static String a(long time, String pattern) {
+    public static String formatTime(long time, String pattern) {
         String p = TextUtils.isEmpty(pattern) ? "yyyy-MM-dd" : pattern;
         return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(time));
     }
 
     /** Keeps the input's extra line spacing at the given value (emoji text keeps its line height). */
-    public static void a(EditText editText, float extra) {
+    public static void setLineSpacingExtra(EditText editText, float extra) {
         editText.setLineSpacing(extra, 1.0f);
     }
 
     /** Converts dp to pixels, rounded (whole dp, as Kotlin callers pass). */
-    public static int a(Context context, int dp) {
+    public static int dip2px(Context context, int dp) {
         return a(context, (float) dp);
     }
 }

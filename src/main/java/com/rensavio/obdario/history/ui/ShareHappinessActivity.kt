@@ -54,7 +54,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, 
         commonTitleView.iv_left.setOnClickListener(this)
 
         val height =
-            ((CollectionUtils.c(SdkConfig.appContext) - BarUtils.getStatusBarHeight() - CollectionUtils.a(
+            ((CollectionUtils.getScreenHeight(SdkConfig.appContext) - BarUtils.getStatusBarHeight() - CollectionUtils.dip2px(
                 SdkConfig.appContext,
                 50
             ))).toFloat() / 11f
@@ -64,7 +64,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, 
 
         //底部按钮
         val heightBtn =
-            ((CollectionUtils.c(SdkConfig.appContext) - BarUtils.getStatusBarHeight() - CollectionUtils.a(
+            ((CollectionUtils.getScreenHeight(SdkConfig.appContext) - BarUtils.getStatusBarHeight() - CollectionUtils.dip2px(
                 SdkConfig.appContext,
                 50
             ))).toFloat() / 20f
@@ -87,7 +87,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, 
             }
             val tx2 = StringBuilder()
                 .append("<font color=\"#eca85f\">")
-                .append(CollectionUtils.a(registrationTime, ""))
+                .append(CollectionUtils.formatTime(registrationTime, ""))
                 .append("</font>")
                 .append("")
                 .append("")
@@ -101,7 +101,7 @@ class ShareHappinessActivity : BaseLoveHistoryActivity(), View.OnClickListener, 
         }
 
         initEntity?.apply {
-            tv_desc.text = CollectionUtils.i(this.push_bottom_slogan)
+            tv_desc.text = CollectionUtils.nullToEmpty(this.push_bottom_slogan)
         }
     }
 }

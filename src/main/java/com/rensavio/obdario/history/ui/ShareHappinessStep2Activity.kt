@@ -38,7 +38,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
             ) {
                 // 图片选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
-                if (CollectionUtils.e(selectList)) {
+                if (CollectionUtils.isListNotEmpty(selectList)) {
                     if (PictureMimeType.ofVideo() == selectList.get(0).mimeType) {
                         //视频
                         ARouter

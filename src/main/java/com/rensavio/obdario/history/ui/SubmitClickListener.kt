@@ -13,7 +13,7 @@ internal class SubmitClickListener(private val activity: LoveHistoryDetailActivi
 
 
         val old_trim = content.trim()
-        if (CollectionUtils.p(old_trim)) {
+        if (CollectionUtils.isTextEmpty(old_trim)) {
             return
         }
         if (activity.sending) {

@@ -17,7 +17,7 @@ class TextLengthWatcher(private val activity: LoveHistoryDetailActivity) : TextW
 
     override fun afterTextChanged(s: Editable?) {
 
-        CollectionUtils.a(activity.inputEditText, 0f)
+        CollectionUtils.setLineSpacingExtra(activity.inputEditText, 0f)
         if (s != null && s.isNotEmpty()) {
             val len = s.length
             activity.sendTextView!!.visibility = View.VISIBLE
