@@ -119,7 +119,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         }
         // Only reachable when both ids are valid, because the toggle button is hidden otherwise.
         int newId = cameraId == backCameraId ? frontCameraId : backCameraId;
-        Camera newCamera = FileHelper.b(newId);
+        Camera newCamera = FileHelper.openCamera(newId);
         if (newCamera == null) {
             showToastRes(R.string.open_camera_failed);
             return;
@@ -134,7 +134,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int numberOfCameras = FileHelper.a();
+        int numberOfCameras = FileHelper.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         int openedId = -1;
         // Keeps the last matching index, or -1 if no back-facing camera exists.
@@ -146,7 +146,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         }
         backCameraId = openedId;
 
-        numberOfCameras = FileHelper.a();
+        numberOfCameras = FileHelper.getNumberOfCameras();
         cameraInfo = new Camera.CameraInfo();
         openedId = -1;
         for (int i = 0; i < numberOfCameras; i++) {
@@ -158,7 +158,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         frontCameraId = openedId;
         // The back camera wins. The front camera is used only when no back camera was found.
         cameraId = backCameraId != -1 ? backCameraId : frontCameraId;
-        if (cameraId == -1 || (camera = FileHelper.b(cameraId)) == null) {
+        if (cameraId == -1 || (camera = FileHelper.openCamera(cameraId)) == null) {
             showToastRes(R.string.open_camera_failed);
             closeFragment();
         } else {
@@ -238,7 +238,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             isRecording = videoRecorder.isRecording();
             videoRecorder.stopRecording();
             if (isRecording) {
-                FileHelper.d(videoRecorder.getFilePath());
+                FileHelper.deleteFile(videoRecorder.getFilePath());
             }
         }
 
@@ -306,7 +306,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                     return true;
                 }
                 if (cancelling) {
-                    FileHelper.d(videoPath);
+                    FileHelper.deleteFile(videoPath);
                 } else {
 
                     long pastTime = videoRecorder.getStopTime() - videoRecorder.getStartTime();
@@ -315,13 +315,13 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                     // A pastTime under 2000 is rejected as too short, and the file is deleted.
                     if (pastTime < 2000L) {
                         showToastRes(R.string.record_time_too_short);
-                        FileHelper.d(videoPath);
+                        FileHelper.deleteFile(videoPath);
                     } else {
                         FragmentActivity activity = getActivity();
                         // With no activity the file is deleted. A host that does not implement the
                         // listener keeps the file but still closes the fragment.
                         if (activity == null) {
-                            FileHelper.d(videoPath);
+                            FileHelper.deleteFile(videoPath);
                         } else if (activity instanceof OnVideoRecordedListener) {
                             ((OnVideoRecordedListener) activity).onVideoRecorded(videoPath);
                         }

@@ -9,12 +9,12 @@ import java.io.File;
 public class FileHelper {
 
     /** The number of cameras of the device. */
-    public static int a() {
+    public static int getNumberOfCameras() {
         return Camera.getNumberOfCameras();
     }
 
     /** Opens the camera of the id; null when it cannot be opened. */
-    public static Camera b(int cameraId) {
+    public static Camera openCamera(int cameraId) {
         try {
             return Camera.open(cameraId);
         } catch (RuntimeException e) {
@@ -23,7 +23,7 @@ public class FileHelper {
     }
 
     /** Deletes the file when it exists. */
-    public static void d(String path) {
+    public static void deleteFile(String path) {
         if (path != null) {
             File file = new File(path);
             if (file.exists()) {
