@@ -353,7 +353,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                 // The error toast, 100 dp offset, appears only when the host is not flagged as
                 // animating a heart and the server sent text.
                 if (!((PLVideoTextureViewActivity) activity).heartAnimating && !TextUtils.isEmpty(baseBean.getContent())) {
-                    ToastUtil.a(baseBean.getContent(), 0, AppUtils.dpToPx(ApplicationBase.instance, 100f));
+                    ToastUtil.showToast(baseBean.getContent(), 0, AppUtils.dpToPx(ApplicationBase.instance, 100f));
                 }
             }
         }
@@ -505,7 +505,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
                         // 最后通知图库更新
                         ApplicationBase.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                     }
-                    ToastUtil.a("视频保存成功");
+                    ToastUtil.showToast("视频保存成功");
                     break;
                 }
             }
