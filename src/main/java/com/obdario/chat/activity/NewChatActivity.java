@@ -3132,7 +3132,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
 					refreshQuickAccost();
 					return false;
 				}
-				if (autoHeightLayout.b()) {
+				if (autoHeightLayout.isAutoViewVisible()) {
 					hideInputPanels();
 					return false;
 				}
@@ -6793,7 +6793,7 @@ public class NewChatActivity extends NewChatBaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(behavior.getDraft())) {
             inputEditText2.setText(EmojiSpanHelper.parse(this, behavior.getDraft()));
             inputEditText2.setSelection(inputEditText2.getText().length());
-            if (autoHeightLayout != null && !autoHeightLayout.b() && 1 == behavior.getInputWay()) {
+            if (autoHeightLayout != null && !autoHeightLayout.isAutoViewVisible() && 1 == behavior.getInputWay()) {
                 inputEditText2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
