@@ -271,7 +271,7 @@ public class UserHaoqiFragmentNew extends BaseFragment implements View.OnClickLi
         // The adapter is set again after setData so the pager rebuilds its pages from the new
         // list.
         pager.setAdapter(adapter);
-        indicator.a();
+        indicator.notifyDataSetChanged();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("user_order_first");
         // Registered on the host activity and unregistered in onDestroy.
