@@ -35,7 +35,7 @@ public class PlayerVideoActivity extends BaseMediaActivity {
         urlSource.setUri(video1);
         videoPlayer.setCirclePlay(true);
         videoPlayer.setVolume(1);
-        videoPlayer.a(cacheDir, true);
+        videoPlayer.setPlayingCache(cacheDir, true);
         // Cache success, cache failure and the switch to software decoding are only logged.
         videoPlayer.setOnInfoListener(new IPlayer.OnInfoListener() {
             @Override
@@ -60,7 +60,7 @@ public class PlayerVideoActivity extends BaseMediaActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoPlayer.b();
+        videoPlayer.destroy();
 
     }
 

@@ -18,7 +18,7 @@ import com.aliyun.player.source.UrlSource;
 /**
  * A single-video player view: the video surface with the cover picture above it until the first
  * frame is drawn. setLocalSource starts preparing the source (and playing it when auto play is
- * on); a(dir, enable) records the cache folder; b() stops and releases the player.
+ * on); setPlayingCache(dir, enable) records the cache folder; destroy() stops and releases the player.
  */
 public class AliyunVodPlayerView extends FrameLayout {
     private final AliPlayer player;
@@ -92,7 +92,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     }
 
     /** The folder the played video is cached in, and whether caching is on. */
-    public void a(String cacheDir, boolean enable) {
+    public void setPlayingCache(String cacheDir, boolean enable) {
         this.cacheDir = cacheDir;
         this.cacheEnabled = enable && !TextUtils.isEmpty(cacheDir);
     }
@@ -107,7 +107,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     }
 
     /** Stops playback and releases the player; the view cannot play again afterwards. */
-    public void b() {
+    public void destroy() {
         player.stop();
         player.release();
     }

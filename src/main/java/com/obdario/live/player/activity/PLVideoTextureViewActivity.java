@@ -283,7 +283,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             aliyunPlayerView.setAutoPlay(true);
             aliyunPlayerView.setCirclePlay(true);
             aliyunPlayerView.setVolume(1);
-            aliyunPlayerView.a(StorageUtils2.getInstance().getDateDir(), true);// 设置文件输出路径
+            aliyunPlayerView.setPlayingCache(StorageUtils2.getInstance().getDateDir(), true);// 设置文件输出路径
             aliyunPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
             aliyunPlayerView.setOnFirstFrameStartListener(new RenderingStartListener(this));
 
@@ -375,7 +375,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
             }
         }
         if (aliyunPlayerView != null) {
-            aliyunPlayerView.b();
+            aliyunPlayerView.destroy();
         }
         // If onCreate returned early, the receiver was never created or registered, so this check
         // avoids unregistering it.
