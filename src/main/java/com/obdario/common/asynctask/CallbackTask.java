@@ -10,7 +10,7 @@ import org.json.JSONException;
  * Base for tasks that report a BaseBean result to an AsyncTaskCallback. The listener is held
  * strongly for the task's lifetime.
  *
- * <p>Besides the AsyncTask hooks, subclasses may override beforeExecute / showLoading / b (run
+ * <p>Besides the AsyncTask hooks, subclasses may override beforeExecute / showLoading / onBeforeWork (run
  * before the work starts, in that order), loadInBackground (the background work) and
  * onTaskResult (a non-null result).
  */
@@ -27,7 +27,7 @@ public abstract class CallbackTask<Params, Result> extends AsyncTask<Params, Voi
 	protected void onStart() {
 		beforeExecute();
 		showLoading();
-		b();
+		onBeforeWork();
 	}
 
 	/** Runs on the main thread before the work starts. */
@@ -39,7 +39,7 @@ public abstract class CallbackTask<Params, Result> extends AsyncTask<Params, Voi
 	}
 
 	/** Runs on the main thread before the work starts. */
-	protected void b() {
+	protected void onBeforeWork() {
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class AdLiveTask extends CallbackTask {
 	}
 
 	@Override
-	protected void b(){
+	protected void onBeforeWork(){
 	}
 
 }
