@@ -69,7 +69,7 @@ public class LiveGiftJobTest {
         Store.Room room = LiveTests.hostRoom("13900000523", "Hostess");
         Store.User me = TestApp.signIn("13900000524", "Viewer");
         me.coins = 100;
-        com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "100"); // the balance the start's service stores (issue 24)
+        com.google.android.gms.common.internal.AppPrefs.putString("goldcoin", "100"); // the balance the app's background service stores at start
         Fragment panel = openGiftPanel(room, me);
         android.widget.GridView gifts = panel.getView().findViewById(R.id.grid);
         int heart = 0; // 爱心, 10 coins

@@ -44,7 +44,7 @@ public class MeAvatarJobTest {
         WalletSteps.loadMyProfile();
         // the background service ApplicationBase starts (running since TestApp's set-up) loads the after-login settings
         WalletSteps.waitFor(() -> ApplicationBase.getAfterBean().getUpload_avatar_popup() != null);
-        IICallService.isReady = true; // what the service sets once it has loaded my profile (the start issue's join)
+        IICallService.isReady = true; // what the service sets once it has loaded my profile
         Robolectric.buildActivity(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
         MeActivity me = WalletSteps.myPage();
         Dialog popup = null;
