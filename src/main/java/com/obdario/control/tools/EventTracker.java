@@ -1,6 +1,7 @@
 package com.obdario.control.tools;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class EventTracker {
         }
         Integer count = counts.get(str);
         counts.put(str, count == null ? 1 : count + 1);
-        AppLogs.log(3, "EventTracker", "event:" + str);
+        AppLogs.log(Log.DEBUG, "EventTracker", "event:" + str);
     }
 
     public static void onEvent(int i) {
@@ -62,7 +63,7 @@ public class EventTracker {
         if (context != null) {
             Long start = resumeTimes.remove(context.getClass().getName());
             if (start != null) {
-                AppLogs.log(3, "EventTracker", "page:" + context.getClass().getSimpleName() + " " + (System.currentTimeMillis() - start) + "ms");
+                AppLogs.log(Log.DEBUG, "EventTracker", "page:" + context.getClass().getSimpleName() + " " + (System.currentTimeMillis() - start) + "ms");
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.obdario.control.tools;
 
+import android.util.Log;
+
 import java.util.Map;
 
 /**
@@ -19,7 +21,7 @@ public class StatisticsTools {
     public static void onEventWithParams(String event, Map<String, Object> params) {
         EventTracker.onEvent(event);
         if (params != null && !params.isEmpty()) {
-            AppLogs.log(3, "StatisticsTools", event + " " + params);
+            AppLogs.log(Log.DEBUG, "StatisticsTools", event + " " + params);
         }
     }
 }
