@@ -16,7 +16,7 @@ import java.util.List;
 final class StreamRegionLoader implements Runnable {
     final InputStream is;
     final int maxW, maxH, maxRegion;
-    final int m;
+    final int loopCount;
     final ImageView imgBig;
     final ImageAnimUtils.RegionLoadCallback callback;
 
@@ -25,7 +25,7 @@ final class StreamRegionLoader implements Runnable {
         this.maxW = maxW;
         this.maxH = maxH;
         this.maxRegion = maxRegion;
-        this.m = m;
+        this.loopCount = m;
         this.imgBig = imgBig;
         this.callback = callback;
     }
@@ -51,7 +51,7 @@ final class StreamRegionLoader implements Runnable {
                     p.top = y * h;
                     p.width = w;
                     p.height = h;
-                    p.loopCount = m;
+                    p.loopCount = loopCount;
                     imagePieceList.add(p);
                     i++;
                     if (i >= maxRegion) break;
