@@ -20,14 +20,14 @@ import shared.helper.common.util.CommonFunction;
 @Deprecated
 public class VisitorNumTask extends AsyncTask {
 	private WeakReference<DataCallback> listener;
-	private int n = 0;
+	private int callbackId = 0;
 
 	/**
 	 * n doubles as the callback id passed to onResult.
 	 */
 	public VisitorNumTask(DataCallback listener, int n) {
 		this.listener = new WeakReference<DataCallback>(listener);
-		this.n = n;
+		this.callbackId = n;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class VisitorNumTask extends AsyncTask {
 		String visitorNum = "0";
 		HttpNet.HttpResult result = ApiClient.getVisitorNum();
 		if(result.success && result.code == 200){
-			if(1001 == n){
+			if(1001 == callbackId){
 				visitorNum = result.body;
 			}else{
 				visitorNum = result.body;
@@ -54,7 +54,7 @@ public class VisitorNumTask extends AsyncTask {
 			if(listener != null){
 				DataCallback backCall = listener.get();
 				if(backCall != null){
-					backCall.onResult(n, maps);
+					backCall.onResult(callbackId, maps);
 				}
 			}
 		}
