@@ -288,7 +288,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
         // Scans from the end. When no row has this type, labelBean ends as the earliest label row,
         // or null if there are none.
         for (int i = displayItems.size() - 1; i >= 0; i--) {
-            AppLogs.log(5, "Dana", "i===" + i);
+            AppLogs.log(Log.WARN, "Dana", "i===" + i);
             if (displayItems.get(i) instanceof BaseInfoLabelBean) {
                 labelBean = (BaseInfoLabelBean) displayItems.get(i);
                 if (type == labelBean.getType()) {
@@ -313,7 +313,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
             // Collects the hobby rows of types 1–6, at most six. Because the scan runs from the
             // end, they are serialized in reverse list order.
             for (int i = displayItems.size() - 1; i >= 0; i--) {
-                AppLogs.log(5, "Dana", "i===" + i);
+                AppLogs.log(Log.WARN, "Dana", "i===" + i);
                 if (displayItems.get(i) instanceof BaseInfoLabelBean) {
                     BaseInfoLabelBean infoLabelBean = (BaseInfoLabelBean) displayItems.get(i);
                     if (1 == infoLabelBean.getType() || 2 == infoLabelBean.getType() || 3 == infoLabelBean.getType() ||
@@ -359,7 +359,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
                 case 4:
                     dismissLoadingDialog();
                     UserInfo mUserInfo = userInfo;
-                    AppLogs.log(5, "Dana", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue
+                    AppLogs.log(Log.WARN, "Dana", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue
                             ("userid"));
                     UserDao mUserDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue
                             ("userid"));
@@ -634,7 +634,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
             // broadcast. Any other value only shows the server's message.
             if(baseBean.getErrno() == 0){
                 UserInfo mUserInfo = userInfo;
-                AppLogs.log(5, "Dana", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue
+                AppLogs.log(Log.WARN, "Dana", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue
                         ("userid"));
                 UserDao mUserDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue
                         ("userid"));
@@ -868,7 +868,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
                 }
                 break;
             case 18003: {
-                AppLogs.log(5, "Dana", "requestCode==" + requestCode);
+                AppLogs.log(Log.WARN, "Dana", "requestCode==" + requestCode);
                 if (data != null) {
                     try {
                         Uri uri = Uri.fromFile(new File(cropPath));
@@ -1199,7 +1199,7 @@ public class UserBaseInfoActivity extends BaseActivity implements DataCallback, 
                 birthdays = "1995-1-1".split("-");
             }
         }
-        AppLogs.log(5, "Dana", "birthdays==" + birthdays.length);
+        AppLogs.log(Log.WARN, "Dana", "birthdays==" + birthdays.length);
         //endregion
 
         if (userInfo != null) {

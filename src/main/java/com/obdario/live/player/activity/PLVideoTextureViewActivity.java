@@ -321,7 +321,7 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
                     }
                 }
 
-                AppLogs.log(5, "Kai", "getId==" + roomView.getId() + "==mCurrentItem==" + currentItem + "==position==" + position + "==mRoomId==" + currentRoomId);
+                AppLogs.log(Log.WARN, "Kai", "getId==" + roomView.getId() + "==mCurrentItem==" + currentItem + "==position==" + position + "==mRoomId==" + currentRoomId);
 
                 // Attach and start only once per selection: when the selected page is settled at
                 // position 0 and its index differs from currentRoomId. Since currentRoomId starts
