@@ -1,7 +1,6 @@
 package com.obdario.common.interfaces;
 
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -41,7 +40,6 @@ public class JsAndroidInterface implements Serializable {
     public void nativeCallWeb(String fuc, String params, ValueCallback<String> resultCallback) {
         String json = fuc + "(" + params + ")";
         CommonUtils.logInfoString("json:", json, TAG);
-        int sdkInt = Build.VERSION.SDK_INT;
         mWebView.evaluateJavascript(json, resultCallback);
     }
 
@@ -53,7 +51,6 @@ public class JsAndroidInterface implements Serializable {
      * The string is evaluated exactly as given, with no result callback.
      */
     public void nativeCallWeb(String json) {
-        int sdkInt = Build.VERSION.SDK_INT;
         mWebView.evaluateJavascript(json, null);
     }
 

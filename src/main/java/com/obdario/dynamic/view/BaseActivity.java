@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -275,7 +274,6 @@ public class BaseActivity extends BaseFragmentActivity {
     @Override
     @TargetApi(19)
     public void disableTranslucentStatusBarEffects() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // 67108864 is 0x04000000, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS.
         getWindow().clearFlags(67108864);
     }

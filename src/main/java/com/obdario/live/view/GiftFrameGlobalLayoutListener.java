@@ -1,6 +1,5 @@
 package com.obdario.live.view;
 
-import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
@@ -16,7 +15,6 @@ class GiftFrameGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // Removed on the first call, so this runs only once.
         this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 

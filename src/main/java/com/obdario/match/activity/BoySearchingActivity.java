@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -387,7 +386,6 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
             finish();
             return;
         }
-        int sdkInt = Build.VERSION.SDK_INT;
         setScreenFlag();
         setContentView(R.layout.activity_boy_searching);
         isActivityAlive = true;

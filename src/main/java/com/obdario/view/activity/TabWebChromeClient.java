@@ -39,7 +39,6 @@ class TabWebChromeClient extends WebChromeClient {
             return true;
         }
         activity.filePathCallback = filePathCallback;
-        int sdkInt = Build.VERSION.SDK_INT;
         activity.setStatusBarTint();
         return true;
     }

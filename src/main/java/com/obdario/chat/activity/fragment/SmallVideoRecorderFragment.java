@@ -76,7 +76,6 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             // "Meizu".
             int screenHeight = point.y + (Build.BRAND.equals("Meizu") ? 0 : CommonUtils.getNavigationBarHeight(getActivity()));
             View realPreviewView = cameraPreview.getRealCameraPreviewView();
-            int sdkInt = Build.VERSION.SDK_INT;
             int scaleY = (int) (size.width * 1.0F / realPreviewView.getHeight() * (screenHeight - buttonBottomY));
             recorderParam = sz.itguy.wxlikevideo.recorder.WXLikeVideoRecorder.generateFilters(previewHeight, previewWidth, scaleY, 0, "7");
         }

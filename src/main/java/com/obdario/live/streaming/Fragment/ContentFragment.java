@@ -3036,7 +3036,6 @@ public class ContentFragment
 
         adBottomImage = (ImageView) rootView.findViewById(R.id.iv_flexible_img);
         adBottomImage.setOnClickListener(this);
-        int sdkInt = Build.VERSION.SDK_INT;
         if (!isPlaybackPrivate()) {
             shareButtonIcon = (ImageView) rootView.findViewById(R.id.iv_small_video_button);
             shareButtonIcon.setOnClickListener(this);
