@@ -1,6 +1,7 @@
 package com.obdario.chat.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.text.CommonUtils;
@@ -31,9 +32,8 @@ public class ChatBaseActivity extends BaseFragmentActivity implements ActivityMa
 		if (ApplicationBase.useCustomToast) {
 			ToastHelper.getInstance().show(this, message);
 		} else {
-			// 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-			Toast toast = Toast.makeText(this, message, 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

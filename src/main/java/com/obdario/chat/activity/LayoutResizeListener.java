@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -35,8 +36,8 @@ class LayoutResizeListener extends AutoHeightLayout.OnResizeListener {
     @Override
     public void onHidden(int height) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.contentView.getLayoutParams();
-        // Gravity 17 is Gravity.CENTER, which restores full centring and clears the padding.
-        layoutParams.gravity = 17;
+        // Centring is restored in full and the padding cleared.
+        layoutParams.gravity = Gravity.CENTER;
         this.contentView.setLayoutParams(layoutParams);
         this.scrollView.setPadding(0, 0, 0, 0);
     }

@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -1521,9 +1522,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Vi
                     // never appears again for this install's stored preferences.
                     if (SharePreferenceHelp.getInstance(ChatRoomChatActivity.this)
                             .getBooleanValue("firstPlaySoundMessage", true)) {
-                        Toast toast = Toast.makeText(ChatRoomChatActivity.this, "手机贴近耳朵，声音会自动内放", 1);
-                        // 17 is Gravity.CENTER, so the tip shows mid-screen.
-                        toast.setGravity(17, 0, 0);
+                        Toast toast = Toast.makeText(ChatRoomChatActivity.this, "手机贴近耳朵，声音会自动内放", Toast.LENGTH_LONG);
+                        // The tip shows mid-screen.
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         ChatRoomChatActivity.this.showToastRepeatedly(toast, 5);
                         SharePreferenceHelp.getInstance(ChatRoomChatActivity.this)
                                 .setBooleanValue("firstPlaySoundMessage", false);

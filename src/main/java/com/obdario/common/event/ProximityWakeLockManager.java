@@ -28,10 +28,10 @@ public class ProximityWakeLockManager implements SensorEventListener {
         // 获取PowerManager实例化
         try {
             PowerManager pm = (PowerManager) ApplicationBase.instance.getSystemService(Context.POWER_SERVICE);
-            // Level 32 is PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, which turns the screen off
+            // The proximity wake lock turns the screen off
             // while something is near. If creation fails, wakeLock stays null and acquire and
             // release do nothing.
-            wakeLock = pm.newWakeLock(32, "MyWakeLockManager");
+            wakeLock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyWakeLockManager");
         } catch (Exception localException1) {
             AppLogs.log(5, "MyWakeLockManager", "ProximityWakeLock unavailable.");
         }

@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -274,8 +276,7 @@ public class BaseActivity extends BaseFragmentActivity {
     @Override
     @TargetApi(19)
     public void disableTranslucentStatusBarEffects() {
-        // 67108864 is 0x04000000, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS.
-        getWindow().clearFlags(67108864);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     @Override
@@ -424,9 +425,8 @@ public class BaseActivity extends BaseFragmentActivity {
         if (SharePreferenceHelp.getInstance(this).getBooleanValue("FirstPlay")) {
             return false;
         }
-        Toast toast = Toast.makeText(this, "手机贴近耳朵，声音会自动内放", 1);
-        // 17 is Gravity.CENTER.
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(this, "手机贴近耳朵，声音会自动内放", Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         new Thread(new ToastRepeatTask(this, 5, toast)).start();
         SharePreferenceHelp.getInstance(this).setBooleanValue("FirstPlay", true);
         return true;

@@ -402,9 +402,9 @@ public class DynamicListActivityNew extends BaseActivity implements DataCallback
             return super.onKeyDown(keyCode, event);
         }
         Intent intent = new Intent("android.intent.action.MAIN");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required to launch the home screen
+        // A new task is required to launch the home screen
         // as a separate task.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory("android.intent.category.HOME");
         startActivity(intent);
         return true;

@@ -443,10 +443,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                     case 5: {  // open the recommended anchors page
                         RecommendList list = (RecommendList) message.obj;
                         Activity activity = UserDetailActivity2.this;
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. This page is finished right
+                        // This page is finished right
                         // after the start.
                         activity.startActivity(new Intent(activity, NewRecommendAnchorActivity.class)
-                                .addFlags(268435456).putExtra("recommend", list));
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("recommend", list));
                         UserDetailActivity2.this.finish();
                         break;
                     }
@@ -1589,10 +1589,10 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         if (this.scrollView != null) {
             EditText input = this.inviteCodeInput;
             if (input != null && input.hasFocus()) {
-                // 130 is View.FOCUS_DOWN, which scrolls to the bottom so the invite field stays
+                // Scrolling to the bottom keeps the invite field
                 // visible above the keyboard. fullScroll can move focus, so the field requests it
                 // back.
-                this.scrollView.fullScroll(130);
+                this.scrollView.fullScroll(View.FOCUS_DOWN);
                 this.inviteCodeInput.requestFocus();
             }
         }
