@@ -14,7 +14,7 @@ class NearByAppBarListener extends AppBarStateChangeListener {
     }
 
     @Override
-    public void a(AppBarLayout layout, AppBarStateChangeListener.State state) {
+    public void onStateChanged(AppBarLayout layout, AppBarStateChangeListener.State state) {
         // Collapsed pauses the web view, stops ad auto-loading and checks the tips interval. Any
         // other state, expanded or midway, reverses this.
         if (State.COLLAPSED == state) {

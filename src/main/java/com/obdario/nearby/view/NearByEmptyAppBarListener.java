@@ -11,6 +11,6 @@ class NearByEmptyAppBarListener extends AppBarStateChangeListener {
     }
 
     @Override
-    public void a(AppBarLayout layout, AppBarStateChangeListener.State state) {
+    public void onStateChanged(AppBarLayout layout, AppBarStateChangeListener.State state) {
     }
 }

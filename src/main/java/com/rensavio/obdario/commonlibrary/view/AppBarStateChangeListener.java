@@ -3,8 +3,8 @@ package com.rensavio.obdario.commonlibrary.view;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Tells when an AppBarLayout becomes fully expanded, fully collapsed or stands in between; a(...)
- * is called once per change of state, not on every offset.
+ * Tells when an AppBarLayout becomes fully expanded, fully collapsed or stands in between;
+ * onStateChanged(...) is called once per change of state, not on every offset.
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -20,21 +20,21 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (verticalOffset == 0) {
             if (currentState != State.EXPANDED) {
-                a(appBarLayout, State.EXPANDED);
+                onStateChanged(appBarLayout, State.EXPANDED);
             }
             currentState = State.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (currentState != State.COLLAPSED) {
-                a(appBarLayout, State.COLLAPSED);
+                onStateChanged(appBarLayout, State.COLLAPSED);
             }
             currentState = State.COLLAPSED;
         } else {
             if (currentState != State.IDLE) {
-                a(appBarLayout, State.IDLE);
+                onStateChanged(appBarLayout, State.IDLE);
             }
             currentState = State.IDLE;
         }
     }
 
-    public abstract void a(AppBarLayout layout, State state);
+    public abstract void onStateChanged(AppBarLayout layout, State state);
 }
