@@ -138,7 +138,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
     public void playSoundClick(RankingUser user, int position) {
         //如果正在播放，再次点击将停止播放。
         if (userAdapter != null && userAdapter.getPlayingPosition() == position) {
-            n();
+            stopPlaying();
         } else {
             playSoundWithCheck(user.getSignsound(), position, user.getUserid());
         }
@@ -168,7 +168,7 @@ public class RankNormalFragment extends BaseRankSubFragment {
         if (CollectionUtils.isEmpty(path)) {
             return;
         }
-        n();
+        stopPlaying();
         if (getActivity() == null) {
             return;
         }
@@ -265,13 +265,13 @@ public class RankNormalFragment extends BaseRankSubFragment {
 
     @Override
     protected void onInvisible() {
-        n();
+        stopPlaying();
     }
 
     /**
      * 判断停止播放
      */
-    private void n() {
+    private void stopPlaying() {
         // Returns without side effects when no row is playing or the fragment is detached. The
         // position is captured before being reset to -1, and the row refresh is forced onto the UI
         // thread whatever thread called in.
