@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.google.android.gms.common.internal.PrefsHelper;
+import com.google.android.gms.common.internal.AppPrefs;
 import app.text.CommonUtils;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ImageLoaderHelper {
         imageLoader.init(config);
 
         // 读取本地缓存的答题记录
-        HashMap<String, Boolean> userAnswer = new Gson().fromJson(PrefsHelper.getString("questionAnswer", ""), new BooleanMapTypeToken().getType());
+        HashMap<String, Boolean> userAnswer = new Gson().fromJson(AppPrefs.getString("questionAnswer", ""), new BooleanMapTypeToken().getType());
         // A null parse result leaves the existing questionAsAnswer map in place.
         if (null != userAnswer) {
             UserConstants.questionAsAnswer = userAnswer;

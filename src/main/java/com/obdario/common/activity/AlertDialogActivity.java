@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.google.android.gms.common.internal.PrefsHelper;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
@@ -141,7 +141,7 @@ public class AlertDialogActivity extends Activity {
                     finish();
                 } else if (null != from && from.equals("newChat_question")) {
                     // Stores the "firstQuestion" flag as true, then only closes.
-                    PrefsHelper.putBoolean("firstQuestion",true);
+                    AppPrefs.putBoolean("firstQuestion",true);
                     finish();
                 } else if (null != from && from.equals("userinfodetial")) {
                     startActivity(new Intent(AlertDialogActivity.this, ShareUsActivity.class));

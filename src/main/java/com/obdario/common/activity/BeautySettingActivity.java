@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentActivity;
 
 import com.faceunity.nama.BeautyController;
-import com.google.android.gms.common.internal.PrefsHelper;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.common.util.AppUtils;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.live.streaming.activity.CapStreamingActivity;
@@ -334,7 +334,7 @@ public class BeautySettingActivity extends FragmentActivity implements View.OnCl
                 finish();
                 break;
             case R.id.ll_beauty_start:
-                PrefsHelper.showFragment(getSupportFragmentManager(), null, R.id.fl_container, ImageUtils.createBeautyListener(cameraProcessor,mFaceUnityHandle));
+                AppPrefs.showBeautyPanel(getSupportFragmentManager(), null, R.id.fl_container, ImageUtils.createBeautyListener(cameraProcessor,mFaceUnityHandle));
                 break;
             case R.id.ll_ensure:
                 finish();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.internal.PrefsHelper;
+import com.google.android.gms.common.internal.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.callback.DataCallback;
@@ -677,7 +677,7 @@ public class LikeListActivity extends BaseActivity implements DataCallback,
             String jsonStr = (String) resultMap.get("result");
             try {
                 if (!StringUtils.isNullString(jsonStr)) {
-                    JSONObject jsonObject = PrefsHelper.parseJsonObject(jsonStr, false);
+                    JSONObject jsonObject = AppPrefs.parseJsonObject(jsonStr, false);
                     if (jsonObject != null) {
                         int errcode = jsonObject.optInt("errno");
                         if (errcode == 0) {
@@ -768,7 +768,7 @@ public class LikeListActivity extends BaseActivity implements DataCallback,
             // passes. A later call overwrites them.
             signSoundUrl = sound;
             signSoundPosition = position;
-            String signsound = PrefsHelper.getString("check_signsound", "0");
+            String signsound = AppPrefs.getString("check_signsound", "0");
             // The server check runs only when the stored flag is exactly "1". Its default is "0",
             // which plays the sound straight away.
             if (StringUtils.isNotNullString(signsound) && signsound.equals("1")) {
