@@ -76,6 +76,8 @@ final class AdApi {
                 "max_size", "5", "max_num", "300"));
         // the message tab's entry to the intimate friends (RecentMsgFragment, ChatModuleManager.isIntimacyListShown)
         o.add("intimacy_list", Api.obj("title", "亲密的人", "icon", "", "slogan", "和你亲密互动的人都在这里", "is_show", "1"));
+        // the feed screen opened from the discover tab's 好友动态 entry (DynamicListActivity, from type 3)
+        o.add("blog_tabs", UserApi.tabs("follow", "关注"));
         Store.AvatarPopup a = r.store.avatarPopup;
         o.add("upload_avatar_popup", Api.obj("is_eject", a.isEject, "interval_time", a.intervalTime,
                 "img_url", a.imgUrl, "slogan", a.slogan));

@@ -777,7 +777,7 @@ final class UserApi {
         return o;
     }
 
-    private static JsonArray tabs(String... nameTitle) {
+    static JsonArray tabs(String... nameTitle) {
         JsonArray a = new JsonArray();
         for (int i = 0; i + 1 < nameTitle.length; i += 2) {
             a.add(Api.obj("name", nameTitle[i], "title", nameTitle[i + 1], "type", nameTitle[i], "url", ""));
