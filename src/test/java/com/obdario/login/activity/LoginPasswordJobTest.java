@@ -49,7 +49,7 @@ public class LoginPasswordJobTest {
     }
 
     /** The next screen the app started (the system's permission requests passed over). */
-    static Intent nextStarted(Application app) {
+    public static Intent nextStarted(Application app) {
         Intent[] next = new Intent[1];
         await(() -> {
             do {

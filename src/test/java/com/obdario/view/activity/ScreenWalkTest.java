@@ -26,6 +26,7 @@ import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.LoginEnterPasswordActivity;
+import com.obdario.login.activity.LoginPasswordJobTest;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,18 +65,12 @@ public class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen the touch opened (the system's permission requests passed over). */
+    /** The screen the touch opened. */
     Activity opened(String by) {
-        Intent[] next = new Intent[1];
-        await(() -> {
-            do {
-                next[0] = shadowOf(app).getNextStartedActivity();
-            } while (next[0] != null && next[0].getComponent() == null);
-            return next[0] != null;
-        });
+        Intent next = LoginPasswordJobTest.nextStarted(app);
         try {
-            Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, next[0]).setup().get();
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
