@@ -313,9 +313,9 @@ public class RensaVioWebView extends FrameLayout implements IRensaVioWebView {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (view instanceof WebKitWebView) {
-                    ((WebKitWebView) view).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    ((WebKitWebView) view).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 } else if (view instanceof X5WebView) {
-                    ((X5WebView) view).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    ((X5WebView) view).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             }
 

@@ -58,4 +58,14 @@ public class RechargeJobTest {
         assertEquals(120, me.coins);
         assertTrue(!choose.isFinishing());
     }
+
+    @Test
+    public void aCertificateErrorOnTheRechargeSuccessPageLeavesMixedContentInCompatibilityMode() {
+        WalletSteps.signIn("13900000074", "Edda");
+        Intent paid = new Intent().putExtra("KEY_PRODUCT_ID", "1");
+        RechargeSuccActivity done = Robolectric.buildActivity(RechargeSuccActivity.class, paid).setup().get();
+        android.webkit.WebView page = ((com.obdario.web.RensaVioWebView) done.findViewById(R.id.rensavioWebView)).getAndroidWebView();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, null, null);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
+    }
 }
