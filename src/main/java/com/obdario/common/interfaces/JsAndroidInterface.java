@@ -79,19 +79,30 @@ public class JsAndroidInterface implements Serializable {
 
 
     /**
-     * 开始（js调用）
+     * 开始（js调用）。A page's call comes on the bridge thread, so the load is posted to the
+     * WebView's own thread.
      */
     @JavascriptInterface
     public void start() {
-        mWebView.loadUrl("javascript:start()");
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:start()");
+            }
+        });
     }
 
     /**
-     * 停止（js调用）
+     * 停止（js调用）。Posted to the WebView's own thread, as start() is.
      */
     @JavascriptInterface
     public void stop() {
-        mWebView.loadUrl("javascript:stop()");
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:stop()");
+            }
+        });
     }
 
     /**
