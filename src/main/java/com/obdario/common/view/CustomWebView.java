@@ -17,6 +17,7 @@ import app.text.CommonUtils;
 import com.obdario.common.interfaces.JsAndroidInterface;
 import com.obdario.common.link.LinkHandler;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.view.activity.SetHelpActivity;
 import com.ms.rensavio.R;
 
 public class CustomWebView extends FrameLayout {
@@ -83,6 +84,12 @@ public class CustomWebView extends FrameLayout {
     public void loadUrl(String url) {
         CommonUtils.logInfoString("url:", url, "CustomWebView");
         this.url = url;
+        // Only the app's own pages get the "android" bridge; another host's ad page loads without it.
+        if (!TextUtils.isEmpty(url) && SetHelpActivity.isAppHost(url)) {
+            this.webView.addJavascriptInterface(jsInterface, "android");
+        } else {
+            this.webView.removeJavascriptInterface("android");
+        }
         this.webView.clearCache(true);
         this.webView.clearHistory();
         this.webView.loadUrl(TextUtils.isEmpty(url) ? "" : url);

@@ -1,12 +1,14 @@
 package com.obdario.find.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -15,6 +17,7 @@ import com.ms.rensavio.R;
 import com.rensavio.obdario.commonlibrary.state.AppState;
 import com.ms.rensavio.TestApp;
 import com.obdario.blacklist.dao.UserLoginBiz;
+import com.obdario.common.view.CustomWebView;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.LiveTests;
 import com.obdario.live.player.activity.PlaybackActivity;
@@ -108,5 +111,13 @@ public class LiveListJobTest {
         ListAdapter rooms = ((GridView) focus[0].findViewById(R.id.gridView)).getAdapter();
         assertEquals(1, rooms.getCount());
         assertEquals(followed.owner, ((com.obdario.find.entity.LiveListEntity) rooms.getItem(0)).getUserid());
+    }
+
+    @Test
+    public void anAdPageOfAnotherHostLoadsWithoutTheBridge() {
+        TestApp.server();
+        CustomWebView ad = new CustomWebView(app); // the list's web ad head, as LiveListFragment makes it
+        ad.loadUrl("http://ads.example/live.html");
+        assertNull(shadowOf((WebView) ad.findViewById(R.id.webView_ad)).getJavascriptInterface("android"));
     }
 }
