@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -213,6 +214,8 @@ public class SetHelpActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            exposeBridgeTo(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
             return true;
         }
@@ -300,6 +303,8 @@ public class SetHelpActivity extends BaseActivity {
                 Logger.d(className, "onReceiveValue:" + value);
                 if (!"true".equals(value)) {
                     if (webView.canGoBack() && titleView.getIv_left2().getVisibility() == View.VISIBLE) {
+                        WebBackForwardList history = webView.copyBackForwardList();
+                        exposeBridgeTo(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                         webView.goBack();
                     } else {
                         finish();
@@ -479,11 +484,10 @@ public class SetHelpActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false); // no page here is a local file
         webSettings.setSupportZoom(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        webView.addJavascriptInterface(jsInterface, "android");
         initWebViewClient();
     }
 
@@ -606,6 +610,7 @@ public class SetHelpActivity extends BaseActivity {
                     if (isAppHost(url)) {
                         loadUrlWithHeaders(url);
                     } else {
+                        exposeBridgeTo(url);
                         webView.loadUrl(url);
                     }
                     webView.requestFocus();
@@ -666,7 +671,17 @@ public class SetHelpActivity extends BaseActivity {
         if (StringUtils.isEmpty(url)) {
             url = "";
         }
+        exposeBridgeTo(url);
         webView.loadUrl(url, headers);
+    }
+
+    // The "android" bridge is for the app's own pages only; a change shows from the next page loaded
+    void exposeBridgeTo(String url) {
+        if (!StringUtils.isEmpty(url) && isAppHost(url)) {
+            webView.addJavascriptInterface(jsInterface, "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
     }
 
     // True when the url's host is the app's domain or web domain, or a subdomain of either

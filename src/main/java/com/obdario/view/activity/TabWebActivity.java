@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -208,6 +209,8 @@ public class TabWebActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
+                WebBackForwardList history = webView.copyBackForwardList();
+                exposeBridgeTo(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                 webView.goBack();
             } else {
                 AppUtils.handleQuitPress(this);
@@ -272,6 +275,8 @@ public class TabWebActivity extends BaseActivity {
                 Logger.debugWithTag(className, "onReceiveValue:" + result);
                 if (!"true".equals(result)) {
                     if (webView.canGoBack() && commonTitleView.getIv_left2().getVisibility() == View.VISIBLE) {
+                        WebBackForwardList history = webView.copyBackForwardList();
+                        exposeBridgeTo(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                         webView.goBack(); // 后退
                     } else {
                         finish();
@@ -369,10 +374,8 @@ public class TabWebActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false); // no page here is a local file
         webSettings.setSupportZoom(false);
-        // web视图设置JS交互接口，“android”为JS调用Java方法的关键字
-        webView.addJavascriptInterface(new JsAndroidInterface(webView), "android");
         setupWebClient();
 
     }
@@ -388,7 +391,18 @@ public class TabWebActivity extends BaseActivity {
         header.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         header.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
 
+        exposeBridgeTo(url);
         webView.loadUrl(StringUtils.isNullOrEmpty(url) ? "" : url, header);
+    }
+
+    // web视图设置JS交互接口，“android”为JS调用Java方法的关键字; only the app's own pages get it, and a
+    // change shows from the next page loaded
+    void exposeBridgeTo(String url) {
+        if (!StringUtils.isNullOrEmpty(url) && isOwnHost(url)) {
+            webView.addJavascriptInterface(new JsAndroidInterface(webView), "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
     }
 
 
@@ -514,6 +528,7 @@ public class TabWebActivity extends BaseActivity {
                         if (isOwnHost(url)) {
                             TabWebActivity.this.loadUrl(url);
                         } else {
+                            exposeBridgeTo(url);
                             TabWebActivity.this.webView.loadUrl(url);
                         }
                         TabWebActivity.this.webView.requestFocus();

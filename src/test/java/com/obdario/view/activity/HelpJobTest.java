@@ -1,6 +1,9 @@
 package com.obdario.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,5 +45,20 @@ public class HelpJobTest {
         assertEquals("http://setting." + domain + "/help.php", shadowOf(web).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertEquals(me.id, headers.get("X-API-USERID"));
+    }
+
+    @Test
+    public void aLinkToAnotherHostLoadsWithoutTheBridge() {
+        TestApp.signIn("13900000802", "Lee");
+        AppState.getInstance().setState(1); // as the launcher screen AppStartPager sets it
+        SetHelpActivity help = Robolectric.buildActivity(SetHelpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetHelpActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) help.findViewById(R.id.set_help_webview);
+        assertNotNull(shadowOf(web).getJavascriptInterface("android"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://pages.example/other.html");
+        assertEquals("http://pages.example/other.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("android"));
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 }
