@@ -729,8 +729,9 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             } else if (IntentActions.liveRedPacketReceiver.equals(intent.getAction())) {
                 LiveRedPacket redPacket = (LiveRedPacket) intent.getSerializableExtra("redPacket");
                 String receiverroomid = intent.getStringExtra("roomid");
-                // A packet is ignored unless both room ids are present and equal.
-                if (!StringUtils.isNotNullString(receiverroomid) || !StringUtils.isNotNullString(liveRoom.roomid))
+                // A packet is ignored unless both room ids are present and equal; before the room
+                // is made (creation reply or conference broadcast) there is no room id.
+                if (!StringUtils.isNotNullString(receiverroomid) || liveRoom == null || !StringUtils.isNotNullString(liveRoom.roomid))
                     return;
                 if (receiverroomid.equals(liveRoom.roomid)) {
                     if (redPacket != null) {

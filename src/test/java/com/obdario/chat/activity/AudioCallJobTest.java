@@ -227,6 +227,20 @@ public class AudioCallJobTest {
         assertTrue(v.isFinishing());
     }
 
+    /** A live room's red packet told to the app while a video call still rings (no call room yet) leaves the call screen up. */
+    @Test
+    public void aLiveRoomRedPacketWhileAVideoCallRingsLeavesTheCallScreenUp() throws Exception {
+        engineOf(callee.id, new ArrayList<>());
+        Intent next = find(callFromProfile(1), RTCStreamingActivity.class);
+        awaitSipLogin(me.id);
+        RTCStreamingActivity v = Robolectric.buildActivity(RTCStreamingActivity.class, next).setup().get();
+        app.sendBroadcast(new Intent(com.obdario.broadcast.IntentActions.liveRedPacketReceiver)
+                .putExtra("redPacket", new com.obdario.live.entity.LiveRedPacket()).putExtra("roomid", "9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(v.isFinishing());
+        v.findViewById(R.id.ll_call_hangup).performClick();
+    }
+
     /**
      * Incoming calls (the SIP engine reports them, CallLauncher.startCall opens them) open their screens while the app is in
      * front, which the screens tell the call service on resume: voice opens AudioChatActivity, whose answer
