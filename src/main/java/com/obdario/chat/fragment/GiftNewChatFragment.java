@@ -231,18 +231,6 @@ public class GiftNewChatFragment extends BaseFragment
     if (!StringUtils.isNullString(giftCount)) {
       int count = Integer.parseInt(giftCount);
     }
-    if (this.selectedGift != null) {
-      int i = 1;
-      if (!StringUtils.isNullString(this.giftCount)) {
-        i = Integer.parseInt(this.giftCount);
-      }
-      goldCoins -= Integer.parseInt(selectedGift.getPrice()) * i;
-      // The deducted balance is written to "goldcoin", the user info and the label, so all three
-      // show the same number before the server replies.
-      AppPrefs.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoins).toString());
-      ApplicationBase.getUserInfo().setGold(CommonUtils.newBuilderOne("").append(goldCoins).toString());
-      CommonUtils.setTextAppended(CommonUtils.newBuilderOne(""), goldCoins, goldCoinText);
-    }
     if (!NetworkUtil.isNetworkAvailable(true)) {
       ToastHelper.getInstance().showToast(this.getActivity(), "网络不可用");
       return;
@@ -265,6 +253,18 @@ public class GiftNewChatFragment extends BaseFragment
                 .putExtra("from", "giftDetail"));
         return;
       }
+    }
+    if (this.selectedGift != null) {
+      int i = 1;
+      if (!StringUtils.isNullString(this.giftCount)) {
+        i = Integer.parseInt(this.giftCount);
+      }
+      goldCoins -= Integer.parseInt(selectedGift.getPrice()) * i;
+      // The deducted balance is written to "goldcoin", the user info and the label, so all three
+      // show the same number before the server replies.
+      AppPrefs.putString("goldcoin", CommonUtils.newBuilderOne("").append(goldCoins).toString());
+      ApplicationBase.getUserInfo().setGold(CommonUtils.newBuilderOne("").append(goldCoins).toString());
+      CommonUtils.setTextAppended(CommonUtils.newBuilderOne(""), goldCoins, goldCoinText);
     }
     //发送礼物
     this.selectedGift.setIndexFrom(1);

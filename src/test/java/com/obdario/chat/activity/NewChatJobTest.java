@@ -130,6 +130,27 @@ public class NewChatJobTest {
         assertEquals("Hello Bob\uD83D\uDE01", shownText(bobsChat, 0, R.id.left_iv_text));
     }
 
+    /** A gift sent offline from the chat's gift panel is not sent, and the coins stay as they were. */
+    @Test
+    public void aGiftSentOfflineFromTheGiftPanelKeepsTheCoins() {
+        Store.User bob = TestApp.signIn("13900000102", "Bob");
+        Store.User ann = TestApp.signIn("13900000101", "Ann");
+        ann.coins = 100;
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
+        idle();
+        chat.showMiniGiftShop();
+        View panel = chat.findViewById(R.id.fl_container_halfgift);
+        WalletSteps.waitFor(() -> panel.findViewById(R.id.grid) != null
+                && "100".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
+        ((android.widget.GridView) panel.findViewById(R.id.grid)).performItemClick(null, 2, 2); // 爱心, 10 coins
+        idle();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        panel.findViewById(R.id.btn_live_send_gift).performClick();
+        assertEquals("100", com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", ""));
+        assertEquals("100", ((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+    }
+
     /** The words a message row shows in the given text view, bound as the list binds it. */
     private static String shownText(NewChatActivity chat, int position, int textId) {
         View row = chat.chatAdapter.getView(position, null, chat.messageList);
