@@ -1,5 +1,7 @@
 package com.dorrerel.service;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,7 +45,9 @@ public class CommonService extends Service {
         checkLoginSip();
 
         if (Build.VERSION.SDK_INT > 25){
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("CommonService", "CommonService", NotificationManager.IMPORTANCE_MIN));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "CommonService");
             builder.setContentTitle("示例应用运行中").setContentText("").setLargeIcon(BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), R.drawable.ms_logo80))
                     .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MIN).setSmallIcon(R.drawable.ms_notice_logo).setAutoCancel(true);
             // 8888 is this notification's id. This call has to follow a startForegroundService

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -132,6 +134,19 @@ public class AudioCallJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theCallLayersServiceRunsInTheForegroundOnAChannel() {
+        // a screen resumed with the microphone allowed starts the call layer, whose service posts 8888
+        Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent(app, UserInfoDetailActivity.class).putExtra("userid", callee.id)).setup();
+        TestApp.runStartedServices();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification running = shadowOf(manager).getNotification(8888);
+        assertNotNull("foreground notification", running);
+        String channel = running.getChannelId(); // without one, Android 8 and up reject startForeground
+        assertTrue("channel " + channel, channel != null && manager.getNotificationChannel(channel) != null);
     }
 
     @Test
