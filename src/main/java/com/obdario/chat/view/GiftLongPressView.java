@@ -113,9 +113,9 @@ public class GiftLongPressView extends FrameLayout {
                 if (handler != null) {
                     handler.removeCallbacks(longPressRunnable);
                 }
-                // On lift, release is reported only if the long press had fired.
+                // On lift, the end of the press is reported only if the long press had fired.
                 if (longPressListener != null && longPressTriggered) {
-                    longPressListener.onPressRelease();
+                    longPressListener.onPressCancel();
                 }
                 longPressTriggered = false;
                 break;

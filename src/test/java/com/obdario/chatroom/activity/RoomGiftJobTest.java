@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,12 +22,14 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.obdario.family.entity.FamilyMember;
 import com.rensavio.im.agora.ImManager;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import server.standin.Store;
 
 /**
@@ -98,5 +102,40 @@ public class RoomGiftJobTest {
         assertEquals(room.id, kept.roomId);
         assertEquals(bob.id, kept.to);
         assertTrue(kept.number >= 1);
+    }
+
+    /** Held past the long press, the combo button repeats the gift; lifting the finger ends the repeats. */
+    @Test
+    public void liftingTheHeldComboButtonEndsTheRepeats() {
+        Store.User me = TestApp.signIn("13900000323", "Ann");
+        loadMyProfile();
+        me.coins = 100;
+        Store.Room room = new Store.Room();
+        room.id = "yxr7323";
+        room.owner = me.id;
+        room.name = "Night owls";
+        room.viewers.add(TestApp.server().store().createUser("13900000324", "secret1").id);
+        TestApp.server().store().rooms.put(room.id, room);
+        ImManager.getInstance().setImType("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatRoomChatActivity screen = ChatRoomChatJobTest.enterRoom(room);
+        screen.findViewById(R.id.send_gift_btn).performClick();
+        waitFor(() -> screen.findViewById(R.id.grid) != null && ((GridView) screen.findViewById(R.id.grid)).getCount() > 2);
+        screen.findViewById(R.id.ll_users).performClick();
+        ExpandableListView members = ((PullToRefreshExpandableListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> members.getExpandableListAdapter() != null && members.getExpandableListAdapter().getChildrenCount(0) == 3);
+        members.performItemClick(null, members.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        ((GridView) screen.findViewById(R.id.grid)).performItemClick(null, 2, 0);
+        screen.findViewById(R.id.btn_live_send_gift).performClick();
+        waitFor(() -> screen.giftFragment != null);
+
+        ShadowChoreographer.setPaused(true); // frames follow the clock, as on a device
+        View combo = screen.findViewById(R.id.fl_live_gift_right_down);
+        combo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the long press starts the repeats
+        combo.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // no repeat ran on: a tap sends the one gift again
+        assertEquals("1", screen.giftFragment.getGiftNum());
     }
 }
