@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.view.ScreenUtil;
+import com.ms.rensavio.R;
 
 /**
  * 聊天界面下方表情控件
@@ -15,16 +16,22 @@ import com.obdario.view.ScreenUtil;
 public class Chating_Down_View_Control extends LinearLayout {
 
 	/**
-	 * Both stay null unless assigned elsewhere. setData dereferences them.
+	 * Both are found in the face list layout the constructors inflate under this view.
 	 */
 	private FaceListControl faceListControl = null;
 	private CircleFlowsIndicator indicator = null;
 
 	public Chating_Down_View_Control(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		inflate(context, R.layout.chat_gridview_control, this);
+		faceListControl = (FaceListControl) findViewById(R.id.layout_list);
+		indicator = (CircleFlowsIndicator) findViewById(R.id.layout_indicator);
 	}
 	public Chating_Down_View_Control(Context context) {
 		super(context);
+		inflate(context, R.layout.chat_gridview_control, this);
+		faceListControl = (FaceListControl) findViewById(R.id.layout_list);
+		indicator = (CircleFlowsIndicator) findViewById(R.id.layout_indicator);
 	}
 
 	public FaceListControl getFaceListControl() {
