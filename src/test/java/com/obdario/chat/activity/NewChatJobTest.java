@@ -19,6 +19,7 @@ import com.ms.rensavio.TestApp;
 import com.netease.nimlib.NimHub;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.scroll.ScaleTransform;
 import com.obdario.message.codec.ChatMessageJson;
@@ -130,9 +131,9 @@ public class NewChatJobTest {
         assertEquals("Hello Bob\uD83D\uDE01", shownText(bobsChat, 0, R.id.left_iv_text));
     }
 
-    /** A gift sent offline from the chat's gift panel is not sent, and the coins stay as they were. */
+    /** A gift sent offline from the chat's gift panel is not sent, and the coins stay as they were; online it is given. */
     @Test
-    public void aGiftSentOfflineFromTheGiftPanelKeepsTheCoins() {
+    public void aGiftFromTheGiftPanelIsPaidOnlyWhenItIsSent() {
         Store.User bob = TestApp.signIn("13900000102", "Bob");
         Store.User ann = TestApp.signIn("13900000101", "Ann");
         ann.coins = 100;
@@ -145,10 +146,21 @@ public class NewChatJobTest {
                 && "100".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
         ((android.widget.GridView) panel.findViewById(R.id.grid)).performItemClick(null, 2, 2); // 爱心, 10 coins
         idle();
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        android.net.ConnectivityManager net = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
         panel.findViewById(R.id.btn_live_send_gift).performClick();
         assertEquals("100", com.google.android.gms.common.internal.AppPrefs.getString("goldcoin", ""));
         assertEquals("100", ((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText().toString());
+        // back online, the same tap gives the gift to Bob and pays for it
+        shadowOf(net).setActiveNetworkInfo(online);
+        panel.findViewById(R.id.btn_live_send_gift).performClick();
+        Intent send;
+        while (!SendGiftIntentService.class.getName().equals((send = shadowOf(app).getNextStartedService()).getComponent().getClassName())) {
+        }
+        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent();
+        assertEquals(bob.id, TestApp.server().store().gifts.get(0).to);
+        assertEquals(90, ann.coins);
     }
 
     /** The words a message row shows in the given text view, bound as the list binds it. */
