@@ -133,12 +133,13 @@ public class NewChatJobTest {
 
     /** A gift sent offline from the chat's gift panel is not sent, and the coins stay as they were; online it is given. */
     @Test
-    public void aGiftFromTheGiftPanelIsPaidOnlyWhenItIsSent() {
-        Store.User bob = TestApp.signIn("13900000102", "Bob");
-        Store.User ann = TestApp.signIn("13900000101", "Ann");
+    public void aGiftSentOfflineFromTheGiftPanelKeepsTheCoins() {
+        Store.User bob = TestApp.signIn("13900000187", "Bob");
+        Store.User ann = TestApp.signIn("13900000188", "Ann");
         ann.coins = 100;
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
-                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup().get();
+        ActivityController<NewChatActivity> opened = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup();
+        NewChatActivity chat = opened.get();
         idle();
         chat.showMiniGiftShop();
         View panel = chat.findViewById(R.id.fl_container_halfgift);
@@ -161,6 +162,7 @@ public class NewChatJobTest {
         Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent();
         assertEquals(bob.id, TestApp.server().store().gifts.get(0).to);
         assertEquals(90, ann.coins);
+        opened.pause().stop().destroy();
     }
 
     /** The words a message row shows in the given text view, bound as the list binds it. */
