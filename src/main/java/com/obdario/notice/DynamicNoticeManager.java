@@ -104,9 +104,9 @@ public class DynamicNoticeManager {
         if (concernedInfo == null) {
             concernedInfo = new ConcernedDPInfoBean();
         }
-        int praisezise = Integer.parseInt(AppPrefs.getString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), ""));
-        int commentsize = Integer.parseInt(AppPrefs.getString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), ""));
-        int bLogsize = Integer.parseInt(AppPrefs.getString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), ""));
+        int praisezise = Integer.parseInt(AppPrefs.getString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0"));
+        int commentsize = Integer.parseInt(AppPrefs.getString("myuserinfo_commentnew" + ApplicationBase.getUserInfo().getUserid(), "0"));
+        int bLogsize = Integer.parseInt(AppPrefs.getString("myuserinfo_atmenew" + ApplicationBase.getUserInfo().getUserid(), "0"));
         if (praisezise > 0) {
             AppPrefs.putString("myuserinfo_priasesnew" + ApplicationBase.getUserInfo().getUserid(), "0");
         }
