@@ -53,11 +53,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 多图片选择
@@ -74,7 +74,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
      * StorageUtils2.recordDir, or "" until downloadPicture finishes. submitSelection makes any
      * missing copy itself, so an empty value is never sent on.
      */
-    private HashMap<String, String> selectedMap     = new HashMap<String, String>();
+    private ConcurrentHashMap<String, String> selectedMap     = new ConcurrentHashMap<String, String>();
     int                         mediaCount          = 0;
     private int                 tempIndex           = 0;     //选择图片的场景类型，1表示来源是用户相册上传页
     private int                 tempCount           = 0;     //相册可上传最大图片数量
@@ -615,7 +615,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                 } else if (2 == eventTag) {
                     String path = intent.getStringExtra("pic_path");
                     if (null == selectedMap) {
-                        selectedMap = new HashMap<String, String>();
+                        selectedMap = new ConcurrentHashMap<String, String>();
                     }
                     // An existing selection takes precedence. The sent path is used only when
                     // nothing has been picked yet, and then the selection is submitted straight
@@ -652,7 +652,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                                 // The copy path is written only if the key is still in the map. A
                                 // picture deselected while its copy was being made keeps no entry.
                                 if (strAvatar_original.equals(key)) {
-                                    selectedMap.put(strAvatar_original, filepath);
+                                    selectedMap.replace(strAvatar_original, filepath);
                                 }
                             }
                         }
