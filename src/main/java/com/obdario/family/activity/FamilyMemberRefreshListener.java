@@ -16,6 +16,8 @@ class FamilyMemberRefreshListener implements PullToRefreshBase.OnRefreshListener
         // requesting is set before loading, so a second pull meanwhile only closes the refresh
         // indicator instead of starting another request.
         if (!this.activity.requesting) {
+            // Pull-down restarts at offset 0. Pull-up keeps pageOffset as it is.
+            this.activity.pageOffset = 0;
             this.activity.requesting = true;
             this.activity.loadContributions();
             return;
@@ -26,8 +28,6 @@ class FamilyMemberRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override // com.obdario.common.view.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
     public void onPullUpRefresh(PullToRefreshBase<ExpandableListView> pullToRefreshBase) {
         if (!this.activity.requesting) {
-            // Pull-up restarts at offset 0. Pull-down keeps pageOffset as it is.
-            this.activity.pageOffset = 0;
             this.activity.requesting = true;
             this.activity.loadContributions();
             return;

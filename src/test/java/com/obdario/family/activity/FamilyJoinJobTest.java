@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.ms.rensavio.R;
@@ -64,5 +65,39 @@ public class FamilyJoinJobTest {
 
         assertEquals("I sing every night", f.requests.get(me.id));
         assertFalse(f.members.containsKey(me.id));
+    }
+
+    @Test
+    public void pullingTheMemberListDownShowsANewMember() {
+        started();
+        Store.User owner = TestApp.server().store().createUser("13900000115", "secret1");
+        owner.nickname = "Head";
+        Store.Family f = family("52012", "Embers", owner);
+        TestApp.signIn("13900000116", "Dee");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMemberActivity.class);
+        intent.putExtra("familyId", "52012");
+        FamilyMemberActivity list = Robolectric.buildActivity(FamilyMemberActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> com.obdario.dynamic.view.FeedSteps.findText(root, "Head") != null);
+
+        // Zed joins meanwhile; a pull down on the list reloads it from the first page
+        Store.User zed = com.obdario.dynamic.view.FeedSteps.user("13900000117", "Zed");
+        f.members.put(zed.id, "0");
+        pullDown(list.findViewById(R.id.pull_refresh_list));
+        waitFor(() -> com.obdario.dynamic.view.FeedSteps.findText(root, "Zed") != null);
+        assertNotNull(com.obdario.dynamic.view.FeedSteps.findText(root, "Zed"));
+    }
+
+    /** A finger drag down from the list's top, in steps past the header's height, then let go. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] at = {10, 40, 80, 300, 300};
+        for (int k = 0; k < at.length; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == at.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 50 * k, action, view.getWidth() / 2f, at[k], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }
