@@ -108,6 +108,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
 
             if (com.obdario.control.util.StringUtils.isNotEmpty(member.getAvatar())) {
                 ImageLoader.getInstance().displayImage(CommonUtils.newBuilderOne("").append(member.getAvatar()).toString(), holder.avatarView, avatarOptions);
+            } else {
+                holder.avatarView.setImageResource(R.drawable.ms_common_def_header_square);
             }
             holder.vipImg.setVisibility(View.GONE);
             holder.goldImg.setVisibility(View.GONE);
