@@ -64,7 +64,7 @@ public class FamilyMemberDao extends BaseDao {
         entity.setStatus(String.valueOf(member.getStatus()));
 
         if (resucc)
-            entity.setTimestamp((int) System.currentTimeMillis());
+            entity.setTimestamp((int) (System.currentTimeMillis() / 1000));
 
         return entity;
     }
@@ -114,6 +114,6 @@ public class FamilyMemberDao extends BaseDao {
     }
 
     public synchronized boolean updateMember(String roomId, long timestamp, String userid) {
-        return userDb.updateTimestampRoom(roomId, timestamp, userid);
+        return userDb.updateTimestampRoom(roomId, timestamp / 1000, userid);
     }
 }
