@@ -47,7 +47,7 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
             return;
         }
         ExpressionImageInfo expressionImageInfo = new ExpressionImageInfo();
-        if (url.startsWith("http")) {
+        if (url.startsWith("http") && url.contains("expression")) {
             // keep only the path starting at the expression directory
             int index = url.indexOf("expression");
             Logger.errorWithTag("ExpressPresenter", "index:" + index);
