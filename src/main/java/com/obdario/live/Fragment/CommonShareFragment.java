@@ -45,6 +45,10 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
     private FragmentManager fragmentManager;
     private RelativeLayout closeArea;
 
+    public void setBlog(BlogEntity blog) {
+        this.blog = blog;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
