@@ -360,7 +360,7 @@ public class ShareHelper implements AsyncTaskCallback {
                                 StorageUtils2.getInstance().deleteFile(downloadComplete2);
                                 Message msg = progressHandler.obtainMessage();
                                 msg.what = MESSAGE_WHAT_SUCCESS;
-                                msg.obj = getShareType();
+                                msg.obj = getResult();
                                 progressHandler.sendMessage(msg);
                             } else {
                                 StorageUtils2.getInstance().deleteFile(downloadComplete2);
