@@ -450,6 +450,7 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
     }
 
     public void playAudio(String path) {
+        manager.listener = soundCallBack;
         manager.setSpeakerOn(true);
         manager.playFile(path);
         checkSHowPlayToast();

@@ -529,6 +529,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
      */
     public void playAudio(String path) {
         // Turns the speaker on before playing. stopPlayAudio turns it off again.
+        manager.listener = soundCallBack;
         manager.setSpeakerOn(true);
         manager.playFile(path);
         checkSHowPlayToast();

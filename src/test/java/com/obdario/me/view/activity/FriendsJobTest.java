@@ -1,6 +1,7 @@
 package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -10,17 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.obdario.common.util.StorageUtils2;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.obdario.control.tools.MediaManager;
 import com.obdario.me.view.adapter.AZItemAdapter;
 import com.obdario.me.view.fragment.FocusFansListFragment;
 import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.more.view.WalletSteps;
 import com.obdario.nearby.entity.UserBaseInfo;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import server.standin.Store;
 
@@ -73,6 +80,36 @@ public class FriendsJobTest {
         }
         states.sort(null);
         assertEquals(List.of("Bob 1", "Carl 3"), states);
+    }
+
+    @Test
+    public void aFollowedUsersVoiceSignaturePlaysFromItsRowAndTheRowStopsWhenItEnds() {
+        Store.User bob = TestApp.signIn("13900000305", "Bob");
+        Store.User ann = WalletSteps.signIn("13900000304", "Ann");
+        Store store = TestApp.server().store();
+        store.follows.add(ann.id + ">" + bob.id);
+        store.files.put("bob-sign.aac", "a short voice".getBytes(StandardCharsets.UTF_8));
+        String url = "http://chat." + TestApp.server().domain() + "/file.php?file=bob-sign.aac&thumb=0";
+        bob.fields.put("signsound", url);
+        bob.fields.put("signsoundtime", "3");
+
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), FriendsActivity.class).putExtra("name", "focus")).setup().get();
+        WalletSteps.waitFor(() -> names(friends, FocusFansListFragment.class, "focus").contains("Bob"));
+        Fragment focus = friends.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FocusFansListFragment && "focus".equals(f.getArguments().getString("name"))).findFirst().get();
+        UserBaseInfo row = (UserBaseInfo) ((List<?>) ReflectionHelpers.getField(focus, "items")).get(0);
+        RecyclerView list = ((PullToRefreshRecyclerView) focus.getView().findViewById(R.id.ptr_recyclerview)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_user_signsound).performClick();
+
+        // the clip is fetched and played, and once it ends the row shows its idle icon again
+        WalletSteps.waitFor(() -> new File(StorageUtils2.audioDir, MediaManager.getFileName(url)).exists());
+        WalletSteps.settle();
+        WalletSteps.waitFor(() -> !row.isPlaying());
+        assertFalse(row.isPlaying());
     }
 
     /** Nicknames of the users the tab's list holds (the fragment's list items). */
