@@ -20,8 +20,8 @@ import java.util.HashMap;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds one string label and colours it by category. The colour index comes from the name map once
- * any ClazzTagBean was registered, otherwise from type.
+ * Binds one string label and colours it by category. The colour index comes from the name map for
+ * a name a ClazzTagBean registered, otherwise from type.
  */
 public class LabelBinder extends ItemViewBinder<String, LabelBinder.ViewHolder> {
 
@@ -78,9 +78,9 @@ public class LabelBinder extends ItemViewBinder<String, LabelBinder.ViewHolder> 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull String item) {
         Context context = holder.itemView.getContext();
-        // Once the map holds any entry it takes precedence over setType. The looked-up value is
+        // A label whose name is in the map takes its index over setType. The looked-up value is
         // stored back into type, so it also replaces what setType had set.
-        if (map.size() > 0) {
+        if (map.containsKey(item)) {
             type = map.get(item);
         }
         // Indexes 0 to 7 pick shape_label_bg1..8 and label_text_1..8. Index 7 can only come from
