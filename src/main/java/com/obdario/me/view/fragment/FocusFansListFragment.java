@@ -87,6 +87,8 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
             FansBean fansResult = (FansBean) result;
             timeCursor = String.valueOf(fansResult.getTime());
             addUsers(fansResult.getData());
+        } else {
+            refreshRecyclerView.onRefreshComplete();
         }
     }
 
