@@ -37,6 +37,7 @@ import com.obdario.me.asynctask.RelateSignSoundAsyncTask;
 import com.obdario.me.model.bean.RelateSignSoundBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.http.DownloadTask;
+import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.callback.AsyncTaskCallback;
 import com.ms.rensavio.R;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -62,6 +63,11 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
      */
     private com.obdario.chat.model.bean.IntimacyBean.IntimacyDataBean currentBean = null;
     private SoundManager audioPlayer = new SoundManager();
+    /**
+     * The removal state of the IntimacyListFragment that hosts the rows; null under
+     * IntimacyListActivity.
+     */
+    public IntimacyListFragment.EventInfo eventInfo;
 
     /**
      * An "http" URL is downloaded to audioDir plus its file name, and the task reports through
@@ -204,14 +210,17 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                 intent.putExtra("userid", dataBean.getUserid());
                 v.getContext().startActivity(intent);
 
-                // The click is recorded with code "1" only when the rows are hosted by
-                // IntimacyListActivity.
+                // The click is recorded with code "1" when the rows are hosted by
+                // IntimacyListActivity or by an IntimacyListFragment.
                 if (null != context && context instanceof IntimacyListActivity) {
                     IntimacyListActivity listActivity = (IntimacyListActivity) context;
                     if (null != listActivity.removalState) {
                         listActivity.removalState.setUserId(StringUtils.emptyIfNull(dataBean.getUserid()));
                         listActivity.removalState.setCode("1");
                     }
+                } else if (null != eventInfo) {
+                    eventInfo.setUserId(StringUtils.emptyIfNull(dataBean.getUserid()));
+                    eventInfo.setStatus("1");
                 }
                 break;
             case R.id.rl_user_signsound:

@@ -227,6 +227,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
             recyclerView = rootView9.findViewById(R.id.recyclerView);
             adapter = new MultiTypeAdapter(items);
             itemBinder = new IntimacyItemBinder();
+            itemBinder.eventInfo = eventInfo;
             adapter.register(IntimacyBean.IntimacyDataBean.class, itemBinder);
             adapter.register(IntimacyEmptyBinder.IntimacyEmptyItem.class, new IntimacyEmptyBinder());
             recyclerView.setAdapter(adapter);
@@ -338,6 +339,10 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
 
         public String getUserId() {
             return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
         }
 
         private String userId;
