@@ -241,17 +241,17 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
                     // keep the red dot while any task can still be claimed
                     for (Task task :newbieTasks) {
                         if("1".equals(task.getStatus())) {
-                            dailyRedDot.setVisibility(View.VISIBLE);
+                            newbieRedDot.setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            dailyRedDot.setVisibility(View.GONE);
+                            newbieRedDot.setVisibility(View.GONE);
                         }
                     }
                     // The flag is cleared only when the loop hid the dot. With an empty list the
                     // loop never runs, so the dot keeps its previous state.
-                    if (dailyRedDot.getVisibility() == View.GONE) {
+                    if (newbieRedDot.getVisibility() == View.GONE) {
                         NewFlagPrefs newFlagPrefs = new NewFlagPrefs();
-                        newFlagPrefs.setDailyTaskNew(false);
+                        newFlagPrefs.setNewbieTaskNew(false);
                     }
                     eventReporter.release();
                     eventReporter.setState(35, 1);
@@ -284,15 +284,15 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
                     // keep the red dot while any task can still be claimed
                     for (Task task :dailyTasks) {
                         if("1".equals(task.getStatus())) {
-                            newbieRedDot.setVisibility(View.VISIBLE);
+                            dailyRedDot.setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            newbieRedDot.setVisibility(View.GONE);
+                            dailyRedDot.setVisibility(View.GONE);
                         }
                     }
-                    if (newbieRedDot.getVisibility() == View.GONE) {
+                    if (dailyRedDot.getVisibility() == View.GONE) {
                         NewFlagPrefs newFlagPrefs = new NewFlagPrefs();
-                        newFlagPrefs.setNewbieTaskNew(false);
+                        newFlagPrefs.setDailyTaskNew(false);
                     }
                     eventReporter.release();
                     eventReporter.setState(35, 1);

@@ -40,4 +40,22 @@ public class TaskListJobTest {
         org.junit.Assert.assertEquals(5, me.coins);
         org.junit.Assert.assertEquals("3", signIn.getStatus());
     }
+
+    @Test
+    public void claimingTheLastDoneNewbieTaskClearsTheNewbieDot() {
+        WalletSteps.signIn("13900000102", "Ivy"); // no avatar yet: only the nickname task is done
+        new com.obdario.share2.NewFlagPrefs().setNewbieTaskNew(true); // as a new-task notice leaves it
+        FreeEarnCoinActivity tasks = org.robolectric.Robolectric.buildActivity(FreeEarnCoinActivity.class).setup().get();
+        android.view.View dot = tasks.findViewById(com.ms.rensavio.R.id.iv_newbie_red);
+        org.junit.Assert.assertEquals(android.view.View.VISIBLE, dot.getVisibility());
+        tasks.findViewById(com.ms.rensavio.R.id.rl_newbie).performClick();
+        android.widget.ListView newbie = tasks.findViewById(com.ms.rensavio.R.id.lv_newbie_task);
+        WalletSteps.waitFor(() -> newbie.getAdapter().getCount() == 2);
+        com.obdario.more.entity.Task nickname = (com.obdario.more.entity.Task) newbie.getAdapter().getItem(1);
+        assertTrue(nickname.getName() + " " + nickname.getStatus(), "1".equals(nickname.getStatus()));
+        newbie.getAdapter().getView(1, null, newbie).findViewById(com.ms.rensavio.R.id.btn_goldcoin).performClick();
+        WalletSteps.waitFor(() -> "3".equals(nickname.getStatus()));
+        org.junit.Assert.assertEquals(android.view.View.GONE, dot.getVisibility());
+        org.junit.Assert.assertFalse(new com.obdario.share2.NewFlagPrefs().isNewbieTaskNew());
+    }
 }
