@@ -227,16 +227,15 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                         }
                     }
                 }
-
-                // This must run while items still holds the old rows, so the diff compares old
-                // against new. The copy into items comes after.
-                DiffCallback.dispatchUpdates(items, newItems, adapter);
-
-                items.clear();
-                items.addAll(newItems);
             }
         }
 
+        // This must run while items still holds the old rows, so the diff compares old
+        // against new. The copy into items comes after.
+        DiffCallback.dispatchUpdates(items, newItems, adapter);
+
+        items.clear();
+        items.addAll(newItems);
 
         // Registered under the class name; onDestroy unregisters with the same key.
         eventSubscription = RxEventBus.getInstance().subscribe(MeFragment.class.getName());

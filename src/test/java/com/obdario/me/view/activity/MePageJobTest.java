@@ -74,6 +74,17 @@ public class MePageJobTest {
         assertEquals("已签到", signButton(again).getText().toString());
     }
 
+    @Test
+    public void myPageShowsMyCountsBeforeTheMenuSettingArrives() {
+        TestApp.signIn("13900000064", "Fay"); // the config with the menu groups is not fetched yet
+        MeActivity me = WalletSteps.myPage();
+        RecyclerView menu = me.findViewById(R.id.recyclerView_menu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        assertNotNull("the header with my counts shows", menu.findViewById(R.id.tv_fans));
+    }
+
     private static TextView signButton(MeActivity me) {
         RecyclerView menu = me.findViewById(R.id.recyclerView_menu);
         menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
