@@ -24,6 +24,8 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.UserBaseInfoActivity;
 import com.ms.rensavio.R;
 
+import java.util.List;
+
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -118,5 +120,10 @@ public class LabelsView extends FrameLayout implements View.OnClickListener{
     }
     public void setShowLines(int maxLines){
         layoutManager.setMaxLines(maxLines);
+    }
+    public void setLabels(List<String> labels){
+        items.clear();
+        items.addAll(labels);
+        adapter.notifyDataSetChanged();
     }
 }
