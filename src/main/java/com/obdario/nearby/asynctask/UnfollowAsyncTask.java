@@ -16,6 +16,7 @@ import com.obdario.broadcast.IntentActions;
 import com.obdario.http.ApiClient;
 import com.obdario.http.HttpNet;
 import com.obdario.blacklist.dao.UserInfoFacade;
+import com.obdario.data.user.FriendDao;
 import com.obdario.data.user.FriendNewDao;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView;
 
@@ -54,6 +55,8 @@ public class UnfollowAsyncTask extends AsyncTask {
 			if(result){
 				try {
 					if (!CollectionUtils.isBlank(userId)) {
+						// The stored relation, read before it is reset, says which counts drop.
+						followType = FriendDao.getInstance(ApplicationBase.instance, "userid").getFollowStatus(userId);
 						// Records the user in the blacklist and friend tables with the current
 						// time, then removes any FriendNew entry for them.
 						followCache.addToBlacklist(StringUtils.emptyIfNull(userId), com.obdario.common.util.CommonUtils.getCurrentDateTime());

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.obdario.control.init.ApplicationBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,5 +64,29 @@ public class UserInfoDetailJobTest {
         synchronized (store) {
             assertTrue(store.blacklist.contains(me.id + ">" + dan.id));
         }
+    }
+
+    @Test
+    public void blockingAFriendIFollowLowersMyFollowingCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = TestApp.server().store();
+        Store.User eve = store.createUser("13900000034", "secret1");
+        eve.nickname = "Eve";
+        Store.User me = store.createUser("13900000033", "secret1");
+        store.follows.add(eve.id + ">" + me.id);
+        TestApp.signIn("13900000033", "Ann");
+        NearbySteps.tabScreen("com.obdario.nearby.view.NearByActivityNew");
+        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                new Intent(app, UserInfoDetailActivity.class).putExtra("userid", eve.id).putExtra("comefrom", "nearlist")).setup().get();
+        NearbySteps.waitFor(() -> profile.userInfo != null && "Eve".equals(profile.userInfo.getNickname()));
+
+        profile.findViewById(R.id.ll_focus).performClick();
+        NearbySteps.waitFor(() -> "1".equals(ApplicationBase.getUserInfo().getFollowing()));
+        assertEquals("1", ApplicationBase.getUserInfo().getFollowing());
+
+        ((com.obdario.nearby.view.userinfoview.UserinfoTitleView) profile.findViewById(R.id.userinfoTitleView)).blockUser();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        NearbySteps.waitFor(() -> "0".equals(ApplicationBase.getUserInfo().getFollowing()));
+        assertEquals("0", ApplicationBase.getUserInfo().getFollowing());
     }
 }
