@@ -210,8 +210,8 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
 			
 			if(topicList!=null&&topicList!=null&&topicList.size()>0){
 				hotTopic1.setText(topicList.get(0));
-				hotTopic2.setText(topicList.get(1));
-				hotTopic3.setText(topicList.get(2));
+				if(topicList.size()>1) hotTopic2.setText(topicList.get(1));
+				if(topicList.size()>2) hotTopic3.setText(topicList.get(2));
 			}
 		}else if (taskType == 1){
 			if((Boolean) result.get("result")) {
