@@ -200,5 +200,6 @@ public class Camera360Preprocessor implements IPreprocessor {
     }
     @Override
     public void releasePreprocessor(VideoChannel.ChannelContext channelContext) {
+        engine.d();
     }
 }
