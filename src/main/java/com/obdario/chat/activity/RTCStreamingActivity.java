@@ -975,7 +975,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                 }
                 // Flips the tracked facing and forces camera info to be resent on the next frame.
                 if (useC360 && beautyProcessor != null) {
-                    beautyProcessor.startEngine();
+                    beautyProcessor.stopEngine();
                     beautyProcessor = new PGSkinBeautyProcessor(getApplicationContext());
                     isFrontCamera = !isFrontCamera;
                     needsRefresh = true;
