@@ -413,7 +413,7 @@ public class UserLoginBiz {
 
                         }
                         if (config.has("blog_list_code")) {
-                            AppPrefs.putString("dynamic_blog_detail_code", config.optString("blog_list_code"));
+                            AppPrefs.putString("dynamic_blog_list_code", config.optString("blog_list_code"));
                         }
 
                         if (config.has("avatar_verify_type")){

@@ -107,9 +107,9 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
         // Video playback is on only when show_video is exactly "1".
         videoEnabled = "1".equals(show_video);
         avOptions = new AVOptions();
-        // When AppPrefs.getString for "dynamic_blog_detail_code", default "1", gives "1" the player decodes in
+        // When AppPrefs.getString for "dynamic_blog_list_code", default "1", gives "1" the player decodes in
         // software, otherwise in hardware.
-        avOptions.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(AppPrefs.getString("dynamic_blog_detail_code", "1")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
+        avOptions.setInteger(AVOptions.KEY_MEDIACODEC, "1".equals(AppPrefs.getString("dynamic_blog_list_code", "1")) ? AVOptions.MEDIA_CODEC_SW_DECODE : AVOptions.MEDIA_CODEC_HW_DECODE);
         avOptions.setInteger(AVOptions.KEY_LOG_LEVEL, 4);
 
         try {
