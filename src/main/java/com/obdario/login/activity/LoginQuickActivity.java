@@ -153,7 +153,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.id.login_layout) {
+        if (v.getId() == R.id.login_layout || v.getId() == R.id.login_tv) {
             if (loginSwitcher.getTag() == null || !(loginSwitcher.getTag() instanceof String)) {
                 return;
             }
