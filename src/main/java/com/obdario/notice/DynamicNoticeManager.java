@@ -45,7 +45,7 @@ public class DynamicNoticeManager {
         // Notice ids are kept per user as one "&"-joined string
         PreferenceHelper pref = PreferenceHelper.getInstance();
         String idString = pref.getStringWithDefault("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), "");
-        idString = idString + "&" + dynamicNoticeEntity.getNotice_id();
+        idString = CollectionUtils.isEmpty(idString) ? dynamicNoticeEntity.getNotice_id() : idString + "&" + dynamicNoticeEntity.getNotice_id();
         pref.putString("dynamic_blog_notice_list_id" + "_" + UserConfig.getInstance().getUserId(), idString);
     }
 
