@@ -107,13 +107,12 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
      * 加载数据
      */
     final void loadData() {
-        // A call that arrives while a load is running sends no request. It clears the flag and
-        // ends the refresh indicator after 1 s, so the next call can send a request again.
+        // A call that arrives while a load is running sends no request. It ends the refresh
+        // indicator after 1 s; the flag is cleared when the running request answers.
         if (!loading) {
             loading = true;
         } else {
             // 如果正在加载中，直接忽略后面新来的回调
-            loading = false;
             new Handler().postDelayed(new RefreshRunnable(this), 1000);
             return;
         }
@@ -139,7 +138,7 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResult(final int requestType, Map<String,Object> map) {
         final String resultStr = (String) map.get("resultStr");
-        // An empty reply runs nothing, so loading stays set and the indicator keeps spinning.
+        // An empty reply (a failed request) only stops the indicator and clears loading.
         if (StringUtils.isNotEmpty(resultStr)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -193,6 +192,9 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
                     loading = false;
                 }
             });
+        } else {
+            finishRefresh();
+            loading = false;
         }
     }
 
