@@ -75,7 +75,7 @@ public class ObdarioFriendFragment extends BasePagerFragment implements AdapterV
             public void a(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     loading = true;
-                    page = ObdarioFriendFragment.this.page;
+                    page = ObdarioFriendFragment.this.page + pageSize;
                     if ("fans".equals(fragmentType)) {
                         loadFans();
                     } else {
@@ -108,7 +108,7 @@ public class ObdarioFriendFragment extends BasePagerFragment implements AdapterV
             public void a() {
                 if (!loading) {
                     loading = true;
-                    page = ObdarioFriendFragment.this.page;
+                    page = ObdarioFriendFragment.this.page + pageSize;
                     if ("fans".equals(fragmentType)) {
                         loadFans();
                     } else {
