@@ -173,6 +173,10 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
             }
             adapter.notifyDataSetChanged();
             pageOffset += 20;
+        } else if (pageOffset == 0) {
+            items.clear();
+            items.add(emptyItem);
+            adapter.notifyDataSetChanged();
         }
         refreshRecyclerView.onRefreshComplete();
     }

@@ -3,6 +3,7 @@ package com.obdario.me.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
+import com.rensavio.obdario.commonlibrary.binder.CommonEmptyBinder;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.obdario.control.tools.MediaManager;
@@ -110,6 +112,26 @@ public class FriendsJobTest {
         WalletSteps.settle();
         WalletSteps.waitFor(() -> !row.isPlaying());
         assertFalse(row.isPlaying());
+    }
+
+
+    @Test
+    public void refreshingTheFollowingTabAfterTheLastUnfollowShowsItEmpty() {
+        Store.User bob = TestApp.signIn("13900000307", "Bob");
+        Store.User ann = WalletSteps.signIn("13900000306", "Ann");
+        Store store = TestApp.server().store();
+        store.follows.add(ann.id + ">" + bob.id);
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), FriendsActivity.class).putExtra("name", "focus")).setup().get();
+        WalletSteps.waitFor(() -> names(friends, FocusFansListFragment.class, "focus").contains("Bob"));
+        store.follows.remove(ann.id + ">" + bob.id);
+        Fragment focus = friends.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FocusFansListFragment && "focus".equals(f.getArguments().getString("name"))).findFirst().get();
+        ((PullToRefreshRecyclerView) focus.getView().findViewById(R.id.ptr_recyclerview)).setRefreshing();
+        List<?> items = (List<?>) ReflectionHelpers.getField(focus, "items");
+        WalletSteps.waitFor(() -> !items.isEmpty() && items.get(0) instanceof CommonEmptyBinder.EmptyItem);
+        assertEquals(1, items.size());
+        assertTrue(items.get(0) instanceof CommonEmptyBinder.EmptyItem);
     }
 
     /** Nicknames of the users the tab's list holds (the fragment's list items). */
