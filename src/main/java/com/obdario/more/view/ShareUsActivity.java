@@ -177,6 +177,7 @@ public class ShareUsActivity extends BaseShareActivity
 		prizeText2 = (TextView) findViewById(R.id.txt22);
 		prizeText3 = (TextView) findViewById(R.id.txt33);
 		prizeText4 = (TextView) findViewById(R.id.txt44);
+		prizeText5 = (TextView) findViewById(R.id.txt55);
 		slotLayout0 = (RelativeLayout) findViewById(R.id.layout0);
 		slotLayout1 = (RelativeLayout) findViewById(R.id.layout1);
 		slotLayout2 = (RelativeLayout) findViewById(R.id.layout2);
@@ -201,7 +202,7 @@ public class ShareUsActivity extends BaseShareActivity
 	TextView titleText4, prizeText4;
 	ImageView slotIcon4;
 	RelativeLayout slotLayout4;
-	TextView titleText5;
+	TextView titleText5, prizeText5;
 	ImageView slotIcon5;
 	RelativeLayout slotLayout5;
 	
@@ -242,7 +243,7 @@ public class ShareUsActivity extends BaseShareActivity
 			}
 			case 5 : {
 				slotLayout5.setVisibility(View.VISIBLE);
-				applyShareStyle(slotIcon5, titleText5, prizeText0, entity);
+				applyShareStyle(slotIcon5, titleText5, prizeText5, entity);
 				break;
 			}
 		}

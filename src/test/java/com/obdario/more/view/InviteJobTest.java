@@ -13,6 +13,8 @@ import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.google.android.gms.common.internal.AppPrefs;
 import com.obdario.broadcast.IntentActions;
+import com.obdario.control.init.ApplicationBase;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.common.firstshow.SchemeRouter;
 import com.obdario.helper.AppHelper;
 import com.obdario.live.activity.InviteForRedPaperActivity;
@@ -86,5 +88,19 @@ public class InviteJobTest {
         SchemeRouter.handleUrl("obdario://share", my);
         Intent page = WalletSteps.nextScreen(my, SetHelpActivity.class);
         assertEquals("http://share." + TestApp.server().domain() + "/redirect.php?uid=" + me.id, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aShareListOfSixShowsTheSixthPrizeInItsOwnSlot() {
+        WalletSteps.signIn("13900000114", "Lia");
+        StringBuilder data = new StringBuilder();
+        String[] types = {"weixin", "weixin_moments", "qq", "qzone", "sina_weibo", "sms"};
+        for (int i = 0; i < types.length; i++) {
+            data.append(i == 0 ? "" : ",").append("{\"type\":\"").append(types[i]).append("\",\"prize\":\"prize ").append(i).append("\"}");
+        }
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("shareInfo", "{\"errno\":0,\"data\":[" + data + "]}");
+        ShareUsActivity share = Robolectric.buildActivity(ShareUsActivity.class).setup().get();
+        assertEquals("prize 0", ((TextView) share.findViewById(R.id.txt00)).getText().toString());
+        assertEquals("prize 5", ((TextView) share.findViewById(R.id.txt55)).getText().toString());
     }
 }
