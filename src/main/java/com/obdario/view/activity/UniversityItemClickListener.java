@@ -18,8 +18,9 @@ class UniversityItemClickListener implements ItemClickBinder.OnItemClickListener
     public void OnItemClick(View view, UniversityBean item) {
         // A null item still clears the suggestion list.
         if (null != item) {
-            activity.selectedUniversity = item;
             activity.searchView.getEt_search().setText(CollectionUtils.nullToEmpty(item.getName()));
+            // Set after the text: the search watcher that the text fires clears the selection.
+            activity.selectedUniversity = item;
             // Puts the cursor after the filled-in name; a 4-character name gives selection 4.
             activity.searchView.getEt_search().setSelection(activity.searchView.getEt_search().getText().length());
         }

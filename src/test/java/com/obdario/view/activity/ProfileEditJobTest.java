@@ -106,6 +106,28 @@ public class ProfileEditJobTest {
         assertEquals("Ann", ann.nickname);
     }
 
+    /** A tapped suggestion whose name holds a space is the university the screen hands back. */
+    @Test
+    public void aTappedUniversityWithASpaceIsHandedBack() {
+        WalletSteps.signIn("13900000184", "Lee");
+        UserBaseInfoActivity editor = openEditor();
+
+        row(editor, 25).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        UniversitySelectActivity screen = Robolectric.buildActivity(UniversitySelectActivity.class, pick.intent).setup().get();
+        com.obdario.common.entity.UniversityBean school = new com.obdario.common.entity.UniversityBean();
+        school.setName("北京 大学");
+        screen.showUniversities(new java.util.ArrayList<>(java.util.List.of(school)));
+        screen.searchView.getEt_search().setText("北京");
+        find(laidOut(screen.findViewById(R.id.recyclerView)), v -> v.getId() == R.id.constraintLayout).performClick();
+        screen.finish();
+
+        assertEquals(18005, shadowOf(screen).getResultCode());
+        assertNotNull("the tapped university is handed back", shadowOf(screen).getResultIntent());
+        assertEquals("北京 大学", ((com.obdario.common.entity.UniversityBean) shadowOf(screen).getResultIntent()
+                .getSerializableExtra("KEY_UNIVERSITY")).getName());
+    }
+
     /** My profile editor, opened by the setinfo link from my page, its rows loaded. */
     private static UserBaseInfoActivity openEditor() {
         WalletSteps.loadMyProfile();
