@@ -3,6 +3,7 @@ package com.obdario.nearby.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obdario.ranking.entity.RankingListType;
@@ -40,7 +41,9 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
         return rankingTypes != null ? rankingTypes.get(position).getTitle() : "";
     }
 
-    protected BasePagerAdapter() {
-        super(null);
+    protected BasePagerAdapter(FragmentManager fm, List<?> fragments, List<RankingListType> rankingTypes) {
+        super(fm);
+        this.fragments = fragments;
+        this.rankingTypes = rankingTypes;
     }
 }

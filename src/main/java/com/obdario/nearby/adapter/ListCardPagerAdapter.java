@@ -3,6 +3,7 @@ package com.obdario.nearby.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ public class ListCardPagerAdapter extends FragmentPagerAdapter {
         return (Fragment) fragments.get(position);
     }
 
-    protected ListCardPagerAdapter() {
-        super(null);
+    protected ListCardPagerAdapter(FragmentManager fm, List<?> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
