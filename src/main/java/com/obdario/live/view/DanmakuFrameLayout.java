@@ -331,7 +331,8 @@ public class DanmakuFrameLayout extends FrameLayout implements View.OnClickListe
             danmakuLayout.setVisibility(GONE);
             String transmit = message.getUserExt().transmit;
 
-            String roomid = transmit.split("&")[1].replace("roomid=", "");
+            String[] transmitParts = StringUtils.emptyIfNull(transmit).split("&");
+            String roomid = transmitParts.length > 1 ? transmitParts[1].replace("roomid=", "") : "";
             String nobilityLevel = "";
             ArrayList<String> propertyList = message.getUserExt().propertys;
             if (propertyList != null) {

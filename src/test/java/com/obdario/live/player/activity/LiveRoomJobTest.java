@@ -2,6 +2,7 @@ package com.obdario.live.player.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.obdario.chat.entity.ChatMessage;
@@ -107,5 +110,40 @@ public class LiveRoomJobTest {
         screen.findViewById(R.id.tv_live_focus).performClick();
         LiveTests.await(() -> TestApp.server().store().follows.contains(me.id + ">" + room.owner));
         LiveTests.await(() -> screen.findViewById(R.id.tv_live_focus).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRecommendBarrageWithoutALinkShowsAsADanmaku() {
+        Store.Room room = LiveTests.hostRoom("13900000514", "Hostess");
+        Store.User me = TestApp.signIn("13900000515", "Viewer");
+        PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, roomIntent(app, room)).setup().get();
+        LiveTests.await(() -> room.viewers.contains(me.id));
+        ContentFragment content = (ContentFragment) play.fragments[1];
+        LiveTests.await(() -> content.getLiveRoomInfo() != null && content.getView() != null);
+
+        // another viewer's "recommend to hot" barrage (type 4) that carries no room link
+        FrameLayout lane = content.getView().findViewById(R.id.live_danmaku_layout1);
+        View[] shown = new View[1];
+        lane.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown[0] = child;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        Store.User other = TestApp.server().store().createUser("13900000516", "secret1");
+        String from = "roomchat_" + room.id + "_" + other.id;
+        // as the IM hands it to the room's page (ActivityManager2.handleSipMessage)
+        content.onChatMessage(com.obdario.message.codec.ChatMessageJson.parseMessage("{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\","
+                + "\"MsgID\":\"c2\",\"Message\":\"Hot\",\"nickname\":\"Other\",\"userExt\":{\"barrage\":\"1\",\"barragetype\":\"4\","
+                + "\"usernick\":\"Other\",\"to_usernick\":\"Hostess\"}}", from));
+
+        // the barrage runs across the top lane, naming the viewer who recommends
+        LiveTests.await(() -> shown[0] != null);
+        String text = ((TextView) shown[0].findViewById(R.id.info)).getText().toString();
+        assertTrue(text, text.contains("Other"));
     }
 }
