@@ -168,6 +168,7 @@ public class GiftNewChatFragment extends BaseFragment
     }
   };
   private String receiverId = "";
+  private BroadcastReceiver pausedGiftReceiver;
   String giftCount;
   private ActionListener memberSelectListener;
 
@@ -323,8 +324,8 @@ public class GiftNewChatFragment extends BaseFragment
     //注册广播消息。
     IntentFilter giftFilter = new IntentFilter();
     giftFilter.addAction(IntentActions.privateLiveVertifyGiftSelectedUpdateForNewChat);
-    // Unregistered in onPause and in onDestroy. Setting it to null afterwards stops a second
-    // unregister, which would throw IllegalArgumentException.
+    // Unregistered in onPause and in onDestroy, and registered again in onResume. Setting it to
+    // null afterwards stops a second unregister, which would throw IllegalArgumentException.
     this.getActivity().registerReceiver(this.giftReceiver, giftFilter);
     //重置礼物面板的页码、位置和标签
     GiftFragment.normalGiftPosition = 1;
@@ -577,6 +578,7 @@ public class GiftNewChatFragment extends BaseFragment
     super.onPause();
     if (this.giftReceiver != null) {
       this.getActivity().unregisterReceiver(this.giftReceiver);
+      this.pausedGiftReceiver = this.giftReceiver;
       this.giftReceiver = null;
     }
     if (this.countDownTimer != null) {
@@ -588,6 +590,21 @@ public class GiftNewChatFragment extends BaseFragment
       Intent progressIntent = new Intent(IntentActions.giftComboProgress);
       progressIntent.putExtra("process", this.sendProgress);
       ApplicationBase.instance.sendBroadcast(progressIntent);
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (this.giftReceiver == null && this.pausedGiftReceiver != null) {
+      this.giftReceiver = this.pausedGiftReceiver;
+      IntentFilter giftFilter = new IntentFilter();
+      giftFilter.addAction(IntentActions.privateLiveVertifyGiftSelectedUpdateForNewChat);
+      this.getActivity().registerReceiver(this.giftReceiver, giftFilter);
+    }
+    if (this.countDownTimer == null && this.rootView != null) {
+      this.countDownTimer = new TickCountDownTimer(20000L, 100L);
+      this.countDownTimer.setListener(this);
     }
   }
 
@@ -881,7 +898,7 @@ public class GiftNewChatFragment extends BaseFragment
   }
 
   /**
-   * Does nothing once the timer has been released in onPause or onDestroy.
+   * Does nothing once the timer has been released in onPause (until onResume) or onDestroy.
    */
   private void restartCountdown() {
     if (this.countDownTimer != null) {

@@ -165,6 +165,35 @@ public class NewChatJobTest {
         opened.pause().stop().destroy();
     }
 
+    /** After the chat went to the background and came back, the gift tapped last in the gift panel is the one sent. */
+    @Test
+    public void theGiftPanelSendsTheGiftTappedAfterAPause() {
+        Store.User bob = TestApp.signIn("13900000189", "Bob");
+        Store.User ann = TestApp.signIn("13900000190", "Ann");
+        ann.coins = 1000;
+        ActivityController<NewChatActivity> opened = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class).putExtra("userid", bob.id)).setup();
+        NewChatActivity chat = opened.get();
+        idle();
+        chat.showMiniGiftShop();
+        View panel = chat.findViewById(R.id.fl_container_halfgift);
+        WalletSteps.waitFor(() -> panel.findViewById(R.id.grid) != null
+                && "1000".contentEquals(((TextView) panel.findViewById(R.id.tv_live_goldcoin)).getText()));
+        android.widget.GridView grid = panel.findViewById(R.id.grid);
+        grid.performItemClick(null, 2, 2);
+        idle();
+        opened.pause().resume();
+        grid.performItemClick(null, 3, 3);
+        idle();
+        panel.findViewById(R.id.btn_live_send_gift).performClick();
+        Intent send;
+        while (!SendGiftIntentService.class.getName().equals((send = shadowOf(app).getNextStartedService()).getComponent().getClassName())) {
+        }
+        assertEquals(((com.obdario.chat.entity.Gift) grid.getAdapter().getItem(3)).getId(),
+                ((com.obdario.chat.entity.Gift) send.getSerializableExtra("gift")).getId());
+        opened.pause().stop().destroy();
+    }
+
     /** The words a message row shows in the given text view, bound as the list binds it. */
     private static String shownText(NewChatActivity chat, int position, int textId) {
         View row = chat.chatAdapter.getView(position, null, chat.messageList);
