@@ -408,9 +408,10 @@ public class IntimacyChatActivity extends BaseObdaRioActivity implements Intimac
                 ringSvga.setOnClickListener(this);
                 heartIv.setVisibility(View.GONE);
                 frameAnimationIv.setVisibility(View.GONE);
-                // When a ring is shown, the heart frame animation is hidden and its bitmaps are
-                // released.
-                releaseFrameAnimation();
+                // When a ring is shown, the heart frame animation is hidden and stopped. A later
+                // refresh without a ring starts the same background again, so its bitmaps are
+                // released only in onDestroy.
+                if (frameAnimation != null) frameAnimation.stop();
             }else {
                 heartIv.setVisibility(View.VISIBLE);
                 frameAnimationIv.setVisibility(View.VISIBLE);
