@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ms.rensavio.R;
 import com.ms.rensavio.TestApp;
 import com.rensavio.obdario.commonlibrary.binder.CommonEmptyBinder;
+import com.obdario.blacklist.dao.UserInfoFacade;
 import com.obdario.common.util.StorageUtils2;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.obdario.control.tools.MediaManager;
@@ -132,6 +133,28 @@ public class FriendsJobTest {
         WalletSteps.waitFor(() -> !items.isEmpty() && items.get(0) instanceof CommonEmptyBinder.EmptyItem);
         assertEquals(1, items.size());
         assertTrue(items.get(0) instanceof CommonEmptyBinder.EmptyItem);
+    }
+
+    @Test
+    public void refreshingTheFansTabKeepsOneStoredRowPerFanForTheNextOpening() {
+        Store.User carl = TestApp.signIn("13900000309", "Carl");
+        Store.User ann = WalletSteps.signIn("13900000308", "Ann");
+        TestApp.server().store().follows.add(carl.id + ">" + ann.id);
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), FriendsActivity.class).putExtra("name", "fans")).setup().get();
+        WalletSteps.waitFor(() -> names(friends, FocusFansListFragment.class, "fans").contains("Carl"));
+        Fragment fans = friends.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FocusFansListFragment && "fans".equals(f.getArguments().getString("name"))).findFirst().get();
+        PullToRefreshRecyclerView ptr = fans.getView().findViewById(R.id.ptr_recyclerview);
+        ptr.setRefreshing();
+        WalletSteps.waitFor(() -> !ptr.isRefreshing());
+        WalletSteps.settle();
+        // the fans tab opens with the stored list: Carl once, not once per load
+        List<String> stored = new ArrayList<>();
+        for (UserBaseInfo u : new UserInfoFacade().listFriends("3")) {
+            stored.add(u.getNickname());
+        }
+        assertEquals(List.of("Carl"), stored);
     }
 
     /** Nicknames of the users the tab's list holds (the fragment's list items). */

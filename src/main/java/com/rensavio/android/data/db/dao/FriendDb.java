@@ -76,10 +76,11 @@ public class FriendDb extends BaseDao<FriendEntity> {
     }
 
     /**
-     * Builds a new entity without looking for an existing row for this user.
+     * Reuses the user's row when there is one, so a user never gets a second row.
      */
     public synchronized boolean insertFollow(String user_id, String follow, String fromdate) {
-        FriendEntity friendEntity = new FriendEntity();
+        FriendEntity friendEntity = findByUserId(user_id);
+        if (friendEntity == null) friendEntity = new FriendEntity();
         friendEntity.setUserid(user_id);
         friendEntity.setFollow(follow);
         friendEntity.setFromdate(fromdate);
@@ -202,7 +203,8 @@ public class FriendDb extends BaseDao<FriendEntity> {
     }
 
     public synchronized boolean insertFollowFrom(String user_id, String follow, String fromdate) {
-        FriendEntity friendEntity = new FriendEntity();
+        FriendEntity friendEntity = findByUserId(user_id);
+        if (friendEntity == null) friendEntity = new FriendEntity();
         friendEntity.setUserid(user_id);
         friendEntity.setFollow(follow);
         friendEntity.setFromdate(fromdate);
