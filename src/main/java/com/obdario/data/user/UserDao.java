@@ -85,7 +85,7 @@ public class UserDao extends BaseDao {
     public boolean saveUserField(String userid, String feild, String value) {
         // A null or empty userid or field name skips the write.
         if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(feild)) {
-            dbHelper.updateInvisibleStatus(userid,  feild, value);
+            return dbHelper.updateField(userid, feild, value);
         }
         return false;
     }

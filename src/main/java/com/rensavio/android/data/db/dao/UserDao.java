@@ -10,6 +10,7 @@ import com.rensavio.android.sdk.log.Logger;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
 
 import app.base.core.util.CollectionUtils;
 
@@ -39,6 +40,23 @@ public class UserDao extends BaseDao<UserEntity> {
         user.setInvisible_list(invisibleList);
         user.setBadge_invisible_status(badgeInvisibleStatus);
         insertEntity(user);
+        return false;
+    }
+
+    /**
+     * Sets the column named field on the user's row; an unknown column or a missing row writes
+     * nothing and gives false.
+     */
+    public synchronized boolean updateField(String userId, String field, String value) {
+        UserEntity entity = findOneEntityByUserId(userId);
+        for (Property property : dao.getProperties()) {
+            if (entity != null && property.columnName.equals(field)) {
+                dao.getDatabase().execSQL("UPDATE " + UserEntityDao.TABLENAME + " SET " + property.columnName
+                        + " = ? WHERE " + UserEntityDao.Properties._id.columnName + " = ?", new Object[]{value, entity.get_id()});
+                dao.refresh(entity);
+                return true;
+            }
+        }
         return false;
     }
 
