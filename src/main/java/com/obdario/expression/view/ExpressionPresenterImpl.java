@@ -83,7 +83,12 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
 
             @Override
             public void onError2(NetResult msg) {
-
+                if (callback != null) {
+                    callback.onError(msg);
+                }
+                if (view != null) {
+                    view.setNetCallback(msg);
+                }
             }
         }).executeTask();
     }
@@ -293,7 +298,12 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
 
             @Override
             public void onError2(NetResult msg) {
-
+                for (int i = 0; i < infos.size(); i++) {
+                    infos.get(i)._id = ids.get(i);
+                }
+                if (view != null) {
+                    view.setNetCallback(msg);
+                }
             }
         }).executeTask();
     }

@@ -35,8 +35,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,7 @@ import server.standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.audio")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the sticker job first, as alone: after another case its add tile meets a storage permission request
 public class ExpressManagerJobTest {
 
     private void idle() {
@@ -159,6 +162,18 @@ public class ExpressManagerJobTest {
         WalletSteps.settle();
         List<ChatMessage> received = ChatMessageDao.getInstance(bob.id).getMessagesByUser(sue.id);
         assertEquals(added.faceUrl, received.get(received.size() - 1).getBody());
+    }
+
+    /** A move to the front that the server refuses leaves each sticker with its own database id. */
+    @Test
+    public void aFailedMoveKeepsTheStickersIds() {
+        TestApp.server();
+        ExpressionImageInfo sticker = new ExpressionImageInfo();
+        sticker._id = 7L;
+        sticker.faceId = "1";
+        new ExpressionPresenterImpl().removeExpressions(Collections.singletonList(sticker)); // no express_batch.php here
+        WalletSteps.waitFor(() -> sticker._id != null);
+        assertEquals(Long.valueOf(7L), sticker._id);
     }
 
     /** Lays a grid out at a fixed size, so its cells exist as on a screen. */
