@@ -220,7 +220,7 @@ public class MenuAdapter extends BaseAdapter {
     }
     
     private ArrayList<Integer>selectedIds = null;
-    private int selectionMode = 0;
+    public int selectionMode = 0;
     public EventCallback selectListener;
 
     /**
