@@ -173,11 +173,11 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
 	InputFilter lengthFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end,
                         Spanned dest, int dstart, int dend) {
-                 // 原字段长度加上要输入的字段长度大于编辑框所设置长度就让其等于0
+                 // 原字段（去掉被替换的部分）长度加上要输入的字段长度大于编辑框所设置长度就让其等于0
         	 int destCount = 0;
         	 int sourceCount = 0;
 			try {
-				destCount = dest.toString().getBytes("").length;
+				destCount = new StringBuilder(dest).delete(dstart, dend).toString().getBytes("").length;
 				sourceCount = source.toString().getBytes("").length;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
