@@ -907,21 +907,26 @@ public class View_UserAlbumManager extends BaseView {
                 if (holder.isSuccess()){
 					dataChanged = true;
 					msg.what = 5;
-					deleteItems.remove(position);
-					// After a delete the list may fall back to one page. The leading add cell then
-					// moves to the end to match the loadCallback layout. With pageCount 5, 21
-					// items (20 photos plus the add cell first) become 20, so the add cell ends up
-					// after 19 photos.
-					if (deleteItems.size() <=(pageCount*4) && deleteItems.size() > 1) {
-						if (deleteItems.get(0) != null && deleteItems.get(0).m_IsAdd) {
-							deleteItems.remove(0);
-							deleteItems.add(dragAddUserAblum);
+					// The adapter's list is changed on the main thread, before message 5 refreshes the grid.
+					handler.post(new Runnable() {
+						public void run() {
+							deleteItems.remove(position);
+							// After a delete the list may fall back to one page. The leading add cell then
+							// moves to the end to match the loadCallback layout. With pageCount 5, 21
+							// items (20 photos plus the add cell first) become 20, so the add cell ends up
+							// after 19 photos.
+							if (deleteItems.size() <=(pageCount*4) && deleteItems.size() > 1) {
+								if (deleteItems.get(0) != null && deleteItems.get(0).m_IsAdd) {
+									deleteItems.remove(0);
+									deleteItems.add(dragAddUserAblum);
+								}
+							}
+							if (adapter.editable && dragAddUserAblum != null) {
+								deleteItems.add(dragAddUserAblum);
+								adapter.editable = false;
+							}
 						}
-					}
-					if (adapter.editable && dragAddUserAblum != null) {
-						deleteItems.add(dragAddUserAblum);
-						adapter.editable = false;
-					}
+					});
 				} else{
 					msg.what = 2;
 				}

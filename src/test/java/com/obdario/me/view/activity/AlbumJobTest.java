@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import server.standin.AppServer;
 import server.standin.Store;
 
@@ -85,6 +86,29 @@ public class AlbumJobTest {
         assertEquals(3, again.getAdapter().getCount());
         DragUserAlbumInfo photo = (DragUserAlbumInfo) again.getAdapter().getItem(0);
         assertTrue(photo.m_imageNetWorkUrl, photo.m_imageNetWorkUrl.endsWith("crop_album.jpg") || jade.photos.contains(photo.m_imageNetWorkUrl));
+    }
+
+    /** A deleted photo leaves the grid's list, which the grid reads on the main thread, only on the main thread. */
+    @Test
+    public void aDeletedPhotoLeavesTheGridOnTheMainThread() throws Exception {
+        Store.User kim = WalletSteps.signIn("13900000141", "Kim");
+        WalletSteps.loadMyProfile();
+        synchronized (AppServer.current().store()) {
+            kim.photos.add("http://oss." + AppServer.current().domain() + "/album/l/one.jpg");
+            kim.photoIds.add("990002");
+        }
+        GridView grid = openAlbum().findViewById(R.id.user_photo_gridview);
+        WalletSteps.waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_action_menu)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        for (int i = 0; i < 80 && !kim.photoIds.isEmpty(); i++) {
+            Thread.sleep(25); // the main looper stays paused
+        }
+        Thread.sleep(500);
+        assertEquals("the grid's list before the main thread runs", 2, grid.getAdapter().getCount());
+        WalletSteps.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     private static Container_Activity openAlbum() {
