@@ -2,6 +2,7 @@ package com.obdario.find.adapter;
 
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.obdario.find.fragment.PictureFragment;
@@ -42,7 +43,8 @@ public class AdInfoAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
-    protected AdInfoAdapter() {
-        super(null);
+    protected AdInfoAdapter(FragmentManager fm, List<PictureFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
