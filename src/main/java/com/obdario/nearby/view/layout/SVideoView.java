@@ -76,6 +76,10 @@ public class SVideoView extends FrameLayout implements View.OnClickListener {
     /*********************************************************************************************/
 
 
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
     public void getBlogList() {
         // Does nothing while userInfo is null or a request is already running.
         if (userInfo != null && !loading) {
