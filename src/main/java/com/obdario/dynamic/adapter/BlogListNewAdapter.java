@@ -310,11 +310,12 @@ public class BlogListNewAdapter extends BaseQuickAdapter<BlogEntity, BlogListNew
                     iv_dynamic_video_aliyun.setVisibility(View.VISIBLE);
                 }
             } else {
-                // The decoded link is written back into the entity, so later binds pass the
-                // already decoded value through parseVideoUrl again.
+                // The decoded link goes into a copy of the list, so the entity keeps its link and
+                // a later bind decodes the same value again.
                 final String parseVideoUrl = parseVideoUrl(list.get(0).getThumb());
-                list.get(0).setThumb(parseVideoUrl);
-                dynamicImage.setList(list);
+                final List<BlogImageEntity> shownList = new ArrayList<>(list);
+                shownList.set(0, new BlogImageEntity(parseVideoUrl, list.get(0).getLarge(), list.get(0).getLocal()));
+                dynamicImage.setList(shownList);
                 dynamicImage.setVisibility(View.VISIBLE);
                 iv_dynamic_video_aliyun.setVisibility(View.GONE);
             }

@@ -69,6 +69,26 @@ public class DynamicFeedJobTest {
         assertNotNull(findText(root, "Only for followers' eyes"));
     }
 
+    /** A one-picture post whose link wraps its picture's address (with a query) shows that address when bound again. */
+    @Test
+    public void aWrappedPictureLinkKeepsItsAddressWhenTheRowIsBoundAgain() throws Exception {
+        started();
+        String picture = "http://oss.app.test/blog/c.jpg?w=64&h=48";
+        post("900207", user("13900000207", "Jo"), "Wrapped link").pics.add("http://oss.app.test/go?s=1&u=" + java.net.URLEncoder.encode(picture, "UTF-8"));
+        TestApp.signIn("13900000208", "Kit");
+        UserLoginBiz.fetchAndSaveConfig();
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), DynamicListActivity.class).putExtra("indexFrom", 0);
+        View root = Robolectric.buildActivity(DynamicListActivity.class, tab).setup().get().getWindow().getDecorView();
+        waitFor(() -> findText(root, "Wrapped link") != null);
+        View row = FeedSteps.rowOf(findText(root, "Wrapped link"));
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        ((androidx.recyclerview.widget.RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(rows.getChildViewHolder(row), rows.getChildAdapterPosition(row));
+        java.lang.reflect.Field images = com.obdario.dynamic.circle.MultiImageView.class.getDeclaredField("images");
+        images.setAccessible(true);
+        java.util.List<?> shown = (java.util.List<?>) images.get(row.findViewById(R.id.dynamic_multiImagView));
+        assertEquals(picture, ((com.obdario.dynamic.entity.BlogImageEntity) shown.get(0)).getThumb());
+    }
+
     /** A topic link opens the topic's poster page with its posts; a picture post from there joins the topic. */
     @Test
     public void topicLinkShowsTheTopicsPostsAndPublishesToIt() throws Exception {
