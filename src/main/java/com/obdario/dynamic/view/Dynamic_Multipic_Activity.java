@@ -282,7 +282,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                                         int id = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Audio.Media._ID));//视频的id
                                         String[] thumbColumns                    = new String[]{MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID};
                                         Cursor                        thumbCursor = mContentResolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
-                                        if (thumbCursor.moveToFirst()) {
+                                        if (thumbCursor != null && thumbCursor.moveToFirst()) {
                                             String thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                                             File file = new File(thumbPath);
                                             // A thumbnail row can point at a deleted file; in that
@@ -315,9 +315,13 @@ public class Dynamic_Multipic_Activity extends BaseActivity implements PickerLis
                                                 }
                                             }
                                         }
+                                        if (thumbCursor != null) {
+                                            thumbCursor.close();
+                                        }
 
 
                                     }
+                                    videoCursor.close();
                                 }
 
                             }

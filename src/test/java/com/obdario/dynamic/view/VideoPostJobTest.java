@@ -53,6 +53,8 @@ public class VideoPostJobTest {
     public static class PhoneMedia extends ContentProvider {
         static String clip;
         static String thumb;
+        static String second;
+        static Cursor thumbs;
 
         @Override
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
@@ -60,11 +62,18 @@ public class VideoPostJobTest {
             if (path.startsWith("/external/video/media")) {
                 MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "duration"});
                 c.addRow(new Object[]{7, clip, 5000});
+                if (second != null) {
+                    c.addRow(new Object[]{8, second, 4000});
+                }
                 return c;
+            }
+            if (second != null && where != null && where.endsWith("=8")) {
+                return null; // a media store with no thumbnail table for this clip
             }
             MatrixCursor c = new MatrixCursor(new String[]{"_data", "video_id"});
             if (path.startsWith("/external/video/thumbnails")) {
                 c.addRow(new Object[]{thumb, 7});
+                thumbs = c;
             }
             return c;
         }
@@ -171,6 +180,35 @@ public class VideoPostJobTest {
         // the post took its draft with it: the feed's publish button opens the picker, not the writer with the old text
         list.findViewById(R.id.rel_btn).performClick();
         assertEquals(188, shadowOf(list).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** A clip the media store has no thumbnail cursor for is listed with a cover of its own; the thumbnail cursor is closed. */
+    @Test
+    public void theScanListsAClipWithoutAThumbnailCursorAndClosesTheOthers() throws Exception {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        WalletSteps.signIn("13900000432", "Wes");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File clip = new File(app.getCacheDir(), "a.mp4");
+        File second = new File(app.getCacheDir(), "b.mp4");
+        File thumb = new File(app.getCacheDir(), "a_thumb.jpg");
+        for (File f : new File[]{clip, second, thumb, new File(second.getPath() + ".jpg")}) {
+            Files.write(f.toPath(), "bytes".getBytes("UTF-8")); // b.mp4.jpg: the cover made beside the clip
+        }
+        PhoneMedia.clip = clip.getPath();
+        PhoneMedia.thumb = thumb.getPath();
+        PhoneMedia.second = second.getPath();
+        Robolectric.buildContentProvider(PhoneMedia.class).create("media");
+        try {
+            Intent open = new Intent(app, Dynamic_Multipic_Activity.class).putExtra("tempindex", 0).putExtra("onlyVideo", true);
+            Dynamic_Multipic_Activity picker = Robolectric.buildActivity(Dynamic_Multipic_Activity.class, open).setup().get();
+            GridView grid = picker.findViewById(R.id.id_gridView);
+            waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+            assertEquals(2, grid.getAdapter().getCount());
+            assertTrue(PhoneMedia.thumbs.isClosed());
+        } finally {
+            PhoneMedia.second = null;
+        }
     }
 
     private static Store.Blog postBy(Store.User author) {
