@@ -404,7 +404,7 @@ public class DanmakuFrameLayout extends FrameLayout implements View.OnClickListe
     private boolean isNormalBarrage(){
 
         return (message != null && message.getUserExt() != null &&
-                "0".equals(message.getUserExt().barragetype) || "1".equals(message.getUserExt().barragetype)
+                (message.getUserExt().barragetype == null || "0".equals(message.getUserExt().barragetype)) || "1".equals(message.getUserExt().barragetype)
                 || "2".equals(message.getUserExt().barragetype));
     }
     private void setHighlightText(final ChatMessage chatMessage, String nickname, String aname, TextView tv_modifyalias, String str) {

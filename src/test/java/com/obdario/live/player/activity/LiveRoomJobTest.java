@@ -146,4 +146,23 @@ public class LiveRoomJobTest {
         String text = ((TextView) shown[0].findViewById(R.id.info)).getText().toString();
         assertTrue(text, text.contains("Other"));
     }
+
+    @Test
+    public void aBarrageWithNoTypeShowsAsADanmaku() {
+        Store.Room room = LiveTests.hostRoom("13900000517", "Hostess");
+        Store.User me = TestApp.signIn("13900000518", "Viewer");
+        PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, roomIntent(app, room)).setup().get();
+        LiveTests.await(() -> room.viewers.contains(me.id));
+        ContentFragment content = (ContentFragment) play.fragments[1];
+        LiveTests.await(() -> content.getLiveRoomInfo() != null && content.getView() != null);
+
+        // another viewer's barrage whose type comes as null: it runs as an ordinary one
+        FrameLayout lane = content.getView().findViewById(R.id.live_danmaku_layout1);
+        Store.User other = TestApp.server().store().createUser("13900000519", "secret1");
+        content.onChatMessage(com.obdario.message.codec.ChatMessageJson.parseMessage("{\"cmd\":\"ClientMsg\",\"MsgType\":\"LongText\","
+                + "\"MsgID\":\"c3\",\"Message\":\"Plain\",\"nickname\":\"Other\",\"userExt\":{\"barrage\":\"1\",\"barragetype\":null}}",
+                "roomchat_" + room.id + "_" + other.id));
+        LiveTests.await(() -> lane.getChildCount() > 0);
+        assertEquals(View.VISIBLE, lane.getChildAt(0).findViewById(R.id.rel_danmaku).getVisibility());
+    }
 }
