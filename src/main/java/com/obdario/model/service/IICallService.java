@@ -1322,7 +1322,8 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
 
     /**
      * Starts at most one upload per call; the next one is triggered by message 4. A task at
-     * MAX_RETRY_COUNT stops the queue and marks the blog. Tasks not in state 0 are skipped. When
+     * MAX_RETRY_COUNT stops the queue, marks the blog and ends the attempt as failed
+     * (RetryBlogTask). Tasks not in state 0 are skipped. When
      * no task is in state 0, including ones still in state 1, the blog is published. Example:
      * states [2, 2, 0] upload the third task.
      */
@@ -1355,6 +1356,7 @@ public class IICallService extends Service implements DataCallback, AsyncTaskCal
                     blogDao.updateTaskPic(taskEntity.getTaskType(), String.valueOf(System.currentTimeMillis()), AppConstants.MAX_RETRY_COUNT);
                 }
                 type = 2;
+                retryPublishBlog(blogTaskId);
                 break;
             }
 

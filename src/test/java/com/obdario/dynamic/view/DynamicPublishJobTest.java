@@ -77,4 +77,41 @@ public class DynamicPublishJobTest {
         assertTrue(post[0].sound, post[0].sound.startsWith("http://oss."));
         assertEquals(String.valueOf(writer.voiceSeconds), post[0].soundTime);
     }
+
+    @Test
+    public void aPostWhoseFileReachedTheUploadLimitIsReportedFailed() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        com.obdario.more.view.WalletSteps.signIn("13900000403", "Jo");
+        String userId = UserConfig.getInstance().getUserId();
+        // a post queued as the writer queues it, whose voice already failed MAX_RETRY_COUNT uploads
+        com.obdario.dynamic.entity.BlogEntity blog = new com.obdario.dynamic.entity.BlogEntity();
+        blog.setLocalid("77001");
+        blog.setId("77001");
+        blog.setUserid(userId);
+        blog.setDescription("Once more");
+        blog.setIsUploadSuccess(1);
+        blog.setPicture_size(new com.obdario.dynamic.entity.Pic_Size("0", "0"));
+        com.obdario.task.BlogTaskDao.getInstance(userId).saveTask(blog);
+        com.obdario.dynamic.entity.TaskEntity voice = new com.obdario.dynamic.entity.TaskEntity();
+        voice.setTaskType("77001");
+        voice.setLocalPath("/sdcard/voice.amr");
+        voice.setFiletype(1);
+        voice.setTaskUploadCount(com.obdario.core.constants.AppConstants.MAX_RETRY_COUNT);
+        com.obdario.task.TaskUploadDao.getInstance(userId).saveTask(voice);
+        java.util.List<String> failed = new java.util.ArrayList<>();
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                failed.add(intent.getStringExtra("blogid"));
+            }
+        }, new android.content.IntentFilter(com.obdario.broadcast.IntentActions.ACTION_BLOG_PUBLISH_FAILED));
+
+        Intent upload = new Intent(com.obdario.broadcast.IntentActions.ACTION_EVENT);
+        upload.putExtra("event_tag", 9);
+        upload.putExtra("blogTaskId", "77001");
+        app.sendBroadcast(upload);
+        waitFor(() -> failed.contains("77001"));
+        assertTrue(failed.toString(), failed.contains("77001"));
+    }
 }
