@@ -35,7 +35,7 @@ public class AssistPrettifyEngineAdapter implements PrettifyEngine {
 
     @Override
     public boolean setInputBitmap(Bitmap in_img) {
-        return adapterEngine.getOutputToBitmap(in_img);
+        return adapterEngine.setInputImageByBitmap(in_img);
     }
 
     /**
